@@ -1,0 +1,7 @@
+package ads
+
+/**
+ * Amount of time in seconds.
+ */
+sealed class Duration(val seconds: Long) {
+}

@@ -1,0 +1,197 @@
+package app.ads
+
+import android.app.Activity
+import analytics.Analytics
+import app.audio2.BassAudioPlayer
+import app.audio2.MidiPlayerImpl
+import app.audio2.MusicPlayer
+import app.billing4.Purchaser
+import app.controls.GameComponent
+import app.controls.GameScreen
+import app.feature.ActivityBridge
+import app.feature.FeatureProvider
+import app.localization.LocalizedStrings
+import app.localization.LocalizedStringsImpl
+import app.menu.DataSource
+import app.menu.Switchable
+import app.moreapps2.MoreAppsScreen
+import app.navigation2.ScreenNavigator
+import app.nativeads.AdResolver
+import app.player.Player
+import app.rx.SoloPromoProvider
+import app.settings.ExtraBundle
+import app.storage.ErrorListener
+import app.ui.SettingsActionListener
+import com.dradario.core.features.nativeads.NativeAdsFeature
+import com.dradario.custompromos.Feature
+import com.dradario.integration.features.advertisment.IAdvtHolder
+import com.dradario.moreapps.model.entity.MoreAppsFeature
+import com.dradario.realdrum.DrumApplication
+import lanvitec.LanviTecListener
+import integration.IntegrationPreferences
+import io.reactivex.functions.Function
+import io.reactivex.rxkotlin.subscribeBy
+import kits.KitManager
+import midi.MidiPlayer
+import nativeads.cache.ThumbnailCache
+import tracking.Analyst
+
+/**
+ * Serves the GameComponent dependencies for one activity; most are built lazily on first access
+ * and not synchronized, so access is expected from a single thread.
+ */
+@Suppress("SpellCheckingInspection")
+class ActivityComponent(private val activity: Activity) : GameComponent {
+
+    private lateinit var game: GameScreen
+
+    private var nativeAds: NativeAdsFeature? = null
+
+    /**
+     * Casts on every read; throws ClassCastException if the activity does not implement
+     * IAdvtHolder.
+     */
+    private val advtHolder: IAdvtHolder
+        get() = activity as IAdvtHolder
+
+    private val app: DrumApplication by lazy(LazyThreadSafetyMode.NONE) {
+        activity.application as DrumApplication
+    }
+
+    override val tracker: LanviTecListener
+        get() = app.lanviTec
+
+    override val storage: Analyst
+        get() = app.analyst
+
+    override val preferences by lazy(LazyThreadSafetyMode.NONE) {
+        ActivityBridge(activity)
+    }
+
+    override val remoteConfig: Analytics
+        get() = app.analytics
+
+    override val userProfile: IntegrationPreferences
+        get() = app.integrationPreferences
+
+    override val localizer: Purchaser
+        get() = app.purchaser
+
+    override val featureFlags: ErrorListener
+        get() = app.errorListener
+
+    override val billingService: SettingsActionListener by lazy(LazyThreadSafetyMode.NONE) {
+        ProgressOverlay(activity, app.getUnlocker(activity))
+    }
+
+    /**
+     * Passes the nativeAds value held at first access; a value assigned later by the init
+     * subscription does not reach an already built ThumbnailCache.
+     */
+    override val networkService: AdResolver by lazy(LazyThreadSafetyMode.NONE) {
+        ThumbnailCache(activity, nativeAds)
+    }
+
+    override val drumPad by lazy(LazyThreadSafetyMode.NONE) {
+        BannerPresenter(activity, advtHolder)
+    }
+
+    override val inAppPurchases: Player by lazy(LazyThreadSafetyMode.NONE) {
+        MidiPlayerImpl(activity)
+    }
+
+    override val notificationManager: LocalizedStrings by lazy(LazyThreadSafetyMode.NONE) {
+        LocalizedStringsImpl(activity)
+    }
+
+    override val adManager: MoreAppsScreen by lazy(LazyThreadSafetyMode.NONE) {
+        LocaleLanviTec(activity, tracker)
+    }
+
+    /**
+     * Shares the same lazily created BassAudioPlayer instance with instrumentRegistry.
+     */
+    override val songLibrary: MusicPlayer
+        get() = analytics
+
+    override val musicPlayer: Switchable
+        get() = app.remoteConfig
+
+    override val instrumentRegistry: MidiPlayer
+        get() = analytics
+
+    override val soundManager: DataSource by lazy(LazyThreadSafetyMode.NONE) {
+        SoloPromoProvider(featureProvider, userProfile, tracker)
+    }
+
+    /**
+     * Reads the lateinit game, so first access before attachTo throws
+     * UninitializedPropertyAccessException.
+     */
+    override val kitManager: KitManager by lazy(LazyThreadSafetyMode.NONE) {
+        ScreenNavigator(activity, game)
+    }
+
+    override fun attachTo(game: GameScreen) {
+        this.game = game
+    }
+
+    /**
+     * Identity transform: the bundle is returned unchanged for every id.
+     */
+    override fun transform(id: Int, bundle: ExtraBundle): ExtraBundle {
+        return bundle
+    }
+
+    /**
+     * Must stay above the init block, since property initializers and init blocks run in
+     * declaration order and init reads this field.
+     */
+    private val featureProvider: FeatureProvider = app.featureProvider
+
+    private val analytics: BassAudioPlayer by lazy(LazyThreadSafetyMode.NONE) {
+        BassAudioPlayer(activity)
+    }
+
+    init {
+        val moreAppsFeature = MoreAppsFeature()
+        // Errors are logged, then replaced by the default feature, so the subscriber always gets a
+        // value; the first one also creates adManager.
+        featureProvider.get(moreAppsFeature.key, MoreAppsFeature::class.java)
+            .doOnError(FunctionConsumer(ErrorLogAction))
+            .onErrorReturn(MoreAppsFallback<MoreAppsFeature>(moreAppsFeature))
+            .subscribeBy { adManager.setFeature(it) }
+
+        val nativeAdsFeature = NativeAdsFeature()
+        // The same log-then-default pattern, so nativeAds holds either the loaded feature or the
+        // default instance.
+        featureProvider.get(nativeAdsFeature.key, NativeAdsFeature::class.java)
+            .doOnError(FunctionConsumer(ErrorLogHandler))
+            .onErrorReturn(NativeAdsFallback<NativeAdsFeature>(nativeAdsFeature))
+            .subscribeBy { nativeAds = it }
+    }
+
+    private object ErrorLogAction : (Throwable) -> Unit by({
+        it.printStackTrace()
+    })
+
+    private object ErrorLogHandler : (Throwable) -> Unit by({
+        it.printStackTrace()
+    })
+
+    // Falls back to the given default feature when loading fails.
+    class MoreAppsFallback<T : Feature>(private val feature: T) : Function<Throwable, T> {
+
+        override fun apply(it: Throwable): T {
+            return feature
+        }
+    }
+
+    // Falls back to the given default feature when loading fails.
+    class NativeAdsFallback<T : Feature>(private val feature: T) : Function<Throwable, T> {
+
+        override fun apply(it: Throwable): T {
+            return feature
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package app.ads
+
+import app.storage.PrefsPredicate
+import prefs.IntegrationPreferences
+
+class AdsVisibilityChecker(private val prefs: IntegrationPreferences) : ValidatedAdvtController.AdvtValidator {
+    /**
+     * Ads show only when PrefsPredicate(prefs) does not hold.
+     */
+    override fun shouldShowAds() = PrefsPredicate(prefs).not()
+}

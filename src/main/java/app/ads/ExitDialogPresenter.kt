@@ -1,0 +1,75 @@
+package app.ads
+
+import android.app.Activity
+import app.purchase2.ViewModelFactory
+import app.rx.LoggingSubscriber
+import app.exitdialog.ExitDialogListener
+import app.exitdialog.ExitDialogUtils
+import app.exitdialog.PromoApp
+import com.dradario.exitdialog.ExitDialogFeature
+import com.dradario.realdrum.DrumApplication
+import com.dradario.realdrum2free.R
+import lanvitec.LanviTecListener
+import tracking.Analyst
+import java.lang.ref.WeakReference
+
+class ExitDialogPresenter(private val application: DrumApplication,
+                          private val lanviTec: LanviTecListener) : ViewModelFactory {
+
+    override fun show(activity: Activity) {
+        // Only this weak reference is consulted to decide whether the dialog still shows.
+        val reference = WeakReference(activity)
+        val listener = ExitDialogLanviTec(application.analyst, lanviTec)
+        // Each call adds a new subscription, and every value the store emits shows the dialog
+        // again.
+        application.remoteConfigStore.observe("exit_dialog",
+            ExitDialogFeature::class.java)
+            .subscribe(ExitDialogShower(
+                reference,
+                activity,
+                listener))
+    }
+
+    internal class ExitDialogShower(
+            private val reference: WeakReference<Activity>,
+            private val activity: Activity,
+            private val listener: ExitDialogLanviTec) : LoggingSubscriber<ExitDialogFeature>() {
+
+        public override fun onNext(feature: ExitDialogFeature) {
+            // Skips showing once the reference is cleared; showing is posted to the UI thread
+            // because the emission thread is not fixed here.
+            if (reference.get() != null) {
+                activity.runOnUiThread { showDialog(activity, feature, listener) }
+            }
+        }
+
+        companion object {
+
+            private fun showDialog(
+                    activity: Activity,
+                    dialog: ExitDialogFeature,
+                    listener: ExitDialogLanviTec) {
+                // Always promotes PromoApp.GUITAR_PLAY, styled with the Material light alert
+                // dialog theme.
+                ExitDialogUtils.show(
+                    activity,
+                    PromoApp.GUITAR_PLAY,
+                    dialog,
+                    listener,
+                    R.style.Theme_MaterialComponents_Light_Dialog_Alert)
+            }
+        }
+    }
+
+    internal class ExitDialogLanviTec(analyst: Analyst,
+                                        lanviTec: LanviTecListener
+    ) : ExitDialogListener(analyst, lanviTec) {
+
+        /**
+         * Overridden so the exit action does nothing here.
+         */
+        override fun onExitAction() {
+            // do nothing
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package app.ads
+
+import android.app.Activity
+import android.content.res.Configuration
+import android.os.Build
+import lanvitec.LanviTecListener
+import moreapps.android.AndroidMoreAppsResolver
+import java.util.Locale
+
+class LocaleLanviTec(activity: Activity, lanviTec: LanviTecListener) : AndroidMoreAppsResolver(activity, null, lanviTec) {
+
+    private val configuration: Configuration
+
+    private val locale: Locale
+
+    /**
+     * Reports the script subtag of the first configured locale.
+     */
+    override val sku: String
+        get() = locale.script
+
+    /**
+     * The locale is read once, so later configuration changes are not reflected.
+     */
+    init {
+        configuration = activity.resources.configuration
+        // Configuration.locales exists from API 24; older versions use the single deprecated
+        // locale field.
+        locale = if (Build.VERSION.SDK_INT > 23) configuration.locales[0] else configuration.locale
+    }
+
+    override fun close() {
+
+    }
+
+}

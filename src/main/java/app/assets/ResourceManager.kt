@@ -1,0 +1,15 @@
+package app.assets
+
+/**
+ * Only declares the calls; behaviour for repeated or unknown names is up to implementations.
+ */
+interface ResourceManager {
+	fun init()
+	fun stop()
+
+	fun load(name: String)
+	fun unload(file: String)
+	fun preload(file: String)
+
+	fun dispose()
+}

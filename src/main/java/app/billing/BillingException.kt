@@ -1,0 +1,6 @@
+package app.billing
+
+/**
+ * Root of billing errors; unchecked, so throwing it needs no declaration.
+ */
+open class BillingException(message: String) : RuntimeException(message)

@@ -1,0 +1,10 @@
+package app.billing
+
+/**
+ * Reports whether initialization succeeded or failed.
+ */
+interface InitCallback {
+    fun onSuccess()
+
+    fun onError(error: Throwable)
+}

@@ -1,0 +1,10 @@
+package app.braravio
+
+import app.analytics.AnalyticsEvent
+
+class InstallAsoEvent : AnalyticsEvent {
+    /**
+     * Also the preference key that marks this event as sent.
+     */
+    override val eventName = "bi_install_aso"
+}

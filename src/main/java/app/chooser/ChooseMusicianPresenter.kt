@@ -1,0 +1,136 @@
+package app.chooser
+
+import app.storage.subscribeIoObserveMain
+import app.storage.subscribeIoObserveMainSingle
+import app.storage.toGameSongVo
+import app.storage.toMusicianVo
+import base.BasePresenter
+import base.MvpView
+import instruments.GameSong
+import instruments.Musician
+import io.reactivex.rxkotlin.plusAssign
+import io.reactivex.rxkotlin.subscribeBy
+import io.reactivex.rxkotlin.zipWith
+import kotlin.properties.Delegates
+
+class ChooseMusicianPresenter(
+        private val analytics: SongSettingsAnalytics,
+        private val model: GameSongsModel
+) : BasePresenter<ChooseMusicianView>(), ChooseMusicianContract {
+
+    private val guitarSongs: MutableList<Musician> = arrayListOf()
+
+    private val pianoSongs: MutableList<Musician> = arrayListOf()
+
+    private val singerSongs: MutableList<Musician> = arrayListOf()
+
+    /**
+     * Starts with the default musicians so that each instrument slot is already filled, and
+     * onSongSelected only ever replaces the entry at the instrument's index.
+     */
+    private val selectedSongs = Musician.musicians.toMutableList()
+
+    /**
+     * Set only when observeGameSong succeeds. Calling onStartGame before then throws
+     * IllegalStateException.
+     */
+    private var gameSong by Delegates.notNull<GameSong>()
+
+    private fun observeGameSong() = model.gameSong()
+            .subscribeIoObserveMainSingle()
+            .subscribeBy(onSuccess = { gameSong ->
+                this.gameSong = gameSong
+                view?.showSongTitle("${gameSong.title} - ${gameSong.artist}")
+                analytics.addSongParams(gameSong)
+                analytics.trackNoTap()
+            })
+
+    /**
+     * Sorts songs into one list per instrument as they arrive. On completion, any list still empty
+     * makes the view show that instrument's empty state.
+     */
+    private fun observeMusicianSongs() = model.musicianSongs()
+            .subscribeIoObserveMain<Musician>()
+            .subscribeBy(onNext = { song ->
+                when (song.instrumentType) {
+                    Musician.Instrument.PIANIST -> pianoSongs.add(song)
+                    Musician.Instrument.GUITARIST -> guitarSongs.add(song)
+                    Musician.Instrument.SINGER -> singerSongs.add(song)
+                }
+            }, onError = { e -> e.printStackTrace() }, onComplete = {
+                if (pianoSongs.isEmpty()) {
+                    view?.showNoPianoSongs()
+                }
+
+                if (guitarSongs.isEmpty()) {
+                    view?.showNoGuitarSongs()
+                }
+
+                if (singerSongs.isEmpty()) {
+                    view?.showNoSingerSongs()
+                }
+            })
+
+    override fun onBack() {
+        analytics.navigateBack()
+        view?.close()
+    }
+
+    override fun onSingerTabShown() {
+        // Passes the live list, so a tab shown before the song stream completes gets only the
+        // songs received so far.
+        view?.showSingerSongs(singerSongs)
+        analytics.trackSingerNotSelected()
+    }
+
+    override fun onGuitarTabShown() {
+        view?.showGuitarSongs(guitarSongs)
+        analytics.trackGuitaristNotSelected()
+    }
+
+    override fun onPianoTabShown() {
+        view?.showPianoSongs(pianoSongs)
+        analytics.trackPianistNotSelected()
+    }
+
+    override fun onSongSelected(song: Musician) {
+        analytics.trackBotMusician(song)
+        // Keeps one chosen musician per instrument. A later pick for the same instrument
+        // overwrites the earlier one.
+        selectedSongs[song.instrumentType.index] = song
+    }
+
+    override fun onStartGame() {
+        analytics.navigatePlay()
+        model.selectSongs(selectedSongs)
+        val musicians = selectedSongs.map { it.toMusicianVo() }
+        view?.startGame(gameSong.toGameSongVo(musicians), musicians)
+    }
+
+    override fun loadSongs() {
+        // Starts the game with the model's musicians, not with selectedSongs.
+        model.gameSong().zipWith(model.musicians()) { song, musicians ->
+            song to musicians
+        }
+                .subscribeIoObserveMainSingle()
+                .subscribeBy(onSuccess = { (song, musicians) ->
+                    val musicianVos = musicians.map { it.toMusicianVo() }
+                    view?.startGame(song.toGameSongVo(musicianVos), musicianVos)
+                }, onError = { error ->
+                    error.printStackTrace()
+                })
+    }
+
+    override fun onErrorDismissed() {
+        view?.hideError()
+    }
+
+    override fun attachView(view: MvpView) {
+        super.attachView(view)
+        disposables += observeGameSong()
+        disposables += observeMusicianSongs()
+        // Both observers subscribe before the load is triggered, so they can receive what it
+        // produces.
+        model.loadSongs()
+    }
+}

@@ -1,0 +1,106 @@
+package app.chooser
+
+import app.storage.extractZip
+import com.dradario.integration.data.api.ProgressContainer
+import com.dradario.integration.data.api.SongPacksApiService
+import instruments.ZalraLin
+import io.reactivex.Completable
+import io.reactivex.CompletableEmitter
+import io.reactivex.Observable
+import io.reactivex.schedulers.Schedulers
+import java.io.File
+import java.io.FileFilter
+import okhttp3.ResponseBody
+import repository.ZalraLinRepository
+
+class ZalraLinDownloader(
+        private val songPacksApiService: SongPacksApiService,
+        private val zalraLinRepository: ZalraLinRepository,
+        private val progressContainer: ProgressContainer,
+        private val externalFolder: String
+) {
+    fun startDownload(): Completable {
+        // Packs are checked and downloaded via flatMapCompletable, so downloads may overlap. The
+        // result completes after every pack finishes and fails on the first error.
+        return zalraLinRepository
+            .songPacks()
+            .subscribeOn(Schedulers.io())
+            .flatMapCompletable { zalraLin ->
+                checkPackAndTrack(zalraLin).flatMapCompletable { packExists -> downloadPackIfNeeded(zalraLin, packExists) }
+            }
+    }
+
+    private fun hasGameTrack(zalraLin: ZalraLin): Boolean {
+        val temp = File(resolvePackDirectory(zalraLin.hash))
+        val gameTrackName = "${zalraLin.gameSong.trackNumber}.mid"
+        val packSubfolders = temp.listFiles(FileFilter(File::isDirectory))
+        return if (packSubfolders != null && packSubfolders.isNotEmpty()) {
+            // A pack only has its game track when some subfolder holds "<trackNumber>.mid" with
+            // nonzero length, e.g. track 3 needs a non-empty "3.mid".
+            packSubfolders.any { subFolder ->
+                subFolder.listFiles().any { it.name == gameTrackName && it.length() > 0 }
+            }
+        } else {
+            false
+        }
+    }
+
+    private fun checkPackAndTrack(zalraLin: ZalraLin): Observable<Boolean> {
+        val packDirectory = File(resolvePackDirectory(zalraLin.hash))
+        val packExists = packDirectory.exists()
+        val trackExists = hasGameTrack(zalraLin)
+        return Observable.just(packExists && trackExists)
+    }
+
+    private fun resolvePackDirectory(hash: String) = "$externalFolder/$PACKS_FOLDER/$hash"
+
+    private fun tempDirectory() = "$externalFolder/$PACKS_FOLDER/$TEMP_FOLDER"
+
+    private fun downloadPackIfNeeded(zalraLin: ZalraLin, packExists: Boolean): Completable {
+        val packUrl = zalraLin.urlFull
+        // A pack with an existing progress entry for its URL is treated as already downloading and
+        // is not started again.
+        return if (!packExists && progressContainer.getProgress(packUrl) == null) {
+            downloadPack(zalraLin)
+        } else {
+            Completable.complete()
+        }
+    }
+
+    private fun downloadPack(zalraLin: ZalraLin): Completable {
+        val packPrefix = zalraLin.urlFull
+        progressContainer.start(packPrefix)
+        return songPacksApiService
+                .getPack(packPrefix)
+                .doOnDispose { progressContainer.stop(packPrefix) }
+                .doOnError { e -> e.printStackTrace() }
+                .flatMapCompletable { response ->
+                    Completable.create { emitter -> writePack(zalraLin, response, emitter) }
+                }
+    }
+
+    private fun writePack(zalraLin: ZalraLin, response: ResponseBody, emitter: CompletableEmitter) {
+        val tempPath = tempDirectory()
+        val packPath = resolvePackDirectory(zalraLin.hash)
+        try {
+            // Extracts into the temp folder first and then renames it to the pack folder. On
+            // failure the pack folder is deleted, and the temp folder is removed either way.
+            response.byteStream().extractZip(tempPath)
+            val temp = File(tempPath)
+            temp.renameTo(File(packPath))
+            emitter.onComplete()
+        } catch (e: Exception) {
+            val pack = File(packPath)
+            pack.deleteRecursively()
+            emitter.onError(e)
+        } finally {
+            val temp = File(tempPath)
+            temp.deleteRecursively()
+        }
+    }
+
+    companion object {
+        private const val PACKS_FOLDER = ".packs"
+        private const val TEMP_FOLDER = "temp"
+    }
+}

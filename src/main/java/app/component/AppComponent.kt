@@ -1,0 +1,45 @@
+package app.component
+
+import android.content.Context
+import app.banner.PromoManager
+import billing.BillingController
+import lanvitec.LanviTecListener
+import device.info.AppInfoResolver
+import device.info.DeviceInfoResolver
+import device.info.UserInfoResolver
+import app.events.EventSender
+import lifecycle2.ActivityEvent
+import app.logging.Logger
+import orientation.PromoOrientationProvider
+import params.ParamsProvider
+import qn.o_2
+import storage.PreferenceStorage
+
+interface AppComponent {
+
+    val context: Context
+
+    val promoManager: PromoManager
+
+    val activityStateProvider: o_2<ActivityEvent>
+
+    val logger: Logger
+
+    val appInfo: AppInfoResolver
+
+    val userInfoResolver: UserInfoResolver
+
+    val deviceInfo: DeviceInfoResolver
+
+    val analyticsSender: EventSender
+
+    val userPropertiesProvider: ParamsProvider
+
+    val lanviTec: LanviTecListener
+
+    val promoOrientation: PromoOrientationProvider
+
+    val billingController: BillingController
+
+    val storage: PreferenceStorage
+}

@@ -1,0 +1,61 @@
+package app.component
+
+import android.content.Context
+import app.banner.PromoManager
+import app.banner.PromoManagerImpl
+import billing.BillingController
+import lanvitec.LanviTecListener
+import device.info.AppInfoResolver
+import device.info.DefaultAppInfoResolver
+import device.info.DefaultDeviceInfoResolver
+import device.info.DefaultUserInfoResolver
+import device.info.DeviceInfoResolver
+import device.info.UserInfoResolver
+import app.events.EventSender
+import lifecycle2.ActivityEvent
+import app.logging.Logger
+import orientation.DeviceType
+import orientation.PromoOrientationProvider
+import params.ParamsProvider
+import preference.delegate.PreferenceFactory
+import qn.o_2
+
+class AppComponentImpl(
+    customDeviceType: DeviceType?,
+    override val activityStateProvider: o_2<ActivityEvent>,
+    override val context: Context,
+    override val analyticsSender: EventSender,
+    override val logger: Logger,
+    override val promoOrientation: PromoOrientationProvider,
+    override val billingController: BillingController,
+    override val userPropertiesProvider: ParamsProvider,
+    override val lanviTec: LanviTecListener,
+    private val customUserInfoResolver: UserInfoResolver?
+) : AppComponent {
+
+    override val userInfoResolver: UserInfoResolver
+        get() = customUserInfoResolver ?: defaultUserInfo
+
+    private val defaultUserInfo: DefaultUserInfoResolver by lazy {
+        DefaultUserInfoResolver(storage.userUuidHolder)
+    }
+
+    override val storage = PreferenceFactory(context.getSharedPreferences("st_prefs", Context.MODE_PRIVATE))
+
+    override val appInfo: AppInfoResolver = DefaultAppInfoResolver(
+        context = context,
+        initialAppVersionNameHolder = storage.initialAppVersionNameHolder,
+        lastAppResetTimeHolder = storage.lastAppResetTimeHolder
+    )
+
+    override val deviceInfo: DeviceInfoResolver = DefaultDeviceInfoResolver(
+        context = context,
+        customDeviceType = customDeviceType
+    )
+
+    override val promoManager: PromoManager = PromoManagerImpl(
+        context = context,
+        logger = logger
+    )
+
+}

@@ -1,0 +1,7 @@
+package app.component
+
+interface ComponentProvider {
+
+    val component: AppComponent
+
+}

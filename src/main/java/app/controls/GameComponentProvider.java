@@ -1,0 +1,9 @@
+package app.controls;
+
+public interface GameComponentProvider {
+
+    /**
+     * Returns the shared GameComponent.
+     */
+    GameComponent getGameComponent();
+}

@@ -1,0 +1,8 @@
+package app.creative
+
+/**
+ * Gives access to the descriptor of a creative.
+ */
+interface CreativeDataHolder {
+  val data: CreativeData
+}

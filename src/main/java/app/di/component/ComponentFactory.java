@@ -1,0 +1,206 @@
+package app.di.component;
+
+import app.controls.GameComponent;
+import app.controls.GameResources;
+import app.drum.GameScreenInjector;
+import app.factory.BankProvider;
+import app.factory.ColorProvider;
+import app.factory.ConfigProvider;
+import app.factory.GameServices;
+import app.factory.ItemIdProvider;
+import app.factory.KitProvider;
+import app.factory.MixerProvider;
+import app.factory.PlayerProvider;
+import app.factory.ReadingProvider;
+import app.factory.ResourceProvider;
+import app.factory.ScreenModule;
+import app.factory.SettingsProvider;
+import app.factory.SoundProvider;
+import app.factory.TextListProvider;
+import app.factory.TextProvider;
+import app.factory.TrackProvider;
+import app.files.FileProvider;
+import app.localization.LocalizedStrings;
+import analytics.Analytics;
+import gameplay.GamePlaySong;
+import gameplay.Musician;
+import source.ValueSource;
+import stats.Analyst;
+import songs.analytics.SongAnalyticsTracker;
+import kit.Bank;
+import kit.ColorPalette;
+import kit.Kit;
+import kit.SongPlaybackApi;
+
+import to.a_2;
+
+import java.util.List;
+
+/**
+ *
+ * Component factory.
+ */
+public final class ComponentFactory {
+
+    /**
+     *
+     * Returns a builder to create components.
+     * @return {@link ComponentFactory.Builder} instance
+     */
+    public static ComponentFactory.Builder builder() {
+        return new ComponentFactory.Builder();
+    }
+
+    /**
+     *
+     * {@link ComponentFactory} builder
+     */
+    public static final class Builder {
+        private GameServices module;
+
+        private Builder() {
+        }
+
+        public Builder setModule(GameServices module) {
+            this.module = pn.c_2.b(module);
+            return this;
+        }
+
+        /**
+         * Each build makes a new ComponentImpl, so providers are not shared between components
+         * built from separate calls.
+         */
+        public SubcomponentBuilder build() {
+            pn.c_2.a(module, GameServices.class);
+            return new ComponentImpl(module);
+        }
+    }
+
+    private static final class ComponentImpl implements SubcomponentBuilder {
+        /**
+         * Same object as this; it is handed to every subcomponent as its parent.
+         */
+        private final ComponentImpl self = this;
+
+        private a_2<Analyst> storageProvider;
+
+        private a_2<Analytics> keyValueProvider;
+
+        private a_2<GameResources> analyticsProvider;
+
+        private a_2<ColorPalette> uiProvider;
+
+        private a_2<GameComponent> settingsProvider;
+
+        private ComponentImpl(GameServices module) {
+
+            initialize(module);
+        }
+
+        /**
+         * Order matters: analyticsProvider must be assigned before settingsProvider, which is
+         * passed to storageProvider and uiProvider. Java fields start out null, so moving a
+         * dependency's assignment below its use passes null into create. keyValueProvider depends
+         * only on module.
+         */
+        private void initialize(GameServices module) {
+            this.analyticsProvider = pn.b_2.b(ResourceProvider.create(module));
+            this.settingsProvider = pn.b_2.b(ItemIdProvider.create(module, analyticsProvider));
+            this.storageProvider = pn.b_2.b(ReadingProvider.create(module, settingsProvider));
+            this.keyValueProvider = pn.b_2.b(ConfigProvider.create(module));
+            this.uiProvider = pn.b_2.b(ColorProvider.create(module, settingsProvider));
+        }
+
+        @Override
+        public Subcomponent createSubcomponent(ScreenModule module) {
+            pn.c_2.b(module);
+            // Every call builds a new SubcomponentImpl, while all of them read the same parent
+            // providers.
+            return new SubcomponentImpl(self, module);
+        }
+
+        /**
+         * These static getters take the instance explicitly and return raw a_2, which is why the
+         * call sites need unchecked conversions and a cast.
+         */
+        static a_2 getStorageProvider(ComponentImpl instance) {
+            return instance.storageProvider;
+        }
+
+        static a_2 getKeyValueProvider(ComponentImpl instance) {
+            return instance.keyValueProvider;
+        }
+
+        static a_2 getAnalyticsProvider(ComponentImpl instance) {
+            return instance.analyticsProvider;
+        }
+
+        static a_2 getUiProvider(ComponentImpl instance) {
+            return instance.uiProvider;
+        }
+
+        static a_2 getSettingsProvider(ComponentImpl instance) {
+            return instance.settingsProvider;
+        }
+    }
+
+    private static final class SubcomponentImpl implements Subcomponent {
+        private final ComponentImpl componentImpl;
+
+        private final SubcomponentImpl self = this;
+
+        private a_2<Kit> controllerProvider;
+
+        private a_2<FileProvider> configProvider;
+
+        private a_2<FileProvider> secondaryConfigProvider;
+
+        private a_2<LocalizedStrings> timerProvider;
+
+        private a_2<Bank> dataSourceProvider;
+
+        private a_2<ValueSource<GamePlaySong>> listProvider;
+
+        private a_2<ValueSource<List<Musician>>> historyListProvider;
+
+        private a_2<SongPlaybackApi> sessionProvider;
+
+        private a_2<SongAnalyticsTracker> resultProvider;
+
+        private SubcomponentImpl(ComponentImpl componentImpl, ScreenModule module) {
+            this.componentImpl = componentImpl;
+            initialize(module);
+        }
+
+        @SuppressWarnings("unchecked")
+        private void initialize(ScreenModule module) {
+            this.listProvider = pn.b_2.b(TextProvider.create(module, componentImpl.getAnalyticsProvider(componentImpl)));
+            this.historyListProvider = pn.b_2.b(TextListProvider.create(module, componentImpl.getAnalyticsProvider(componentImpl)));
+            this.configProvider = pn.b_2.b(PlayerProvider.create(module));
+            this.secondaryConfigProvider = pn.b_2.b(SettingsProvider.create(module));
+            this.sessionProvider = pn.b_2.b(TrackProvider.create(module, listProvider, historyListProvider, configProvider, secondaryConfigProvider));
+            this.resultProvider = pn.b_2.b(MixerProvider.create(module, componentImpl.getStorageProvider(componentImpl), componentImpl.getKeyValueProvider(componentImpl)));
+            this.dataSourceProvider = pn.b_2.b(BankProvider.create(module, sessionProvider, componentImpl.getSettingsProvider(componentImpl), resultProvider));
+            this.timerProvider = pn.b_2.b(SoundProvider.create(module, componentImpl.getSettingsProvider(componentImpl)));
+            this.controllerProvider = pn.b_2.b(KitProvider.create(module, dataSourceProvider, componentImpl.getSettingsProvider(componentImpl), timerProvider));
+        }
+
+        /**
+         * Bank and Kit come from this subcomponent's providers, and the palette comes from the
+         * parent's uiProvider. Because that getter returns a raw a_2, the value needs the
+         * ColorPalette cast.
+         */
+        private app.drum.GameScreen injectFields(app.drum.GameScreen instance) {
+            GameScreenInjector.injectBank(instance, dataSourceProvider.get());
+            GameScreenInjector.injectKit(instance, controllerProvider.get());
+            GameScreenInjector.injectColorPalette(instance, (ColorPalette) componentImpl.getUiProvider(componentImpl).get());
+            return instance;
+        }
+
+        @Override
+        public void injectMembers(app.drum.GameScreen instance) {
+            // The returned instance is dropped, since the fields are set in place.
+            injectFields(instance);
+        }
+    }
+}

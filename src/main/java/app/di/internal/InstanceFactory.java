@@ -1,0 +1,25 @@
+package app.di.internal;
+
+/** A provider that returns a fixed instance. */
+@SuppressWarnings("unchecked")
+public final class InstanceFactory<T> implements ScopedProvider<T>, bi.a_2<T> {
+  private final T instance;
+
+  private InstanceFactory(T instance) {
+    this.instance = instance;
+  }
+
+  /** Provide a new {@link InstanceFactory} for {@code instance}. */
+  public static <T> ScopedProvider<T> of(T instance) {
+    // Rejects null with "instance cannot be null"; after that, get returns the same object on
+    // every call.
+    return new InstanceFactory<>(Preconditions.requireNonNullWithMessage(instance, "instance cannot be null"));
+  }
+
+  private static final InstanceFactory<Object> nullInstance = new InstanceFactory<>(null);
+
+  @Override
+  public T get() {
+    return instance;
+  }
+}

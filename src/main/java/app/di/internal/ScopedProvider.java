@@ -1,0 +1,6 @@
+package app.di.internal;
+
+/**
+ * Provider type implemented by {@link InstanceFactory}.
+ */
+public interface ScopedProvider<T> extends to.a_2<T> {}

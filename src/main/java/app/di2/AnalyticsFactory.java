@@ -1,0 +1,30 @@
+package app.di2;
+
+import app.purchase2.ViewModelFactory;
+import checks.NullGuard;
+import inject.Provider;
+
+/**
+ * Supplies ViewModelFactory from AppModule.provideSelrovexRepository. It needs no dependencies,
+ * and every get() goes back to the module.
+ */
+public final class AnalyticsFactory implements Provider<ViewModelFactory> {
+    private final AppModule component;
+
+    public AnalyticsFactory(AppModule component) {
+        this.component = component;
+    }
+
+    public static AnalyticsFactory create(AppModule component) {
+        return new AnalyticsFactory(component);
+    }
+
+    public static ViewModelFactory provideAnalytics(AppModule component) {
+        return NullGuard.checkNotNull(component.provideSelrovexRepository());
+    }
+
+    @Override
+    public ViewModelFactory get() {
+        return provideAnalytics(component);
+    }
+}

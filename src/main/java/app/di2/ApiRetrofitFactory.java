@@ -1,0 +1,42 @@
+package app.di2;
+
+import com.google.gson.Gson;
+import okhttp3.OkHttpClient;
+import checks.NullGuard;
+import inject.Provider;
+import network.ApiRetrofit;
+
+/**
+ * Combines an OkHttpClient and a Gson through NetworkModule.createRetrofit.
+ * PurchaseApiServiceFactory and SongPacksApiServiceFactory both take an ApiRetrofit provider.
+ */
+public final class ApiRetrofitFactory implements Provider {
+  private final NetworkModule dataModule;
+
+  private final Provider<OkHttpClient> okHttpClientProvider;
+
+  private final Provider<Gson> gsonProvider;
+
+  public ApiRetrofitFactory(NetworkModule dataModule, Provider<OkHttpClient> okHttpClientProvider,
+      Provider<Gson> gsonProvider) {
+    this.dataModule = dataModule;
+    this.okHttpClientProvider = okHttpClientProvider;
+    this.gsonProvider = gsonProvider;
+  }
+
+  public static ApiRetrofitFactory create(NetworkModule dataModule,
+      Provider<OkHttpClient> okHttpClientProvider, Provider<Gson> gsonProvider) {
+    return new ApiRetrofitFactory(dataModule, okHttpClientProvider, gsonProvider);
+  }
+
+  public static ApiRetrofit provideRetrofit(NetworkModule dataModule, OkHttpClient okHttpClient,
+      Gson gson) {
+    return NullGuard.checkNotNull(dataModule.createRetrofit(okHttpClient, gson));
+  }
+
+  @Override
+  public ApiRetrofit get() {
+    // The client is resolved before the Gson instance on each call.
+    return provideRetrofit(dataModule, okHttpClientProvider.get(), gsonProvider.get());
+  }
+}

@@ -1,0 +1,38 @@
+package app.di2;
+
+import app.purchase2.AppBridge;
+import com.dradario.integration.DradarioApplication;
+import checks.NullGuard;
+import inject.Provider;
+
+public final class AppBridgeFactory implements Provider {
+  private final SelrovexModule serviceModule;
+
+  private final Provider<DradarioApplication> applicationProvider;
+
+  public AppBridgeFactory(SelrovexModule serviceModule,
+      Provider<DradarioApplication> applicationProvider) {
+    this.serviceModule = serviceModule;
+    this.applicationProvider = applicationProvider;
+  }
+
+  public static AppBridgeFactory create(SelrovexModule serviceModule,
+      Provider<DradarioApplication> applicationProvider) {
+    return new AppBridgeFactory(serviceModule, applicationProvider);
+  }
+
+  /**
+   * The AppBridge comes from SelrovexModule.provideOfferSongUnlocker, which is given the
+   * application instance.
+   */
+  public static AppBridge provideAppBridge(SelrovexModule serviceModule, DradarioApplication app) {
+    return NullGuard.checkNotNull(serviceModule.provideOfferSongUnlocker(app));
+  }
+
+  @Override
+  public AppBridge get() {
+    // applicationProvider is asked again on every call; this class keeps no reference to the
+    // application between calls.
+    return provideAppBridge(serviceModule, applicationProvider.get());
+  }
+}

@@ -1,0 +1,149 @@
+package app.di2
+
+import analytics.Analytics
+import android.content.Context
+import app.billing4.Purchaser
+import app.catalog.Song
+import app.catalog.ZalraLin
+import app.feature.FeatureProvider
+import app.mapping.LocalSongMapper
+import app.mapping.PlaylistMapper
+import app.menu.Screen2
+import app.onboarding.attribution.AttributionViewModel
+import app.onboarding3.OnboardingTypesRepository
+import app.onboarding3.PurchaseScreenIdManager
+import app.prefs3.PreferenceStore
+import app.push.PushHandler
+import app.purchase2.EventService
+import app.purchase2.HighlightSongHolder
+import app.purchase2.ViewModelFactory
+import app.song.SongDbo
+import app.song.ZalraLinDbo
+import app.storage.ErrorListener
+import app.storage.PromoItemMapper
+import com.dradario.integration.DradarioApplication
+import consent.ConsentManager
+import lanvitec.LanviTecListener
+import di.SharedPreferencesAnalytics
+import purchasetracking.PurchaseAnalyst
+import integration.IntegrationPreferences
+import tracking.Analyst
+import repository.Repository
+import songs.BundledZalraLinRepository
+import songs.ZalraLinManager
+import converter.Mapper
+import songsource.SongPackRepository
+
+/**
+ * Many providers return what the application object supplies, so each call asks the application
+ * again.
+ */
+class AppModule(private val application: DradarioApplication) {
+    /**
+     * Three Repository types meet here: the imported repository.Repository, plus
+     * app.data.Repository and songsource.Repository, which are written with their packages.
+     */
+    fun createZalraLinStorage(
+        zalraLinDboConverter: Mapper<ZalraLin, ZalraLinDbo>,
+        databaseRepository: app.data.Repository<ZalraLinDbo>,
+        networkRepository: songsource.Repository<ZalraLin>
+    ): Repository<ZalraLin, ZalraLinDbo> {
+        // Only pack storage gets a BundledZalraLinRepository as a fourth source. It is a new
+        // instance on each call.
+        return Repository(
+            networkRepository, zalraLinDboConverter, databaseRepository, BundledZalraLinRepository()
+        )
+    }
+
+    fun provideAnalyst(): Analyst = application.providesAnalyst2()
+
+    fun providePreferences(): Analytics {
+        return SharedPreferencesAnalytics(application)
+    }
+
+    fun provideApplication(): DradarioApplication = application
+
+    fun provideAttributionAnalytics(): PushHandler = application.attributionAnalytics()
+
+    fun provideAttributionDataSource(): PreferenceStore = application.attributionDataSource()
+
+    fun provideTrialInfoHolder(): AttributionViewModel = application.trialInfoHolder()
+
+    fun provideConsentManager(): ConsentManager = application.consentManager()
+
+    /**
+     * Returns the application itself, so holders of this context never keep an activity alive.
+     */
+    fun provideContext(): Context = application
+
+    fun provideLanviTec(): LanviTecListener = application.lanviTec()
+
+    fun provideErrorLogger(): ErrorListener = application.errorLogger()
+
+    fun provideFeatureProvider(): FeatureProvider = application.provideFeatureProvider2()
+
+    fun provideIntegrationPreferences(): IntegrationPreferences {
+        // Builds a new di.IntegrationPreferences on each call. The qualified name separates it
+        // from the imported interface.
+        return di.IntegrationPreferences(application)
+    }
+
+    fun provideMapper(): PromoItemMapper = PromoItemMapper(application)
+
+    fun provideOnboardingTypesRepository(): OnboardingTypesRepository =
+        application.onboardingTypesRepository2()
+
+    fun providePromoAnalyst(): Screen2 {
+        return application.promoAnalyst2()
+    }
+
+    fun provideAnalyticsTracker(analyst: Analyst): PurchaseAnalyst {
+        // Unchecked cast: this throws ClassCastException unless the application's Analyst also
+        // implements PurchaseAnalyst.
+        return analyst as PurchaseAnalyst
+    }
+
+    fun providePurchaseScreenIdManager(): PurchaseScreenIdManager =
+        application.purchaseScreenIdManager()
+
+    fun providePurchaser(): Purchaser = application.isPremium()
+
+    fun provideShortRegistrar(): EventService = application.shortRegister()
+
+    fun createSongStorage(
+        songDboConverter: Mapper<Song, SongDbo>,
+        databaseRepository: app.data.Repository<SongDbo>,
+        networkRepository: songsource.Repository<Song>
+    ): Repository<Song, SongDbo> {
+        // Song storage has no bundled source. It is built from network, mapper and database only.
+        return Repository(
+            networkRepository, songDboConverter, databaseRepository
+        )
+    }
+
+    fun createSongDboConverter(): Mapper<Song, SongDbo> {
+        return LocalSongMapper()
+    }
+
+    fun createZalraLinDboConverter(): Mapper<ZalraLin, ZalraLinDbo> {
+        return PlaylistMapper()
+    }
+
+    fun createPackRepository(
+        zalraLinStorage: Repository<ZalraLin, ZalraLinDbo>,
+        integrationPreferences: IntegrationPreferences,
+        songStorage: Repository<Song, SongDbo>
+    ): SongPackRepository {
+        // Pack storage comes first and song storage last. Swapping them fails to compile because
+        // their type arguments differ.
+        return ZalraLinManager(zalraLinStorage, integrationPreferences, songStorage)
+    }
+
+    fun provideSelrovexMemoryCache(): HighlightSongHolder {
+        return application.featureSongCache()
+    }
+
+    fun provideSelrovexRepository(): ViewModelFactory {
+        return application.getViewModelFactory()
+    }
+}

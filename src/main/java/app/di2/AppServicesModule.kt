@@ -1,0 +1,81 @@
+package app.di2
+
+import analytics.Analytics
+import analytics4.PurchaseAnalytics
+import analytics4.PurchaseTrackerImpl
+import android.content.Context
+import app.audio2.MediaMusicPlayer
+import app.audio2.MusicPlayer
+import app.billing4.Purchaser
+import app.chooser.ZalraLinDownloader
+import app.feature.FeatureProvider
+import app.menu.Screen2
+import purchasetracking.PurchaseAnalyst
+import integration.IntegrationPreferences
+import branerex.CompleteScreenAnalytics
+import branerex.BraneRexDataSource
+import branerex.BraneRexPresenter
+import branerex.BraneRexPresenter2
+import branerex.ZalraLinController
+import branerex.TutorialFinishPresenter
+import songsource.SongPackRepository
+
+class AppServicesModule {
+    /**
+     * Returns a bare MediaMusicPlayer on each call. OnboardingModule.createMusicPlayer wraps one
+     * in PlayerWrapper instead.
+     */
+    fun provideMusicPlayer(context: Context): MusicPlayer {
+        return MediaMusicPlayer(context)
+    }
+
+    fun providePurchaseAnalytics(preferences: Analytics, analytics: PurchaseAnalyst): PurchaseAnalytics {
+        // The tracker takes the PurchaseAnalyst first and the Analytics second, swapped relative
+        // to the parameters.
+        return PurchaseTrackerImpl(analytics, preferences)
+    }
+
+    fun provideBraneRexAnalytics(
+        preferences: Analytics,
+        analytics: PurchaseAnalyst
+    ): CompleteScreenAnalytics {
+        return CompleteScreenAnalytics(preferences, analytics)
+    }
+
+    fun provideBraneRexModel(
+        packRepo: SongPackRepository,
+        featureProvider: FeatureProvider,
+        preferences: IntegrationPreferences,
+        downloader: ZalraLinDownloader
+    ): BraneRexDataSource {
+        // The constructor order is packRepo, preferences, featureProvider, downloader, not this
+        // method's parameter order.
+        return ZalraLinController(packRepo, preferences, featureProvider, downloader)
+    }
+
+    fun createBraneRexPresenter(
+        purchaser: Purchaser,
+        promoAnalyst: Screen2,
+        braneRexAnalytics: CompleteScreenAnalytics,
+        musicPlayer: MusicPlayer,
+        braneRexModel: BraneRexDataSource
+    ): BraneRexPresenter {
+        // The finish presenter takes the model first and the purchaser last.
+        return BraneRexPresenter2(
+            braneRexModel,
+            musicPlayer,
+            promoAnalyst,
+            braneRexAnalytics,
+            purchaser
+        )
+    }
+
+    fun createBraneRexScreen(
+        presenter: BraneRexPresenter,
+        model: BraneRexDataSource
+    ): TutorialFinishPresenter {
+        // Wraps a presenter that is already built, together with the model. No presenter is
+        // created here.
+        return TutorialFinishPresenter(presenter, model)
+    }
+}

@@ -1,0 +1,30 @@
+package app.di2;
+
+import com.dradario.integration.DradarioApplication;
+import checks.NullGuard;
+import inject.Provider;
+
+/**
+ * Supplies DradarioApplication from AppModule.provideApplication. Nothing is cached here, so each
+ * get() returns whatever the module returns at that moment.
+ */
+public final class ApplicationFactory implements Provider<DradarioApplication> {
+    private final AppModule component;
+
+    public ApplicationFactory(AppModule component) {
+        this.component = component;
+    }
+
+    public static ApplicationFactory create(AppModule component) {
+        return new ApplicationFactory(component);
+    }
+
+    public static DradarioApplication provideApplication(AppModule component) {
+        return NullGuard.checkNotNull(component.provideApplication());
+    }
+
+    @Override
+    public DradarioApplication get() {
+        return provideApplication(component);
+    }
+}

@@ -1,0 +1,41 @@
+package app.di2;
+
+import app.data.Repository;
+import app.song.ZalraLinDbo;
+import app.storage.ErrorListener;
+import database.RxDatabase;
+import checks.NullGuard;
+import inject.Provider;
+
+/**
+ * Supplies the ZalraLinDbo repository from DatabaseModule.provideZalraLinRepository, given the
+ * RxDatabase and an ErrorListener.
+ */
+public final class EventStoreFactory implements Provider<Repository<ZalraLinDbo>> {
+    private final DatabaseModule component;
+
+    private final Provider<RxDatabase> contextProvider;
+
+    private final Provider<ErrorListener> eventProvider;
+
+    public EventStoreFactory(DatabaseModule component, Provider<RxDatabase> contextProvider, Provider<ErrorListener> eventProvider) {
+        this.component = component;
+        this.contextProvider = contextProvider;
+        this.eventProvider = eventProvider;
+    }
+
+    public static EventStoreFactory create(DatabaseModule component, Provider<RxDatabase> contextProvider, Provider<ErrorListener> eventProvider) {
+        return new EventStoreFactory(component, contextProvider, eventProvider);
+    }
+
+    public static Repository<ZalraLinDbo> provideEventStore(DatabaseModule component, RxDatabase context, ErrorListener event) {
+        return NullGuard.checkNotNull(component.provideZalraLinRepository(context, event));
+    }
+
+    @Override
+    public Repository<ZalraLinDbo> get() {
+        // Both providers are asked on every get(), database first. This factory keeps no instance,
+        // so any sharing of the database depends on contextProvider.
+        return provideEventStore(component, contextProvider.get(), eventProvider.get());
+    }
+}

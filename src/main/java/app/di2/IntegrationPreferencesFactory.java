@@ -1,0 +1,30 @@
+package app.di2;
+
+import preferences.IntegrationPreferences;
+import checks.NullGuard;
+import inject.Provider;
+
+public final class IntegrationPreferencesFactory implements Provider {
+  private final AppModule component;
+
+  public IntegrationPreferencesFactory(AppModule component) {
+    this.component = component;
+  }
+
+  public static IntegrationPreferencesFactory create(AppModule module) {
+    return new IntegrationPreferencesFactory(module);
+  }
+
+  /**
+   * IntegrationPreferences come from AppModule.provideIntegrationPreferences; the interactor,
+   * settings model and settings presenter factories each take this type as a dependency.
+   */
+  public static IntegrationPreferences provideIntegrationPreferences(AppModule instance) {
+    return NullGuard.checkNotNull(instance.provideIntegrationPreferences());
+  }
+
+  @Override
+  public IntegrationPreferences get() {
+    return provideIntegrationPreferences(component);
+  }
+}

@@ -1,0 +1,30 @@
+package app.di2;
+
+import app.purchase2.HighlightSongHolder;
+import checks.NullGuard;
+import inject.Provider;
+
+/**
+ * Supplies HighlightSongHolder from AppModule.provideSelrovexMemoryCache. Nothing is cached here,
+ * so whether callers share one holder depends on the module.
+ */
+public final class LoggerFactory implements Provider<HighlightSongHolder> {
+    private final AppModule component;
+
+    public LoggerFactory(AppModule component) {
+        this.component = component;
+    }
+
+    public static LoggerFactory create(AppModule component) {
+        return new LoggerFactory(component);
+    }
+
+    public static HighlightSongHolder provideLogger(AppModule component) {
+        return NullGuard.checkNotNull(component.provideSelrovexMemoryCache());
+    }
+
+    @Override
+    public HighlightSongHolder get() {
+        return provideLogger(component);
+    }
+}

@@ -1,0 +1,31 @@
+package app.di2
+
+import app.chooser.ZalraLinDownloader
+import app.chooser.SongSettingsAnalytics
+import integration.IntegrationPreferences
+import zalralin.MusicianSelectionContract
+import zalralin.MusicianSelectionPresenter
+import zalralin.ZalraLinModel
+import zalralin.ZalraLinPresenter
+import songsource.SongPackRepository
+
+/**
+ * Stateless. The ZalraLinModel from the first method is the model input of the second.
+ */
+class PackDownloadModule {
+    fun createPackDownloadModel(
+        packRepo: SongPackRepository,
+        packsDownloader: ZalraLinDownloader,
+        integrationPreferences: IntegrationPreferences
+    ): ZalraLinModel {
+        return ZalraLinPresenter(packRepo, packsDownloader, integrationPreferences)
+    }
+
+    fun createPackDownloadAnalytics(
+        model: ZalraLinModel,
+        analytics: SongSettingsAnalytics
+    ): MusicianSelectionContract {
+        // Returns a presenter, not analytics. It takes analytics first and the model second.
+        return MusicianSelectionPresenter(analytics, model)
+    }
+}

@@ -1,0 +1,31 @@
+package app.di2;
+
+import app.prefs3.PreferenceStore;
+import checks.NullGuard;
+import inject.Provider;
+
+public final class PreferenceStoreFactory implements Provider {
+  private final AppModule component;
+
+  public PreferenceStoreFactory(AppModule component) {
+    this.component = component;
+  }
+
+  public static PreferenceStoreFactory create(AppModule module) {
+    return new PreferenceStoreFactory(module);
+  }
+
+  /**
+   * The PreferenceStore is whatever AppModule.provideAttributionDataSource returns, passed through
+   * NullGuard.checkNotNull.
+   */
+  public static PreferenceStore providePreferenceStore(AppModule instance) {
+    return NullGuard.checkNotNull(instance.provideAttributionDataSource());
+  }
+
+  @Override
+  public PreferenceStore get() {
+    // Nothing is cached here; each call goes back to the module.
+    return providePreferenceStore(component);
+  }
+}

@@ -1,0 +1,30 @@
+package app.di2;
+
+import app.storage.PromoItemMapper;
+import checks.NullGuard;
+import inject.Provider;
+
+public final class PromoItemMapperFactory implements Provider {
+  private final AppModule component;
+
+  public PromoItemMapperFactory(AppModule component) {
+    this.component = component;
+  }
+
+  public static PromoItemMapperFactory create(AppModule module) {
+    return new PromoItemMapperFactory(module);
+  }
+
+  /**
+   * The PromoItemMapper comes from AppModule.provideMapper; SelrovexPresenterFactory takes this
+   * type as one of its dependencies.
+   */
+  public static PromoItemMapper providePromoItemMapper(AppModule instance) {
+    return NullGuard.checkNotNull(instance.provideMapper());
+  }
+
+  @Override
+  public PromoItemMapper get() {
+    return providePromoItemMapper(component);
+  }
+}

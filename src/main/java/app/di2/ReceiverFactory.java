@@ -1,0 +1,54 @@
+package app.di2;
+
+import app.audio2.MusicPlayer;
+import app.billing4.Purchaser;
+import app.menu.Screen2;
+import checks.NullGuard;
+import branerex.CompleteScreenAnalytics;
+import branerex.BraneRexDataSource;
+import branerex.BraneRexPresenter;
+import inject.Provider;
+
+/**
+ * Supplies BraneRexPresenter via AppServicesModule.createBraneRexPresenter. It takes the
+ * purchaser, a Screen2, song-finish analytics, the music player and the BraneRexDataSource.
+ */
+public final class ReceiverFactory implements Provider<BraneRexPresenter> {
+    private final AppServicesModule module;
+
+    private final Provider<Purchaser> idProvider;
+
+    private final Provider<Screen2> parserProvider;
+
+    private final Provider<CompleteScreenAnalytics> senderProvider;
+
+    private final Provider<MusicPlayer> clockProvider;
+
+    private final Provider<BraneRexDataSource> storeProvider;
+
+    public ReceiverFactory(AppServicesModule module, Provider<Purchaser> idProvider, Provider<Screen2> parserProvider, Provider<CompleteScreenAnalytics> senderProvider, Provider<MusicPlayer> clockProvider, Provider<BraneRexDataSource> storeProvider) {
+        this.module = module;
+        this.idProvider = idProvider;
+        this.parserProvider = parserProvider;
+        this.senderProvider = senderProvider;
+        this.clockProvider = clockProvider;
+        this.storeProvider = storeProvider;
+    }
+
+    public static ReceiverFactory create(AppServicesModule module, Provider<Purchaser> idProvider, Provider<Screen2> parserProvider, Provider<CompleteScreenAnalytics> senderProvider, Provider<MusicPlayer> clockProvider, Provider<BraneRexDataSource> storeProvider) {
+        return new ReceiverFactory(module, idProvider, parserProvider, senderProvider, clockProvider, storeProvider);
+    }
+
+    public static BraneRexPresenter provideReceiver(AppServicesModule module, Purchaser id, Screen2 parser, CompleteScreenAnalytics sender, MusicPlayer clock, BraneRexDataSource store) {
+        // Values go to the module by position, in the order listed. The constructor, create and
+        // get() must keep the same sequence.
+        return NullGuard.checkNotNull(module.createBraneRexPresenter(id, parser, sender, clock, store));
+    }
+
+    @Override
+    public BraneRexPresenter get() {
+        // Five providers are resolved on every get(). The data source comes last, so an earlier
+        // failure prevents its creation.
+        return provideReceiver(module, idProvider.get(), parserProvider.get(), senderProvider.get(), clockProvider.get(), storeProvider.get());
+    }
+}

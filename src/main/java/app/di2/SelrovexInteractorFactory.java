@@ -1,0 +1,86 @@
+package app.di2;
+
+import app.billing4.Purchaser;
+import app.chooser.ZalraLinDownloader;
+import app.feature.FeatureProvider;
+import app.purchase2.AppBridge;
+import app.purchase2.HighlightSongHolder;
+import com.dradario.integration.data.api.IConnectionProvider;
+import preferences.IntegrationPreferences;
+import checks.NullGuard;
+import selrovex.view.SelrovexInteractor;
+import inject.Provider;
+import repository.ZalraLinRepository;
+
+/**
+ * Assembles the SelrovexInteractor from nine dependencies through
+ * SelrovexModule.createSelrovexModel. Every get() resolves all nine providers, so a failure in any
+ * one of them fails the whole call.
+ */
+public final class SelrovexInteractorFactory implements Provider {
+  private final SelrovexModule serviceModule;
+
+  private final Provider<Purchaser> purchaserProvider;
+
+  private final Provider<ZalraLinRepository> zalraLinRepositoryProvider;
+
+  private final Provider<IntegrationPreferences> integrationPreferencesProvider;
+
+  private final Provider<AppBridge> appBridgeProvider;
+
+  private final Provider<FeatureProvider> featureProvider;
+
+  private final Provider<IConnectionProvider> connectionProvider;
+
+  private final Provider<ZalraLinDownloader> zalraLinDownloaderProvider;
+
+  private final Provider<HighlightSongHolder> highlightSongHolderProvider;
+
+  /**
+   * All nine provider types are distinct, so putting two of them in the wrong position fails to
+   * compile rather than binding the wrong object.
+   */
+  public SelrovexInteractorFactory(SelrovexModule serviceModule, Provider<Purchaser> purchaserProvider,
+      Provider<ZalraLinRepository> zalraLinRepositoryProvider, Provider<IntegrationPreferences> integrationPreferencesProvider,
+      Provider<AppBridge> appBridgeProvider, Provider<FeatureProvider> featureProvider,
+      Provider<IConnectionProvider> connectionProvider,
+      Provider<ZalraLinDownloader> zalraLinDownloaderProvider, Provider<HighlightSongHolder> highlightSongHolderProvider) {
+    this.serviceModule = serviceModule;
+    this.purchaserProvider = purchaserProvider;
+    this.zalraLinRepositoryProvider = zalraLinRepositoryProvider;
+    this.integrationPreferencesProvider = integrationPreferencesProvider;
+    this.appBridgeProvider = appBridgeProvider;
+    this.featureProvider = featureProvider;
+    this.connectionProvider = connectionProvider;
+    this.zalraLinDownloaderProvider = zalraLinDownloaderProvider;
+    this.highlightSongHolderProvider = highlightSongHolderProvider;
+  }
+
+  public static SelrovexInteractorFactory create(SelrovexModule serviceModule,
+      Provider<Purchaser> purchaserProvider, Provider<ZalraLinRepository> zalraLinRepositoryProvider,
+      Provider<IntegrationPreferences> integrationPreferencesProvider,
+      Provider<AppBridge> appBridgeProvider, Provider<FeatureProvider> featureProvider,
+      Provider<IConnectionProvider> connectionProvider,
+      Provider<ZalraLinDownloader> zalraLinDownloaderProvider, Provider<HighlightSongHolder> highlightSongHolderProvider) {
+    return new SelrovexInteractorFactory(serviceModule, purchaserProvider, zalraLinRepositoryProvider, integrationPreferencesProvider, appBridgeProvider, featureProvider, connectionProvider, zalraLinDownloaderProvider, highlightSongHolderProvider);
+  }
+
+  /**
+   * Parameter order must stay aligned with createSelrovexModel, which receives the arguments
+   * unchanged; the AppBridge arrives as offerSongUnlocker.
+   */
+  public static SelrovexInteractor provideSelrovexInteractor(SelrovexModule serviceModule,
+      Purchaser purchaser, ZalraLinRepository zalraLinRepository,
+      IntegrationPreferences integrationPreferences, AppBridge offerSongUnlocker,
+      FeatureProvider featureProvider, IConnectionProvider connectionProvider,
+      ZalraLinDownloader zalraLinDownloader, HighlightSongHolder songHolder) {
+    return NullGuard.checkNotNull(serviceModule.createSelrovexModel(purchaser, zalraLinRepository, integrationPreferences, offerSongUnlocker, featureProvider, connectionProvider, zalraLinDownloader, songHolder));
+  }
+
+  @Override
+  public SelrovexInteractor get() {
+    // Providers are resolved left to right in declaration order, and nothing is cached between
+    // calls; a provider that throws stops the later ones from being asked.
+    return provideSelrovexInteractor(serviceModule, purchaserProvider.get(), zalraLinRepositoryProvider.get(), integrationPreferencesProvider.get(), appBridgeProvider.get(), featureProvider.get(), connectionProvider.get(), zalraLinDownloaderProvider.get(), highlightSongHolderProvider.get());
+  }
+}

@@ -1,0 +1,34 @@
+package app.di2
+
+import analytics4.PurchaseAnalytics
+import app.billing4.Purchaser
+import app.feature.FeatureProvider
+import app.onboarding3.PurchaseScreenIdManager
+import app.specialoffer.SpecialOfferSource
+import app.specialoffer.SpecialOfferContract
+import app.specialoffer.PurchaseScreenPresenter
+import app.specialoffer.SpecialOfferModel
+import integration.IntegrationPreferences
+
+class SettingsModule {    
+    fun createSettingsModel(
+        featureProvider: FeatureProvider,
+        purchaser: Purchaser,
+        preferences: IntegrationPreferences
+    ): SpecialOfferSource {
+        // Same three inputs in the same order as PurchaseModule's model, but this one builds a
+        // SpecialOfferModel.
+        return SpecialOfferModel(featureProvider, purchaser, preferences)
+    }
+    
+    fun createSettingsPresenter(
+        model: SpecialOfferSource,
+        purchaseScreenIdManager: PurchaseScreenIdManager,
+        purchaseAnalytics: PurchaseAnalytics,
+        prefs: IntegrationPreferences
+    ): SpecialOfferContract {
+        // The presenter takes IntegrationPreferences directly, separately from whatever the model
+        // holds.
+        return PurchaseScreenPresenter(model, purchaseScreenIdManager, purchaseAnalytics, prefs)
+    }
+}

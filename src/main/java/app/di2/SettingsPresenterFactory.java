@@ -1,0 +1,58 @@
+package app.di2;
+
+import analytics4.PurchaseAnalytics;
+import app.onboarding3.PurchaseScreenIdManager;
+import app.specialoffer.SettingsModel;
+import app.specialoffer.SettingsPresenter;
+import preferences.IntegrationPreferences;
+import checks.NullGuard;
+import inject.Provider;
+
+/**
+ * Builds the SettingsPresenter through SettingsModule.createSettingsPresenter. It needs a
+ * SettingsModel, so each get() also runs whatever building the SettingsModel provider does.
+ */
+public final class SettingsPresenterFactory implements Provider {
+  private final SettingsModule actionModule;
+
+  private final Provider<SettingsModel> settingsModelProvider;
+
+  private final Provider<PurchaseScreenIdManager> purchaseScreenIdManagerProvider;
+
+  private final Provider<PurchaseAnalytics> purchaseAnalyticsProvider;
+
+  private final Provider<IntegrationPreferences> integrationPreferencesProvider;
+
+  public SettingsPresenterFactory(SettingsModule actionModule, Provider<SettingsModel> settingsModelProvider,
+      Provider<PurchaseScreenIdManager> purchaseScreenIdManagerProvider,
+      Provider<PurchaseAnalytics> purchaseAnalyticsProvider, Provider<IntegrationPreferences> integrationPreferencesProvider) {
+    this.actionModule = actionModule;
+    this.settingsModelProvider = settingsModelProvider;
+    this.purchaseScreenIdManagerProvider = purchaseScreenIdManagerProvider;
+    this.purchaseAnalyticsProvider = purchaseAnalyticsProvider;
+    this.integrationPreferencesProvider = integrationPreferencesProvider;
+  }
+
+  public static SettingsPresenterFactory create(SettingsModule actionModule,
+      Provider<SettingsModel> settingsModelProvider, Provider<PurchaseScreenIdManager> purchaseScreenIdManagerProvider,
+      Provider<PurchaseAnalytics> purchaseAnalyticsProvider, Provider<IntegrationPreferences> integrationPreferencesProvider) {
+    return new SettingsPresenterFactory(actionModule, settingsModelProvider, purchaseScreenIdManagerProvider, purchaseAnalyticsProvider, integrationPreferencesProvider);
+  }
+
+  /**
+   * The PurchaseScreenIdManager arrives as purchaseScreenIdStorage; argument order must match
+   * createSettingsPresenter, which receives the values unchanged.
+   */
+  public static SettingsPresenter provideSettingsPresenter(SettingsModule actionModule, SettingsModel model,
+      PurchaseScreenIdManager purchaseScreenIdStorage, PurchaseAnalytics purchaseAnalytics,
+      IntegrationPreferences integrationPreferences) {
+    return NullGuard.checkNotNull(actionModule.createSettingsPresenter(model, purchaseScreenIdStorage, purchaseAnalytics, integrationPreferences));
+  }
+
+  @Override
+  public SettingsPresenter get() {
+    // Resolution runs left to right: model, screen id manager, analytics, preferences. If one
+    // throws, the later providers are not called, and nothing is cached.
+    return provideSettingsPresenter(actionModule, settingsModelProvider.get(), purchaseScreenIdManagerProvider.get(), purchaseAnalyticsProvider.get(), integrationPreferencesProvider.get());
+  }
+}

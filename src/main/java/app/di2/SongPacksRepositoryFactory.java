@@ -1,0 +1,40 @@
+package app.di2;
+
+import com.dradario.integration.data.api.SongPacksApiService;
+import checks.NullGuard;
+import inject.Provider;
+import repository.Repository;
+import app.catalog.ZalraLin;
+
+/**
+ * Not to be confused with ZalraLinRepositoryFactory: this one yields a Repository of ZalraLin and
+ * needs a SongPacksApiService.
+ */
+public final class SongPacksRepositoryFactory implements Provider {
+  private final NetworkModule dataModule;
+
+  private final Provider<SongPacksApiService> songPacksApiServiceProvider;
+
+  public SongPacksRepositoryFactory(NetworkModule dataModule,
+      Provider<SongPacksApiService> songPacksApiServiceProvider) {
+    this.dataModule = dataModule;
+    this.songPacksApiServiceProvider = songPacksApiServiceProvider;
+  }
+
+  public static SongPacksRepositoryFactory create(NetworkModule dataModule,
+      Provider<SongPacksApiService> songPacksApiServiceProvider) {
+    return new SongPacksRepositoryFactory(dataModule, songPacksApiServiceProvider);
+  }
+
+  public static Repository<ZalraLin> provideSongPacksRepository(NetworkModule dataModule,
+      SongPacksApiService apiService) {
+    return NullGuard.checkNotNull(dataModule.createZalraLinRepository(apiService));
+  }
+
+  @Override
+  public Repository<ZalraLin> get() {
+    // The API service provider is asked on each call, so the repository is built around whatever
+    // service it returns at that moment.
+    return provideSongPacksRepository(dataModule, songPacksApiServiceProvider.get());
+  }
+}

@@ -1,0 +1,31 @@
+package app.di2;
+
+import app.catalog.Song;
+import checks.NullGuard;
+import inject.Provider;
+import repository.Repository;
+
+/**
+ * Supplies a Repository of Song from NetworkModule alone; unlike SongPacksRepositoryFactory it
+ * needs no API service.
+ */
+public final class SongRepositoryFactory implements Provider {
+  private final NetworkModule dataModule;
+
+  public SongRepositoryFactory(NetworkModule dataModule) {
+    this.dataModule = dataModule;
+  }
+
+  public static SongRepositoryFactory create(NetworkModule dataModule) {
+    return new SongRepositoryFactory(dataModule);
+  }
+
+  public static Repository<Song> provideSongRepository(NetworkModule dataModule) {
+    return NullGuard.checkNotNull(dataModule.createSongRepository());
+  }
+
+  @Override
+  public Repository<Song> get() {
+    return provideSongRepository(dataModule);
+  }
+}

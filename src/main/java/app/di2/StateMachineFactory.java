@@ -1,0 +1,51 @@
+package app.di2;
+
+import app.catalog.Song;
+import app.catalog.ZalraLin;
+import app.song.SongDbo;
+import app.song.ZalraLinDbo;
+import preferences.IntegrationPreferences;
+import checks.NullGuard;
+import repository.Repository;
+import inject.Provider;
+import songpacks.ZalraLinRepository;
+
+/**
+ * Supplies ZalraLinRepository via AppModule.createPackRepository. It combines the ZalraLin
+ * repository, the integration preferences and the Song repository.
+ */
+public final class StateMachineFactory implements Provider<ZalraLinRepository> {
+    private final AppModule component;
+
+    /**
+     * Repository here is repository.Repository with two type arguments. It is not the
+     * single-argument app.data.Repository used by the database factories.
+     */
+    private final Provider<Repository<ZalraLin, ZalraLinDbo>> stateProvider;
+
+    private final Provider<IntegrationPreferences> eventProvider;
+
+    private final Provider<Repository<Song, SongDbo>> transitionProvider;
+
+    public StateMachineFactory(AppModule component, Provider<Repository<ZalraLin, ZalraLinDbo>> stateProvider, Provider<IntegrationPreferences> eventProvider, Provider<Repository<Song, SongDbo>> transitionProvider) {
+        this.component = component;
+        this.stateProvider = stateProvider;
+        this.eventProvider = eventProvider;
+        this.transitionProvider = transitionProvider;
+    }
+
+    public static StateMachineFactory create(AppModule component, Provider<Repository<ZalraLin, ZalraLinDbo>> stateProvider, Provider<IntegrationPreferences> eventProvider, Provider<Repository<Song, SongDbo>> transitionProvider) {
+        return new StateMachineFactory(component, stateProvider, eventProvider, transitionProvider);
+    }
+
+    public static ZalraLinRepository provideStateMachine(AppModule component, Repository<ZalraLin, ZalraLinDbo> state, IntegrationPreferences event, Repository<Song, SongDbo> transition) {
+        return NullGuard.checkNotNull(component.createPackRepository(state, event, transition));
+    }
+
+    @Override
+    public ZalraLinRepository get() {
+        // Each get() fetches all three dependencies anew in declaration order, then calls the
+        // module once.
+        return provideStateMachine(component, stateProvider.get(), eventProvider.get(), transitionProvider.get());
+    }
+}

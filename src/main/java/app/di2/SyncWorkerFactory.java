@@ -1,0 +1,50 @@
+package app.di2;
+
+import app.chooser.ZalraLinDownloader;
+import app.feature.FeatureProvider;
+import preferences.IntegrationPreferences;
+import checks.NullGuard;
+import branerex.BraneRexDataSource;
+import inject.Provider;
+import songpacks.ZalraLinRepository;
+
+/**
+ * Supplies BraneRexDataSource via AppServicesModule.provideBraneRexModel. It is built from the
+ * ZalraLinRepository, the feature provider, the integration preferences and the pack downloader.
+ */
+public final class SyncWorkerFactory implements Provider<BraneRexDataSource> {
+    private final AppServicesModule module;
+
+    private final Provider<ZalraLinRepository> taskProvider;
+
+    private final Provider<FeatureProvider> idProvider;
+
+    private final Provider<IntegrationPreferences> clockProvider;
+
+    private final Provider<ZalraLinDownloader> storeProvider;
+
+    public SyncWorkerFactory(AppServicesModule module, Provider<ZalraLinRepository> taskProvider, Provider<FeatureProvider> idProvider, Provider<IntegrationPreferences> clockProvider, Provider<ZalraLinDownloader> storeProvider) {
+        this.module = module;
+        this.taskProvider = taskProvider;
+        this.idProvider = idProvider;
+        this.clockProvider = clockProvider;
+        this.storeProvider = storeProvider;
+    }
+
+    public static SyncWorkerFactory create(AppServicesModule module, Provider<ZalraLinRepository> taskProvider, Provider<FeatureProvider> idProvider, Provider<IntegrationPreferences> clockProvider, Provider<ZalraLinDownloader> storeProvider) {
+        return new SyncWorkerFactory(module, taskProvider, idProvider, clockProvider, storeProvider);
+    }
+
+    public static BraneRexDataSource provideSyncWorker(AppServicesModule module, ZalraLinRepository task, FeatureProvider id, IntegrationPreferences clock, ZalraLinDownloader store) {
+        // The four values are forwarded by position. Keep this order in step with the module
+        // method when changing either.
+        return NullGuard.checkNotNull(module.provideBraneRexModel(task, id, clock, store));
+    }
+
+    @Override
+    public BraneRexDataSource get() {
+        // Providers run left to right on each get(). One that throws prevents the remaining ones
+        // and the module from running.
+        return provideSyncWorker(module, taskProvider.get(), idProvider.get(), clockProvider.get(), storeProvider.get());
+    }
+}

@@ -1,0 +1,55 @@
+package app.di2;
+
+import app.chooser.ZalraLinDownloader;
+import com.dradario.integration.data.api.ProgressContainer;
+import com.dradario.integration.data.api.SongPacksApiService;
+import checks.NullGuard;
+import inject.Provider;
+import repository.ZalraLinRepository;
+
+/**
+ * Despite its name, this supplies a ZalraLinDownloader, and connectionProvider holds a Provider of
+ * ZalraLinRepository.
+ */
+public final class ZalraLinRepositoryFactory implements Provider {
+  private final NetworkModule dataModule;
+
+  private final Provider<SongPacksApiService> songPacksApiServiceProvider;
+
+  private final Provider<ZalraLinRepository> connectionProvider;
+
+  private final Provider<ProgressContainer> progressContainerProvider;
+
+  public ZalraLinRepositoryFactory(NetworkModule dataModule,
+      Provider<SongPacksApiService> songPacksApiServiceProvider,
+      Provider<ZalraLinRepository> connectionProvider,
+      Provider<ProgressContainer> progressContainerProvider) {
+    this.dataModule = dataModule;
+    this.songPacksApiServiceProvider = songPacksApiServiceProvider;
+    this.connectionProvider = connectionProvider;
+    this.progressContainerProvider = progressContainerProvider;
+  }
+
+  public static ZalraLinRepositoryFactory create(NetworkModule dataModule,
+      Provider<SongPacksApiService> songPacksApiServiceProvider,
+      Provider<ZalraLinRepository> connectionProvider,
+      Provider<ProgressContainer> progressContainerProvider) {
+    return new ZalraLinRepositoryFactory(dataModule, songPacksApiServiceProvider, connectionProvider, progressContainerProvider);
+  }
+
+  /**
+   * Static so callers with already-resolved dependencies can skip the providers; the arguments
+   * reach createSongPacksDownloader unchanged and in this order.
+   */
+  public static ZalraLinDownloader provideZalraLinRepository(NetworkModule dataModule,
+      SongPacksApiService songPacksApiService, ZalraLinRepository connectionProvider, ProgressContainer progressContainer) {
+    return NullGuard.checkNotNull(dataModule.createSongPacksDownloader(songPacksApiService, connectionProvider, progressContainer));
+  }
+
+  @Override
+  public ZalraLinDownloader get() {
+    // The three providers are resolved left to right on every call; if one throws, the later ones
+    // are not asked.
+    return provideZalraLinRepository(dataModule, songPacksApiServiceProvider.get(), connectionProvider.get(), progressContainerProvider.get());
+  }
+}

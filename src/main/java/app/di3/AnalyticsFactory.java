@@ -1,0 +1,28 @@
+package app.di3;
+
+import consent.ConsentManager;
+
+/**
+ * Supplies the ConsentManager from DrumModule.getConsentManager. It takes no dependencies, and
+ * nothing is cached in this class.
+ */
+public final class AnalyticsFactory implements to.a_2<ConsentManager> {
+  private final DrumModule component;
+
+  public AnalyticsFactory(DrumModule component) {
+    this.component = component;
+  }
+
+  public static AnalyticsFactory create(DrumModule component) {
+    return new AnalyticsFactory(component);
+  }
+
+  public static ConsentManager provide(DrumModule component) {
+    return pn.c_2.c(component.getConsentManager());
+  }
+
+  @Override
+  public ConsentManager get() {
+    return provide(component);
+  }
+}

@@ -1,0 +1,37 @@
+package app.di3;
+
+import com.dradario.realdrum.DrumApplication;
+import kit.DrumsData;
+import source.DataSource;
+
+/**
+ * Supplies the DrumsData data source, wrapped in qn.o_2, from ServiceModule.createDrumsSource with
+ * the DrumApplication.
+ */
+public final class CallbackFactory implements to.a_2<DataSource<qn.o_2<DrumsData>>> {
+  private final ServiceModule moduleComponent;
+
+  private final to.a_2<DrumApplication> applicationProvider;
+
+  public CallbackFactory(ServiceModule moduleComponent,
+      to.a_2<DrumApplication> applicationProvider) {
+    this.moduleComponent = moduleComponent;
+    this.applicationProvider = applicationProvider;
+  }
+
+  public static CallbackFactory create(ServiceModule moduleComponent,
+      to.a_2<DrumApplication> applicationProvider) {
+    return new CallbackFactory(moduleComponent, applicationProvider);
+  }
+
+  public static DataSource<qn.o_2<DrumsData>> provide(ServiceModule moduleComponent,
+      DrumApplication applicationProvider) {
+    return pn.c_2.c(moduleComponent.createDrumsSource(applicationProvider));
+  }
+
+  @Override
+  public DataSource<qn.o_2<DrumsData>> get() {
+    // The application is fetched on every call, and the source is requested from the module again.
+    return provide(moduleComponent, applicationProvider.get());
+  }
+}

@@ -1,0 +1,28 @@
+package app.di3;
+
+import analytics2.AmplitudeAnalyst;
+
+/**
+ * Yields the AmplitudeAnalyst from module.createAmplitudeAnalyst(); with no other dependencies,
+ * get() only consults the module.
+ */
+public final class ConfigProvider implements to.a_2<AmplitudeAnalyst> {
+  private final DrumModule module;
+
+  public ConfigProvider(DrumModule module) {
+    this.module = module;
+  }
+
+  @Override
+  public AmplitudeAnalyst get() {
+    return provideConfig(module);
+  }
+
+  public static ConfigProvider create(DrumModule module) {
+    return new ConfigProvider(module);
+  }
+
+  public static AmplitudeAnalyst provideConfig(DrumModule module) {
+    return pn.c_2.c(module.createAmplitudeAnalyst());
+  }
+}

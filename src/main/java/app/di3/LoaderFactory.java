@@ -1,0 +1,61 @@
+package app.di3;
+
+import dailyreward.DayReward;
+import instruments.ZalraLin;
+import kit.DrumsData;
+import app.reward.RewardParamsLoader;
+import app.rewards.DailyRewardsPreferences;
+import source.DataSource;
+
+/**
+ * Supplies a RewardParamsLoader from ServiceModule.createParamsProvider. It uses the reward
+ * preferences plus three data sources: drums, days and song packs.
+ */
+public final class LoaderFactory implements to.a_2<RewardParamsLoader> {
+  private final ServiceModule moduleComponent;
+
+  /**
+   * clockProvider supplies the DailyRewardsPreferences, and handlerProvider supplies the DayReward
+   * source.
+   */
+  private final to.a_2<DailyRewardsPreferences> clockProvider;
+
+  private final to.a_2<DataSource<qn.o_2<DrumsData>>> drumsSourceProvider;
+
+  private final to.a_2<DataSource<qn.o_2<DayReward>>> handlerProvider;
+
+  private final to.a_2<DataSource<qn.o_2<ZalraLin>>> songPacksSourceProvider;
+
+  public LoaderFactory(ServiceModule moduleComponent,
+      to.a_2<DailyRewardsPreferences> clockProvider,
+      to.a_2<DataSource<qn.o_2<DrumsData>>> drumsSourceProvider,
+      to.a_2<DataSource<qn.o_2<DayReward>>> handlerProvider,
+      to.a_2<DataSource<qn.o_2<ZalraLin>>> songPacksSourceProvider) {
+    this.moduleComponent = moduleComponent;
+    this.clockProvider = clockProvider;
+    this.drumsSourceProvider = drumsSourceProvider;
+    this.handlerProvider = handlerProvider;
+    this.songPacksSourceProvider = songPacksSourceProvider;
+  }
+
+  public static LoaderFactory create(ServiceModule moduleComponent,
+      to.a_2<DailyRewardsPreferences> clockProvider,
+      to.a_2<DataSource<qn.o_2<DrumsData>>> drumsSourceProvider,
+      to.a_2<DataSource<qn.o_2<DayReward>>> handlerProvider,
+      to.a_2<DataSource<qn.o_2<ZalraLin>>> songPacksSourceProvider) {
+    return new LoaderFactory(moduleComponent, clockProvider, drumsSourceProvider, handlerProvider, songPacksSourceProvider);
+  }
+
+  public static RewardParamsLoader provide(ServiceModule moduleComponent,
+      DailyRewardsPreferences clockProvider, DataSource<qn.o_2<DrumsData>> drumsSourceProvider,
+      DataSource<qn.o_2<DayReward>> handlerProvider, DataSource<qn.o_2<ZalraLin>> songPacksSourceProvider) {
+    return pn.c_2.c(moduleComponent.createParamsProvider(clockProvider, drumsSourceProvider, handlerProvider, songPacksSourceProvider));
+  }
+
+  @Override
+  public RewardParamsLoader get() {
+    // The four dependencies are resolved in argument order on each call. If one provider throws,
+    // the later ones are not fetched and no loader is built.
+    return provide(moduleComponent, clockProvider.get(), drumsSourceProvider.get(), handlerProvider.get(), songPacksSourceProvider.get());
+  }
+}

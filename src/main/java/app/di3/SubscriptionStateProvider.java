@@ -1,0 +1,28 @@
+package app.di3;
+
+import analyst.SubscriptionState;
+
+/**
+ * Supplies SubscriptionState from the module; nothing is held here, so every get() asks the module
+ * again.
+ */
+public final class SubscriptionStateProvider implements to.a_2<SubscriptionState> {
+  private final DrumModule module;
+
+  public SubscriptionStateProvider(DrumModule module) {
+    this.module = module;
+  }
+
+  @Override
+  public SubscriptionState get() {
+    return provideSubscriptionState(module);
+  }
+
+  public static SubscriptionStateProvider create(DrumModule module) {
+    return new SubscriptionStateProvider(module);
+  }
+
+  public static SubscriptionState provideSubscriptionState(DrumModule module) {
+    return pn.c_2.c(module.createNotificationsLogger());
+  }
+}

@@ -1,0 +1,255 @@
+package app.drum
+
+import app.effects2.MultiplierPanel
+import app.effects2.ParticleEffectLoader
+import app.effects2.ParticleGroup
+import app.instruments.PadEvent
+import kit.DrumType
+import app.music.DrumPlayViewAdapter
+import app.music.GameViewAdapter
+import assets.Asset
+import com.badlogic.gdx.scenes.scene2d.Touchable
+import com.badlogic.gdx.scenes.scene2d.actions.Actions
+import com.badlogic.gdx.scenes.scene2d.ui.Button
+import game.DrumGame
+import gameplay.Level
+import gameplay.Musician
+import play.CircleListener
+import play.DrumPresenter
+import play.DrumView
+import sound.SoundPlayer
+import ui.ActorGroup
+
+internal open class DrumScreenPresenter(
+    private val screen: GameScreen,
+    private val presenter: DrumPresenter
+) : DrumView, GameEventListener {
+
+    /**
+     * These loaders reach asset loading through withParticleAssets.
+     */
+    private val fireParticles = ParticleEffectLoader(
+        "gfx/game/fire_particles",
+        "gfx/game"
+    )
+
+    private val smokeParticles = ParticleEffectLoader(
+        "gfx/game/smoke_particles",
+        "gfx/game"
+    )
+
+    private val confettiParticles = ParticleEffectLoader(
+        "gfx/game/konf_particles",
+        "gfx/game"
+    )
+
+    private val soundPlayer = SoundPlayer()
+
+    /**
+     * The cast throws if screen.game is not a DrumGame.
+     */
+    private val drumResolver = (screen.game as DrumGame).drumResolver
+
+    protected val drumInput = DrumPlayViewAdapter(presenter)
+    protected val drumRender = GameViewAdapter(presenter)
+
+    private var pauseButton: Button? = null
+    private var drumEffects: ParticleGroup? = null
+    private var multiplierHandler: MultiplierPanel? = null
+
+    override fun updateProgress() {
+        // The listener reads presenter.progress each time it runs, not a value taken now.
+        screen.progressBar?.setListener { it.value = presenter.progress }
+    }
+
+    override fun onDrumPressed(drum: ActorGroup) {
+        drum.press()
+        val type = drum.type
+        screen.progressBar?.activateCircle(type)
+    }
+
+    override fun onMultiplierChanged(multiplier: Level) {
+        screen.progressBar?.flashHighlight()
+        multiplierHandler?.showMultiplier(multiplier)
+    }
+
+    override fun onDrumHit(drumType: DrumType, multiplier: Int) {
+        // Layer comes from getDrumLayer: BASS gives 0, CRASH_1 gives 1.
+        screen.progressBar?.flashScore(drumType.toNoteColorOf().color, multiplier, getDrumLayer(drumType))
+
+        // A hit sound plays only if the drum set has a group of this type.
+        screen.drumSet?.getGroups()
+            ?.find { it.type == drumType }
+            ?.actor
+            ?.let { soundPlayer.playHit(it) }
+    }
+
+    override fun onPadEvent(event: PadEvent.DrumPadEvent, progressPercent: Float, listener: CircleListener) {
+        screen.progressBar?.addCircle(
+            progressPercent,
+            getDrumLayer(event.toDrumType()),
+            event.toNoteColor(),
+            listener
+        )
+    }
+
+    override fun showButton() {
+        pauseButton?.let {
+            it.addAction(Actions.alpha(1f, 0.12f))
+            // Touchable changes at once while alpha fades over 0.12 s, so a hiding button stops
+            // taking taps while still visible.
+            it.touchable = Touchable.enabled
+        }
+    }
+
+    override fun hideButton() {
+        pauseButton?.let {
+            it.addAction(Actions.alpha(0f, 0.12f))
+            it.touchable = Touchable.disabled
+        }
+    }
+
+    override fun hideProgress() {
+        screen.setPlaying(false)
+    }
+
+    override fun hideResults() {
+        screen.progressBar?.flashFailZone()
+    }
+
+    override fun showTitle(title: String) {
+        // Input stays off while the title shows; finishLevel turns it back on.
+        screen.setInputEnabled(false)
+        screen.gameResolver.showTitle(
+            title,
+            false,
+            drumInput
+        )
+    }
+
+    override fun showMusicians(musicians: List<Musician>, animate: Boolean) {
+        val byInstrumentType = compareBy<Musician> { musician ->
+            musician.instrumentType.sortOrder()
+        }
+
+        // sortedWith is stable, so musicians with the same sort order keep their input order.
+        val sorted = musicians.sortedWith(byInstrumentType)
+        screen.setMusicians(
+            sorted,
+            animate
+        )
+    }
+
+    override fun pause() {
+        // Dropping these makes the ?. calls elsewhere no-ops until resume creates them again.
+        multiplierHandler = null
+        drumEffects = null
+        pauseButton = null
+    }
+
+    override fun resume() {
+        // Views and effects are made anew on every resume.
+        multiplierHandler = screen.createMultiplierView()
+        drumEffects = screen.createParticleEffects(
+            fireParticles.effect,
+            smokeParticles.effect,
+            confettiParticles.effect
+        )
+        pauseButton = screen.showPauseButton()
+    }
+
+    override fun pauseDrum() {
+        getDrumGroup().onSuccess()
+    }
+
+    override fun resumeDrum() {
+        getDrumGroup().onFailure()
+    }
+
+    override fun showResults(bar: Float, star: Int, perfectHits: Int) {
+        // Input stays off on the results screen; onStart turns it back on.
+        screen.setInputEnabled(false)
+        screen.gameResolver.showResults(
+            bar,
+            star,
+            perfectHits,
+            false,
+            drumRender
+        )
+    }
+
+    override fun pauseDrum2() {
+        drumEffects?.playKonfetti()
+    }
+
+    override fun updateScore(currentScore: Int) {
+        screen.progressBar?.setScoreValue(currentScore)
+    }
+
+    override fun resumeSession() {
+        screen.gameResolver.resume()
+    }
+
+    override fun onBonusStart() {
+        screen.progressBar?.startEffects()
+    }
+
+    override fun resetProgress() {
+        screen.progressBar?.stopEffects()
+    }
+
+    override fun stopEffects() {
+        drumEffects?.playFire()
+    }
+
+    override fun finishLevel() {
+        screen.gameResolver.hideTitle()
+        screen.setInputEnabled(true)
+    }
+
+    override fun stopMetronome() {
+        drumEffects?.playSmoke()
+    }
+
+    override fun stopAudio() {
+        (screen.game as DrumGame).navigator.stop()
+    }
+
+    override fun resumeSession2() {
+        screen.gameResolver.restart()
+    }
+
+    override fun onBonusEnd() {
+        screen.progressBar?.clearAll()
+    }
+
+    override fun onComboStart() {
+        screen.progressBar?.clearScoreText()
+    }
+
+    override fun onStart() {
+        screen.setInputEnabled(true)
+        screen.gameResolver.hideResults()
+    }
+
+    // Bass and TOM_3 are drawn on layer 0, every other drum on layer 1.
+    private fun getDrumLayer(drumType: DrumType) =
+        if (drumType == DrumType.BASS || drumType == DrumType.TOM_3) 0 else 1
+
+    /**
+     * Returns a new list: the caller's assets first, then the three particle loaders.
+     */
+    override fun withParticleAssets(assets: List<Asset<*>>) =
+        mutableListOf<Asset<*>>().apply {
+            addAll(assets)
+            add(fireParticles)
+            add(smokeParticles)
+            add(confettiParticles)
+        }
+
+    private fun getDrumGroup() =
+        drumResolver.preferences
+
+    private companion object
+
+}

@@ -1,0 +1,6 @@
+package app.email
+
+/**
+ * A null subject makes EmailSender use DeviceInfo.defaultSubject instead.
+ */
+data class EmailParams(val address: String = "", val subject: String? = null)

@@ -1,0 +1,39 @@
+package app.factory;
+
+import app.controls.GameComponent;
+import di.Provider;
+import songs.SongStore;
+import util.NullGuard;
+
+/**
+ * Builds the SongStore from GameServices, using a GameComponent pulled fresh from its provider on
+ * each get().
+ */
+public final class ColorProvider implements Provider<SongStore> {
+  private final GameServices module;
+
+  private final Provider<GameComponent> provider;
+
+  public ColorProvider(GameServices module, Provider<GameComponent> provider) {
+    this.module = module;
+    this.provider = provider;
+  }
+
+  @Override
+  public SongStore get() {
+    return provideColor(module, provider.get());
+  }
+
+  public static ColorProvider create(GameServices module,
+      Provider<GameComponent> provider) {
+    return new ColorProvider(module, provider);
+  }
+
+  /**
+   * appState is the GameComponent handed unchanged to provideStore; the store must come back
+   * non-null.
+   */
+  public static SongStore provideColor(GameServices module, GameComponent appState) {
+    return NullGuard.checkNotNullFromProvides(module.provideStore(appState));
+  }
+}

@@ -1,0 +1,28 @@
+package app.factory;
+
+import analytics.Analytics;
+import di.Provider;
+import util.NullGuard;
+
+public final class ConfigProvider implements Provider<Analytics> {
+  private final GameServices module;
+
+  public ConfigProvider(GameServices module) {
+    this.module = module;
+  }
+
+  @Override
+  public Analytics get() {
+    return provideConfig(module);
+  }
+
+  public static ConfigProvider create(GameServices module) {
+    return new ConfigProvider(module);
+  }
+
+  public static Analytics provideConfig(GameServices module) {
+    // Returns what GameServices hands back after NullGuard's not-null check; nothing is cached, so
+    // each get() calls the module.
+    return NullGuard.checkNotNullFromProvides(module.provideAnalyticsPreferences());
+  }
+}

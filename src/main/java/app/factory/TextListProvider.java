@@ -1,0 +1,39 @@
+package app.factory;
+
+import app.controls.GameScreen;
+import di.Provider;
+import gameplay.Musician;
+import java.util.List;
+import source.ValueSource;
+import util.NullGuard;
+
+/**
+ * Supplies the musicians as a ValueSource of lists, read from the GameScreen resolved on each
+ * get().
+ */
+public final class TextListProvider implements Provider<ValueSource<List<Musician>>> {
+  private final ScreenModule module;
+
+  private final Provider<GameScreen> provider;
+
+  public TextListProvider(ScreenModule module, Provider<GameScreen> provider) {
+    this.module = module;
+    this.provider = provider;
+  }
+
+  @Override
+  public ValueSource<List<Musician>> get() {
+    return provideTextList(module, provider.get());
+  }
+
+  public static TextListProvider create(ScreenModule module,
+      Provider<GameScreen> provider) {
+    return new TextListProvider(module, provider);
+  }
+
+  public static ValueSource<List<Musician>> provideTextList(ScreenModule module,
+      GameScreen game) {
+    // Nothing is cached here, and the source must come back non-null.
+    return NullGuard.checkNotNullFromProvides(module.provideMusiciansSource(game));
+  }
+}

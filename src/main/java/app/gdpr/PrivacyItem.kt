@@ -1,0 +1,6 @@
+package app.gdpr
+
+data class PrivacyItem(
+    val title: String,
+    val url: String
+)

@@ -1,0 +1,90 @@
+package app.link
+
+import analytics5.AnalyticsTracker
+import analytics5.DeepLinkListener
+import analytics5.IntentLauncher
+import analytics5.UnlockListener
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import app.premium3.PremiumStore
+import app.premium3.SharedPreferencesPremiumStore
+import deeplink.DynamicLinkTracker
+import java.util.concurrent.TimeUnit
+
+class DeepLinkHandler(private val preferences: PremiumStore, private val logger: AnalyticsTracker) : IntentLauncher {
+
+    constructor(context: Context, logger: AnalyticsTracker) : this(SharedPreferencesPremiumStore(context), logger)
+
+    private var listener: UnlockListener? = null
+    private val listeners: MutableSet<DeepLinkListener> = mutableSetOf()
+
+    private lateinit var analyticsHelper: DynamicLinkTracker
+
+    private var link: Uri? = null
+
+    private fun parseDuration(link: Uri?) = link?.getQueryParameter("duration")?.toLongOrNull() ?: 0
+
+    override fun awaitUnlock(listener: UnlockListener) {
+        this.listener = listener
+        listener.onUnlockChanged(isUnlockActive())
+    }
+
+    override fun launchIntent(intent: Intent) {
+
+        analyticsHelper = DynamicLinkTracker(logger)
+
+        mk.a_2.a(cl.a_2.a)
+                .a(intent)
+                .addOnSuccessListener { pendingDynamicLinkData ->
+
+                    if (UnlockLinkChecker.isInvalidLink(pendingDynamicLinkData?.b())) {
+                        listener?.onCancelled()
+                        return@addOnSuccessListener
+                    }
+
+                    link = pendingDynamicLinkData?.b()
+
+                    val deepLink = DynamicLinkParser.getLinkString(intent, pendingDynamicLinkData)
+                    val fullLink = pendingDynamicLinkData?.b().toString()
+                    if (!UnlockLinkChecker.isUnlockLink(pendingDynamicLinkData?.b())) {
+
+                        // Ссылка не предназначена для разблокировки про:
+                        // она сохраняется и передаётся всем слушателям.
+                        analyticsHelper.trackLinkActivated(
+                                false,
+                                DynamicLinkTracker.LinkParams(deepLink, fullLink)
+                        )
+
+                        listeners.forEach {
+                            it.onLinkOpened(link)
+                        }
+                        return@addOnSuccessListener
+                    }
+
+                    val duration = parseDuration(pendingDynamicLinkData?.b())
+                    // Unlocked status.
+                    if (duration > 0) {
+                        saveUnlockUntil(System.currentTimeMillis() + TimeUnit.SECONDS.toMillis(duration))
+                        analyticsHelper.trackLinkActivated(
+                                true,
+                                DynamicLinkTracker.LinkParams(deepLink, fullLink))
+                    } else {
+                        // Locked status.
+                        saveUnlockUntil(0)
+                    }
+
+                    listener?.onUnlockChanged(isUnlockActive())
+
+                }.addOnFailureListener {
+                    listener?.onDismissed()
+                }
+    }
+
+    private fun isUnlockActive() = System.currentTimeMillis() <= preferences.getPremiumExpirationTimestamp()
+
+    private fun saveUnlockUntil(timeInMillis: Long) {
+        preferences.setPremiumExpirationTimestamp(timeInMillis)
+    }
+
+}

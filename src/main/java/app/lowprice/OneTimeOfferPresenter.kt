@@ -1,0 +1,80 @@
+package app.lowprice
+
+import analytics4.PurchaseAnalytics
+import analyst.Analyst
+import app.billing4.Purchaser
+import app.onboarding2.OfferModel
+import app.onboarding3.PurchaseScreenIdManager
+import base.BasePresenter
+import base.MvpView
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.rxkotlin.Singles
+import io.reactivex.rxkotlin.plusAssign
+import io.reactivex.rxkotlin.subscribeBy
+
+/**
+ * Drives the one-time offer dialog. Every attach starts three loads, and all of them are held in
+ * compositeDisposable.
+ */
+internal class OneTimeOfferPresenter(
+    private val model: OfferModel,
+    private val analyst: Analyst,
+    private val purchaseAnalytics: PurchaseAnalytics,
+    private val purchaser: Purchaser,
+    private val purchaseScreenIdManager: PurchaseScreenIdManager
+) : BasePresenter<OfferView>(), OfferPresenter {
+
+    override fun attachView(view: MvpView) {
+        super.attachView(view)
+        observeProductInfo()
+        observeButtonText()
+        observeOfferPurchase()
+    }
+
+    private fun observeProductInfo() {
+        compositeDisposable += model.getLowPriceDialogSubscriptionInfo()
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeBy(onSuccess = { getView()?.showProductInfo(it) })
+    }
+
+    private fun observeOfferPurchase() {
+        // Runs only when both the SKU and the screen id have arrived. The id is stored before the
+        // shown event is logged. There is no main-thread hop because the view is not touched here.
+        compositeDisposable += Singles.zip(model.getOfferSku(), model.getPurchaseScreenId())
+            .subscribeBy(onSuccess = { (purchaseEvent1, purchaseScreenId) ->
+                purchaseScreenIdManager.setPurchaseScreenId(purchaseScreenId)
+                purchaseAnalytics.logProductsShown(listOf(purchaseEvent1), "ob_one_time_offer")
+            })
+    }
+
+    private fun observeButtonText() {
+        compositeDisposable += model.getLowPriceDialogButtonText()
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeBy(onSuccess = { getView()?.setButtonText(it) })
+    }
+
+    override fun onDismissClicked() {
+        analyst.logEvent(
+            "ask_again_trial_notification",
+            mapOf("button" to "no")
+        )
+        getView()?.close(false)
+    }
+
+    override fun onBuyClicked() {
+        analyst.logEvent(
+            "ask_again_trial_notification",
+            mapOf("button" to "yes")
+        )
+        // The SKU is fetched again on every tap. A successful purchase closes the dialog with
+        // true. A failed one only prints the stack trace and leaves the dialog open.
+        compositeDisposable += model.getOfferSku()
+            .subscribeBy(onSuccess = { sku ->
+                purchaser.purchase(sku, "ob_one_time_offer",
+                    { getView()?.close(true) },
+                    { _, throwable ->
+                        throwable.printStackTrace()
+                    })
+            })
+    }
+}

@@ -1,0 +1,21 @@
+package app.menu;
+
+public enum HomeSection {
+    SELROVEX("selrovex"),
+    NEW_BUTTON("new_button"),
+    CAROUSEL("carousel");
+
+    /**
+     * Kept apart from the constant name, so renaming a constant leaves getKey() unchanged.
+     */
+    private final String key;
+
+    private HomeSection(String key) {
+        this.key = key;
+    }
+
+    public final String getKey() {
+        return key;
+    }
+
+}

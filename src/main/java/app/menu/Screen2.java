@@ -1,0 +1,10 @@
+package app.menu;
+
+import app.analytics.Analyst;
+
+/**
+ * Marker type that adds no members beyond those of Analyst.
+ */
+public interface Screen2 extends Analyst {
+
+}

@@ -1,0 +1,22 @@
+package app.navigation5
+
+import androidx.navigation.NavController
+import com.dradario.realdrum2free.R.ViewIds
+import lifecycle.Screen2
+
+/**
+ * Daily rewards to selrovex. The destination and action id are defaults, and callers may pass
+ * others.
+ */
+class DailyRewardsToSelroVexDestination constructor(
+    controller: NavController,
+    destination: Screen2 = Screen2.SELROVEX,
+    actionId: Int = ViewIds.action_dailyRewards_to_selroVex
+) : NavigationCommand(controller) {
+    private val _actionId = actionId
+    private val _destination = destination
+
+    override fun getDestination(): Screen2 = _destination
+
+    override fun getId(): Int = _actionId
+}

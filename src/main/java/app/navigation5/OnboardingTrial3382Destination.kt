@@ -1,0 +1,22 @@
+package app.navigation5
+
+import androidx.navigation.NavController
+import com.dradario.realdrum2free.R.ViewIds
+import lifecycle.Screen2
+
+/**
+ * Opens the 3_38_2 variant, a key distinct from 3_38. SplashNavigator picks it for that key, and
+ * defaults are overridable.
+ */
+internal class OnboardingTrial3382Destination constructor(
+    controller: NavController,
+    destination: Screen2 = Screen2.ONBOARDING_TRIAL_3_38_2,
+    actionId: Int = ViewIds.action_onboarding_to_trial_3_38_2
+) : NavigationCommand(controller) {
+    private val _actionId = actionId
+    private val _destination = destination
+
+    override fun getDestination(): Screen2 = _destination
+
+    override fun getId(): Int = _actionId
+}

@@ -1,0 +1,22 @@
+package app.navigation5
+
+import androidx.navigation.NavController
+import com.dradario.realdrum2free.R.ViewIds
+import lifecycle.Screen2
+
+/**
+ * Opens the 3_42 multi-page trial. SplashNavigator picks it for the matching key, and both
+ * defaults can be overridden.
+ */
+internal class OnboardingTrial342Destination constructor(
+    controller: NavController,
+    destination: Screen2 = Screen2.ONBOARDING_TRIAL_3_42,
+    actionId: Int = ViewIds.action_onboarding_to_trial_3_42
+) : NavigationCommand(controller) {
+    private val _actionId = actionId
+    private val _destination = destination
+
+    override fun getDestination(): Screen2 = _destination
+
+    override fun getId(): Int = _actionId
+}

@@ -1,0 +1,19 @@
+package app.navigation5
+
+import android.app.Activity
+import androidx.navigation.NavController
+import com.dradario.realdrum2free.R.ViewIds
+
+/**
+ * Onboarding trial to tutorial. The parent class skips navigation once the tutorial has been
+ * passed.
+ */
+class OnboardingTrialToTutorialAction constructor(
+    activity: Activity,
+    controller: NavController,
+    actionId: Int = ViewIds.action_onboardingTrialFragment_to_tutorialFragment
+) : AbstractTutorialAction(activity, controller) {
+    private val _actionId = actionId
+
+    override fun getId(): Int = _actionId
+}

@@ -1,0 +1,21 @@
+package app.navigation5
+
+import androidx.annotation.IdRes
+import androidx.navigation.NavController
+import com.dradario.realdrum2free.R
+import lifecycle.Screen
+
+//region Implementation of SelroVex action
+class SelroVexAction(
+    controller: NavController,
+    private val destination: Screen = Screen.SELROVEX,
+    @IdRes private val destinationId: Int = R.id.selroVexFragment
+) : NavigationCommand(controller) {
+    /**
+     * Defaults target the selrovex screen and its fragment id; callers may override both.
+     */
+    override fun getDestination(): Screen = destination
+
+    override fun getId(): Int = destinationId
+}
+//endregion

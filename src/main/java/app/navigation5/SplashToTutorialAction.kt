@@ -1,0 +1,18 @@
+package app.navigation5
+
+import android.app.Activity
+import androidx.navigation.NavController
+import com.dradario.realdrum2free.R.ViewIds
+
+/**
+ * Splash to tutorial. The parent class skips navigation once the tutorial has been passed.
+ */
+class SplashToTutorialAction constructor(
+    activity: Activity,
+    controller: NavController,
+    actionId: Int = ViewIds.action_splashFragment_to_tutorialFragment
+) : AbstractTutorialAction(activity, controller) {
+    private val _actionId = actionId
+
+    override fun getId(): Int = _actionId
+}

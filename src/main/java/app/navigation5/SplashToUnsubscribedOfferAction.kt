@@ -1,0 +1,18 @@
+package app.navigation5
+
+import androidx.navigation.NavController
+import com.dradario.realdrum2free.R.ViewIds
+import lifecycle.Screen2
+
+/**
+ * Unlike SplashToVelleRoAction, this adds no offer-availability check of its own, and its
+ * ids are fixed.
+ */
+class SplashToUnsubscribedOfferAction(controller: NavController) : NavigationCommand(controller) {
+    private val _actionId = ViewIds.action_splashFragment_to_UnsubscribedOfferFragment
+    private val _destination = Screen2.UNSUBSCRIBED_OFFER
+
+    override fun getDestination(): Screen2 = _destination
+
+    override fun getId(): Int = _actionId
+}

@@ -1,0 +1,19 @@
+package app.navigation5
+
+import android.app.Activity
+import androidx.navigation.NavController
+import com.dradario.realdrum2free.R.ViewIds
+
+/**
+ * Splash to trial promo. The parent class navigates only while the unsubscribed offer is
+ * available.
+ */
+class SplashToVelleRoAction constructor(
+    activity: Activity,
+    controller: NavController,
+    actionId: Int = ViewIds.action_splashFragment_to_velleRoFragment
+) : AbstractUnsubscribedOfferAction(activity, controller) {
+    private val _actionId = actionId
+
+    override fun getId(): Int = _actionId
+}

@@ -1,0 +1,9 @@
+package app.onboarding.model
+
+/**
+ * Internal, so visible only inside this module. Price and period stay plain strings.
+ */
+internal data class SubscriptionInfo(
+    val price: String,
+    val period: String
+)

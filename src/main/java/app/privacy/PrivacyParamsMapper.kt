@@ -1,0 +1,20 @@
+package app.privacy
+
+import app.gdpr.PrivacyItem
+import app.gdpr.PrivacyParams
+import com.dradario.gdpr.promo.PrivacyLink
+import com.dradario.gdpr.promo.PrivacySettingsFeature
+
+/**
+ * Keeps each list's order. Advertising and analytics links go to separate lists.
+ */
+fun PrivacySettingsFeature.toPrivacyParams(): PrivacyParams {
+    return PrivacyParams(
+        advtList = advtLinks.map { it.toPrivacyLink() },
+        analyticsList = analyticsLinks.map { it.toPrivacyLink() }
+    )
+}
+
+private fun PrivacyLink.toPrivacyLink(): PrivacyItem {
+    return PrivacyItem(title, url)
+}

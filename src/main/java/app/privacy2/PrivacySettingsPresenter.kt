@@ -1,0 +1,112 @@
+package app.privacy2
+
+import analytics3.PredictionManager
+import analytics5.IntentLauncher
+import analytics5.UnlockListener
+import app.billing5.CancelOnceTask
+import app.billing5.PurchaseOnceTask
+import app.config.Keyed
+import app.feature.FeatureProvider
+import app.gdpr.PrivacyParams
+import app.privacy.toPrivacyParams
+import app.rx.PromoManager
+import base.BasePresenter
+import base.MvpView
+import com.dradario.gdpr.promo.PrivacySettingsFeature
+import lifecycle.Screen
+import onboarding.contract.PageView
+import rx.addDisposable
+import rx.bind
+import tn.a_2
+import wn.h_2
+
+internal class PrivacySettingsPresenter(
+        private val remoteConfig: PromoManager,
+        private val dynamicLinkHandler: IntentLauncher,
+        private val buyFakeSubscription: PurchaseOnceTask,
+        private val cancelFakeSubscription: CancelOnceTask,
+        firebasePredictionManager: PredictionManager,
+        private val featureProvider: FeatureProvider
+) : BasePresenter<RootView>(), RootPresenter {
+
+    /**
+     * The prediction fetch starts at construction, before any view is attached.
+     */
+    init {
+        firebasePredictionManager.fetchPrediction()
+    }
+
+    override fun onScreenTypeSelected(screenType: Screen) {
+        when (screenType) {
+            // Only SELROVEX resets remoteConfig; the banner below is shown for every screen type.
+            Screen.SELROVEX -> remoteConfig.reset()
+            else -> Unit
+        }
+
+        view?.showBanner(
+            PageView.BannerPlacement.forScreen(
+                screenType
+            )
+        )
+    }
+
+    override fun loadPrivacySettings() {
+        // creator supplies the feature key and is also the template that FallbackWithTemplate
+        // hands back on error.
+        val creator = PrivacySettingsFeature()
+        featureProvider
+                .getFeature(creator.key, PrivacySettingsFeature::class.java)
+                .m(ErrorConsumer(ErrorLogger::logError))
+                .A(FallbackWithTemplate(creator))
+                .y(PrivacySettingsMapper)
+                .z(a_2.a())
+                .let { addDisposable(disposables, it.bind(onSuccess = { privacyParams -> view?.showPrivacyParams(privacyParams) })) }
+    }
+
+    override fun attachView(view: MvpView) {
+        super.attachView(view)
+
+        // A new unlock listener is registered on every attach.
+        registerDynamicLinkListener(dynamicLinkHandler)
+        this.view?.showContent()
+    }
+
+    override fun detachView() {
+
+    }
+
+    private object PrivacySettingsMapper : (PrivacySettingsFeature) -> PrivacyParams {
+        override fun invoke(feature: PrivacySettingsFeature): PrivacyParams {
+            return feature.toPrivacyParams()
+        }
+    }
+
+    private object ErrorLogger {
+        fun logError(e: Throwable) {
+            e.printStackTrace()
+        }
+    }
+
+    private fun registerDynamicLinkListener(handler: IntentLauncher) {
+        handler.awaitUnlock(object : UnlockListener {
+            override fun onUnlockChanged(state: Boolean) {
+                // true purchases the fake subscription, false cancels it, on every state change.
+                if (state) buyFakeSubscription.purchaseOnce() else cancelFakeSubscription.cancelOnce()
+            }
+
+            override fun onDismissed() = Unit
+            override fun onCancelled() = Unit
+        })
+    }
+
+    /**
+     * Ignores the error itself and always yields the same template instance.
+     */
+    private class FallbackWithTemplate<T : Keyed>(
+        private val template: T
+    ) : h_2<Throwable, T> {
+        override fun apply(it: Throwable): T {
+            return template
+        }
+    }
+}

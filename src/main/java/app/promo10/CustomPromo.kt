@@ -1,0 +1,11 @@
+package app.promo10
+
+import promos.PromoConfig
+
+/**
+ * Promo with a custom id and a parameter map whose values may be null.
+ */
+internal interface CustomPromo : PromoConfig {
+    val customId: String
+    val customData: Map<String, Any?>
+}

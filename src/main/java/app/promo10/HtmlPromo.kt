@@ -1,0 +1,11 @@
+package app.promo10
+
+import promos.PromoConfig
+
+/**
+ * HTML promo config: the page URL and the load timeout in seconds.
+ */
+internal interface HtmlPromo : PromoConfig {
+    val loadTimeoutSeconds: Int
+    val creativeUrl: String
+}

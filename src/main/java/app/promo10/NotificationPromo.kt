@@ -1,0 +1,12 @@
+package app.promo10
+
+import promos.PromoConfig
+
+/**
+ * Notification promo texts: the title, the button label and the message body.
+ */
+internal interface NotificationPromo : PromoConfig {
+    val title: String
+    val buttonText: String
+    val message: String
+}

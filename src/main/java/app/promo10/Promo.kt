@@ -1,0 +1,11 @@
+package app.promo10
+
+import campaign.TargetUsers
+import promos.PromoConfig
+
+/**
+ * Promo config that also exposes the target users of its campaign.
+ */
+internal interface Promo : PromoConfig {
+    val data: TargetUsers
+}

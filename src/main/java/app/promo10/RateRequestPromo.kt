@@ -1,0 +1,8 @@
+package app.promo10
+
+import promos.PromoConfig
+
+/**
+ * Marker type for the rate request promo. It adds nothing to PromoConfig.
+ */
+internal interface RateRequestPromo : PromoConfig

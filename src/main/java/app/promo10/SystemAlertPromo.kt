@@ -1,0 +1,13 @@
+package app.promo10
+
+import promos.PromoConfig
+
+/**
+ * System alert config: the title, the message, and the positive and negative button labels.
+ */
+internal interface SystemAlertPromo : PromoConfig {
+    val message: String
+    val positiveButton: String
+    val negativeButton: String
+    val title: String
+}

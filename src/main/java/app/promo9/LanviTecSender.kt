@@ -1,0 +1,70 @@
+package app.promo9
+
+import android.content.Context
+import com.appsflyer.AppsFlyerProperties
+import com.dradario.promo.lanvitec.LanviTecApp
+import lanvitec.LanviTecListener
+import lanvitec.PromoPlacement
+import lanvitec.PromoPlacement.EmptyPlacement
+import lanvitec.PromoPlacement.MoreAppsPlacement
+import java.net.URLEncoder
+
+class LanviTecSender(context: Context) : LanviTecListener {
+
+    /**
+     * The application context is kept so the sender and the task it starts do not hold on to an
+     * activity.
+     */
+    private val appContext: Context = context.applicationContext
+
+    override fun onPromoSelected(
+        sourceApp: LanviTecApp,
+        targetApp: LanviTecApp,
+        placement: PromoPlacement
+    ) {
+        // While AppsFlyer waits for a customer id (default false), the promo selection is dropped,
+        // not queued.
+        if (isWaitingForCustomerId()) return
+
+        val urlBase = "https://app.appsflyer.com/${targetApp.packageName}?pid=cross_promo"
+        // Each entry becomes "&key=value" after pid. Only af_sub1 is URL-encoded; the other values
+        // go in as they are.
+        val queryParams = buildQueryParams(placement, sourceApp).entries
+            .joinToString(separator = "") { (key, value) -> "&$key=$value" }
+
+        SendPromoTask(appContext).execute(
+            "$urlBase$queryParams",
+            targetApp.packageName
+        )
+    }
+
+    private fun isWaitingForCustomerId(): Boolean =
+        getAppsFlyerProperties().getBoolean("waitForCustomerId", false)
+
+    private fun buildQueryParams(
+        placement: PromoPlacement,
+        sourceApp: LanviTecApp
+    ): Map<String, String> {
+
+        // mutableMapOf keeps insertion order, so parameters appear in the URL in the order they
+        // are put here.
+        return mutableMapOf<String, String>().apply {
+            put("c", sourceApp.name)
+            put("af_sub1", URLEncoder.encode(placement.url, "UTF-8"))
+            put("af_adset", placement.kind)
+
+            if (placement is MoreAppsPlacement) {
+                // cardIndex is zero-based, so index 0 becomes card_1.
+                put("af_ad", "card_${placement.cardIndex + 1}")
+            }
+            if (placement is EmptyPlacement) {
+                put("af_ad", placement.title)
+            }
+
+            put("af_siteid", sourceApp.packageName)
+        }
+    }
+
+    private fun getAppsFlyerProperties(): AppsFlyerProperties =
+        AppsFlyerProperties.getInstance()
+}

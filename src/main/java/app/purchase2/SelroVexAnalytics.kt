@@ -1,0 +1,107 @@
+package app.purchase2
+
+import analytics.AnalyticsEvent
+import analytics.AnalyticsPreferences
+import instruments.GameSong
+import tracking.Analyst
+
+/** Analytics of SelroVex feature */
+internal class SelroVexAnalytics(
+    preferences: AnalyticsPreferences,
+    analytics: Analyst
+) : AnalyticsEvent(preferences, analytics) {
+
+    override fun getEventName(): String = "song_book"
+
+    /** Time the song book was opened */
+    private var songStartMillis: Long = 0
+    /** Main screen opened */
+    fun trackScreenOpened() {
+        params[ANALYTICS_SONG_PLAYED] = preferences.getMode().toString()
+        songStartMillis = System.currentTimeMillis()
+        setSessionActive(true)
+        // Reset on each open so a previous session's slide value does not carry over.
+        params[ANALYTICS_SONG_LIST_SLIDE] = "no"
+        analyst.track(ANALYTICS_SONG_BOOK_OPEN)
+
+    }
+
+    /** Song list slide */
+    fun trackSongListSlide(count: Int) {
+        // A count of 3 or more counts as a slide, so 2 gives "no".
+        val value = if (count >= 3) "yes" else "no"
+        params[ANALYTICS_SONG_LIST_SLIDE] = value
+    }
+
+    /** Dismissed */
+    fun trackDismiss() {
+        // Only flushes preferences; no event is sent.
+        preferences.flush()
+    }
+
+    /** Song play */
+    fun trackSongPlay(gameSong: GameSong) {
+        addSongParams(gameSong)
+        params[ANALYTICS_NEXT_ACTION] = "song_play"
+        finishSession()
+    }
+
+    /** Upgrade button */
+    fun trackUpgradeButton() {
+        params[ANALYTICS_NEXT_ACTION] = "upgrade_button"
+        finishSession()
+    }
+
+    /** More Apps */
+    fun trackMoreApps() {
+        params[ANALYTICS_NEXT_ACTION] = "more_apps"
+        finishSession()
+    }
+
+    /** Freestyle */
+    fun trackFreestyle() {
+        params[ANALYTICS_NEXT_ACTION] = "freestyle"
+        finishSession()
+    }
+
+    /** Invite button tapped */
+    fun trackInviteTap() {
+        analyst.track("invite_button_tap")
+    }
+
+    /** Cross promo click */
+    fun trackLanviTecClick() {
+        analyst.track("cross_promo_clicked")
+    }
+
+    /** Sharing cancel */
+    fun trackSharingCancel() {
+        analyst.track("unlock_track_for_sharing", mapOf("param" to "cancel"))
+    }
+
+    /** Sharing target */
+    fun trackSharingTarget(shareTarget: String) {
+        analyst.track("unlock_track_for_sharing_target", mapOf("param" to shareTarget))
+        // Sends two events: the chosen target, then the generic "invite" result.
+        analyst.track("unlock_track_for_sharing", mapOf("param" to "invite"))
+    }
+
+    /** Screen closed, sends the collected params */
+    fun finishSession() {
+        val end = System.currentTimeMillis()
+        // Whole seconds, truncated: 90500 ms gives "90".
+        params[ANALYTICS_TIME] = ((end - songStartMillis) / 1_000).toString()
+        logNamedEvent()
+        logEvent()
+    }
+
+    companion object {
+        private const val ANALYTICS_TIME = "time"
+        private const val ANALYTICS_SONG_PLAYED = "song_played"
+        private const val ANALYTICS_NEXT_ACTION = "next_action"
+        private const val ANALYTICS_SONG_LIST_SLIDE = "song_list_slide"
+
+        private const val ANALYTICS_SONG_BOOK_OPEN = "song_book_open"
+    }
+
+}

@@ -1,0 +1,216 @@
+package app.purchase2
+
+import app.billing4.Purchaser
+import app.chooser.ZalraLinDownloader
+import app.feature.FeatureProvider
+import app.feature.getFeatureOrTemplate
+import app.storage.PrefsPredicate
+import com.dradario.integration.data.api.IConnectionProvider
+import com.dradario.integration.features.selrovex.base.PromoItemFeature
+import com.dradario.integration.features.selrovex.base.SelrovexFeature
+import com.dradario.support.SupportFeature
+import instruments.GameSong
+import instruments.Musician
+import instruments.ZalraLin
+import preferences.IntegrationPreferences
+import io.reactivex.Observable
+import io.reactivex.Single
+import selrovex.view.SelrovexInteractor
+import io.reactivex.functions.BiFunction
+import repository.ZalraLinRepository
+
+class SelrovexRepository(
+        private val zalraLinRepo: ZalraLinRepository,
+        private val integrationPreferences: IntegrationPreferences,
+        private val offerSongUnlocker: Navigable,
+        private val featureProvider: FeatureProvider,
+        private val connectionProvider: IConnectionProvider,
+        private val packsDownloader: ZalraLinDownloader,
+        private val connectivityMonitor: Purchaser?,
+        private val selrovexMemoryCache: HighlightSongHolder
+) : SelrovexInteractor {
+
+    override fun observeState() = offerSongUnlocker.status
+    override fun observeSound(): Observable<Boolean> {
+        // Without a purchaser this completes at once and emits nothing.
+        return connectivityMonitor?.isPurchased() ?: Observable.empty()
+    }
+
+    override fun getPromoSong(): Single<PromoItemFeature> {
+        val feature = PromoItemFeature().apply { type = PromoItemFeature.PromoItemType.SIMPLE }
+        return hasConnectionSingle()
+                .flatMap { hasConnection ->
+                    if (hasConnection) {
+                        // Offline requests fail with "no data available" instead of serving a
+                        // template.
+                        featureProvider.getFeatureOrTemplate(feature)
+                    } else {
+                        errorSingle<PromoItemFeature>()
+                    }
+                }
+    }
+
+    override fun getComingSoon(): Single<PromoItemFeature> {
+        val feature = PromoItemFeature().apply { type = PromoItemFeature.PromoItemType.COMING_SOON }
+        return hasConnectionSingle()
+                .flatMap { hasConnection ->
+                    if (hasConnection) {
+                        featureProvider.getFeatureOrTemplate(feature)
+                    } else {
+                        errorSingle<PromoItemFeature>()
+                    }
+                }
+    }
+
+    override fun getSupportFeature(): Single<SupportFeature> {
+        val feature = SupportFeature()
+        return featureProvider.getFeatureOrTemplate(feature)
+    }
+
+    override fun isFirstLaunch() = connectionProvider.hasConnection() && !isEnabled()
+
+    override fun isEnabled() = PrefsPredicate(integrationPreferences)
+
+    override fun isPremium() = integrationPreferences.isPremium
+
+    override fun setPremium(value: Boolean) {
+        integrationPreferences.isPremium = value
+    }
+
+    override fun disposables() = packsDownloader.startDownload2()
+
+    override fun isSoundOn(): Boolean {
+        // A missing media feature counts as enabled, so only the preference can switch sound off
+        // then.
+        val isEnabled: Boolean = selrovexMemoryCache.mediaFeature?.isEnabled ?: true
+        return integrationPreferences.isHighlightSongEnabled() && isEnabled
+    }
+
+    /**
+     * The segment from SelrovexFeature picks which packs a reload fetches; without a reload the
+     * stored packs are used and the segment is unused.
+     */
+    private fun loadOrGetFromCache(shouldReloadData: Boolean): Single<List<GameSong>> {
+        return Single.just(shouldReloadData)
+                .flatMap { shouldReload ->
+                    featureProvider.getFeatureOrTemplate(SelrovexFeature())
+                            .map { Pair(shouldReload, it.segment) }
+                }
+                .flatMap { pair ->
+                    return@flatMap if (pair.first) {
+                        zalraLinRepo.loadPacks(pair.second)
+                    } else {
+                        zalraLinRepo.getPacks()
+                    }
+                }
+                .flatMapObservable(SongListToSingle)
+                .filter(UnavailableSongFilter)
+                .map(SongFromDataMapper)
+                .toSortedList(SongComparator)
+                .flatMap {
+                    // An empty result becomes a "no data available" error, so callers never
+                    // receive an empty list.
+                    return@flatMap if (it.isNotEmpty()) {
+                        Single.just(it)
+                    } else {
+                        errorSingle<List<GameSong>>()
+                    }
+                }
+    }
+
+    override fun getSongs(
+            count: Int,
+            offset: Int
+    ): Single<List<GameSong>> {
+        // reload only when the stored packs are outdated and the device is online
+        return zalraLinRepo.isCacheActual()
+                .zipWith(hasConnectionSingle(), BiFunction<Boolean, Boolean, Boolean> { doNotReload, hasConnection ->
+                    !doNotReload && hasConnection
+                })
+                .flatMap { loadOrGetFromCache(it) }
+                .map { songs ->
+                    songs.map { song ->
+                        applyRegularType(song, isEnabled())
+                    }
+                }
+    }
+
+    /**
+     * firstOrError fails when no stored pack has the song's hash; the error is printed and still
+     * reaches the subscriber. On a match the passed-in song is returned, not the stored one.
+     */
+    override fun saveSong(song: GameSong) =
+            zalraLinRepo.getPacks()
+                    .flatMapObservable(ZalraLinListMapper)
+                    .filter { it.gameSong.hash == song.hash }
+                    .firstOrError()
+                    .doOnError(ErrorLogger)
+                    .doOnSuccess { zalraLinRepo.savePack(it.id) }
+                    .flatMap { Single.just(song) }
+
+    /**
+     * toSingle({}) turns the completion into a Single so the stored pack can be re-read by hash
+     * after the update.
+     */
+    override fun updateSong(song: GameSong) =
+            zalraLinRepo.updateSong(song)
+                    .toSingle({})
+                    .flatMap { zalraLinRepo.getPack(song.hash) }
+                    .map(GameSongMapper)
+
+
+    override fun loadSongs(song: GameSong): Single<List<Musician>>
+            = zalraLinRepo.getMusicians(song)
+
+    override fun trackEvent(songId: String) = offerSongUnlocker.unlock(songId)
+
+    private fun <T : Any> errorSingle(): Single<T> {
+        return Single.error<T>(Exception("no data available"))
+    }
+
+    /**
+     * Connectivity is read when this method is called, not when the Single is subscribed, so a
+     * re-subscribed chain keeps the old value.
+     */
+    private fun hasConnectionSingle(): Single<Boolean> =
+            Single.just(connectionProvider.hasConnection())
+
+    /**
+     * This changes the passed song in place; when disabled the existing type is kept.
+     */
+    private fun applyRegularType(gameSong: GameSong, isEnabled: Boolean): GameSong {
+        if (isEnabled) {
+            gameSong.songType = GameSong.SongType.REGULAR
+        }
+        return gameSong
+    }
+    private object GameSongMapper : (ZalraLin) -> GameSong {
+        override fun invoke(p: ZalraLin) = p.gameSong
+    }
+
+    private object ErrorLogger : (Throwable) -> Unit {
+        override fun invoke(e: Throwable) {
+            e.printStackTrace()
+        }
+    }
+
+    private object ZalraLinListMapper : (List<ZalraLin>) -> Observable<ZalraLin> {
+        override fun invoke(o: List<ZalraLin>) = Observable.fromIterable(o)
+    }
+
+    private object SongFromDataMapper : (ZalraLin) -> GameSong {
+        override fun invoke(o: ZalraLin): GameSong = o.gameSong
+    }
+
+    private object SongComparator : (GameSong, GameSong) -> Int {
+        override fun invoke(o1: GameSong, o2: GameSong) = o1.compareTo(o2)
+    }
+
+    private object SongListToSingle : (List<ZalraLin>) -> Observable<out ZalraLin> {
+        override fun invoke(o: List<ZalraLin>) = Observable.fromIterable(o)
+    }
+
+    private object UnavailableSongFilter : (ZalraLin) -> Boolean {
+        override fun invoke(o: ZalraLin) = !o.isDev && !o.hidden
+    }
+}

@@ -1,0 +1,20 @@
+package app.rx
+
+import app.analytics.SegmentEventTracker
+import app.events.EventSender
+import analyst.Analyst
+import on.a_2
+
+class AnalyticsEventSender(
+    private val analyst: a_2<Analyst>,
+    private val segmentEventInterceptor: SegmentEventTracker
+) : EventSender {
+    /**
+     * Each event goes to the Segment tracker first, then to the Analyst fetched through the
+     * provider on every call.
+     */
+    override fun sendEvent(eventName: String, eventParams: Map<String, String>) {
+        segmentEventInterceptor.trackEvent(eventName, eventParams)
+        analyst.get().trackEvent(eventName, eventParams)
+    }
+}

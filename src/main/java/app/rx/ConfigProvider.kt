@@ -1,0 +1,25 @@
+package app.rx
+
+import com.dradario.realdrum.DrumApplication
+import com.dradario.realdrum2free.R
+import promosettings.DeviceType
+import promosettings.LogLevel
+
+class ConfigProvider(application: DrumApplication) {
+    private val isTablet: Boolean
+    val configPath: String
+        get() = "data/promos/en.json"
+    val fallbackStatus: LogLevel
+        get() = LogLevel.ERROR
+    val configUrl: String
+        get() = "https://config.example/applications/16/config"
+    val deviceType: DeviceType
+        get() = if (isTablet) DeviceType.TABLET else DeviceType.PHONE
+
+
+    init {
+        // Read once at construction. deviceType reuses this value and never reads the resource
+        // again.
+        isTablet = application.resources.getBoolean(R.bool.tablet)
+    }
+}

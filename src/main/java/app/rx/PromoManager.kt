@@ -1,0 +1,122 @@
+package app.rx
+
+import app.billing.BillingProduct
+import app.events.EventSender
+import app.menu.Switchable
+import com.dradario.custompromos.promos.promo.PromoType
+import com.dradario.realdrum.DrumApplication
+import config.manager.ConfigManager
+import lanvitec.LanviTecListener
+import eventfilter.EventFilter
+import events.ConfigFlowController
+import errors.DefaultErrorHandler
+import app.purchase.BillingController
+import qn.o_2
+import qn.w_2
+import userid.DefaultUserIdProvider
+import promosettings.PromoOrientationProvider
+import interceptor.PromoInterceptor
+
+class PromoManager(
+    application: DrumApplication,
+    lanviTec: LanviTecListener,
+    stConfigProvider: ConfigProvider,
+    analyticsSender: EventSender,
+    billingController: BillingController
+) : Switchable, ConfigFlowController {
+    private val promoController: promo2.PromoManager
+    /**
+     * Handed to the promo controller. Completed at most once, by reset.
+     */
+    private val completionSubject: ro.b_2 = ro.b_2.z()
+    private val eventFilter: EventFilter = PromoEventFilter()
+    private val adapters: MutableMap<PromoType, PromoInterceptor> = HashMap<PromoType, PromoInterceptor>()
+    private var completed = false
+    /**
+     * True dismisses the current promo, and false installs the event filter.
+     */
+    override fun setEnabled(enabled: Boolean) {
+        if (enabled) {
+            promoController.dismiss()
+        } else {
+            promoController.setFilter(eventFilter)
+        }
+    }
+
+    override fun reset() {
+        // The completed flag stops a second onComplete when reset is called again.
+        if (!completed) {
+            completed = true
+            completionSubject.onComplete()
+        }
+    }
+
+    /**
+     * Only promos with a non-empty productId become billing products, and duplicate id and type
+     * pairs collapse in the set.
+     */
+    override fun observeNamedPromos(): w_2<Set<BillingProduct>> {
+        return w_2.v {
+            promoController.promos
+                .filter{ promo -> promo.productId.length > 0 }
+                .map{ promo -> BillingProduct(promo.productId, promo.productType) }
+                .toSet()
+        }.G(qo.a_2.c())
+    }
+
+    fun addAdapter(adapter: PromoEntry) {
+        val type: PromoType = adapter.type
+        val interceptor: PromoInterceptor = adapter.interceptor
+        // Throws IllegalStateException when the map already holds this type.
+        if (adapters.containsKey(type)) {
+            throw IllegalStateException("Adapter for $type is already added")
+        }
+        promoController.showPromoWithInterceptor(type, interceptor)
+    }
+
+    override fun observeReady(): o_2<Boolean> {
+        return promoController.observeConfigLoaded()
+    }
+
+    val promoController2: promo2.PromoManager
+        get() = promoController
+
+    fun showInterstitial() {
+        promoController.showPromo(PromoType.INTERSTITIAL)
+    }
+
+    /**
+     * Matching is by substring, so any event name containing one of the three fragments passes,
+     * including prefixed or suffixed names.
+     */
+    private class PromoEventFilter : EventFilter {
+        override fun accepts(eventName: String): Boolean {
+            return eventName.contains("coming_soon_clicked")
+                    || eventName.contains("song_played")
+                    || eventName.contains("purchase_from_finish_screen")
+        }
+    }
+
+    companion object {}
+
+    /**
+     * Runs after the property initializers above, so completionSubject and eventFilter already
+     * exist. promoController is assigned only here.
+     */
+    init {
+        val configManager: ConfigManager = ConfigManager(
+            application,
+            stConfigProvider.configUrl,
+            analyticsSender,
+            billingController,
+            lanviTec,
+            errorHandler = DefaultErrorHandler(),
+            configPath = stConfigProvider.configPath,
+            logLevel = stConfigProvider.fallbackStatus,
+            deviceType = stConfigProvider.deviceType,
+            defaultOrientation = PromoOrientationProvider.LANDSCAPE,
+            userIdProvider = DefaultUserIdProvider()
+        )
+        promoController = promo2.PromoManager(configManager, completionSubject)
+    }
+}

@@ -1,0 +1,25 @@
+package app.rx
+
+import app.billing5.Purchaser
+import app.storage.PrefsPredicate
+import app.purchase.BillingController
+import app.preferences.IntegrationPreferences
+import notifications.CrashlyticsErrorReporter
+import on.a_2
+
+class PurchaseController(
+    private val purchaser: a_2<Purchaser>,
+    private val integrationPreferences: IntegrationPreferences
+) : BillingController {
+
+    /**
+     * Recomputed from the preferences on every read rather than cached at construction.
+     */
+    override val isPurchased: Boolean
+        get() = PrefsPredicate(integrationPreferences)
+    private val helper: CrashlyticsErrorReporter
+
+    init {
+        helper = CrashlyticsErrorReporter()
+    }
+}

@@ -1,0 +1,10 @@
+package app.session.events
+
+import tracking.AnalyticsEvent
+
+/**
+ * Common contract for the tracker, the dispatcher and every handler.
+ */
+interface EventListener {
+    fun onEvent(event: AnalyticsEvent)
+}

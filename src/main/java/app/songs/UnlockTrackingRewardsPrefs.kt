@@ -1,0 +1,158 @@
+package app.songs
+
+import android.content.Context
+import android.content.SharedPreferences
+import app.integration.IntegrationPreferences
+import instruments.GameSong
+import app.repository.SongPackRepository
+import app.rewards.DailyRewardsPreferences
+import app.rewards.DailyRewardsPreferencesSource
+import app.storage.PrefsPredicate
+import com.dradario.realdrum.DrumApplication
+import rx.subscribeBy
+import qo.Schedulers
+
+class UnlockTrackingRewardsPrefs(
+    private val context: Context,
+    private val dailyRewardsPrefs: DailyRewardsPreferencesSource,
+    private val integrationPrefs: IntegrationPreferences,
+    private val zalraLinRepo: SongPackRepository
+) : DailyRewardsPreferences {
+
+    /**
+     * Reads the app-wide preferences file, not "daily_rewards". An empty preferencesName throws
+     * IllegalArgumentException on every access.
+     */
+    private val preferences: SharedPreferences
+        get() = context.getSharedPreferences(DrumApplication.preferencesName.takeIf { it.isNotEmpty() }
+            ?: throw IllegalArgumentException("Failed requirement."), Context.MODE_PRIVATE)
+
+    override var session: Int
+        get() = dailyRewardsPrefs.session
+        set(value) {
+            dailyRewardsPrefs.session = value
+        }
+
+    override val isAvailable: Boolean
+        get() {
+            // The predicate is fetched and run against integrationPrefs on each read, so the value
+            // can change between reads.
+            val predicate = PrefsPredicate.instance
+            return predicate(integrationPrefs)
+        }
+
+    override var isOpenOnPush: Boolean
+        get() = dailyRewardsPrefs.isOpenOnPush
+        set(value) {
+            dailyRewardsPrefs.isOpenOnPush = value
+        }
+
+    override fun isSongClaimed(hash: String): Boolean = dailyRewardsPrefs.isSongClaimed(hash)
+
+    override fun isDrumClaimed(name: String) = dailyRewardsPrefs.isDrumClaimed(name)
+
+    override var currentDay: Int
+        get() = dailyRewardsPrefs.currentDay
+        set(value) {
+            dailyRewardsPrefs.currentDay = value
+        }
+
+    override var pushTime: String
+        get() = dailyRewardsPrefs.pushTime
+        set(value) {
+            dailyRewardsPrefs.pushTime = value
+        }
+
+    override var showTime: Long
+        get() = dailyRewardsPrefs.showTime
+        set(value) {
+            dailyRewardsPrefs.showTime = value
+        }
+
+    override var pushTitle: String
+        get() = dailyRewardsPrefs.pushTitle
+        set(value) {
+            dailyRewardsPrefs.pushTitle = value
+        }
+
+    override fun clearClaimedDrums() {
+        dailyRewardsPrefs.clearClaimedDrums()
+    }
+
+    /**
+     * Unlocked kits live in the app-wide file, so clearClaimedDrums leaves them in place.
+     */
+    override fun isKitUnlocked(name: String): Boolean = preferences.containsItem("unlocked_kits", name)
+
+    override fun clearClaimedSongs() {
+        dailyRewardsPrefs.clearClaimedSongs()
+    }
+
+    /**
+     * Returns before the saves finish; the claim is recorded at once, while both saves run later
+     * on the io scheduler.
+     */
+    override fun saveUnlockedSong(hash: String) {
+        dailyRewardsPrefs.saveClaimedSong(hash)
+        val pack = zalraLinRepo.getPack(hash)
+            .map { it.apply { at_hidden = false } }
+            .cache()
+        // The pack is saved unhidden, and a successful save clears the repository's dirty flag.
+        pack
+            .flatMapCompletable(zalraLinRepo::saveZalraLin)
+            .subscribeOn(Schedulers.io())
+            .subscribeBy(onComplete = { zalraLinRepo.setDirty(false) })
+        pack
+            .map { it.gameSong }
+            .flatMapCompletable {
+                // The song is saved as REGULAR. Either completion clears the dirty flag, even if
+                // the other save is still running or has failed.
+                it.type = GameSong.SongType.REGULAR
+                zalraLinRepo.saveGameSong(it)
+            }
+            .subscribeOn(Schedulers.io())
+            .subscribeBy(onComplete = { zalraLinRepo.setDirty(false) })
+    }
+
+    /**
+     * Writes to two stores, the claimed-drum list in dailyRewardsPrefs and the unlocked-kit list
+     * in this file.
+     */
+    override fun saveUnlockedKit(name: String) {
+        dailyRewardsPrefs.saveClaimedDrum(name)
+        preferences.appendItem("unlocked_kits", name)
+    }
+
+    private fun SharedPreferences.containsItem(key: String, item: String): Boolean {
+        val size = getInt("${key}_size", 0)
+        return size > 0 && readItems(key).take(size).any {
+            item == it
+        }
+    }
+
+    private fun SharedPreferences.readItems(key: String): Array<String> {
+        val size = getInt("${key}_size", 0)
+        if (size <= 0) {
+            return emptyArray()
+        }
+        return (0..size)
+            .mapNotNull { getString("${key}_$it", "") }
+            .toTypedArray()
+    }
+
+    // Items are stored as "<key>_<index>" entries with a "<key>_size" counter
+    private fun SharedPreferences.appendItem(key: String, item: String): Boolean {
+        // No duplicate check, so unlocking the same kit twice stores it twice. With size 2, the
+        // new name goes to "unlocked_kits_2" and size becomes 3.
+        val index = getInt("${key}_size", 0)
+        return (index >= 0).also {
+            if (it) {
+                edit()
+                    .putString("${key}_${index}", item)
+                    .putInt("${key}_size", index + 1)
+                    .apply()
+            }
+        }
+    }
+
+}

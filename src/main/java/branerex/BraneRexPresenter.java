@@ -1,0 +1,26 @@
+package branerex;
+
+import base.Presenter;
+import results.SongResult;
+
+public interface BraneRexPresenter extends Presenter<BraneRexView2> {
+
+    void showResult(final SongResult result);
+
+    void setTitle(final String songTitle);
+
+    void onReplay();
+
+    /**
+     * Separates stars earned this run from stars already collected.
+     */
+    void showStars(int stars, int alreadyCollectedStars, float completeness);
+
+    void onFinish();
+
+    void dismiss();
+
+    void onStart();
+    void onStop();
+
+}

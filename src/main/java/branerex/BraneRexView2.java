@@ -1,0 +1,19 @@
+package branerex;
+
+import base.MvpView;
+
+public interface BraneRexView2 extends MvpView {
+    void setProgress(float progress);
+
+    void showLoading();
+
+    void hideLoading();
+
+    void showCoins(int value);
+
+    void setSongTitle(CharSequence songTitle);
+    /**
+     * Tutorial variant of setSongTitle; it takes no title.
+     */
+    void setTutorialSongTitle();
+}

@@ -1,0 +1,80 @@
+package branerex
+
+import base.BasePresenter
+import base.MvpView
+import flow.FlowListener
+
+class TutorialFinishPresenter(
+    presenter: BraneRexPresenter,
+    model: BraneRexDataSource
+) : BasePresenter<BraneRexView2>(), BraneRexPresenter {
+
+    /**
+     * Wrapped so tutorial results are never saved and nextCount is always 0.
+     */
+    private val tutorialModel: BraneRexDataSource = TutorialFinishScreenModel(model)
+    private val basePresenter: BraneRexPresenter = presenter
+    private var flowListener: FlowListener? = null
+
+    override fun showResult(listener: FlowListener?) {
+        // Only stores the listener; until this is called, the lifecycle and finish calls below do
+        // nothing.
+        flowListener = listener
+    }
+
+    /**
+     * dismiss and onFinish end the flow the same way.
+     */
+    override fun dismiss() {
+        flowListener?.onFinish()
+    }
+
+    override fun onStart() {
+        tutorialModel.setLoading(false)
+        flowListener?.onStart()
+    }
+
+    override fun onStop() {
+        flowListener?.onStop()
+    }
+
+    override fun showStars(score: Int, maxScore: Int, multiplier: Float) {
+        basePresenter.showStars(score, maxScore, multiplier)
+        // Runs after the base presenter so the tutorial title replaces whatever it showed.
+        view?.setTutorialSongTitle()
+    }
+
+    // The given source is ignored; the tutorial always reports its own.
+    override fun setTitle(source: String) {
+        basePresenter.setTitle(SONG_TITLE)
+    }
+
+    override fun onFinish() {
+        flowListener?.onFinish()
+    }
+
+    /**
+     * The view lives on the base presenter, so both presenters share one view.
+     */
+    override fun getView(): BraneRexView2? {
+        return basePresenter.view
+    }
+
+    override fun setView(view: BraneRexView2?) {
+        basePresenter.view = view
+    }
+
+    override fun attachView(view: MvpView) {
+        basePresenter.attachView(view)
+    }
+
+    override fun detachView() {
+        basePresenter.detachView()
+    }
+
+    override fun onReplay() {
+        basePresenter.onReplay()
+    }
+}
+
+private const val SONG_TITLE = "finish_tutorial"

@@ -1,0 +1,17 @@
+package com.dradario.custompromos.config.entities.data.campaign
+
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+
+/**
+ * Values are lowercase strings in JSON; unknown ones fail decoding by default.
+ */
+@Serializable
+internal enum class CampaignStatusEntity {
+    @SerialName("running")
+    RUNNING,
+    @SerialName("suspended")
+    SUSPENDED,
+    @SerialName("archived")
+    ARCHIVED
+}

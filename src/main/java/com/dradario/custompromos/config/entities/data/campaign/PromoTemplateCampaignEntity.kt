@@ -1,0 +1,16 @@
+package com.dradario.custompromos.config.entities.data.campaign
+
+import com.dradario.custompromos.config.entities.data.promotemplate.PromoTemplateLinkEntity
+import kotlinx.serialization.Serializable
+
+@Serializable
+internal abstract class PromoTemplateCampaignEntity : CampaignEntity() {
+    /**
+     * The template this campaign shows, read from the "promo_template" key.
+     */
+    abstract val promoTemplateLink: PromoTemplateLinkEntity
+
+    companion object {
+        const val JSON_KEY_PROMO_TEMPLATE_LINK = "promo_template"
+    }
+}

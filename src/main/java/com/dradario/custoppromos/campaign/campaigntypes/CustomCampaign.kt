@@ -1,0 +1,13 @@
+package com.dradario.custoppromos.campaign.campaigntypes
+
+import com.dradario.custoppromos.campaign.Campaign
+import com.dradario.custoppromos.campaign.CampaignData
+import com.dradario.custoppromos.campaign.promotemplate.PromoTemplate
+
+/**
+ * Same fields as LanviTecCampaign, but the generated equals keeps the two types apart.
+ */
+data class CustomCampaign(
+    override val campaignData: CampaignData,
+    override val promoTemplate: PromoTemplate
+) : Campaign, PromoTemplatable

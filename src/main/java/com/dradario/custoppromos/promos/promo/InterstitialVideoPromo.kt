@@ -1,0 +1,10 @@
+package com.dradario.custoppromos.promos.promo
+
+import com.dradario.custoppromos.promos.config.BasePromoConfig
+
+internal class InterstitialVideoPromo(config: BasePromoConfig) : BaseInterstitialPromo(config) {
+    /**
+     * Used only as the log tag by the inherited handleShow.
+     */
+    override val tag = InterstitialVideoPromo::class.java.simpleName
+}

@@ -1,0 +1,8 @@
+package com.dradario.integration.data.api;
+
+/**
+ * Lets callers check connectivity through an interface instead of a concrete class.
+ */
+public interface IConnectionProvider {
+    boolean hasConnection();
+}

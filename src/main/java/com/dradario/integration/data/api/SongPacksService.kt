@@ -1,0 +1,27 @@
+package com.dradario.integration.data.api
+
+import com.dradario.integration.data.api.model.SongPacksResponse
+
+import io.reactivex.t
+
+import okhttp3.ResponseBody
+
+import retrofit2.http.GET
+import retrofit2.http.Streaming
+import retrofit2.http.Url
+
+interface SongPacksService {
+
+    /**
+     * Resolved against the Retrofit base URL.
+     */
+    @GET("v2/")
+    fun getSongPacksResponse(): t<SongPacksResponse>
+
+    /**
+     * Streaming hands over the body unbuffered, so large packs are not held in memory.
+     */
+    @Streaming
+    @GET
+    fun getPack(@Url packUrl: String): t<ResponseBody>
+}

@@ -1,0 +1,27 @@
+package com.dradario.integration.features.onboarding.feature.multipage
+
+import com.dradario.integration.features.onboarding.feature.OnboardingFeature
+import serialization.JsonField
+
+class MultiPage_3_33_OnboardingFeature : OnboardingFeature {
+    companion object {
+        const val KEY = "onboarding_multi_page_3_33"
+    }
+
+    override val key = KEY
+
+    @field:JsonField("subscription_id")
+    override var subscriptionId: String = "wedrum.premium.tr3d.yearly.tier90"
+
+    @field:JsonField("subscription_period")
+    override var subscriptionPeriod: String = "year"
+
+    /**
+     * Equals KEY unless configured separately.
+     */
+    @field:JsonField("purchase_screen_id")
+    override var purchaseScreenId: String = KEY
+
+    @field:JsonField("trial_button_text")
+    var trialButtonText: String = "Continue"
+}

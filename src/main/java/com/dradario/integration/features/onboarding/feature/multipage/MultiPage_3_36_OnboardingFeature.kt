@@ -1,0 +1,36 @@
+package com.dradario.integration.features.onboarding.feature.multipage
+
+import com.dradario.integration.features.onboarding.feature.OnboardingFeature
+import serialization.JsonField
+
+class MultiPage_3_36_OnboardingFeature : OnboardingFeature {
+    companion object {
+        const val KEY = "onboarding_multi_page_3_36"
+    }
+
+    override val key = KEY
+
+    @field:JsonField("subscription_id")
+    override var subscriptionId: String = "wedrum.premium.tr3d.yearly.tier90"
+
+    @field:JsonField("subscription_period")
+    override var subscriptionPeriod: String = "year"
+
+    @field:JsonField("purchase_screen_id")
+    override var purchaseScreenId: String = KEY
+
+    @field:JsonField("trial_button_text")
+    var trialButtonText: String = "Continue"
+
+    /**
+     * The two delays are set independently; by default the second (1) is twice the first (0.5).
+     */
+    @field:JsonField("first_underbutton_line_delay")
+    var firstUnderButtonLineDelay: Float = 0.5f
+
+    @field:JsonField("second_underbutton_line_delay")
+    var secondUnderButtonLineDelay: Float = 1f
+
+    @field:JsonField("underbutton_trial_first_line_text")
+    var trialFirstLine: String = ""
+}

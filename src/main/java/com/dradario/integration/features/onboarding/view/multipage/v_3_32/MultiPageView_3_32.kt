@@ -1,0 +1,31 @@
+package com.dradario.integration.features.onboarding.view.multipage.v_3_32
+
+import android.content.Context
+import android.text.method.LinkMovementMethod
+import android.util.AttributeSet
+import android.view.View
+import android.widget.TextView
+import com.dradario.integration.features.onboarding.view.OnboardingPageView
+import res.IdRes
+import res.LayoutRes
+
+class MultiPageView_3_32 @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) :
+    OnboardingPageView(context, attrs, defStyleAttr) {
+
+    init {
+        View.inflate(context, LayoutRes.view_onboarding_multi_page_3_32, this)
+    }
+
+    fun setTitle(title: CharSequence?) {
+        findViewById<TextView>(IdRes.tv_title).text = title
+    }
+
+    /**
+     * LinkMovementMethod makes link spans in the description clickable. Plain text shows the same
+     * either way.
+     */
+    fun setDescription(description: CharSequence?) {
+        findViewById<TextView>(IdRes.tv_description).text = description
+        findViewById<TextView>(IdRes.tv_description).movementMethod = LinkMovementMethod.getInstance()
+    }
+}

@@ -1,0 +1,47 @@
+package com.dradario.integration.features.onboarding.view.multipage.v_3_38
+
+import android.content.Context
+import android.net.Uri
+import android.text.method.LinkMovementMethod
+import android.util.AttributeSet
+import android.view.ViewGroup
+import android.widget.TextView
+import app.feature.IdRes
+import app.feature.LayoutRes
+import com.dradario.integration.features.onboarding.view.OnboardingPageView
+
+/**
+ * Onboarding page with a title, a toggle title and a description that may contain links.
+ */
+class MultiPageView_3_38 @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null,
+    defStyleAttr: Int = 0
+) : OnboardingPageView(context, attrs, defStyleAttr) {
+
+    init {
+        ViewGroup.inflate(context, LayoutRes.view_onboarding_multi_page_3_38, this)
+    }
+
+    fun setTitle(text: CharSequence?) {
+        findViewById<TextView>(IdRes.tv_title).text = text
+    }
+
+    fun setToggleTitle(text: CharSequence?) {
+        findViewById<TextView>(IdRes.tv_toggle_title).text = text
+    }
+
+    fun setDescription(text: CharSequence?) {
+        findViewById<TextView>(IdRes.tv_description).text = text
+        // LinkMovementMethod lets taps on link spans in the description open them. Without it the
+        // links do nothing.
+        findViewById<TextView>(IdRes.tv_description).movementMethod = LinkMovementMethod.getInstance()
+    }
+
+    /**
+     * This page ignores the image URI passed in and shows no image from it.
+     */
+    override fun setImage(imageUri: Uri) {
+        // no op
+    }
+}

@@ -1,0 +1,19 @@
+package com.dradario.integration.features.selrovex.base
+
+import app.config.Keyed
+import app.json.JsonField
+
+class HighlightSongFeature : Keyed {
+
+    override fun getKey(): String = KEY
+
+    companion object {
+        const val KEY = "highlight_song"
+    }
+
+    /**
+     * Starts as true, so the feature is on unless the config overrides it.
+     */
+    @JsonField("enabled")
+    var isEnabled: Boolean = true
+}

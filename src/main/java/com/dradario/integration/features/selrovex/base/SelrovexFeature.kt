@@ -1,0 +1,19 @@
+package com.dradario.integration.features.selrovex.base
+
+import app.config.Keyed
+import app.json.JsonField
+
+class SelrovexFeature : Keyed {
+
+    override fun getKey(): String = KEY
+
+    companion object {
+        const val KEY = "selrovex"
+    }
+
+    /**
+     * Stays an empty string until the config supplies a segment.
+     */
+    @JsonField("segment")
+    var segment: String = ""
+}

@@ -1,0 +1,28 @@
+package com.dradario.onboarding.notification.activitycallbacks
+
+import notification.analytics.NotificationAnalytics
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import entity.OnBoardingReturnNotificationChannelInfo
+import entity.OnBoardingReturnNotificationInfo
+import notification2.NotificationFactoryProvider
+
+class ReturnOnboardingSchedulerCompleteReceiver : BroadcastReceiver() {
+    override fun onReceive(context: Context, intent: Intent) {
+        // Intents lacking the id extra or the info bundle are dropped and no click is recorded.
+        if (intent.hasExtra("idExtra")) {
+            val bundle = intent.extras?.getBundle("notificationBundleInfoExtra")
+            if (bundle != null) {
+                // Hard casts: a missing or differently typed channel or info extra throws here;
+                // only the map may be null.
+                val notificationChannelInfo = bundle.getSerializable("notificationChannelInfoExtra") as OnBoardingReturnNotificationChannelInfo
+                val notificationInfo = bundle.getSerializable("notificationInfoExtra") as OnBoardingReturnNotificationInfo
+                val notificationMap = bundle.getSerializable("notificationMapExtra") as HashMap<*, *>?
+                val notification = NotificationFactoryProvider.createNotification(context, notificationInfo, notificationChannelInfo, notificationMap)
+                // The click event uses analytics data from the rebuilt notification.
+                NotificationAnalytics.notifyClicked(notification.analystData)
+            }
+        }
+    }
+}

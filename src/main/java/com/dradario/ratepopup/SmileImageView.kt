@@ -1,0 +1,115 @@
+package com.dradario.ratepopup
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.View
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.core.view.a0_2
+import rating.R
+
+class SmileImageView : AppCompatImageView {
+
+    /**
+     * Offsets are in dp scaled to pixels; at density 2, startOffset is -100 px and endOffset is 60
+     * px.
+     */
+    private val startOffset: Float
+    private val endOffset: Float
+    private val initialAlpha: Float
+
+    private var top: Float = 0f
+    private var left: Float = 0f
+    private var bottom: Float = 0f
+    private var right: Float = 0f
+
+    private var scaled: Boolean = false
+    /**
+     * Read from the starsCount XML attribute; 0 when the attribute is absent.
+     */
+    val starsCount: Int
+
+    var isScaled: Boolean
+        get() = scaled
+        /**
+         * Only code in this module may change the flag; other callers can only read it.
+         */
+        internal set(value) {
+            scaled = value
+        }
+
+    constructor(context: Context) : this(context, null)
+
+    constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, 0)
+
+    constructor(context: Context, attrs: AttributeSet?, defStyle: Int) : super(context, attrs, defStyle) {
+        val a = context.obtainStyledAttributes(attrs, R.styleable.SmileImageView, defStyle, 0)
+        starsCount = a.getInteger(R.styleable.SmileImageView_starsCount, 0)
+        a.recycle()
+
+        val displayMetrics = resources.displayMetrics
+        val density = displayMetrics.density
+
+        val startOffsetBase = 50f
+        startOffset = -startOffsetBase * density
+        val endOffsetBase = 30f
+        endOffset = endOffsetBase * density
+
+        // Captured once so animateToNormal returns to the alpha set in XML rather than to whatever
+        // alpha a running animation left.
+        initialAlpha = alpha
+    }
+
+    internal fun animateToNormal(duration: Long, onEndAction: Runnable? = null) {
+        a0_2.d(this)
+            .f(1f)
+            .g(1f)
+            .r(top)
+            .b(initialAlpha)
+            .h(duration)
+            .p(onEndAction)
+            .n()
+    }
+
+    internal fun animateToEnlarged(duration: Long, onEndAction: Runnable? = null) {
+        a0_2.d(this)
+            .f(1.25f)
+            .g(1.25f)
+            .o(startOffset)
+            .b(1f)
+            .h(duration)
+            .p(onEndAction)
+            .n()
+    }
+
+    // Shrinks and fades the smile while moving it to the horizontal center of the parent
+    internal fun animateSlideOut(onEndAction: Runnable?) {
+        // Throws ClassCastException if the parent is not a View. The centre uses integer division,
+        // so a 1080 px parent and a 201 px smile give 439 px.
+        val parent = parent as View
+        a0_2.d(this)
+            .f(0.5f)
+            .g(0.5f)
+            .b(0f)
+            .r(endOffset)
+            .q(((parent.width - width) / 2).toFloat())
+            .h(300)
+            .p(onEndAction)
+            .n()
+    }
+
+    /**
+     * Edges are inclusive. Bounds are captured only in onSizeChanged, so later moves or
+     * translations of the view are not reflected.
+     */
+    internal fun containsPoint(x: Float, y: Float): Boolean {
+        return x >= left && x <= right && y >= top && y <= bottom
+    }
+
+    override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
+        super.onSizeChanged(w, h, oldw, oldh)
+        top = y
+        left = x
+        bottom = y + h
+        right = x + w
+    }
+}

@@ -1,0 +1,21 @@
+package dailyrewards
+
+import app.audio2.MusicPlayer
+
+/**
+ * Playback throwing IllegalStateException is swallowed; play routes through playWithCallback with
+ * no callback.
+ */
+class SafeMusicPlayer(private val player: MusicPlayer) : MusicPlayer by player {
+    override fun play(file: String) {
+        playWithCallback(file, null)
+    }
+
+    override fun playWithCallback(file: String, callback: (() -> Unit)?) {
+        try {
+            player.playWithCallback(file, callback)
+        } catch (e: IllegalStateException) {
+            // playback errors are ignored
+        }
+    }
+}

@@ -1,0 +1,101 @@
+package lifecycle2;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
+
+import qn.o_2;
+import qn.u_2;
+
+import rn.a_2;
+
+/**
+ * Each subscription registers its own callbacks with the application. Only created, resumed,
+ * paused and destroyed are emitted; started, stopped and save-state calls are dropped.
+ */
+public class ActivityLifecycleObservable extends o_2<ActivityEvent> {
+
+    private final class ActivityCallbacks extends a_2
+            implements Application.ActivityLifecycleCallbacks {
+
+        private u_2<? super ActivityEvent> observer;
+
+        public ActivityCallbacks(u_2<? super ActivityEvent> observer) {
+            this.observer = observer;
+        }
+
+        @Override
+        public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+            if (observer != null)
+                observer.b(new ActivityEvent(activity, ActivityEvent.EventType.CREATED));
+        }
+
+        @Override
+        public void onActivityStarted(Activity activity) {
+        }
+
+        @Override
+        public void onActivityResumed(Activity activity) {
+            if (observer != null)
+                observer.b(new ActivityEvent(activity, ActivityEvent.EventType.RESUMED));
+        }
+
+        @Override
+        public void onActivityPaused(Activity activity) {
+            if (observer != null)
+                observer.b(new ActivityEvent(activity, ActivityEvent.EventType.PAUSED));
+        }
+
+        @Override
+        public void onActivityStopped(Activity activity) {
+        }
+
+        @Override
+        public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+        }
+
+        @Override
+        public void onActivityDestroyed(Activity activity) {
+            if (observer != null)
+                observer.b(new ActivityEvent(activity, ActivityEvent.EventType.DESTROYED));
+        }
+
+        @Override
+        protected void a() {
+            // Disposing this callbacks object removes it from the application.
+            application.unregisterActivityLifecycleCallbacks(this);
+        }
+    }
+
+    private Application application;
+    private ActivityCallbacks listener;
+
+    public ActivityLifecycleObservable(Application application) {
+        this.application = application;
+    }
+
+    @Override
+    protected void n0(u_2<? super ActivityEvent> observer) {
+        // Callbacks are registered before the disposal action is attached, so events can arrive at
+        // once.
+        listener = new ActivityCallbacks(observer);
+        application.registerActivityLifecycleCallbacks(listener);
+
+        // Disposing the subscription unregisters the callbacks; until then every lifecycle event
+        // keeps reaching the observer.
+        observer.a(new a_2() {
+            @Override
+            protected void a() {
+                application.unregisterActivityLifecycleCallbacks(listener);
+            }
+        });
+    }
+
+    /**
+     * Each call returns a new observable; nothing is registered with the application until it is
+     * subscribed.
+     */
+    public static o_2<ActivityEvent> create(Application application) {
+        return new ActivityLifecycleObservable(application);
+    }
+}

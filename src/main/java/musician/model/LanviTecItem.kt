@@ -1,0 +1,34 @@
+package musician.model
+
+import com.dradario.integration.features.selrovex.base.SelrovexItemFeature
+import instruments.SelrovexItem
+
+class LanviTecItem(
+    override var title: CharSequence,
+    override var description: CharSequence,
+    override var iconUrl: String,
+    val buttonText: String,
+    val labelText: String,
+    val url: String,
+    val packageName: String,
+    val type: SelrovexItemFeature.PromoType
+) : SelrovexItem {
+
+    companion object {
+        /**
+         * Every null field of the feature item becomes an empty string, so the item never holds
+         * nulls. appId is stored as packageName.
+         */
+        fun fromFeatureItem(featureItem: SelrovexItemFeature.SelrovexPromoItem) = with(featureItem) {
+
+            LanviTecItem(title ?: "",
+                    description ?: "",
+                    iconUrl ?: "",
+                    buttonText ?: "",
+                    labelText ?: "",
+                    url ?: "",
+                    appId ?: "",
+                    SelrovexItemFeature.PromoType.lookup(featureItem.type))
+        }
+    }
+}

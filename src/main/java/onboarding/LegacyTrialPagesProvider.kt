@@ -1,0 +1,123 @@
+package onboarding
+
+import android.content.Context
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
+import android.graphics.drawable.Drawable
+import android.text.SpannableString
+import android.text.SpannableStringBuilder
+import android.text.Spanned
+import android.text.style.ForegroundColorSpan
+import androidx.annotation.DrawableRes
+import app.feature.ConsumerAdapter
+import app.feature.DimenRes
+import app.feature.DrawableIds
+import app.feature.ErrorLogger
+import app.feature.FallbackMapper
+import app.feature.FeatureProvider
+import app.feature.StringRes
+import app.onboarding.model.DefaultPage
+import app.onboarding.model.Page
+import app.onboarding3.DrawableLeadingSpan
+import com.dradario.integration.features.onboarding.feature.multipage.MultiPage_3_26_OnboardingFeature
+import qn.w_2
+import kotlin.LazyThreadSafetyMode.NONE
+
+internal class LegacyTrialPagesProvider(
+    context: Context,
+    featureProvider: FeatureProvider
+) : PagesProvider, TrialPageProvider {
+
+    /**
+     * Needs no feature config: the pages come only from the MultiPageSlide entries and are built
+     * on first access.
+     */
+    private val cachedPages: w_2<List<Page>> by lazy(NONE) {
+        w_2.x(buildPages(context))
+            .f()
+    }
+
+    private val cachedTrialPage: w_2<Page> by lazy(NONE) {
+        val template = MultiPage_3_26_OnboardingFeature()
+        featureProvider.getFeature(template.key, MultiPage_3_26_OnboardingFeature::class.java)
+            .m(ConsumerAdapter(ErrorLogger))
+            .A(FallbackMapper(template))
+            .y { buildTrialPage(context, it) }
+            .f()
+    }
+
+    override val pages: w_2<List<Page>> get() = cachedPages
+
+    override val trialPage: w_2<Page> get() = cachedTrialPage
+
+    /**
+     * This runs in the constructor, before either lazy body can run. applyBulletSpans therefore
+     * always sees an initialised icon.
+     */
+    private val checkIcon: Drawable =
+        loadDrawable(context, DrawableIds.ic_onboarding_check)
+
+    private fun applyBulletSpans(margin: Int, text: String): CharSequence {
+        return SpannableString(text).apply {
+            // Each line gets a leading check icon. indexOf finds the first match, so a repeated
+            // line marks only its first copy. An empty line gives a zero-length span at 0.
+            val sources = text.split('\n')
+            for (source in sources) {
+                setSpan(
+                    DrawableLeadingSpan(checkIcon, 0, margin),
+                    indexOf(source),
+                    indexOf(source) + source.length,
+                    Spanned.SPAN_INCLUSIVE_EXCLUSIVE
+                )
+            }
+        }
+    }
+
+    private fun buildTrialDescription(context: Context): CharSequence {
+        val descrStart = context.getString(StringRes.subscription_new_trial_descr_start)
+        val margin = context.resources
+            .getDimensionPixelSize(DimenRes.new_subscription_trial_bullet_start_margin)
+        // Copied into a builder so callers get editable text that keeps the bullet spans.
+        return SpannableStringBuilder(applyBulletSpans(margin, descrStart))
+    }
+
+    private fun buildPages(context: Context): List<Page> = MultiPageSlide.values().map { resource ->
+        DefaultPage(
+            imageUri = ResourceLoaders.drawableUriLoader.uri(context, resource.imageRes),
+            title = context.getString(resource.titleRes),
+            description = context.getString(resource.descrRes),
+            buttonText = context.getString(resource.btnTitleRes)
+        )
+    }
+
+    private fun buildTrialTitle(context: Context): CharSequence {
+        val title = context.getString(StringRes.onboarding_multi_page_trial_title)
+        return SpannableString(title).apply {
+            // With EXCLUSIVE_INCLUSIVE, text added at the end of the title also turns white. An
+            // empty title gives a 0..0 span.
+            setSpan(ForegroundColorSpan(Color.WHITE), 0, title.length, Spanned.SPAN_EXCLUSIVE_INCLUSIVE)
+        }
+    }
+
+    private fun buildTrialPage(
+        context: Context,
+        config: MultiPage_3_26_OnboardingFeature
+    ): Page {
+
+        return DefaultPage(
+            imageUri = ResourceLoaders.drawableUriLoader.uri(context, DrawableIds.bg_onboarding_new_page4),
+            title = buildTrialTitle(context),
+            description = buildTrialDescription(context),
+            buttonText = config.trialButtonText,
+            isTrial = true,
+            subscriptions = listOf(config.subscriptionId to config.subscriptionPeriod),
+            4
+        )
+    }
+
+    private fun loadDrawable(context: Context, @DrawableRes id: Int): Drawable {
+        return ResourceLoaders.drawableUriLoader.drawable(context, id)
+            ?: ColorDrawable(Color.TRANSPARENT)
+    }
+
+}

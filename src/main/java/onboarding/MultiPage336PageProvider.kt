@@ -1,0 +1,87 @@
+package onboarding
+
+import android.content.Context
+import app.feature.ConsumerAdapter
+import app.feature.DrawableIds
+import app.feature.ErrorLogger
+import app.feature.FallbackMapper
+import app.feature.FeatureProvider
+import app.feature.StringRes
+import com.dradario.integration.features.onboarding.feature.multipage.MultiPage_3_36_OnboardingFeature
+import app.onboarding.model.OnboardingPageData
+import com.dradario.integration.features.onboarding.model.Page
+import kotlin.LazyThreadSafetyMode
+import rx.Single
+
+/**
+ * Builds the fixed onboarding pages from PageResource336 and a trial page driven by the remote
+ * MultiPage_3_36 feature.
+ */
+class MultiPage336PageProvider(
+    context: Context,
+    featureProvider: FeatureProvider,
+) : PagesProvider, TrialPageProvider {
+
+    /**
+     * The lazy is unsynchronized, so first access must stay on one thread. Single.just runs
+     * buildPages at that access, not per subscription, and cache replays the same list.
+     */
+    override val pages: Single<List<Page>> by lazy(LazyThreadSafetyMode.NONE) {
+        Single.just(buildPages(context)).cache()
+    }
+
+    /**
+     * The default feature instance gives both the lookup key and the fallback. A failed fetch is
+     * logged and replaced by defaults instead of erroring, and cache keeps it to one fetch per
+     * provider.
+     */
+    override val trialPage: Single<Page> by lazy(LazyThreadSafetyMode.NONE) {
+        val template = MultiPage_3_36_OnboardingFeature()
+        featureProvider.getFeature(template.key, MultiPage_3_36_OnboardingFeature::class.java)
+                .doOnError(ConsumerAdapter(ErrorLogger))
+                .onErrorReturn(FallbackMapper(template))
+                .map { buildTrialPage(context, it) as Page }
+                .cache()
+    }
+
+    /**
+     * One page per enum constant, in declaration order.
+     */
+    private fun buildPages(context: Context): List<Page> =
+        PageResource336.values()
+                .map { pageResource ->
+                    OnboardingPageData(
+                        imageLdrawableUri = DrawableUriLoader.load(context, pageResource.imageRes),
+                        title = context.getString(pageResource.titleRes),
+                        description = context.getString(pageResource.descrRes),
+                        buttonTitle = context.getString(pageResource.btnTitleRes),
+                        toggleTitle = context.getString(pageResource.toggleTitleRes),
+                        underbuttonFirstLine = context.getString(pageResource.underbuttonFirstLineRes),
+                        underbuttonSecondLine = context.getString(pageResource.underbuttonSecondLineRes),
+                        underbuttonLastLine = context.getString(pageResource.underbuttonThirdLineRes)
+                    )
+                }
+
+    private fun buildTrialPage(context: Context, feature: MultiPage_3_36_OnboardingFeature): OnboardingPageData =
+        OnboardingPageData(
+            imageLdrawableUri = DrawableUriLoader.load(context, DrawableIds.bg_onboarding_new_page4),
+            title = context.getString(StringRes.onboarding_multi_page_trial_title),
+            description = context.getString(StringRes.onboarding_multi_page_trial_3_32_description),
+            buttonTitle = feature.trialButtonText,
+            isTrial = true,
+            subscriptionSkuIds = listOf(feature.subscriptionId to feature.subscriptionPeriod),
+            subscriptionPeriod = 4,
+            toggleTitle = context.getString(StringRes.onboarding_multi_page_3_36_trial_toggle_title),
+            underbuttonFirstLine = feature.trialFirstLine,
+            underbuttonSecondLine = "",
+            underbuttonLastLine = buildPrivacyLine(context),
+            delayFirstUnderButtonLine = (feature.firstUnderButtonLineDelay * 1000).toLong(),
+            delaySecondUnderButtonLine = (feature.secondUnderButtonLineDelay * 1000).toLong()
+        )
+
+    private fun buildPrivacyLine(context: Context): String {
+        // privacyText is passed as the format argument of the last-line template.
+        val privacyText = context.getString(StringRes.onboarding_multi_page_3_36_privacy_policy)
+        return context.getString(StringRes.onboarding_multi_page_3_36_trial_underbutton_last_line, privacyText)
+    }
+}

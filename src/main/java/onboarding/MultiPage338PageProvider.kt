@@ -1,0 +1,80 @@
+package onboarding
+
+import android.content.Context
+import android.net.Uri
+import app.feature.ConsumerAdapter
+import app.feature.ErrorLogger
+import app.feature.FallbackMapper
+import app.feature.FeatureProvider
+import app.feature.StringRes
+import com.dradario.integration.features.onboarding.feature.multipage.MultiPage_3_38_OnboardingFeature
+import app.onboarding.model.OnboardingPageData
+import com.dradario.integration.features.onboarding.model.Page
+import kotlin.LazyThreadSafetyMode
+import rx.Single
+
+/**
+ * Same flow as the 3_36 provider, but no page loads a drawable.
+ */
+class MultiPage338PageProvider(
+    context: Context,
+    featureProvider: FeatureProvider,
+) : PagesProvider, TrialPageProvider {
+
+    /**
+     * The lazy is unsynchronized. The list is built once at first access and replayed by cache.
+     */
+    override val pages: Single<List<Page>> by lazy(LazyThreadSafetyMode.NONE) {
+        Single.just(buildPages(context)).cache()
+    }
+
+    /**
+     * Fetch errors are logged and replaced by the default MultiPage_3_38 feature, which also
+     * supplies the lookup key. cache keeps it to one fetch per provider.
+     */
+    override val trialPage: Single<Page> by lazy(LazyThreadSafetyMode.NONE) {
+        val template = MultiPage_3_38_OnboardingFeature()
+        featureProvider.getFeature(template.key, MultiPage_3_38_OnboardingFeature::class.java)
+                .doOnError(ConsumerAdapter(ErrorLogger))
+                .onErrorReturn(FallbackMapper(template))
+                .map { buildTrialPage(context, it) as Page }
+                .cache()
+    }
+
+    private fun buildPages(context: Context): List<Page> =
+        PageResource338.values()
+                .map { pageResource ->
+                    OnboardingPageData(
+                        imageLdrawableUri = Uri.EMPTY,
+                        title = context.getString(pageResource.titleRes),
+                        description = context.getString(pageResource.descrRes),
+                        buttonTitle = context.getString(pageResource.btnTitleRes),
+                        toggleTitle = context.getString(pageResource.toggleTitleRes),
+                        underbuttonFirstLine = context.getString(pageResource.underbuttonFirstLineRes),
+                        underbuttonSecondLine = context.getString(pageResource.underbuttonSecondLineRes),
+                        underbuttonLastLine = context.getString(pageResource.underbuttonThirdLineRes)
+                    )
+                }
+
+    private fun buildTrialPage(context: Context, feature: MultiPage_3_38_OnboardingFeature): OnboardingPageData =
+        OnboardingPageData(
+            imageLdrawableUri = Uri.EMPTY,
+            title = context.getString(StringRes.onboarding_multi_page_trial_title),
+            description = context.getString(StringRes.onboarding_multi_page_trial_3_32_description),
+            buttonTitle = feature.trialButtonText,
+            isTrial = true,
+            subscriptionSkuIds = listOf(feature.subscriptionId to feature.subscriptionPeriod),
+            subscriptionPeriod = 4,
+            toggleTitle = context.getString(StringRes.onboarding_multi_page_3_36_trial_toggle_title),
+            underbuttonFirstLine = feature.trialFirstLine,
+            underbuttonSecondLine = "",
+            underbuttonLastLine = buildPrivacyLine(context),
+            delayFirstUnderButtonLine = (feature.firstUnderButtonLineDelay * 1000).toLong(),
+            delaySecondUnderButtonLine = (feature.secondUnderButtonLineDelay * 1000).toLong()
+        )
+
+    private fun buildPrivacyLine(context: Context): String {
+        val privacyText = context.getString(StringRes.onboarding_multi_page_3_36_privacy_policy)
+        return context.getString(StringRes.onboarding_multi_page_3_36_trial_underbutton_last_line, privacyText)
+    }
+}

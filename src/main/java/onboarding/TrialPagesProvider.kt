@@ -1,0 +1,112 @@
+package onboarding
+
+import android.content.Context
+import android.net.Uri
+import app.billing4.Purchaser
+import app.feature.ConsumerAdapter
+import app.feature.ErrorLogger
+import app.feature.FallbackMapper
+import app.feature.FeatureProvider
+import app.feature.StringRes
+import app.onboarding.model.Page
+import app.onboarding.model.TrialPage
+import com.dradario.integration.features.onboarding.feature.multipage.MultiPage_3_47_OnboardingFeature
+import qn.w_2
+import java.util.concurrent.TimeUnit
+import kotlin.LazyThreadSafetyMode.NONE
+
+internal class TrialPagesProvider(
+    context: Context,
+    featureProvider: FeatureProvider,
+    private val purchaser: Purchaser
+) : PagesProvider, TrialPageProvider {
+
+    /**
+     * NONE means no locking: if two threads first read this at once, the pipeline can be built
+     * twice. The getter below returns the one cached instance otherwise.
+     */
+    private val cachedPages: w_2<List<Page>> by lazy(NONE) {
+        val template = MultiPage_3_47_OnboardingFeature()
+        // Both lazies fetch the same feature key separately, so the page list and the trial page
+        // each get their own request.
+        featureProvider.getFeature(template.key, MultiPage_3_47_OnboardingFeature::class.java)
+            .m(ConsumerAdapter(ErrorLogger))
+            .A(FallbackMapper(template))
+            .r { feature ->
+                fetchPrice(feature.subscriptionId)
+                    .y { price -> buildPages(context, feature, price) }
+            }
+    }
+
+    /**
+     * Built separately from the page list and never waits on the product price, so the trial
+     * page's text has no price in it.
+     */
+    private val cachedTrialPage: w_2<Page> by lazy(NONE) {
+        val template = MultiPage_3_47_OnboardingFeature()
+        featureProvider.getFeature(template.key, MultiPage_3_47_OnboardingFeature::class.java)
+            .m(ConsumerAdapter(ErrorLogger))
+            .A(FallbackMapper(template))
+            .y { buildTrialPage(context, it) as Page }
+            .f()
+    }
+
+    /**
+     * Every read returns the same cached instance, not a new pipeline.
+     */
+    override val pages: w_2<List<Page>> get() = cachedPages
+
+    override val trialPage: w_2<Page> get() = cachedTrialPage
+
+    private fun buildPages(
+        context: Context,
+        config: MultiPage_3_47_OnboardingFeature,
+        price: String
+    ): List<Page> = MultiPageResource.values().map { resource ->
+        TrialPage(
+            imageUri = ResourceLoaders.drawableUriLoader.uri(context, resource.imageRes),
+            title = context.getString(resource.titleRes),
+            description = context.getString(resource.descrRes),
+            btnText = config.buttonText,
+            trialText = config.trialText.format(price),
+            toggleTitle = context.getString(resource.toggleTitleRes),
+            subTitle = "",
+            underbuttonFirstLine = context.getString(resource.underbuttonFirstLineRes),
+            underbuttonSecondLine = context.getString(resource.underbuttonSecondLineRes),
+            underbuttonLastLine = context.getString(resource.underbuttonThirdLineRes)
+        )
+    }
+
+    private fun buildTrialPage(
+        context: Context,
+        config: MultiPage_3_47_OnboardingFeature
+    ): TrialPage = TrialPage(
+        imageUri = Uri.EMPTY,
+        title = context.getString(StringRes.onboarding_multi_page_trial_3_42_title),
+        description = context.getString(StringRes.onboarding_multi_page_trial_3_42_dscription_pattern).format(
+            context.getString(StringRes.onboarding_multi_page_trial_3_42_description1),
+            context.getString(StringRes.onboarding_multi_page_trial_3_42_description2)
+        ),
+        btnText = config.trialButtonText,
+        isTrial = true,
+        subscriptions = listOf(config.subscriptionId to config.subscriptionPeriod),
+        4,
+        trialText = config.trialText,
+        toggleTitle = context.getString(StringRes.onboarding_multi_page_3_36_trial_toggle_title),
+        subTitle = context.getString(StringRes.onboarding_multi_page_trial_3_42_subtitle),
+        underbuttonFirstLine = config.trialText,
+        underbuttonSecondLine = "",
+        underbuttonLastLine = getPolicy(context),
+        underbuttonFirstLineDelay = (config.firstUnderButtonLineDelay * 1000).toLong(),
+        underbuttonSecondLineDelay = (config.secondUnderButtonLineDelay * 1000).toLong()
+    )
+
+    private fun getPolicy(context: Context): String =
+        context.getString(StringRes.onboarding_multi_page_trial_3_42_policy)
+
+    private fun fetchPrice(productId: String): w_2<String> = purchaser.fetchProduct(productId)
+        .y { it.price }
+        .H(5, TimeUnit.SECONDS)
+        .B("-")
+
+}

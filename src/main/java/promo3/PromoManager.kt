@@ -1,0 +1,23 @@
+package promo3
+
+import com.dradario.custompromos.promos.promo.PromoType
+import app.config.PromoListener
+import eventfilter.EventFilter
+import reactive.Observable
+import segments.Segment
+import interceptors.PromoInterceptor
+
+/**
+ * Extends PromoListener, so every manager must also implement its callbacks. promos emits lists of
+ * segments.
+ */
+interface PromoManager : PromoListener {
+
+    fun dismiss()
+    fun showPromo(promoType: PromoType)
+    fun showPromoWithInterceptor(promoType: PromoType, interceptor: PromoInterceptor)
+    fun setFilter(filter: EventFilter)
+
+    val promos: Observable<List<Segment>>
+
+}

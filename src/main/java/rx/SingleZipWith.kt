@@ -1,0 +1,10 @@
+package rx
+
+import qn.Single
+import qn.SingleSource
+import wn.BiFunction
+
+/**
+ * A zipWith that needs no combiner and returns both results as a Pair.
+ */
+fun <T, U> Single<T>.zipWith(other: SingleSource<U>): Single<Pair<T, U>> = this.zipWith(other, BiFunction{ t: T, u: U -> Pair(t, u)})

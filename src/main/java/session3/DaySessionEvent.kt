@@ -1,0 +1,10 @@
+package session3
+
+import analytics.AnalyticsEvent
+
+/**
+ * Carries the fixed key that DaySessionHandler logs at most once per UTC day.
+ */
+class DaySessionEvent : AnalyticsEvent {
+    val sessionKey: String = "day_1_session"
+}

@@ -1,0 +1,23 @@
+package songs
+
+import app.catalog.ZalraLin
+import app.catalog.SongPacksResponse
+import com.dradario.integration.data.api.SongPacksApiService
+import datasource.Repository
+import io.reactivex.Single
+
+class RemoteZalraLinSource(
+    private val packsApi: SongPacksApiService,
+    private val buildNumberProvider: () -> Int
+) : Repository<ZalraLin> {
+
+    override fun fetchSongPacks(segment: String): Single<List<ZalraLin>> {
+        val buildNumber = buildNumberProvider()
+        // An empty segment falls back to the unsegmented request. Otherwise the segment is passed
+        // as the hash.
+        val response = segment.takeUnless(CharSequence::isEmpty)
+            ?.let { hash -> packsApi.getSongPacksResponse(hash, buildNumber) }
+            ?: packsApi.getSongPacksResponse(buildNumber)
+        return response.map(SongPacksResponse::packs)
+    }
+}

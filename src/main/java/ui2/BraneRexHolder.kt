@@ -1,0 +1,36 @@
+package ui2
+
+import android.view.ViewGroup
+import com.dradario.integration.features.branerex.BraneRexView
+import branerex.BraneRexListener
+
+class BraneRexHolder {
+
+    private var finishView: BraneRexView? = null
+
+    fun show(rootLayout: ViewGroup, progress: Float, score: Int, star: Int, isFirstSong: Boolean,
+                      listener: BraneRexListener?) {
+        // Every show builds a new view and a new presenter binding, replacing the held reference.
+        finishView = BraneRexView(rootLayout.context, isFirstSong = isFirstSong).apply {
+            if (parent == null) {
+                rootLayout.addView(this)
+            }
+            attachPresenter()
+            this.listener = listener
+            setScoreAndRating(progress, score, star)
+        }
+    }
+
+    fun remove(rootLayout: ViewGroup) {
+        finishView?.run {
+            // The presenter is detached before the view leaves the layout. Clearing the reference
+            // makes a repeated remove do nothing.
+            detachPresenter()
+            if (parent != null) {
+                rootLayout.removeView(this)
+            }
+        }
+        finishView = null
+    }
+
+}

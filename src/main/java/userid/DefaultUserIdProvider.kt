@@ -1,0 +1,13 @@
+package userid
+
+import app.identity.IdentityManager
+import device.info.UserInfoResolver
+
+class DefaultUserIdProvider : UserInfoResolver {
+
+    /**
+     * Evaluated on every call, so it always returns the current IdentityManager id.
+     */
+    override fun getUserId(): String =
+        IdentityManager.instance.id
+}
