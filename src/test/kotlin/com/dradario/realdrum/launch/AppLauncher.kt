@@ -1,0 +1,96 @@
+package com.dradario.realdrum.launch
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import org.junit.Test
+import org.junit.runner.JUnitCore
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import java.io.File
+import java.time.Duration
+
+/**
+ * The host's part of a start, as Android does it on a tap of the launcher icon: the application from the
+ * manifest, then its LAUNCHER activity; the main looper runs until the screen after the splash shows.
+ * Prints the screen reached and its visible texts, and writes a PNG of the window.
+ * Run with: mvn -q test-compile exec:exec@launch
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class AppLauncher {
+
+    @Test
+    fun launch() {
+        val activity = start()
+        val screen = currentScreen(activity)
+        println("== screen: ${screen?.javaClass?.name ?: activity.javaClass.name}")
+        dump(activity.window.decorView, 1)
+        val root = activity.window.decorView
+        val bmp = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bmp))
+        val png = File(System.getProperty("launcher.png", "target/launcher-screen.png"))
+        png.outputStream().use { bmp.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        println("screenshot: ${png.path} (${root.width}x${root.height})")
+    }
+
+    companion object {
+        /** Starts the launcher activity and runs the main looper until a screen other than the splash shows. */
+        fun start(maxSeconds: Long = 30): Activity {
+            val app = RuntimeEnvironment.getApplication()
+            val intent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
+            val info = app.packageManager.queryIntentActivities(intent, 0).firstOrNull()
+                ?: error("no LAUNCHER activity in the manifest")
+            @Suppress("UNCHECKED_CAST")
+            val cls = Class.forName(info.activityInfo.name) as Class<out Activity>
+            val activity = Robolectric.buildActivity(cls, intent).setup().get()
+            val looper = shadowOf(Looper.getMainLooper())
+            for (step in 0 until maxSeconds * 10) {
+                looper.idleFor(Duration.ofMillis(100))
+                Thread.sleep(10) // lets background threads (io schedulers) hand their results back
+                val screen = currentScreen(activity)
+                if (screen != null && !screen.javaClass.simpleName.startsWith("Splash")) break
+            }
+            looper.idle()
+            return activity
+        }
+
+        /** The innermost resumed fragment, e.g. the NavHostFragment's current destination. */
+        fun currentScreen(activity: Activity): Fragment? {
+            var fragments = (activity as? FragmentActivity)?.supportFragmentManager?.fragments ?: return null
+            var current: Fragment? = null
+            while (true) {
+                val next = fragments.lastOrNull { it.isResumed && it.isVisible } ?: return current
+                current = next
+                fragments = next.childFragmentManager.fragments
+            }
+        }
+
+        private fun dump(v: View, depth: Int) {
+            if (v.visibility != View.VISIBLE) return
+            val id = if (v.id != View.NO_ID) runCatching { v.resources.getResourceEntryName(v.id) }.getOrNull() else null
+            if (v is TextView && v.text.isNotEmpty()) {
+                println("  ".repeat(depth) + "${v.javaClass.simpleName}${id?.let { "#$it" } ?: ""}: \"${v.text}\"")
+            }
+            if (v is ViewGroup) for (i in 0 until v.childCount) dump(v.getChildAt(i), depth + 1)
+        }
+    }
+}
+
+/** Entry point for exec: runs AppLauncher through JUnitCore, exit code 0 on success. */
+fun main() {
+    val result = JUnitCore.runClasses(AppLauncher::class.java)
+    result.failures.forEach { System.err.println(it.trace) }
+    kotlin.system.exitProcess(if (result.wasSuccessful()) 0 else 1)
+}
