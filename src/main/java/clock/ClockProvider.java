@@ -1,9 +1,9 @@
 package clock;
 
-import app.di.internal.b_2;
-import app.di.internal.d_2;
+import app.di.internal.Preconditions;
+import dagger.internal.Factory;
 
-public final class ClockProvider implements b_2<Clock> {
+public final class ClockProvider implements Factory<Clock> {
 
     public static ClockProvider create() {
         return SingletonHolder.INSTANCE;
@@ -13,7 +13,7 @@ public final class ClockProvider implements b_2<Clock> {
      * Each call creates a new WallClock; only the provider is shared.
      */
     public static Clock provideClock() {
-        return d_2.c(ClockFactory.createSystemClock(), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.requireNonNullWithMessage(ClockFactory.createSystemClock(), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     @Override

@@ -1,14 +1,11 @@
 package serialization
 
-private val EMPTY: SerializerRegistry = SerializersModuleImpl(
-    emptyMap(),
-    emptyMap(),
-    emptyMap(),
-    emptyMap(),
-    emptyMap(),
-)
+import kotlinx.serialization.modules.EmptySerializersModule
+import kotlinx.serialization.modules.SerializersModule
+
+private val EMPTY: SerializersModule = EmptySerializersModule()
 
 /**
  * Every read returns the same shared instance, whose five maps are all empty.
  */
-val empty: SerializerRegistry get() = EMPTY
+val empty: SerializersModule get() = EMPTY

@@ -4,9 +4,9 @@ import android.graphics.Bitmap;
 
 import java.io.ByteArrayOutputStream;
 
-import v2.h_2;
+import com.bumptech.glide.load.Options;
 
-import y2.v;
+import com.bumptech.glide.load.engine.Resource;
 
 /**
  * An {@link ResourceTranscoder} that converts {@link Bitmap}'s into byte arrays using
@@ -30,12 +30,12 @@ public class BitmapBytesTranscoder implements ResourceTranscoder<Bitmap, byte[]>
   }
 
   @Override
-  public v<byte[]> transcode(v<Bitmap> toTranscode, h_2 options) {
+  public Resource<byte[]> transcode(Resource<Bitmap> toTranscode, Options options) {
     ByteArrayOutputStream os = new ByteArrayOutputStream();
     // The encoded image is collected in memory and returned as one byte array.
     toTranscode.get().compress(format, quality, os);
     // Runs only after compress has finished reading the bitmap.
-    toTranscode.a();
-    return new g3.b_2(os.toByteArray());
+    toTranscode.recycle();
+    return new com.bumptech.glide.load.resource.bytes.BytesResource(os.toByteArray());
   }
 }

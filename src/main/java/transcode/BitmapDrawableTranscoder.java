@@ -4,13 +4,13 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 
-import f3.w_2;
+import com.bumptech.glide.load.resource.bitmap.LazyBitmapDrawableResource;
 
-import s3.j_2;
+import com.bumptech.glide.util.Preconditions;
 
-import v2.h_2;
+import com.bumptech.glide.load.Options;
 
-import y2.v;
+import com.bumptech.glide.load.engine.Resource;
 
 /**
  * An {@link ResourceTranscoder} that converts {@link Bitmap}'s into {@link BitmapDrawable}'s.
@@ -22,12 +22,12 @@ public class BitmapDrawableTranscoder implements ResourceTranscoder<Bitmap, Bitm
    * The same Resources is used for every drawable this transcoder creates.
    */
   public BitmapDrawableTranscoder(Resources resources) {
-    this.resources = j_2.d(resources);
+    this.resources = Preconditions.checkNotNull(resources);
   }
 
   @Override
-  public v<BitmapDrawable> transcode(v<Bitmap> toTranscode, h_2 options) {
+  public Resource<BitmapDrawable> transcode(Resource<Bitmap> toTranscode, Options options) {
     // The input resource is passed on whole, not just its bitmap.
-    return w_2.d(resources, toTranscode);
+    return LazyBitmapDrawableResource.obtain(resources, toTranscode);
   }
 }

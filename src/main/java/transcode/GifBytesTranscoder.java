@@ -1,19 +1,21 @@
 package transcode;
 
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+
 import java.nio.ByteBuffer;
 
-import v2.h_2;
+import com.bumptech.glide.load.Options;
 
-import y2.v;
+import com.bumptech.glide.load.engine.Resource;
 
-/** An ResourceTranscoder that converts {@link j3.c_2} drawables into bytes by copying the buffer they expose. */
-public class GifBytesTranscoder implements ResourceTranscoder<j3.c_2, byte[]> {
+/** An ResourceTranscoder that converts {@link GifDrawable} drawables into bytes by copying the buffer they expose. */
+public class GifBytesTranscoder implements ResourceTranscoder<GifDrawable, byte[]> {
 
   @Override
-  public v<byte[]> transcode(v<j3.c_2> toTranscode, h_2 options) {
-    j3.c_2 gifData = toTranscode.get();
+  public Resource<byte[]> transcode(Resource<GifDrawable> toTranscode, Options options) {
+    GifDrawable gifData = toTranscode.get();
     // The result comes only from this buffer; options are not read.
-    ByteBuffer byteBuffer = gifData.c();
-    return new g3.b_2(s3.a_2.d(byteBuffer));
+    ByteBuffer byteBuffer = gifData.getBuffer();
+    return new com.bumptech.glide.load.resource.bytes.BytesResource(com.bumptech.glide.util.ByteBufferUtil.toBytes(byteBuffer));
   }
 }

@@ -1,8 +1,8 @@
 package transcode;
 
-import v2.h_2;
+import com.bumptech.glide.load.Options;
 
-import y2.v;
+import com.bumptech.glide.load.engine.Resource;
 
 /**
  * An interface for converting one resource type into another.
@@ -11,5 +11,5 @@ public interface ResourceTranscoder<Z, R> {
   /**
    * Implementations here may return null or the input resource itself.
    */
-  v<R> transcode(v<Z> toTranscode, h_2 options);
+  Resource<R> transcode(Resource<Z> toTranscode, Options options);
 }

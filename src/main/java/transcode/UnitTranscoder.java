@@ -1,8 +1,8 @@
 package transcode;
 
-import v2.h_2;
+import com.bumptech.glide.load.Options;
 
-import y2.v;
+import com.bumptech.glide.load.engine.Resource;
 
 /**
  * Returns the given resource unchanged.
@@ -27,7 +27,7 @@ public class UnitTranscoder<Z> implements ResourceTranscoder<Z, Z> {
   }
 
   @Override
-  public v<Z> transcode(v<Z> toTranscode, h_2 options) {
+  public Resource<Z> transcode(Resource<Z> toTranscode, Options options) {
     return toTranscode;
   }
 }

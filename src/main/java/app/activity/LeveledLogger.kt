@@ -12,7 +12,7 @@ internal class LeveledLogger(
 	private val wrappedLogger: Logger
 ) : Logger {
 
-	override fun logException(tag: String, error: Throwable) {
+	override fun logException(tag: String, error: Throwable?) {
 		if (logLevel <= LogLevel.ERROR) {
 			wrappedLogger.logException(tag, error)
 		}

@@ -1,7 +1,7 @@
 package app.localization
 
 import android.content.Context
-import app.ads.LocalizedScreens
+import com.dradario.realdrum2free.R.string as LocalizedScreens
 import localizer.Localizer
 
 class LocalizedStringsImpl(context: Context) : LocalizedStrings {

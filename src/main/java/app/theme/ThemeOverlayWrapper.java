@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.view.ContextThemeWrapper;
 
-import ni.b_2;
+import com.google.android.material.R;
 
 /**
  * Wraps a {@link Context} with the theme overlay specified by the {@code materialThemeOverlay}
@@ -15,9 +15,9 @@ import ni.b_2;
 public class ThemeOverlayWrapper {
 
     private static final int[] themeAttrs =
-            new int[]{android.R.attr.theme, b_2.theme};
+            new int[]{android.R.attr.theme, R.attr.theme};
     private static final int[] materialOverlayAttrs =
-            new int[]{b_2.materialThemeOverlay};
+            new int[]{R.attr.materialThemeOverlay};
 
     /**
      * Returns the theme id specified by {@code android:theme}, if set. Otherwise the value of the

@@ -15,8 +15,8 @@ class NotScrollLinearLayoutManager(context: Context): LinearLayoutManager(contex
      * Both overrides AND the base answer with scrollEnabled, so a false flag always yields false
      * and a true flag defers to the base.
      */
-    override fun k(): Boolean = super.k() && scrollEnabled
+    override fun canScrollHorizontally(): Boolean = super.canScrollHorizontally() && scrollEnabled
 
-    override fun l(): Boolean = super.l() && scrollEnabled
+    override fun canScrollVertically(): Boolean = super.canScrollVertically() && scrollEnabled
 
 }

@@ -1,0 +1,6 @@
+package serialization.ext
+
+/**
+ * Base of the event cases (Outcome, Phase).
+ */
+abstract class Event
