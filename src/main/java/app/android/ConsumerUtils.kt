@@ -1,6 +1,6 @@
 package app.android
 
-import io.reactivex.rxjava3.functions.Consumer
+import io.reactivex.functions.Consumer
 import app.logging.Logger
 
 /**
