@@ -5,12 +5,12 @@ import app.instruments.InstrumentEvent
 import app.instruments.MidiMessage
 import app.instruments.PadEvent
 import app.instruments.PlaybackEvent
-import app.instruments.PoolableEvent
+import app.instruments.PooledEvent
 import app.instruments.StartEvent
-import midifile.MidiFile
-import midifile.MidiTrack
+import com.leff.midi.MidiFile
+import com.leff.midi.MidiTrack
+import io.reactivex.ObservableEmitter
 import position.Positioned
-import stream.EventEmitter
 
 /**
  * Plays the drum, guitar and piano files together as one merged file and forwards
@@ -32,28 +32,28 @@ object MidiPlayer2 {
      * once, on first access of the object.
      */
     init {
-        if (!EventPools.pools.containsKey(InstrumentEvent.GuitarInstrumentEvent::class.java)) {
-            EventPools.pools[InstrumentEvent.GuitarInstrumentEvent::class.java] =
+        if (!EventPools.eventPools.containsKey(InstrumentEvent.GuitarInstrumentEvent::class.java)) {
+            EventPools.eventPools[InstrumentEvent.GuitarInstrumentEvent::class.java] =
                 EventPools.createPool(InstrumentEvent.GuitarInstrumentEvent::class.java)
         }
-        if (!EventPools.pools.containsKey(InstrumentEvent.PianoInstrumentEvent::class.java)) {
-            EventPools.pools[InstrumentEvent.PianoInstrumentEvent::class.java] =
+        if (!EventPools.eventPools.containsKey(InstrumentEvent.PianoInstrumentEvent::class.java)) {
+            EventPools.eventPools[InstrumentEvent.PianoInstrumentEvent::class.java] =
                 EventPools.createPool(InstrumentEvent.PianoInstrumentEvent::class.java)
         }
-        if (!EventPools.pools.containsKey(InstrumentEvent.DrumInstrumentEvent::class.java)) {
-            EventPools.pools[InstrumentEvent.DrumInstrumentEvent::class.java] =
+        if (!EventPools.eventPools.containsKey(InstrumentEvent.DrumInstrumentEvent::class.java)) {
+            EventPools.eventPools[InstrumentEvent.DrumInstrumentEvent::class.java] =
                 EventPools.createPool(InstrumentEvent.DrumInstrumentEvent::class.java)
         }
-        if (!EventPools.pools.containsKey(PadEvent.GuitarPadEvent::class.java)) {
-            EventPools.pools[PadEvent.GuitarPadEvent::class.java] =
+        if (!EventPools.eventPools.containsKey(PadEvent.GuitarPadEvent::class.java)) {
+            EventPools.eventPools[PadEvent.GuitarPadEvent::class.java] =
                 EventPools.createPool(PadEvent.GuitarPadEvent::class.java)
         }
-        if (!EventPools.pools.containsKey(PadEvent.PianoPadEvent::class.java)) {
-            EventPools.pools[PadEvent.PianoPadEvent::class.java] =
+        if (!EventPools.eventPools.containsKey(PadEvent.PianoPadEvent::class.java)) {
+            EventPools.eventPools[PadEvent.PianoPadEvent::class.java] =
                 EventPools.createPool(PadEvent.PianoPadEvent::class.java)
         }
-        if (!EventPools.pools.containsKey(PadEvent.DrumPadEvent::class.java)) {
-            EventPools.pools[PadEvent.DrumPadEvent::class.java] =
+        if (!EventPools.eventPools.containsKey(PadEvent.DrumPadEvent::class.java)) {
+            EventPools.eventPools[PadEvent.DrumPadEvent::class.java] =
                 EventPools.createPool(PadEvent.DrumPadEvent::class.java)
         }
     }
@@ -66,10 +66,10 @@ object MidiPlayer2 {
         // When a file has fewer than two tracks, an empty track is added first, so each file still
         // adds at least two tracks. Zero tracks add one empty track. A null file gets nothing.
         if (tracks.size < 2 && midi != null) {
-            midi.add(MidiTrack())
+            midi.addTrack(MidiTrack())
         }
         tracks.forEach { track ->
-            midi?.add(track)
+            midi?.addTrack(track)
         }
     }
 
@@ -110,14 +110,14 @@ object MidiPlayer2 {
         val nonMainTracks = midis.filter { it != mainMidi }
         // A non-main file with no tracks throws here, before any merge.
         nonMainTracks.forEach { track ->
-            track.tracks[0].stop()
+            track.tracks[0].closeTrack()
         }
     }
 
     /**
      * Maps a MIDI message to a pooled event chosen by the instrument channel it arrived on.
      */
-    private fun buildEvent(msg: MidiMessage?): PoolableEvent? {
+    private fun buildEvent(msg: MidiMessage?): PooledEvent? {
         if (msg == null) return null
         // Messages from track 0 or a lower index are dropped. Track 0 of the merged file is the
         // first drum track.
@@ -157,7 +157,7 @@ object MidiPlayer2 {
         pianoFile: MidiFile,
         mainInstrument: Instrument,
         latencyMs: Long,
-        emitter: EventEmitter<in PlaybackEvent>,
+        emitter: ObservableEmitter<in PlaybackEvent>,
         worker: Positioned? = null
     ) {
         stopNonMainTracks(mainInstrument, drumFile, guitarFile, pianoFile)
@@ -166,19 +166,19 @@ object MidiPlayer2 {
             mergedMidi,
             latencyMs,
             { started ->
-                if (started && !emitter.isClosed) {
+                if (started && !emitter.isDisposed) {
                     // Nothing is sent once the emitter is closed.
-                    emitter.send(StartEvent())
+                    emitter.onNext(StartEvent())
                 }
             },
             { message ->
                 val event = buildEvent(message)
-                if (event != null && !emitter.isClosed) {
-                    emitter.send(event)
+                if (event != null && !emitter.isDisposed) {
+                    emitter.onNext(event)
                 }
             },
             { finished ->
-                if (finished && !emitter.isClosed) {
+                if (finished && !emitter.isDisposed) {
                     // Completion is signalled only when finished is true.
                     emitter.onComplete()
                 }

@@ -1,17 +1,19 @@
 package midi;
 
+import com.leff.midi.MidiFile;
+
 public class MidiRecord {
 
     private LockState lockedState = LockState.UNLOCKED;
     private String fileName;
     private String name;
 
-    private ud.a_2 mFileInfo;
+    private MidiFile mFileInfo;
 
     public MidiRecord() {
     }
 
-    public MidiRecord(ud.a_2 file) {
+    public MidiRecord(MidiFile file) {
         mFileInfo = file;
     }
 

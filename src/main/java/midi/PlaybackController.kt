@@ -3,7 +3,7 @@ package midi
 import app.instruments.MidiMessage
 import app.instruments.PlaybackListener
 import position.Positioned
-import midifile.MidiFile
+import com.leff.midi.MidiFile
 import java.util.concurrent.TimeUnit
 
 /**
@@ -28,7 +28,7 @@ class PlaybackController {
         player?.apply {
             removeListeners()
             clearClock()
-            shutdown()
+            stop()
         }
     }
 
@@ -88,7 +88,7 @@ class PlaybackController {
     fun stop() {
         // Only shuts down. The engine stays current with its listener and clock, so resume can
         // restart it.
-        currentPlayer?.shutdown()
+        currentPlayer?.stop()
     }
 
     fun resume() {

@@ -6,11 +6,17 @@ import java.util.List;
 import java.util.TreeSet;
 import java.util.concurrent.TimeUnit;
 
-import notes.InstrumentListener;
-import notes.NoteEvent;
+import app.instruments.MidiMessage;
+import app.instruments.PlaybackListener;
 
-import wd.n_2;
-import wd.q_2;
+import com.leff.midi.MidiFile;
+import com.leff.midi.MidiTrack;
+import com.leff.midi.event.MidiEvent;
+import com.leff.midi.event.NoteOn;
+import com.leff.midi.event.meta.Tempo;
+import com.leff.midi.event.meta.TimeSignature;
+import com.leff.midi.util.MetronomeTick;
+import com.leff.midi.util.MidiUtil;
 
 import position.Positioned;
 
@@ -32,36 +38,36 @@ class PlaybackEngine {
     private int resolution;
     private int tempo;
 
-    private List<InstrumentListener> listeners;
+    private List<PlaybackListener> listeners;
 
     private Track[] tracks;
 
-    private xd.a_2 scheduler;
+    private MetronomeTick scheduler;
 
     private long lastTime;
     private Positioned clock;
-    private ud.a_2 song;
+    private MidiFile song;
 
     private long latency;
 
-    PlaybackEngine(ud.a_2 song) {
+    PlaybackEngine(MidiFile song) {
         init(song);
     }
 
-    private NoteEvent createEvent(vd.g_2 event, int track) {
-        NoteEvent notedEvent = new NoteEvent(
-                event.h(), event.e(), event.p(), event.s(), event.t());
+    private MidiMessage createEvent(NoteOn event, int track) {
+        MidiMessage notedEvent = new MidiMessage(
+                event.getTick(), event.getDelta(), event.getChannel(), event.getNoteValue(), event.getVelocity());
         notedEvent.setTrack(track);
         return notedEvent;
     }
 
-    private void dispatchEvent(vd.d_2 event) {
-        // Exact class match, not instanceof, so subclasses of n_2 and q_2 skip these branches.
-        if (event.getClass().equals(n_2.class)) {
-            tempo = (( n_2) event).q();
-        } else if (event.getClass().equals( q_2.class)) {
-            int last = scheduler.o();
-            scheduler.q(( q_2) event);
+    private void dispatchEvent(MidiEvent event) {
+        // Exact class match, not instanceof, so subclasses of Tempo and TimeSignature skip these branches.
+        if (event.getClass().equals(Tempo.class)) {
+            tempo = (( Tempo) event).getMpqn();
+        } else if (event.getClass().equals( TimeSignature.class)) {
+            int last = scheduler.getBeatNumber();
+            scheduler.setTimeSignature(( TimeSignature) event);
             // When the scheduler's previous value was not 1, the scheduler itself is dispatched
             // right after the update.
             if (last != 1) {
@@ -69,20 +75,20 @@ class PlaybackEngine {
             }
         }
         // Checked separately from the branches above.
-        if (event instanceof NoteEvent) {
-            notifyEvent((NoteEvent) event);
+        if (event instanceof MidiMessage) {
+            notifyEvent((MidiMessage) event);
         }
     }
 
     private void notifyStart(boolean beginning) {
-        for (InstrumentListener listener : listeners) {
+        for (PlaybackListener listener : listeners) {
             listener.onStart(beginning);
         }
     }
 
     private void notifyStop(boolean completed) {
-        for (InstrumentListener listener : listeners) {
-            listener.onStop(completed);
+        for (PlaybackListener listener : listeners) {
+            listener.onFinish(completed);
         }
     }
 
@@ -108,14 +114,14 @@ class PlaybackEngine {
             if (millisPerPulse < refreshMillis) {
                 sleepMillis(refreshMillis - millisPerPulse);
             } else {
-                double millisToTicks = xd.b_2.f(millisPerPulse, tempo, resolution);
+                double millisToTicks = MidiUtil.msToTicks(millisPerPulse, tempo, resolution);
                 // lastTime is not moved here, so elapsed time keeps building until it covers a
                 // whole tick.
                 if (millisToTicks < 1) {
                     continue;
                 }
 
-                if (scheduler.r(millisToTicks)) {
+                if (scheduler.update(millisToTicks)) {
                     dispatchEvent(scheduler);
                 }
 
@@ -127,9 +133,9 @@ class PlaybackEngine {
                     Track track = tracks[i];
                     if (track.hasPending()) {
 
-                        for (vd.d_2 event : track.drainUntil(tickPosition)) {
-                            if (event instanceof vd.g_2) {
-                                NoteEvent notedEvent = createEvent((vd.g_2) event, i);
+                        for (MidiEvent event : track.drainUntil(tickPosition)) {
+                            if (event instanceof NoteOn) {
+                                MidiMessage notedEvent = createEvent((NoteOn) event, i);
                                 dispatchEvent(notedEvent);
                             } else {
                                 dispatchEvent(event);
@@ -153,19 +159,19 @@ class PlaybackEngine {
         notifyStop(completed);
     }
 
-    private void notifyEvent(NoteEvent event) {
-        for (InstrumentListener listener : listeners) {
-            listener.onNote(event);
+    private void notifyEvent(MidiMessage event) {
+        for (PlaybackListener listener : listeners) {
+            listener.onEvent(event);
         }
     }
 
-    private void init(ud.a_2 song) {
+    private void init(MidiFile song) {
         this.song = song;
-        // Tempo starts at 500000 until a tempo event (n_2) replaces it.
+        // Tempo starts at 500000 until a tempo event (Tempo) replaces it.
         tempo = 500000;
-        resolution = song.c();
+        resolution = song.getResolution();
         listeners = new ArrayList<>();
-        scheduler = new xd.a_2(new q_2(), resolution);
+        scheduler = new MetronomeTick(new TimeSignature(), resolution);
         reset();
     }
 
@@ -178,7 +184,7 @@ class PlaybackEngine {
                 return;
             }
 
-            long audioTime = xd.b_2.g(
+            long audioTime = MidiUtil.ticksToMs(
                     (long) tickPosition, tempo, resolution);
             // A positive offset means playback is ahead of the clock. A negative offset means it
             // is behind.
@@ -189,7 +195,7 @@ class PlaybackEngine {
             // as played time.
             if (Math.abs(offset) > 20) {
                 if (offset < 0) {
-                    tickPosition += xd.b_2.f(-offset, tempo, resolution);
+                    tickPosition += MidiUtil.msToTicks(-offset, tempo, resolution);
                 } else {
                     lastTime += offset;
                     sleepMillis(offset);
@@ -204,9 +210,9 @@ class PlaybackEngine {
     public void reset() {
         running = false;
         tickPosition = 0;
-        scheduler.q(new q_2());
+        scheduler.setTimeSignature(new TimeSignature());
 
-        ArrayList<ud.b_2> trk = song.d();
+        ArrayList<MidiTrack> trk = song.getTracks();
 
         // The array is sized only on the first reset. Later resets reuse it.
         if (tracks == null) {
@@ -250,7 +256,7 @@ class PlaybackEngine {
         return tickPosition > 0;
     }
 
-    void addListener(InstrumentListener listener) {
+    void addListener(PlaybackListener listener) {
         listeners.add(listener);
     }
 
@@ -268,25 +274,25 @@ class PlaybackEngine {
 
     private class Track {
 
-        private Iterator<vd.d_2> events;
+        private Iterator<MidiEvent> events;
 
-        private ArrayList<vd.d_2> pending;
+        private ArrayList<MidiEvent> pending;
 
-        private vd.d_2 nextEvent;
+        private MidiEvent nextEvent;
 
-        private ud.b_2 track;
+        private MidiTrack track;
 
-        Track(ud.b_2 track) {
+        Track(MidiTrack track) {
             this.track = track;
 
-            TreeSet<vd.d_2> set = track.b();
+            TreeSet<MidiEvent> set = track.getEvents();
 
-            List<vd.d_2> list = new ArrayList<>();
-            for (vd.d_2 event : set) {
+            List<MidiEvent> list = new ArrayList<>();
+            for (MidiEvent event : set) {
 
-                // Only tempo (n_2) and g_2 events are kept, in the TreeSet's order.
-                if (event instanceof n_2
-                        || event instanceof vd.g_2)
+                // Only Tempo and NoteOn events are kept, in the TreeSet's order.
+                if (event instanceof Tempo
+                        || event instanceof NoteOn)
                     list.add(event);
             }
             events = list.iterator();
@@ -300,10 +306,10 @@ class PlaybackEngine {
          * Returns the same list on every call, cleared first, so the caller must use it before
          * calling again. Events exactly at timeStamp are included.
          */
-        ArrayList<vd.d_2> drainUntil(double timeStamp) {
+        ArrayList<MidiEvent> drainUntil(double timeStamp) {
             pending.clear();
             while (nextEvent != null) {
-                double eventTimeStamp = nextEvent.h();
+                double eventTimeStamp = nextEvent.getTick();
                 if (eventTimeStamp <= timeStamp) {
                     pending.add(nextEvent);
                 } else {

@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.res.AssetManager
 import androidx.collection.ArrayMap
 import app.storage.IoUtils
+import com.dradario.integration.audio.BassException
 import com.un4seen.bass.BASS
 import com.un4seen.bass.BASSMIDI
 import java.io.IOException
@@ -115,7 +116,7 @@ internal class BassMidiEngine private constructor() {
         // Only the last error code after these calls is checked.
         val code = BASS.BASS_ErrorGetCode()
         if (code != 0) {
-            onError?.invoke(BassError(code))
+            onError?.invoke(BassException(code))
         }
         BASSMIDI.BASS_MIDI_FontSetVolume(font, 1f)
         return true
@@ -154,7 +155,7 @@ internal class BassMidiEngine private constructor() {
                 streamHandle = BASSMIDI.BASS_MIDI_StreamCreate(1, 8192, 0)
                 val code = BASS.BASS_ErrorGetCode()
                 if (code != 0) {
-                    onError?.invoke(BassError(code));
+                    onError?.invoke(BassException(code));
                 } else {
                     initialized = true
                 }
@@ -214,7 +215,7 @@ internal class BassMidiEngine private constructor() {
         // Reached when no font was applied, including after an IOException, which then also
         // reports the BASS error code.
         if (applied === false) {
-            onError?.invoke(BassError(BASS.BASS_ErrorGetCode()))
+            onError?.invoke(BassException(BASS.BASS_ErrorGetCode()))
         }
     }
 

@@ -1,6 +1,8 @@
 package app.audio2
 
-internal class FileBassError(code: Int, file: String) : BassError(code) {
+import com.dradario.integration.audio.BassException
+
+internal class FileBassError(code: Int, file: String) : BassException(code) {
 
     /**
      * Adds the file name, so each load failure names its file.

@@ -5,7 +5,7 @@ import app.player.Player
 import app.player.Recorder
 import app.storage.IoUtils
 import midi.MidiRecord
-import track.MidiTrack
+import com.leff.midi.MidiTrack
 
 /**
  * Forwards each Player call to the one Recorder held for the life of this object.
@@ -33,7 +33,7 @@ internal class MidiPlayerImpl(private val context: Context) : Player {
         synth.addTrack(track)
     }
 
-    override fun getTrack(index: Int): MidiRecord {
+    override fun getTrack(index: Int): MidiRecord? {
         return synth.stop(index)
     }
 

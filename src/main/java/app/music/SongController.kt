@@ -4,7 +4,7 @@ import app.audio2.MusicPlayer
 import app.player.Player
 import midi.Instrument
 import midi.MidiPlayer
-import midifile.MidiFile
+import com.leff.midi.MidiFile
 
 class SongController(
     private val notePlayer: MidiPlayer,
@@ -50,15 +50,15 @@ class SongController(
         onComplete: () -> Unit
     ) {
         midiPlayer?.setSource(MIDI, MIDI_TRACK_NAME)
-        musicPlayer.playTrack(track, onComplete)
-        musicPlayer.playSound(singer)
-        musicPlayer.setGain(track, 1f)
+        musicPlayer.play(track, onComplete)
+        musicPlayer.play(singer)
+        musicPlayer.setVolume(track, 1f)
     }
 
     fun enableSfx() {
         for (sfx in sfxPaths) {
-            musicPlayer.setLooping(sfx, true)
-            musicPlayer.setGain(sfx, 1f)
+            musicPlayer.load(sfx, true)
+            musicPlayer.setVolume(sfx, 1f)
         }
     }
 
@@ -78,8 +78,8 @@ class SongController(
     fun setTrack(track: String, singer: String, loop: Boolean) {
         this.track = track
         this.singer = singer
-        musicPlayer.setLooping(track, loop)
-        musicPlayer.setLooping(singer, loop)
+        musicPlayer.load(track, loop)
+        musicPlayer.load(singer, loop)
     }
 
     fun release() {
@@ -95,8 +95,8 @@ class SongController(
     }
 
     fun setVolume(volume: Double) {
-        musicPlayer.setVolume(track, volume)
-        musicPlayer.setVolume(singer, volume)
+        musicPlayer.setVolume(track, volume.toFloat())
+        musicPlayer.setVolume(singer, volume.toFloat())
     }
 
     fun applyInstrumentSettings() {
@@ -105,24 +105,24 @@ class SongController(
     }
 
     fun playKonfetti() {
-        musicPlayer.playSound(KONFETTI_SFX)
+        musicPlayer.play(KONFETTI_SFX)
     }
 
     fun playFire() {
-        musicPlayer.playSound(FIRE_SFX)
+        musicPlayer.play(FIRE_SFX)
     }
 
     fun playMultiplier() {
-        musicPlayer.playSound(MULTIPLIER_SFX)
+        musicPlayer.play(MULTIPLIER_SFX)
     }
 
     fun playSmoke() {
-        musicPlayer.playSound(SMOKE_SFX)
+        musicPlayer.play(SMOKE_SFX)
     }
 
     fun getTrackDuration() = musicPlayer.getDuration(track)
 
-    private fun getTrackVolume() = musicPlayer.getVolume(track)
+    private fun getTrackVolume() = musicPlayer.getPosition(track)
 
     fun getProgressPercent(): Float {
         return when (track.isNotEmpty()) {

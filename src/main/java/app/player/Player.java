@@ -1,7 +1,7 @@
 package app.player;
 
 import midi.MidiRecord;
-import app.midi.MidiTrack;
+import com.leff.midi.MidiTrack;
 
 /**
  * Positions are given in ticks, while trackNum selects which track is meant.

@@ -3,11 +3,11 @@ package app.player
 import java.io.File
 import java.io.IOException
 import midi.MidiRecord
-import midifile.MidiFile
-import midifile.MidiTrack
-import midievent.MidiEvent
-import midievent.NoteDurationEvent
-import midievent.NoteEvent
+import com.leff.midi.MidiFile
+import com.leff.midi.MidiTrack
+import com.leff.midi.event.MidiEvent
+import com.leff.midi.event.NoteOff
+import com.leff.midi.event.NoteOn
 
 class Recorder {
 
@@ -35,11 +35,11 @@ class Recorder {
         val me: MidiEvent = if (duration > 0)
             // A positive duration makes a duration event; zero or negative makes a plain note
             // event.
-            NoteDurationEvent(time, NO_ID, note, duration)
+            NoteOn(time, NO_ID, note, duration)
         else
-            NoteEvent(time, NO_ID, note, 0)
+            NoteOff(time, NO_ID, note, 0)
 
-        record.addEvent(me)
+        record.insertEvent(me)
     }
 
     fun pause() {
@@ -86,8 +86,8 @@ class Recorder {
 
             //Write tracks into MIDI file
             try {
-                val file = MidiFile(tracks)
-                file.write(File(fileName))
+                val file = MidiFile(MidiFile.DEFAULT_RESOLUTION, tracks)
+                file.writeToFile(File(fileName))
                 val midiRecord = MidiRecord(file)
                 midiRecord.setName(recName)
                 return midiRecord

@@ -1,0 +1,6 @@
+package app.instruments
+
+/**
+ * What a song playback stream emits: a StartEvent when playback begins, then pooled note events.
+ */
+interface PlaybackEvent

@@ -1,0 +1,6 @@
+package app.instruments
+
+/**
+ * Emitted when playback starts from the top of the song.
+ */
+class StartEvent : PlaybackEvent
