@@ -15,7 +15,7 @@ class MusicPlayer
 		/* do nothing */
 	}
 	
-	override fun releaseTrack(name: String) {
+	override fun unload(name: String) {
 		val asset = cache[name] ?: return
 		if (asset.isLoaded) {
 			val music = asset.asset
@@ -27,6 +27,8 @@ class MusicPlayer
 	
 	private val cache = mutableMapOf<String, MusicAsset>()
 	
+	override fun load(name: String) = preload(name)
+
 	override fun preload(file: String) {
 		// A file enters the cache only after loading finishes; on failure it stays out, and play
 		// then does nothing for it.

@@ -48,7 +48,7 @@ class MultiplierPanel(style: MultiplierStyle) : Group() {
   companion object
 
   fun showMultiplier(scoreMultiplier: Level) {
-    multiplierViews[scoreMultiplier.index - 1].apply {
+    multiplierViews[scoreMultiplier.levelIndex() - 1].apply {
       clearActions()
       // Pops to 4x in about 0.3 s, drops to 0.5x while fading in, settles at 1x, holds 0.45 s,
       // then shrinks and fades out, about 2.1 s in all.

@@ -8,7 +8,7 @@ class ScoreCounter(private val multiplierEnabled: Boolean = true) {
         private var total = 0
 
         fun add(points: Int, multiplier: Level) {
-            total += points * multiplier.multiplier
+            total += points * multiplier.multiplier()
         }
 
         fun getTotal(): Int = total
@@ -38,7 +38,7 @@ class ScoreCounter(private val multiplierEnabled: Boolean = true) {
             if ((size - cap) < 0) {
                 cap = size
             }
-            result += cap * 10 * (if (multiplierEnabled) config[index] else Level.X1).multiplier
+            result += cap * 10 * (if (multiplierEnabled) config[index] else Level.X1).multiplier()
             size -= cap
         }
         return result
