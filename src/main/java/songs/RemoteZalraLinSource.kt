@@ -1,7 +1,7 @@
 package songs
 
 import app.catalog.ZalraLin
-import app.catalog.SongPacksResponse
+import app.catalog.PacksIndex
 import com.dradario.integration.data.api.SongPacksApiService
 import datasource.Repository
 import io.reactivex.Single
@@ -18,6 +18,6 @@ class RemoteZalraLinSource(
         val response = segment.takeUnless(CharSequence::isEmpty)
             ?.let { hash -> packsApi.getSongPacksResponse(hash, buildNumber) }
             ?: packsApi.getSongPacksResponse(buildNumber)
-        return response.map(SongPacksResponse::packs)
+        return response.map { it.packs.orEmpty() }
     }
 }

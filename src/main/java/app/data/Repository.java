@@ -3,8 +3,8 @@ package app.data;
 import java.util.Collection;
 import java.util.List;
 
-import qn.Completable;
-import qn.Single;
+import io.reactivex.Completable;
+import io.reactivex.Single;
 
 public interface Repository<Dbo> {
     Completable save(Dbo dbo);

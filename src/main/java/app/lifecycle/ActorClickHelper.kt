@@ -1,3 +1,5 @@
+@file:JvmName("ActorClickHelper")
+
 package app.lifecycle
 
 import app.effects.ActorAttachable

@@ -2,6 +2,14 @@ package com.dradario.integration.data.api;
 
 import app.catalog.PacksIndex;
 
+import io.reactivex.Single;
+
+import retrofit2.http.GET;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
+import retrofit2.http.Streaming;
+import retrofit2.http.Url;
+
 /**
  * Service for SongPacks API.
  */
@@ -14,16 +22,16 @@ public interface SongPacksApiService {
      * @param version build version
      * @return packs data
      */
-    @wp.f_2("v2/{segment_title}")
-    qn.w_2<PacksIndex> getSongPacksResponse(@wp.s_2("segment_title") String segment, @wp.t_2("buildVersion") int version);
+    @GET("v2/{segment_title}")
+    Single<PacksIndex> getSongPacksResponse(@Path("segment_title") String segment, @Query("buildVersion") int version);
 
     /**
      * Loads song packs
      *
      * @return packs data
      */
-    @wp.f_2("v2/")
-    qn.w_2<PacksIndex> getSongPacksResponse(@wp.t_2("buildVersion") int version);
+    @GET("v2/")
+    Single<PacksIndex> getSongPacksResponse(@Query("buildVersion") int version);
 
     /**
      * Loads a pack
@@ -31,8 +39,8 @@ public interface SongPacksApiService {
      * @param packURL pack to load, url
      * @return pack data
      */
-    @wp.w_2
-    @wp.f_2
-    qn.w_2<okhttp3.ResponseBody> getPack(@wp.y_2 String packURL);
+    @Streaming
+    @GET
+    Single<okhttp3.ResponseBody> getPack(@Url String packURL);
 
 }
