@@ -2,9 +2,9 @@ package scheduler
 
 import com.badlogic.gdx.Gdx
 import com.badlogic.gdx.utils.Timer
-import io.reactivex.rxjava3.core.Scheduler
-import io.reactivex.rxjava3.disposables.CompositeDisposable
-import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.Scheduler
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
 
 // Runs work on the libGDX application thread; delayed work waits on the libGDX timer first.

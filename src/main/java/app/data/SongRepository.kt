@@ -29,7 +29,7 @@ class SongRepository(private val database: BriteDatabase) : Repository<SongDbo> 
         TODO("not implemented")
     }
 
-    override fun update(
+    override fun removeAll(
         collection: Collection<SongDbo>,
         segment: String
     ): Single<Boolean> {

@@ -101,7 +101,7 @@ class ZalraLinRepository(
         return Completable.complete()
     }
 
-    override fun update(collection: Collection<ZalraLinDbo>, segment: String): Single<Boolean> {
+    override fun removeAll(collection: Collection<ZalraLinDbo>, segment: String): Single<Boolean> {
         // An empty collection returns early, so stored packs are never all deleted by an empty
         // list.
         if (collection.isEmpty()) {

@@ -1,8 +1,8 @@
 package app.lifecycle
 
-import qn.Completable
-import qn.Observable
-import qo.Schedulers
+import io.reactivex.Completable
+import io.reactivex.Observable
+import io.reactivex.schedulers.Schedulers
 import scheduler.GdxScheduler
 
 /**

@@ -1,8 +1,9 @@
 package com.dradario.integration.data.api
 
 import java.util.concurrent.ConcurrentHashMap
-import reactive.Observable
-import subjects.Subject
+import io.reactivex.Observable
+import io.reactivex.subjects.PublishSubject
+import io.reactivex.subjects.Subject
 
 class ProgressContainer {
 
@@ -38,6 +39,6 @@ class ProgressContainer {
     }
     fun start(id: String) {
         // Replaces any existing subject for the id without completing it.
-        observableMaps[id] = Subject.create()
+        observableMaps[id] = PublishSubject.create()
     }
 }

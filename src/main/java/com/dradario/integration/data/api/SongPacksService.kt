@@ -1,8 +1,8 @@
 package com.dradario.integration.data.api
 
-import com.dradario.integration.data.api.model.SongPacksResponse
+import app.catalog.PacksIndex
 
-import io.reactivex.t
+import io.reactivex.Single
 
 import okhttp3.ResponseBody
 
@@ -16,12 +16,12 @@ interface SongPacksService {
      * Resolved against the Retrofit base URL.
      */
     @GET("v2/")
-    fun getSongPacksResponse(): t<SongPacksResponse>
+    fun getSongPacksResponse(): Single<PacksIndex>
 
     /**
      * Streaming hands over the body unbuffered, so large packs are not held in memory.
      */
     @Streaming
     @GET
-    fun getPack(@Url packUrl: String): t<ResponseBody>
+    fun getPack(@Url packUrl: String): Single<ResponseBody>
 }
