@@ -36,7 +36,7 @@ class MusicPlayer
 		if (asset.isLoaded) return
 		asset.load()
 		try {
-			assetManager.finishLoadingAsset(asset.fileName)
+			assetManager.finishLoadingAsset<Any>(asset.fileName)
 			cache[file] = asset
 		} catch (exception: Exception) {
 			Gdx.app.log("MoreApps player", "Music $file not found")

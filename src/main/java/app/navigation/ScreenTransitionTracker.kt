@@ -12,13 +12,13 @@ import app.screen.BaseScreen
 class ScreenTransitionTracker(private val eventListener: PromoListener) {
     private fun sendPopScreen(from: BaseScreen.ScreenId, to: BaseScreen.ScreenId) {
         if (isTracked(from) && isReportable(to)) {
-            eventListener.onEvent(AnalyticsEvent.OnPopScreen.obtain())
+            eventListener.onEvent(AnalyticsEvent.OnPopScreen.toCategory())
         }
     }
 
     private fun sendPushScreen(from: BaseScreen.ScreenId, to: BaseScreen.ScreenId) {
         if (isTracked(from) && isReportable(to)) {
-            eventListener.onEvent(AnalyticsEvent.OnPushScreen.obtain())
+            eventListener.onEvent(AnalyticsEvent.OnPushScreen.toCategory())
         }
     }
 
@@ -29,15 +29,15 @@ class ScreenTransitionTracker(private val eventListener: PromoListener) {
         // Leaving MORE_APPS, or arriving at PRELOADER, MORE_APPS or GAME, sends no transition
         // event.
         if (isTracked(from) && isReportable(to)) {
-            eventListener.onEvent(PromoEvent.obtain(AnalyticsEvent.OnScreenTransition))
+            eventListener.onEvent(PromoEvent.fromEvent(AnalyticsEvent.OnScreenTransition))
         }
 
         // These per-screen events skip the filters above, so going from MORE_APPS back to MAIN
         // still sends OnMainScreen.
         when (to) {
-            BaseScreen.ScreenId.MAIN -> eventListener.onEvent(AnalyticsEvent.OnMainScreen.obtain())
-            BaseScreen.ScreenId.SETTINGS -> eventListener.onEvent(AnalyticsEvent.OnSettingsScreen.obtain())
-            BaseScreen.ScreenId.MORE_APPS -> eventListener.onEvent(AnalyticsEvent.OnMoreScreen.obtain())
+            BaseScreen.ScreenId.MAIN -> eventListener.onEvent(AnalyticsEvent.OnMainScreen.toCategory())
+            BaseScreen.ScreenId.SETTINGS -> eventListener.onEvent(AnalyticsEvent.OnSettingsScreen.toCategory())
+            BaseScreen.ScreenId.MORE_APPS -> eventListener.onEvent(AnalyticsEvent.OnMoreScreen.toCategory())
             else -> {}
         }
     }

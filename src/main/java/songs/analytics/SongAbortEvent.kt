@@ -2,7 +2,7 @@ package songs.analytics
 
 import analytics.Analytics
 import analytics.AnalyticsEvent
-import tracking.Analyst
+import analytics.Analyst
 
 class SongAbortEvent(preferences: Analytics, analytics: Analyst) : AnalyticsEvent(preferences, analytics) {
 
@@ -34,5 +34,5 @@ class SongAbortEvent(preferences: Analytics, analytics: Analyst) : AnalyticsEven
         logEvent()
     }
 
-    override fun getEventName() = "song_abort"
+    override val eventName = "song_abort"
 }

@@ -2,7 +2,7 @@ package songs.analytics
 
 import analytics.Analytics
 import gameplay.GamePlaySong
-import tracking.Analyst
+import analytics.Analyst
 
 class SongAnalyticsTracker(val analyst: Analyst, preferences: Analytics) {
 
@@ -24,26 +24,26 @@ class SongAnalyticsTracker(val analyst: Analyst, preferences: Analytics) {
     }
 
     fun onSongStarted(song: GamePlaySong) {
-        songStartEvent.recordSongStarted(song.getTitle(), song.songType())
+        songStartEvent.recordSongStarted(song.title, song.songType())
         // Runs after recordSongStarted has tracked the title, so indexOf here sees the same
         // updated preferences.
-        songAbortEvent.setSongInfo(song.getTitle(), song.songType())
+        songAbortEvent.setSongInfo(song.title, song.songType())
     }
 
     fun onFirstSongStarted(first: Boolean) {
         songStartEvent.recordPreSongStats()
-        if (first) analyst.track("first_song_started")
+        if (first) analyst.logEvent("first_song_started")
     }
 
     fun onFirstSongFinished(first: Boolean) {
-        if (first) analyst.track("first_song finished")
+        if (first) analyst.logEvent("first_song finished")
     }
 
     fun onProgress(progress: Int) = songAbortEvent.recordProgress(progress)
 
     private fun GamePlaySong.songType() = when {
-        isLockedByAds() -> "locked"
-        isOnlyInFull() -> "premium"
+        isLockedByAds -> "locked"
+        isOnlyInFull -> "premium"
         else -> "free"
     }
 

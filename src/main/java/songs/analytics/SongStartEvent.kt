@@ -2,7 +2,7 @@ package songs.analytics
 
 import analytics.Analytics
 import analytics.AnalyticsEvent
-import tracking.Analyst
+import analytics.Analyst
 
 class SongStartEvent(preferences: Analytics, analytics: Analyst) : AnalyticsEvent(preferences, analytics) {
 
@@ -23,5 +23,5 @@ class SongStartEvent(preferences: Analytics, analytics: Analyst) : AnalyticsEven
         logEvent()
     }
 
-    override fun getEventName(): String = "song_started"
+    override val eventName: String = "song_started"
 }

@@ -1,21 +1,21 @@
 package songs.analytics
 
-import tracking.Analyst
+import analytics.Analyst
 
 class TutorialAnalytics(private val analytics: Analyst) {
 
-    fun logKickDrumCompleted() = analytics.track("tutorial_kick_drum_completed")
+    fun logKickDrumCompleted() = analytics.logEvent("tutorial_kick_drum_completed")
 
-    fun logSnareDrumCompleted() = analytics.track("tutorial_snare_drum_completed")
+    fun logSnareDrumCompleted() = analytics.logEvent("tutorial_snare_drum_completed")
 
-    fun logTutorialCompleted() = analytics.track("tutorial_completed")
+    fun logTutorialCompleted() = analytics.logEvent("tutorial_completed")
 
     /**
      * Tracks only when canceled is true; otherwise the call does nothing.
      */
-    fun logTutorialRestarted(canceled: Boolean) { if (canceled) analytics.track("tutorial_restarted") }
+    fun logTutorialRestarted(canceled: Boolean) { if (canceled) analytics.logEvent("tutorial_restarted") }
 
-    fun logTutorialStarted() = analytics.track("tutorial_started")
+    fun logTutorialStarted() = analytics.logEvent("tutorial_started")
 
     companion object
 
