@@ -2,6 +2,7 @@ package diskcache
 
 import java.io.File
 import java.io.IOException
+import com.bumptech.glide.disklrucache.DiskLruCache
 
 class SimpleDiskCache(
     diskCacheDir: String,

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ProgressBar
 import androidx.core.content.ContextCompat
-import app.feature.R
+import com.dradario.realdrum2free.R
 
 /**
  * The overlay is found again by its tag, so show and hide need no stored reference.

@@ -1,7 +1,7 @@
 package com.dradario.integration.features.game
 
 import app.config.Keyed
-import serialization.JsonField
+import json.JsonField
 
 class SoloPromoFeature : Keyed {
     /**
