@@ -1,6 +1,6 @@
 package app.effects2
 
-import app.ui.TextLabel
+import ui.TextLabel
 import com.badlogic.gdx.graphics.Color
 import com.badlogic.gdx.graphics.g2d.BitmapFont
 import com.badlogic.gdx.scenes.scene2d.Group

@@ -26,7 +26,7 @@ import font.shader.DistanceFieldShader
 import kit.DrumType
 import pool.Pool
 import events.CircleListener
-import widget.TextLabel
+import ui.TextLabel
 
 /**
  * Fixed-width HUD strip: circles enter at the right edge in one of two lanes and travel left past
