@@ -14,7 +14,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Button
 import game.DrumGame
 import gameplay.Level
 import gameplay.Musician
-import play.CircleListener
+import app.game.CircleListener
 import play.DrumPresenter
 import play.DrumView
 import sound.SoundPlayer

@@ -24,8 +24,8 @@ import app.drum.DrumEffectPools
 import app.drum.toNoteColorOf
 import font.shader.DistanceFieldShader
 import kit.DrumType
-import pool.Pool
-import events.CircleListener
+import pool.TrackedPool as Pool
+import app.game.CircleListener
 import ui.TextLabel
 
 /**
@@ -403,7 +403,7 @@ class ScorePanel(
     fun applyStyle(style: ScorePanelStyle) {
       this.style = style
       clear()
-      active().forEach { circle -> circle.setStyle(style) }
+      obtained().forEach { circle -> circle.setStyle(style) }
     }
   }
 
@@ -420,9 +420,9 @@ class ScorePanel(
      */
     fun applyStyle(style: LabelBadge.LabelBadgeStyle) {
       this.style = style
-      freeAll()
+      releaseAll()
       clear()
-      active().forEach { label -> label.applyStyle(style) }
+      obtained().forEach { label -> label.applyStyle(style) }
     }
   }
 
