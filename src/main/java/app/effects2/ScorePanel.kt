@@ -175,7 +175,7 @@ class ScorePanel(
     // Pooled circles keep state from their last use, so reset comes before any restyling.
     circle.reset()
     circle.setBodyColor(circleStyle)
-    circle.setListener(listener)
+    circle.listener = listener
     circle.setDrumColor(circleStyle)
     circle.setIndex(index)
     // Lane centres sit at height/3 for index 0 and 2*height/3 for index 1. With height 300 that is
@@ -314,7 +314,7 @@ class ScorePanel(
   }
 
   fun setListener(listener: (CallbackProgressBar) -> Unit) {
-    progressBar.setListener(listener)
+    progressBar.listener = listener
   }
 
   fun clearScoreText() {
@@ -338,8 +338,8 @@ class ScorePanel(
     val color = drumType.toNoteColorOf()
     // Takes the first pooled circle of this drum's colour that overlaps the main line horizontally
     // and is not already playing. Colours are compared by identity.
-    circlePool.active().find {
-      it.drumColor === color &&
+    circlePool.obtained().find {
+      it.getDrumColor() === color &&
         it !in activeCircles &&
         it.x < mainLine.x + mainLine.width &&
         it.x + it.width > mainLine.x
@@ -359,9 +359,9 @@ class ScorePanel(
    */
   fun clearAll() {
     activeCircles.clear()
-    scoreLabelPool.freeAll()
+    scoreLabelPool.releaseAll()
     scoreLabelPool.clear()
-    circlePool.freeAll()
+    circlePool.releaseAll()
     circlePool.clear()
     DrumEffectPools.freePools()
     DrumEffectPools.resetPools()
