@@ -24,9 +24,9 @@ import app.drum.DrumEffectPools
 import app.drum.toNoteColorOf
 import font.shader.DistanceFieldShader
 import kit.DrumType
-import pool.Pool
-import events.CircleListener
-import widget.TextLabel
+import pool.TrackedPool as Pool
+import app.game.CircleListener
+import ui.TextLabel
 
 /**
  * Fixed-width HUD strip: circles enter at the right edge in one of two lanes and travel left past
@@ -175,7 +175,7 @@ class ScorePanel(
     // Pooled circles keep state from their last use, so reset comes before any restyling.
     circle.reset()
     circle.setBodyColor(circleStyle)
-    circle.setListener(listener)
+    circle.listener = listener
     circle.setDrumColor(circleStyle)
     circle.setIndex(index)
     // Lane centres sit at height/3 for index 0 and 2*height/3 for index 1. With height 300 that is
@@ -314,7 +314,7 @@ class ScorePanel(
   }
 
   fun setListener(listener: (CallbackProgressBar) -> Unit) {
-    progressBar.setListener(listener)
+    progressBar.listener = listener
   }
 
   fun clearScoreText() {
@@ -338,8 +338,8 @@ class ScorePanel(
     val color = drumType.toNoteColorOf()
     // Takes the first pooled circle of this drum's colour that overlaps the main line horizontally
     // and is not already playing. Colours are compared by identity.
-    circlePool.active().find {
-      it.drumColor === color &&
+    circlePool.obtained().find {
+      it.getDrumColor() === color &&
         it !in activeCircles &&
         it.x < mainLine.x + mainLine.width &&
         it.x + it.width > mainLine.x
@@ -359,9 +359,9 @@ class ScorePanel(
    */
   fun clearAll() {
     activeCircles.clear()
-    scoreLabelPool.freeAll()
+    scoreLabelPool.releaseAll()
     scoreLabelPool.clear()
-    circlePool.freeAll()
+    circlePool.releaseAll()
     circlePool.clear()
     DrumEffectPools.freePools()
     DrumEffectPools.resetPools()
@@ -403,7 +403,7 @@ class ScorePanel(
     fun applyStyle(style: ScorePanelStyle) {
       this.style = style
       clear()
-      active().forEach { circle -> circle.setStyle(style) }
+      obtained().forEach { circle -> circle.setStyle(style) }
     }
   }
 
@@ -420,9 +420,9 @@ class ScorePanel(
      */
     fun applyStyle(style: LabelBadge.LabelBadgeStyle) {
       this.style = style
-      freeAll()
+      releaseAll()
       clear()
-      active().forEach { label -> label.applyStyle(style) }
+      obtained().forEach { label -> label.applyStyle(style) }
     }
   }
 
