@@ -54,7 +54,7 @@ abstract class RewardedVideoSource(activity: Activity,
             super.onFailedToLoad(advt, error)
             val ADS_TAG = "Ads"
             log(ADS_TAG, "onAdFailedToLoad")
-            handleLoadFailure(error, advt.loadingSource)
+            handleLoadFailure(error, advt.getLoadingSource())
         }
 
         override fun onFailedToShow(advt: BaseAd, error: AdError) {
@@ -62,7 +62,7 @@ abstract class RewardedVideoSource(activity: Activity,
             super.onFailedToShow(advt, error)
             val ADS_TAG = "Ads"
             log(ADS_TAG, "onAdFailedToShow")
-            handleLoadFailure(error, advt.loadingSource)
+            handleLoadFailure(error, advt.getLoadingSource())
         }
 
         override fun onLoaded(advt: BaseAd) {

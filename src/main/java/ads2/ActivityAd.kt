@@ -1,7 +1,7 @@
 package ads2
 
 import android.app.Activity
-import util.isValid
+import app.android.isFinishingOrDestroyed
 
 abstract class ActivityAd(
     activity: Activity,
@@ -15,16 +15,16 @@ abstract class ActivityAd(
      */
     final override fun onShow(activity: Activity) {
         when {
-            !activity.isValid() -> notifyFailedToShow(AdError.NetworkError)
+            activity.isFinishingOrDestroyed() -> notifyFailedToShow(AdError.NetworkError)
             hasCachedAd() -> showAd()
             else -> notifyFailedToShow(AdError.NoAdsError)
         }
     }
 
     final override fun performShow(params: AdParams) {
-        (getActivity())?.also {
+        activity?.also {
             when {
-                !it.isValid() -> notifyFailedToLoad(AdError.NetworkError)
+                it.isFinishingOrDestroyed() -> notifyFailedToLoad(AdError.NetworkError)
                 else -> loadAd(params)
             }
         } ?: notifyFailedToLoad(AdError.InvalidStateError)

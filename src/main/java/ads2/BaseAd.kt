@@ -21,7 +21,7 @@ abstract class BaseAd(activity: Activity, val type: AdType) {
      * Only loadWithConfig sets this. Reading it earlier throws
      * UninitializedPropertyAccessException.
      */
-    lateinit var id: String
+    lateinit var adId: String
         private set
 
     // Методы, предназначенные для обработки событий
@@ -61,7 +61,7 @@ abstract class BaseAd(activity: Activity, val type: AdType) {
     // Getter и Setter методы
     val activity: Activity? get() = activityRef.get()
 
-    abstract val adUnitId: String
+    abstract fun getAdUnitId(): String?
 
     var isEnabled: Boolean
         get() = enabled
@@ -100,7 +100,7 @@ abstract class BaseAd(activity: Activity, val type: AdType) {
      *
      * @param params дополнительные параметры загрузки
      */
-    protected abstract fun performShow(params: AdParams?)
+    protected abstract fun performShow(params: AdParams)
 
     /**
      * Источник загрузки рекламы
@@ -120,8 +120,8 @@ abstract class BaseAd(activity: Activity, val type: AdType) {
      */
     fun loadWithConfig(advtConfig: AdUnitConfig) {
         // The id is stored before loadAd runs, so subclasses can already read it while loading.
-        id = advtConfig.unitId
-        loadAd(id)
+        adId = advtConfig.id
+        loadAd(adId)
     }
 
     /**
@@ -135,7 +135,7 @@ abstract class BaseAd(activity: Activity, val type: AdType) {
         // enabled, otherwise onFailedToLoad with AdNotActiveError.
         if (enabled) {
             notifyAdRequest()
-            performShow(params)
+            performShow(params ?: AdParams())
         } else {
             notifyFailedToLoad(AdError.AdNotActiveError)
         }

@@ -20,7 +20,7 @@ class AppLovinBannerAd(activity: Activity) : BannerAd<MaxAdView>(activity) {
      * Gives null once the activity is gone. loadAd must run first, or reading the lateinit
      * adUnitId throws.
      */
-    override fun createView(): MaxAdView? = activity?.let {
+    override fun obtainView(): MaxAdView? = activity?.let {
         MaxAdView(adUnitId, it).apply {
             setListener(AdViewListener())
             // The revenue listener reaches only views created after setRevenueListener. Setting it
@@ -35,12 +35,12 @@ class AppLovinBannerAd(activity: Activity) : BannerAd<MaxAdView>(activity) {
     }
 
     override fun performShow(params: BaseAd.AdParams) {
-        view?.loadAd()
+        getView()?.loadAd()
     }
 
     override fun onReset() {
         super.onReset()
-        view?.destroy()
+        getView()?.destroy()
     }
 
     /**

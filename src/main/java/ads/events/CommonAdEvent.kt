@@ -11,7 +11,7 @@ class CommonAdEvent @JvmOverloads constructor(
     /**
      * For a typeName t and CLICKED, the name is "advt_t_clicked".
      */
-    override val eventName = "advt_${advtType.typeName}_${type.label}"
+    override val eventName = "advt_${advtType.getTypeName()}_${type.label}"
 
     /**
      * Null when there is no error. Otherwise it holds one "error" entry with the error message,

@@ -21,8 +21,8 @@ sealed class UnifiedAdEvent(
     class AdRequestEvent(advt: BaseAd) : UnifiedAdEvent(
         eventName = AD_REQUEST_EVENT,
         params = mapOf(
-            K_AD_TYPE to advt.type.typeName,
-            K_SOURCE to advt.loadingSource.sourceName
+            K_AD_TYPE to advt.type.getTypeName(),
+            K_SOURCE to advt.getLoadingSource().asString()
         )
     )
 
@@ -80,9 +80,9 @@ sealed class UnifiedAdEvent(
     ) : UnifiedAdEvent(
         eventName = AnalyticsEventName.getAdImpressionEventName(impressionsCount),
         params = mapOf(
-            K_NETWORK to AdNetworkNames.networkName(advt.adUnitId),
+            K_NETWORK to AdNetworkNames.networkName(advt.getAdUnitId()),
             K_UNIT_ID to advt.adId,
-            K_SOURCE to advt.resolvedLoadingSource.sourceName
+            K_SOURCE to advt.resolvedLoadingSource.asString()
         )
     )
 

@@ -28,7 +28,7 @@ class InterstitialAdWrapper(activity: Activity) : ActivityAd(activity, AdType.IN
 
     override fun loadAd(adId: String) {
         // Only creates the ad; loading starts in loadAd(params).
-        interstitialAd = MaxInterstitialAd(adId, getActivity()).apply {
+        interstitialAd = MaxInterstitialAd(adId, activity).apply {
             setListener(AdListener())
             // The revenue listener is applied only here, so one set afterwards reaches only the
             // next created ad.
@@ -54,7 +54,7 @@ class InterstitialAdWrapper(activity: Activity) : ActivityAd(activity, AdType.IN
      */
     override fun hasCachedAd(): Boolean = interstitialAd?.isReady == true
 
-    override fun setRevenueListener(listener: MaxAdRevenueListener) {
+    fun setRevenueListener(listener: MaxAdRevenueListener) {
         revenueListener = listener
     }
 
@@ -69,7 +69,7 @@ class InterstitialAdWrapper(activity: Activity) : ActivityAd(activity, AdType.IN
         }
 
         override fun onAdDisplayFailed(ad: MaxAd, error: MaxError) {
-            notifyFailedToShow(fromMaxError(error))
+            notifyFailedToShow(error.fromMaxError())
         }
 
         override fun onAdHidden(ad: MaxAd) {
@@ -77,7 +77,7 @@ class InterstitialAdWrapper(activity: Activity) : ActivityAd(activity, AdType.IN
         }
 
         override fun onAdLoadFailed(adUnitId: String, error: MaxError) {
-            notifyFailedToLoad(fromMaxError(error))
+            notifyFailedToLoad(error.fromMaxError())
         }
 
         override fun onAdLoaded(ad: MaxAd) {

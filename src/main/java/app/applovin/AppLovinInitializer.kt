@@ -64,7 +64,7 @@ class AppLovinInitializer(
             enabledAds.add(
                 AppLovinBannerAd(activity).apply {
                     isLoaded = true
-                    revenueListener = compositeAdRevenueListener
+                    setRevenueListener(compositeAdRevenueListener)
                 }
             )
         }
@@ -73,7 +73,7 @@ class AppLovinInitializer(
             enabledAds.add(
                 InterstitialAdWrapper(activity).apply {
                     isLoaded = true
-                    revenueListener = compositeAdRevenueListener
+                    setRevenueListener(compositeAdRevenueListener)
                 }
             )
         }
@@ -82,7 +82,7 @@ class AppLovinInitializer(
             enabledAds.add(
                 AppLovinRewardedAd(activity).apply {
                     isLoaded = true
-                    revenueListener = compositeAdRevenueListener
+                    setRevenueListener(compositeAdRevenueListener)
                 }
             )
         }

@@ -25,15 +25,14 @@ class AppLovinRewardedAd(
      * Returns the network of the last displayed ad, not the ad unit id; null until an ad is
      * displayed.
      */
-    override val adUnitId: String?
-        get() = networkName
+    override fun getAdUnitId(): String? = networkName
 
     override fun onReset() {
         super.onReset()
         rewardedAd?.destroy()
     }
 
-    override fun createAd(adId: String) {
+    override fun loadAd(adId: String) {
         // Does nothing when the activity is gone, leaving rewardedAd as it was.
         activity?.let { activity ->
             rewardedAd = MaxRewardedAd.getInstance(adId, activity).apply {

@@ -4,12 +4,12 @@ import ads2.AdError
 import com.applovin.mediation.MaxError
 
 // Maps MaxError codes to the app's ad errors
-fun fromCode(code: Int) = when (code) {
+fun fromCode(code: Int): AdError = when (code) {
     -1009, -1001, -1000 -> AdError.NetworkError
     204 -> AdError.NoAdsError
     -5001 -> AdError.InvalidStateError
     -1 -> AdError.UnknownError
-    else -> AdError.CustomError(code.toString())
+    else -> AdError.Custom(code.toString())
 }
 
 /**

@@ -1,0 +1,8 @@
+package ads2
+
+/**
+ * Requested banner size; AUTO lets the ad network pick it.
+ */
+enum class BannerSize {
+    AUTO
+}

@@ -1,0 +1,9 @@
+package app.settings
+
+/**
+ * Device class sent with the config request.
+ */
+enum class DeviceType {
+    PHONE,
+    TABLET
+}
