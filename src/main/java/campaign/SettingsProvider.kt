@@ -6,5 +6,5 @@ import app.promo8.PromoTemplate
  * Pairs the campaign with the PromoTemplate settings used to show it.
  */
 interface SettingsProvider : DataProvider {
-    val settings: PromoTemplate
+    fun getSettings(): PromoTemplate
 }

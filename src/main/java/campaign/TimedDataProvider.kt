@@ -6,4 +6,5 @@ package campaign
 interface TimedDataProvider : DataProvider {
     /** Load timeout in seconds. */
     val loadTimeoutSeconds: Int
+    val preCacheStep: Int?
 }

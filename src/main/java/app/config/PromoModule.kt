@@ -42,10 +42,10 @@ object PromoModule {
         // PlacementMapper, creativeEntityMapper a PromoTemplateMapper wrapping a fresh
         // CreativeMapper, regularMapper a SegmentMapper, promoMapper a LimitMapper.
         return CampaignMapper(
-            entityMapper = createEntityMapper(),
-            creativeEntityMapper = createCreativeEntityMapper(creativeMapper = createCreativeMapper()),
-            regularMapper = createRegularMapper(),
-            promoMapper = createPromoMapper(),
+            placementMapper = createEntityMapper(),
+            promoTemplateMapper = createCreativeEntityMapper(creativeMapper = createCreativeMapper()),
+            segmentMapper = createRegularMapper(),
+            limitMapper = createPromoMapper(),
             logger = logger
         )
     }

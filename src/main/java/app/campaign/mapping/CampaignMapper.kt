@@ -130,7 +130,7 @@ class CampaignMapper(
     ): CustomCampaign = CustomCampaign(
         data = campaignData,
         customType = campaignEntity.customType,
-        automaticallyActions = campaignEntity.customParams.orEmpty()
+        customParams = campaignEntity.customParams.orEmpty()
     )
 
     private fun mapInterstitialCampaign(
@@ -171,7 +171,7 @@ class CampaignMapper(
             promoTemplate = promoTemplate,
             loadTimeoutSeconds = campaignEntity.loadTimeoutSeconds,
             preCacheStep = campaignEntity.preCacheStep,
-            targetAppUrl = campaignEntity.url
+            url = campaignEntity.url
         )
     }
 
@@ -185,7 +185,7 @@ class CampaignMapper(
             promoTemplate = promoTemplate,
             loadTimeoutSeconds = campaignEntity.loadTimeoutSeconds,
             preCacheStep = campaignEntity.preCacheStep,
-            targetUrl = campaignEntity.url
+            url = campaignEntity.url
         )
     }
 

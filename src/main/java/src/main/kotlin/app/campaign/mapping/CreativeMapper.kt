@@ -22,7 +22,7 @@ class CreativeMapper {
 
     private fun toBannerCreative(creativeData: CreativeData, creativeEntity: BannerCreativeEntity): BannerCreative {
         return BannerCreative(
-            creativeData = creativeData,
+            data = creativeData,
             bannerImageUrl = creativeEntity.bannerImageUrl
         )
     }
@@ -50,14 +50,14 @@ class CreativeMapper {
 
     private fun toHtmlCreative(creativeData: CreativeData, creativeEntity: HtmlCreativeEntity): HtmlCreative {
         return HtmlCreative(
-            creativeData = creativeData,
+            data = creativeData,
             htmlUrl = creativeEntity.htmlUrl
         )
     }
 
     private fun toNotificationCreative(creativeData: CreativeData, creativeEntity: NotificationCreativeEntity): NotificationCreative {
         return NotificationCreative(
-            creativeData = creativeData,
+            data = creativeData,
             titleText = creativeEntity.titleText,
             bodyText = creativeEntity.bodyText,
             closeButtonText = creativeEntity.closeButtonText
@@ -66,7 +66,7 @@ class CreativeMapper {
 
     private fun toSystemAlertCreative(creativeData: CreativeData, creativeEntity: SystemAlertCreativeEntity): SystemAlertCreative {
         return SystemAlertCreative(
-            creativeData = creativeData,
+            data = creativeData,
             titleText = creativeEntity.titleText,
             bodyText = creativeEntity.bodyText,
             actionButtonText = creativeEntity.actionButtonText,

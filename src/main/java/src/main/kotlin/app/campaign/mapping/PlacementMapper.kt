@@ -14,7 +14,7 @@ class PlacementMapper {
 
     private fun toFixedSetPlacement(placementEntity: FixedSetPlacementEntity): PlacementProvider {
         return FixedSetPlacement(
-            placementData = toPlacementData(placementEntity),
+            data = toPlacementData(placementEntity),
             eventNumbers = placementEntity.eventNumbers
         )
     }
@@ -44,9 +44,9 @@ class PlacementMapper {
 
     private fun toRepeatedPlacement(placementEntity: RepeatedPlacementEntity): PlacementProvider {
         return RepeatedPlacement(
-            placementData = toPlacementData(placementEntity),
-            startingFrom = placementEntity.startingFrom,
-            repeatEvery = placementEntity.repeatEvery
+            data = toPlacementData(placementEntity),
+            startEventsCount = placementEntity.startingFrom,
+            deltaEventsCount = placementEntity.repeatEvery
         )
     }
 

@@ -12,7 +12,7 @@ import kotlinx.serialization.Serializable
  */
 @Polymorphic
 @Serializable
-internal abstract class CampaignEntity {
+abstract class CampaignEntity {
 
     abstract val id: String
     abstract val slug: String
@@ -26,9 +26,9 @@ internal abstract class CampaignEntity {
      */
     abstract var cardinality: Int
 
-    abstract val segmentLinks: List<SegmentLinkEntity>
-    abstract val placementLinks: List<PlacementLinkEntity>
-    abstract val limitLinks: List<LimitLinkEntity>
+    abstract val segmentLinks: List<SegmentLinkEntity>?
+    abstract val placementLinks: List<PlacementLinkEntity>?
+    abstract val limitLinks: List<LimitLinkEntity>?
 
     /**
      * JSON field names, which differ from some property names; segmentLinks is read from

@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * Values are lowercase strings in JSON; unknown ones fail decoding by default.
  */
 @Serializable
-internal enum class CampaignStatusEntity {
+enum class CampaignStatusEntity {
     @SerialName("running")
     RUNNING,
     @SerialName("suspended")

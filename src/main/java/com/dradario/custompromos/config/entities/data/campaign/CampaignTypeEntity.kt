@@ -3,7 +3,7 @@ package com.dradario.custompromos.config.entities.data.campaign
 import kotlinx.serialization.Serializable
 
 @Serializable
-internal enum class CampaignTypeEntity {
+enum class CampaignTypeEntity {
     INTERSTITIAL,
     EXTERNAL,
     CROSS_PROMO,

@@ -4,7 +4,7 @@ import com.dradario.custompromos.config.entities.data.promotemplate.PromoTemplat
 import kotlinx.serialization.Serializable
 
 @Serializable
-internal abstract class PromoTemplateCampaignEntity : CampaignEntity() {
+abstract class PromoTemplateCampaignEntity : CampaignEntity() {
     /**
      * The template this campaign shows, read from the "promo_template" key.
      */

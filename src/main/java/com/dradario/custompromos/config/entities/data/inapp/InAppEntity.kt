@@ -8,7 +8,7 @@ import kotlinx.serialization.Serializable
  * decode.
  */
 @Serializable
-internal class InAppEntity(
+class InAppEntity(
     @SerialName("product_id") val productId: String,
     @SerialName("product_type") val productType: String
 )

@@ -4,7 +4,7 @@ import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 @Serializable
-internal class LimitEntity(
+class LimitEntity(
     override val id: String,
     override val name: String,
     override val slug: String,

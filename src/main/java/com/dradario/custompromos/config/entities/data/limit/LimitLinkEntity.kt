@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Carries only the shared id, name and slug, with no type, value or reset flag.
  */
 @Serializable
-internal class LimitLinkEntity(
+class LimitLinkEntity(
     override val id: String,
     override val name: String,
     override val slug: String,

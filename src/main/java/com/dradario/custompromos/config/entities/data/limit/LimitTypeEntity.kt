@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * Only these four lowercase strings decode. Any other type string fails to decode.
  */
 @Serializable
-internal enum class LimitTypeEntity {
+enum class LimitTypeEntity {
 
     @SerialName("impressions")
     IMPRESSIONS,

@@ -3,7 +3,7 @@ package com.dradario.custompromos.config.entities.data.placement
 import kotlinx.serialization.Serializable
 
 @Serializable
-internal abstract class BasePlacementEntity {
+abstract class BasePlacementEntity {
 
     abstract val id: String
     abstract val name: String

@@ -8,7 +8,7 @@ import serializers.PlacementEntitySerializer
  * subclass fixes its own type.
  */
 @Serializable(with = PlacementEntitySerializer::class)
-internal abstract class PlacementEntity : BasePlacementEntity() {
+abstract class PlacementEntity : BasePlacementEntity() {
 
     abstract val type: PlacementTypeEntity
     abstract val eventName: String

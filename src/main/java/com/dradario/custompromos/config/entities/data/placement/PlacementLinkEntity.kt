@@ -8,7 +8,7 @@ import kotlinx.serialization.Serializable
  * not involved.
  */
 @Serializable
-internal class PlacementLinkEntity(
+class PlacementLinkEntity(
     @SerialName(value = JSON_KEY_ID) override val id: String,
     @SerialName(value = JSON_KEY_NAME) override val name: String,
     @SerialName(value = JSON_KEY_SLUG) override val slug: String

@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
 
 @Polymorphic
 @Serializable
-internal abstract class PromoTemplateEntity : BasePromoTemplateEntity() {
+abstract class PromoTemplateEntity : BasePromoTemplateEntity() {
 
     abstract val creatives: List<CreativeEntity>
 

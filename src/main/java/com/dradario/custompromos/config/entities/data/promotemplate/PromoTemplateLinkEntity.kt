@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * Holds only id, name and slug. Unlike PromoTemplateEntity, it has no creatives or type.
  */
 @Serializable
-internal class PromoTemplateLinkEntity(
+class PromoTemplateLinkEntity(
     @SerialName(BasePromoTemplateEntity.JSON_KEY_ID)
     override val id: String,
     @SerialName(BasePromoTemplateEntity.JSON_KEY_NAME)

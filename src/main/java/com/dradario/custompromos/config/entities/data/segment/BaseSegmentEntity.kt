@@ -3,7 +3,7 @@ package com.dradario.custompromos.config.entities.data.segment
 import kotlinx.serialization.Serializable
 
 @Serializable
-internal abstract class BaseSegmentEntity {
+abstract class BaseSegmentEntity {
     abstract val id: String
     abstract val name: String
     abstract val slug: String

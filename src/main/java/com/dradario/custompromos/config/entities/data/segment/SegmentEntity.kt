@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Concrete serializable segment carrying the three fields declared by BaseSegmentEntity.
  */
 @Serializable
-internal class SegmentEntity(
+class SegmentEntity(
         override val id: String,
         override val name: String,
         override val slug: String

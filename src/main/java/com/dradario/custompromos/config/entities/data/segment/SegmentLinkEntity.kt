@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Same three fields as SegmentEntity, kept as a separate serializable type.
  */
 @Serializable
-internal class SegmentLinkEntity(
+class SegmentLinkEntity(
         override val id: String,
         override val name : String,
         override val slug : String

@@ -19,7 +19,7 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 @SerialName("external")
-internal class ExternalCampaignEntity(
+class ExternalCampaignEntity(
     override val id: String,
     override val name: String,
     override val slug: String,

@@ -19,7 +19,7 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 @SerialName("interstitial")
-internal class InterstitialCampaignEntity(
+class InterstitialCampaignEntity(
         override val id: String,
         override val name: String,
         override val slug: String,

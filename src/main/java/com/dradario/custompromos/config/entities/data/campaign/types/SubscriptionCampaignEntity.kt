@@ -19,7 +19,7 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 @SerialName("subscription")
-internal class SubscriptionCampaignEntity(
+class SubscriptionCampaignEntity(
     override val id: String,
     override val name: String,
     override val slug: String,

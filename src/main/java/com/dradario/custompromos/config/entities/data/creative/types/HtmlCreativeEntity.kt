@@ -11,7 +11,7 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 @SerialName(CreativeTypeEntity.JSON_VALUE_INAPP_HTML)
-internal class HtmlCreativeEntity(
+class HtmlCreativeEntity(
     override val id: String,
     override val name: String,
     override val slug: String,

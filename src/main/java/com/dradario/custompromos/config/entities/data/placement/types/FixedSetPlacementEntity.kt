@@ -11,7 +11,7 @@ import kotlinx.serialization.Serializable
  * without it fails to decode.
  */
 @Serializable
-internal class FixedSetPlacementEntity(
+class FixedSetPlacementEntity(
     @SerialName(value = BasePlacementEntity.JSON_KEY_ID) override val id: String,
     @SerialName(value = BasePlacementEntity.JSON_KEY_NAME) override val name: String,
     @SerialName(value = BasePlacementEntity.JSON_KEY_SLUG) override val slug: String,

@@ -10,7 +10,7 @@ import kotlinx.serialization.Serializable
  * missing event_params decodes as null.
  */
 @Serializable
-internal class RepeatedPlacementEntity(
+class RepeatedPlacementEntity(
     @SerialName("id")
     override val id: String,
 
