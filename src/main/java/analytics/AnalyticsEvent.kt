@@ -1,6 +1,6 @@
 package analytics
 
-import analyst.Analyst
+import analytics.Analyst
 import instruments.GameSong
 
 abstract class AnalyticsEvent(val preferences: Analytics,
@@ -36,13 +36,13 @@ abstract class AnalyticsEvent(val preferences: Analytics,
     }
 
     protected fun logNamedEvent() {
-        analyst.logName(eventName)
+        analyst.logEvent(eventName)
     }
 
     protected abstract val eventName: String
 
     protected open fun sendEvent(sendNow: Boolean, params: Map<String, String>) {
-        analyst.logParams(eventName, params, sendNow)
+        analyst.logEvent(eventName, params, sendNow)
     }
 
     companion object

@@ -27,7 +27,7 @@ class FeaturesModule : AbstractModule<PromoManager, ServiceLocator, ParserRegist
             // A missing or non-object features key gives an empty locator instead of failing.
             // Other exception types still propagate.
             logger.logError(TAG, "Can't find features in json")
-            ServiceLocator.empty()
+            ServiceLocator.noOpLocator
         }
     }
 

@@ -3,8 +3,8 @@ package db
 import android.app.Application
 import app.session.events.EventListener
 import app.session.events.SessionTracker
-import event.AnalyticsEvent
-import logging.EventLogger
+import app.analytics.AnalyticsEvent
+import app.logging.EventLogger
 import session.UserSessionFlow
 import session2.SessionManager
 

@@ -31,7 +31,7 @@ import qo.Schedulers
 import ro.BehaviorSubject
 import segments.Segment
 import tn.AndroidSchedulers
-import triggers.PromoRule
+import promo.PromoRule
 import wn.Consumer
 import wn.Function
 import wn.Predicate

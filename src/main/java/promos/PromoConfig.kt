@@ -2,7 +2,7 @@ package promos
 
 import com.dradario.custompromos.promos.promo.PromoType
 import promo.PromoHandler
-import rules.PromoRule
+import promo.PromoRule
 
 /**
  * Read-only view of one promo: its items, type, version, title, extras and conditions.

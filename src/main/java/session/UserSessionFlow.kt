@@ -1,6 +1,6 @@
 package session
 
-import app.eventlog.EventLogger
+import app.logging.EventLogger
 import app.session.events.SessionTracker
 import app.session.events.SessionNumber as EventSessionNumber
 import kotlinx.coroutines.flow.Flow

@@ -2,9 +2,9 @@ package session2
 
 import android.app.Application
 import app.lifecycle.ActivityLifecycleDispatcher
-import app.migration.SessionNumberMigrationStrategy
+import app.session.migration.SessionNumberMigrationStrategy
 import app.session.PrefsSessionCounter
-import app.sessioninfo.SessionNumberProvider
+import app.session.number.SessionNumberProvider
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow

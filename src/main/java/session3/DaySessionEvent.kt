@@ -1,6 +1,6 @@
 package session3
 
-import analytics.AnalyticsEvent
+import app.analytics.AnalyticsEvent
 
 /**
  * Carries the fixed key that DaySessionHandler logs at most once per UTC day.

@@ -3,8 +3,8 @@ package session3
 import android.content.Context
 import android.content.SharedPreferences
 import app.session.events.TypedEventHandler
-import analytics.AnalyticsEvent
-import logging.EventLogger
+import app.analytics.AnalyticsEvent
+import app.logging.EventLogger
 import java.util.concurrent.TimeUnit
 
 class DaySessionHandler(context: Context, private val logger: EventLogger) :
@@ -14,7 +14,7 @@ class DaySessionHandler(context: Context, private val logger: EventLogger) :
         context.getSharedPreferences("sessionDay", Context.MODE_PRIVATE)
 
     override fun handle(event: DaySessionEvent) {
-        logger.logEvent(event.sessionKey)
+        logger.log(event.sessionKey)
         // Recording the time makes the filter reject later events on the same UTC day.
         saveHandleTime(System.currentTimeMillis())
     }

@@ -1,6 +1,6 @@
 package userid
 
-import app.identity.IdentityManager
+import app.soltario.SharedIdManager
 import device.info.UserInfoResolver
 
 class DefaultUserIdProvider : UserInfoResolver {
@@ -9,5 +9,5 @@ class DefaultUserIdProvider : UserInfoResolver {
      * Evaluated on every call, so it always returns the current IdentityManager id.
      */
     override fun getUserId(): String =
-        IdentityManager.instance.id
+        SharedIdManager.getId()
 }

@@ -4,12 +4,12 @@ import android.content.Context
 import android.content.SharedPreferences
 import app.attribution2.AttributionStore
 import app.session.events.BaseEventHandler
-import analytics.events.AnalyticsEvent
+import app.analytics.AnalyticsEvent
 import java.util.Locale
 import app.attribution.Attribution
 import app.attribution.AttributionSource
 import app.attribution.AttributionSource.AttributionListener
-import analytics.logging.EventLogger
+import app.logging.EventLogger
 
 /**
  * Logs attribution data once per install, on a session event that finds data, or later when data

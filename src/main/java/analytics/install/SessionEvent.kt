@@ -1,10 +1,10 @@
 package analytics.install
 
-import analytics.events.AnalyticsEvent
+import app.analytics.AnalyticsEvent
 
 class SessionEvent(val sessionNumber: Int) : AnalyticsEvent {
     /**
      * InstallSourceTracker logs its attribution data under this name.
      */
-    override val source: String = "appsflyer_source"
+    val source: String = "appsflyer_source"
 }

@@ -2,13 +2,14 @@ package analytics.session
 
 import analytics.Analyst
 import app.analytics4.DelegatingAnalytics
+import app.session.number.SessionNumberProvider
 
 class SessionAnalyst(
         analyst: Analyst,
         private val sessionNumberProvider: SessionNumberProvider
 ) : DelegatingAnalytics(analyst) {
 
-    private fun sessionNumberPair(): Pair<String, Int> = "session" to sessionNumberProvider.sessionNumber()
+    private fun sessionNumberPair(): Pair<String, Int> = "session" to sessionNumberProvider.currentSessionNumber
 
     override val rawParams: Map<String, Any>
         get() {

@@ -34,7 +34,7 @@ import io.reactivex.rxkotlin.subscribeBy
 import kits.KitManager
 import midi.MidiPlayer
 import nativeads.cache.ThumbnailCache
-import tracking.Analyst
+import analytics.Analyst
 
 /**
  * Serves the GameComponent dependencies for one activity; most are built lazily on first access

@@ -10,7 +10,7 @@ import com.dradario.exitdialog.ExitDialogFeature
 import com.dradario.realdrum.DrumApplication
 import com.dradario.realdrum2free.R
 import lanvitec.LanviTecListener
-import tracking.Analyst
+import analytics.Analyst
 import java.lang.ref.WeakReference
 
 class ExitDialogPresenter(private val application: DrumApplication,

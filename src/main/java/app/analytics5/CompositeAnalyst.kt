@@ -7,7 +7,7 @@ import app.attribution.AnalystParams
 import app.attribution.AppsFlyerAnalyst
 import inhouse.InhouseAnalyst
 import inhouse.InhouseAnalystParams
-import analyst.Analyst
+import analytics.Analyst
 import analyst.AnalystBuilder
 import analyst.ConsoleAnalyst
 

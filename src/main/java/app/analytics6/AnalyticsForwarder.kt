@@ -1,7 +1,7 @@
 package app.analytics6
 
 import analytics6.EventLogger
-import tracking.Analyst
+import analytics.Analyst
 
 /**
  * Implements EventLogger by passing each event name and params map straight to Analyst.

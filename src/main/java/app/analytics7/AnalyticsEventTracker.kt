@@ -1,7 +1,7 @@
 package app.analytics7
 
 import analytics5.AnalyticsTracker
-import app.analytics.Analyst
+import analytics.Analyst
 
 /**
  * Name and params reach Analyst unchanged.

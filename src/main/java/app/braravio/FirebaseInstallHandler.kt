@@ -3,7 +3,7 @@ package app.braravio
 import android.content.Context
 import app.analytics.AnalyticsEvent
 import app.logging.EventLogger
-import app.userid.UserIdManager
+import app.soltario.SharedIdManager
 import com.appsflyer.AppsFlyerLib
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.messaging.FirebaseMessaging
@@ -33,7 +33,7 @@ class FirebaseInstallHandler(
             analytics.appInstanceId.addOnCompleteListener { instanceId ->
                 val fetchedInstanceId = if (instanceId.isSuccessful) instanceId.result else ""
 
-                UserIdManager.instance.getIdAsync { userId: String ->
+                SharedIdManager.getIdAsync { userId: String ->
                     logger.log(
                         event.eventName,
                         mapOf(

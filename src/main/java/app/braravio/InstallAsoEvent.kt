@@ -6,5 +6,5 @@ class InstallAsoEvent : AnalyticsEvent {
     /**
      * Also the preference key that marks this event as sent.
      */
-    override val eventName = "bi_install_aso"
+    val eventName = "bi_install_aso"
 }

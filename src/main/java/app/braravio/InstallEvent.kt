@@ -6,5 +6,5 @@ class InstallEvent : AnalyticsEvent {
     /**
      * Also the preference key that marks this event as sent.
      */
-    override val eventName = "bi_install"
+    val eventName = "bi_install"
 }

@@ -14,7 +14,7 @@ import device.info.UserInfoResolver
 import app.events.EventSender
 import lifecycle2.ActivityEvent
 import app.logging.Logger
-import orientation.DeviceType
+import app.settings.DeviceType
 import orientation.PromoOrientationProvider
 import params.ParamsProvider
 import preference.delegate.PreferenceFactory

@@ -1,6 +1,6 @@
 package app.features
 
-import app.features.parsing.Parser
+import parsing.Parser
 import app.logging.Logger
 import app.services.ServiceLocator
 import org.json.JSONObject
@@ -13,7 +13,7 @@ class JsonFeatureProvider(
     private val parserRegistry = ParserRegistry(parsers, logger)
 
     @Suppress("UNCHECKED_CAST")
-    override fun <F> getService(name: String, clazz: Class<F>): F {
+    override fun <F : Any> getService(name: String, clazz: Class<F>): F? {
         var result: F? = null
 
         // The elvis fires only when no JSON object sits under name, since let otherwise yields
@@ -27,7 +27,7 @@ class JsonFeatureProvider(
         } ?: logError(name, clazz)
 
         // Returns null when the entry is missing or parsing failed, despite the non-null F.
-        return result as F
+        return result
     }
 
     /**

@@ -13,7 +13,7 @@ class AnalyticsLogger( private val analyst: Analyst ) : EventLogger {
         // A null map is logged as a simple event rather than as an event with empty parameters.
         params?.let {
             analyst.logEvent( eventName, params )
-        } ?: analyst.logSimpleEvent( eventName )
+        } ?: analyst.logEvent( eventName )
     }
 
 }

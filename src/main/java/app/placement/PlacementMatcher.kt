@@ -28,5 +28,5 @@ internal abstract class PlacementMatcher<PlacementT : PlacementProvider>(protect
     protected fun matchesEvent(occurredEventName: String, occurredEventParams: Map<String, String>?) =
         occurredEventName == placement.data.eventName &&
             (occurredEventParams ?: mapOf()).entries
-                .containsAll((placement.data.params ?: mapOf()).entries)
+                .containsAll((placement.data.eventParams ?: mapOf()).entries)
 }

@@ -6,7 +6,7 @@ import campaign.DataProvider
 import campaign.TargetUsers
 import com.dradario.custompromos.promos.promo.PromoType
 import promo.PromoHandler
-import rule.PromoRule
+import promo.PromoRule
 
 /**
  * Fills the common PromoConfig fields from the campaign once, at construction.

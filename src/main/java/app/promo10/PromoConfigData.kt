@@ -2,7 +2,7 @@ package app.promo10
 
 import campaign.DataProvider
 import promo.PromoHandler
-import rule.PromoRule
+import promo.PromoRule
 
 /**
  * Inputs shared by every promo type: the campaign and its rule and limit handlers.

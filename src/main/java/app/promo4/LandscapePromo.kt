@@ -4,7 +4,7 @@ import android.app.Activity
 import app.android.mapOrientation
 import app.promo10.HtmlPromo
 import promo.launcher.startHtmlActivity
-import app.orientation.PromoOrientationProvider
+import orientation.PromoOrientationProvider
 
 class LandscapePromo(
         config: HtmlPromo,

@@ -4,7 +4,7 @@ import android.app.Activity
 import app.android.mapOrientation
 import app.promo10.BannerPromo
 import promo.launcher.startBannerActivity
-import app.orientation.PromoOrientationProvider
+import orientation.PromoOrientationProvider
 
 open class PortraitPromo(
         config: BannerPromo,

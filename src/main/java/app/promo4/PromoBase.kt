@@ -8,7 +8,7 @@ import app.actionutil.isPromoShowAction
 import com.dradario.custompromos.promos.promo.PromoType
 import java.lang.ref.WeakReference
 import promos.PromoConfig
-import app.rule.PromoRule
+import promo.PromoRule
 import app.interceptor.PromoInterceptor
 
 /**

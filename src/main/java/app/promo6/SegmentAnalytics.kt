@@ -26,7 +26,7 @@ class SegmentAnalytics(private val analyticsSender: EventSender) {
             }
             else -> {
                 userSegments.forEach {
-                    reportSegment(it.slug)
+                    reportSegment(it.getSlug())
                 }
             }
         }

@@ -2,7 +2,7 @@ package app.rx
 
 import app.analytics.SegmentEventTracker
 import app.events.EventSender
-import analyst.Analyst
+import analytics.Analyst
 import on.a_2
 
 class AnalyticsEventSender(

@@ -2,8 +2,8 @@ package app.rx
 
 import com.dradario.realdrum.DrumApplication
 import com.dradario.realdrum2free.R
-import promosettings.DeviceType
-import promosettings.LogLevel
+import app.settings.DeviceType
+import app.settings.LogLevel
 
 class ConfigProvider(application: DrumApplication) {
     private val isTablet: Boolean

@@ -14,7 +14,7 @@ import app.purchase.BillingController
 import qn.o_2
 import qn.w_2
 import userid.DefaultUserIdProvider
-import promosettings.PromoOrientationProvider
+import orientation.PromoOrientationProvider
 import interceptor.PromoInterceptor
 
 class PromoManager(

@@ -4,7 +4,7 @@ import android.app.Application
 import android.content.Context
 import app.activity.ConfigResolvingStrategy
 import app.activity.LeveledLogger
-import app.android.getLocale
+import app.android.locale
 import app.android.isChinese
 import app.component.AppComponent
 import app.component.AppComponentImpl
@@ -36,9 +36,9 @@ import params.ParamsProvider
 import pipeline.AbstractModule
 import pipeline.ModulesPipe
 import promo2.LoadTiming
-import settings.DeviceType
-import settings.LogLevel
-import settings.PromoOrientationProvider
+import app.settings.DeviceType
+import app.settings.LogLevel
+import orientation.PromoOrientationProvider
 
 /**
  * Responsible for managing config.
@@ -172,7 +172,7 @@ class ConfigManager(
      */
     private fun resolveConfigUrl(context: Context, configUrl: String, chineseConfigUrl: String?): String {
         if (chineseConfigUrl != null) {
-            val locale = context.getLocale()
+            val locale = context.locale()
             if (locale.isChinese()) {
                 return chineseConfigUrl
             }

@@ -4,7 +4,7 @@ import app.banner.HtmlBannerSource
 import app.banner.ImageLoader
 import app.component.ComponentProvider
 import app.billing.BillingController
-import app.promo.PromoOrientationProvider
+import orientation.PromoOrientationProvider
 
 /**
  * Adds banner, image, billing and promo dependencies to ComponentProvider.

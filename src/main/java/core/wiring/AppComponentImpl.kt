@@ -5,7 +5,7 @@ import app.banner.HtmlBannerLoader
 import app.banner.HtmlBannerSource
 import app.banner.ImageLoader
 import app.billing.BillingController
-import app.promo.PromoOrientationProvider
+import orientation.PromoOrientationProvider
 
 class AppComponentImpl(private val upper: app.component.AppComponent): AppComponent {
     /**

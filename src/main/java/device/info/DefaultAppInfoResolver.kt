@@ -30,24 +30,24 @@ internal class DefaultAppInfoResolver(
 	 * Writes only when unset, so the first recorded time is kept.
 	 */
 	override fun ensureResetTime() {
-		if (appResetTimeMillisHolder.getValue() == null) {
-			appResetTimeMillisHolder.setValue(System.currentTimeMillis())
+		if (appResetTimeMillisHolder.value == null) {
+			appResetTimeMillisHolder.value = System.currentTimeMillis()
 		}
 	}
 
 	override fun getInitialVersionName(): String {
 		// Until ensureInitialVersion stores a value, this reports the current version.
-		return initialAppVersionNameHolder.getValue() ?: getCurrentVersionName()
+		return initialAppVersionNameHolder.value ?: getCurrentVersionName()
 	}
 
 	override fun ensureInitialVersion() {
-		if (initialAppVersionNameHolder.getValue() == null) {
-			initialAppVersionNameHolder.setValue(getCurrentVersionName())
+		if (initialAppVersionNameHolder.value == null) {
+			initialAppVersionNameHolder.value = getCurrentVersionName()
 		}
 	}
 
 	fun getResetTimeMillis(): Long {
-		return appResetTimeMillisHolder.getValue() ?: System.currentTimeMillis()
+		return appResetTimeMillisHolder.value ?: System.currentTimeMillis()
 	}
 
 	fun getPackageName(): String {

@@ -2,7 +2,7 @@ package device.info
 
 import android.content.Context
 import android.os.Build
-import app.android.getLocale
+import app.android.locale
 import app.android.isChineseSimplified
 import app.settings.DeviceType
 import java.util.Locale
@@ -52,6 +52,6 @@ internal class DefaultDeviceInfoResolver(
 	}
 
 	private fun resolveLocale(): Locale {
-		return context.getLocale()
+		return context.locale()
 	}
 }

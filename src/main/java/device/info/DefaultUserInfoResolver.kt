@@ -14,8 +14,8 @@ internal class DefaultUserInfoResolver(
 	private fun getOrCreateUserId(): String {
 		// Generated once and stored, so later calls return the same UUID while the holder keeps
 		// it.
-		return userUuidHolder.getValue() ?: generateUuid().apply {
-			userUuidHolder.setValue(this)
+		return userUuidHolder.value ?: generateUuid().apply {
+			userUuidHolder.value = this
 		}
 	}
 

@@ -1,6 +1,6 @@
 package app.session.events
 
-import tracking.AnalyticsEvent
+import app.analytics.AnalyticsEvent
 
 internal class EventDispatcher : EventListener {
 

@@ -8,7 +8,7 @@ import app.braravio.InstallReferrerHandler
 import analytics.install.InstallSourceTracker
 import session3.DaySessionHandler
 import sessionstart.SessionStartNumberHandler
-import logging.EventLogger
+import app.logging.EventLogger
 
 /**
  * One listener per tracked concern. SessionTracker.start() registers them in the order declared

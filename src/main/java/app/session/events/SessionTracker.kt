@@ -9,9 +9,9 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.launch
 import session3.DaySessionEvent
-import tracking.AnalyticsEvent
+import app.analytics.AnalyticsEvent
 import sessionstart.SessionStartNumberEvent
-import logging.EventLogger
+import app.logging.EventLogger
 
 /**
  * Fans analytics events out to a fixed set of handlers; onEvent() rejects every event until

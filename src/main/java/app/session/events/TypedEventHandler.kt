@@ -2,7 +2,7 @@ package app.session.events
 
 import app.boardingpass.BoardingPassEvent
 import app.boardingpass.BoardingPassTracker
-import tracking.AnalyticsEvent
+import app.analytics.AnalyticsEvent
 
 typealias EventFilter = (AnalyticsEvent) -> Boolean
 

@@ -1,6 +1,6 @@
 package com.dradario.custompromos.loader;
 
-import hl.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.Collections;
 import java.util.Map;
@@ -99,7 +99,7 @@ public class ConfigResponse {
     }
 
     public enum Source {
-        @c_2("NETWORK")
-        NETWORK, @c_2("CACHE") CACHE, @c_2("DEFAULT") DEFAULT
+        @SerializedName("NETWORK")
+        NETWORK, @SerializedName("CACHE") CACHE, @SerializedName("DEFAULT") DEFAULT
     }
 }

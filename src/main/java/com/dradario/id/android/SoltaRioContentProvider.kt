@@ -6,7 +6,7 @@ import android.content.ContentValues
 import android.database.Cursor
 import android.database.MatrixCursor
 import android.net.Uri
-import app.soltario.SoltaRioManager
+import app.soltario.SharedIdManager
 
 internal class SoltaRioContentProvider : ContentProvider() {
 
@@ -31,7 +31,7 @@ internal class SoltaRioContentProvider : ContentProvider() {
         // Other URIs, and the case where no id is stored yet, get null rather than an empty
         // cursor.
         if (isIdProviderUri(uri)) {
-            val id = SoltaRioManager.instance.storage.getId()
+            val id = SharedIdManager.getStorage().load()
 
             if (id != null) {
                 // The cursor holds exactly one row: uuid, then creation time in milliseconds,
@@ -69,7 +69,7 @@ internal class SoltaRioContentProvider : ContentProvider() {
      * null context fails fast in requireNotNull.
      */
     override fun onCreate(): Boolean {
-        SoltaRioManager.instance.init(requireNotNull(context).applicationContext as Application)
+        SharedIdManager.init(requireNotNull(context).applicationContext as Application)
         return true
     }
 

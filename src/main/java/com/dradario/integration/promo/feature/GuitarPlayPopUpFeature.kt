@@ -2,7 +2,7 @@ package com.dradario.integration.promo.feature
 
 import app.config.Keyed
 import serialization.Flag
-import serialization.JsonField
+import json.JsonField
 
 class GuitarPlayPopUpFeature : Keyed {
 

@@ -1,0 +1,5 @@
+package app.lifecycle
+
+interface SessionEventListener {
+    fun onEvent(event: SessionEvent)
+}
