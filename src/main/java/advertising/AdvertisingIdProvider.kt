@@ -13,7 +13,7 @@ class AdvertisingIdProvider(private val context: Context) : ConsentIdProvider {
      * These four failures never propagate. They become marker strings, which callers receive like
      * an id.
      */
-    override fun getAdvertisingId(): String =
+    override fun id(): String =
         try {
             // This call blocks. It throws IllegalStateException on the main thread, which maps to
             // "internal_error" below.

@@ -8,5 +8,5 @@ import app.component.ComponentProvider
  */
 class ParentWrapper(private val parent: AppComponent) : ComponentProvider {
 
-    override fun getComponent(): AppComponent = parent
+    override val component: AppComponent get() = parent
 }

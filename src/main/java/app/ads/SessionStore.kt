@@ -3,7 +3,7 @@ package app.ads
 import android.content.Context
 import android.content.SharedPreferences
 
-class SessionStore(context: Context) : PurchaseCallback {
+class SessionStore(context: Context) : AppPreferences {
 
     private val prefs: SharedPreferences =
         context.getSharedPreferences("drums_app", Context.MODE_PRIVATE)

@@ -1,7 +1,7 @@
 package app.analytics2
 
 import android.app.Application
-import app.analytics.AnalyticsLogger
+import analytics.AnalyticsLogger
 import com.google.firebase.analytics.FirebaseAnalytics
 
 class FirebaseAnalyticsTracker(
@@ -12,10 +12,10 @@ class FirebaseAnalyticsTracker(
     private val bundleMapper: BundleMapper = DefaultBundleMapper()
 
     init {
-        setPersonalizedAds(consentGranted)
+        updateConsent(consentGranted)
     }
 
-    private fun logEvent(
+    private fun send(
         event: String,
         params: Map<String, String>?
     ) {
@@ -23,19 +23,19 @@ class FirebaseAnalyticsTracker(
         analytics.logEvent(event, bundle)
     }
 
-    override fun trackEvent(event: String, params: Map<String, String>) = logEvent(event, params)
-    override fun trackEvent(event: String) = logEvent(event, null)
+    override fun sendEvent(event: String, params: Map<String, String>) = send(event, params)
+    override fun sendSimpleEvent(event: String) = send(event, null)
 
     override fun endTimedEvent(event: String) {}
 
     /**
      * The timed flag is ignored, so timed events are logged once, like plain ones.
      */
-    override fun trackTimedEvent(event: String, params: MutableMap<String, String>, timed: Boolean) = logEvent(event, params)
-    override fun trackTimedEvent(event: String, timed: Boolean) = logEvent(event, null)
-    override fun setEnabled(enabled: Boolean) {}
+    override fun sendTimedEvent(event: String, params: Map<String, String>, timed: Boolean) = send(event, params)
+    override fun sendSimpleTimedEvent(event: String, timed: Boolean) = send(event, null)
+    override fun setLoggingEnabled(enabled: Boolean) {}
 
-    override fun setPersonalizedAds(consentGranted: Boolean) {
+    override fun updateConsent(consentGranted: Boolean) {
         // User properties take strings, so consent is stored as "true" or "false".
         analytics.setUserProperty("allow_personalized_ads", if (consentGranted) "true" else "false")
     }

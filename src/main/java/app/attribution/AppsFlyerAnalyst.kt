@@ -1,6 +1,6 @@
 package app.attribution
 
-import analyst.AbstractAnalyst
+import analytics.AnalyticsLogger
 import analyst.EventFilter
 import android.app.Application
 import android.content.pm.ApplicationInfo
@@ -18,7 +18,7 @@ class AppsFlyerAnalyst(
     private val additionalEventFilter: EventFilter,
     brandedDomains: Array<String>,
     consentGranted: Boolean
-) : AbstractAnalyst(consentGranted), EventFilter {
+) : AnalyticsLogger(consentGranted), EventFilter {
 
     constructor(
         application: Application,
@@ -75,25 +75,25 @@ class AppsFlyerAnalyst(
         }
     }
 
-    override fun trackEvent(eventName: String, eventParams: Map<String, String>) {
-        logEvent(eventName, eventParams, false)
+    override fun sendEvent(eventName: String, eventParams: Map<String, String>) {
+        sendTimedEvent(eventName, eventParams, false)
     }
 
-    override fun trackEventByName(eventName: String) {
-        trackSimpleEvent(eventName, false)
+    override fun sendSimpleEvent(eventName: String) {
+        sendSimpleTimedEvent(eventName, false)
     }
 
     /**
      * Intentionally empty: this analyst has no per-event ignore list.
      */
-    override fun ignoreEvent(eventName: String) {
+    fun ignoreEvent(eventName: String) {
     }
 
     /**
      * The timed flag is ignored, and the event is sent with an empty parameter map.
      */
-    override fun trackSimpleEvent(eventName: String, timed: Boolean) {
-        trackEvent(eventName, HashMap())
+    override fun sendSimpleTimedEvent(eventName: String, timed: Boolean) {
+        sendEvent(eventName, HashMap())
     }
 
     /**
@@ -107,19 +107,19 @@ class AppsFlyerAnalyst(
     /**
      * Denied consent anonymizes the user, and granting it again turns anonymization off.
      */
-    override fun setConsent(consentGranted: Boolean) {
+    override fun updateConsent(consentGranted: Boolean) {
         appsFlyer.anonymizeUser(!consentGranted)
     }
 
     /**
      * The debug flag reaches both the conversion listener and the local Log.d output.
      */
-    override fun setDebugLogging(enabled: Boolean) {
+    override fun setLoggingEnabled(enabled: Boolean) {
         conversionTracker.setLoggingEnabled(enabled)
         loggingEnabled = enabled
     }
 
-    override fun logEvent(eventName: String, eventParams: Map<String, String>, timed: Boolean) {
+    override fun sendTimedEvent(eventName: String, eventParams: Map<String, String>, timed: Boolean) {
         // Either filter can accept the event. With the default NoOpEventFilter, only
         // shouldTrackEvent decides.
         if (shouldTrackEvent(eventName, eventParams) || additionalEventFilter.shouldTrackEvent(eventName, eventParams)) {

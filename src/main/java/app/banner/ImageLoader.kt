@@ -1,7 +1,7 @@
 package app.banner
 
 import android.graphics.Bitmap
-import qn.w_2
+import io.reactivex.Single
 
 /**
  * Load images for banners through [preload] and [getImage].
@@ -15,5 +15,5 @@ interface ImageLoader {
     /**
      * Download and retrieve a [Bitmap] image from [url]
      */
-    fun getImage(url: String): w_2<Bitmap>
+    fun getImage(url: String): Single<Bitmap>
 }

@@ -8,6 +8,8 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import app.premium3.PremiumStore
+import com.google.firebase.dynamiclinks.ktx.dynamicLinks
+import com.google.firebase.ktx.Firebase
 import app.premium3.SharedPreferencesPremiumStore
 import deeplink.DynamicLinkTracker
 import java.util.concurrent.TimeUnit
@@ -34,20 +36,20 @@ class DeepLinkHandler(private val preferences: PremiumStore, private val logger:
 
         analyticsHelper = DynamicLinkTracker(logger)
 
-        mk.a_2.a(cl.a_2.a)
-                .a(intent)
+        Firebase.dynamicLinks
+                .getDynamicLink(intent)
                 .addOnSuccessListener { pendingDynamicLinkData ->
 
-                    if (UnlockLinkChecker.isInvalidLink(pendingDynamicLinkData?.b())) {
+                    if (UnlockLinkChecker.isInvalidLink(pendingDynamicLinkData?.link)) {
                         listener?.onCancelled()
                         return@addOnSuccessListener
                     }
 
-                    link = pendingDynamicLinkData?.b()
+                    link = pendingDynamicLinkData?.link
 
                     val deepLink = DynamicLinkParser.getLinkString(intent, pendingDynamicLinkData)
-                    val fullLink = pendingDynamicLinkData?.b().toString()
-                    if (!UnlockLinkChecker.isUnlockLink(pendingDynamicLinkData?.b())) {
+                    val fullLink = pendingDynamicLinkData?.link.toString()
+                    if (!UnlockLinkChecker.isUnlockLink(pendingDynamicLinkData?.link)) {
 
                         // Ссылка не предназначена для разблокировки про:
                         // она сохраняется и передаётся всем слушателям.
@@ -62,7 +64,7 @@ class DeepLinkHandler(private val preferences: PremiumStore, private val logger:
                         return@addOnSuccessListener
                     }
 
-                    val duration = parseDuration(pendingDynamicLinkData?.b())
+                    val duration = parseDuration(pendingDynamicLinkData?.link)
                     // Unlocked status.
                     if (duration > 0) {
                         saveUnlockUntil(System.currentTimeMillis() + TimeUnit.SECONDS.toMillis(duration))

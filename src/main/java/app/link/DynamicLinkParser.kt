@@ -2,7 +2,7 @@ package app.link
 
 import android.content.Intent
 import android.os.Bundle
-import dynamiclinks.b_2
+import com.google.firebase.dynamiclinks.PendingDynamicLinkData
 
 /**
  * Extracts the link string from an intent or from pending dynamic link data.
@@ -12,8 +12,8 @@ class DynamicLinkParser {
         /**
          * Reads the first-open link id from the extras of [data], or returns an empty string.
          */
-        private fun extractLinkId(data: b_2): String {
-            val bundle: Bundle? = data.a()
+        private fun extractLinkId(data: PendingDynamicLinkData?): String {
+            val bundle: Bundle? = data?.extensions
             
             if (bundle != null) {
                 val scionDataBundle = bundle.getBundle("scionData")
@@ -36,7 +36,7 @@ class DynamicLinkParser {
          * @param intent The intent carrying the link.
          * @param data The pending dynamic link data.
          * */
-        fun getLinkString(intent: Intent, data: b_2): String =
+        fun getLinkString(intent: Intent, data: PendingDynamicLinkData?): String =
                 intent.data?.toString() ?: extractLinkId(data)
     }
 }

@@ -3,10 +3,10 @@ package app.rx
 import app.analytics.SegmentEventTracker
 import app.events.EventSender
 import analytics.Analyst
-import on.a_2
+import dagger.Lazy
 
 class AnalyticsEventSender(
-    private val analyst: a_2<Analyst>,
+    private val analyst: Lazy<Analyst>,
     private val segmentEventInterceptor: SegmentEventTracker
 ) : EventSender {
     /**
@@ -15,6 +15,6 @@ class AnalyticsEventSender(
      */
     override fun sendEvent(eventName: String, eventParams: Map<String, String>) {
         segmentEventInterceptor.trackEvent(eventName, eventParams)
-        analyst.get().trackEvent(eventName, eventParams)
+        analyst.get().logEvent(eventName, eventParams)
     }
 }

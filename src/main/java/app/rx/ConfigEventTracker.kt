@@ -1,11 +1,11 @@
 package app.rx
 
 import app.config.PromoEvent
-import app.menu.Screen2
+import analytics.Analyst
 import promo2.PromoManager
 
-class ConfigEventTracker(private val configHelper: PromoManager) : Screen2 {
-    override fun logEventWithParams(event: String, params: Map<String, String>) {
+class ConfigEventTracker(private val configHelper: PromoManager) : Analyst {
+    override fun logEvent(event: String, params: Map<String, String>) {
         configHelper.onEvent(PromoEvent.Companion.create(event, params))
     }
 
@@ -16,18 +16,18 @@ class ConfigEventTracker(private val configHelper: PromoManager) : Screen2 {
     /**
      * Ignored events and both flag setters do nothing.
      */
-    override fun ignoreEvent(event: String) {}
+    override fun endTimedEvent(event: String) {}
     /**
      * The flag is dropped, so this sends the same promo event as the call without the flag.
      */
-    override fun logEventWithParamsAndFlag(event: String, params: Map<String, String>, flag: Boolean) {
+    override fun logEvent(event: String, params: Map<String, String>, timed: Boolean) {
         configHelper.onEvent(PromoEvent.Companion.create(event, params))
     }
 
-    override fun logEventWithFlag(event: String, flag: Boolean) {
+    override fun logEvent(event: String, timed: Boolean) {
         configHelper.onEvent(PromoEvent.Companion.create(event))
     }
 
-    override fun setFlagOne(flag: Boolean) {}
-    override fun setFlagTwo(flag: Boolean) {}
+    override fun setAnalyticsEnabled(enabled: Boolean) {}
+    override fun setConsent(consentGranted: Boolean) {}
 }

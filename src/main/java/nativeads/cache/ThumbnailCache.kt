@@ -16,13 +16,13 @@ import java.io.File
  */
 class ThumbnailCache(
         private val context: Context,
-        private val feature: NativeAdsFeature) : AdResolver {
+        override val feature: NativeAdsFeature) : AdResolver {
 
     /**
      * Uses the external cache when storage is mounted or not removable, otherwise the internal
      * cache; either way ends in ".thumbs", e.g. "<cacheDir>/.thumbs".
      */
-    override fun getLocale(): String =
+    override val locale: String get() =
             if (Environment.MEDIA_MOUNTED == Environment.getExternalStorageState() || !isExternalStorageRemovable) {
                 getExternalCacheDirectory(context).path
             } else {
@@ -39,8 +39,6 @@ class ThumbnailCache(
     } catch (e: PackageManager.NameNotFoundException) {
         false
     }
-
-    override fun getFeature() = feature
 
     /**
      * Check if external storage is built-in or removable.

@@ -22,10 +22,10 @@ class FacebookAnalyticsLogger(context: Application, consentGranted: Boolean) : A
 
         // Applies the initial consent after the SDK is ready, since setConsent calls into
         // FacebookSdk.
-        setConsent(consentGranted)
+        updateConsent(consentGranted)
     }
 
-    override fun setDebugMode(enabled: Boolean) {
+    override fun setLoggingEnabled(enabled: Boolean) {
         if (enabled) {
             FacebookSdk.setIsDebugEnabled(true)
             // Disabling debug later doesn't remove the APP_EVENTS logging behavior added here.
@@ -35,7 +35,7 @@ class FacebookAnalyticsLogger(context: Application, consentGranted: Boolean) : A
         }
     }
 
-    override fun setConsent(consentGranted: Boolean) {
+    override fun updateConsent(consentGranted: Boolean) {
         FacebookSdk.setAutoLogAppEventsEnabled(consentGranted)
         if (consentGranted) {
             FacebookSdk.setDataProcessingOptions(arrayOf())
@@ -46,26 +46,26 @@ class FacebookAnalyticsLogger(context: Application, consentGranted: Boolean) : A
         }
     }
 
-    override fun logEventWithParams(event: String, params: Map<String, String>) {
+    override fun sendEvent(event: String, params: Map<String, String>) {
         logger.logEvent(event, params.toBundle())
     }
 
-    override fun logEvent(event: String) {
+    override fun sendSimpleEvent(event: String) {
         logger.logEvent(event)
     }
 
-    override fun logScreen(event: String) {
+    fun logScreen(event: String) {
         // no-op
     }
 
     /**
      * Timing flags are ignored here; timed events are logged as plain events.
      */
-    override fun logTimedEventWithParams(event: String, params: Map<String, String>, timed: Boolean) {
+    override fun sendTimedEvent(event: String, params: Map<String, String>, timed: Boolean) {
         logger.logEvent(event, params.toBundle())
     }
 
-    override fun endTimedEvent(event: String, timed: Boolean) {
+    override fun sendSimpleTimedEvent(event: String, timed: Boolean) {
         logger.logEvent(event)
     }
 }

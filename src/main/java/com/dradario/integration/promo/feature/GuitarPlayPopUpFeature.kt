@@ -1,7 +1,7 @@
 package com.dradario.integration.promo.feature
 
 import app.config.Keyed
-import serialization.Flag
+import json.JsonOptional as Flag
 import json.JsonField
 
 class GuitarPlayPopUpFeature : Keyed {

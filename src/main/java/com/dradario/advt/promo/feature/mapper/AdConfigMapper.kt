@@ -16,8 +16,8 @@ internal class AdConfigMapper {
             appId = feature.appId,
             bannerConfig = baseAdvtMapper.transform(feature.bannerConfig),
             interstitialConfig = interstitialConfigMapper.transform(feature.interstitialConfig),
-            videoConfig = baseAdvtMapper.transform(feature.rewardedVideoConfig),
-            nativeAdConfig = baseAdvtMapper.transform(feature.nativeBannerConfig)
+            rewardedVideoConfig = baseAdvtMapper.transform(feature.rewardedVideoConfig),
+            nativeBannerConfig = baseAdvtMapper.transform(feature.nativeBannerConfig)
         )
     }
 }
