@@ -61,7 +61,7 @@ class CampaignModule(
         }
     }
 
-    override fun provideDependencies(provider: Callable<core.component.AppComponent>): Callable<AppComponent> {
+    override fun provideDependencies(provider: Callable<app.component.AppComponent>): Callable<AppComponent> {
         // The wrapper is built only when the returned Callable is called.
         return Callable { AppComponentImpl(provider.call()) }
     }

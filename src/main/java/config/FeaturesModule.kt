@@ -1,6 +1,6 @@
 package config
 
-import core.component.AppComponent
+import app.component.AppComponent
 import app.features.JsonFeatureProvider
 import app.parsers.ParserRegistry
 import app.parsers.ParserRegistryImpl

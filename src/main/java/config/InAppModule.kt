@@ -25,7 +25,7 @@ class InAppModule(
                 .map { inAppMapper.toInAppProduct(it) })
     }
 
-    override fun provideDependencies(provider: Callable<core.component.AppComponent>): Callable<ParentWrapper> {
+    override fun provideDependencies(provider: Callable<app.component.AppComponent>): Callable<ParentWrapper> {
         // The wrapper is built only when the returned Callable is called.
         return Callable { ParentWrapper(provider.call()) }
     }

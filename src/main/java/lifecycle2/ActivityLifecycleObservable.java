@@ -4,30 +4,29 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
-import qn.o_2;
-import qn.u_2;
-
-import rn.a_2;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.android.MainThreadDisposable;
 
 /**
  * Each subscription registers its own callbacks with the application. Only created, resumed,
  * paused and destroyed are emitted; started, stopped and save-state calls are dropped.
  */
-public class ActivityLifecycleObservable extends o_2<ActivityEvent> {
+public class ActivityLifecycleObservable extends Observable<ActivityEvent> {
 
-    private final class ActivityCallbacks extends a_2
+    private final class ActivityCallbacks extends MainThreadDisposable
             implements Application.ActivityLifecycleCallbacks {
 
-        private u_2<? super ActivityEvent> observer;
+        private Observer<? super ActivityEvent> observer;
 
-        public ActivityCallbacks(u_2<? super ActivityEvent> observer) {
+        public ActivityCallbacks(Observer<? super ActivityEvent> observer) {
             this.observer = observer;
         }
 
         @Override
         public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
             if (observer != null)
-                observer.b(new ActivityEvent(activity, ActivityEvent.EventType.CREATED));
+                observer.onNext(new ActivityEvent(activity, ActivityEvent.EventType.CREATED));
         }
 
         @Override
@@ -37,13 +36,13 @@ public class ActivityLifecycleObservable extends o_2<ActivityEvent> {
         @Override
         public void onActivityResumed(Activity activity) {
             if (observer != null)
-                observer.b(new ActivityEvent(activity, ActivityEvent.EventType.RESUMED));
+                observer.onNext(new ActivityEvent(activity, ActivityEvent.EventType.RESUMED));
         }
 
         @Override
         public void onActivityPaused(Activity activity) {
             if (observer != null)
-                observer.b(new ActivityEvent(activity, ActivityEvent.EventType.PAUSED));
+                observer.onNext(new ActivityEvent(activity, ActivityEvent.EventType.PAUSED));
         }
 
         @Override
@@ -57,11 +56,11 @@ public class ActivityLifecycleObservable extends o_2<ActivityEvent> {
         @Override
         public void onActivityDestroyed(Activity activity) {
             if (observer != null)
-                observer.b(new ActivityEvent(activity, ActivityEvent.EventType.DESTROYED));
+                observer.onNext(new ActivityEvent(activity, ActivityEvent.EventType.DESTROYED));
         }
 
         @Override
-        protected void a() {
+        protected void onDispose() {
             // Disposing this callbacks object removes it from the application.
             application.unregisterActivityLifecycleCallbacks(this);
         }
@@ -75,7 +74,7 @@ public class ActivityLifecycleObservable extends o_2<ActivityEvent> {
     }
 
     @Override
-    protected void n0(u_2<? super ActivityEvent> observer) {
+    protected void subscribeActual(Observer<? super ActivityEvent> observer) {
         // Callbacks are registered before the disposal action is attached, so events can arrive at
         // once.
         listener = new ActivityCallbacks(observer);
@@ -83,9 +82,9 @@ public class ActivityLifecycleObservable extends o_2<ActivityEvent> {
 
         // Disposing the subscription unregisters the callbacks; until then every lifecycle event
         // keeps reaching the observer.
-        observer.a(new a_2() {
+        observer.onSubscribe(new MainThreadDisposable() {
             @Override
-            protected void a() {
+            protected void onDispose() {
                 application.unregisterActivityLifecycleCallbacks(listener);
             }
         });
@@ -95,7 +94,7 @@ public class ActivityLifecycleObservable extends o_2<ActivityEvent> {
      * Each call returns a new observable; nothing is registered with the application until it is
      * subscribed.
      */
-    public static o_2<ActivityEvent> create(Application application) {
+    public static Observable<ActivityEvent> create(Application application) {
         return new ActivityLifecycleObservable(application);
     }
 }

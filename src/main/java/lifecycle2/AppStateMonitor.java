@@ -15,18 +15,17 @@ import app.activity.NoOpActivityCallbacks;
 import app.config.AppState;
 import app.logging.Logger;
 
-import qn.g_2;
-import qn.o_2;
-import qn.p_2;
-import qn.q_2;
-
-import rn.a_2;
+import io.reactivex.Emitter;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.MainThreadDisposable;
 
 /**
  * Emits FOREGROUND and BACKGROUND based on activity starts, memory trim calls and screen on/off
  * broadcasts.
  */
-public class AppStateMonitor implements q_2<AppState> {
+public class AppStateMonitor implements ObservableOnSubscribe<AppState> {
 
     private StateTracker monitor;
 
@@ -39,20 +38,20 @@ public class AppStateMonitor implements q_2<AppState> {
      * On disposal everything is unregistered and the listener is cleared.
      */
     @Override
-    public void a(final p_2<AppState> emitter) throws Exception {
+    public void subscribe(final ObservableEmitter<AppState> emitter) throws Exception {
         monitor.setListener(emitter);
         monitor.register();
-        emitter.a(new a_2() {
+        emitter.setDisposable(new MainThreadDisposable() {
             @Override
-            protected void a() {
+            protected void onDispose() {
                 monitor.unregister();
                 monitor.setListener(null);
             }
         });
     }
 
-    public static o_2<AppState> create(Application application, Logger logger) {
-        return o_2.k(new AppStateMonitor(application, logger));
+    public static Observable<AppState> create(Application application, Logger logger) {
+        return Observable.create(new AppStateMonitor(application, logger));
     }
 
     private class StateTracker {
@@ -70,7 +69,7 @@ public class AppStateMonitor implements q_2<AppState> {
          * Starts as BACKGROUND, and nothing is emitted on subscribe; only later changes are sent.
          */
         private AppState state = AppState.BACKGROUND;
-        private g_2<? super AppState> listener;
+        private Emitter<? super AppState> listener;
 
         /**
          * Every caller checks isInForeground first, so BACKGROUND is emitted only on a change.
@@ -79,7 +78,7 @@ public class AppStateMonitor implements q_2<AppState> {
             logger.logDebug("AppStateMonitor", "onAppDidEnterBackground");
             state = AppState.BACKGROUND;
             if (listener != null) {
-                listener.b(state);
+                listener.onNext(state);
             }
         }
 
@@ -87,7 +86,7 @@ public class AppStateMonitor implements q_2<AppState> {
             logger.logDebug("AppStateMonitor", "onAppDidEnterForeground");
             state = AppState.FOREGROUND;
             if (listener != null) {
-                listener.b(state);
+                listener.onNext(state);
             }
         }
 
@@ -120,7 +119,7 @@ public class AppStateMonitor implements q_2<AppState> {
             application.unregisterReceiver(screenReceiver);
         }
 
-        public void setListener(g_2<? super AppState> listener) {
+        public void setListener(Emitter<? super AppState> listener) {
             this.listener = listener;
         }
 

@@ -9,15 +9,15 @@ import app.logging.Logger;
 
 import org.json.JSONObject;
 
-import qn.Observable;
+import io.reactivex.Observable;
 
-import qo.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
-import tn.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import wn.BiFunction;
+import io.reactivex.functions.BiFunction;
 
-import wn.Function;
+import io.reactivex.functions.Function;
 
 /**
  * Base for one pipeline step: turns the previous step's ModuleData into this step's output using
@@ -39,11 +39,11 @@ public abstract class AbstractModule<InputT, OutputT, DependenciesT extends Comp
      * callable swapped in later is used by the next run.
      */
     private Observable<ModuleData<OutputT>> applyWithCallable(final Callable<AppComponent> componentCallable, final ModuleData<InputT> moduleData) throws Exception {
-        return Observable.X(provideDependencies(componentCallable))
-                .a0(AndroidSchedulers.a())  // observe on thread for dependency
-                .Z(Callable::call)
-                .a0(Schedulers.c())        // observe on thread for action
-                .Z(dependencies -> AbstractModule.this.applyDependencies(moduleData, dependencies));
+        return Observable.just(provideDependencies(componentCallable))
+                .observeOn(AndroidSchedulers.mainThread())  // observe on thread for dependency
+                .map(Callable::call)
+                .observeOn(Schedulers.io())        // observe on thread for action
+                .map(dependencies -> AbstractModule.this.applyDependencies(moduleData, dependencies));
     }
 
     private ModuleData<OutputT> applyDependencies(ModuleData<InputT> moduleData, DependenciesT dependencies) throws Exception {

@@ -20,20 +20,20 @@ import app.logging.Logger;
 
 import config.loader.Initializer;
 
-import qn.Observable;
-import qn.Observer;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
 
-import ro.a_2;
+import io.reactivex.subjects.BehaviorSubject;
 
-import tn.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import wn.BiConsumer;
-import wn.BiFunction;
-import wn.BiPredicate;
-import wn.Consumer;
-import wn.Function;
+import io.reactivex.functions.BiConsumer;
+import io.reactivex.functions.BiFunction;
+import io.reactivex.functions.BiPredicate;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
-import mo.b_2;
+import io.reactivex.observers.DisposableObserver;
 
 /**
  * Runs a chain of modules on each ConfigResponse, records every module's payload by module class,
@@ -49,7 +49,7 @@ public class ModulesPipe<O> implements Consumer<ConfigResponse> {
 
         private Observable<ModuleData<O>> pipeline;
         private PipeFactory.RetryStrategy<Integer, Throwable, Boolean> retryCondition;
-        private a_2<ModuleData<Map<String, String>>> outputSubject;
+        private BehaviorSubject<ModuleData<Map<String, String>>> outputSubject;
         private PipeFactory.Memoizer<Class, ModuleData> memoizer;
         private PipeFactory.StateHolder<AppComponent> dependenciesProvider;
 
@@ -57,18 +57,18 @@ public class ModulesPipe<O> implements Consumer<ConfigResponse> {
             retryCondition = new PipeFactory.RetryStrategy<>(false);
             memoizer = new PipeFactory.Memoizer<>();
             dependenciesProvider = PipeFactory.StateHolder.create();
-            this.outputSubject = a_2.I0();
+            this.outputSubject = BehaviorSubject.create();
             // Each input is logged before the first module, and after the module the output is
             // memoized under the module's class.
             pipeline = outputSubject
-                    .t(new Consumer<ModuleData<Map<String, String>>>() {
+                    .doOnNext(new Consumer<ModuleData<Map<String, String>>>() {
                         @Override
                         public void accept(ModuleData<Map<String, String>> moduleData) {
                             dependenciesProvider.call().getLogger().logDebug("ModulesPipe", "ModulePipe onNext value : " + moduleData);
                         }
                     })
-                    .F(module.createTransformer(dependenciesProvider))
-                    .t(PipeFactory.memoize(memoizer, module.getClass()));
+                    .flatMap(module.createTransformer(dependenciesProvider))
+                    .doOnNext(PipeFactory.memoize(memoizer, module.getClass()));
         }
 
         @SuppressWarnings("unchecked") private <I> PipelineBuilder(PipelineBuilder<I> builder, AbstractModule<I, O, ?> module) {
@@ -81,8 +81,8 @@ public class ModulesPipe<O> implements Consumer<ConfigResponse> {
             // setDependenciesProvider on the built pipe affects later runs.
             Function<ModuleData<I>, Observable<ModuleData<O>>> moduleDataObservableFunction = module.createTransformer(dependenciesProvider);
             pipeline = builder.pipeline
-                    .F(moduleDataObservableFunction)
-                    .t(PipeFactory.memoize(memoizer, module.getClass()));
+                    .flatMap(moduleDataObservableFunction)
+                    .doOnNext(PipeFactory.memoize(memoizer, module.getClass()));
         }
 
         public ModulesPipe<O> build() {
@@ -100,7 +100,7 @@ public class ModulesPipe<O> implements Consumer<ConfigResponse> {
     private final PipeFactory.StateHolder<AppComponent> dependenciesProvider;
     private final Observer<ModuleData<? extends Map<String, String>>> configInput;
     private final PipeFactory.RetryStrategy<Integer, Throwable, Boolean> resolvingStrategy;
-    private final a_2<ModuleData<O>> resultSubject = a_2.I0();
+    private final BehaviorSubject<ModuleData<O>> resultSubject = BehaviorSubject.create();
     /**
      * Filled by the memoizer listener and keyed by module class; if one class appears twice in a
      * chain, the later put replaces the earlier payload.
@@ -125,7 +125,7 @@ public class ModulesPipe<O> implements Consumer<ConfigResponse> {
         } else {
             logger.logDebug("ModulesPipe", "received valid config");
             ModuleData<Map<String,String>> data = new ModuleData<>(response.getHeaders(), response);
-            configInput.b(data);
+            configInput.onNext(data);
         }
     }
 
@@ -155,10 +155,10 @@ public class ModulesPipe<O> implements Consumer<ConfigResponse> {
         // processed. Errors pass through two retry stages: module errors first, then the resolving
         // strategy.
         pipeline
-                .e0(new BiPredicate<Integer, Throwable>() {
+                .retry(new BiPredicate<Integer, Throwable>() {
 
                     @Override
-                    public boolean a(Integer attemptCount, Throwable error) {
+                    public boolean test(Integer attemptCount, Throwable error) {
                         final Logger logger = getLogger();
 
                         // Matches the RuntimeException that apply throws around an error
@@ -180,8 +180,8 @@ public class ModulesPipe<O> implements Consumer<ConfigResponse> {
                         return false;
                     }
                 })
-                .e0(new BiPredicate<Integer, Throwable>() {
-                    @Override public boolean a(Integer attemptCount, Throwable error) {
+                .retry(new BiPredicate<Integer, Throwable>() {
+                    @Override public boolean test(Integer attemptCount, Throwable error) {
                         try {
                             getLogger().logDebug("ModulesPipe", "error occurred " + error.getClass() + " trying to handle error");
                             getLogger().logDebug("ModulesPipe", "stackTrace:\n" + Log.getStackTraceString(error));
@@ -195,17 +195,17 @@ public class ModulesPipe<O> implements Consumer<ConfigResponse> {
                         }
                     }
                 })
-                .a0(AndroidSchedulers.a())
-                .c(new b_2<ModuleData<O>>() {
-                    @Override public void b(ModuleData<O> result) {
-                        resultSubject.b(result);
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DisposableObserver<ModuleData<O>>() {
+                    @Override public void onNext(ModuleData<O> result) {
+                        resultSubject.onNext(result);
                     }
 
                     // Unhandled errors reach getResults subscribers as a ModuleData with
                     // hasError() true, not as a stream error.
                     @Override public void onError(Throwable e) {
                         getLogger().logError("ModulesPipe", "can't handle error " + e.getClass() + " stackTrace:\n" + Log.getStackTraceString(e));
-                        resultSubject.b(new ModuleData<O>(e));
+                        resultSubject.onNext(new ModuleData<O>(e));
                     }
 
                     @Override public void onComplete() {
@@ -235,7 +235,7 @@ public class ModulesPipe<O> implements Consumer<ConfigResponse> {
 
 
     public Observable<ModuleData<O>> getResults() {
-        return resultSubject.T();
+        return resultSubject.hide();
     }
 
     public void setDependenciesProvider(Callable<AppComponent> dependenciesProvider) {

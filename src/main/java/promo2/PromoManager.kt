@@ -26,31 +26,35 @@ import interceptor.PromoInterceptor
 import lifecycle2.ActivityEvent
 import lifecycle2.AppStateMonitor
 import pipeline.AbstractModule
-import qn.o_2
+import io.reactivex.Completable
+import io.reactivex.Observable
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
+import io.reactivex.functions.BiFunction
+import io.reactivex.functions.Consumer
+import io.reactivex.functions.Function
+import io.reactivex.subjects.BehaviorSubject
 import segments.Segment
-import wn.c_2
-import wn.f_2
-import wn.h_2
 
 class PromoManager(
     private val configManager: ConfigManager,
-    eventsLatch: qn.b_2
+    eventsLatch: Completable
 ) : promo3.PromoManager {
 
-    private var configSubscription: un.a_2? = null
-    private var appStateSubscription: un.b_2? = null
+    private var configSubscription: CompositeDisposable? = null
+    private var appStateSubscription: Disposable? = null
 
-    private val featuresProviderSubject: ro.a_2<ServiceLocator> = ro.a_2.I0()
+    private val featuresProviderSubject: BehaviorSubject<ServiceLocator> = BehaviorSubject.create()
     private val application: Application = configManager.promoEnvironment.context as Application
-    private val readySubject: ro.a_2<Boolean> = ro.a_2.I0()
-    private val configLoadResultSubject: ro.a_2<ConfigLoadResult> = ro.a_2.I0()
+    private val readySubject: BehaviorSubject<Boolean> = BehaviorSubject.create()
+    private val configLoadResultSubject: BehaviorSubject<ConfigLoadResult> = BehaviorSubject.create()
     private val logger: Logger = configManager.logger
     private val featuresSource: FeatureRegistrar = FeatureRegistry(featuresProviderSubject)
-    private val userSegmentsAnalytics = SegmentAnalytics(configManager.promoEnvironment.g())
+    private val userSegmentsAnalytics = SegmentAnalytics(configManager.promoEnvironment.analyticsSender)
 
     init {
         subscribeToLifecycle(configManager)
-        eventsLatch.s({ readySubject.b(true) }, { readySubject.onError(it) })
+        eventsLatch.subscribe({ readySubject.onNext(true) }, { readySubject.onError(it) })
 
         when (configManager.loadConfigBehaviour) {
             LoadTiming.IMMEDIATELY -> startPromoFlow()
@@ -59,20 +63,20 @@ class PromoManager(
         }
 
         // the first emitted app state is skipped
-        val appStateProvider: o_2<AppState> =
-            AppStateMonitor.create(application, logger).h0(1L)
+        val appStateProvider: Observable<AppState> =
+            AppStateMonitor.create(application, logger).skip(1L)
         observeAppState(appStateProvider)
 
-        featuresProvider.c(featuresProviderSubject)
+        featuresProvider.subscribe(featuresProviderSubject)
         featuresSource.registerFeatures(configManager.features)
     }
 
     private fun subscribeToLifecycle(manager: ConfigManager) {
-        manager.promoEnvironment.e().j0 { event ->
+        manager.promoEnvironment.activityStateProvider.subscribe { event ->
             when (event.type) {
                 ActivityEvent.EventType.CREATED -> {
                     logger.logDebug("ConfigHelper", "fromLibrary new subscription")
-                    configSubscription = un.a_2()
+                    configSubscription = CompositeDisposable()
                 }
 
                 ActivityEvent.EventType.DESTROYED -> {
@@ -85,10 +89,10 @@ class PromoManager(
         }
     }
 
-    private fun withPromoController(name: String, actionWithController: f_2<promo3.PromoManager>) {
+    private fun withPromoController(name: String, actionWithController: Consumer<promo3.PromoManager>) {
         promoController
-            .D()
-            .n(
+            .firstOrError()
+            .subscribe(
                 {
                     try {
                         actionWithController.accept(it)
@@ -103,41 +107,41 @@ class PromoManager(
             )
     }
 
-    private val featuresProvider: o_2<ServiceLocator>
-        get() = configLoadResultSubject.F(loadFeatureModule<ServiceLocator>(FeaturesModule::class.java))
-            .t {
+    private val featuresProvider: Observable<ServiceLocator>
+        get() = configLoadResultSubject.flatMap(loadFeatureModule<ServiceLocator>(FeaturesModule::class.java))
+            .doOnNext {
                 logger.logDebug(
                     "ConfigHelper",
                     "FeaturesProvider received : $it"
                 )
             }
 
-    private val inAppModuleObservable: o_2<InAppList>
-        get() = configLoadResultSubject.F(
+    private val inAppModuleObservable: Observable<InAppList>
+        get() = configLoadResultSubject.flatMap(
             loadFeatureModule(
                 InAppModule::class.java
             )
         )
 
-    private val promoController: o_2<promo3.PromoManager>
-        get() = configLoadResultSubject.F(loadFeatureModule<promo3.PromoManager>(CampaignModule::class.java))
-            .t {
+    private val promoController: Observable<promo3.PromoManager>
+        get() = configLoadResultSubject.flatMap(loadFeatureModule<promo3.PromoManager>(CampaignModule::class.java))
+            .doOnNext {
                 logger.logDebug(
                     "ConfigHelper",
                     "PromoController received : $it"
                 )
             }
 
-    private val readyPromoController: o_2<promo3.PromoManager>
-        get() = o_2.E0(
+    private val readyPromoController: Observable<promo3.PromoManager>
+        get() = Observable.combineLatest(
             readySubject,
             promoController,
-            c_2 { _, promoController -> promoController }
+            BiFunction { _, promoController -> promoController }
         )
 
     private fun subscribeToConfigLoad() {
         configManager.loadConfig()
-            .l0(
+            .subscribe(
                 { configLoadResult: ConfigLoadResult ->
                     logger.logDebug("ConfigHelper", "onNext manager : $configManager")
                     sendUserSegments(configLoadResult)
@@ -155,7 +159,7 @@ class PromoManager(
 
     private fun sendUserSegments(configLoadResult: ConfigLoadResult) {
         promos
-            .k0({ segments ->
+            .subscribe({ segments ->
                 userSegmentsAnalytics.reportSegments(configLoadResult.configSource, segments)
             }) {
                 logger.logError("ConfigHelper", "Failed to send user segments analytics")
@@ -163,7 +167,7 @@ class PromoManager(
     }
 
     fun startPromoFlow() {
-        val appInfoResolver = configManager.promoEnvironment.h()
+        val appInfoResolver = configManager.promoEnvironment.appInfo
 
         appInfoResolver.ensureResetTime()
         appInfoResolver.ensureInitialVersion()
@@ -171,11 +175,11 @@ class PromoManager(
         subscribeToConfigLoad()
 
         onEvent(AnalyticsEvent.OnLaunch.toCategory())
-        onDaysSinceLastReset(appInfoResolver.daysSinceReset)
+        onDaysSinceLastReset(appInfoResolver.getDaysSinceReset())
     }
 
     override fun onEvent(event: PromoEvent) {
-        readyPromoController.k0(
+        readyPromoController.subscribe(
             { it.onEvent(event) },
             {
                 logger.logError(
@@ -203,7 +207,7 @@ class PromoManager(
     }
 
     override fun onDaysSinceLastReset(daysSinceLastAppReset: Int) {
-        readyPromoController.k0(
+        readyPromoController.subscribe(
             { it.onDaysSinceLastReset(daysSinceLastAppReset) },
             { throwable: Throwable ->
                 logger.logError(
@@ -213,29 +217,29 @@ class PromoManager(
             })
     }
 
-    override val promos: o_2<List<Segment>>
-        get() = promoController.F { it.promos }
+    override val promos: Observable<List<Segment>>
+        get() = promoController.flatMap { it.promos }
 
     fun getPromos2(): List<InAppProduct> = inAppModuleObservable
-        .d()
+        .blockingFirst()
         .inApps
 
 
-    fun observeConfigLoaded(): o_2<Boolean> {
-        return configLoadResultSubject.Z { result: ConfigLoadResult -> result.wasConfigLoadedAndParsed }.T()
+    fun observeConfigLoaded(): Observable<Boolean> {
+        return configLoadResultSubject.map { result: ConfigLoadResult -> result.wasConfigLoadedAndParsed }.hide()
     }
 
-    fun <T> getFeature(name: String, clazz: Class<T>): o_2<T> {
-        return featuresProviderSubject.F { featuresProvider ->
+    fun <T> getFeature(name: String, clazz: Class<T>): Observable<T> {
+        return featuresProviderSubject.flatMap { featuresProvider ->
             val resolved: T? = featuresProvider.getService<T>(name, clazz)
 
             resolved
-                ?.let { o_2.X(resolved) }
-                ?: o_2.z(IllegalStateException("Failed to parse feature with name '$name'"))
+                ?.let { Observable.just(resolved) }
+                ?: Observable.error(IllegalStateException("Failed to parse feature with name '$name'"))
         }
     }
 
-    fun observeAppState(appStateProvider: o_2<AppState>) {
+    fun observeAppState(appStateProvider: Observable<AppState>) {
         replaceAppStateSubscription(appStateProvider) {
             val analyticsEvent =
                 when (it) {
@@ -248,20 +252,20 @@ class PromoManager(
     }
 
     fun replaceAppStateSubscription(
-        appStateListener: o_2<AppState>,
-        action: f_2<AppState>
+        appStateListener: Observable<AppState>,
+        action: Consumer<AppState>
     ) {
         appStateSubscription?.dispose()
-        appStateSubscription = appStateListener.j0(action)
+        appStateSubscription = appStateListener.subscribe(action)
     }
 
-    private fun <T> loadFeatureModule(clazz: Class<out AbstractModule<*, T, *>>): h_2<ConfigLoadResult, o_2<T>> =
-        h_2 { configLoadResult ->
+    private fun <T> loadFeatureModule(clazz: Class<out AbstractModule<*, T, *>>): Function<ConfigLoadResult, Observable<T>> =
+        Function { configLoadResult ->
             if (configLoadResult.wasConfigLoadedAndParsed) {
                 try {
-                    o_2.X(configManager.getModule<T>(clazz))
+                    Observable.just(configManager.getModule<T>(clazz))
                 } catch (e: ModuleNotFoundException) {
-                    o_2.z<T>(e)
+                    Observable.error<T>(e)
                 }
             } else {
                 errorObservable<T>()
@@ -269,8 +273,8 @@ class PromoManager(
         }
 
 
-    private fun <T> errorObservable(): o_2<T> {
-        return o_2.z(IllegalStateException("ModulesPipe broken, see logs for details"))
+    private fun <T> errorObservable(): Observable<T> {
+        return Observable.error(IllegalStateException("ModulesPipe broken, see logs for details"))
     }
 
     private inner class ActivityWatcher : NoOpActivityCallbacks() {

@@ -22,8 +22,8 @@ import com.dradario.custompromos.promos.promo.PromoType
 import device.info.AppInfoResolver
 import eventfilter.AllowAllEventFilter
 import eventfilter.EventFilter
-import interceptors.PromoInterceptor
-import lifecycle2.ActivityState
+import interceptor.PromoInterceptor
+import lifecycle2.ActivityEvent
 import promo.TimePromoHandler
 import promos.PromoConfig
 import qn.Observable
@@ -48,7 +48,7 @@ internal class PromoControllerImpl(
     private val logger: Logger,
     private val valueHolderFactory: LimitStorage,
     private val appInfoResolver: AppInfoResolver,
-    activityStateProvider: Observable<ActivityState>,
+    activityStateProvider: Observable<ActivityEvent>,
     private val billingController: BillingController,
     private val userSegments: List<Segment>
 ) : PromoManager {
@@ -65,7 +65,7 @@ internal class PromoControllerImpl(
     private val scheduler = Schedulers.from(Executors.newSingleThreadExecutor())
     private val promoAnalytics = PromoEventTracker(analyticsSender)
 
-    private val activityStates = BehaviorSubject.create<ActivityState>()
+    private val activityStates = BehaviorSubject.create<ActivityEvent>()
     /**
      * Set when a promo's show action reaches ActionHandler. Cleared on its close action, on a
      * failed show, or when an activity is destroyed. While it is set, show tasks refuse to show
@@ -83,13 +83,13 @@ internal class PromoControllerImpl(
     }
 
     private fun observeActivityDestroyed(
-        activityStateProvider: Observable<ActivityState>
+        activityStateProvider: Observable<ActivityEvent>
     ) {
         activityStateProvider.filter(DestroyedActivityFilter)
             .subscribe { clearActivePromo() }
     }
 
-    private fun observeActivityStates(activityStateProvider: Observable<ActivityState>) {
+    private fun observeActivityStates(activityStateProvider: Observable<ActivityEvent>) {
         activityStateProvider
             .filter(ResumedOrPausedFilter)
             .subscribe(activityStates)
@@ -383,24 +383,24 @@ internal class PromoControllerImpl(
         activePromoName.set(promoName)
     }
 
-    private object ResumedFilter : Predicate<ActivityState> {
-        override fun test(activityState: ActivityState): Boolean {
-            return activityState.type == ActivityState.EventType.RESUMED
+    private object ResumedFilter : Predicate<ActivityEvent> {
+        override fun test(activityState: ActivityEvent): Boolean {
+            return activityState.type == ActivityEvent.EventType.RESUMED
         }
     }
 
-    private object ResumedOrPausedFilter : Predicate<ActivityState> {
-        override fun test(activityState: ActivityState): Boolean {
-            return activityState.type == ActivityState.EventType.RESUMED ||
-                activityState.type == ActivityState.EventType.PAUSED
+    private object ResumedOrPausedFilter : Predicate<ActivityEvent> {
+        override fun test(activityState: ActivityEvent): Boolean {
+            return activityState.type == ActivityEvent.EventType.RESUMED ||
+                activityState.type == ActivityEvent.EventType.PAUSED
         }
     }
 
-    private object DestroyedActivityFilter : Predicate<ActivityState> {
-        override fun test(activityState: ActivityState): Boolean {
+    private object DestroyedActivityFilter : Predicate<ActivityEvent> {
+        override fun test(activityState: ActivityEvent): Boolean {
             // Destroy events whose activity reference is already empty are ignored.
             return activityState.activity.get() != null &&
-                activityState.type == ActivityState.EventType.DESTROYED
+                activityState.type == ActivityEvent.EventType.DESTROYED
         }
     }
 

@@ -3,9 +3,9 @@ package promo3
 import com.dradario.custompromos.promos.promo.PromoType
 import app.config.PromoListener
 import eventfilter.EventFilter
-import reactive.Observable
+import io.reactivex.Observable
 import segments.Segment
-import interceptors.PromoInterceptor
+import interceptor.PromoInterceptor
 
 /**
  * Extends PromoListener, so every manager must also implement its callbacks. promos emits lists of

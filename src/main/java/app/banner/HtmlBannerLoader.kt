@@ -5,6 +5,9 @@ import android.util.Log
 import app.android.getFileName
 import app.http.HttpClient
 import app.http.HttpResponse
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.observers.DisposableMaybeObserver
+import io.reactivex.schedulers.Schedulers
 import okhttp3.OkHttpClient
 import okhttp3.Request
 
@@ -33,10 +36,10 @@ class HtmlBannerLoader(
         } else {
             Log.d(TAG, "Start loading html banner from $url.")
             HttpClient.execute(Request.Builder().url(url).get().build(), OkHttpClient())
-                .D()
-                .q(qo.a_2.c())
-                .j(tn.a_2.a())
-                .a(HtmlLoadObserver(url, callbacks))
+                .toMaybe()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(HtmlLoadObserver(url, callbacks))
         }
     }
 
@@ -55,7 +58,7 @@ class HtmlBannerLoader(
     class HtmlLoadObserver(
         private val url: String,
         private val callbacks: HtmlBannerSource.HtmlBannerCallbacks?
-    ) : mo.a_2<HttpResponse>() {
+    ) : DisposableMaybeObserver<HttpResponse>() {
         override fun onSuccess(response: HttpResponse) {
             // A null body is reported through onError as an IllegalArgumentException.
             response.body?.let {

@@ -13,7 +13,7 @@ import app.logging.Logger
 import orientation.PromoOrientationProvider
 import params.ParamsProvider
 import qn.o_2
-import storage.PreferenceStorage
+import app.limits.LimitStorage
 
 interface AppComponent {
 
@@ -41,5 +41,5 @@ interface AppComponent {
 
     val billingController: BillingController
 
-    val storage: PreferenceStorage
+    val storage: LimitStorage
 }

@@ -17,6 +17,7 @@ import app.logging.Logger
 import app.settings.DeviceType
 import orientation.PromoOrientationProvider
 import params.ParamsProvider
+import app.limits.LimitStorage
 import preference.delegate.PreferenceFactory
 import qn.o_2
 
@@ -37,15 +38,15 @@ class AppComponentImpl(
         get() = customUserInfoResolver ?: defaultUserInfo
 
     private val defaultUserInfo: DefaultUserInfoResolver by lazy {
-        DefaultUserInfoResolver(storage.userUuidHolder)
+        DefaultUserInfoResolver(storage.userUuidHolder())
     }
 
-    override val storage = PreferenceFactory(context.getSharedPreferences("st_prefs", Context.MODE_PRIVATE))
+    override val storage: LimitStorage = PreferenceFactory(context.getSharedPreferences("st_prefs", Context.MODE_PRIVATE))
 
     override val appInfo: AppInfoResolver = DefaultAppInfoResolver(
         context = context,
-        initialAppVersionNameHolder = storage.initialAppVersionNameHolder,
-        lastAppResetTimeHolder = storage.lastAppResetTimeHolder
+        initialAppVersionNameHolder = storage.initialAppVersionNameHolder(),
+        appResetTimeMillisHolder = storage.lastAppResetTimeHolder()
     )
 
     override val deviceInfo: DeviceInfoResolver = DefaultDeviceInfoResolver(

@@ -8,11 +8,11 @@ import app.config.PromoEvent
  */
 abstract class LimitStorage {
   abstract fun intHolder(holderName: String): ValueHolder<Int>
-  abstract fun longHolder(holderName: String): ValueHolder<Long>
-  abstract fun stringHolder(holderName: String): ValueHolder<String>
+  abstract fun longHolder(holderName: String): ValueHolder<Long?>
+  abstract fun stringHolder(holderName: String): ValueHolder<String?>
   abstract fun actionTimeHolder(holderName: String): ValueHolder<Long>
 
-  fun userUuidHolder(): ValueHolder<String> =
+  fun userUuidHolder(): ValueHolder<String?> =
     stringHolder("user_uuid")
 
   fun appVersionHolder(): ValueHolder<Int> =
@@ -26,15 +26,15 @@ abstract class LimitStorage {
     intHolder("limit_counter_$limitId")
 
   fun limitCounterForEvent(event: AnalyticsEvent): ValueHolder<Int> =
-    limitCounterForEventType(event.obtain())
+    limitCounterForEventType(event.toCategory())
 
   fun limitCounterForEventType(event: PromoEvent): ValueHolder<Int> =
     intHolder("limit_counter_${event.name}")
 
-  fun initialAppVersionNameHolder(): ValueHolder<String> =
+  fun initialAppVersionNameHolder(): ValueHolder<String?> =
     stringHolder("initial_app_version_name")
 
-  fun lastAppResetTimeHolder(): ValueHolder<Long> =
+  fun lastAppResetTimeHolder(): ValueHolder<Long?> =
     longHolder("last_app_reset_time_millis")
 
   /**

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import app.activity.ActivityResultSource
 import app.config.AnalyticsEvent
-import app.interceptor.PromoInterceptor
+import interceptor.PromoInterceptor
 import app.prefs.IntegrationPreferences
 import app.promo.PromoHandler
 import app.promo10.CustomPromo

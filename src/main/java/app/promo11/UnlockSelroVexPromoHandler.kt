@@ -3,7 +3,7 @@ package app.promo11
 import android.app.Dialog
 import androidx.appcompat.app.AppCompatActivity
 import app.feature.VideoAdPlayer
-import app.interceptor.PromoInterceptor
+import interceptor.PromoInterceptor
 import app.promo.PromoHandler
 import app.promo10.CustomPromo
 import com.dradario.realdrum.DrumApplication

@@ -2,14 +2,14 @@ package app.promo4
 
 import android.app.Activity
 import app.android.isTrue
-import app.promoflow.PromoAction
+import app.promo3.PromoAction
 import app.promo3.PromoEventReporter
 import app.actionutil.isPromoShowAction
 import com.dradario.custompromos.promos.promo.PromoType
 import java.lang.ref.WeakReference
 import promos.PromoConfig
 import promo.PromoRule
-import app.interceptor.PromoInterceptor
+import interceptor.PromoInterceptor
 
 /**
  * Base for one campaign's promo. show() only stores the activity and reports an impression. The

@@ -10,9 +10,11 @@ import lanvitec.LanviTecListener
 import eventfilter.EventFilter
 import events.ConfigFlowController
 import errors.DefaultErrorHandler
-import app.purchase.BillingController
-import qn.o_2
-import qn.w_2
+import app.billing.BillingController
+import io.reactivex.Observable
+import io.reactivex.Single
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.CompletableSubject
 import userid.DefaultUserIdProvider
 import orientation.PromoOrientationProvider
 import interceptor.PromoInterceptor
@@ -28,7 +30,7 @@ class PromoManager(
     /**
      * Handed to the promo controller. Completed at most once, by reset.
      */
-    private val completionSubject: ro.b_2 = ro.b_2.z()
+    private val completionSubject: CompletableSubject = CompletableSubject.create()
     private val eventFilter: EventFilter = PromoEventFilter()
     private val adapters: MutableMap<PromoType, PromoInterceptor> = HashMap<PromoType, PromoInterceptor>()
     private var completed = false
@@ -55,13 +57,13 @@ class PromoManager(
      * Only promos with a non-empty productId become billing products, and duplicate id and type
      * pairs collapse in the set.
      */
-    override fun observeNamedPromos(): w_2<Set<BillingProduct>> {
-        return w_2.v {
-            promoController.promos
+    override fun observeNamedPromos(): Single<Set<BillingProduct>> {
+        return Single.fromCallable {
+            promoController.getPromos2()
                 .filter{ promo -> promo.productId.length > 0 }
                 .map{ promo -> BillingProduct(promo.productId, promo.productType) }
                 .toSet()
-        }.G(qo.a_2.c())
+        }.subscribeOn(Schedulers.io())
     }
 
     fun addAdapter(adapter: PromoEntry) {
@@ -74,7 +76,7 @@ class PromoManager(
         promoController.showPromoWithInterceptor(type, interceptor)
     }
 
-    override fun observeReady(): o_2<Boolean> {
+    override fun observeReady(): Observable<Boolean> {
         return promoController.observeConfigLoaded()
     }
 
@@ -111,11 +113,11 @@ class PromoManager(
             billingController,
             lanviTec,
             errorHandler = DefaultErrorHandler(),
-            configPath = stConfigProvider.configPath,
+            defaultConfigAssetFilePath = stConfigProvider.configPath,
             logLevel = stConfigProvider.fallbackStatus,
-            deviceType = stConfigProvider.deviceType,
-            defaultOrientation = PromoOrientationProvider.LANDSCAPE,
-            userIdProvider = DefaultUserIdProvider()
+            customDeviceType = stConfigProvider.deviceType,
+            promoOrientation = PromoOrientationProvider.LANDSCAPE,
+            customUserInfoResolver = DefaultUserIdProvider()
         )
         promoController = promo2.PromoManager(configManager, completionSubject)
     }

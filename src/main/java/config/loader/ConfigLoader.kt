@@ -2,7 +2,7 @@ package config.loader
 
 import com.dradario.custompromos.loader.ConfigResponse
 
-internal abstract class ConfigLoader {
+abstract class ConfigLoader {
 
 	abstract val timeoutSec: Long
 

@@ -10,7 +10,7 @@ import kotlinx.serialization.json.Json
 import params.ParamsProvider
 import java.util.Locale
 
-internal class ConfigRequestFactory(
+class ConfigRequestFactory(
 	private val userInfoResolver: UserInfoResolver,
 	private val appInfoResolver: AppInfoResolver,
 	private val deviceInfoResolver: DeviceInfoResolver,

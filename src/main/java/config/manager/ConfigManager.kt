@@ -25,11 +25,15 @@ import config.loader.ConfigLoader
 import config.loader.ConfigRequestFactory
 import lanvitec.LanviTecListener
 import device.info.UserInfoResolver
-import billing.BillingController
-import exceptions.ModuleException
+import app.billing.BillingController
+import app.exception.ModuleException
+import io.reactivex.Observable
+import io.reactivex.functions.BiFunction
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.BehaviorSubject
 import java.util.concurrent.Callable
-import lifecycle2.ActivityState
-import lifecycle2.ActivityObservable
+import lifecycle2.ActivityEvent
+import lifecycle2.ActivityLifecycleObservable
 import net.norbenix.EtagStore
 import params.EmptyParamsProvider
 import params.ParamsProvider
@@ -59,7 +63,7 @@ class ConfigManager(
     promoOrientation: PromoOrientationProvider = PromoOrientationProvider.SENSOR,
     errorHandler: (configLoader: ConfigLoader, error: Int) -> ConfigResponse? = defaultErrorHandler,
     configLoadTimeoutSec: Long = 5,
-    lifecycleProvider: (app: Application) -> qn.o_2<ActivityState> = defaultLifecycleProvider,
+    lifecycleProvider: (app: Application) -> Observable<ActivityEvent> = defaultLifecycleProvider,
     userPropertiesProvider: ParamsProvider = EmptyParamsProvider(),
     customUserInfoResolver: UserInfoResolver? = null,
     chineseConfigUrl: String? = null
@@ -95,15 +99,15 @@ class ConfigManager(
      */
     init {
         this.defaultConfigAssetFilePath = defaultConfigAssetFilePath
-        val activityEvent: qn.o_2<ActivityState>
-        val activityEventBSubject = ro.a_2.I0<ActivityState>()
+        val activityEvent: Observable<ActivityEvent>
+        val activityEventBSubject = BehaviorSubject.create<ActivityEvent>()
 
         // Any exception from the lifecycle provider is rethrown as IllegalStateException with the
         // original as cause, so construction fails instead of continuing without an activity
         // source.
         try {
             activityEvent = lifecycleProvider(context)
-            activityEvent.c(activityEventBSubject)
+            activityEvent.subscribe(activityEventBSubject)
         } catch (e: Exception) {
             throw IllegalStateException("Exception occurred in lifecycle provider e: $e", e)
         }
@@ -162,7 +166,7 @@ class ConfigManager(
         )
 
         val packageName = context.packageName
-        okHttpConfigLoader.setAppInfo(packageName, promoEnvironment.appInfo.version)
+        okHttpConfigLoader.setAppInfo(packageName, promoEnvironment.appInfo.getCurrentVersionName())
         return okHttpConfigLoader
     }
 
@@ -188,7 +192,7 @@ class ConfigManager(
         val resolvingStrategy = ConfigResolvingStrategy(
             this,
             configLoader,
-            errorHandler?.let { wn.c_2 { config, error -> it(config, error) } },
+            errorHandler?.let { BiFunction<ConfigLoader, Int, ConfigResponse?> { config, error -> it(config, error) } },
             retryCount
         )
         val segmentToRegularMapper = PromoModule.createRegularMapper()
@@ -210,18 +214,18 @@ class ConfigManager(
             .addModule(InAppModule(json, templateMapper))
             .build()
 
-        modulesPipe.resolvingStrategy = resolvingStrategy
+        modulesPipe.setResolvingStrategy(resolvingStrategy)
         // Services are supplied through a Callable, so they are read only when the pipe calls it.
         modulesPipe.setDependenciesProvider(Callable { promoEnvironment })
 
         modulesPipe.results
-            .B {
+            .filter {
                 // Only results without an error go on to logging and caching.
                 !it.hasError()
             }
-            .a0(qo.a_2.c())
-            .j0 { moduleData ->
-                val source = moduleData.response.source
+            .observeOn(Schedulers.io())
+            .subscribe { moduleData ->
+                val source = moduleData.config.source
                 logger.logVerbose(
                     TAG,
                     "Config received and parsed. Source: $source"
@@ -237,7 +241,7 @@ class ConfigManager(
 
                     promoEnvironment.promoManager.saveConfig(
                         this.defaultConfigAssetFilePath,
-                        moduleData.response
+                        moduleData.config
                     )
                 }
             }
@@ -264,33 +268,33 @@ class ConfigManager(
         }
     }
 
-    fun loadConfig(): qn.o_2<ConfigLoadResult> {
+    fun loadConfig(): Observable<ConfigLoadResult> {
         // Loading starts before the result chain is returned, and this manager receives the
         // loader's success and failure callbacks.
         configLoader.loadConfig(this)
         return modulesPipe.results
-            .t {
+            .doOnNext {
                 // The ETag is stored only for error-free network responses, paired with the device
                 // id. A missing header gives null.
                 if (!it.hasError()) {
-                    val response = it.response
+                    val response = it.config
                     if (response.source == ConfigResponse.Source.NETWORK) {
                         val etagHeaderValue = response.headers["Etag"] as String?
 
                         promoEnvironment.logger.logDebug(TAG, "handling ETag : $etagHeaderValue")
 
-                        localStorage.saveEtag(etagHeaderValue, promoEnvironment.deviceInfo.deviceId)
+                        localStorage.saveEtag(etagHeaderValue, promoEnvironment.deviceInfo.getLanguage())
                     }
                 }
 
             }
-            .Z {
+            .map {
                 val wasLoaded = !it.hasError()
 
                 val source: ConfigResponse.Source?
                 val error: String?
                 if (wasLoaded) {
-                    source = it.response.source
+                    source = it.config.source
                     error = null
                 } else {
                     source = null
@@ -301,9 +305,9 @@ class ConfigManager(
 
                 analyticsTracker.reportParsingCompleted(source, error)
 
-                ConfigLoadResult(wasLoaded, it.response.source)
+                ConfigLoadResult(wasLoaded, it.config.source)
             }
-            .t {
+            .doOnNext {
                 promoEnvironment.logger.logDebug(TAG, "load onNext : $it")
             }
     }
@@ -319,9 +323,9 @@ class ConfigManager(
     companion object {
         private const val TAG = "ConfigManager"
 
-        private val defaultLifecycleProvider: (Application) -> qn.o_2<ActivityState> =
+        private val defaultLifecycleProvider: (Application) -> Observable<ActivityEvent> =
             { app: Application ->
-                ActivityObservable.create(app)
+                ActivityLifecycleObservable.create(app)
             }
 
         // First attempt falls back to the cached config, later attempts to the bundled default one

@@ -4,7 +4,7 @@ import app.limits.ValueHolder
 import java.util.UUID
 
 internal class DefaultUserInfoResolver(
-	private val userUuidHolder: ValueHolder<String>
+	private val userUuidHolder: ValueHolder<String?>
 ) : UserInfoResolver {
 
 	override fun getUserId(): String {

@@ -13,10 +13,12 @@ import config.loader.Initializer
 import device.info.DeviceInfoResolver
 import kotlinx.serialization.json.Json
 import net.norbenix.EtagStore
-import net.loader.HttpRequestLoader
+import app.http.HttpClient
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import okhttp3.Request
 import java.io.IOException
-import qn.w_2
 
 private const val HEADER_IF_NONE_MATCH_KEY = "If-None-Match"
 
@@ -34,12 +36,12 @@ class OkHttpConfigLoader(
     private val configAnalyticsSender: ConfigAnalytics
 ) : ConfigLoader() {
 
-    override fun getTimeoutSec() = loadTimeoutSec
+    override val timeoutSec: Long get() = loadTimeoutSec
 
     /**
      * A failed cached entry is ignored, so the default from assets is used.
      */
-    override fun getCachedConfig(): ConfigResponse {
+    override val cachedConfig: ConfigResponse get() {
         cache.get(configAssetFilePath, ConfigResponse::class.java)
             ?.takeIf { !it.isFailed }
             ?.let { cachedConfig ->
@@ -50,7 +52,7 @@ class OkHttpConfigLoader(
         return defaultConfig
     }
 
-    override fun getDefaultConfig() = try {
+    override val defaultConfig: ConfigResponse get() = try {
         ConfigResponse.fromDefault(Initializer.readString(context.assets.open(configAssetFilePath)))
     } catch (fileNotFound: IOException) {
         ConfigResponse.fromDefault("")
@@ -67,10 +69,10 @@ class OkHttpConfigLoader(
             configAnalyticsSender.reportDownloadCompleted("network is not available")
             return
         }
-        w_2.v { buildRequest() }.u {
-            HttpRequestLoader.load(it, createClient(buildUserAgent(), timeout))
-        }.D()
-            .i { loaderResult ->
+        Single.fromCallable { buildRequest() }.flatMap {
+            HttpClient.execute(it, createClient(buildUserAgent(), timeout))
+        }.toMaybe()
+            .map { loaderResult ->
                 val responseCode = loaderResult.code
                 // A 304 reply to If-None-Match is outside this range as well, so an unchanged
                 // config goes to the error branch and is served from cache or default.
@@ -79,9 +81,9 @@ class OkHttpConfigLoader(
                 }
                 ConfigResponse.fromNetwork(loaderResult.headers, loaderResult.body)
             }
-            .q(qo.a_2.c())
-            .j(tn.a_2.a())
-            .n(
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 { response ->
                     configAnalyticsSender.reportDownloadCompleted(null)
                     // Reported as completed even if the parsed response is failed; delivery then
@@ -103,7 +105,7 @@ class OkHttpConfigLoader(
         logMessage("Making POST request to $url")
         logMessage("With request body: $requestBody")
         // Add header if possible
-        val language: String = deviceInfoResolver.language
+        val language: String = deviceInfoResolver.getLanguage()
         // ETags are stored per device language, so a config for another language is never
         // validated with this tag.
         if (etagStore.hasEtag(language)) {
@@ -143,7 +145,7 @@ class OkHttpConfigLoader(
      * starts with "/".
      */
     private fun buildUserAgent() =
-        "${System.getProperty("http.agent") ?: ""}/$appId/$appVersion"
+        "${System.getProperty("http.agent") ?: ""}/${getAppId()}/${getAppVersion()}"
 
     private fun logError(error: Throwable) = logger.logException("OkHttpConfigLoader", error)
 
