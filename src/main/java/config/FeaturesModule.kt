@@ -1,6 +1,6 @@
 package config
 
-import core.component.AppComponent
+import app.component.AppComponent
 import app.features.JsonFeatureProvider
 import app.parsers.ParserRegistry
 import app.parsers.ParserRegistryImpl
@@ -27,7 +27,7 @@ class FeaturesModule : AbstractModule<PromoManager, ServiceLocator, ParserRegist
             // A missing or non-object features key gives an empty locator instead of failing.
             // Other exception types still propagate.
             logger.logError(TAG, "Can't find features in json")
-            ServiceLocator.empty()
+            ServiceLocator.noOpLocator
         }
     }
 

@@ -4,7 +4,7 @@ import app.limits.ValueHolder
 import java.util.UUID
 
 internal class DefaultUserInfoResolver(
-	private val userUuidHolder: ValueHolder<String>
+	private val userUuidHolder: ValueHolder<String?>
 ) : UserInfoResolver {
 
 	override fun getUserId(): String {
@@ -14,8 +14,8 @@ internal class DefaultUserInfoResolver(
 	private fun getOrCreateUserId(): String {
 		// Generated once and stored, so later calls return the same UUID while the holder keeps
 		// it.
-		return userUuidHolder.getValue() ?: generateUuid().apply {
-			userUuidHolder.setValue(this)
+		return userUuidHolder.value ?: generateUuid().apply {
+			userUuidHolder.value = this
 		}
 	}
 

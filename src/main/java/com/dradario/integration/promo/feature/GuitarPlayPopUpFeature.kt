@@ -1,8 +1,8 @@
 package com.dradario.integration.promo.feature
 
 import app.config.Keyed
-import serialization.Flag
-import serialization.JsonField
+import json.JsonOptional as Flag
+import json.JsonField
 
 class GuitarPlayPopUpFeature : Keyed {
 
