@@ -12,7 +12,7 @@ abstract class ProductVerifier(activityProvider: ActivityProvider) : BaseStoreRe
 
         product.legalityState = when {
             isGpaProduct(product) -> BillingProduct.LegalityState.LEGAL
-            product.isBought() -> BillingProduct.LegalityState.FAKE
+            product.bought -> BillingProduct.LegalityState.FAKE
             else -> BillingProduct.LegalityState.NOT_DETECTED
         }
 

@@ -1,7 +1,7 @@
 package instruments
 
 import gameplay.GamePlaySong
-import gameplay.Musician
+import gameplay.GamePlayMusician
 
 /**
  * Both fields stay null until assigned.
@@ -12,12 +12,12 @@ internal class MusicianConfig{
          * Lets Java call defaultPlayers() on MusicianConfig without naming the companion.
          */
         @JvmStatic
-        fun defaultPlayers(): List<Musician> = listOf(
-                Musician.create(UserSong.Instrument.GUITARIST),
-                Musician.create(UserSong.Instrument.PIANIST),
-                Musician.create(UserSong.Instrument.SINGER))
+        fun defaultPlayers(): List<GamePlayMusician> = listOf(
+                GamePlayMusician.create(Musician.Instrument.GUITARIST),
+                GamePlayMusician.create(Musician.Instrument.PIANIST),
+                GamePlayMusician.create(Musician.Instrument.SINGER))
     }
 
     var selectedKind: GamePlaySong? = null
-    var players: List<Musician>? = null
+    var players: List<GamePlayMusician>? = null
 }

@@ -4,7 +4,7 @@ import android.app.PendingIntent
 import android.os.Build
 import notification.analytics.NotificationHelper
 
-open class NotificationFlags : NotificationHelper {
+abstract class NotificationFlags : NotificationHelper {
 
     companion object {
         /**

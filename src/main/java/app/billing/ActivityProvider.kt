@@ -9,5 +9,5 @@ interface ActivityProvider {
     /**
      * Return current activity
      */
-    val activity: Activity
+    val activity: Activity?
 }

@@ -10,7 +10,7 @@ abstract class BaseStoreResolver(private val activityProvider: ActivityProvider)
      */
     protected val products: MutableList<BillingProduct> = CopyOnWriteArrayList()
 
-    fun getCurrentActivity(): Activity = activityProvider.activity
+    fun getCurrentActivity(): Activity? = activityProvider.activity
 
     abstract fun handleActivityResult(requestCode: Int, resultCode: Int, data: Intent?): Boolean
 }

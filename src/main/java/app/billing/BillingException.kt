@@ -3,4 +3,4 @@ package app.billing
 /**
  * Root of billing errors; unchecked, so throwing it needs no declaration.
  */
-open class BillingException(message: String) : RuntimeException(message)
+open class BillingException(errorMsg: String) : RuntimeException(errorMsg)

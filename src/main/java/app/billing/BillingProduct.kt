@@ -86,7 +86,7 @@ class BillingProduct(
 
     fun hasFreeTrialPeriod(): Boolean {
         // True unless isNullOrZero flags freeTrialPeriod, which includes a null period.
-        return !isNullOrZero(this.freeTrialPeriod)
+        return !this.freeTrialPeriod.isNullOrZero()
     }
 
     fun isConsumable(): Boolean {

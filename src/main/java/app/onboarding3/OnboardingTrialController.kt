@@ -27,7 +27,7 @@ class OnboardingTrialController(
     private val context: Context,
     private val prefs: Preferences,
     fetchIsPremium: MultisubscriptionCheck
-) : IaProduct {
+) : OnboardingTypesRepository {
 
     private val configSubject: f_2<OnboardingType> = a_2.I0()
     private val trialTypeSubject: f_2<OnboardingPage> = a_2.I0()

@@ -4,7 +4,7 @@ import db.AmplitudeAnalytics
 
 class PurchaseScreenTracker(
     private val amplitudeAnalytics: AmplitudeAnalytics,
-) : PurchaseCallback {
+) : PurchaseScreenIdManager {
     /**
      * Volatile makes a written id visible to readers on other threads.
      */

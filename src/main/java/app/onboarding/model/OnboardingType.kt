@@ -22,7 +22,7 @@ import reactive.Single
  * Each object maps to one remote config value and one feature class. A new type needs an entry in
  * fromConfigValue and, for MultiPage, a branch in createFeature.
  */
-internal sealed class OnboardingType {
+sealed class OnboardingType {
 
     /**
      * Matched by exact string equality in fromConfigValue, so keys must stay unique. A duplicate

@@ -1,6 +1,6 @@
 package instruments
 
-data class UserSong(
+data class Musician(
         val id: Int,
         val userName: String,
         val imageUrl: String,
@@ -31,9 +31,9 @@ data class UserSong(
      * DRUMMER has no placeholder, so musicians holds three entries: piano, guitar, singer.
      */
     companion object {
-        private val pianist = UserSong(Instrument.PIANIST)
-        private val guitarist = UserSong(Instrument.GUITARIST)
-        private val singer = UserSong(Instrument.SINGER)
+        private val pianist = Musician(Instrument.PIANIST)
+        private val guitarist = Musician(Instrument.GUITARIST)
+        private val singer = Musician(Instrument.SINGER)
 
         // One empty entry per instrument, ordered by instrument index.
         val musicians = listOf(pianist, guitarist, singer).sortedBy { it.instrumentType.index }
