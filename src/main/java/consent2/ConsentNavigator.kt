@@ -110,7 +110,7 @@ class ConsentNavigator {
                 customDialogParams = dialogParams.customDialogParams,
                 dialogType = consentResult.dialogType,
                 appName = dialogParams.appName,
-                minAgeLimit = consentResult.minAge,
+                age = consentResult.minAge,
                 themeResId = themeRes,
                 accessMode = dialogParams.accessMode,
                 appLegalInfo = dialogParams.appLegalInfo

@@ -14,7 +14,7 @@ import app.util2.getRawUri
 import com.dradario.onboarding.notification.activitycallbacks.ReturnOnBoardingNotificationReceiver
 import com.dradario.onboarding.notification.activitycallbacks.ReturnOnboardingNotificationActivity
 import notification.analytics.AnalystDataProvider
-import notification.analytics.NotificationAnalystData
+import notification.analytics.AnalystData
 import notification3.ReturnNotificationChannelInfo
 import notification3.ReturnNotificationInfo
 
@@ -30,13 +30,13 @@ open class NotificationBuilder(
     /**
      * Posts the notification as a side effect, so every call shows it again.
      */
-    override fun getAnalystData(): NotificationAnalystData {
+    override fun getAnalystData(): AnalystData {
         // The same number is used as the request code and the "idExtra" value. Keep all three in
         // sync. Reposting with this id replaces the visible notification.
         val notificationId = 764255812
         val notification = buildNotification()
         getNotificationManager().notify(notificationId, notification.build())
-        return NotificationAnalystData(
+        return AnalystData(
             notificationMsg = "${info.title} ${info.text}",
             notificationPicture = resolveIconName(),
             id = "764255812",

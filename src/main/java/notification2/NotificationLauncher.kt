@@ -3,7 +3,7 @@ package notification2
 import android.app.ActivityManager
 import android.content.Context
 import android.content.Intent
-import notification.analytics.NotificationAnalystData
+import notification.analytics.AnalystData
 import notification.analytics.NotificationAnalytics
 
 /**
@@ -53,7 +53,7 @@ object NotificationLauncher {
                 val pushId = it.getString("idExtra", "")
 
                 NotificationAnalytics.notifyShown(
-                    NotificationAnalystData(
+                    AnalystData(
                         msg,
                         picture,
                         pushId,

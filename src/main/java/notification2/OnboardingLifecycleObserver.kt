@@ -28,7 +28,7 @@ internal open class OnboardingLifecycleObserver<T : Activity>(
         if (onboardingClass.isInstance(activity)) {
             // Marks the return notification as pending each time the onboarding screen becomes
             // visible.
-            onboardingLifecycleListener.markPending()
+            onboardingLifecycleListener.notifyNeedShow()
         }
     }
 
@@ -46,7 +46,7 @@ internal open class OnboardingLifecycleObserver<T : Activity>(
      */
     override fun onActivityStopped(activity: Activity) {
         if (onboardingClass.isInstance(activity)) {
-            onboardingLifecycleListener.cancelIfPending()
+            onboardingLifecycleListener.cancelIfNeed()
             // One-shot: after the first onboarding stop, no further callbacks arrive.
             application.unregisterActivityLifecycleCallbacks(this)
         }

@@ -17,7 +17,7 @@ import com.dradario.integration.features.onboarding.feature.multipage.MultiPage_
 import com.dradario.integration.features.vellero.feature.VelleRoFeature
 import app.config.Keyed
 import app.feature.FeatureProvider
-import qn.Single
+import io.reactivex.Single
 import qn.h_2
 
 // Each feature is loaded by its key; on failure the error is printed and the default instance is used.

@@ -35,7 +35,7 @@ class PremiumStatusProvider(
      */
     private val featureEnabled: w_2<Boolean> =
         SpecialOfferFeature().let { template ->
-            featureProvider.getFeature(template.key, SpecialOfferFeature::class.java)
+            featureProvider.get(template.key, SpecialOfferFeature::class.java)
                 .m(ErrorLogger::logError)
                 .A(FallbackMapper(template))
                 .y(EnableSelector::invoke)

@@ -39,7 +39,7 @@ internal class LegacyTrialPagesProvider(
 
     private val cachedTrialPage: w_2<Page> by lazy(NONE) {
         val template = MultiPage_3_26_OnboardingFeature()
-        featureProvider.getFeature(template.key, MultiPage_3_26_OnboardingFeature::class.java)
+        featureProvider.get(template.key, MultiPage_3_26_OnboardingFeature::class.java)
             .m(ConsumerAdapter(ErrorLogger))
             .A(FallbackMapper(template))
             .y { buildTrialPage(context, it) }

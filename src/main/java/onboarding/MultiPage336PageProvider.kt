@@ -37,7 +37,7 @@ class MultiPage336PageProvider(
      */
     override val trialPage: Single<Page> by lazy(LazyThreadSafetyMode.NONE) {
         val template = MultiPage_3_36_OnboardingFeature()
-        featureProvider.getFeature(template.key, MultiPage_3_36_OnboardingFeature::class.java)
+        featureProvider.get(template.key, MultiPage_3_36_OnboardingFeature::class.java)
                 .doOnError(ConsumerAdapter(ErrorLogger))
                 .onErrorReturn(FallbackMapper(template))
                 .map { buildTrialPage(context, it) as Page }

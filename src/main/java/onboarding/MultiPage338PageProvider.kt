@@ -34,7 +34,7 @@ class MultiPage338PageProvider(
      */
     override val trialPage: Single<Page> by lazy(LazyThreadSafetyMode.NONE) {
         val template = MultiPage_3_38_OnboardingFeature()
-        featureProvider.getFeature(template.key, MultiPage_3_38_OnboardingFeature::class.java)
+        featureProvider.get(template.key, MultiPage_3_38_OnboardingFeature::class.java)
                 .doOnError(ConsumerAdapter(ErrorLogger))
                 .onErrorReturn(FallbackMapper(template))
                 .map { buildTrialPage(context, it) as Page }

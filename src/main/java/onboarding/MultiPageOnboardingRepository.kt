@@ -10,7 +10,7 @@ import app.feature.StringRes
 import app.onboarding.model.OnboardingPageData
 import app.onboarding.model.Page
 import com.dradario.integration.features.onboarding.feature.multipage.MultiPage_3_38_2_OnboardingFeature
-import reactive.Single
+import io.reactivex.Single
 
 /**
  * Serves the onboarding pages and the trial page from one remote feature config, using the default

@@ -16,7 +16,7 @@ import app.onboarding.model.OnboardingType.MultiPage.MultiPage3_38
 import app.onboarding.model.OnboardingType.MultiPage.MultiPage3_38_2
 import app.onboarding.model.OnboardingType.MultiPage.MultiPage3_42
 import app.onboarding.model.OnboardingType.MultiPage.MultiPage3_47
-import reactive.Single
+import io.reactivex.Single
 
 /**
  * Picks a provider by the onboarding config key. Each multi-page provider serves both the page

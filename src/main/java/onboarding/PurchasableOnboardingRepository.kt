@@ -12,7 +12,7 @@ import app.feature.StringRes
 import app.onboarding.model.Page
 import app.onboarding.model.PricedPage
 import com.dradario.integration.features.onboarding.feature.multipage.MultiPage_3_42_OnboardingFeature
-import reactive.Single
+import io.reactivex.Single
 import java.util.concurrent.TimeUnit
 
 /**

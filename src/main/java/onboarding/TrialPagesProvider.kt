@@ -29,7 +29,7 @@ internal class TrialPagesProvider(
         val template = MultiPage_3_47_OnboardingFeature()
         // Both lazies fetch the same feature key separately, so the page list and the trial page
         // each get their own request.
-        featureProvider.getFeature(template.key, MultiPage_3_47_OnboardingFeature::class.java)
+        featureProvider.get(template.key, MultiPage_3_47_OnboardingFeature::class.java)
             .m(ConsumerAdapter(ErrorLogger))
             .A(FallbackMapper(template))
             .r { feature ->
@@ -44,7 +44,7 @@ internal class TrialPagesProvider(
      */
     private val cachedTrialPage: w_2<Page> by lazy(NONE) {
         val template = MultiPage_3_47_OnboardingFeature()
-        featureProvider.getFeature(template.key, MultiPage_3_47_OnboardingFeature::class.java)
+        featureProvider.get(template.key, MultiPage_3_47_OnboardingFeature::class.java)
             .m(ConsumerAdapter(ErrorLogger))
             .A(FallbackMapper(template))
             .y { buildTrialPage(context, it) as Page }

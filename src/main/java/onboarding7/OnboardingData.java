@@ -2,7 +2,7 @@ package onboarding7;
 
 import java.util.List;
 
-import qn.w_2;
+import io.reactivex.Single;
 
 import app.onboarding.model.OnboardingPage;
 import app.onboarding.model.OnboardingType;
@@ -13,8 +13,8 @@ import di.provider.DrumOnboardingNotificationParams;
  * Current card, card list and progress are streams, while topics are returned as a plain list.
  */
 public interface OnboardingData {
-    w_2<OnboardingType> observeCurrentCard();
-    w_2<List<OnboardingPage>> observeCards();
-    w_2<DrumOnboardingNotificationParams> observeProgress();
+    Single<OnboardingType> observeCurrentCard();
+    Single<List<OnboardingPage>> observeCards();
+    Single<DrumOnboardingNotificationParams> observeProgress();
     List<String> getTopics();
 }

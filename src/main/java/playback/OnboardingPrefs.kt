@@ -18,7 +18,7 @@ class OnboardingPrefs(context: Context) : Playable {
     override fun reset() {
         // Stores the current app version code; getElapsedTime returns it, or 0 before the first
         // reset.
-        prefs.putLongPref(ELAPSED_TIME_KEY, AppVersions.versionCode(contextRef.get()))
+        prefs.putLongPref(ELAPSED_TIME_KEY, AppVersions.getVersionCode(contextRef.get()))
     }
 
     override fun getElapsedTime(): Long {

@@ -1,6 +1,6 @@
 package app.billing5
 
-import wn.Consumer
+import io.reactivex.functions.Consumer
 
 internal class ConsumerAdapter<T>(
     private val function: (T) -> Unit

@@ -3,10 +3,10 @@ package app.billing5
 import app.catalog.SubscriptionInfo
 import com.dradario.integration.data.api.PurchaseApiService
 import com.google.firebase.messaging.FirebaseMessaging
-import qn.Completable
-import qn.Maybe
-import qn.Single
-import qo.Schedulers
+import io.reactivex.Completable
+import io.reactivex.Maybe
+import io.reactivex.Single
+import io.reactivex.schedulers.Schedulers
 
 class PurchaseSubscriptionUseCase(
     private val purchaseApiService: PurchaseApiService,

@@ -2,7 +2,7 @@ package app.billing5
 
 import app.billing.PurchaseManager
 import billing.BillingClientImpl
-import qn.SingleEmitter
+import io.reactivex.SingleEmitter
 
 class PurchaserEmitterListener private constructor(
     private val emitter: SingleEmitter<PurchaseManager<BillingClientImpl>>

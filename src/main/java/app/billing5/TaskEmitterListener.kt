@@ -4,7 +4,7 @@ import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.OnFailureListener
 import com.google.android.gms.tasks.OnSuccessListener
 import com.google.android.gms.tasks.Task
-import qn.MaybeEmitter
+import io.reactivex.MaybeEmitter
 
 class TaskEmitterListener<T> private constructor(
     private val emitter: MaybeEmitter<in T>

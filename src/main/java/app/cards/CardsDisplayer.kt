@@ -7,7 +7,7 @@ import android.widget.ImageButton
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SnapHelper
-import androidx.recyclerview.widget.k_2
+import androidx.recyclerview.widget.PagerSnapHelper
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestManager
 import com.dradario.moreapps.android.view.CycledViewIndicator
@@ -16,7 +16,7 @@ import com.dradario.moreapps.model.entity.AppModel
 import com.kingfisher.easyviewindicator.AnyViewIndicator
 import app.moreapps2.MoreAppsPresenter
 import app.moreapps2.MoreAppsView
-import moreapps.android.R
+import com.dradario.realdrum2free.R
 
 abstract class CardsDisplayer(
     private val rootView: View,
@@ -53,7 +53,7 @@ abstract class CardsDisplayer(
             rootView.findViewById<View>(R.id.ivBackButton)
                 .setVisibility(View.GONE)
         }
-        val snapHelper: SnapHelper = k_2()
+        val snapHelper: SnapHelper = PagerSnapHelper()
         snapHelper.attachToRecyclerView(rootView.findViewById(R.id.rvApps))
         val recyclerApps: RecyclerView =
             rootView.findViewById(R.id.rvApps)

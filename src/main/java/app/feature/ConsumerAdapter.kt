@@ -1,6 +1,6 @@
 package app.feature
 
-import functions.Consumer
+import io.reactivex.functions.Consumer
 
 /**
  * Adapts a Kotlin lambda to Consumer; a null item is passed on as is.

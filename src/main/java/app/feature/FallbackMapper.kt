@@ -1,6 +1,6 @@
 package app.feature
 
-import functions.Function
+import io.reactivex.functions.Function
 
 /**
  * Every error, whatever its type, maps to the same value given at construction.

@@ -2,7 +2,7 @@ package app.messaging
 
 import app.feature.FeatureProvider
 import app.onboarding.model.OnboardingType
-import qn.Single
+import io.reactivex.Single
 
 data class CustomSinglePage(
     private val type: OnboardingType.SinglePage

@@ -1,7 +1,7 @@
 package app.messaging
 
 import app.feature.FeatureProvider
-import qn.Single
+import io.reactivex.Single
 
 data class Html(val url: String) : OnboardingPage() {
 

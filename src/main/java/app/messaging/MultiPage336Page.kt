@@ -3,7 +3,7 @@ package app.messaging
 import app.feature.ErrorLogger
 import app.feature.FeatureProvider
 import com.dradario.integration.features.onboarding.feature.multipage.MultiPage_3_36_OnboardingFeature
-import qn.Single
+import io.reactivex.Single
 
 /**
  * Fallback page: screenId is "default", while displayId names the 3.36 multipage.
@@ -24,7 +24,7 @@ object MultiPage336Page : OnboardingPage() {
 
         // A failed lookup is logged, then a freshly constructed feature is used instead, so this
         // Single does not fail from the lookup.
-        return featureProvider.getFeature(
+        return featureProvider.get(
             featureObject.key,
             MultiPage_3_36_OnboardingFeature::class.java
         ).doOnError { error ->

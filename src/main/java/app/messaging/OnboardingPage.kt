@@ -2,7 +2,7 @@ package app.messaging
 
 import app.feature.FeatureProvider
 import app.onboarding.model.OnboardingType
-import qn.Single
+import io.reactivex.Single
 
 /**
  * Closed set of onboarding screens. screenId is the config key, and displayId defaults to it.

@@ -15,7 +15,7 @@ class MoreAppsPresenter(
     /**
      * The group is fetched once at construction; onViewReady refreshes it before reading apps.
      */
-    private val apps: MoreAppsGroup = resolver.getMoreAppsGroup()
+    private val apps: MoreAppsGroup = resolver.group
 
     private var view: MoreAppsView? = null
     private var selectedIndex = 0

@@ -55,7 +55,7 @@ internal class OnboardingRepositoryImpl(
      */
     override fun getNotification(): w_2<DrumOnboardingNotificationParams> =
         OnboardingNotificationFeature().let { feature ->
-            featureProvider.getFeature(feature.key, OnboardingNotificationFeature::class.java)
+            featureProvider.get(feature.key, OnboardingNotificationFeature::class.java)
                 .m(ConsumerAdapter(ErrorLogger))
                 .A(FallbackMapper(feature))
         }.q(NotificationEnableMapper_).i(NotificationMapper_).t()
@@ -111,7 +111,7 @@ internal class OnboardingRepositoryImpl(
     // Remote feature; errors are logged and replaced by a default instance
     private val lowPriceDialogTypeFeature: w_2<LowPriceDialogTypeFeature>
         get() = LowPriceDialogTypeFeature().let { feature ->
-            featureProvider.getFeature(feature.key, LowPriceDialogTypeFeature::class.java)
+            featureProvider.get(feature.key, LowPriceDialogTypeFeature::class.java)
                 .m(ConsumerAdapter(ErrorLogger))
                 .A(FallbackMapper(feature))
         }

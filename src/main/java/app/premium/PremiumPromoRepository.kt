@@ -6,9 +6,9 @@ import app.feature.FeatureProvider
 import app.preferences.IntegrationPreferences
 import app.storage.PurchaseCompletion
 import com.dradario.promo.newsubscription.base.PremiumPromoFeature
-import qn.Completable
-import qn.Single
-import qo.Schedulers
+import io.reactivex.Completable
+import io.reactivex.Single
+import io.reactivex.schedulers.Schedulers
 
 class PremiumPromoRepository(
 	featureProvider: FeatureProvider,

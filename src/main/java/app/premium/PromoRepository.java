@@ -4,20 +4,20 @@ import app.billing.BillingProduct;
 
 import com.dradario.promo.newsubscription.base.PremiumPromoFeature;
 
-import qn.b_2;
-import qn.w_2;
+import io.reactivex.Completable;
+import io.reactivex.Single;
 
 public interface PromoRepository {
-    w_2<PremiumPromoFeature> observeFeatures();
+    Single<PremiumPromoFeature> observeFeatures();
 
-    w_2<BillingProduct> observeOffers();
+    Single<BillingProduct> observeOffers();
 
-    w_2<BillingProduct> observeErrors();
+    Single<BillingProduct> observeErrors();
 
-    w_2<BillingProduct> observeStatus();
+    Single<BillingProduct> observeStatus();
 
     /**
-     * Unlike the observe methods, this returns b_2 rather than a w_2.
+     * Unlike the observe methods, this returns Completable rather than a Single.
      */
-    b_2 findProduct(String id);
+    Completable findProduct(String id);
 }

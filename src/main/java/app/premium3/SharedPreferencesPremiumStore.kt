@@ -22,7 +22,7 @@ class SharedPreferencesPremiumStore(
      * Not cached: every read and write goes straight to preferences, and 0 means no timestamp
      * saved.
      */
-    private var premiumExpirationTimestamp: Long by PreferenceLongProperty(
+    private var storedExpirationTimestamp: Long by PreferenceLongProperty(
         sharedPreferences = preferences,
         key = "KEY_PREMIUM_EXPIRATION_TIMESTAMP",
         defaultValue = 0
@@ -31,10 +31,10 @@ class SharedPreferencesPremiumStore(
 
 
     override fun setPremiumExpirationTimestamp(expirationTimestamp: Long) {
-        premiumExpirationTimestamp = expirationTimestamp
+        storedExpirationTimestamp = expirationTimestamp
     }
 
-    override fun getPremiumExpirationTimestamp(): Long = premiumExpirationTimestamp
+    override fun getPremiumExpirationTimestamp(): Long = storedExpirationTimestamp
 
     private class PreferenceLongProperty(
         private val sharedPreferences: SharedPreferences,

@@ -10,8 +10,8 @@ import com.dradario.gdpr.promo.PrivacySettingsFeature
  */
 fun PrivacySettingsFeature.toPrivacyParams(): PrivacyParams {
     return PrivacyParams(
-        advtList = advtLinks.map { it.toPrivacyLink() },
-        analyticsList = analyticsLinks.map { it.toPrivacyLink() }
+        advtLinks = advtLinks.map { it.toPrivacyLink() },
+        analyticsLinks = analyticsLinks.map { it.toPrivacyLink() }
     )
 }
 

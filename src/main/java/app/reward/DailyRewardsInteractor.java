@@ -4,17 +4,17 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import rewards.DailyReward;
-import qn.w_2;
+import io.reactivex.Single;
 
 /**
  * Reward data comes back wrapped in w_2; state changes and claiming return nothing.
  */
 public interface DailyRewardsInteractor {
-    w_2<List<DailyReward>> loadRewards();
+    Single<List<DailyReward>> loadRewards();
 
-    w_2<Integer> getCurrentDay();
+    Single<Integer> getCurrentDay();
 
-    w_2<DailyReward> loadReward(DailyReward reward);
+    Single<DailyReward> loadReward(DailyReward reward);
 
     boolean isAvailable();
 

@@ -1,7 +1,7 @@
 package app.subscription
 
 import android.app.Application
-import app.userid.UserIdManager
+import app.soltario.SharedIdManager
 import app.subscription2.Environment2
 import app.subscription2.SubscriptionApi
 import java.io.IOException
@@ -17,7 +17,7 @@ internal class SubscriptionChecker(
         // Any throwable, including an unsuccessful response, yields null, so the cached status is
         // only overwritten after a successful response.
         val subscriptionResponce = try {
-            client.fetchSubscribedStatus(application.packageName, UserIdManager.instance.id).apply {
+            client.fetchSubscribedStatus(application.packageName, SharedIdManager.getId()).apply {
                 if (!success) throw IOException(error)
                 storage.setSubscribed(subscribed)
             }

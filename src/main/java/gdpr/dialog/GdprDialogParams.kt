@@ -6,6 +6,7 @@ import app.gdpr.ConsentLevel
 import app.gdpr.DialogType
 import app.gdpr.PublisherInfo
 import com.dradario.gdpr.android.controller.CustomDialogParams
+import com.dradario.realdrum2free.R
 
 /**
  * Round-trips through a Bundle, and fromBundle expects a bundle written by toBundle.

@@ -29,7 +29,7 @@ open class AndroidMoreAppsResolver(
      */
     private var activityRef = WeakReference(activity)
 
-    override val cardIndex: Int get() = downloader.visibleCount
+    override val cardIndex: Int get() = downloader.getVisibleCount()
 
     /**
      * A missing package throws NameNotFoundException, which means false. A missing activity also
@@ -52,8 +52,8 @@ open class AndroidMoreAppsResolver(
         val activity: Activity? = activityRef.get()
         if (activity != null) {
             lanviTec.onPromoSelected(
-                LanviTecApp[activity.packageName],
-                LanviTecApp[packageName],
+                LanviTecApp.getOrCustom(activity.packageName),
+                LanviTecApp.getOrCustom(packageName),
                 PromoPlacement.MoreAppsPlacement(cardIndex, url)
             )
         }

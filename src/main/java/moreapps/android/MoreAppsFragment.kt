@@ -13,7 +13,8 @@ import app.moreapps.MoreAppsPresenter
 import app.sound.SoundPlayer
 import com.dradario.moreapps.model.entity.MoreAppsFeature
 import lanvitec.LanviTecListener
-import moreapps.ui.CardsDisplayerImpl
+import app.cards.CardsDisplayer as CardsDisplayerImpl
+import com.dradario.realdrum2free.R
 
 open class MoreAppsFragment : Fragment() {
 
@@ -66,12 +67,12 @@ open class MoreAppsFragment : Fragment() {
         bindViewModel(presentation, analyst)
         // bindViewModel above always leaves cardsProvider set, so the !! holds.
         cardsDisplayer = object : CardsDisplayerImpl(
-            root = view,
-            activity = requireActivity(),
-            cardsProvider = presentation.cardsProvider!!,
-            showBackButton = shouldShowBackButton()
+            view,
+            requireActivity(),
+            presentation.cardsProvider!!,
+            shouldShowBackButton()
         ) {
-            override fun onClose() {
+            override fun showEmpty() {
                 notifyListenerClosed()
             }
         }

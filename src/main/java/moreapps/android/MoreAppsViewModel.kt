@@ -1,7 +1,7 @@
 package moreapps.android
 
 import androidx.lifecycle.ViewModel
-import app.moreapps.core.MoreAppsCardsProvider
+import app.moreapps2.MoreAppsPresenter
 
 /**
  * Holds resolver and presenter across configuration changes. Both stay null until the fragment
@@ -9,5 +9,5 @@ import app.moreapps.core.MoreAppsCardsProvider
  */
 class MoreAppsViewModel : ViewModel() {
     var resolver: AndroidMoreAppsResolver? = null
-    var cardsProvider: MoreAppsCardsProvider? = null
+    var cardsProvider: MoreAppsPresenter? = null
 }

@@ -71,7 +71,7 @@ internal class MoreAppsRepository(
         return resolver.isInstalled(app.packageName)
     }
 
-    override fun getTitle(): String {
+    override val title: String get() {
         return resolver.feature?.screenTitle ?: "More Apps"
     }
 }

@@ -5,7 +5,7 @@ import android.content.Context
 import androidx.core.app.NotificationManagerCompat
 import app.notifications.PushEventListener
 import notification.NotificationData
-import notification.analytics.NotificationAnalystData
+import notification.analytics.AnalystData
 import notification.analytics.NotificationAnalystListener
 
 class OnboardingNotifier(
@@ -17,7 +17,7 @@ class OnboardingNotifier(
      * Tags the data as a local notification with source "onboarding", so the push logger can tell
      * it apart from remote pushes.
      */
-    private fun createAnalyticsData(notificationAnalystData: NotificationAnalystData): NotificationData {
+    private fun createAnalyticsData(notificationAnalystData: AnalystData): NotificationData {
         return NotificationData(
             notificationAnalystData.text,
             notificationAnalystData.picture,
@@ -27,12 +27,12 @@ class OnboardingNotifier(
         )
     }
 
-    override fun onShown(notificationAnalystData: NotificationAnalystData) {
+    override fun onShown(notificationAnalystData: AnalystData) {
         notificationsLogger.onNotificationOpened(createAnalyticsData(notificationAnalystData))
         logEvent("boarding_push_return")
     }
 
-    override fun onClicked(notificationAnalystData: NotificationAnalystData) {
+    override fun onClicked(notificationAnalystData: AnalystData) {
         // The send event is logged only while notifications are enabled for the app; otherwise the
         // click records nothing.
         if (NotificationManagerCompat.from(context).areNotificationsEnabled()) {

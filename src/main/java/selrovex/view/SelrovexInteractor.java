@@ -5,25 +5,25 @@ import com.dradario.support.SupportFeature;
 
 import java.util.List;
 
-import qn.b_2;
-import qn.o_2;
-import qn.w_2;
+import io.reactivex.Completable;
+import io.reactivex.Observable;
+import io.reactivex.Single;
 
-import entity.GameSong;
-import entity.Musician;
+import instruments.GameSong;
+import instruments.Musician;
 
 public interface SelrovexInteractor {
 
 	boolean isEnabled();
 
-	w_2<SupportFeature> getSupportFeature();
+	Single<SupportFeature> getSupportFeature();
 
-	w_2<PromoItemFeature> getPromoItem();
+	Single<PromoItemFeature> getPromoItem();
 
 	/**
 	 * Same return type as getPromoItem; which item each one yields is left to the implementation.
 	 */
-	w_2<PromoItemFeature> getPromoItemAlt();
+	Single<PromoItemFeature> getPromoItemAlt();
 
 	boolean isSoundOn();
 
@@ -35,21 +35,21 @@ public interface SelrovexInteractor {
 
 	boolean isFirstLaunch();
 
-	o_2<Boolean> observeSound();
+	Observable<Boolean> observeSound();
 
-	o_2<Boolean> observeState();
+	Observable<Boolean> observeState();
 
-	b_2 getDisposables();
+	Completable getDisposables();
 
 	/**
 	 * A page is given by offset and limit together, while the presenter's onLoadMoreSongs passes
 	 * only an offset.
 	 */
-	w_2<List<GameSong>> loadSongPage(int offset, int limit);
+	Single<List<GameSong>> loadSongPage(int offset, int limit);
 
-	w_2<List<Musician>> loadSongs(GameSong song);
+	Single<List<Musician>> loadSongs(GameSong song);
 
-	w_2<GameSong> selectSong(GameSong song);
+	Single<GameSong> selectSong(GameSong song);
 
-	w_2<GameSong> unselectSong(GameSong song);
+	Single<GameSong> unselectSong(GameSong song);
 }

@@ -5,8 +5,8 @@ import com.dradario.integration.features.onboarding.feature.lowprice.LowPrice_3_
 import com.dradario.integration.features.onboarding.feature.lowprice.LowPrice_3_32_DialogFeature
 import com.dradario.integration.features.onboarding.feature.lowprice.LowPrice_3_41_DialogFeature
 import app.feature.FeatureProvider
-import feature.getFeature
-import reactive.Single
+import app.feature.getFeatureOrTemplate
+import io.reactivex.Single
 
 /**
  * Each subtype is tied to one config key. A new subtype also needs a branch in loadFeature and
@@ -35,17 +35,17 @@ sealed class LowPriceDialogType {
         return when (this) {
             is LowPrice331Type -> {
                 val fallback = LowPrice_3_31_DialogFeature()
-                featureProvider.getFeature(fallback)
+                featureProvider.getFeatureOrTemplate(fallback)
             }
 
             is LowPrice332Type -> {
                 val fallback = LowPrice_3_32_DialogFeature()
-                featureProvider.getFeature(fallback)
+                featureProvider.getFeatureOrTemplate(fallback)
             }
 
             is LowPrice341Type -> {
                 val fallback = LowPrice_3_41_DialogFeature()
-                featureProvider.getFeature(fallback)
+                featureProvider.getFeatureOrTemplate(fallback)
             }
         }
     }

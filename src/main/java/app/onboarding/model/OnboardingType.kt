@@ -1,10 +1,8 @@
 package app.onboarding.model
 
-import app.feature.ConsumerAdapter
 import app.feature.ErrorLogger
-import app.feature.FallbackMapper
 import app.feature.FeatureProvider
-import app.feature.R
+import com.dradario.realdrum2free.R
 import com.dradario.integration.features.onboarding.feature.OnboardingFeature
 import com.dradario.integration.features.onboarding.feature.SinglePageOnboardingFeature
 import com.dradario.integration.features.onboarding.feature.multipage.MultiPage_3_26_OnboardingFeature
@@ -16,7 +14,7 @@ import com.dradario.integration.features.onboarding.feature.multipage.MultiPage_
 import com.dradario.integration.features.onboarding.feature.multipage.MultiPage_3_38_OnboardingFeature
 import com.dradario.integration.features.onboarding.feature.multipage.MultiPage_3_42_OnboardingFeature
 import com.dradario.integration.features.onboarding.feature.multipage.MultiPage_3_47_OnboardingFeature
-import reactive.Single
+import io.reactivex.Single
 
 /**
  * Each object maps to one remote config value and one feature class. A new type needs an entry in
@@ -111,9 +109,9 @@ sealed class OnboardingType {
                 // A fresh default instance supplies the load key and is also handed to
                 // FallbackMapper.
                 val template = SinglePageOnboardingFeature()
-                featureProvider.load(template.key, SinglePageOnboardingFeature::class.java)
-                    .m(ConsumerAdapter(ErrorLogger))
-                    .A(FallbackMapper(template))
+                featureProvider.get(template.key, SinglePageOnboardingFeature::class.java)
+                    .doOnError(ErrorLogger::logError)
+                    .onErrorReturnItem(template)
             }
 
             is MultiPage -> createFeature(this, featureProvider)
@@ -156,39 +154,39 @@ sealed class OnboardingType {
                 // Each branch chains the same ConsumerAdapter(ErrorLogger) and
                 // FallbackMapper(template) steps in the same order. Keep them aligned when adding
                 // a type.
-                featureProvider.load(template.key, MultiPage_3_26_OnboardingFeature::class.java).m(ConsumerAdapter(ErrorLogger)).A(FallbackMapper(template))
+                featureProvider.get(template.key, MultiPage_3_26_OnboardingFeature::class.java).doOnError(ErrorLogger::logError).onErrorReturnItem(template)
             }
             is OnboardingType.MultiPage.MultiPage3_30 -> {
                 val template = MultiPage_3_30_OnboardingFeature()
-                featureProvider.load(template.key, MultiPage_3_30_OnboardingFeature::class.java).m(ConsumerAdapter(ErrorLogger)).A(FallbackMapper(template))
+                featureProvider.get(template.key, MultiPage_3_30_OnboardingFeature::class.java).doOnError(ErrorLogger::logError).onErrorReturnItem(template)
             }
             is OnboardingType.MultiPage.MultiPage3_32 -> {
                 val template = MultiPage_3_32_OnboardingFeature()
-                featureProvider.load(template.key, MultiPage_3_32_OnboardingFeature::class.java).m(ConsumerAdapter(ErrorLogger)).A(FallbackMapper(template))
+                featureProvider.get(template.key, MultiPage_3_32_OnboardingFeature::class.java).doOnError(ErrorLogger::logError).onErrorReturnItem(template)
             }
             is OnboardingType.MultiPage.MultiPage3_33 -> {
                 val template = MultiPage_3_33_OnboardingFeature()
-                featureProvider.load(template.key, MultiPage_3_33_OnboardingFeature::class.java).m(ConsumerAdapter(ErrorLogger)).A(FallbackMapper(template))
+                featureProvider.get(template.key, MultiPage_3_33_OnboardingFeature::class.java).doOnError(ErrorLogger::logError).onErrorReturnItem(template)
             }
             is OnboardingType.MultiPage.MultiPage3_36 -> {
                 val template = MultiPage_3_36_OnboardingFeature()
-                featureProvider.load(template.key, MultiPage_3_36_OnboardingFeature::class.java).m(ConsumerAdapter(ErrorLogger)).A(FallbackMapper(template))
+                featureProvider.get(template.key, MultiPage_3_36_OnboardingFeature::class.java).doOnError(ErrorLogger::logError).onErrorReturnItem(template)
             }
             is OnboardingType.MultiPage.MultiPage3_38 -> {
                 val template = MultiPage_3_38_OnboardingFeature()
-                featureProvider.load(template.key, MultiPage_3_38_OnboardingFeature::class.java).m(ConsumerAdapter(ErrorLogger)).A(FallbackMapper(template))
+                featureProvider.get(template.key, MultiPage_3_38_OnboardingFeature::class.java).doOnError(ErrorLogger::logError).onErrorReturnItem(template)
             }
             is OnboardingType.MultiPage.MultiPage3_38_2 -> {
                 val template = MultiPage_3_38_2_OnboardingFeature()
-                featureProvider.load(template.key, MultiPage_3_38_2_OnboardingFeature::class.java).m(ConsumerAdapter(ErrorLogger)).A(FallbackMapper(template))
+                featureProvider.get(template.key, MultiPage_3_38_2_OnboardingFeature::class.java).doOnError(ErrorLogger::logError).onErrorReturnItem(template)
             }
             is OnboardingType.MultiPage.MultiPage3_42 -> {
                 val template = MultiPage_3_42_OnboardingFeature()
-                featureProvider.load(template.key, MultiPage_3_42_OnboardingFeature::class.java).m(ConsumerAdapter(ErrorLogger)).A(FallbackMapper(template))
+                featureProvider.get(template.key, MultiPage_3_42_OnboardingFeature::class.java).doOnError(ErrorLogger::logError).onErrorReturnItem(template)
             }
             is OnboardingType.MultiPage.MultiPage3_47 -> {
                 val template = MultiPage_3_47_OnboardingFeature()
-                featureProvider.load(template.key, MultiPage_3_47_OnboardingFeature::class.java).m(ConsumerAdapter(ErrorLogger)).A(FallbackMapper(template))
+                featureProvider.get(template.key, MultiPage_3_47_OnboardingFeature::class.java).doOnError(ErrorLogger::logError).onErrorReturnItem(template)
             }
         }
     }

@@ -1,8 +1,8 @@
 package com.dradario.exitdialog
 
 import app.config.Keyed
-import serialization.JsonField
-import serialization.JsonOptional
+import json.JsonField
+import json.JsonOptional
 
 class ExitDialogFeature : Keyed {
     override val key: String

@@ -1,7 +1,7 @@
 package com.dradario.integration.inapp
 
 import app.config.Keyed
-import serialization.JsonField
+import json.JsonField
 
 /**
  * Config key "inapps" differs from the JSON field name "in_apps_set" used for the nested set.

@@ -1,7 +1,7 @@
 package com.dradario.integration.inapp
 
 import app.config.Keyed
-import serialization.JsonField
+import json.JsonField
 
 class MultisubscriptionFeature : Keyed{
     private companion object{

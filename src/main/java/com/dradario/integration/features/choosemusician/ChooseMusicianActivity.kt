@@ -260,7 +260,7 @@ class ChooseMusicianActivity : MvpActivity<ChooseMusicianView>(), ChooseMusician
         // Restores the top padding that expandMusicianList animated down to 0.
         val padding = resources.getDimensionPixelSize(R.dimen.choose_musician_card_margin_top)
         animatorGroup.addAnimator(ViewAnimations.createPaddingTopAnimation(root, padding, 300L))
-        expandable.d()
+        expandable.collapse()
         animatorGroup.start()
     }
 
@@ -285,7 +285,7 @@ class ChooseMusicianActivity : MvpActivity<ChooseMusicianView>(), ChooseMusician
         drummer.setMusician(null, null)
         animatorGroup.addViewPropertyAnimator(expandable.animate().setDuration(300L).translationYBy(dpToPx(-55f)))
         animatorGroup.addAnimator(ViewAnimations.createPaddingTopAnimation(root, 0, 300L))
-        expandable.f(true)
+        expandable.expand(true)
         musician.setSelectMusician(true)
 
         animatorGroup.start()

@@ -10,5 +10,5 @@ class CycledViewIndicator @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : AnyViewIndicator(context, attrs, defStyleAttr) {
 
-    override fun g(): Int = super.g()
+    override fun getItemCount(): Int = super.getItemCount()
 }

@@ -1,7 +1,7 @@
 package com.dradario.promo.newsubscription.base
 
 import app.config.Keyed
-import serialization.JsonField
+import json.JsonField
 
 class PremiumPromoFeature : Keyed {
 

@@ -18,7 +18,7 @@ import app.rewards.DailyRewardsPreferencesSource
 import mf.NavDestination
 import o3.RequestOptions
 import p3.SimpleTarget
-import rx.subscribeBy
+import io.reactivex.rxkotlin.subscribeBy
 import q3.Transition
 import app.storage.subscribeIoObserveMainSingle
 import notifications.NotificationScheduler

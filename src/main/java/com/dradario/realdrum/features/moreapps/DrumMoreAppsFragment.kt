@@ -27,7 +27,7 @@ class DrumMoreAppsFragment : MoreAppsFragment(), Resumable {
         component.inject(this)
 
         val template = MoreAppsFeature()
-        val featuresSingle = featureProvider.getFeature(template.key, MoreAppsFeature::class.java)
+        val featuresSingle = featureProvider.get(template.key, MoreAppsFeature::class.java)
         // Falls back to the default template when the feature can't be loaded
         val feature = featuresSingle
             .m(ErrorLogger)

@@ -2,7 +2,7 @@ package com.dradario.integration.features.onboarding.notification
 
 import app.config.Keyed
 import configjson.Exclude
-import configjson.JsonField
+import json.JsonField
 
 class OnboardingNotificationFeature : Keyed {
 

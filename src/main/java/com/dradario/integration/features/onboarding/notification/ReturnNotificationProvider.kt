@@ -5,7 +5,7 @@ import android.content.res.Resources
 import androidx.work.ExistingWorkPolicy
 import androidx.work.WorkManager
 import notification.analytics.AnalystDataProvider
-import notification.analytics.NotificationAnalystData
+import notification.analytics.AnalystData
 import notification3.ReturnNotificationInfo
 
 internal class ReturnNotificationProvider(
@@ -19,13 +19,13 @@ internal class ReturnNotificationProvider(
      * Every call enqueues a new worker before returning the analytics data, so calling it twice
      * schedules two work requests.
      */
-    override fun getAnalystData(): NotificationAnalystData {
+    override fun getAnalystData(): AnalystData {
         scheduleWorker()
         return buildNotification()
     }
 
-    private fun buildNotification(): NotificationAnalystData {
-        return NotificationAnalystData(
+    private fun buildNotification(): AnalystData {
+        return AnalystData(
             "${notificationInfo.title} ${notificationInfo.text}",
             getIconName(),
             "764255812"

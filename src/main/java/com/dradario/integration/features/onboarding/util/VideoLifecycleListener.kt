@@ -9,7 +9,7 @@ import androidx.lifecycle.Lifecycle.Event.ON_START
 import androidx.lifecycle.Lifecycle.Event.ON_STOP
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
-import onboarding.ResourceResolver
+import app.util2.getRawUri
 
 class VideoLifecycleListener(private val video_view: VideoView, private val lifecycle: Lifecycle) : LifecycleObserver {
 
@@ -50,7 +50,7 @@ class VideoLifecycleListener(private val video_view: VideoView, private val life
         videoResId?.let {
             // The player may refuse a new source while in an invalid state
             try {
-                val videoUri = ResourceResolver.load(video_view.context, it)
+                val videoUri = video_view.context.getRawUri(it)
                 video_view.apply {
                     // Pauses the current playback before the new source is set.
                     suspend()

@@ -1,11 +1,11 @@
 package com.dradario.integration.features.selrovex.base
 
 import app.config.Keyed
-import app.json.JsonField
+import json.JsonField
 
 class HighlightSongFeature : Keyed {
 
-    override fun getKey(): String = KEY
+    override val key: String get() = KEY
 
     companion object {
         const val KEY = "highlight_song"

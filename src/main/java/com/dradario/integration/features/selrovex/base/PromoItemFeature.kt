@@ -1,14 +1,14 @@
 package com.dradario.integration.features.selrovex.base
 
 import app.config.Keyed
-import app.json.JsonField
+import json.JsonField
 
 open class PromoItemFeature : Keyed {
 
     /**
      * Reading the key before type is assigned throws UninitializedPropertyAccessException.
      */
-    override fun getKey(): String = type.value
+    override val key: String get() = type.value
 
     lateinit var type: PromoItemType
 

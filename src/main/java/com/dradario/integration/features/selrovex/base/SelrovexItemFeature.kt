@@ -1,11 +1,11 @@
 package com.dradario.integration.features.selrovex.base
 
 import app.config.Keyed
-import app.json.JsonField
-import app.json.Optional
+import json.JsonField
+import json.JsonOptional as Optional
 
 class SelrovexItemFeature : Keyed {
-    override fun getKey(): String = "selrovex_promo_items"
+    override val key: String get() = "selrovex_promo_items"
 
     @JsonField("enable")
     var enable: Boolean = true

@@ -14,5 +14,5 @@ internal class LowPriceDialogTypeFeature : Keyed {
      * Resolved on every access, so a changed typeConfigValue takes effect without any caching.
      */
     val type: LowPriceDialogType
-        get() = LowPriceDialogType.loadFeature(typeConfigValue)
+        get() = LowPriceDialogType.fromConfigValue(typeConfigValue)
 }

@@ -1,7 +1,7 @@
 package com.dradario.integration.features.onboarding.feature.multipage
 
 import com.dradario.integration.features.onboarding.feature.OnboardingFeature
-import serialization.JsonField
+import json.JsonField
 
 class MultiPage_3_38_2_OnboardingFeature : OnboardingFeature {
     companion object {

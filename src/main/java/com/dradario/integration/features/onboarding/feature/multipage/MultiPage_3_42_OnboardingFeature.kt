@@ -1,8 +1,8 @@
 package com.dradario.integration.features.onboarding.feature.multipage
 
 import com.dradario.integration.features.onboarding.feature.OnboardingFeature
-import configjson.Exclude
-import configjson.JsonField
+import json.JsonExclude as Exclude
+import json.JsonField
 
 class MultiPage_3_42_OnboardingFeature : OnboardingFeature {
 

@@ -1,10 +1,10 @@
 package com.dradario.integration.features.selrovex.discount.base
 
 import app.config.Keyed
-import app.json.JsonField
+import json.JsonField
 
 class DiscountOfferFeature : Keyed {
-    override fun getKey(): String = KEY
+    override val key: String get() = KEY
 
     companion object {
         const val KEY = "discount_offer"
