@@ -18,7 +18,7 @@ import app.gdpr.PrivacyParams
 import app.gdpr.PublisherInfo
 import consent3.GdprSettingsStore
 import gdpr.dialog.GdprStyles
-import gdpr.dialog.R
+import com.dradario.realdrum2free.R
 import java.util.Collections
 import kotlin.concurrent.thread
 

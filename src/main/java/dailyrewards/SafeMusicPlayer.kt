@@ -8,12 +8,12 @@ import app.audio2.MusicPlayer
  */
 class SafeMusicPlayer(private val player: MusicPlayer) : MusicPlayer by player {
     override fun play(file: String) {
-        playWithCallback(file, null)
+        play(file, null)
     }
 
-    override fun playWithCallback(file: String, callback: (() -> Unit)?) {
+    override fun play(file: String, callback: (() -> Unit)?) {
         try {
-            player.playWithCallback(file, callback)
+            player.play(file, callback)
         } catch (e: IllegalStateException) {
             // playback errors are ignored
         }

@@ -9,8 +9,8 @@ import android.view.View
 import android.widget.ImageView
 import androidx.appcompat.app.AlertDialog
 import app.feature.DrawableIds
-import app.feature.IdRes
-import app.feature.LayoutRes
+import com.dradario.realdrum2free.R.id as IdRes
+import com.dradario.realdrum2free.R.layout as LayoutRes
 import com.bumptech.glide.Glide
 import o3.h_2
 import y2.j_2

@@ -6,7 +6,7 @@ import app.feature.DrawableIds
 import app.feature.ErrorLogger
 import app.feature.FallbackMapper
 import app.feature.FeatureProvider
-import app.feature.StringRes
+import com.dradario.realdrum2free.R.string as StringRes
 import app.onboarding.model.DefaultPage
 import app.onboarding.model.OnboardingPage
 import com.dradario.integration.features.onboarding.feature.multipage.MultiPage_3_33_OnboardingFeature

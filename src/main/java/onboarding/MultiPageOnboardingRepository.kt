@@ -6,7 +6,7 @@ import app.feature.ConsumerAdapter
 import app.feature.ErrorLogger
 import app.feature.FallbackMapper
 import app.feature.FeatureProvider
-import app.feature.StringRes
+import com.dradario.realdrum2free.R.string as StringRes
 import app.onboarding.model.OnboardingPageData
 import app.onboarding.model.Page
 import com.dradario.integration.features.onboarding.feature.multipage.MultiPage_3_38_2_OnboardingFeature

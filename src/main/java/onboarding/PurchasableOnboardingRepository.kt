@@ -8,7 +8,7 @@ import app.feature.ConsumerAdapter
 import app.feature.ErrorLogger
 import app.feature.FallbackMapper
 import app.feature.FeatureProvider
-import app.feature.StringRes
+import com.dradario.realdrum2free.R.string as StringRes
 import app.onboarding.model.Page
 import app.onboarding.model.PricedPage
 import com.dradario.integration.features.onboarding.feature.multipage.MultiPage_3_42_OnboardingFeature

@@ -7,12 +7,12 @@ import android.graphics.drawable.Drawable
 import android.text.SpannableString
 import android.text.Spanned
 import app.feature.ConsumerAdapter
-import app.feature.DimenRes
+import com.dradario.realdrum2free.R.dimen as DimenRes
 import app.feature.DrawableIds
 import app.feature.ErrorLogger
 import app.feature.FallbackMapper
 import app.feature.FeatureProvider
-import app.feature.StringRes
+import com.dradario.realdrum2free.R.string as StringRes
 import app.onboarding.model.DefaultPage
 import app.onboarding.model.OnboardingPage
 import app.onboarding3.DrawableLeadingSpan

@@ -18,7 +18,7 @@ object OnboardingPageFactory : OnboardingPagesFactory {
 
     private fun createPageView(context: Context, page: OnboardingPage): OnboardingPageView {
         return MultiPageView_3_30(context).apply {
-            setImage(page.image)
+            setImage(page.imageUri)
             setTitle(page.title)
             setDescription(page.description)
         }

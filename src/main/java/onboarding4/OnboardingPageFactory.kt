@@ -13,7 +13,7 @@ object OnboardingPageFactory : OnboardingPagesFactory {
 
     private fun createPageView(context: Context, page: OnboardingPage): OnboardingPageView {
         return MultiPageView_3_33(context).apply {
-            setImage(page.image)
+            setImage(page.imageUri)
             setTitle(page.title)
             setDescription(page.description)
         }

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.RequestManager
 import com.dradario.moreapps.model.entity.AppModel
-import moreapps.android.R
+import com.dradario.realdrum2free.R
 
 class AppCardAdapter(
     private val apps: List<AppModel>,

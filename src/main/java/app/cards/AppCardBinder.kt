@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatTextView
 import com.bumptech.glide.RequestManager
 import com.dradario.moreapps.model.entity.AppModel
-import moreapps.android.R
+import com.dradario.realdrum2free.R
 import o3.h_2
 
 abstract class AppCardBinder(rootView: View) {

@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.TextView
 import com.dradario.gdpr.android.dialog.ConsentDialog
 import consent2.ConsentController
-import gdpr.R
+import com.dradario.realdrum2free.R
 
 /**
  * CCPA consent dialog. It shares its layout with GdprConsentDialog but fills it with CCPA texts.

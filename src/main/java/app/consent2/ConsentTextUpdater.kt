@@ -7,7 +7,7 @@ import android.text.method.LinkMovementMethod
 import android.widget.TextView
 import consent2.ConsentController
 import gdpr.dialog.GdprDialogParams
-import gdpr.R
+import com.dradario.realdrum2free.R
 import gdpr.addClickableSpan
 import legal.PublisherLegalInfo
 

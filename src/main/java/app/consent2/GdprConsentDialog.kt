@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.TextView
 import com.dradario.gdpr.android.dialog.ConsentDialog
 import consent2.ConsentController
-import gdpr.R
+import com.dradario.realdrum2free.R
 
 /**
  * GDPR consent dialog. It uses the same layout as the CCPA one, but its title includes the app

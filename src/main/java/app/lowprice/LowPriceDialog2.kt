@@ -17,7 +17,7 @@ import android.view.WindowManager
 import android.widget.Button
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
-import app.feature.R
+import com.dradario.realdrum2free.R
 import app.onboarding.model.SubscriptionInfo
 import app.storage.applyImmersiveWindow
 import com.dradario.integration.DradarioApplication

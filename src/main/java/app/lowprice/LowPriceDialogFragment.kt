@@ -11,9 +11,9 @@ import android.view.WindowManager
 import android.widget.Button
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
-import app.feature.IdRes
-import app.feature.LayoutRes
-import app.feature.StringRes
+import com.dradario.realdrum2free.R.id as IdRes
+import com.dradario.realdrum2free.R.layout as LayoutRes
+import com.dradario.realdrum2free.R.string as StringRes
 import app.feature.StyleRes
 import app.onboarding.model.SubscriptionInfo
 import app.storage.applyImmersiveWindow

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.core.view.ViewCompat
 import androidx.recyclerview.widget.RecyclerView
 import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat
-import app.feature.R
+import com.dradario.realdrum2free.R
 import app.storage.getDrawableCompat
 import app.storage.loadImage
 import instruments.Musician

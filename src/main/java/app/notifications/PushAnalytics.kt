@@ -38,7 +38,7 @@ internal class PushAnalytics(
         analytics.logEvent(
             "push_open",
             mapOf(
-                "type" to notificationData.type.typeName,
+                "type" to notificationData.type.analyticsName,
                 "message_id" to notificationData.pushId,
                 "picture_id" to notificationData.picture,
                 "message_text" to notificationData.text,

@@ -4,25 +4,26 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Matrix
 import android.graphics.Paint
-import f3.f_2
+import com.bumptech.glide.load.Key
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation
 import java.security.MessageDigest
-import z2.d_2
 
-class LeftCropTransformation : f_2() {
+class LeftCropTransformation : BitmapTransformation() {
 
     companion object {
         private val idBytes: ByteArray =
             "com.dradario.integration.features.compositeonboarding.util.LeftCropTransformation"
-                .toByteArray(v2.f_2.a_7)
+                .toByteArray(Key.CHARSET)
     }
 
-    override fun c(
-        pool: d_2,
+    override fun transform(
+        pool: BitmapPool,
         toTransform: Bitmap,
         outWidth: Int,
         outHeight: Int,
     ): Bitmap {
-        val reuse = pool.d(outWidth, outHeight, toTransform.config)
+        val reuse = pool.get(outWidth, outHeight, toTransform.safeConfig)
         return toTransform.scalePreservingRatio(reuse, outWidth, outHeight)
     }
 
@@ -51,7 +52,7 @@ class LeftCropTransformation : f_2() {
         }
     }
 
-    override fun b(messageDigest: MessageDigest) {
+    override fun updateDiskCacheKey(messageDigest: MessageDigest) {
         // Only the fixed class name goes into the digest, so the output size never changes it.
         messageDigest.update(idBytes)
     }

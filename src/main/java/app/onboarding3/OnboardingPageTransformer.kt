@@ -4,7 +4,7 @@ import android.view.View
 
 import androidx.viewpager.widget.ViewPager
 
-import app.feature.R
+import com.dradario.realdrum2free.R
 
 import kotlin.math.abs
 import kotlin.math.max

@@ -13,13 +13,15 @@ import com.dradario.integration.features.onboarding.feature.OnboardingAttributio
 import com.dradario.integration.features.onboarding.feature.OnboardingTypeFeature
 import di.IntegrationPreferences
 import di.MultisubscriptionCheck
-import rx.b_2
-import rx.f
-import preferences.Preferences
-import qn.o_2
-import qn.w_2
-import ro.a_2
-import ro.f_2
+import io.reactivex.Observable
+import io.reactivex.Single
+import io.reactivex.disposables.Disposable
+import io.reactivex.disposables.Disposables
+import io.reactivex.rxkotlin.Observables
+import io.reactivex.rxkotlin.subscribeBy
+import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.subjects.Subject
+import prefs.IntegrationPreferences as Preferences
 
 class OnboardingTrialController(
     private val featureProvider: FeatureProvider,
@@ -29,87 +31,87 @@ class OnboardingTrialController(
     fetchIsPremium: MultisubscriptionCheck
 ) : OnboardingTypesRepository {
 
-    private val configSubject: f_2<OnboardingType> = a_2.I0()
-    private val trialTypeSubject: f_2<OnboardingPage> = a_2.I0()
-    private var subscription: un.b_2 = un.c_2.b()
-    override val configs: o_2<OnboardingType> = configSubject
-    override val trialTypes: o_2<OnboardingPage> = trialTypeSubject
+    private val configSubject: Subject<OnboardingType> = BehaviorSubject.create()
+    private val trialTypeSubject: Subject<OnboardingPage> = BehaviorSubject.create()
+    private var subscription: Disposable = Disposables.disposed()
+    override val configs: Observable<OnboardingType> = configSubject
+    override val trialTypes: Observable<OnboardingPage> = trialTypeSubject
 
     init {
         subscription = fetchIsPremium()
-            .r { getFeature(it) }
-            .r { isEnabled(it) }
-            .r { requireOnboardingNotCompleted(it) }
-            .r { feature ->
+            .flatMap { getFeature(it) }
+            .flatMap { isEnabled(it) }
+            .flatMap { requireOnboardingNotCompleted(it) }
+            .flatMap { feature ->
                 val template = OnboardingAttributionFeature()
                 featureProvider.get(
                     template.key,
                     OnboardingAttributionFeature::class.java
                 )
-                    .m(ErrorLogger::logError)
-                    .A { template }
-                    .y { feature to it }
+                    .doOnError(ErrorLogger::logError)
+                    .onErrorReturn { template }
+                    .map { feature to it }
             }
-            .q { (typeFeature, attributionFeature) ->
+            .filter { (typeFeature, attributionFeature) ->
                 !attributionFeature.isEnabled && typeFeature.typeConfigValue != typeFoundInAttribution
             }
-            .i { (typeFeature, _) ->
+            .map { (typeFeature, _) ->
                 OnboardingPage.create(typeFeature.trialTypeConfigValue)
             }
-            .s(
+            .switchIfEmpty(
                 OnboardingAttributionFeature().let { template ->
                     featureProvider
                         .get(
                             template.key,
                             OnboardingAttributionFeature::class.java
                         )
-                        .m(ErrorLogger::logError)
-                        .A { template }
+                        .doOnError(ErrorLogger::logError)
+                        .onErrorReturn { template }
                 }
-                    .r { obj: OnboardingAttributionFeature ->
+                    .flatMap { obj: OnboardingAttributionFeature ->
                         resolveAttribution(obj)
-                            .Z { OnboardingPage.create(it.onboardingId, it.purchaseScreenId) }
-                            .E()
+                            .map { OnboardingPage.create(it.onboardingId, it.purchaseScreenId) }
+                            .firstOrError()
                     }
             )
-            .f(configSubject::onError, ::emitTrialType)
+            .subscribeBy(configSubject::onError, ::emitTrialType)
     }
 
     private fun requireOnboardingNotCompleted(
         feature: OnboardingTypeFeature
-    ): w_2<OnboardingTypeFeature> {
+    ): Single<OnboardingTypeFeature> {
         // This cast throws ClassCastException when prefs is not an IntegrationPreferences.
         val integrationPrefs = prefs as IntegrationPreferences
         // Onboarding runs again after completion only when the installed version code is higher
         // than the stored latest one, e.g. stored 120 and installed 121.
-        return if (!integrationPrefs.isOnboardingCompleted || context.versionCode > integrationPrefs.latestAppVersionCode) {
-            w_2.x(feature)
+        return if (!integrationPrefs.isPlaying() || context.versionCode > integrationPrefs.getElapsedTime()) {
+            Single.just(feature)
         } else {
-            w_2.o(IllegalStateException("OB is completed and no app updates"))
+            Single.error(IllegalStateException("OB is completed and no app updates"))
         }
     }
 
-    private fun isEnabled(feature: OnboardingTypeFeature): w_2<OnboardingTypeFeature> {
+    private fun isEnabled(feature: OnboardingTypeFeature): Single<OnboardingTypeFeature> {
         return if (feature.enabled) {
-            w_2.x(feature)
+            Single.just(feature)
         } else {
-            w_2.o(IllegalStateException("OB is disabled"))
+            Single.error(IllegalStateException("OB is disabled"))
         }
     }
 
     /**
      * Premium users get an error here, so the feature is never fetched for them.
      */
-    private fun getFeature(isPremium: Boolean): w_2<OnboardingTypeFeature> {
+    private fun getFeature(isPremium: Boolean): Single<OnboardingTypeFeature> {
         if (isPremium) {
-            return w_2.o(IllegalStateException("OB should be shown only for free users"))
+            return Single.error(IllegalStateException("OB should be shown only for free users"))
         }
         val template = OnboardingTypeFeature()
         return featureProvider
             .get(template.key, OnboardingTypeFeature::class.java)
-            .m(ErrorLogger::logError)
-            .A { template }
-            .n { feature ->
+            .doOnError(ErrorLogger::logError)
+            .onErrorReturn { template }
+            .doOnSuccess { feature ->
                 emitConfig(OnboardingType.fromConfigValue(feature.typeConfigValue))
                 emitTrialType(OnboardingPage.create(feature.trialTypeConfigValue))
             }
@@ -117,16 +119,16 @@ class OnboardingTrialController(
 
     private fun resolveAttribution(
         feature: OnboardingAttributionFeature
-    ): o_2<AttributionData> {
+    ): Observable<AttributionData> {
         val attributionInput = attributionDataSource.load()
         val template = OnboardingTypeFeature()
         val obFeatureInput = featureProvider
             .get(template.key, OnboardingTypeFeature::class.java)
-            .m(ErrorLogger::logError)
-            .A { template }
-            .L()
+            .doOnError(ErrorLogger::logError)
+            .onErrorReturn { template }
+            .toObservable()
 
-        return b_2.a(attributionInput, obFeatureInput).Z { (attribution, onboarding) ->
+        return Observables.combineLatest(attributionInput, obFeatureInput).map { (attribution, onboarding) ->
             val data = AttributionMatcher.findMatchingAttribution(
                 attribution,
                 feature.attributions.toList()
@@ -153,11 +155,11 @@ class OnboardingTrialController(
     }
 
     private fun emitConfig(value: OnboardingType) {
-        configSubject.b(value)
+        configSubject.onNext(value)
     }
 
     override fun emitTrialType(trialType: OnboardingPage) {
-        trialTypeSubject.b(trialType)
+        trialTypeSubject.onNext(trialType)
     }
 
     companion object {

@@ -19,7 +19,7 @@ object OnboardingPageViewFactory : OnboardingPagesFactory {
     private fun createPageView(context: Context, page: OnboardingPage): OnboardingPageView {
         // Every page uses the same view type, whatever its content.
         val pageView = MultiPageView_3_30(context)
-        pageView.setImage(page.image)
+        pageView.setImage(page.imageUri)
         pageView.setTitle(page.title)
         pageView.setDescription(page.description)
         return pageView

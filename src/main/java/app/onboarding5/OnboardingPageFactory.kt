@@ -15,7 +15,7 @@ internal object OnboardingPageFactory : OnboardingPagesFactory {
         context: Context,
         page: OnboardingPage
     ): OnboardingPageView = MultiPageView_3_32(context).apply {
-        setImage(page.image)
+        setImage(page.imageUri)
         setTitle(page.title)
         setDescription(page.description)
     }

@@ -9,7 +9,7 @@ import onboarding2.OnboardingPagesFactory
 object OnboardingPageFactory : OnboardingPagesFactory {
   private fun createPageView(context: Context, page: app.onboarding.model.OnboardingPage): com.dradario.integration.features.onboarding.view.OnboardingPageView {
     val pageView = com.dradario.integration.features.onboarding.view.multipage.v_3_42.MultiPageView_3_42(context)
-    pageView.setImage(page.image)
+    pageView.setImage(page.imageUri)
     pageView.setTitle(page.title)
     pageView.setDescription(page.description)
     return pageView

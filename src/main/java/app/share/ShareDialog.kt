@@ -16,8 +16,8 @@ import com.google.android.material.tabs.TabLayout
 
 import material.MaterialIds
 
-import res.Ids
-import res.Layouts
+import com.dradario.realdrum2free.R.id as Ids
+import com.dradario.realdrum2free.R.layout as Layouts
 
 class ShareDialog {
 

@@ -7,9 +7,9 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 
-import res.Ids
-import res.Layouts
-import res.Strings
+import com.dradario.realdrum2free.R.id as Ids
+import com.dradario.realdrum2free.R.layout as Layouts
+import com.dradario.realdrum2free.R.string as Strings
 
 class SharePageRenderer(
     private val context: Context,

@@ -6,7 +6,7 @@ import android.widget.Button
 import android.widget.TextView
 import androidx.core.view.doOnPreDraw
 import androidx.viewpager.widget.ViewPager
-import app.feature.R
+import com.dradario.realdrum2free.R
 import app.onboarding.model.OnboardingPage
 import app.onboarding.model.OnboardingPageData
 import com.facebook.shimmer.ShimmerFrameLayout

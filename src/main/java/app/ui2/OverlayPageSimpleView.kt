@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
-import app.feature.R
+import com.dradario.realdrum2free.R
 import app.onboarding.model.OnboardingPage
 import app.onboarding.model.TrialPage
 import com.facebook.shimmer.ShimmerFrameLayout

@@ -4,7 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import androidx.viewpager.widget.ViewPager
-import app.feature.R
+import com.dradario.realdrum2free.R
 import app.onboarding.model.OnboardingPage
 
 internal class ShimmerArrowOverlayView(private val containerView: ViewGroup,

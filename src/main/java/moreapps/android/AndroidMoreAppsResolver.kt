@@ -7,6 +7,7 @@ import android.content.pm.PackageManager
 import android.os.Build
 import android.os.Environment
 import android.util.Log
+import app.moreapps2.MoreAppsGroup
 import app.moreapps2.MoreAppsScreen
 import com.dradario.moreapps.model.entity.MoreAppsFeature
 import com.dradario.promo.lanvitec.LanviTecApp
@@ -87,7 +88,7 @@ open class AndroidMoreAppsResolver(
         }
     }
 
-    override val group: MoreAppsRepository
+    override val group: MoreAppsGroup
         get() = downloader
 
     override fun close() {}

@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import adapter.ListAdapter
-import app.feature.R
+import com.dradario.realdrum2free.R
 import app.ui.list.PlayPromoViewHolder
 import app.ui.list.PromoViewHolder
 import app.ui.list.SongViewHolder

@@ -14,7 +14,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.widget.TextViewCompat
 import app.feature.AppCompatStyles
-import app.feature.DimenRes
+import com.dradario.realdrum2free.R.dimen as DimenRes
 import app.feature.DrawableIds
 import app.utils.getDrawableCompat
 import com.dradario.integration.features.choosemusician.tutorial.widgets.HoleFrameLayout

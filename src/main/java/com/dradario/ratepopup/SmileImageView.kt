@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.View
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.core.view.a0_2
-import rating.R
+import com.dradario.realdrum2free.R
 
 class SmileImageView : AppCompatImageView {
 

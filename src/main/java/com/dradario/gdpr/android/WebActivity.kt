@@ -13,7 +13,7 @@ import androidx.fragment.app.FragmentActivity
 import consent2.ScreenOrientation
 import consent2.putConsentScreenOrientation
 import consent2.setConsentScreenOrientation
-import gdpr.dialog.R
+import com.dradario.realdrum2free.R
 import gdpr.dialog.hideSystemUi
 
 class WebActivity : AppCompatActivity(R.layout.al_gdpr_activity_web) {

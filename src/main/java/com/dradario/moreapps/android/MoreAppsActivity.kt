@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentActivity
 import app.assets.ResourceManager
 import com.dradario.moreapps.model.entity.MoreAppsFeature
 import lanvitec.LanviTecListener
-import moreapps.LayoutRes
+import com.dradario.realdrum2free.R.layout as LayoutRes
 import moreapps.android.MoreAppsFragment
 import app.sound.SoundPlayer
 

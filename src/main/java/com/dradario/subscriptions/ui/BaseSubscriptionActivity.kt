@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.bumptech.glide.request.RequestOptions
-import com.dradario.subscriptions.R
+import com.dradario.realdrum2free.R
 import com.dradario.subscriptions.presentation.SubscriptionContract.SubscriptionView
 import com.dradario.subscriptions.billing.InAppProduct
 import com.dradario.subscriptions.utils.hideNavigation

@@ -10,7 +10,7 @@ import android.util.TypedValue
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.ViewCompat
-import com.dradario.subscriptions.R
+import com.dradario.realdrum2free.R
 import kotlinx.android.synthetic.main.view_subscription_card.view.*
 import kotlin.jvm.JvmOverloads
 

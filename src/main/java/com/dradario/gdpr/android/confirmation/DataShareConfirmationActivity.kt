@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentActivity
 import com.google.android.material.appbar.MaterialToolbar
 import consent2.ConsentController
 import consent2.ScreenOrientation
-import gdpr.dialog.R
+import com.dradario.realdrum2free.R
 
 class DataShareConfirmationActivity : ConfirmationActivity() {
 

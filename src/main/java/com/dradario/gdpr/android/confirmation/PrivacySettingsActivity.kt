@@ -14,7 +14,7 @@ import com.google.android.material.appbar.MaterialToolbar
 import consent2.ConsentController
 import consent2.ScreenOrientation
 import consent3.GdprSettingsStore
-import gdpr.dialog.R
+import com.dradario.realdrum2free.R
 
 /**
  * Open so that a subclass can call setupSaveButton again and replace the save behaviour.

@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import consent2.ConsentController
 import consent2.ScreenOrientation
-import gdpr.dialog.R
+import com.dradario.realdrum2free.R
 import gdpr.dialog.addClickableSpan
 
 /**

@@ -10,7 +10,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.google.android.material.switchmaterial.SwitchMaterial
 import consent2.ConsentController
-import gdpr.R
+import com.dradario.realdrum2free.R
 import gdpr.addClickableSpan
 import app.gdpr.PrivacyItem
 

@@ -1,6 +1,9 @@
 package com.dradario.integration.data.api;
 
-import qn.b_2;
+import io.reactivex.Completable;
+
+import retrofit2.http.Body;
+import retrofit2.http.POST;
 
 import app.catalog.SubscriptionInfo;
 
@@ -14,7 +17,7 @@ public interface PurchaseApiService {
      *
      * @param subscriptionInfo wrapper of the subscription info
      */
-    @wp.o_2("user_subscriptions")
-    b_2 sendSubscriptionInfo(@wp.a_2 SubscriptionInfo subscriptionInfo);
+    @POST("user_subscriptions")
+    Completable sendSubscriptionInfo(@Body SubscriptionInfo subscriptionInfo);
 
 }

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.chooser.ChooseMusicianContract
 import app.chooser.ChooseMusicianView
 import com.dradario.integration.DradarioApplication
-import com.dradario.integration.R
+import com.dradario.realdrum2free.R
 import com.dradario.integration.features.base.mvp.MvpActivity
 import com.dradario.integration.features.choosemusician.entity.GameSongVo
 import com.dradario.integration.features.choosemusician.entity.MusicianVo

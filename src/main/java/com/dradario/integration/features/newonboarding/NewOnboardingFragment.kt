@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
 
 import com.dradario.integration.DradarioApplication
-import com.dradario.integration.R
+import com.dradario.realdrum2free.R
 import com.dradario.integration.features.base.ScreenRouter
 import com.dradario.integration.features.base.mvp.BaseMvpFragment
 import com.dradario.integration.features.base.mvp.contract.MvpPresenter

@@ -12,7 +12,7 @@ import androidx.core.widget.TextViewCompat
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.bumptech.glide.request.RequestOptions
-import com.dradario.integration.R
+import com.dradario.realdrum2free.R
 import com.dradario.integration.features.newonboarding.transform.ImageTransformation
 
 import kotlinx.android.synthetic.main.view_onboarding_new.view.*

@@ -10,7 +10,7 @@ import android.view.View
 import android.view.ViewTreeObserver
 import android.widget.Button
 import com.dradario.integration.DradarioApplication
-import com.dradario.integration.R
+import com.dradario.realdrum2free.R
 import com.dradario.integration.features.base.MvpActivity
 import com.dradario.integration.features.base.MvpBase
 import com.dradario.integration.features.onboarding.adapter.DepthPageTransformer

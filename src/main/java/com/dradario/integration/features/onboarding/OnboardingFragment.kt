@@ -5,8 +5,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import base.BaseFragment
-import app.feature.IdRes
-import app.feature.LayoutRes
+import com.dradario.realdrum2free.R.id as IdRes
+import com.dradario.realdrum2free.R.layout as LayoutRes
 import app.onboarding.attribution.AttributionViewModel
 import app.onboarding.model.OnboardingPage
 import app.onboarding.model.OnboardingType

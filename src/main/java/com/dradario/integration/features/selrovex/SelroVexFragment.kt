@@ -35,12 +35,12 @@ import com.dradario.integration.features.faq.FaqActivity
 import com.google.android.material.navigation.NavigationView
 import base.BaseFragment
 import base.Presenter
-import app.feature.AnimResources
+import com.dradario.realdrum2free.R.anim as AnimResources
 import app.feature.DrawableIds
-import app.feature.IdRes
-import app.feature.LayoutRes
-import app.feature.MenuRes
-import app.feature.StringRes
+import com.dradario.realdrum2free.R.id as IdRes
+import com.dradario.realdrum2free.R.layout as LayoutRes
+import com.dradario.realdrum2free.R.menu as MenuRes
+import com.dradario.realdrum2free.R.string as StringRes
 import app.storage.EmptyDrawerListener
 import app.storage.dpToPx
 import app.storage.getDrawableCompat

@@ -23,11 +23,11 @@ import com.dradario.android.advt.Banner
 import com.dradario.android.advt.AdvtManager
 import com.dradario.android.advt.AdvtType
 import com.dradario.mopub.MopubBanner
-import com.dradario.integration.AppResources.AnimRes
-import com.dradario.integration.AppResources.DrawableRes
-import com.dradario.integration.AppResources.IdRes
-import com.dradario.integration.AppResources.LayoutRes
-import com.dradario.integration.AppResources.StringRes
+import com.dradario.realdrum2free.R.anim as AnimRes
+import com.dradario.realdrum2free.R.drawable as DrawableRes
+import com.dradario.realdrum2free.R.id as IdRes
+import com.dradario.realdrum2free.R.layout as LayoutRes
+import com.dradario.realdrum2free.R.string as StringRes
 import com.dradario.integration.DradarioApplication
 import com.dradario.integration.data.model.SongListItem
 import com.dradario.integration.data.model.UserProfile

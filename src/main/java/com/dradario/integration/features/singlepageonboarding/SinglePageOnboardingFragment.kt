@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
 import com.dradario.integration.DradarioApplication
-import com.dradario.integration.R
+import com.dradario.realdrum2free.R
 import com.dradario.integration.features.base.mvp.presenter.MvpPresenter
 import com.dradario.integration.features.newonboarding.data.model.OnboardingPage
 import com.dradario.integration.features.onboarding.OnboardingFragment

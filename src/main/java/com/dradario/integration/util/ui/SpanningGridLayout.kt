@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.gridlayout.widget.GridLayout
 import app.storage.ViewAdapter
-import res.Styleable
+import com.dradario.realdrum2free.R.styleable as Styleable
 
 class SpanningGridLayout @JvmOverloads constructor(
     context: Context,

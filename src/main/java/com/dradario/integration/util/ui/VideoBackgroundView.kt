@@ -8,8 +8,8 @@ import android.widget.VideoView
 import androidx.annotation.DrawableRes
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
-import app.feature.IdRes
-import res.LayoutRes
+import com.dradario.realdrum2free.R.id as IdRes
+import com.dradario.realdrum2free.R.layout as LayoutRes
 
 class VideoBackgroundView @JvmOverloads constructor(
     context: Context,

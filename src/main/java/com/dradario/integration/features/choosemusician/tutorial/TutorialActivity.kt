@@ -3,7 +3,7 @@ package com.dradario.integration.features.choosemusician.tutorial
 import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import app.feature.R
+import com.dradario.realdrum2free.R
 import com.dradario.integration.DradarioApplication
 import com.dradario.integration.features.choosemusician.ChooseMusicianActivity
 import com.dradario.integration.features.choosemusician.view.MusicianCardView

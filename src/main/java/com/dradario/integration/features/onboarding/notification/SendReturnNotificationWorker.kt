@@ -55,7 +55,7 @@ internal class SendReturnNotificationWorker(
         ) { "Some arguments were missed" }
 
         val channel = ReturnNotificationChannelInfo(
-            id = channelUrl
+            name = channelUrl
         )
         val notification = ReturnNotificationInfo(
             smallIconResId = smallIconResId,

@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable
 import android.util.AttributeSet
 import androidx.appcompat.content.res.AppCompatResources
 import androidx.appcompat.widget.AppCompatButton
-import com.dradario.integration.R
+import com.dradario.realdrum2free.R
 import com.google.android.gms.common.util.PlatformVersion
 
 class ButtonWithDrawables @JvmOverloads constructor(

@@ -13,7 +13,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
-import com.dradario.integration.R
+import com.dradario.realdrum2free.R
 
 class GlareButton @JvmOverloads constructor(
         context: Context,

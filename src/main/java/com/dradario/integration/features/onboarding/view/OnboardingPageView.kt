@@ -5,11 +5,11 @@ import android.net.Uri
 import android.util.AttributeSet
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
-import res.IdRes
+import com.dradario.realdrum2free.R.id as IdRes
 import app.onboarding3.LeftCropTransformation
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
-import h3.c_2
+import com.bumptech.glide.load.resource.bitmap.BitmapTransitionOptions
 
 abstract class OnboardingPageView @JvmOverloads constructor(
         context: Context,
@@ -24,7 +24,7 @@ abstract class OnboardingPageView @JvmOverloads constructor(
             Glide.with(it)
                     .asBitmap()
                     .apply(RequestOptions().transform(LeftCropTransformation()))
-                    .G0(c_2.j())
+                    .transition(BitmapTransitionOptions.withCrossFade())
                     .load(imageUri)
                     .into(it)
         }

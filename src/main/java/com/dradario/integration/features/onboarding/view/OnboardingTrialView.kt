@@ -10,7 +10,7 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import com.dradario.integration.R
+import com.dradario.realdrum2free.R
 
 class OnboardingTrialView @JvmOverloads constructor(
         context: Context,

@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
-import com.dradario.integration.R
+import com.dradario.realdrum2free.R
 import com.dradario.integration.util.DrawableUtils
 
 open class OnboardingView @JvmOverloads constructor(

@@ -12,8 +12,8 @@ import android.webkit.WebResourceRequest
 import android.webkit.WebResourceResponse
 import android.webkit.WebView
 import android.webkit.WebViewClient
-import app.feature.IdRes
-import app.feature.LayoutRes
+import com.dradario.realdrum2free.R.id as IdRes
+import com.dradario.realdrum2free.R.layout as LayoutRes
 import app.onboarding.model.SubscriptionInfo
 import app.purchase.PurchasePresenter
 import com.dradario.integration.DradarioApplication

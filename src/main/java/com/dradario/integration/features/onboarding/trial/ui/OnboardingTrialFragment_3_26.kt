@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
-import feature.R
+import com.dradario.realdrum2free.R
 import app.onboarding.model.OnboardingPage
 import app.onboarding.model.SubscriptionInfo
 import app.onboarding2.BaseOnboardingTrial

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.view.isVisible
-import app.R
+import com.dradario.realdrum2free.R
 import kotlinx.android.synthetic.main.fragment_onboarding_trial_3_33.*
 import app.onboarding.model.OnboardingPage
 import app.onboarding.model.SubscriptionInfo

@@ -10,9 +10,9 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
 import androidx.constraintlayout.widget.Group
-import app.feature.IdRes
-import app.feature.LayoutRes
-import app.feature.StringRes
+import com.dradario.realdrum2free.R.id as IdRes
+import com.dradario.realdrum2free.R.layout as LayoutRes
+import com.dradario.realdrum2free.R.string as StringRes
 import app.onboarding.model.OnboardingPage
 import app.onboarding.model.OnboardingPageData
 import app.onboarding.model.SubscriptionInfo

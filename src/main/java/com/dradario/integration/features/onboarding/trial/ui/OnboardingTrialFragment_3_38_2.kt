@@ -18,7 +18,7 @@ import effects.playPulse
 import app.onboarding.model.OnboardingPage
 import app.onboarding.model.OnboardingPageData
 import app.onboarding.model.SubscriptionInfo
-import resources.R
+import com.dradario.realdrum2free.R
 import trial.OnboardingTrialFragment
 
 class OnboardingTrialFragment_3_38_2 : OnboardingTrialFragment() {

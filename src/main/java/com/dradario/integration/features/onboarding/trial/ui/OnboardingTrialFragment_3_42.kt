@@ -17,10 +17,10 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Group
 import com.facebook.shimmer.ShimmerFrameLayout
 import com.dradario.integration.features.onboarding.view.multipage.v_3_42.MultiPageTrialView_3_42
-import app.feature.DimenRes
-import feature.IdRes
-import feature.LayoutRes
-import app.feature.StringRes
+import com.dradario.realdrum2free.R.dimen as DimenRes
+import com.dradario.realdrum2free.R.id as IdRes
+import com.dradario.realdrum2free.R.layout as LayoutRes
+import com.dradario.realdrum2free.R.string as StringRes
 import app.onboarding.model.OnboardingPage
 import app.onboarding.model.PricedPage
 import app.onboarding.model.SubscriptionInfo

@@ -14,9 +14,9 @@ import androidx.constraintlayout.widget.Group
 import com.facebook.shimmer.ShimmerFrameLayout
 import com.dradario.integration.features.onboarding.view.multipage.v_3_47.MultiPageTrialView_3_47
 import ui.effects.ViewAnimations
-import feature.IdRes
-import feature.LayoutRes
-import app.feature.StringRes
+import com.dradario.realdrum2free.R.id as IdRes
+import com.dradario.realdrum2free.R.layout as LayoutRes
+import com.dradario.realdrum2free.R.string as StringRes
 import app.onboarding.model.OnboardingPage
 import app.onboarding.model.SubscriptionInfo
 import app.onboarding.model.TrialPage

@@ -5,8 +5,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
-import res.IdRes
-import res.LayoutRes
+import com.dradario.realdrum2free.R.id as IdRes
+import com.dradario.realdrum2free.R.layout as LayoutRes
 import app.onboarding.model.OnboardingPage
 import app.onboarding.model.SubscriptionInfo
 import app.onboarding2.BaseOnboardingTrial

@@ -9,9 +9,9 @@ import android.widget.TextView
 import com.facebook.shimmer.ShimmerFrameLayout
 import com.dradario.integration.features.onboarding.view.OnboardingPageView
 
-import app.feature.IdRes
-import app.feature.LayoutRes
-import app.feature.StringRes
+import com.dradario.realdrum2free.R.id as IdRes
+import com.dradario.realdrum2free.R.layout as LayoutRes
+import com.dradario.realdrum2free.R.string as StringRes
 
 import app.onboarding.model.SubscriptionInfo
 import onboarding2.OnboardingView

@@ -3,9 +3,9 @@ package com.dradario.integration.features.selrovex.discount.view
 import app.discount.DiscountOfferPresenter
 import app.discount.DiscountOfferView
 import app.feature.DrawableIds
-import res.IdRes
-import res.LayoutRes
-import app.feature.StringRes
+import com.dradario.realdrum2free.R.id as IdRes
+import com.dradario.realdrum2free.R.layout as LayoutRes
+import com.dradario.realdrum2free.R.string as StringRes
 import app.billing.BillingProduct
 import utils.applyImmersiveWindow
 import base.BaseFragment

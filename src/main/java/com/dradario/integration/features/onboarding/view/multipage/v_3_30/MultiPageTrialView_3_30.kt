@@ -11,9 +11,9 @@ import com.dradario.integration.DradarioApplication
 import com.dradario.integration.features.onboarding.view.OnboardingPageView
 import onboarding2.OnboardingView
 import app.onboarding.model.SubscriptionInfo
-import res.IdRes
-import res.LayoutRes
-import app.feature.StringRes
+import com.dradario.realdrum2free.R.id as IdRes
+import com.dradario.realdrum2free.R.layout as LayoutRes
+import com.dradario.realdrum2free.R.string as StringRes
 
 class MultiPageTrialView_3_30 @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) :
     OnboardingPageView(context, attrs, defStyleAttr), OnboardingView {

@@ -7,8 +7,8 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.TextView
 import com.dradario.integration.features.onboarding.view.OnboardingPageView
-import res.IdRes
-import res.LayoutRes
+import com.dradario.realdrum2free.R.id as IdRes
+import com.dradario.realdrum2free.R.layout as LayoutRes
 
 class MultiPageTrialView_3_32 @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) :
     OnboardingPageView(context, attrs, defStyleAttr) {

@@ -12,9 +12,9 @@ import androidx.constraintlayout.widget.ConstraintSet
 import androidx.core.view.children
 import com.dradario.integration.DradarioApplication
 import com.dradario.integration.features.onboarding.view.OnboardingPageView
-import res.IdRes
-import res.LayoutRes
-import app.feature.StringRes
+import com.dradario.realdrum2free.R.id as IdRes
+import com.dradario.realdrum2free.R.layout as LayoutRes
+import com.dradario.realdrum2free.R.string as StringRes
 import onboarding4.SubscriptionViewData
 
 class MultiPageTrialView_3_33 @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) :

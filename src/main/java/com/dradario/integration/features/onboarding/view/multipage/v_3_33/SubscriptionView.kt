@@ -9,8 +9,8 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import app.feature.DrawableIds
-import app.feature.IdRes
-import app.feature.LayoutRes
+import com.dradario.realdrum2free.R.id as IdRes
+import com.dradario.realdrum2free.R.layout as LayoutRes
 import com.facebook.shimmer.ShimmerFrameLayout
 import onboarding4.SubscriptionViewData
 

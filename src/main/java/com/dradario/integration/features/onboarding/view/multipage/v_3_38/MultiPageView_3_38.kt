@@ -6,8 +6,8 @@ import android.text.method.LinkMovementMethod
 import android.util.AttributeSet
 import android.view.ViewGroup
 import android.widget.TextView
-import app.feature.IdRes
-import app.feature.LayoutRes
+import com.dradario.realdrum2free.R.id as IdRes
+import com.dradario.realdrum2free.R.layout as LayoutRes
 import com.dradario.integration.features.onboarding.view.OnboardingPageView
 
 /**

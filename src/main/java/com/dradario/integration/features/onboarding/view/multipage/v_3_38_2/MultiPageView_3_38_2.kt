@@ -5,8 +5,8 @@ import android.net.Uri
 import android.text.method.LinkMovementMethod
 import android.util.AttributeSet
 import android.widget.TextView
-import app.feature.IdRes
-import app.feature.LayoutRes
+import com.dradario.realdrum2free.R.id as IdRes
+import com.dradario.realdrum2free.R.layout as LayoutRes
 import com.dradario.integration.features.onboarding.view.OnboardingPageView
 
 class MultiPageView_3_38_2 @JvmOverloads constructor(
