@@ -11,7 +11,7 @@ import android.os.Build
 import androidx.annotation.RequiresApi
 import androidx.core.app.NotificationCompat
 import app.util2.getRawUri
-import com.dradario.onboarding.notification.activitycallbacks.ReturnOnBoardingNotificationReceiver
+import com.dradario.onboarding.notification.activitycallbacks.ReturnOnboardingSchedulerCompleteReceiver
 import com.dradario.onboarding.notification.activitycallbacks.ReturnOnboardingNotificationActivity
 import notification.analytics.AnalystDataProvider
 import notification.analytics.AnalystData
@@ -37,9 +37,9 @@ open class NotificationBuilder(
         val notification = buildNotification()
         getNotificationManager().notify(notificationId, notification.build())
         return AnalystData(
-            notificationMsg = "${info.title} ${info.text}",
-            notificationPicture = resolveIconName(),
-            id = "764255812",
+            text = "${info.title} ${info.text}",
+            picture = resolveIconName(),
+            pushId = "764255812",
         )
     }
 
@@ -128,7 +128,7 @@ open class NotificationBuilder(
             PendingIntent.getBroadcast(
                 context,
                 764255812,
-                createIntent(ReturnOnBoardingNotificationReceiver::class.java),
+                createIntent(ReturnOnboardingSchedulerCompleteReceiver::class.java),
                 flags,
             )
         }

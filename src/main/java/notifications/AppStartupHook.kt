@@ -1,13 +1,13 @@
 package notifications
 
 import android.app.Application
-import nb.IntegrationPreferences
+import prefs.IntegrationPreferences
 import push.EventListener
 
 class AppStartupHook(private val app: Application, private val prefs: IntegrationPreferences) : EventListener {
-    override fun onStartup() {
+    override fun onUserCanceledSubscription() {
         // The flag is set first, so it stays set even if showing the offer throws.
-        prefs.setStartupDone(true);
+        prefs.isUserUnsubscribed = true;
         NotificationScheduler.showUnsubscribedOffer(app);
     }
 }

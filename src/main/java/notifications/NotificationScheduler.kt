@@ -99,7 +99,7 @@ object NotificationScheduler {
 
         val builder = NotificationCompat.Builder(context, CHANNEL_ID)
             .setContentTitle(message)
-            .g(true)
+            .setAutoCancel(true)
             .setSmallIcon(smallIcon)
             .setContentIntent(pIntent)
             .also { customSoundUri?.let { sound -> it.setSound(sound) } }
@@ -160,11 +160,11 @@ object NotificationScheduler {
         NotificationManagerCompat.from(context).notify(
             101, NotificationCompat.Builder(
                 context, CHANNEL_ID
-            ).setContentTitle(title).l(body).setSmallIcon(
+            ).setContentTitle(title).setContentText(body).setSmallIcon(
                 R.drawable.ic_stat_onesignal_default
-            ).n(-1).F(1).setContentIntent(
+            ).setDefaults(-1).setPriority(1).setContentIntent(
                 materialHomeScreenScreen!!
-            ).v(true).g(true).build()
+            ).setOnlyAlertOnce(true).setAutoCancel(true).build()
         )
     }
 }

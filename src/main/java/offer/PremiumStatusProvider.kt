@@ -8,13 +8,13 @@ import app.feature.FeatureProvider
 
 import di.MultisubscriptionCheck
 
-import rx.d_2
+import io.reactivex.rxkotlin.Singles
 
-import preferences.IntegrationPreferences
+import prefs.IntegrationPreferences
 
-import qn.w_2
+import io.reactivex.Single
 
-import qo.a_2
+import io.reactivex.schedulers.Schedulers
 
 /**
  * Emits whether the onboarding special offer may be shown:
@@ -33,24 +33,24 @@ class PremiumStatusProvider(
      * Reduces the special offer feature to its enable flag, with errors passed to ErrorLogger and
      * a default template given to FallbackMapper.
      */
-    private val featureEnabled: w_2<Boolean> =
+    private val featureEnabled: Single<Boolean> =
         SpecialOfferFeature().let { template ->
             featureProvider.get(template.key, SpecialOfferFeature::class.java)
-                .m(ErrorLogger::logError)
-                .A(FallbackMapper(template))
-                .y(EnableSelector::invoke)
-                .G(a_2.c())
-                .f()
+                .doOnError(ErrorLogger::logError)
+                .onErrorReturn(FallbackMapper<SpecialOfferFeature, Any>(template))
+                .map(EnableSelector::invoke)
+                .subscribeOn(Schedulers.io())
+                .cache()
         }
 
     /**
      * The premium result comes first, matching the order PremiumGate destructures.
      */
-    private val offerVisible: w_2<Boolean> = d_2.a(fetchIsPremiumUseCase(), featureEnabled)
-        .y(PremiumGate(prefs)::invoke)
-        .G(a_2.c())
+    private val offerVisible: Single<Boolean> = Singles.zip(fetchIsPremiumUseCase(), featureEnabled)
+        .map(PremiumGate(prefs)::invoke)
+        .subscribeOn(Schedulers.io())
 
-    override fun observe(): w_2<Boolean> {
+    override fun observe(): Single<Boolean> {
         return offerVisible
     }
 
@@ -64,7 +64,7 @@ class PremiumStatusProvider(
         override fun invoke(pair: Pair<Boolean, Boolean>): Boolean {
             val (isPremium, isEnable) = pair
             // The closed flag is read on every emission, not once at construction.
-            return isEnable && !isPremium && !prefs.isWasSpecialOfferClosed
+            return isEnable && !isPremium && !prefs.getWasSpecialOfferClosed()
         }
     }
 }

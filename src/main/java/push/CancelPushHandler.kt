@@ -35,7 +35,7 @@ object CancelPushHandler {
 
     private fun dispatchCancel(type: String, value: String) {
         eventListener?.onUserCanceledSubscription()
-        eventLogger?.logEvent(eventName = type, params = mapOf("value" to value))
+        eventLogger?.logEvent(name = type, params = mapOf("value" to value))
 
         // Listeners are one-shot. Later cancel pushes still return true but reach no one until
         // setListeners is called again.

@@ -1,6 +1,6 @@
 package rx
 
-import wn.Consumer
+import io.reactivex.functions.Consumer
 
 /**
  * Adapts a Kotlin lambda to the Rx Consumer interface, accepting any value.

@@ -1,7 +1,7 @@
 package rx
 
-import qn.Observable
-import wn.BiFunction
+import io.reactivex.Observable
+import io.reactivex.functions.BiFunction
 
 object ObservableZip {
     /**

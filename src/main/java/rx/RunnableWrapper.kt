@@ -1,6 +1,6 @@
 package rx
 
-import wn.Action
+import io.reactivex.functions.Action
 
 /**
  * Adapts a Kotlin lambda to the Rx Action interface, for use in this file only.

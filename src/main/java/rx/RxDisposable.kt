@@ -1,7 +1,7 @@
 package rx
 
-import un.CompositeDisposable
-import un.Disposable
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 
 /**
  * Allows `composite += disposable` as shorthand for adding it to the composite.

@@ -1,9 +1,9 @@
 package rx
 
-import qn.Single
-import qn.SingleSource
-import wn.BiFunction
-import wn.Function3
+import io.reactivex.Single
+import io.reactivex.SingleSource
+import io.reactivex.functions.BiFunction
+import io.reactivex.functions.Function3
 
 /**
  * Combines Singles into a Pair or Triple; an error from any source fails the result.

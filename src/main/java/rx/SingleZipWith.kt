@@ -1,8 +1,8 @@
 package rx
 
-import qn.Single
-import qn.SingleSource
-import wn.BiFunction
+import io.reactivex.Single
+import io.reactivex.SingleSource
+import io.reactivex.functions.BiFunction
 
 /**
  * A zipWith that needs no combiner and returns both results as a Pair.

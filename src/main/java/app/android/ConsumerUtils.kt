@@ -6,7 +6,7 @@ import app.logging.Logger
 /**
  * Any Exception from accept is logged under "CONSUMER" instead of propagating.
  */
-fun <T> Consumer<T>.safeAccept(withArgument: T, logger: Logger) {
+fun <T : Any> Consumer<T>.safeAccept(withArgument: T, logger: Logger) {
     try {
         accept(withArgument)
     } catch (e: Exception) {

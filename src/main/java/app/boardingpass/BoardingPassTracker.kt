@@ -64,7 +64,7 @@ internal open class BoardingPassTracker(
         dataHolder.wasDataMigrated = true
     }
 
-    override fun onEvent(event: OnboardingEvent) {
+    override fun handle(event: OnboardingEvent) {
         when (event) {
             is BoardingPassShownEvent -> handleShownEvent(event)
             is BoardingPassEvent -> handleNamedEvent(event)

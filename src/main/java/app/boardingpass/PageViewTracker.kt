@@ -12,7 +12,7 @@ internal class PageViewTracker(private val logger: EventLogger) : TypedEventHand
      */
     private var lastPage = -1
 
-    override fun onEvent(event: OnboardingEvent) {
+    override fun handle(event: OnboardingEvent) {
         if (event is PageViewedEvent) {
             val page = event.pageNumber
             // Repeated views of the same page log once, until another page is seen.

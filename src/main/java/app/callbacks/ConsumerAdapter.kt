@@ -1,6 +1,6 @@
 package app.callbacks
 
-import app.functions.Consumer
+import io.reactivex.functions.Consumer
 
 /**
  * Wraps a Kotlin lambda so it can be passed wherever a Consumer is expected.

@@ -36,7 +36,7 @@ class ChooseMusicianPresenter(
      */
     private var gameSong by Delegates.notNull<GameSong>()
 
-    private fun observeGameSong() = model.gameSong()
+    private fun observeGameSong() = model.getGameSongs()
             .subscribeIoObserveMainSingle()
             .subscribeBy(onSuccess = { gameSong ->
                 this.gameSong = gameSong
@@ -49,7 +49,7 @@ class ChooseMusicianPresenter(
      * Sorts songs into one list per instrument as they arrive. On completion, any list still empty
      * makes the view show that instrument's empty state.
      */
-    private fun observeMusicianSongs() = model.musicianSongs()
+    private fun observeMusicianSongs() = model.getUserSongs()
             .subscribeIoObserveMain<Musician>()
             .subscribeBy(onNext = { song ->
                 when (song.instrumentType) {
@@ -102,14 +102,14 @@ class ChooseMusicianPresenter(
 
     override fun onStartGame() {
         analytics.navigatePlay()
-        model.selectSongs(selectedSongs)
+        model.saveMusicians(selectedSongs)
         val musicians = selectedSongs.map { it.toMusicianVo() }
         view?.startGame(gameSong.toGameSongVo(musicians), musicians)
     }
 
     override fun loadSongs() {
         // Starts the game with the model's musicians, not with selectedSongs.
-        model.gameSong().zipWith(model.musicians()) { song, musicians ->
+        model.getGameSongs().zipWith(model.getMusicians()) { song, musicians ->
             song to musicians
         }
                 .subscribeIoObserveMainSingle()
@@ -131,6 +131,6 @@ class ChooseMusicianPresenter(
         disposables += observeMusicianSongs()
         // Both observers subscribe before the load is triggered, so they can receive what it
         // produces.
-        model.loadSongs()
+        model.downloadPacks()
     }
 }

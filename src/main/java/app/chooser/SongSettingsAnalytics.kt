@@ -4,7 +4,7 @@ import analytics.Analytics
 import analytics.AnalyticsEvent
 import instruments.GameSong
 import instruments.Musician
-import tracker.Analyst
+import analytics.Analyst
 
 class SongSettingsAnalytics(preferences: Analytics, analytics: Analyst) : AnalyticsEvent(preferences, analytics) {
     override fun addSongParams(gameSong: GameSong) {
@@ -20,9 +20,9 @@ class SongSettingsAnalytics(preferences: Analytics, analytics: Analyst) : Analyt
      */
     fun trackBotMusician(userSong: Musician) {
         when (userSong.instrumentType) {
-            Musician.InstrumentType.GUITARIST ->  params["guitarist_type"] = "bot"
-            Musician.InstrumentType.PIANIST -> params["pianist_type"] = "bot"
-            Musician.InstrumentType.SINGER -> params["singer_type"] = "bot"
+            Musician.Instrument.GUITARIST ->  params["guitarist_type"] = "bot"
+            Musician.Instrument.PIANIST -> params["pianist_type"] = "bot"
+            Musician.Instrument.SINGER -> params["singer_type"] = "bot"
             else -> {}
         }
     }

@@ -44,7 +44,7 @@ class SelrovexPresenter(featuresProvider: FeatureProvider) {
     private fun insertItems(promoItem: SelrovexItemFeature.SelrovexPromoItem) {
         var lastPos = -1
         val musicItems = adapter.items.toMutableList()
-        val type = SelrovexItemFeature.PromoType2.fromValue(promoItem.type)
+        val type = SelrovexItemFeature.PromoType2.findByValue(promoItem.type)
 
         // The bound is read on every pass, so inserted items extend the walk
         var newItemPos = 0
@@ -90,7 +90,7 @@ class SelrovexPresenter(featuresProvider: FeatureProvider) {
         if (!feature.enable) return
 
         val typeOf: (String) -> SelrovexItemFeature.PromoType2 = {
-            SelrovexItemFeature.PromoType2.fromValue(it)
+            SelrovexItemFeature.PromoType2.findByValue(it)
         }
         // Both subjects replay their last value, so this waits for both the feature and the
         // adapter in either order.

@@ -6,15 +6,15 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.disposables.Disposables
 import io.reactivex.rxkotlin.subscribeBy
 import io.reactivex.subjects.Subject
-import preferences.IntegrationPreferences
-import ro.a_2
+import prefs.IntegrationPreferences
+import io.reactivex.subjects.BehaviorSubject
 
 class PremiumStatusRepository(
     prefs: IntegrationPreferences,
     fetchIsPremiumUseCase: MultisubscriptionCheck
 ) : PremiumStatusSource {
 
-    private val premiumSubject: Subject<Boolean> = a_2.I0()
+    private val premiumSubject: Subject<Boolean> = BehaviorSubject.create()
 
     override val premiumState: Observable<Boolean> = premiumSubject
 
@@ -24,7 +24,7 @@ class PremiumStatusRepository(
         // Pushes true only when the check returns false and prefs report unsubscribed. Prefs are
         // read when the result arrives, and nothing is pushed before then.
         subscription = fetchIsPremiumUseCase()
-            .map { !it && prefs.isUnsubscribed() }
+            .map { !it && prefs.isUserUnsubscribed }
             .subscribeBy(onSuccess = { premiumSubject.onNext(it) })
     }
 }

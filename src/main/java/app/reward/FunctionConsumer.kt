@@ -1,13 +1,13 @@
 package app.reward
 
-import wn.f_2
+import io.reactivex.functions.Consumer
 
 /**
- * Wraps a Kotlin lambda as an f_2; accept just invokes it.
+ * Wraps a Kotlin lambda as a Consumer; accept just invokes it.
  */
 class FunctionConsumer<T>(
         private val function: (T) -> Unit
-) : f_2<T> {
+) : Consumer<T> {
     override fun accept(t: T) {
         function(t)
     }

@@ -8,7 +8,7 @@ object AttributionMatcher {
      * Returns the first possible attribution, in list order, for which any received value ends
      * with its target, ignoring case.
      */
-    fun findMatchingAttribution(
+    internal fun findMatchingAttribution(
         receivedAttributions: Map<String, String>,
         possibleAttributions: List<AttributionData>
     ): AttributionData? {

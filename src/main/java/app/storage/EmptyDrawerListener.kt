@@ -5,16 +5,18 @@ import androidx.drawerlayout.widget.DrawerLayout
 
 /**
  * Should be extended from if only interested in a subset of the callbacks from
- * [androidx.drawerlayout.widget.DrawerLayout.e_2].
+ * [androidx.drawerlayout.widget.DrawerLayout.DrawerListener].
  */
-open class EmptyDrawerListener : DrawerLayout.e_2 {
+open class EmptyDrawerListener : DrawerLayout.DrawerListener {
 
     /**
      * No-op bodies, so subclasses override only the callbacks they need.
      */
-    override fun c(newState: Int) {}
+    override fun onDrawerStateChanged(newState: Int) {}
 
-    override fun d(drawerView: View, slideOffset: Float) {}
+    override fun onDrawerSlide(drawerView: View, slideOffset: Float) {}
 
-    override fun a(drawerView: View) {}
+    override fun onDrawerOpened(drawerView: View) {}
+
+    override fun onDrawerClosed(drawerView: View) {}
 }

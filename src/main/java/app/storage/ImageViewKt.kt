@@ -4,13 +4,17 @@ import android.net.Uri
 import android.widget.ImageView
 import androidx.annotation.DrawableRes
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.resource.bitmap.BitmapTransitionOptions
+import com.bumptech.glide.request.RequestOptions
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation
 import kotlin.math.roundToInt
 
 fun ImageView.loadResourceImage(@DrawableRes resId: Int) {
     Glide.with(context)
-        .b(o3.h_2.k0().h(y2.j_2.a))
-        .r(resId)
-        .w0(this)
+        .applyDefaultRequestOptions(RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL))
+        .load(resId)
+        .into(this)
 }
 
 fun ImageView.loadImage(
@@ -28,22 +32,22 @@ fun ImageView.loadImage(
         return
     }
 
-    val options = o3.h_2()
-        .h(y2.j_2.a)
-        .j(errorImage)
-        .V(placeholder)
-        .k(errorImage)
+    val options = RequestOptions()
+        .diskCacheStrategy(DiskCacheStrategy.ALL)
+        .error(errorImage)
+        .placeholder(placeholder)
+        .fallback(errorImage)
 
-    if (dontAnimate) options.e()
+    if (dontAnimate) options.dontAnimate()
     if (rounded) {
         // The corner radius is 2dp rounded to whole pixels, so 6 at 480 dpi.
         val corners = (context.dpToPx(2f)).roundToInt()
-        options.h0(uo.b_2(corners, 0))
+        options.transform(RoundedCornersTransformation(corners, 0))
     }
     Glide.with(context)
-        .h()
-        .y0(uri)
-        .a(options)
-        .G0(f3.g_2().g(300))
-        .w0(this)
+        .asBitmap()
+        .load(uri)
+        .apply(options)
+        .transition(BitmapTransitionOptions().crossFade(300))
+        .into(this)
 }

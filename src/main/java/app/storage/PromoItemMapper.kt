@@ -4,7 +4,7 @@ import android.content.Context
 import android.text.Spannable
 import android.text.SpannableString
 import android.text.style.StyleSpan
-import app.R
+import com.dradario.realdrum2free.R
 import com.dradario.integration.features.selrovex.base.PromoItemFeature
 import instruments.GameSong
 import musician.model.PromoItem
@@ -32,10 +32,10 @@ class PromoItemMapper(private val context: Context) {
         val highScore = context.getString(R.string.song_list_item_high_score, gameSong.highScore)
         val songItem = SongItem(
             title, highScore, gameSong.iconUrl,
-            isLockedByAdvt = gameSong.songType == GameSong.SongType.LOCKED_BY_ADVT,
-            isLockedByInvite = gameSong.songType == GameSong.SongType.LOCKED_BY_INVITE,
-            rating = gameSong.rating,
-            isPredefined = gameSong.isPredefined
+            featured = gameSong.songType == GameSong.SongType.LOCKED_BY_ADVT,
+            premium = gameSong.songType == GameSong.SongType.LOCKED_BY_INVITE,
+            speed = gameSong.rating,
+            enabled = gameSong.isPredefined
         )
         // Only VIP songs get a type label and level icon; other songs leave them as created.
         if (gameSong.songType == GameSong.SongType.VIP) {

@@ -9,9 +9,9 @@ import instruments.Musician
 
 fun MusicianVo.toMusicianItem(): GamePlayMusician {
     return GamePlayMusician(
-        username = name,
-        avatarUrl = imageUrl,
-        instrument = instrumentType
+        name = name,
+        imageUrl = imageUrl,
+        instrumentType = instrumentType
     )
 }
 
@@ -20,7 +20,7 @@ fun MusicianVo.toMusicianItem(): GamePlayMusician {
  */
 fun GameSongVo.toGameSongItem(forcedToPlay: Boolean): GamePlaySong {
     return GamePlaySong(
-        songId = songId,
+        id = id,
         title = title,
         artist = artist,
         drumFileName = drumFileName,
@@ -29,9 +29,9 @@ fun GameSongVo.toGameSongItem(forcedToPlay: Boolean): GamePlaySong {
         singerFileName = singerFileName,
         trackFileName = trackFileName,
         isPredefined = isPredefined,
-        isForPremiumFeatures = isVipSong,
-        isForInvitation = isForInvitation,
-        forcedToPlay = forcedToPlay
+        isLockedByAds = isLockedByAds,
+        isOnlyInFull = isOnlyInFull,
+        isForcedToPlay = forcedToPlay
     )
 }
 
@@ -65,7 +65,7 @@ fun GameSong.toGameSongVo(musicians: List<MusicianVo>): GameSongVo {
     val isForInvitation = songType == GameSong.SongType.LOCKED_BY_INVITE
 
     return GameSongVo(
-        songId = songId,
+        id = songId,
         title = title,
         artist = artist,
         drumFileName = trackNumber,
@@ -74,9 +74,9 @@ fun GameSong.toGameSongVo(musicians: List<MusicianVo>): GameSongVo {
         singerFileName = singerFileName,
         trackFileName = trackNumber,
         isPredefined = this.isPredefined,
-        isForPremiumFeatures = isForPremiumFeatures,
-        isVipSong = isVip,
-        isForInvitation = isForInvitation,
+        isLockedByAds = isForPremiumFeatures,
+        isOnlyInFull = isVip,
+        isLockedByInvite = isForInvitation,
     )
 }
 
@@ -84,8 +84,8 @@ fun Musician.toMusicianVo(): MusicianVo {
     return MusicianVo(
         name = this.userName,
         imageUrl = this.imageUrl,
-        likesCount = this.likesCount,
-        starsCount = this.starsCount,
+        likes = this.likesCount,
+        followers = this.starsCont,
         instrumentType = this.instrumentType,
         fileNumber = this.trackNumber
     )

@@ -11,7 +11,7 @@ class LanviTecItem(
     val labelText: String,
     val url: String,
     val packageName: String,
-    val type: SelrovexItemFeature.PromoType
+    val type: SelrovexItemFeature.PromoType2
 ) : SelrovexItem {
 
     companion object {
@@ -28,7 +28,7 @@ class LanviTecItem(
                     labelText ?: "",
                     url ?: "",
                     appId ?: "",
-                    SelrovexItemFeature.PromoType.lookup(featureItem.type))
+                    SelrovexItemFeature.PromoType2.findByValue(featureItem.type))
         }
     }
 }

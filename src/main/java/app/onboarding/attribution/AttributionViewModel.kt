@@ -2,7 +2,7 @@ package app.onboarding.attribution
 
 import app.feature.ErrorLogger
 import app.feature.FeatureProvider
-import app.messaging.HtmlPage
+import app.messaging.Html
 import app.messaging.OnboardingPage
 import app.onboarding3.OnboardingTypesRepository
 import app.onboarding3.PurchaseScreenIdManager
@@ -52,7 +52,7 @@ class AttributionViewModel(
             }
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeBy { purchaseScreenId ->
-                purchaseScreenIdManager.set(purchaseScreenId)
+                purchaseScreenIdManager.recordScreenId(purchaseScreenId)
             }
     }
 
@@ -63,13 +63,13 @@ class AttributionViewModel(
             // A failed lookup is logged and falls back to the default-constructed feature, so the
             // chain never errors.
             featureProvider.get(template.key, OnboardingAttributionFeature::class.java)
-                .doOnError(ErrorLogger::log)
+                .doOnError(ErrorLogger::logError)
                 .onErrorReturn { template }
         }
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeBy { feature ->
                 attributionAnalytics.onReady()
-                onboardingTypesRepository.select(OnboardingPage.create(feature.defaultOnboardingKey))
+                onboardingTypesRepository.emitTrialType(OnboardingPage.create(feature.defaultOnboardingKey))
             }
     }
 
@@ -79,7 +79,7 @@ class AttributionViewModel(
             .switchMapSingle {
                 val template = OnboardingAttributionFeature()
                 featureProvider.get(template.key, OnboardingAttributionFeature::class.java)
-                    .doOnError(ErrorLogger::log)
+                    .doOnError(ErrorLogger::logError)
                     .onErrorReturn { template }
             }
             .observeOn(AndroidSchedulers.mainThread())
@@ -88,7 +88,7 @@ class AttributionViewModel(
             }
             .subscribeBy {
                 attributionAnalytics.onReady()
-                onboardingTypesRepository.select(OnboardingPage.create(it.defaultOnboardingKey))
+                onboardingTypesRepository.emitTrialType(OnboardingPage.create(it.defaultOnboardingKey))
             }
     }
 
@@ -101,14 +101,14 @@ class AttributionViewModel(
                 declineStateRelay.accept(true)
             }
             .flatMap {
-                onboardingTypesRepository.pages
+                onboardingTypesRepository.trialTypes
             }
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeBy { page ->
                 trialTypeRelay.accept(page)
                 // Only an HTML page with a non-empty URL gets a view and counts as a decline
                 // candidate.
-                if (page is HtmlPage) {
+                if (page is Html) {
                     if (page.url.isNotEmpty()) {
                         htmlViewProvider.showPage(page.url)
                         declineTracker.markDeclined()
@@ -120,7 +120,7 @@ class AttributionViewModel(
     fun getCloseSignal(): Observable<Unit> = closeSignal
 
     fun selectOnboarding(onboardingId: String) {
-        purchaseScreenIdManager.set(onboardingId)
+        purchaseScreenIdManager.recordScreenId(onboardingId)
     }
 
     fun requestDismiss() {
@@ -130,12 +130,12 @@ class AttributionViewModel(
     /**
      * Empty string when no screen id has been set.
      */
-    fun getPurchaseScreenId(): String = purchaseScreenIdManager.get() ?: ""
+    fun getPurchaseScreenId(): String = purchaseScreenIdManager.getPurchaseScreenId() ?: ""
 
     /**
      * Returns the default page until start() has delivered one.
      */
-    fun getTrialType(): OnboardingPage = trialTypeRelay.value ?: OnboardingPage.defaultPage
+    fun getTrialType(): OnboardingPage = trialTypeRelay.value ?: OnboardingPage.default()
 
     fun postMessage(message: String) {
         messageRelay.accept(message)

@@ -8,7 +8,7 @@ import push.CancelPushHandler
 class DrumFcmService : FirebaseMessagingService() {
 
     override fun onMessageReceived(remoteMessage: RemoteMessage) {
-        if (!CancelPushHandler.instance.handleMessage(remoteMessage)) {
+        if (!CancelPushHandler.handleMessage(remoteMessage)) {
             FirebasePushForwarder(this).handleRemoteMessage(remoteMessage)
         }
     }

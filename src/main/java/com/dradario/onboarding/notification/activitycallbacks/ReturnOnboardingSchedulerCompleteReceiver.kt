@@ -4,8 +4,8 @@ import notification.analytics.NotificationAnalytics
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
-import entity.OnBoardingReturnNotificationChannelInfo
-import entity.OnBoardingReturnNotificationInfo
+import notification3.ReturnNotificationChannelInfo
+import notification3.ReturnNotificationInfo
 import notification2.NotificationFactoryProvider
 
 class ReturnOnboardingSchedulerCompleteReceiver : BroadcastReceiver() {
@@ -16,12 +16,12 @@ class ReturnOnboardingSchedulerCompleteReceiver : BroadcastReceiver() {
             if (bundle != null) {
                 // Hard casts: a missing or differently typed channel or info extra throws here;
                 // only the map may be null.
-                val notificationChannelInfo = bundle.getSerializable("notificationChannelInfoExtra") as OnBoardingReturnNotificationChannelInfo
-                val notificationInfo = bundle.getSerializable("notificationInfoExtra") as OnBoardingReturnNotificationInfo
-                val notificationMap = bundle.getSerializable("notificationMapExtra") as HashMap<*, *>?
+                val notificationChannelInfo = bundle.getSerializable("notificationChannelInfoExtra") as ReturnNotificationChannelInfo
+                val notificationInfo = bundle.getSerializable("notificationInfoExtra") as ReturnNotificationInfo
+                val notificationMap = bundle.getSerializable("notificationMapExtra") as HashMap<String, String>?
                 val notification = NotificationFactoryProvider.createNotification(context, notificationInfo, notificationChannelInfo, notificationMap)
                 // The click event uses analytics data from the rebuilt notification.
-                NotificationAnalytics.notifyClicked(notification.analystData)
+                NotificationAnalytics.notifyClicked(notification.getAnalystData())
             }
         }
     }

@@ -9,7 +9,7 @@ internal class UnsubscribeFcmService : FirebaseMessagingService() {
      * Every incoming message goes to CancelPushHandler, with no filtering here.
      */
     override fun onMessageReceived(remoteMessage: RemoteMessage) {
-        CancelPushHandler.instance.handleMessage(remoteMessage)
+        CancelPushHandler.handleMessage(remoteMessage)
     }
 
     override fun onNewToken(token: String) {
