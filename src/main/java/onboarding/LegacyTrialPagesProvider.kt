@@ -10,12 +10,12 @@ import android.text.Spanned
 import android.text.style.ForegroundColorSpan
 import androidx.annotation.DrawableRes
 import app.feature.ConsumerAdapter
-import app.feature.DimenRes
+import com.dradario.realdrum2free.R.dimen as DimenRes
 import app.feature.DrawableIds
 import app.feature.ErrorLogger
 import app.feature.FallbackMapper
 import app.feature.FeatureProvider
-import app.feature.StringRes
+import com.dradario.realdrum2free.R.string as StringRes
 import app.onboarding.model.DefaultPage
 import app.onboarding.model.Page
 import app.onboarding3.DrawableLeadingSpan
@@ -39,7 +39,7 @@ internal class LegacyTrialPagesProvider(
 
     private val cachedTrialPage: w_2<Page> by lazy(NONE) {
         val template = MultiPage_3_26_OnboardingFeature()
-        featureProvider.getFeature(template.key, MultiPage_3_26_OnboardingFeature::class.java)
+        featureProvider.get(template.key, MultiPage_3_26_OnboardingFeature::class.java)
             .m(ConsumerAdapter(ErrorLogger))
             .A(FallbackMapper(template))
             .y { buildTrialPage(context, it) }

@@ -6,7 +6,7 @@ import app.feature.DrawableIds
 import app.feature.ErrorLogger
 import app.feature.FallbackMapper
 import app.feature.FeatureProvider
-import app.feature.StringRes
+import com.dradario.realdrum2free.R.string as StringRes
 import com.dradario.integration.features.onboarding.feature.multipage.MultiPage_3_36_OnboardingFeature
 import app.onboarding.model.OnboardingPageData
 import com.dradario.integration.features.onboarding.model.Page
@@ -37,7 +37,7 @@ class MultiPage336PageProvider(
      */
     override val trialPage: Single<Page> by lazy(LazyThreadSafetyMode.NONE) {
         val template = MultiPage_3_36_OnboardingFeature()
-        featureProvider.getFeature(template.key, MultiPage_3_36_OnboardingFeature::class.java)
+        featureProvider.get(template.key, MultiPage_3_36_OnboardingFeature::class.java)
                 .doOnError(ConsumerAdapter(ErrorLogger))
                 .onErrorReturn(FallbackMapper(template))
                 .map { buildTrialPage(context, it) as Page }

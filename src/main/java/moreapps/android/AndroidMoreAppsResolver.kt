@@ -7,6 +7,7 @@ import android.content.pm.PackageManager
 import android.os.Build
 import android.os.Environment
 import android.util.Log
+import app.moreapps2.MoreAppsGroup
 import app.moreapps2.MoreAppsScreen
 import com.dradario.moreapps.model.entity.MoreAppsFeature
 import com.dradario.promo.lanvitec.LanviTecApp
@@ -29,7 +30,7 @@ open class AndroidMoreAppsResolver(
      */
     private var activityRef = WeakReference(activity)
 
-    override val cardIndex: Int get() = downloader.visibleCount
+    override val cardIndex: Int get() = downloader.getVisibleCount()
 
     /**
      * A missing package throws NameNotFoundException, which means false. A missing activity also
@@ -52,8 +53,8 @@ open class AndroidMoreAppsResolver(
         val activity: Activity? = activityRef.get()
         if (activity != null) {
             lanviTec.onPromoSelected(
-                LanviTecApp[activity.packageName],
-                LanviTecApp[packageName],
+                LanviTecApp.getOrCustom(activity.packageName),
+                LanviTecApp.getOrCustom(packageName),
                 PromoPlacement.MoreAppsPlacement(cardIndex, url)
             )
         }
@@ -87,7 +88,7 @@ open class AndroidMoreAppsResolver(
         }
     }
 
-    override val group: MoreAppsRepository
+    override val group: MoreAppsGroup
         get() = downloader
 
     override fun close() {}
