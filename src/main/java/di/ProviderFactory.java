@@ -4,7 +4,7 @@ import app.billing4.Purchaser;
 
 import preferences.IntegrationPreferences;
 
-import to.a_2;
+import javax.inject.Provider;
 
 /**
  * Each get() builds a new MultisubscriptionCheck from fresh lookups of both providers; nothing is

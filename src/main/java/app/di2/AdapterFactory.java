@@ -4,8 +4,8 @@ import analytics4.PurchaseAnalytics;
 import app.discount.DiscountOfferPresenter;
 import app.discount.DiscountOfferSource;
 import app.onboarding3.PurchaseScreenIdManager;
-import checks.NullGuard;
-import inject.Provider;
+import app.di.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Supplies DiscountOfferPresenter through PromoModule.INSTANCE. It takes the DiscountOfferSource
@@ -29,7 +29,7 @@ public final class AdapterFactory implements Provider<DiscountOfferPresenter> {
     }
 
     public static DiscountOfferPresenter provideAdapter(DiscountOfferSource api, PurchaseAnalytics token, PurchaseScreenIdManager user) {
-        return NullGuard.checkNotNull(PromoModule.INSTANCE.createPromoPresenter(api, token, user));
+        return Preconditions.requireNonNull(PromoModule.INSTANCE.createPromoPresenter(api, token, user));
     }
 
     @Override

@@ -1,8 +1,8 @@
 package app.di2;
 
 import app.purchase2.ViewModelFactory;
-import checks.NullGuard;
-import inject.Provider;
+import app.di.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Supplies ViewModelFactory from AppModule.provideSelrovexRepository. It needs no dependencies,
@@ -20,7 +20,7 @@ public final class AnalyticsFactory implements Provider<ViewModelFactory> {
     }
 
     public static ViewModelFactory provideAnalytics(AppModule component) {
-        return NullGuard.checkNotNull(component.provideSelrovexRepository());
+        return Preconditions.requireNonNull(component.provideSelrovexRepository());
     }
 
     @Override

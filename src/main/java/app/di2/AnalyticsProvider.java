@@ -1,11 +1,13 @@
 package app.di2;
 
 import app.billing4.Purchaser;
+import app.di.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Supplies a Purchaser, asked from the module on every get(); no instance is kept.
  */
-public final class AnalyticsProvider implements to.a_2<Purchaser> {
+public final class AnalyticsProvider implements Provider<Purchaser> {
 
     private final AppModule component;
 
@@ -18,7 +20,7 @@ public final class AnalyticsProvider implements to.a_2<Purchaser> {
     }
 
     public static Purchaser provideAnalytics(AppModule instance) {
-        return pn.c_2.c(instance.providePurchaser());
+        return Preconditions.requireNonNull(instance.providePurchaser());
     }
 
     @Override

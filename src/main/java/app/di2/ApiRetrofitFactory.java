@@ -2,8 +2,8 @@ package app.di2;
 
 import com.google.gson.Gson;
 import okhttp3.OkHttpClient;
-import checks.NullGuard;
-import inject.Provider;
+import app.di.internal.Preconditions;
+import javax.inject.Provider;
 import network.ApiRetrofit;
 
 /**
@@ -31,7 +31,7 @@ public final class ApiRetrofitFactory implements Provider {
 
   public static ApiRetrofit provideRetrofit(NetworkModule dataModule, OkHttpClient okHttpClient,
       Gson gson) {
-    return NullGuard.checkNotNull(dataModule.createRetrofit(okHttpClient, gson));
+    return Preconditions.requireNonNull(dataModule.createRetrofit(okHttpClient, gson));
   }
 
   @Override

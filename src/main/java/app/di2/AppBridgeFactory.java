@@ -2,8 +2,8 @@ package app.di2;
 
 import app.purchase2.AppBridge;
 import com.dradario.integration.DradarioApplication;
-import checks.NullGuard;
-import inject.Provider;
+import app.di.internal.Preconditions;
+import javax.inject.Provider;
 
 public final class AppBridgeFactory implements Provider {
   private final SelrovexModule serviceModule;
@@ -26,7 +26,7 @@ public final class AppBridgeFactory implements Provider {
    * application instance.
    */
   public static AppBridge provideAppBridge(SelrovexModule serviceModule, DradarioApplication app) {
-    return NullGuard.checkNotNull(serviceModule.provideOfferSongUnlocker(app));
+    return Preconditions.requireNonNull(serviceModule.provideOfferSongUnlocker(app));
   }
 
   @Override

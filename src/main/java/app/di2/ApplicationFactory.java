@@ -1,8 +1,8 @@
 package app.di2;
 
 import com.dradario.integration.DradarioApplication;
-import checks.NullGuard;
-import inject.Provider;
+import app.di.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Supplies DradarioApplication from AppModule.provideApplication. Nothing is cached here, so each
@@ -20,7 +20,7 @@ public final class ApplicationFactory implements Provider<DradarioApplication> {
     }
 
     public static DradarioApplication provideApplication(AppModule component) {
-        return NullGuard.checkNotNull(component.provideApplication());
+        return Preconditions.requireNonNull(component.provideApplication());
     }
 
     @Override

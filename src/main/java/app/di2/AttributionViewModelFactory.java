@@ -1,8 +1,8 @@
 package app.di2;
 
 import app.onboarding.attribution.AttributionViewModel;
-import checks.NullGuard;
-import inject.Provider;
+import app.di.internal.Preconditions;
+import javax.inject.Provider;
 
 public final class AttributionViewModelFactory implements Provider {
   private final AppModule component;
@@ -20,7 +20,7 @@ public final class AttributionViewModelFactory implements Provider {
    * model handed out here.
    */
   public static AttributionViewModel provideAttributionViewModel(AppModule instance) {
-    return NullGuard.checkNotNull(instance.provideTrialInfoHolder());
+    return Preconditions.requireNonNull(instance.provideTrialInfoHolder());
   }
 
   @Override

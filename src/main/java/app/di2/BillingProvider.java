@@ -1,11 +1,13 @@
 package app.di2;
 
 import app.purchase2.EventService;
+import app.di.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Supplies the EventService that provideShortRegistrar returns; each get() asks the module again.
  */
-public final class BillingProvider implements to.a_2<EventService> {
+public final class BillingProvider implements Provider<EventService> {
 
     private final AppModule component;
 
@@ -18,7 +20,7 @@ public final class BillingProvider implements to.a_2<EventService> {
     }
 
     public static EventService provideBilling(AppModule instance) {
-        return pn.c_2.c(instance.provideShortRegistrar());
+        return Preconditions.requireNonNull(instance.provideShortRegistrar());
     }
 
     @Override

@@ -2,9 +2,9 @@ package app.di2;
 
 import app.catalog.Song;
 import app.song.SongDbo;
-import checks.NullGuard;
+import app.di.internal.Preconditions;
 import mapping.Mapper;
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Supplies the Song/SongDbo mapper from AppModule.createSongDboConverter. Nothing is cached here,
@@ -22,7 +22,7 @@ public final class CacheMapFactory implements Provider<Mapper<Song, SongDbo>> {
     }
 
     public static Mapper<Song, SongDbo> provideCacheMap(AppModule component) {
-        return NullGuard.checkNotNull(component.createSongDboConverter());
+        return Preconditions.requireNonNull(component.createSongDboConverter());
     }
 
     @Override

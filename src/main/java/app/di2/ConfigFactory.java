@@ -1,8 +1,8 @@
 package app.di2;
 
 import analytics.Analytics;
-import checks.NullGuard;
-import inject.Provider;
+import app.di.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Supplies Analytics from AppModule.providePreferences. It takes no dependencies and caches
@@ -20,7 +20,7 @@ public final class ConfigFactory implements Provider<Analytics> {
     }
 
     public static Analytics provideConfig(AppModule component) {
-        return NullGuard.checkNotNull(component.providePreferences());
+        return Preconditions.requireNonNull(component.providePreferences());
     }
 
     @Override

@@ -4,26 +4,28 @@ import app.feature.FeatureProvider;
 import app.billing4.Purchaser;
 import integration.IntegrationPreferences;
 import vellero.VelleRoComponent;
+import app.di.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Supplies VelleRoComponent by calling createPurchaseModel on the PurchaseFactory module;
  * nothing is cached here.
  */
-public final class ConfigProvider implements to.a_2<VelleRoComponent> {
+public final class ConfigProvider implements Provider<VelleRoComponent> {
 
     private final PurchaseFactory module;
-    private final to.a_2<FeatureProvider> keyProvider;
-    private final to.a_2<Purchaser> analyticsProvider;
-    private final to.a_2<IntegrationPreferences> storageProvider;
+    private final Provider<FeatureProvider> keyProvider;
+    private final Provider<Purchaser> analyticsProvider;
+    private final Provider<IntegrationPreferences> storageProvider;
 
-    public ConfigProvider(PurchaseFactory module, to.a_2<FeatureProvider> keyProvider, to.a_2<Purchaser> analyticsProvider, to.a_2<IntegrationPreferences> storageProvider) {
+    public ConfigProvider(PurchaseFactory module, Provider<FeatureProvider> keyProvider, Provider<Purchaser> analyticsProvider, Provider<IntegrationPreferences> storageProvider) {
         this.module = module;
         this.keyProvider = keyProvider;
         this.analyticsProvider = analyticsProvider;
         this.storageProvider = storageProvider;
     }
 
-    public static ConfigProvider create(PurchaseFactory module, to.a_2<FeatureProvider> keyProvider, to.a_2<Purchaser> analyticsProvider, to.a_2<IntegrationPreferences> storageProvider) {
+    public static ConfigProvider create(PurchaseFactory module, Provider<FeatureProvider> keyProvider, Provider<Purchaser> analyticsProvider, Provider<IntegrationPreferences> storageProvider) {
         return new ConfigProvider(module, keyProvider, analyticsProvider, storageProvider);
     }
 
@@ -32,7 +34,7 @@ public final class ConfigProvider implements to.a_2<VelleRoComponent> {
      * instance.
      */
     public static VelleRoComponent provideConfig(PurchaseFactory instance, FeatureProvider key, Purchaser analytics, IntegrationPreferences storage) {
-        return pn.c_2.c(instance.createPurchaseModel(key, analytics, storage));
+        return Preconditions.requireNonNull(instance.createPurchaseModel(key, analytics, storage));
     }
 
     @Override

@@ -1,8 +1,8 @@
 package app.di2;
 
 import com.dradario.integration.data.api.IConnectionProvider;
-import checks.NullGuard;
-import inject.Provider;
+import app.di.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Supplies IConnectionProvider from NetworkModule.createConnectionProvider. With no injected
@@ -23,7 +23,7 @@ public final class ConnectionProviderFactory implements Provider<IConnectionProv
      * Static form for callers that hold only the module.
      */
     public static IConnectionProvider provideConnectionProvider(NetworkModule component) {
-        return NullGuard.checkNotNull(component.createConnectionProvider());
+        return Preconditions.requireNonNull(component.createConnectionProvider());
     }
 
     @Override

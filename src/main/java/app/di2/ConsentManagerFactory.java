@@ -1,8 +1,8 @@
 package app.di2;
 
 import consent.ConsentManager;
-import checks.NullGuard;
-import inject.Provider;
+import app.di.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Hands out what AppModule.provideConsentManager returns; no instance is kept here, so any sharing
@@ -20,7 +20,7 @@ public final class ConsentManagerFactory implements Provider {
   }
 
   public static ConsentManager provideConsentManager(AppModule instance) {
-    return NullGuard.checkNotNull(instance.provideConsentManager());
+    return Preconditions.requireNonNull(instance.provideConsentManager());
   }
 
   @Override

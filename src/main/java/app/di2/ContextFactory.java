@@ -1,8 +1,8 @@
 package app.di2;
 
 import database.RxDatabase;
-import checks.NullGuard;
-import inject.Provider;
+import app.di.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Supplies the RxDatabase from DatabaseModule.provideDatabase. Nothing is cached here, so each
@@ -20,7 +20,7 @@ public final class ContextFactory implements Provider<RxDatabase> {
     }
 
     public static RxDatabase provideContext(DatabaseModule component) {
-        return NullGuard.checkNotNull(component.provideDatabase());
+        return Preconditions.requireNonNull(component.provideDatabase());
     }
 
     @Override

@@ -1,8 +1,8 @@
 package app.di2;
 
 import android.content.Context;
-import checks.NullGuard;
-import inject.Provider;
+import app.di.internal.Preconditions;
+import javax.inject.Provider;
 
 public final class ContextFactory2 implements Provider {
   private final AppModule component;
@@ -20,7 +20,7 @@ public final class ContextFactory2 implements Provider {
    * entirely on the module.
    */
   public static Context provideContext(AppModule instance) {
-    return NullGuard.checkNotNull(instance.provideContext());
+    return Preconditions.requireNonNull(instance.provideContext());
   }
 
   @Override

@@ -1,8 +1,8 @@
 package app.di2;
 
 import tracking.Analyst;
-import checks.NullGuard;
-import inject.Provider;
+import app.di.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Supplies Analyst from AppModule.provideAnalyst. No dependencies are injected and nothing is
@@ -20,7 +20,7 @@ public final class DatabaseFactory implements Provider<Analyst> {
     }
 
     public static Analyst provideDatabase(AppModule component) {
-        return NullGuard.checkNotNull(component.provideAnalyst());
+        return Preconditions.requireNonNull(component.provideAnalyst());
     }
 
     @Override

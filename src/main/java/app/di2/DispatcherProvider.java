@@ -1,12 +1,14 @@
 package app.di2;
 
 import app.menu.Screen2;
+import app.di.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Holds no instance itself: every get() asks the module again, so any reuse is up to
  * providePromoAnalyst.
  */
-public final class DispatcherProvider implements to.a_2<Screen2> {
+public final class DispatcherProvider implements Provider<Screen2> {
 
     private final AppModule component;
 
@@ -19,7 +21,7 @@ public final class DispatcherProvider implements to.a_2<Screen2> {
     }
 
     public static Screen2 provideDispatcher(AppModule instance) {
-        return pn.c_2.c(instance.providePromoAnalyst());
+        return Preconditions.requireNonNull(instance.providePromoAnalyst());
     }
 
     @Override

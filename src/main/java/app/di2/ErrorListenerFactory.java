@@ -1,8 +1,8 @@
 package app.di2;
 
 import app.storage.ErrorListener;
-import checks.NullGuard;
-import inject.Provider;
+import app.di.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Keeps only the module reference.
@@ -22,7 +22,7 @@ public final class ErrorListenerFactory implements Provider {
    * Backed by AppModule.provideErrorLogger; callers receive the result typed as ErrorListener.
    */
   public static ErrorListener provideErrorListener(AppModule instance) {
-    return NullGuard.checkNotNull(instance.provideErrorLogger());
+    return Preconditions.requireNonNull(instance.provideErrorLogger());
   }
 
   @Override

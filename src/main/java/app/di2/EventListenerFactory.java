@@ -2,8 +2,8 @@ package app.di2;
 
 import app.session.events.EventListener;
 import com.dradario.integration.DradarioApplication;
-import checks.NullGuard;
-import inject.Provider;
+import app.di.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Supplies an EventListener from OnboardingModule.provideCommonEventHandler, which is given the
@@ -27,7 +27,7 @@ public final class EventListenerFactory implements Provider {
 
   public static EventListener provideEventListener(OnboardingModule toolsModule,
       DradarioApplication application) {
-    return NullGuard.checkNotNull(toolsModule.provideCommonEventHandler(application));
+    return Preconditions.requireNonNull(toolsModule.provideCommonEventHandler(application));
   }
 
   @Override

@@ -4,8 +4,8 @@ import app.data.Repository;
 import app.song.ZalraLinDbo;
 import app.storage.ErrorListener;
 import database.RxDatabase;
-import checks.NullGuard;
-import inject.Provider;
+import app.di.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Supplies the ZalraLinDbo repository from DatabaseModule.provideZalraLinRepository, given the
@@ -29,7 +29,7 @@ public final class EventStoreFactory implements Provider<Repository<ZalraLinDbo>
     }
 
     public static Repository<ZalraLinDbo> provideEventStore(DatabaseModule component, RxDatabase context, ErrorListener event) {
-        return NullGuard.checkNotNull(component.provideZalraLinRepository(context, event));
+        return Preconditions.requireNonNull(component.provideZalraLinRepository(context, event));
     }
 
     @Override

@@ -6,26 +6,28 @@ import app.song.SongDbo;
 import mapping.Mapper;
 import repository.Repository;
 import songdata.DataSource;
+import app.di.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Supplies Repository<Song, SongDbo> from createSongStorage, given a Mapper<Song, SongDbo>, a
  * DataStore<SongDbo> and a DataSource<Song>.
  */
-public final class ExperimentProvider implements to.a_2<Repository<Song, SongDbo>> {
+public final class ExperimentProvider implements Provider<Repository<Song, SongDbo>> {
 
     private final AppModule component;
-    private final to.a_2<Mapper<Song, SongDbo>> sourceProvider;
-    private final to.a_2<DataStore<SongDbo>> configProvider;
-    private final to.a_2<DataSource<Song>> levelProvider;
+    private final Provider<Mapper<Song, SongDbo>> sourceProvider;
+    private final Provider<DataStore<SongDbo>> configProvider;
+    private final Provider<DataSource<Song>> levelProvider;
 
-    public ExperimentProvider(AppModule component, to.a_2<Mapper<Song, SongDbo>> sourceProvider, to.a_2<DataStore<SongDbo>> configProvider, to.a_2<DataSource<Song>> levelProvider) {
+    public ExperimentProvider(AppModule component, Provider<Mapper<Song, SongDbo>> sourceProvider, Provider<DataStore<SongDbo>> configProvider, Provider<DataSource<Song>> levelProvider) {
         this.component = component;
         this.sourceProvider = sourceProvider;
         this.configProvider = configProvider;
         this.levelProvider = levelProvider;
     }
 
-    public static ExperimentProvider create(AppModule component, to.a_2<Mapper<Song, SongDbo>> sourceProvider, to.a_2<DataStore<SongDbo>> configProvider, to.a_2<DataSource<Song>> levelProvider) {
+    public static ExperimentProvider create(AppModule component, Provider<Mapper<Song, SongDbo>> sourceProvider, Provider<DataStore<SongDbo>> configProvider, Provider<DataSource<Song>> levelProvider) {
         return new ExperimentProvider(component, sourceProvider, configProvider, levelProvider);
     }
 
@@ -34,7 +36,7 @@ public final class ExperimentProvider implements to.a_2<Repository<Song, SongDbo
      * DataStore, levelProvider the DataSource.
      */
     public static Repository<Song, SongDbo> provideExperiment(AppModule instance, Mapper<Song, SongDbo> source, DataStore<SongDbo> config, DataSource<Song> level) {
-        return pn.c_2.c(instance.createSongStorage(source, config, level));
+        return Preconditions.requireNonNull(instance.createSongStorage(source, config, level));
     }
 
     @Override

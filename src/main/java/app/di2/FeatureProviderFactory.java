@@ -1,8 +1,8 @@
 package app.di2;
 
 import app.feature.FeatureProvider;
-import checks.NullGuard;
-import inject.Provider;
+import app.di.internal.Preconditions;
+import javax.inject.Provider;
 
 public final class FeatureProviderFactory implements Provider {
   private final AppModule component;
@@ -20,7 +20,7 @@ public final class FeatureProviderFactory implements Provider {
    * and onboarding factories each take a FeatureProvider dependency.
    */
   public static FeatureProvider provideFeatureProvider(AppModule instance) {
-    return NullGuard.checkNotNull(instance.provideFeatureProvider());
+    return Preconditions.requireNonNull(instance.provideFeatureProvider());
   }
 
   @Override

@@ -1,8 +1,8 @@
 package app.di2;
 
 import com.google.gson.Gson;
-import checks.NullGuard;
-import inject.Provider;
+import app.di.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Supplies Gson from NetworkModule.createGson. Each get() calls the module again, so callers share
@@ -20,7 +20,7 @@ public final class GsonFactory implements Provider<Gson> {
     }
 
     public static Gson provideGson(NetworkModule component) {
-        return NullGuard.checkNotNull(component.createGson());
+        return Preconditions.requireNonNull(component.createGson());
     }
 
     @Override

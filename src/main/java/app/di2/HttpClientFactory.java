@@ -3,8 +3,8 @@ package app.di2;
 import analytics.Analytics;
 import analytics4.PurchaseAnalytics;
 import purchasetracking.PurchaseAnalyst;
-import checks.NullGuard;
-import inject.Provider;
+import app.di.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Supplies PurchaseAnalytics from AppServicesModule.providePurchaseAnalytics, built from Analytics
@@ -28,7 +28,7 @@ public final class HttpClientFactory implements Provider<PurchaseAnalytics> {
     }
 
     public static PurchaseAnalytics provideHttpClient(AppServicesModule module, Analytics config, PurchaseAnalyst logger) {
-        return NullGuard.checkNotNull(module.providePurchaseAnalytics(config, logger));
+        return Preconditions.requireNonNull(module.providePurchaseAnalytics(config, logger));
     }
 
     @Override

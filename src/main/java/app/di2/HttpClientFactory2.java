@@ -3,8 +3,8 @@ package app.di2;
 import com.dradario.integration.data.api.ProgressContainer;
 
 import okhttp3.OkHttpClient;
-import checks.NullGuard;
-import inject.Provider;
+import app.di.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Supplies OkHttpClient from NetworkModule.createHttpClient. It passes the ProgressContainer
@@ -25,7 +25,7 @@ public final class HttpClientFactory2 implements Provider<OkHttpClient> {
     }
 
     public static OkHttpClient provideOkHttpClient(NetworkModule module, ProgressContainer progress) {
-        return NullGuard.checkNotNull(module.createHttpClient(progress));
+        return Preconditions.requireNonNull(module.createHttpClient(progress));
     }
 
     @Override

@@ -1,8 +1,8 @@
 package app.di2;
 
 import preferences.IntegrationPreferences;
-import checks.NullGuard;
-import inject.Provider;
+import app.di.internal.Preconditions;
+import javax.inject.Provider;
 
 public final class IntegrationPreferencesFactory implements Provider {
   private final AppModule component;
@@ -20,7 +20,7 @@ public final class IntegrationPreferencesFactory implements Provider {
    * settings model and settings presenter factories each take this type as a dependency.
    */
   public static IntegrationPreferences provideIntegrationPreferences(AppModule instance) {
-    return NullGuard.checkNotNull(instance.provideIntegrationPreferences());
+    return Preconditions.requireNonNull(instance.provideIntegrationPreferences());
   }
 
   @Override

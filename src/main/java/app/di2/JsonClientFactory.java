@@ -2,9 +2,9 @@ package app.di2;
 
 import analytics.Analytics;
 import purchasetracking.PurchaseAnalyst;
-import checks.NullGuard;
+import app.di.internal.Preconditions;
 import branerex.CompleteScreenAnalytics;
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Supplies CompleteScreenAnalytics from AppServicesModule.provideBraneRexAnalytics. Its inputs
@@ -28,7 +28,7 @@ public final class JsonClientFactory implements Provider<CompleteScreenAnalytics
     }
 
     public static CompleteScreenAnalytics provideJsonClient(AppServicesModule module, Analytics config, PurchaseAnalyst logger) {
-        return NullGuard.checkNotNull(module.provideBraneRexAnalytics(config, logger));
+        return Preconditions.requireNonNull(module.provideBraneRexAnalytics(config, logger));
     }
 
     @Override

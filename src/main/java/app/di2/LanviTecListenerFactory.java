@@ -1,8 +1,8 @@
 package app.di2;
 
 import lanvitec.LanviTecListener;
-import checks.NullGuard;
-import inject.Provider;
+import app.di.internal.Preconditions;
+import javax.inject.Provider;
 
 public final class LanviTecListenerFactory implements Provider {
   private final AppModule component;
@@ -17,10 +17,10 @@ public final class LanviTecListenerFactory implements Provider {
 
   /**
    * The LanviTecListener is supplied by AppModule.provideLanviTec; this factory adds only the
-   * NullGuard.checkNotNull call around it.
+   * Preconditions.requireNonNull call around it.
    */
   public static LanviTecListener provideLanviTecListener(AppModule instance) {
-    return NullGuard.checkNotNull(instance.provideLanviTec());
+    return Preconditions.requireNonNull(instance.provideLanviTec());
   }
 
   @Override

@@ -1,8 +1,8 @@
 package app.di2;
 
 import app.purchase2.HighlightSongHolder;
-import checks.NullGuard;
-import inject.Provider;
+import app.di.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Supplies HighlightSongHolder from AppModule.provideSelrovexMemoryCache. Nothing is cached here,
@@ -20,7 +20,7 @@ public final class LoggerFactory implements Provider<HighlightSongHolder> {
     }
 
     public static HighlightSongHolder provideLogger(AppModule component) {
-        return NullGuard.checkNotNull(component.provideSelrovexMemoryCache());
+        return Preconditions.requireNonNull(component.provideSelrovexMemoryCache());
     }
 
     @Override

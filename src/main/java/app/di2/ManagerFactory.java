@@ -3,8 +3,8 @@ package app.di2;
 import analytics.Analytics;
 import app.purchase2.SelroVexAnalytics;
 import tracking.Analyst;
-import checks.NullGuard;
-import inject.Provider;
+import app.di.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Supplies SelroVexAnalytics through SelrovexModule.createOfferAnalytics; settingsProvider carries
@@ -31,7 +31,7 @@ public final class ManagerFactory implements Provider {
 
   public static SelroVexAnalytics provideManager(SelrovexModule serviceModule, Analytics settings,
       Analyst events) {
-    return NullGuard.checkNotNull(serviceModule.createOfferAnalytics(settings, events));
+    return Preconditions.requireNonNull(serviceModule.createOfferAnalytics(settings, events));
   }
 
   @Override

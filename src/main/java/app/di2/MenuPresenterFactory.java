@@ -2,8 +2,8 @@ package app.di2;
 
 import app.feature.FeatureProvider;
 import app.menu.SelrovexPresenter;
-import checks.NullGuard;
-import inject.Provider;
+import app.di.internal.Preconditions;
+import javax.inject.Provider;
 
 public final class MenuPresenterFactory implements Provider {
   private final SelrovexModule serviceModule;
@@ -26,7 +26,7 @@ public final class MenuPresenterFactory implements Provider {
    */
   public static SelrovexPresenter provideMenuPresenter(SelrovexModule serviceModule,
       FeatureProvider featureProvider) {
-    return NullGuard.checkNotNull(serviceModule.createItemsHelper(featureProvider));
+    return Preconditions.requireNonNull(serviceModule.createItemsHelper(featureProvider));
   }
 
   @Override

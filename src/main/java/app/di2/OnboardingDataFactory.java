@@ -4,8 +4,8 @@ import app.feature.FeatureProvider;
 import app.onboarding3.OnboardingTypesRepository;
 import onboarding.OnboardingPageSelector;
 import onboarding7.OnboardingData;
-import checks.NullGuard;
-import inject.Provider;
+import app.di.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Builds OnboardingData through OnboardingModule.createOnboardingModel from a feature provider, a
@@ -42,7 +42,7 @@ public final class OnboardingDataFactory implements Provider {
   public static OnboardingData provideOnboardingData(OnboardingModule toolsModule,
       FeatureProvider featureProvider, OnboardingPageSelector onboardingPageSelector,
       OnboardingTypesRepository onboardingRepository) {
-    return NullGuard.checkNotNull(toolsModule.createOnboardingModel(featureProvider, onboardingPageSelector, onboardingRepository));
+    return Preconditions.requireNonNull(toolsModule.createOnboardingModel(featureProvider, onboardingPageSelector, onboardingRepository));
   }
 
   @Override

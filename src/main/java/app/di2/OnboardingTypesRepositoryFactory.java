@@ -1,8 +1,8 @@
 package app.di2;
 
 import app.onboarding3.OnboardingTypesRepository;
-import checks.NullGuard;
-import inject.Provider;
+import app.di.internal.Preconditions;
+import javax.inject.Provider;
 
 public final class OnboardingTypesRepositoryFactory implements Provider {
   private final AppModule component;
@@ -20,7 +20,7 @@ public final class OnboardingTypesRepositoryFactory implements Provider {
    * this type as its third dependency.
    */
   public static OnboardingTypesRepository provideOnboardingTypesRepository(AppModule instance) {
-    return NullGuard.checkNotNull(instance.provideOnboardingTypesRepository());
+    return Preconditions.requireNonNull(instance.provideOnboardingTypesRepository());
   }
 
   @Override

@@ -1,8 +1,8 @@
 package app.di2;
 
 import app.prefs3.PreferenceStore;
-import checks.NullGuard;
-import inject.Provider;
+import app.di.internal.Preconditions;
+import javax.inject.Provider;
 
 public final class PreferenceStoreFactory implements Provider {
   private final AppModule component;
@@ -17,10 +17,10 @@ public final class PreferenceStoreFactory implements Provider {
 
   /**
    * The PreferenceStore is whatever AppModule.provideAttributionDataSource returns, passed through
-   * NullGuard.checkNotNull.
+   * Preconditions.requireNonNull.
    */
   public static PreferenceStore providePreferenceStore(AppModule instance) {
-    return NullGuard.checkNotNull(instance.provideAttributionDataSource());
+    return Preconditions.requireNonNull(instance.provideAttributionDataSource());
   }
 
   @Override

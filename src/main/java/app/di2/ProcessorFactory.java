@@ -5,9 +5,9 @@ import app.feature.FeatureProvider;
 import app.onboarding2.OfferModel;
 import app.onboarding3.OnboardingTypesRepository;
 import onboarding.OnboardingPageSelector;
-import checks.NullGuard;
+import app.di.internal.Preconditions;
 import playback.Playable;
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Builds OfferModel through OnboardingModule.createOnboardingFlowModel from five injected
@@ -44,7 +44,7 @@ public final class ProcessorFactory implements Provider<OfferModel> {
      * module strictly by position, so their order must follow the module method's parameter order.
      */
     public static OfferModel provideProcessor(OnboardingModule component, FeatureProvider io, Playable network, OnboardingPageSelector storage, Purchaser scheduler, OnboardingTypesRepository logger) {
-        return NullGuard.checkNotNull(component.createOnboardingFlowModel(io, network, storage, scheduler, logger));
+        return Preconditions.requireNonNull(component.createOnboardingFlowModel(io, network, storage, scheduler, logger));
     }
 
     @Override

@@ -2,26 +2,28 @@ package app.di2;
 
 import analyst.Analyst;
 import purchasing.PurchaseAnalyst;
+import app.di.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Every get() resolves a fresh Analyst and asks the module again; no PurchaseAnalyst is kept here.
  */
-public final class ProfileProvider implements to.a_2<PurchaseAnalyst> {
+public final class ProfileProvider implements Provider<PurchaseAnalyst> {
 
     private final AppModule component;
-    private final to.a_2<Analyst> userProvider;
+    private final Provider<Analyst> userProvider;
 
-    public ProfileProvider(AppModule component, to.a_2<Analyst> userProvider) {
+    public ProfileProvider(AppModule component, Provider<Analyst> userProvider) {
         this.component = component;
         this.userProvider = userProvider;
     }
 
-    public static ProfileProvider create(AppModule component, to.a_2<Analyst> userProvider) {
+    public static ProfileProvider create(AppModule component, Provider<Analyst> userProvider) {
         return new ProfileProvider(component, userProvider);
     }
 
     public static PurchaseAnalyst provideProfile(AppModule instance, Analyst user) {
-        return pn.c_2.c(instance.provideAnalyticsTracker(user));
+        return Preconditions.requireNonNull(instance.provideAnalyticsTracker(user));
     }
 
     @Override

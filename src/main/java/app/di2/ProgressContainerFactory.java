@@ -1,8 +1,8 @@
 package app.di2;
 
 import com.dradario.integration.data.api.ProgressContainer;
-import checks.NullGuard;
-import inject.Provider;
+import app.di.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Takes no providers, because the ProgressContainer depends only on NetworkModule, which is asked
@@ -20,7 +20,7 @@ public final class ProgressContainerFactory implements Provider {
   }
 
   public static ProgressContainer provideProgressContainer(NetworkModule dataModule) {
-    return NullGuard.checkNotNull(dataModule.createProgressContainer());
+    return Preconditions.requireNonNull(dataModule.createProgressContainer());
   }
 
   @Override

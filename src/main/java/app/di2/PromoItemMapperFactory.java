@@ -1,8 +1,8 @@
 package app.di2;
 
 import app.storage.PromoItemMapper;
-import checks.NullGuard;
-import inject.Provider;
+import app.di.internal.Preconditions;
+import javax.inject.Provider;
 
 public final class PromoItemMapperFactory implements Provider {
   private final AppModule component;
@@ -20,7 +20,7 @@ public final class PromoItemMapperFactory implements Provider {
    * type as one of its dependencies.
    */
   public static PromoItemMapper providePromoItemMapper(AppModule instance) {
-    return NullGuard.checkNotNull(instance.provideMapper());
+    return Preconditions.requireNonNull(instance.provideMapper());
   }
 
   @Override

@@ -1,8 +1,8 @@
 package app.di2;
 
 import com.dradario.integration.data.api.PurchaseApiService;
-import checks.NullGuard;
-import inject.Provider;
+import app.di.internal.Preconditions;
+import javax.inject.Provider;
 import network.ApiRetrofit;
 
 /**
@@ -28,7 +28,7 @@ public final class PurchaseApiServiceFactory implements Provider {
   public static PurchaseApiService providePurchaseApiService(NetworkModule dataModule,
       ApiRetrofit retrofit) {
     // The retrofit argument is passed straight to NetworkModule.createPurchaseApiService.
-    return NullGuard.checkNotNull(dataModule.createPurchaseApiService(retrofit));
+    return Preconditions.requireNonNull(dataModule.createPurchaseApiService(retrofit));
   }
 
   @Override

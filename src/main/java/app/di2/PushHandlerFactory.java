@@ -1,8 +1,8 @@
 package app.di2;
 
 import app.push.PushHandler;
-import checks.NullGuard;
-import inject.Provider;
+import app.di.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Implements the raw Provider type, so code holding it as a plain Provider sees get() typed as
@@ -21,7 +21,7 @@ public final class PushHandlerFactory implements Provider {
 
   public static PushHandler providePushHandler(AppModule instance) {
     // The handler is whatever AppModule.provideAttributionAnalytics returns.
-    return NullGuard.checkNotNull(instance.provideAttributionAnalytics());
+    return Preconditions.requireNonNull(instance.provideAttributionAnalytics());
   }
 
   @Override

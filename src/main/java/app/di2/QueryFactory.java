@@ -2,10 +2,10 @@ package app.di2;
 
 import app.catalog.ZalraLin;
 import app.song.ZalraLinDbo;
-import checks.NullGuard;
+import app.di.internal.Preconditions;
 import repository.Repository;
 import mapping.Mapper;
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Supplies the ZalraLin repository built by AppModule.createZalraLinStorage from a mapper, a
@@ -36,7 +36,7 @@ public final class QueryFactory implements Provider<Repository<ZalraLin, ZalraLi
     }
 
     public static Repository<ZalraLin, ZalraLinDbo> provideQuery(AppModule component, Mapper<ZalraLin, ZalraLinDbo> mapper, app.data.Repository<ZalraLinDbo> store, songpacks.Repository<ZalraLin> filter) {
-        return NullGuard.checkNotNull(component.createZalraLinStorage(mapper, store, filter));
+        return Preconditions.requireNonNull(component.createZalraLinStorage(mapper, store, filter));
     }
 
     @Override

@@ -3,11 +3,11 @@ package app.di2;
 import app.audio2.MusicPlayer;
 import app.billing4.Purchaser;
 import app.menu.Screen2;
-import checks.NullGuard;
+import app.di.internal.Preconditions;
 import branerex.CompleteScreenAnalytics;
 import branerex.BraneRexDataSource;
 import branerex.BraneRexPresenter;
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Supplies BraneRexPresenter via AppServicesModule.createBraneRexPresenter. It takes the
@@ -42,7 +42,7 @@ public final class ReceiverFactory implements Provider<BraneRexPresenter> {
     public static BraneRexPresenter provideReceiver(AppServicesModule module, Purchaser id, Screen2 parser, CompleteScreenAnalytics sender, MusicPlayer clock, BraneRexDataSource store) {
         // Values go to the module by position, in the order listed. The constructor, create and
         // get() must keep the same sequence.
-        return NullGuard.checkNotNull(module.createBraneRexPresenter(id, parser, sender, clock, store));
+        return Preconditions.requireNonNull(module.createBraneRexPresenter(id, parser, sender, clock, store));
     }
 
     @Override

@@ -6,8 +6,8 @@ import app.billing4.Purchaser;
 import app.onboarding.overlay.OverlayPresenterFactory;
 import app.session.events.EventListener;
 import onboarding7.OnboardingData;
-import checks.NullGuard;
-import inject.Provider;
+import app.di.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Supplies OverlayPresenterFactory by calling OnboardingModule.createSongPlayerPresenter with
@@ -44,7 +44,7 @@ public final class ReportFactory implements Provider<OverlayPresenterFactory> {
      * forwarded unchanged, by position, to the module.
      */
     public static OverlayPresenterFactory provideReport(OnboardingModule component, OnboardingData writer, MusicPlayer formatter, PurchaseAnalytics sender, Purchaser clock, EventListener client) {
-        return NullGuard.checkNotNull(component.createSongPlayerPresenter(writer, formatter, sender, clock, client));
+        return Preconditions.requireNonNull(component.createSongPlayerPresenter(writer, formatter, sender, clock, client));
     }
 
     @Override

@@ -4,8 +4,8 @@ import app.billing4.Purchaser;
 import app.discount.DiscountOfferSource;
 import app.feature.FeatureProvider;
 import preferences.IntegrationPreferences;
-import checks.NullGuard;
-import inject.Provider;
+import app.di.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Supplies DiscountOfferSource through the PromoModule.INSTANCE singleton. Unlike the other
@@ -31,7 +31,7 @@ public final class RepositoryFactory implements Provider<DiscountOfferSource> {
     public static DiscountOfferSource provideRepository(Purchaser api, FeatureProvider model, IntegrationPreferences cache) {
         // Because the module is reached statically, this method needs only the three dependencies.
         // They are passed in the order api, model, cache.
-        return NullGuard.checkNotNull(PromoModule.INSTANCE.createPromoModel(api, model, cache));
+        return Preconditions.requireNonNull(PromoModule.INSTANCE.createPromoModel(api, model, cache));
     }
 
     @Override

@@ -4,8 +4,8 @@ import app.billing4.Purchaser;
 import app.feature.FeatureProvider;
 import preferences.IntegrationPreferences;
 import offers.UnsubscribedOfferComponent;
-import checks.NullGuard;
-import inject.Provider;
+import app.di.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Supplies UnsubscribedOfferComponent via PurchaseModule.createPurchaseModel. Dependencies are
@@ -32,7 +32,7 @@ public final class ResolverFactory implements Provider<UnsubscribedOfferComponen
     }
 
     public static UnsubscribedOfferComponent provideResolver(PurchaseModule component, FeatureProvider config, Purchaser clock, IntegrationPreferences id) {
-        return NullGuard.checkNotNull(component.createPurchaseModel(config, clock, id));
+        return Preconditions.requireNonNull(component.createPurchaseModel(config, clock, id));
     }
 
     @Override

@@ -3,29 +3,31 @@ package app.di2;
 import app.onboarding.attribution.AttributionViewModel;
 import app.onboarding2.OfferModel;
 import app.purchase.PurchasePresenter;
+import app.di.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Supplies PurchasePresenter from createTrialModel; userProvider yields OfferModel and
  * reviewSourceProvider yields AttributionViewModel.
  */
-public final class ReviewProvider implements to.a_2<PurchasePresenter> {
+public final class ReviewProvider implements Provider<PurchasePresenter> {
 
     private final OnboardingModule module;
-    private final to.a_2<OfferModel> userProvider;
-    private final to.a_2<AttributionViewModel> reviewSourceProvider;
+    private final Provider<OfferModel> userProvider;
+    private final Provider<AttributionViewModel> reviewSourceProvider;
 
-    public ReviewProvider(OnboardingModule module, to.a_2<OfferModel> userProvider, to.a_2<AttributionViewModel> reviewSourceProvider) {
+    public ReviewProvider(OnboardingModule module, Provider<OfferModel> userProvider, Provider<AttributionViewModel> reviewSourceProvider) {
         this.module = module;
         this.userProvider = userProvider;
         this.reviewSourceProvider = reviewSourceProvider;
     }
 
-    public static ReviewProvider create(OnboardingModule module, to.a_2<OfferModel> userProvider, to.a_2<AttributionViewModel> reviewSourceProvider) {
+    public static ReviewProvider create(OnboardingModule module, Provider<OfferModel> userProvider, Provider<AttributionViewModel> reviewSourceProvider) {
         return new ReviewProvider(module, userProvider, reviewSourceProvider);
     }
 
     public static PurchasePresenter provideReview(OnboardingModule instance, OfferModel user, AttributionViewModel reviewSource) {
-        return pn.c_2.c(instance.createTrialModel(user, reviewSource));
+        return Preconditions.requireNonNull(instance.createTrialModel(user, reviewSource));
     }
 
     @Override

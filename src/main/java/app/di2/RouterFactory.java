@@ -1,10 +1,10 @@
 package app.di2;
 
-import checks.NullGuard;
+import app.di.internal.Preconditions;
 import branerex.BraneRexDataSource;
 import branerex.BraneRexPresenter;
 import branerex.TutorialFinishPresenter;
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Supplies TutorialFinishPresenter via AppServicesModule.createBraneRexScreen from a
@@ -28,7 +28,7 @@ public final class RouterFactory implements Provider<TutorialFinishPresenter> {
     }
 
     public static TutorialFinishPresenter provideRouter(AppServicesModule module, BraneRexPresenter handler, BraneRexDataSource sender) {
-        return NullGuard.checkNotNull(module.createBraneRexScreen(handler, sender));
+        return Preconditions.requireNonNull(module.createBraneRexScreen(handler, sender));
     }
 
     @Override

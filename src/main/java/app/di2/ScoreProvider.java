@@ -6,21 +6,23 @@ import app.billing4.Purchaser;
 import app.onboarding2.OfferModel;
 import app.onboarding3.PurchaseScreenIdManager;
 import app.lowprice.OfferPresenter;
+import app.di.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Supplies OfferPresenter from createOnboardingPurchaseModel. Field names do not follow the types:
  * levelProvider yields OfferModel, clockProvider PurchaseAnalytics, analyticsProvider Purchaser.
  */
-public final class ScoreProvider implements to.a_2<OfferPresenter> {
+public final class ScoreProvider implements Provider<OfferPresenter> {
 
     private final OnboardingModule module;
-    private final to.a_2<OfferModel> levelProvider;
-    private final to.a_2<Analyst> userProvider;
-    private final to.a_2<PurchaseAnalytics> clockProvider;
-    private final to.a_2<Purchaser> analyticsProvider;
-    private final to.a_2<PurchaseScreenIdManager> settingsProvider;
+    private final Provider<OfferModel> levelProvider;
+    private final Provider<Analyst> userProvider;
+    private final Provider<PurchaseAnalytics> clockProvider;
+    private final Provider<Purchaser> analyticsProvider;
+    private final Provider<PurchaseScreenIdManager> settingsProvider;
 
-    public ScoreProvider(OnboardingModule module, to.a_2<OfferModel> levelProvider, to.a_2<Analyst> userProvider, to.a_2<PurchaseAnalytics> clockProvider, to.a_2<Purchaser> analyticsProvider, to.a_2<PurchaseScreenIdManager> settingsProvider) {
+    public ScoreProvider(OnboardingModule module, Provider<OfferModel> levelProvider, Provider<Analyst> userProvider, Provider<PurchaseAnalytics> clockProvider, Provider<Purchaser> analyticsProvider, Provider<PurchaseScreenIdManager> settingsProvider) {
         this.module = module;
         this.levelProvider = levelProvider;
         this.userProvider = userProvider;
@@ -29,7 +31,7 @@ public final class ScoreProvider implements to.a_2<OfferPresenter> {
         this.settingsProvider = settingsProvider;
     }
 
-    public static ScoreProvider create(OnboardingModule module, to.a_2<OfferModel> levelProvider, to.a_2<Analyst> userProvider, to.a_2<PurchaseAnalytics> clockProvider, to.a_2<Purchaser> analyticsProvider, to.a_2<PurchaseScreenIdManager> settingsProvider) {
+    public static ScoreProvider create(OnboardingModule module, Provider<OfferModel> levelProvider, Provider<Analyst> userProvider, Provider<PurchaseAnalytics> clockProvider, Provider<Purchaser> analyticsProvider, Provider<PurchaseScreenIdManager> settingsProvider) {
         return new ScoreProvider(module, levelProvider, userProvider, clockProvider, analyticsProvider, settingsProvider);
     }
 
@@ -38,7 +40,7 @@ public final class ScoreProvider implements to.a_2<OfferPresenter> {
      * instance.
      */
     public static OfferPresenter provideScore(OnboardingModule instance, OfferModel level, Analyst user, PurchaseAnalytics clock, Purchaser analytics, PurchaseScreenIdManager settings) {
-        return pn.c_2.c(instance.createOnboardingPurchaseModel(level, user, clock, analytics, settings));
+        return Preconditions.requireNonNull(instance.createOnboardingPurchaseModel(level, user, clock, analytics, settings));
     }
 
     @Override

@@ -7,9 +7,9 @@ import app.purchase2.AppBridge;
 import app.purchase2.HighlightSongHolder;
 import com.dradario.integration.data.api.IConnectionProvider;
 import preferences.IntegrationPreferences;
-import checks.NullGuard;
+import app.di.internal.Preconditions;
 import selrovex.view.SelrovexInteractor;
-import inject.Provider;
+import javax.inject.Provider;
 import repository.ZalraLinRepository;
 
 /**
@@ -74,7 +74,7 @@ public final class SelrovexInteractorFactory implements Provider {
       IntegrationPreferences integrationPreferences, AppBridge offerSongUnlocker,
       FeatureProvider featureProvider, IConnectionProvider connectionProvider,
       ZalraLinDownloader zalraLinDownloader, HighlightSongHolder songHolder) {
-    return NullGuard.checkNotNull(serviceModule.createSelrovexModel(purchaser, zalraLinRepository, integrationPreferences, offerSongUnlocker, featureProvider, connectionProvider, zalraLinDownloader, songHolder));
+    return Preconditions.requireNonNull(serviceModule.createSelrovexModel(purchaser, zalraLinRepository, integrationPreferences, offerSongUnlocker, featureProvider, connectionProvider, zalraLinDownloader, songHolder));
   }
 
   @Override

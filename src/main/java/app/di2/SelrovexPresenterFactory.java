@@ -6,10 +6,10 @@ import app.storage.PromoItemMapper;
 import consent.ConsentManager;
 import lanvitec.LanviTecListener;
 import tracking.Analyst;
-import checks.NullGuard;
+import app.di.internal.Preconditions;
 import selrovex.view.SelrovexInteractor;
 import selrovex.view.SelrovexPresenter;
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Builds selrovex.view.SelrovexPresenter. The menu presenter it depends on shares the simple name,
@@ -72,7 +72,7 @@ public final class SelrovexPresenterFactory implements Provider {
       SelrovexInteractor model, SelroVexAnalytics manager, PromoItemMapper mapper,
       Analyst events, app.menu.SelrovexPresenter presenter, LanviTecListener lanviTecListener,
       EventService service, ConsentManager consentManager) {
-    return NullGuard.checkNotNull(serviceModule.createSelrovexPresenter(model, manager, mapper, events, presenter, lanviTecListener, service, consentManager));
+    return Preconditions.requireNonNull(serviceModule.createSelrovexPresenter(model, manager, mapper, events, presenter, lanviTecListener, service, consentManager));
   }
 
   @Override

@@ -4,8 +4,8 @@ import analytics4.PurchaseAnalytics;
 import app.onboarding3.PurchaseScreenIdManager;
 import offers.UnsubscribedOfferComponent;
 import offers.UnsubscribedOfferPresenter;
-import checks.NullGuard;
-import inject.Provider;
+import app.di.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Supplies UnsubscribedOfferPresenter via PurchaseModule.createPurchasePresenter. Its first input
@@ -32,7 +32,7 @@ public final class SessionFactory implements Provider<UnsubscribedOfferPresenter
     }
 
     public static UnsubscribedOfferPresenter provideSession(PurchaseModule component, UnsubscribedOfferComponent token, PurchaseScreenIdManager user, PurchaseAnalytics clock) {
-        return NullGuard.checkNotNull(component.createPurchasePresenter(token, user, clock));
+        return Preconditions.requireNonNull(component.createPurchasePresenter(token, user, clock));
     }
 
     @Override

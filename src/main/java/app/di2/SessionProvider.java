@@ -5,24 +5,26 @@ import analytics4.PurchaseAnalytics;
 import app.onboarding3.PurchaseScreenIdManager;
 import vellero.VelleRoComponent;
 import vellero.VelleRoPresenter;
+import app.di.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Supplies VelleRoPresenter from createPurchaseScreenPresenter. Field names do not follow
  * the types: clockProvider yields a PreferenceStore and networkProvider a PurchaseAnalytics.
  */
-public final class SessionProvider implements to.a_2<VelleRoPresenter> {
+public final class SessionProvider implements Provider<VelleRoPresenter> {
 
     private final PurchaseFactory module;
     /**
      * The component comes from its own provider, so whether presenters share one depends on that
      * provider.
      */
-    private final to.a_2<VelleRoComponent> configProvider;
-    private final to.a_2<PurchaseScreenIdManager> settingsProvider;
-    private final to.a_2<PreferenceStore> clockProvider;
-    private final to.a_2<PurchaseAnalytics> networkProvider;
+    private final Provider<VelleRoComponent> configProvider;
+    private final Provider<PurchaseScreenIdManager> settingsProvider;
+    private final Provider<PreferenceStore> clockProvider;
+    private final Provider<PurchaseAnalytics> networkProvider;
 
-    public SessionProvider(PurchaseFactory module, to.a_2<VelleRoComponent> configProvider, to.a_2<PurchaseScreenIdManager> settingsProvider, to.a_2<PreferenceStore> clockProvider, to.a_2<PurchaseAnalytics> networkProvider) {
+    public SessionProvider(PurchaseFactory module, Provider<VelleRoComponent> configProvider, Provider<PurchaseScreenIdManager> settingsProvider, Provider<PreferenceStore> clockProvider, Provider<PurchaseAnalytics> networkProvider) {
         this.module = module;
         this.configProvider = configProvider;
         this.settingsProvider = settingsProvider;
@@ -30,12 +32,12 @@ public final class SessionProvider implements to.a_2<VelleRoPresenter> {
         this.networkProvider = networkProvider;
     }
 
-    public static SessionProvider create(PurchaseFactory module, to.a_2<VelleRoComponent> configProvider, to.a_2<PurchaseScreenIdManager> settingsProvider, to.a_2<PreferenceStore> clockProvider, to.a_2<PurchaseAnalytics> networkProvider) {
+    public static SessionProvider create(PurchaseFactory module, Provider<VelleRoComponent> configProvider, Provider<PurchaseScreenIdManager> settingsProvider, Provider<PreferenceStore> clockProvider, Provider<PurchaseAnalytics> networkProvider) {
         return new SessionProvider(module, configProvider, settingsProvider, clockProvider, networkProvider);
     }
 
     public static VelleRoPresenter provideSession(PurchaseFactory instance, VelleRoComponent config, PurchaseScreenIdManager settings, PreferenceStore clock, PurchaseAnalytics network) {
-        return pn.c_2.c(instance.createPurchaseScreenPresenter(config, settings, clock, network));
+        return Preconditions.requireNonNull(instance.createPurchaseScreenPresenter(config, settings, clock, network));
     }
 
     @Override

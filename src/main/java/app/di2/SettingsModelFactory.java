@@ -4,8 +4,8 @@ import app.billing4.Purchaser;
 import app.feature.FeatureProvider;
 import app.specialoffer.SettingsModel;
 import preferences.IntegrationPreferences;
-import checks.NullGuard;
-import inject.Provider;
+import app.di.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Builds the SettingsModel through SettingsModule.createSettingsModel from a feature provider, a
@@ -40,7 +40,7 @@ public final class SettingsModelFactory implements Provider {
    */
   public static SettingsModel provideSettingsModel(SettingsModule actionModule, FeatureProvider featureProvider,
        Purchaser purchaser, IntegrationPreferences integrationPreferences) {
-    return NullGuard.checkNotNull(actionModule.createSettingsModel(featureProvider, purchaser, integrationPreferences));
+    return Preconditions.requireNonNull(actionModule.createSettingsModel(featureProvider, purchaser, integrationPreferences));
   }
 
   @Override

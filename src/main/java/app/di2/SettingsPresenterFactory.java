@@ -5,8 +5,8 @@ import app.onboarding3.PurchaseScreenIdManager;
 import app.specialoffer.SettingsModel;
 import app.specialoffer.SettingsPresenter;
 import preferences.IntegrationPreferences;
-import checks.NullGuard;
-import inject.Provider;
+import app.di.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Builds the SettingsPresenter through SettingsModule.createSettingsPresenter. It needs a
@@ -46,7 +46,7 @@ public final class SettingsPresenterFactory implements Provider {
   public static SettingsPresenter provideSettingsPresenter(SettingsModule actionModule, SettingsModel model,
       PurchaseScreenIdManager purchaseScreenIdStorage, PurchaseAnalytics purchaseAnalytics,
       IntegrationPreferences integrationPreferences) {
-    return NullGuard.checkNotNull(actionModule.createSettingsPresenter(model, purchaseScreenIdStorage, purchaseAnalytics, integrationPreferences));
+    return Preconditions.requireNonNull(actionModule.createSettingsPresenter(model, purchaseScreenIdStorage, purchaseAnalytics, integrationPreferences));
   }
 
   @Override

@@ -1,11 +1,13 @@
 package app.di2;
 
 import app.onboarding3.PurchaseScreenIdManager;
+import app.di.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * No dependencies of its own; each get() asks the module for the PurchaseScreenIdManager again.
  */
-public final class SettingsProvider implements to.a_2<PurchaseScreenIdManager> {
+public final class SettingsProvider implements Provider<PurchaseScreenIdManager> {
 
     private final AppModule component;
 
@@ -18,7 +20,7 @@ public final class SettingsProvider implements to.a_2<PurchaseScreenIdManager> {
     }
 
     public static PurchaseScreenIdManager provideSettings(AppModule instance) {
-        return pn.c_2.c(instance.providePurchaseScreenIdManager());
+        return Preconditions.requireNonNull(instance.providePurchaseScreenIdManager());
     }
 
     @Override

@@ -1,8 +1,8 @@
 package app.di2;
 
 import com.dradario.integration.data.api.SongPacksApiService;
-import checks.NullGuard;
-import inject.Provider;
+import app.di.internal.Preconditions;
+import javax.inject.Provider;
 import network.ApiRetrofit;
 
 /**
@@ -27,7 +27,7 @@ public final class SongPacksApiServiceFactory implements Provider {
 
   public static SongPacksApiService provideSongPacksApiService(NetworkModule dataModule,
       ApiRetrofit retrofit) {
-    return NullGuard.checkNotNull(dataModule.createSongPacksApiService(retrofit));
+    return Preconditions.requireNonNull(dataModule.createSongPacksApiService(retrofit));
   }
 
   @Override

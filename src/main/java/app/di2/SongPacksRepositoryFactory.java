@@ -1,8 +1,8 @@
 package app.di2;
 
 import com.dradario.integration.data.api.SongPacksApiService;
-import checks.NullGuard;
-import inject.Provider;
+import app.di.internal.Preconditions;
+import javax.inject.Provider;
 import repository.Repository;
 import app.catalog.ZalraLin;
 
@@ -28,7 +28,7 @@ public final class SongPacksRepositoryFactory implements Provider {
 
   public static Repository<ZalraLin> provideSongPacksRepository(NetworkModule dataModule,
       SongPacksApiService apiService) {
-    return NullGuard.checkNotNull(dataModule.createZalraLinRepository(apiService));
+    return Preconditions.requireNonNull(dataModule.createZalraLinRepository(apiService));
   }
 
   @Override

@@ -1,8 +1,8 @@
 package app.di2;
 
 import app.catalog.Song;
-import checks.NullGuard;
-import inject.Provider;
+import app.di.internal.Preconditions;
+import javax.inject.Provider;
 import repository.Repository;
 
 /**
@@ -21,7 +21,7 @@ public final class SongRepositoryFactory implements Provider {
   }
 
   public static Repository<Song> provideSongRepository(NetworkModule dataModule) {
-    return NullGuard.checkNotNull(dataModule.createSongRepository());
+    return Preconditions.requireNonNull(dataModule.createSongRepository());
   }
 
   @Override

@@ -5,9 +5,9 @@ import app.catalog.ZalraLin;
 import app.song.SongDbo;
 import app.song.ZalraLinDbo;
 import preferences.IntegrationPreferences;
-import checks.NullGuard;
+import app.di.internal.Preconditions;
 import repository.Repository;
-import inject.Provider;
+import javax.inject.Provider;
 import songpacks.ZalraLinRepository;
 
 /**
@@ -39,7 +39,7 @@ public final class StateMachineFactory implements Provider<ZalraLinRepository> {
     }
 
     public static ZalraLinRepository provideStateMachine(AppModule component, Repository<ZalraLin, ZalraLinDbo> state, IntegrationPreferences event, Repository<Song, SongDbo> transition) {
-        return NullGuard.checkNotNull(component.createPackRepository(state, event, transition));
+        return Preconditions.requireNonNull(component.createPackRepository(state, event, transition));
     }
 
     @Override

@@ -2,8 +2,8 @@ package app.di2;
 
 import android.content.Context;
 import app.audio2.MusicPlayer;
-import checks.NullGuard;
-import inject.Provider;
+import app.di.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Supplies MusicPlayer from AppServicesModule.provideMusicPlayer. It hands the module the Android
@@ -24,7 +24,7 @@ public final class StorageFactory implements Provider<MusicPlayer> {
     }
 
     public static MusicPlayer provideStorage(AppServicesModule module, Context context) {
-        return NullGuard.checkNotNull(module.provideMusicPlayer(context));
+        return Preconditions.requireNonNull(module.provideMusicPlayer(context));
     }
 
     @Override

@@ -4,31 +4,33 @@ import android.content.Context;
 import app.feature.FeatureProvider;
 import app.billing4.Purchaser;
 import onboarding.OnboardingPageSelector;
+import app.di.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Supplies OnboardingPageSelector from createPageProvider; arguments reach that method by
  * position, matching the types rather than the field names.
  */
-public final class StorageProvider implements to.a_2<OnboardingPageSelector> {
+public final class StorageProvider implements Provider<OnboardingPageSelector> {
 
     private final OnboardingModule module;
-    private final to.a_2<Context> contextProvider;
-    private final to.a_2<FeatureProvider> keyProvider;
-    private final to.a_2<Purchaser> analyticsProvider;
+    private final Provider<Context> contextProvider;
+    private final Provider<FeatureProvider> keyProvider;
+    private final Provider<Purchaser> analyticsProvider;
 
-    public StorageProvider(OnboardingModule module, to.a_2<Context> contextProvider, to.a_2<FeatureProvider> keyProvider, to.a_2<Purchaser> analyticsProvider) {
+    public StorageProvider(OnboardingModule module, Provider<Context> contextProvider, Provider<FeatureProvider> keyProvider, Provider<Purchaser> analyticsProvider) {
         this.module = module;
         this.contextProvider = contextProvider;
         this.keyProvider = keyProvider;
         this.analyticsProvider = analyticsProvider;
     }
 
-    public static StorageProvider create(OnboardingModule module, to.a_2<Context> contextProvider, to.a_2<FeatureProvider> keyProvider, to.a_2<Purchaser> analyticsProvider) {
+    public static StorageProvider create(OnboardingModule module, Provider<Context> contextProvider, Provider<FeatureProvider> keyProvider, Provider<Purchaser> analyticsProvider) {
         return new StorageProvider(module, contextProvider, keyProvider, analyticsProvider);
     }
 
     public static OnboardingPageSelector provideStorage(OnboardingModule instance, Context context, FeatureProvider key, Purchaser analytics) {
-        return pn.c_2.c(instance.createPageProvider(context, key, analytics));
+        return Preconditions.requireNonNull(instance.createPageProvider(context, key, analytics));
     }
 
     @Override

@@ -9,8 +9,8 @@ import app.push.PushHandler;
 import app.session.events.EventListener;
 import analytics4.PurchaseAnalytics;
 import di.provider.DrumNotificationManager;
-import checks.NullGuard;
-import inject.Provider;
+import app.di.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Supplies OnboardingPresenter via OnboardingModule.createOnboardingFlowPresenter. It takes eight
@@ -60,7 +60,7 @@ public final class SyncManagerFactory implements Provider<OnboardingPresenter> {
      * get() aligned when adding or removing a dependency.
      */
     public static OnboardingPresenter provideSyncManager(OnboardingModule component, OfferModel db, PreferenceStore queue, EventListener client, Purchaser scheduler, PushHandler retry, PurchaseAnalytics timer, AttributionViewModel policy, DrumNotificationManager listener) {
-        return NullGuard.checkNotNull(component.createOnboardingFlowPresenter(db, queue, client, scheduler, retry, timer, policy, listener));
+        return Preconditions.requireNonNull(component.createOnboardingFlowPresenter(db, queue, client, scheduler, retry, timer, policy, listener));
     }
 
     @Override

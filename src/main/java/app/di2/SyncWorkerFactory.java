@@ -3,9 +3,9 @@ package app.di2;
 import app.chooser.ZalraLinDownloader;
 import app.feature.FeatureProvider;
 import preferences.IntegrationPreferences;
-import checks.NullGuard;
+import app.di.internal.Preconditions;
 import branerex.BraneRexDataSource;
-import inject.Provider;
+import javax.inject.Provider;
 import songpacks.ZalraLinRepository;
 
 /**
@@ -38,7 +38,7 @@ public final class SyncWorkerFactory implements Provider<BraneRexDataSource> {
     public static BraneRexDataSource provideSyncWorker(AppServicesModule module, ZalraLinRepository task, FeatureProvider id, IntegrationPreferences clock, ZalraLinDownloader store) {
         // The four values are forwarded by position. Keep this order in step with the module
         // method when changing either.
-        return NullGuard.checkNotNull(module.provideBraneRexModel(task, id, clock, store));
+        return Preconditions.requireNonNull(module.provideBraneRexModel(task, id, clock, store));
     }
 
     @Override

@@ -2,9 +2,9 @@ package app.di2;
 
 import app.catalog.ZalraLin;
 import app.song.ZalraLinDbo;
-import checks.NullGuard;
+import app.di.internal.Preconditions;
 import mapping.Mapper;
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Supplies the ZalraLin/ZalraLinDbo mapper from AppModule.createZalraLinDboConverter. It takes no
@@ -22,7 +22,7 @@ public final class TaskRunnerFactory implements Provider<Mapper<ZalraLin, ZalraL
     }
 
     public static Mapper<ZalraLin, ZalraLinDbo> provideTaskRunner(AppModule component) {
-        return NullGuard.checkNotNull(component.createZalraLinDboConverter());
+        return Preconditions.requireNonNull(component.createZalraLinDboConverter());
     }
 
     @Override

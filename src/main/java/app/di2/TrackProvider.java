@@ -3,24 +3,26 @@ package app.di2;
 import analytics.Analytics;
 import analyst.Analyst;
 import app.chooser.SongSettingsAnalytics;
+import app.di.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Supplies SongSettingsAnalytics from createPackAnalytics, resolving Analytics and Analyst on each
  * get().
  */
-public final class TrackProvider implements to.a_2<SongSettingsAnalytics> {
+public final class TrackProvider implements Provider<SongSettingsAnalytics> {
 
     private final PackModule module;
-    private final to.a_2<Analytics> trackSourceProvider;
-    private final to.a_2<Analyst> userProvider;
+    private final Provider<Analytics> trackSourceProvider;
+    private final Provider<Analyst> userProvider;
 
-    public TrackProvider(PackModule module, to.a_2<Analytics> trackSourceProvider, to.a_2<Analyst> userProvider) {
+    public TrackProvider(PackModule module, Provider<Analytics> trackSourceProvider, Provider<Analyst> userProvider) {
         this.module = module;
         this.trackSourceProvider = trackSourceProvider;
         this.userProvider = userProvider;
     }
 
-    public static TrackProvider create(PackModule module, to.a_2<Analytics> trackSourceProvider, to.a_2<Analyst> userProvider) {
+    public static TrackProvider create(PackModule module, Provider<Analytics> trackSourceProvider, Provider<Analyst> userProvider) {
         return new TrackProvider(module, trackSourceProvider, userProvider);
     }
 
@@ -29,7 +31,7 @@ public final class TrackProvider implements to.a_2<SongSettingsAnalytics> {
      * order.
      */
     public static SongSettingsAnalytics provideTrack(PackModule instance, Analytics trackSource, Analyst user) {
-        return pn.c_2.c(instance.createPackAnalytics(trackSource, user));
+        return Preconditions.requireNonNull(instance.createPackAnalytics(trackSource, user));
     }
 
     @Override

@@ -3,8 +3,8 @@ package app.di2;
 import app.data.Repository;
 import app.song.SongDbo;
 import database.RxDatabase;
-import checks.NullGuard;
-import inject.Provider;
+import app.di.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Supplies the SongDbo repository from DatabaseModule.provideSongRepository. It takes the
@@ -25,7 +25,7 @@ public final class ValueStoreFactory implements Provider<Repository<SongDbo>> {
     }
 
     public static Repository<SongDbo> provideValueStore(DatabaseModule component, RxDatabase key) {
-        return NullGuard.checkNotNull(component.provideSongRepository(key));
+        return Preconditions.requireNonNull(component.provideSongRepository(key));
     }
 
     @Override

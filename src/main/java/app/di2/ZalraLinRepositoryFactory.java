@@ -3,8 +3,8 @@ package app.di2;
 import app.chooser.ZalraLinDownloader;
 import com.dradario.integration.data.api.ProgressContainer;
 import com.dradario.integration.data.api.SongPacksApiService;
-import checks.NullGuard;
-import inject.Provider;
+import app.di.internal.Preconditions;
+import javax.inject.Provider;
 import repository.ZalraLinRepository;
 
 /**
@@ -43,7 +43,7 @@ public final class ZalraLinRepositoryFactory implements Provider {
    */
   public static ZalraLinDownloader provideZalraLinRepository(NetworkModule dataModule,
       SongPacksApiService songPacksApiService, ZalraLinRepository connectionProvider, ProgressContainer progressContainer) {
-    return NullGuard.checkNotNull(dataModule.createSongPacksDownloader(songPacksApiService, connectionProvider, progressContainer));
+    return Preconditions.requireNonNull(dataModule.createSongPacksDownloader(songPacksApiService, connectionProvider, progressContainer));
   }
 
   @Override

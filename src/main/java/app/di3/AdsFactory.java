@@ -2,27 +2,29 @@ package app.di3;
 
 import com.dradario.realdrum.DrumApplication;
 import analytics3.PredictionManager;
+import app.di.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Supplies a PredictionManager built by DrumModule from the DrumApplication.
  */
-public final class AdsFactory implements to.a_2<PredictionManager> {
+public final class AdsFactory implements Provider<PredictionManager> {
   private final DrumModule component;
 
-  private final to.a_2<DrumApplication> applicationProvider;
+  private final Provider<DrumApplication> applicationProvider;
 
-  public AdsFactory(DrumModule component, to.a_2<DrumApplication> applicationProvider) {
+  public AdsFactory(DrumModule component, Provider<DrumApplication> applicationProvider) {
     this.component = component;
     this.applicationProvider = applicationProvider;
   }
 
   public static AdsFactory create(DrumModule component,
-      to.a_2<DrumApplication> applicationProvider) {
+      Provider<DrumApplication> applicationProvider) {
     return new AdsFactory(component, applicationProvider);
   }
 
   public static PredictionManager provide(DrumModule component, DrumApplication applicationProvider) {
-    return pn.c_2.c(component.createPredictionManager(applicationProvider));
+    return Preconditions.requireNonNull(component.createPredictionManager(applicationProvider));
   }
 
   @Override

@@ -1,12 +1,14 @@
 package app.di3;
 
 import consent.ConsentManager;
+import app.di.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Supplies the ConsentManager from DrumModule.getConsentManager. It takes no dependencies, and
  * nothing is cached in this class.
  */
-public final class AnalyticsFactory implements to.a_2<ConsentManager> {
+public final class AnalyticsFactory implements Provider<ConsentManager> {
   private final DrumModule component;
 
   public AnalyticsFactory(DrumModule component) {
@@ -18,7 +20,7 @@ public final class AnalyticsFactory implements to.a_2<ConsentManager> {
   }
 
   public static ConsentManager provide(DrumModule component) {
-    return pn.c_2.c(component.getConsentManager());
+    return Preconditions.requireNonNull(component.getConsentManager());
   }
 
   @Override

@@ -3,20 +3,24 @@ package app.di3;
 import analyst.Analyst;
 import db.AmplitudeAnalytics;
 import app.events.EventSender;
+import app.di.internal.DoubleCheck;
+import app.di.internal.Preconditions;
+import dagger.Lazy;
+import javax.inject.Provider;
 
 /**
  * Yields EventSender; only AmplitudeAnalytics is resolved eagerly here, while the Analyst provider
  * is passed on.
  */
-public final class AnalyticsProvider implements to.a_2<EventSender> {
+public final class AnalyticsProvider implements Provider<EventSender> {
   private final DrumModule module;
 
-  private final to.a_2<Analyst> analystProvider;
+  private final Provider<Analyst> analystProvider;
 
-  private final to.a_2<AmplitudeAnalytics> amplitudeAnalyticsProvider;
+  private final Provider<AmplitudeAnalytics> amplitudeAnalyticsProvider;
 
-  public AnalyticsProvider(DrumModule module, to.a_2<Analyst> analystProvider,
-      to.a_2<AmplitudeAnalytics> amplitudeAnalyticsProvider) {
+  public AnalyticsProvider(DrumModule module, Provider<Analyst> analystProvider,
+      Provider<AmplitudeAnalytics> amplitudeAnalyticsProvider) {
     this.module = module;
     this.analystProvider = analystProvider;
     this.amplitudeAnalyticsProvider = amplitudeAnalyticsProvider;
@@ -25,19 +29,19 @@ public final class AnalyticsProvider implements to.a_2<EventSender> {
   @Override
   public EventSender get() {
     // the analyst is handed over lazily, not resolved here
-    return provideAnalytics(module, pn.b_2.a(analystProvider), amplitudeAnalyticsProvider.get());
+    return provideAnalytics(module, DoubleCheck.asLazy(analystProvider), amplitudeAnalyticsProvider.get());
   }
 
-  public static AnalyticsProvider create(DrumModule module, to.a_2<Analyst> analystProvider,
-      to.a_2<AmplitudeAnalytics> amplitudeAnalyticsProvider) {
+  public static AnalyticsProvider create(DrumModule module, Provider<Analyst> analystProvider,
+      Provider<AmplitudeAnalytics> amplitudeAnalyticsProvider) {
     return new AnalyticsProvider(module, analystProvider, amplitudeAnalyticsProvider);
   }
 
   /**
-   * Callers outside get() must supply the analyst already wrapped as on.a_2.
+   * Callers outside get() must supply the analyst already wrapped as Lazy.
    */
-  public static EventSender provideAnalytics(DrumModule module, on.a_2<Analyst> analystLazy,
+  public static EventSender provideAnalytics(DrumModule module, Lazy<Analyst> analystLazy,
       AmplitudeAnalytics amplitudeAnalytics) {
-    return pn.c_2.c(module.createAnalyticsSender(analystLazy, amplitudeAnalytics));
+    return Preconditions.requireNonNull(module.createAnalyticsSender(analystLazy, amplitudeAnalytics));
   }
 }

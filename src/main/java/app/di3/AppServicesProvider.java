@@ -6,28 +6,30 @@ import db.AppStateTracker;
 import app.session.events.EventListener;
 import logging.EventLogger;
 import session2.SessionManager;
+import app.di.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Yields EventListener from servicesModule.createCommonEvents, which takes the application, event
  * logger, state tracker and session manager.
  */
-public final class AppServicesProvider implements to.a_2<EventListener> {
+public final class AppServicesProvider implements Provider<EventListener> {
   private final ServicesModule servicesModule;
 
-  private final to.a_2<DrumApplication> applicationProvider;
+  private final Provider<DrumApplication> applicationProvider;
 
-  private final to.a_2<EventLogger> eventLoggerProvider;
+  private final Provider<EventLogger> eventLoggerProvider;
 
-  private final to.a_2<AppStateTracker> appStateTrackerProvider;
+  private final Provider<AppStateTracker> appStateTrackerProvider;
 
-  private final to.a_2<SessionManager> sessionManagerProvider;
+  private final Provider<SessionManager> sessionManagerProvider;
 
   /**
    * Stores the four providers only; nothing is resolved at construction.
    */
   public AppServicesProvider(ServicesModule servicesModule,
-      to.a_2<DrumApplication> applicationProvider, to.a_2<EventLogger> eventLoggerProvider,
-      to.a_2<AppStateTracker> appStateTrackerProvider, to.a_2<SessionManager> sessionManagerProvider) {
+      Provider<DrumApplication> applicationProvider, Provider<EventLogger> eventLoggerProvider,
+      Provider<AppStateTracker> appStateTrackerProvider, Provider<SessionManager> sessionManagerProvider) {
     this.servicesModule = servicesModule;
     this.applicationProvider = applicationProvider;
     this.eventLoggerProvider = eventLoggerProvider;
@@ -43,17 +45,17 @@ public final class AppServicesProvider implements to.a_2<EventListener> {
   }
 
   public static AppServicesProvider create(ServicesModule servicesModule,
-      to.a_2<DrumApplication> applicationProvider, to.a_2<EventLogger> eventLoggerProvider,
-      to.a_2<AppStateTracker> appStateTrackerProvider, to.a_2<SessionManager> sessionManagerProvider) {
+      Provider<DrumApplication> applicationProvider, Provider<EventLogger> eventLoggerProvider,
+      Provider<AppStateTracker> appStateTrackerProvider, Provider<SessionManager> sessionManagerProvider) {
     return new AppServicesProvider(servicesModule, applicationProvider, eventLoggerProvider, appStateTrackerProvider, sessionManagerProvider);
   }
 
   /**
-   * Static path; the module result goes through pn.c_2.c before it is returned.
+   * Static path; the module result goes through Preconditions.requireNonNull before it is returned.
    */
   public static EventListener provideAppServices(ServicesModule servicesModule,
       DrumApplication application, EventLogger eventLogger, AppStateTracker appStateTracker,
       SessionManager sessionManager) {
-    return pn.c_2.c(servicesModule.createCommonEvents(application, eventLogger, appStateTracker, sessionManager));
+    return Preconditions.requireNonNull(servicesModule.createCommonEvents(application, eventLogger, appStateTracker, sessionManager));
   }
 }

@@ -2,29 +2,31 @@ package app.di3;
 
 import com.dradario.realdrum.DrumApplication;
 import app.reward.DailyRewardMapper;
+import app.di.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Supplies a DailyRewardMapper from ServiceModule, built from the DrumApplication.
  */
-public final class ApplicationModuleFactory implements to.a_2<DailyRewardMapper> {
+public final class ApplicationModuleFactory implements Provider<DailyRewardMapper> {
   private final ServiceModule moduleComponent;
 
-  private final to.a_2<DrumApplication> applicationProvider;
+  private final Provider<DrumApplication> applicationProvider;
 
   public ApplicationModuleFactory(ServiceModule moduleComponent,
-      to.a_2<DrumApplication> applicationProvider) {
+      Provider<DrumApplication> applicationProvider) {
     this.moduleComponent = moduleComponent;
     this.applicationProvider = applicationProvider;
   }
 
   public static ApplicationModuleFactory create(ServiceModule moduleComponent,
-      to.a_2<DrumApplication> applicationProvider) {
+      Provider<DrumApplication> applicationProvider) {
     return new ApplicationModuleFactory(moduleComponent, applicationProvider);
   }
 
   public static DailyRewardMapper provide(ServiceModule moduleComponent,
       DrumApplication applicationProvider) {
-    return pn.c_2.c(moduleComponent.createDailyRewardsMapper(applicationProvider));
+    return Preconditions.requireNonNull(moduleComponent.createDailyRewardsMapper(applicationProvider));
   }
 
   @Override

@@ -1,12 +1,14 @@
 package app.di3;
 
 import com.dradario.realdrum.DrumApplication;
+import app.di.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Yields the DrumApplication returned by module.getApplication(); it has no other dependency and
  * asks anew on each get().
  */
-public final class ApplicationProvider implements to.a_2<DrumApplication> {
+public final class ApplicationProvider implements Provider<DrumApplication> {
   private final DrumModule module;
 
   public ApplicationProvider(DrumModule module) {
@@ -23,6 +25,6 @@ public final class ApplicationProvider implements to.a_2<DrumApplication> {
   }
 
   public static DrumApplication provideApplication(DrumModule module) {
-    return pn.c_2.c(module.getApplication());
+    return Preconditions.requireNonNull(module.getApplication());
   }
 }

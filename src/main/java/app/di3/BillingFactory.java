@@ -2,29 +2,31 @@ package app.di3;
 
 import com.dradario.realdrum.DrumApplication;
 import app.analytics2.FirebaseAnalyticsTracker;
+import app.di.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Supplies a FirebaseAnalyticsTracker obtained from DrumModule.createAssetLoader with the
  * DrumApplication.
  */
-public final class BillingFactory implements to.a_2<FirebaseAnalyticsTracker> {
+public final class BillingFactory implements Provider<FirebaseAnalyticsTracker> {
   private final DrumModule component;
 
-  private final to.a_2<DrumApplication> applicationProvider;
+  private final Provider<DrumApplication> applicationProvider;
 
-  public BillingFactory(DrumModule component, to.a_2<DrumApplication> applicationProvider) {
+  public BillingFactory(DrumModule component, Provider<DrumApplication> applicationProvider) {
     this.component = component;
     this.applicationProvider = applicationProvider;
   }
 
   public static BillingFactory create(DrumModule component,
-      to.a_2<DrumApplication> applicationProvider) {
+      Provider<DrumApplication> applicationProvider) {
     return new BillingFactory(component, applicationProvider);
   }
 
   public static FirebaseAnalyticsTracker provide(DrumModule component,
       DrumApplication applicationProvider) {
-    return pn.c_2.c(component.createAssetLoader(applicationProvider));
+    return Preconditions.requireNonNull(component.createAssetLoader(applicationProvider));
   }
 
   @Override

@@ -2,17 +2,19 @@ package app.di3;
 
 import consent.ConsentManager;
 import consentdata.ConsentStore;
+import app.di.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Yields the ConsentStore that servicesModule.createConsentStore builds from a ConsentManager.
  */
-public final class BillingProvider implements to.a_2<ConsentStore> {
+public final class BillingProvider implements Provider<ConsentStore> {
   private final ServicesModule servicesModule;
 
-  private final to.a_2<ConsentManager> consentManagerProvider;
+  private final Provider<ConsentManager> consentManagerProvider;
 
   public BillingProvider(ServicesModule servicesModule,
-      to.a_2<ConsentManager> consentManagerProvider) {
+      Provider<ConsentManager> consentManagerProvider) {
     this.servicesModule = servicesModule;
     this.consentManagerProvider = consentManagerProvider;
   }
@@ -25,12 +27,12 @@ public final class BillingProvider implements to.a_2<ConsentStore> {
   }
 
   public static BillingProvider create(ServicesModule servicesModule,
-      to.a_2<ConsentManager> consentManagerProvider) {
+      Provider<ConsentManager> consentManagerProvider) {
     return new BillingProvider(servicesModule, consentManagerProvider);
   }
 
   public static ConsentStore provideBilling(ServicesModule servicesModule,
       ConsentManager consentManager) {
-    return pn.c_2.c(servicesModule.createConsentStore(consentManager));
+    return Preconditions.requireNonNull(servicesModule.createConsentStore(consentManager));
   }
 }

@@ -3,30 +3,32 @@ package app.di3;
 import com.dradario.realdrum.DrumApplication;
 import kit.DrumsData;
 import source.DataSource;
+import app.di.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Supplies the DrumsData data source, wrapped in qn.o_2, from ServiceModule.createDrumsSource with
  * the DrumApplication.
  */
-public final class CallbackFactory implements to.a_2<DataSource<qn.o_2<DrumsData>>> {
+public final class CallbackFactory implements Provider<DataSource<qn.o_2<DrumsData>>> {
   private final ServiceModule moduleComponent;
 
-  private final to.a_2<DrumApplication> applicationProvider;
+  private final Provider<DrumApplication> applicationProvider;
 
   public CallbackFactory(ServiceModule moduleComponent,
-      to.a_2<DrumApplication> applicationProvider) {
+      Provider<DrumApplication> applicationProvider) {
     this.moduleComponent = moduleComponent;
     this.applicationProvider = applicationProvider;
   }
 
   public static CallbackFactory create(ServiceModule moduleComponent,
-      to.a_2<DrumApplication> applicationProvider) {
+      Provider<DrumApplication> applicationProvider) {
     return new CallbackFactory(moduleComponent, applicationProvider);
   }
 
   public static DataSource<qn.o_2<DrumsData>> provide(ServiceModule moduleComponent,
       DrumApplication applicationProvider) {
-    return pn.c_2.c(moduleComponent.createDrumsSource(applicationProvider));
+    return Preconditions.requireNonNull(moduleComponent.createDrumsSource(applicationProvider));
   }
 
   @Override

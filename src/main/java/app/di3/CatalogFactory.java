@@ -3,35 +3,37 @@ package app.di3;
 import com.dradario.realdrum.DrumApplication;
 import app.rewards.DailyRewardsPreferences;
 import app.rewards.DailyRewardsPreferencesSource;
+import app.di.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Supplies DailyRewardsPreferences from ServiceModule, built from the DrumApplication and a
  * DailyRewardsPreferencesSource (resourceProvider).
  */
-public final class CatalogFactory implements to.a_2<DailyRewardsPreferences> {
+public final class CatalogFactory implements Provider<DailyRewardsPreferences> {
   private final ServiceModule moduleComponent;
 
-  private final to.a_2<DrumApplication> applicationProvider;
+  private final Provider<DrumApplication> applicationProvider;
 
-  private final to.a_2<DailyRewardsPreferencesSource> resourceProvider;
+  private final Provider<DailyRewardsPreferencesSource> resourceProvider;
 
   public CatalogFactory(ServiceModule moduleComponent,
-      to.a_2<DrumApplication> applicationProvider,
-      to.a_2<DailyRewardsPreferencesSource> resourceProvider) {
+      Provider<DrumApplication> applicationProvider,
+      Provider<DailyRewardsPreferencesSource> resourceProvider) {
     this.moduleComponent = moduleComponent;
     this.applicationProvider = applicationProvider;
     this.resourceProvider = resourceProvider;
   }
 
   public static CatalogFactory create(ServiceModule moduleComponent,
-      to.a_2<DrumApplication> applicationProvider,
-      to.a_2<DailyRewardsPreferencesSource> resourceProvider) {
+      Provider<DrumApplication> applicationProvider,
+      Provider<DailyRewardsPreferencesSource> resourceProvider) {
     return new CatalogFactory(moduleComponent, applicationProvider, resourceProvider);
   }
 
   public static DailyRewardsPreferences provide(ServiceModule moduleComponent,
       DrumApplication applicationProvider, DailyRewardsPreferencesSource resourceProvider) {
-    return pn.c_2.c(moduleComponent.createDailyRewardsRepository(applicationProvider, resourceProvider));
+    return Preconditions.requireNonNull(moduleComponent.createDailyRewardsRepository(applicationProvider, resourceProvider));
   }
 
   @Override

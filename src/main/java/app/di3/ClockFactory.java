@@ -1,12 +1,14 @@
 package app.di3;
 
 import integration.IntegrationPreferences;
+import app.di.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Supplies IntegrationPreferences from DrumModule.getPreferences. Several factories here take this
  * type through a field named clockProvider.
  */
-public final class ClockFactory implements to.a_2<IntegrationPreferences> {
+public final class ClockFactory implements Provider<IntegrationPreferences> {
   private final DrumModule component;
 
   public ClockFactory(DrumModule component) {
@@ -18,7 +20,7 @@ public final class ClockFactory implements to.a_2<IntegrationPreferences> {
   }
 
   public static IntegrationPreferences provide(DrumModule component) {
-    return pn.c_2.c(component.getPreferences());
+    return Preconditions.requireNonNull(component.getPreferences());
   }
 
   @Override

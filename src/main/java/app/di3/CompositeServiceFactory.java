@@ -6,29 +6,31 @@ import app.feature.FeatureProvider;
 import app.onboarding3.OnboardingTypesRepository;
 import app.onboarding3.PurchaseScreenIdManager;
 import app.push.PushHandler;
+import app.di.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Supplies an AttributionViewModel built by DrumModule from five dependencies. The field names do
  * not follow their types: configProvider carries the FeatureProvider and sessionProvider the
  * HtmlViewProvider.
  */
-public final class CompositeServiceFactory implements to.a_2<AttributionViewModel> {
+public final class CompositeServiceFactory implements Provider<AttributionViewModel> {
   private final DrumModule component;
 
-  private final to.a_2<FeatureProvider> configProvider;
+  private final Provider<FeatureProvider> configProvider;
 
-  private final to.a_2<PushHandler> repositoryProvider;
+  private final Provider<PushHandler> repositoryProvider;
 
-  private final to.a_2<OnboardingTypesRepository> clientProvider;
+  private final Provider<OnboardingTypesRepository> clientProvider;
 
-  private final to.a_2<PurchaseScreenIdManager> storeProvider;
+  private final Provider<PurchaseScreenIdManager> storeProvider;
 
-  private final to.a_2<HtmlViewProvider> sessionProvider;
+  private final Provider<HtmlViewProvider> sessionProvider;
 
   public CompositeServiceFactory(DrumModule component,
-      to.a_2<FeatureProvider> configProvider, to.a_2<PushHandler> repositoryProvider,
-      to.a_2<OnboardingTypesRepository> clientProvider, to.a_2<PurchaseScreenIdManager> storeProvider,
-      to.a_2<HtmlViewProvider> sessionProvider) {
+      Provider<FeatureProvider> configProvider, Provider<PushHandler> repositoryProvider,
+      Provider<OnboardingTypesRepository> clientProvider, Provider<PurchaseScreenIdManager> storeProvider,
+      Provider<HtmlViewProvider> sessionProvider) {
     this.component = component;
     this.configProvider = configProvider;
     this.repositoryProvider = repositoryProvider;
@@ -38,9 +40,9 @@ public final class CompositeServiceFactory implements to.a_2<AttributionViewMode
   }
 
   public static CompositeServiceFactory create(DrumModule component,
-      to.a_2<FeatureProvider> configProvider, to.a_2<PushHandler> repositoryProvider,
-      to.a_2<OnboardingTypesRepository> clientProvider, to.a_2<PurchaseScreenIdManager> storeProvider,
-      to.a_2<HtmlViewProvider> sessionProvider) {
+      Provider<FeatureProvider> configProvider, Provider<PushHandler> repositoryProvider,
+      Provider<OnboardingTypesRepository> clientProvider, Provider<PurchaseScreenIdManager> storeProvider,
+      Provider<HtmlViewProvider> sessionProvider) {
     return new CompositeServiceFactory(component, configProvider, repositoryProvider, clientProvider, storeProvider, sessionProvider);
   }
 
@@ -51,7 +53,7 @@ public final class CompositeServiceFactory implements to.a_2<AttributionViewMode
   public static AttributionViewModel provide(DrumModule component, FeatureProvider configProvider,
       PushHandler repositoryProvider, OnboardingTypesRepository clientProvider,
       PurchaseScreenIdManager storeProvider, HtmlViewProvider sessionProvider) {
-    return pn.c_2.c(component.createAttributionViewModel(configProvider, repositoryProvider, clientProvider, storeProvider, sessionProvider));
+    return Preconditions.requireNonNull(component.createAttributionViewModel(configProvider, repositoryProvider, clientProvider, storeProvider, sessionProvider));
   }
 
   @Override

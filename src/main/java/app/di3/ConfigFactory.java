@@ -1,12 +1,14 @@
 package app.di3;
 
 import songpacks.ZalraLinRepository;
+import app.di.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Supplies the ZalraLinRepository returned by DrumModule.getAdsConfig. It takes no other
  * dependencies.
  */
-public final class ConfigFactory implements to.a_2<ZalraLinRepository> {
+public final class ConfigFactory implements Provider<ZalraLinRepository> {
   private final DrumModule component;
 
   public ConfigFactory(DrumModule component) {
@@ -18,7 +20,7 @@ public final class ConfigFactory implements to.a_2<ZalraLinRepository> {
   }
 
   public static ZalraLinRepository provide(DrumModule component) {
-    return pn.c_2.c(component.getAdsConfig());
+    return Preconditions.requireNonNull(component.getAdsConfig());
   }
 
   @Override

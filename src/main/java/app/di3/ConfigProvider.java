@@ -1,12 +1,14 @@
 package app.di3;
 
 import analytics2.AmplitudeAnalyst;
+import app.di.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Yields the AmplitudeAnalyst from module.createAmplitudeAnalyst(); with no other dependencies,
  * get() only consults the module.
  */
-public final class ConfigProvider implements to.a_2<AmplitudeAnalyst> {
+public final class ConfigProvider implements Provider<AmplitudeAnalyst> {
   private final DrumModule module;
 
   public ConfigProvider(DrumModule module) {
@@ -23,6 +25,6 @@ public final class ConfigProvider implements to.a_2<AmplitudeAnalyst> {
   }
 
   public static AmplitudeAnalyst provideConfig(DrumModule module) {
-    return pn.c_2.c(module.createAmplitudeAnalyst());
+    return Preconditions.requireNonNull(module.createAmplitudeAnalyst());
   }
 }

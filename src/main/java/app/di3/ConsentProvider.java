@@ -1,12 +1,14 @@
 package app.di3;
 
 import analytics.Analytics;
+import app.di.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Yields Analytics from module.getAnalyticsPrefs(); needs nothing but the module, which is asked
  * again on every get().
  */
-public final class ConsentProvider implements to.a_2<Analytics> {
+public final class ConsentProvider implements Provider<Analytics> {
   private final DrumModule module;
 
   public ConsentProvider(DrumModule module) {
@@ -23,6 +25,6 @@ public final class ConsentProvider implements to.a_2<Analytics> {
   }
 
   public static Analytics provideConsent(DrumModule module) {
-    return pn.c_2.c(module.getAnalyticsPrefs());
+    return Preconditions.requireNonNull(module.getAnalyticsPrefs());
   }
 }

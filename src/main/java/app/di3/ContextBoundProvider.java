@@ -3,16 +3,18 @@ package app.di3;
 import android.content.Context;
 
 import app.audio2.MusicPlayer;
+import app.di.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Supplies the MusicPlayer that serviceModule.createPlayer builds from a Context.
  */
-public final class ContextBoundProvider implements to.a_2<MusicPlayer> {
+public final class ContextBoundProvider implements Provider<MusicPlayer> {
   private final ServiceModule serviceModule;
 
-  private final to.a_2<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
-  public ContextBoundProvider(ServiceModule serviceModule, to.a_2<Context> contextProvider) {
+  public ContextBoundProvider(ServiceModule serviceModule, Provider<Context> contextProvider) {
     this.serviceModule = serviceModule;
     this.contextProvider = contextProvider;
   }
@@ -24,11 +26,11 @@ public final class ContextBoundProvider implements to.a_2<MusicPlayer> {
   }
 
   public static ContextBoundProvider create(ServiceModule serviceModule,
-      to.a_2<Context> contextProvider) {
+      Provider<Context> contextProvider) {
     return new ContextBoundProvider(serviceModule, contextProvider);
   }
 
   public static MusicPlayer provideRepository(ServiceModule serviceModule, Context context) {
-    return pn.c_2.c(serviceModule.createPlayer(context));
+    return Preconditions.requireNonNull(serviceModule.createPlayer(context));
   }
 }

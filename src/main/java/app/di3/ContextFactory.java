@@ -1,11 +1,13 @@
 package app.di3;
 
 import android.content.Context;
+import app.di.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Supplies the Android Context held by DrumModule. Each get() asks the module again.
  */
-public final class ContextFactory implements to.a_2<Context> {
+public final class ContextFactory implements Provider<Context> {
   private final DrumModule component;
 
   public ContextFactory(DrumModule component) {
@@ -17,7 +19,7 @@ public final class ContextFactory implements to.a_2<Context> {
   }
 
   public static Context provide(DrumModule component) {
-    return pn.c_2.c(component.getContext());
+    return Preconditions.requireNonNull(component.getContext());
   }
 
   @Override

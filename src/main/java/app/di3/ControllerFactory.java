@@ -7,32 +7,34 @@ import app.reward.DailyRewardsInteractor;
 import app.reward.RewardParamsLoader;
 import app.rewards.DailyRewardsPreferences;
 import source.DataSource;
+import app.di.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Supplies DailyRewardsInteractor from ServiceModule.createDailyRewardsModel. It combines the
  * reward preferences, the app preferences, the reward mapper, the DayReward data source and the
  * params loader.
  */
-public final class ControllerFactory implements to.a_2<DailyRewardsInteractor> {
+public final class ControllerFactory implements Provider<DailyRewardsInteractor> {
   private final ServiceModule moduleComponent;
 
-  private final to.a_2<DailyRewardsPreferences> catalogProvider;
+  private final Provider<DailyRewardsPreferences> catalogProvider;
 
-  private final to.a_2<AppPreferences> serviceProvider;
+  private final Provider<AppPreferences> serviceProvider;
 
-  private final to.a_2<DailyRewardMapper> sceneProvider;
+  private final Provider<DailyRewardMapper> sceneProvider;
 
   /**
    * Delivers the DayReward data source, wrapped in qn.o_2.
    */
-  private final to.a_2<DataSource<qn.o_2<DayReward>>> listenerProvider;
+  private final Provider<DataSource<qn.o_2<DayReward>>> listenerProvider;
 
-  private final to.a_2<RewardParamsLoader> loaderProvider;
+  private final Provider<RewardParamsLoader> loaderProvider;
 
   public ControllerFactory(ServiceModule moduleComponent,
-      to.a_2<DailyRewardsPreferences> catalogProvider, to.a_2<AppPreferences> serviceProvider,
-      to.a_2<DailyRewardMapper> sceneProvider, to.a_2<DataSource<qn.o_2<DayReward>>> listenerProvider,
-      to.a_2<RewardParamsLoader> loaderProvider) {
+      Provider<DailyRewardsPreferences> catalogProvider, Provider<AppPreferences> serviceProvider,
+      Provider<DailyRewardMapper> sceneProvider, Provider<DataSource<qn.o_2<DayReward>>> listenerProvider,
+      Provider<RewardParamsLoader> loaderProvider) {
     this.moduleComponent = moduleComponent;
     this.catalogProvider = catalogProvider;
     this.serviceProvider = serviceProvider;
@@ -42,9 +44,9 @@ public final class ControllerFactory implements to.a_2<DailyRewardsInteractor> {
   }
 
   public static ControllerFactory create(ServiceModule moduleComponent,
-      to.a_2<DailyRewardsPreferences> catalogProvider, to.a_2<AppPreferences> serviceProvider,
-      to.a_2<DailyRewardMapper> sceneProvider, to.a_2<DataSource<qn.o_2<DayReward>>> listenerProvider,
-      to.a_2<RewardParamsLoader> loaderProvider) {
+      Provider<DailyRewardsPreferences> catalogProvider, Provider<AppPreferences> serviceProvider,
+      Provider<DailyRewardMapper> sceneProvider, Provider<DataSource<qn.o_2<DayReward>>> listenerProvider,
+      Provider<RewardParamsLoader> loaderProvider) {
     return new ControllerFactory(moduleComponent, catalogProvider, serviceProvider, sceneProvider, listenerProvider, loaderProvider);
   }
 
@@ -52,7 +54,7 @@ public final class ControllerFactory implements to.a_2<DailyRewardsInteractor> {
       DailyRewardsPreferences catalogProvider, AppPreferences serviceProvider,
       DailyRewardMapper sceneProvider, DataSource<qn.o_2<DayReward>> listenerProvider,
       RewardParamsLoader loaderProvider) {
-    return pn.c_2.c(moduleComponent.createDailyRewardsModel(catalogProvider, serviceProvider, sceneProvider, listenerProvider, loaderProvider));
+    return Preconditions.requireNonNull(moduleComponent.createDailyRewardsModel(catalogProvider, serviceProvider, sceneProvider, listenerProvider, loaderProvider));
   }
 
   @Override

@@ -3,33 +3,35 @@ package app.di3;
 import analytics.Analytics;
 import db.Database;
 import integration.IntegrationPreferences;
+import app.di.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Supplies a Database built by DrumModule from IntegrationPreferences (clockProvider) and
  * Analytics (keyProvider).
  */
-public final class DatabaseFactory implements to.a_2<Database> {
+public final class DatabaseFactory implements Provider<Database> {
   private final DrumModule component;
 
-  private final to.a_2<IntegrationPreferences> clockProvider;
+  private final Provider<IntegrationPreferences> clockProvider;
 
-  private final to.a_2<Analytics> keyProvider;
+  private final Provider<Analytics> keyProvider;
 
-  public DatabaseFactory(DrumModule component, to.a_2<IntegrationPreferences> clockProvider,
-      to.a_2<Analytics> keyProvider) {
+  public DatabaseFactory(DrumModule component, Provider<IntegrationPreferences> clockProvider,
+      Provider<Analytics> keyProvider) {
     this.component = component;
     this.clockProvider = clockProvider;
     this.keyProvider = keyProvider;
   }
 
   public static DatabaseFactory create(DrumModule component,
-      to.a_2<IntegrationPreferences> clockProvider, to.a_2<Analytics> keyProvider) {
+      Provider<IntegrationPreferences> clockProvider, Provider<Analytics> keyProvider) {
     return new DatabaseFactory(component, clockProvider, keyProvider);
   }
 
   public static Database provide(DrumModule component, IntegrationPreferences clockProvider,
       Analytics keyProvider) {
-    return pn.c_2.c(component.createDatabase(clockProvider, keyProvider));
+    return Preconditions.requireNonNull(component.createDatabase(clockProvider, keyProvider));
   }
 
   @Override

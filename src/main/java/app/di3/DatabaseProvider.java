@@ -1,12 +1,14 @@
 package app.di3;
 
 import app.prefs3.PreferenceStore;
+import app.di.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Yields PreferenceStore from module.createAttributionDataSource(); only the module is needed, and
  * it is asked on every get().
  */
-public final class DatabaseProvider implements to.a_2<PreferenceStore> {
+public final class DatabaseProvider implements Provider<PreferenceStore> {
   private final DrumModule module;
 
   public DatabaseProvider(DrumModule module) {
@@ -23,6 +25,6 @@ public final class DatabaseProvider implements to.a_2<PreferenceStore> {
   }
 
   public static PreferenceStore provideDatabase(DrumModule module) {
-    return pn.c_2.c(module.createAttributionDataSource());
+    return Preconditions.requireNonNull(module.createAttributionDataSource());
   }
 }

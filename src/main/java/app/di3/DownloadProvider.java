@@ -1,12 +1,14 @@
 package app.di3;
 
 import app.purchase2.EventService;
+import app.di.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Yields EventService from module.createAppStateTracker(); only the module is needed, and it is
  * asked anew on every get().
  */
-public final class DownloadProvider implements to.a_2<EventService> {
+public final class DownloadProvider implements Provider<EventService> {
   private final DrumModule module;
 
   public DownloadProvider(DrumModule module) {
@@ -23,6 +25,6 @@ public final class DownloadProvider implements to.a_2<EventService> {
   }
 
   public static EventService provideDownload(DrumModule module) {
-    return pn.c_2.c(module.createAppStateTracker());
+    return Preconditions.requireNonNull(module.createAppStateTracker());
   }
 }

@@ -90,6 +90,7 @@ import eventlog.CommonEventLogger
 import eventlog.EventLogger
 import inhouse.InhouseAnalyst
 import inhouse.InhouseAnalystParams
+import dagger.Lazy
 
 @Module
 class DrumModule(
@@ -136,7 +137,7 @@ class DrumModule(
 
     @Provides
     fun createAnalyticsSender(
-        analyst: on.a_2<Analyst>,
+        analyst: Lazy<Analyst>,
         amplitudeAnalytics: AmplitudeAnalytics
     ): EventSender {
         return AnalyticsEventSender(
@@ -414,11 +415,11 @@ class DrumModule(
     )
 
     /**
-     * PurchaseController receives the purchaser wrapped in on.a_2 instead of as a direct instance.
+     * PurchaseController receives the purchaser wrapped in Lazy instead of as a direct instance.
      */
     @Provides
     fun createBillingController(
-        purchaser: on.a_2<InAppPurchaser>,
+        purchaser: Lazy<InAppPurchaser>,
         preferences: IntegrationPreferences
     ): BillingController = PurchaseController(purchaser, preferences)
 

@@ -2,17 +2,19 @@ package app.di3;
 
 import analyst.Analyst;
 import purchasing.PurchaseAnalyst;
+import app.di.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Yields PurchaseAnalyst by passing a resolved Analyst to module.asAnalyst; the Analyst is fetched
  * on every get().
  */
-public final class EventTrackerProvider implements to.a_2<PurchaseAnalyst> {
+public final class EventTrackerProvider implements Provider<PurchaseAnalyst> {
   private final DrumModule module;
 
-  private final to.a_2<Analyst> analystProvider;
+  private final Provider<Analyst> analystProvider;
 
-  public EventTrackerProvider(DrumModule module, to.a_2<Analyst> analystProvider) {
+  public EventTrackerProvider(DrumModule module, Provider<Analyst> analystProvider) {
     this.module = module;
     this.analystProvider = analystProvider;
   }
@@ -23,11 +25,11 @@ public final class EventTrackerProvider implements to.a_2<PurchaseAnalyst> {
   }
 
   public static EventTrackerProvider create(DrumModule module,
-      to.a_2<Analyst> analystProvider) {
+      Provider<Analyst> analystProvider) {
     return new EventTrackerProvider(module, analystProvider);
   }
 
   public static PurchaseAnalyst provideEventTracker(DrumModule module, Analyst analyst) {
-    return pn.c_2.c(module.asAnalyst(analyst));
+    return Preconditions.requireNonNull(module.asAnalyst(analyst));
   }
 }

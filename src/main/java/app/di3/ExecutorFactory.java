@@ -5,25 +5,27 @@ import app.reward.DailyRewardAnalytics;
 import app.reward.DailyRewardMapper;
 import app.reward.DailyRewardsInteractor;
 import app.reward.DailyRewardsPresenter;
+import app.di.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Supplies a DailyRewardsPresenter from ServiceModule.createPresenter. It is given the interactor,
  * the reward mapper (storeProvider), a MusicPlayer and DailyRewardAnalytics.
  */
-public final class ExecutorFactory implements to.a_2<DailyRewardsPresenter> {
+public final class ExecutorFactory implements Provider<DailyRewardsPresenter> {
   private final ServiceModule moduleComponent;
 
-  private final to.a_2<DailyRewardsInteractor> interactorProvider;
+  private final Provider<DailyRewardsInteractor> interactorProvider;
 
-  private final to.a_2<DailyRewardMapper> storeProvider;
+  private final Provider<DailyRewardMapper> storeProvider;
 
-  private final to.a_2<MusicPlayer> playerProvider;
+  private final Provider<MusicPlayer> playerProvider;
 
-  private final to.a_2<DailyRewardAnalytics> analyticsProvider;
+  private final Provider<DailyRewardAnalytics> analyticsProvider;
 
   public ExecutorFactory(ServiceModule moduleComponent,
-      to.a_2<DailyRewardsInteractor> interactorProvider, to.a_2<DailyRewardMapper> storeProvider,
-      to.a_2<MusicPlayer> playerProvider, to.a_2<DailyRewardAnalytics> analyticsProvider) {
+      Provider<DailyRewardsInteractor> interactorProvider, Provider<DailyRewardMapper> storeProvider,
+      Provider<MusicPlayer> playerProvider, Provider<DailyRewardAnalytics> analyticsProvider) {
     this.moduleComponent = moduleComponent;
     this.interactorProvider = interactorProvider;
     this.storeProvider = storeProvider;
@@ -32,15 +34,15 @@ public final class ExecutorFactory implements to.a_2<DailyRewardsPresenter> {
   }
 
   public static ExecutorFactory create(ServiceModule moduleComponent,
-      to.a_2<DailyRewardsInteractor> interactorProvider, to.a_2<DailyRewardMapper> storeProvider,
-      to.a_2<MusicPlayer> playerProvider, to.a_2<DailyRewardAnalytics> analyticsProvider) {
+      Provider<DailyRewardsInteractor> interactorProvider, Provider<DailyRewardMapper> storeProvider,
+      Provider<MusicPlayer> playerProvider, Provider<DailyRewardAnalytics> analyticsProvider) {
     return new ExecutorFactory(moduleComponent, interactorProvider, storeProvider, playerProvider, analyticsProvider);
   }
 
   public static DailyRewardsPresenter provide(ServiceModule moduleComponent,
       DailyRewardsInteractor interactorProvider, DailyRewardMapper storeProvider, MusicPlayer playerProvider,
       DailyRewardAnalytics analyticsProvider) {
-    return pn.c_2.c(moduleComponent.createPresenter(interactorProvider, storeProvider, playerProvider, analyticsProvider));
+    return Preconditions.requireNonNull(moduleComponent.createPresenter(interactorProvider, storeProvider, playerProvider, analyticsProvider));
   }
 
   @Override

@@ -1,12 +1,14 @@
 package app.di3;
 
 import app.purchase2.HighlightSongHolder;
+import app.di.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Yields HighlightSongHolder from module.createSessionTracker(); it takes no dependency besides
  * the module, which is asked anew on each get().
  */
-public final class ExperimentProvider implements to.a_2<HighlightSongHolder> {
+public final class ExperimentProvider implements Provider<HighlightSongHolder> {
   private final DrumModule module;
 
   public ExperimentProvider(DrumModule module) {
@@ -23,6 +25,6 @@ public final class ExperimentProvider implements to.a_2<HighlightSongHolder> {
   }
 
   public static HighlightSongHolder provideExperiment(DrumModule module) {
-    return pn.c_2.c(module.createSessionTracker());
+    return Preconditions.requireNonNull(module.createSessionTracker());
   }
 }

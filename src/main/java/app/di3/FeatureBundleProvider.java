@@ -7,31 +7,33 @@ import integration.IntegrationPreferences;
 import di.MultisubscriptionCheck;
 import app.prefs3.PreferenceStore;
 import app.onboarding3.OnboardingTypesRepository;
+import app.di.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Despite the class name, this yields the OnboardingTypesRepository from
  * module.createOnboardingTypesRepository.
  */
-public final class FeatureBundleProvider implements to.a_2<OnboardingTypesRepository> {
+public final class FeatureBundleProvider implements Provider<OnboardingTypesRepository> {
   private final DrumModule module;
 
-  private final to.a_2<FeatureProvider> featureProvider;
+  private final Provider<FeatureProvider> featureProvider;
 
-  private final to.a_2<PreferenceStore> preferenceStoreProvider;
+  private final Provider<PreferenceStore> preferenceStoreProvider;
 
-  private final to.a_2<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
-  private final to.a_2<IntegrationPreferences> integrationPreferencesProvider;
+  private final Provider<IntegrationPreferences> integrationPreferencesProvider;
 
-  private final to.a_2<MultisubscriptionCheck> multisubscriptionCheckProvider;
+  private final Provider<MultisubscriptionCheck> multisubscriptionCheckProvider;
 
   /**
    * Only stores the five providers; none is resolved until get().
    */
-  public FeatureBundleProvider(DrumModule module, to.a_2<FeatureProvider> featureProvider,
-      to.a_2<PreferenceStore> preferenceStoreProvider, to.a_2<Context> contextProvider,
-      to.a_2<IntegrationPreferences> integrationPreferencesProvider,
-      to.a_2<MultisubscriptionCheck> multisubscriptionCheckProvider) {
+  public FeatureBundleProvider(DrumModule module, Provider<FeatureProvider> featureProvider,
+      Provider<PreferenceStore> preferenceStoreProvider, Provider<Context> contextProvider,
+      Provider<IntegrationPreferences> integrationPreferencesProvider,
+      Provider<MultisubscriptionCheck> multisubscriptionCheckProvider) {
     this.module = module;
     this.featureProvider = featureProvider;
     this.preferenceStoreProvider = preferenceStoreProvider;
@@ -48,21 +50,21 @@ public final class FeatureBundleProvider implements to.a_2<OnboardingTypesReposi
   }
 
   public static FeatureBundleProvider create(DrumModule module,
-      to.a_2<FeatureProvider> featureProvider,
-      to.a_2<PreferenceStore> preferenceStoreProvider, to.a_2<Context> contextProvider,
-      to.a_2<IntegrationPreferences> integrationPreferencesProvider,
-      to.a_2<MultisubscriptionCheck> multisubscriptionCheckProvider) {
+      Provider<FeatureProvider> featureProvider,
+      Provider<PreferenceStore> preferenceStoreProvider, Provider<Context> contextProvider,
+      Provider<IntegrationPreferences> integrationPreferencesProvider,
+      Provider<MultisubscriptionCheck> multisubscriptionCheckProvider) {
     return new FeatureBundleProvider(module, featureProvider, preferenceStoreProvider, contextProvider, integrationPreferencesProvider, multisubscriptionCheckProvider);
   }
 
   /**
    * Static form for callers that already hold the dependencies; the module result passes through
-   * pn.c_2.c before it is returned.
+   * Preconditions.requireNonNull before it is returned.
    */
   public static OnboardingTypesRepository provideFeatureBundle(DrumModule module,
       FeatureProvider featureProvider, PreferenceStore preferenceStore, Context context,
       IntegrationPreferences integrationPreferences,
       MultisubscriptionCheck multisubscriptionCheck) {
-    return pn.c_2.c(module.createOnboardingTypesRepository(featureProvider, preferenceStore, context, integrationPreferences, multisubscriptionCheck));
+    return Preconditions.requireNonNull(module.createOnboardingTypesRepository(featureProvider, preferenceStore, context, integrationPreferences, multisubscriptionCheck));
   }
 }

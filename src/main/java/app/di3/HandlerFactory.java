@@ -4,23 +4,25 @@ import app.feature.FeatureProvider;
 import integration.IntegrationPreferences;
 import di.MultisubscriptionCheck;
 import offer.PremiumStateSource;
+import app.di.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Supplies a PremiumStateSource from DrumModule. clockProvider carries IntegrationPreferences,
  * hubProvider carries MultisubscriptionCheck and storeProvider carries FeatureProvider.
  */
-public final class HandlerFactory implements to.a_2<PremiumStateSource> {
+public final class HandlerFactory implements Provider<PremiumStateSource> {
   private final DrumModule component;
 
-  private final to.a_2<IntegrationPreferences> clockProvider;
+  private final Provider<IntegrationPreferences> clockProvider;
 
-  private final to.a_2<MultisubscriptionCheck> hubProvider;
+  private final Provider<MultisubscriptionCheck> hubProvider;
 
-  private final to.a_2<FeatureProvider> storeProvider;
+  private final Provider<FeatureProvider> storeProvider;
 
   public HandlerFactory(DrumModule component,
-      to.a_2<IntegrationPreferences> clockProvider, to.a_2<MultisubscriptionCheck> hubProvider,
-      to.a_2<FeatureProvider> storeProvider) {
+      Provider<IntegrationPreferences> clockProvider, Provider<MultisubscriptionCheck> hubProvider,
+      Provider<FeatureProvider> storeProvider) {
     this.component = component;
     this.clockProvider = clockProvider;
     this.hubProvider = hubProvider;
@@ -28,15 +30,15 @@ public final class HandlerFactory implements to.a_2<PremiumStateSource> {
   }
 
   public static HandlerFactory create(DrumModule component,
-      to.a_2<IntegrationPreferences> clockProvider, to.a_2<MultisubscriptionCheck> hubProvider,
-      to.a_2<FeatureProvider> storeProvider) {
+      Provider<IntegrationPreferences> clockProvider, Provider<MultisubscriptionCheck> hubProvider,
+      Provider<FeatureProvider> storeProvider) {
     return new HandlerFactory(component, clockProvider, hubProvider, storeProvider);
   }
 
   public static PremiumStateSource provide(DrumModule component,
       IntegrationPreferences clockProvider, MultisubscriptionCheck hubProvider,
       FeatureProvider storeProvider) {
-    return pn.c_2.c(component.createPremiumStateSource(clockProvider, hubProvider, storeProvider));
+    return Preconditions.requireNonNull(component.createPremiumStateSource(clockProvider, hubProvider, storeProvider));
   }
 
   @Override

@@ -3,17 +3,19 @@ package app.di3;
 import android.content.Context;
 
 import app.promo2.PromoTextFormatter;
+import app.di.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Despite the name, this yields the PromoTextFormatter that purchaseModule.createLocaleProvider
  * builds from a Context.
  */
-public final class ImageLoaderProvider implements to.a_2<PromoTextFormatter> {
+public final class ImageLoaderProvider implements Provider<PromoTextFormatter> {
   private final PurchaseModule purchaseModule;
 
-  private final to.a_2<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
-  public ImageLoaderProvider(PurchaseModule purchaseModule, to.a_2<Context> contextProvider) {
+  public ImageLoaderProvider(PurchaseModule purchaseModule, Provider<Context> contextProvider) {
     this.purchaseModule = purchaseModule;
     this.contextProvider = contextProvider;
   }
@@ -25,12 +27,12 @@ public final class ImageLoaderProvider implements to.a_2<PromoTextFormatter> {
   }
 
   public static ImageLoaderProvider create(PurchaseModule purchaseModule,
-      to.a_2<Context> contextProvider) {
+      Provider<Context> contextProvider) {
     return new ImageLoaderProvider(purchaseModule, contextProvider);
   }
 
   public static PromoTextFormatter provideImageLoader(PurchaseModule purchaseModule,
       Context context) {
-    return pn.c_2.c(purchaseModule.createLocaleProvider(context));
+    return Preconditions.requireNonNull(purchaseModule.createLocaleProvider(context));
   }
 }

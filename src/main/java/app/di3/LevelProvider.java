@@ -5,29 +5,31 @@ import lanvitec.LanviTecListener;
 import app.events.EventSender;
 import app.rx.PromoConfig;
 import app.rx.PromoManager;
+import app.di.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Yields PromoManager from module.createPromoManager, built from the cross-promo listener, promo
  * config, event sender and billing controller.
  */
-public final class LevelProvider implements to.a_2<PromoManager> {
+public final class LevelProvider implements Provider<PromoManager> {
   private final DrumModule module;
 
-  private final to.a_2<LanviTecListener> lanviTecListenerProvider;
+  private final Provider<LanviTecListener> lanviTecListenerProvider;
 
-  private final to.a_2<PromoConfig> promoConfigProvider;
+  private final Provider<PromoConfig> promoConfigProvider;
 
-  private final to.a_2<EventSender> eventSenderProvider;
+  private final Provider<EventSender> eventSenderProvider;
 
-  private final to.a_2<BillingController> billingControllerProvider;
+  private final Provider<BillingController> billingControllerProvider;
 
   /**
    * Stores four providers; none is resolved at construction.
    */
   public LevelProvider(DrumModule module,
-      to.a_2<LanviTecListener> lanviTecListenerProvider,
-      to.a_2<PromoConfig> promoConfigProvider, to.a_2<EventSender> eventSenderProvider,
-      to.a_2<BillingController> billingControllerProvider) {
+      Provider<LanviTecListener> lanviTecListenerProvider,
+      Provider<PromoConfig> promoConfigProvider, Provider<EventSender> eventSenderProvider,
+      Provider<BillingController> billingControllerProvider) {
     this.module = module;
     this.lanviTecListenerProvider = lanviTecListenerProvider;
     this.promoConfigProvider = promoConfigProvider;
@@ -43,18 +45,18 @@ public final class LevelProvider implements to.a_2<PromoManager> {
   }
 
   public static LevelProvider create(DrumModule module,
-      to.a_2<LanviTecListener> lanviTecListenerProvider,
-      to.a_2<PromoConfig> promoConfigProvider, to.a_2<EventSender> eventSenderProvider,
-      to.a_2<BillingController> billingControllerProvider) {
+      Provider<LanviTecListener> lanviTecListenerProvider,
+      Provider<PromoConfig> promoConfigProvider, Provider<EventSender> eventSenderProvider,
+      Provider<BillingController> billingControllerProvider) {
     return new LevelProvider(module, lanviTecListenerProvider, promoConfigProvider, eventSenderProvider, billingControllerProvider);
   }
 
   /**
-   * Static path; the module result goes through pn.c_2.c.
+   * Static path; the module result goes through Preconditions.requireNonNull.
    */
   public static PromoManager provideLevel(DrumModule module,
       LanviTecListener lanviTecListener, PromoConfig promoConfig,
       EventSender eventSender, BillingController billingController) {
-    return pn.c_2.c(module.createPromoManager(lanviTecListener, promoConfig, eventSender, billingController));
+    return Preconditions.requireNonNull(module.createPromoManager(lanviTecListener, promoConfig, eventSender, billingController));
   }
 }

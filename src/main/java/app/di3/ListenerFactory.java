@@ -2,12 +2,14 @@ package app.di3;
 
 import dailyreward.DayReward;
 import source.DataSource;
+import app.di.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Supplies the DayReward data source, wrapped in qn.o_2, from ServiceModule.createDaysSource. It
  * takes no dependencies.
  */
-public final class ListenerFactory implements to.a_2<DataSource<qn.o_2<DayReward>>> {
+public final class ListenerFactory implements Provider<DataSource<qn.o_2<DayReward>>> {
   private final ServiceModule moduleComponent;
 
   public ListenerFactory(ServiceModule moduleComponent) {
@@ -19,7 +21,7 @@ public final class ListenerFactory implements to.a_2<DataSource<qn.o_2<DayReward
   }
 
   public static DataSource<qn.o_2<DayReward>> provide(ServiceModule moduleComponent) {
-    return pn.c_2.c(moduleComponent.createDaysSource());
+    return Preconditions.requireNonNull(moduleComponent.createDaysSource());
   }
 
   @Override

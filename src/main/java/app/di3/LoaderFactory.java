@@ -6,31 +6,33 @@ import kit.DrumsData;
 import app.reward.RewardParamsLoader;
 import app.rewards.DailyRewardsPreferences;
 import source.DataSource;
+import app.di.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Supplies a RewardParamsLoader from ServiceModule.createParamsProvider. It uses the reward
  * preferences plus three data sources: drums, days and song packs.
  */
-public final class LoaderFactory implements to.a_2<RewardParamsLoader> {
+public final class LoaderFactory implements Provider<RewardParamsLoader> {
   private final ServiceModule moduleComponent;
 
   /**
    * clockProvider supplies the DailyRewardsPreferences, and handlerProvider supplies the DayReward
    * source.
    */
-  private final to.a_2<DailyRewardsPreferences> clockProvider;
+  private final Provider<DailyRewardsPreferences> clockProvider;
 
-  private final to.a_2<DataSource<qn.o_2<DrumsData>>> drumsSourceProvider;
+  private final Provider<DataSource<qn.o_2<DrumsData>>> drumsSourceProvider;
 
-  private final to.a_2<DataSource<qn.o_2<DayReward>>> handlerProvider;
+  private final Provider<DataSource<qn.o_2<DayReward>>> handlerProvider;
 
-  private final to.a_2<DataSource<qn.o_2<ZalraLin>>> songPacksSourceProvider;
+  private final Provider<DataSource<qn.o_2<ZalraLin>>> songPacksSourceProvider;
 
   public LoaderFactory(ServiceModule moduleComponent,
-      to.a_2<DailyRewardsPreferences> clockProvider,
-      to.a_2<DataSource<qn.o_2<DrumsData>>> drumsSourceProvider,
-      to.a_2<DataSource<qn.o_2<DayReward>>> handlerProvider,
-      to.a_2<DataSource<qn.o_2<ZalraLin>>> songPacksSourceProvider) {
+      Provider<DailyRewardsPreferences> clockProvider,
+      Provider<DataSource<qn.o_2<DrumsData>>> drumsSourceProvider,
+      Provider<DataSource<qn.o_2<DayReward>>> handlerProvider,
+      Provider<DataSource<qn.o_2<ZalraLin>>> songPacksSourceProvider) {
     this.moduleComponent = moduleComponent;
     this.clockProvider = clockProvider;
     this.drumsSourceProvider = drumsSourceProvider;
@@ -39,17 +41,17 @@ public final class LoaderFactory implements to.a_2<RewardParamsLoader> {
   }
 
   public static LoaderFactory create(ServiceModule moduleComponent,
-      to.a_2<DailyRewardsPreferences> clockProvider,
-      to.a_2<DataSource<qn.o_2<DrumsData>>> drumsSourceProvider,
-      to.a_2<DataSource<qn.o_2<DayReward>>> handlerProvider,
-      to.a_2<DataSource<qn.o_2<ZalraLin>>> songPacksSourceProvider) {
+      Provider<DailyRewardsPreferences> clockProvider,
+      Provider<DataSource<qn.o_2<DrumsData>>> drumsSourceProvider,
+      Provider<DataSource<qn.o_2<DayReward>>> handlerProvider,
+      Provider<DataSource<qn.o_2<ZalraLin>>> songPacksSourceProvider) {
     return new LoaderFactory(moduleComponent, clockProvider, drumsSourceProvider, handlerProvider, songPacksSourceProvider);
   }
 
   public static RewardParamsLoader provide(ServiceModule moduleComponent,
       DailyRewardsPreferences clockProvider, DataSource<qn.o_2<DrumsData>> drumsSourceProvider,
       DataSource<qn.o_2<DayReward>> handlerProvider, DataSource<qn.o_2<ZalraLin>> songPacksSourceProvider) {
-    return pn.c_2.c(moduleComponent.createParamsProvider(clockProvider, drumsSourceProvider, handlerProvider, songPacksSourceProvider));
+    return Preconditions.requireNonNull(moduleComponent.createParamsProvider(clockProvider, drumsSourceProvider, handlerProvider, songPacksSourceProvider));
   }
 
   @Override

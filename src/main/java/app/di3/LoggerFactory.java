@@ -1,12 +1,14 @@
 package app.di3;
 
 import app.subscription.SubscriptionChecker;
+import app.di.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Supplies a SubscriptionChecker from DrumModule.createMultisubscriptionManager. It has no
  * dependencies, and nothing is cached in this class.
  */
-public final class LoggerFactory implements to.a_2<SubscriptionChecker> {
+public final class LoggerFactory implements Provider<SubscriptionChecker> {
   private final DrumModule component;
 
   public LoggerFactory(DrumModule component) {
@@ -18,7 +20,7 @@ public final class LoggerFactory implements to.a_2<SubscriptionChecker> {
   }
 
   public static SubscriptionChecker provide(DrumModule component) {
-    return pn.c_2.c(component.createMultisubscriptionManager());
+    return Preconditions.requireNonNull(component.createMultisubscriptionManager());
   }
 
   @Override

@@ -3,33 +3,35 @@ package app.di3;
 import analytics.Analytics;
 import purchaseanalyst.PurchaseAnalyst;
 import analytics4.PurchaseAnalytics;
+import app.di.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Supplies PurchaseAnalytics built from a PurchaseAnalyst (settingsProvider) and Analytics
  * (keyProvider).
  */
-public final class ManagerFactory implements to.a_2<PurchaseAnalytics> {
+public final class ManagerFactory implements Provider<PurchaseAnalytics> {
   private final DrumModule component;
 
-  private final to.a_2<PurchaseAnalyst> settingsProvider;
+  private final Provider<PurchaseAnalyst> settingsProvider;
 
-  private final to.a_2<Analytics> keyProvider;
+  private final Provider<Analytics> keyProvider;
 
-  public ManagerFactory(DrumModule component, to.a_2<PurchaseAnalyst> settingsProvider,
-      to.a_2<Analytics> keyProvider) {
+  public ManagerFactory(DrumModule component, Provider<PurchaseAnalyst> settingsProvider,
+      Provider<Analytics> keyProvider) {
     this.component = component;
     this.settingsProvider = settingsProvider;
     this.keyProvider = keyProvider;
   }
 
   public static ManagerFactory create(DrumModule component,
-      to.a_2<PurchaseAnalyst> settingsProvider, to.a_2<Analytics> keyProvider) {
+      Provider<PurchaseAnalyst> settingsProvider, Provider<Analytics> keyProvider) {
     return new ManagerFactory(component, settingsProvider, keyProvider);
   }
 
   public static PurchaseAnalytics provide(DrumModule component, PurchaseAnalyst settingsProvider,
       Analytics keyProvider) {
-    return pn.c_2.c(component.createPurchaseAnalytics(settingsProvider, keyProvider));
+    return Preconditions.requireNonNull(component.createPurchaseAnalytics(settingsProvider, keyProvider));
   }
 
   @Override

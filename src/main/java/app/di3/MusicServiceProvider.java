@@ -7,36 +7,38 @@ import app.billing5.PurchaseOnceTask;
 import purchase.PurchaseRestorer;
 import app.rx.PromoManager;
 import app.privacy2.RootPresenter;
+import app.di.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Despite the class name, this yields the RootPresenter that
  * servicesModule.createSubscriptionManager builds.
  */
-public final class MusicServiceProvider implements to.a_2<RootPresenter> {
+public final class MusicServiceProvider implements Provider<RootPresenter> {
   private final ServicesModule servicesModule;
 
-  private final to.a_2<PromoManager> promoManagerProvider;
+  private final Provider<PromoManager> promoManagerProvider;
 
-  private final to.a_2<IntentLauncher> intentLauncherProvider;
+  private final Provider<IntentLauncher> intentLauncherProvider;
 
-  private final to.a_2<PurchaseOnceTask> purchaseOnceTaskProvider;
+  private final Provider<PurchaseOnceTask> purchaseOnceTaskProvider;
 
-  private final to.a_2<PurchaseRestorer> purchaseRestorerProvider;
+  private final Provider<PurchaseRestorer> purchaseRestorerProvider;
 
-  private final to.a_2<PredictionManager> predictionManagerProvider;
+  private final Provider<PredictionManager> predictionManagerProvider;
 
-  private final to.a_2<FeatureProvider> featureProviderProvider;
+  private final Provider<FeatureProvider> featureProviderProvider;
 
   /**
    * Stores six providers plus the module; none is resolved until get().
    */
   public MusicServiceProvider(ServicesModule servicesModule,
-      to.a_2<PromoManager> promoManagerProvider,
-      to.a_2<IntentLauncher> intentLauncherProvider,
-      to.a_2<PurchaseOnceTask> purchaseOnceTaskProvider,
-      to.a_2<PurchaseRestorer> purchaseRestorerProvider,
-      to.a_2<PredictionManager> predictionManagerProvider,
-      to.a_2<FeatureProvider> featureProviderProvider) {
+      Provider<PromoManager> promoManagerProvider,
+      Provider<IntentLauncher> intentLauncherProvider,
+      Provider<PurchaseOnceTask> purchaseOnceTaskProvider,
+      Provider<PurchaseRestorer> purchaseRestorerProvider,
+      Provider<PredictionManager> predictionManagerProvider,
+      Provider<FeatureProvider> featureProviderProvider) {
     this.servicesModule = servicesModule;
     this.promoManagerProvider = promoManagerProvider;
     this.intentLauncherProvider = intentLauncherProvider;
@@ -55,12 +57,12 @@ public final class MusicServiceProvider implements to.a_2<RootPresenter> {
   }
 
   public static MusicServiceProvider create(ServicesModule servicesModule,
-      to.a_2<PromoManager> promoManagerProvider,
-      to.a_2<IntentLauncher> intentLauncherProvider,
-      to.a_2<PurchaseOnceTask> purchaseOnceTaskProvider,
-      to.a_2<PurchaseRestorer> purchaseRestorerProvider,
-      to.a_2<PredictionManager> predictionManagerProvider,
-      to.a_2<FeatureProvider> featureProviderProvider) {
+      Provider<PromoManager> promoManagerProvider,
+      Provider<IntentLauncher> intentLauncherProvider,
+      Provider<PurchaseOnceTask> purchaseOnceTaskProvider,
+      Provider<PurchaseRestorer> purchaseRestorerProvider,
+      Provider<PredictionManager> predictionManagerProvider,
+      Provider<FeatureProvider> featureProviderProvider) {
     return new MusicServiceProvider(servicesModule, promoManagerProvider, intentLauncherProvider, purchaseOnceTaskProvider, purchaseRestorerProvider, predictionManagerProvider, featureProviderProvider);
   }
 
@@ -72,6 +74,6 @@ public final class MusicServiceProvider implements to.a_2<RootPresenter> {
       PromoManager promoManager, IntentLauncher intentLauncher,
       PurchaseOnceTask purchaseOnceTask, PurchaseRestorer purchaseRestorer,
       PredictionManager predictionManager, FeatureProvider featureProvider) {
-    return pn.c_2.c(servicesModule.createSubscriptionManager(promoManager, intentLauncher, purchaseOnceTask, purchaseRestorer, predictionManager, featureProvider));
+    return Preconditions.requireNonNull(servicesModule.createSubscriptionManager(promoManager, intentLauncher, purchaseOnceTask, purchaseRestorer, predictionManager, featureProvider));
   }
 }

@@ -1,12 +1,14 @@
 package app.di3;
 
 import app.rx.ConfigProvider;
+import app.di.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Supplies the ConfigProvider from DrumModule.createRemoteConfig. Each get() calls the module
  * again, and nothing is cached here.
  */
-public final class NetworkClientFactory implements to.a_2<ConfigProvider> {
+public final class NetworkClientFactory implements Provider<ConfigProvider> {
   private final DrumModule component;
 
   public NetworkClientFactory(DrumModule component) {
@@ -18,7 +20,7 @@ public final class NetworkClientFactory implements to.a_2<ConfigProvider> {
   }
 
   public static ConfigProvider provide(DrumModule component) {
-    return pn.c_2.c(component.createRemoteConfig());
+    return Preconditions.requireNonNull(component.createRemoteConfig());
   }
 
   @Override

@@ -6,34 +6,36 @@ import app.billing5.PurchaseSubscriptionUseCase;
 import app.billing4.Purchaser;
 import purchasing.PurchaseAnalyst;
 import app.subscription.SubscriptionChecker;
+import app.di.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Yields the Purchaser from module.createPurchaser, which combines integration preferences,
  * purchase analytics, the feature provider, the subscription purchase use case and the
  * subscription checker.
  */
-public final class PaywallProvider implements to.a_2<Purchaser> {
+public final class PaywallProvider implements Provider<Purchaser> {
   private final DrumModule module;
 
-  private final to.a_2<IntegrationPreferences> integrationPreferencesProvider;
+  private final Provider<IntegrationPreferences> integrationPreferencesProvider;
 
-  private final to.a_2<PurchaseAnalyst> purchaseAnalystProvider;
+  private final Provider<PurchaseAnalyst> purchaseAnalystProvider;
 
-  private final to.a_2<FeatureProvider> featureProviderProvider;
+  private final Provider<FeatureProvider> featureProviderProvider;
 
-  private final to.a_2<PurchaseSubscriptionUseCase> purchaseSubscriptionUseCaseProvider;
+  private final Provider<PurchaseSubscriptionUseCase> purchaseSubscriptionUseCaseProvider;
 
-  private final to.a_2<SubscriptionChecker> subscriptionCheckerProvider;
+  private final Provider<SubscriptionChecker> subscriptionCheckerProvider;
 
   /**
    * Stores five providers; construction resolves none.
    */
   public PaywallProvider(DrumModule module,
-      to.a_2<IntegrationPreferences> integrationPreferencesProvider,
-      to.a_2<PurchaseAnalyst> purchaseAnalystProvider,
-      to.a_2<FeatureProvider> featureProviderProvider,
-      to.a_2<PurchaseSubscriptionUseCase> purchaseSubscriptionUseCaseProvider,
-      to.a_2<SubscriptionChecker> subscriptionCheckerProvider) {
+      Provider<IntegrationPreferences> integrationPreferencesProvider,
+      Provider<PurchaseAnalyst> purchaseAnalystProvider,
+      Provider<FeatureProvider> featureProviderProvider,
+      Provider<PurchaseSubscriptionUseCase> purchaseSubscriptionUseCaseProvider,
+      Provider<SubscriptionChecker> subscriptionCheckerProvider) {
     this.module = module;
     this.integrationPreferencesProvider = integrationPreferencesProvider;
     this.purchaseAnalystProvider = purchaseAnalystProvider;
@@ -50,16 +52,16 @@ public final class PaywallProvider implements to.a_2<Purchaser> {
   }
 
   public static PaywallProvider create(DrumModule module,
-      to.a_2<IntegrationPreferences> integrationPreferencesProvider,
-      to.a_2<PurchaseAnalyst> purchaseAnalystProvider,
-      to.a_2<FeatureProvider> featureProviderProvider,
-      to.a_2<PurchaseSubscriptionUseCase> purchaseSubscriptionUseCaseProvider,
-      to.a_2<SubscriptionChecker> subscriptionCheckerProvider) {
+      Provider<IntegrationPreferences> integrationPreferencesProvider,
+      Provider<PurchaseAnalyst> purchaseAnalystProvider,
+      Provider<FeatureProvider> featureProviderProvider,
+      Provider<PurchaseSubscriptionUseCase> purchaseSubscriptionUseCaseProvider,
+      Provider<SubscriptionChecker> subscriptionCheckerProvider) {
     return new PaywallProvider(module, integrationPreferencesProvider, purchaseAnalystProvider, featureProviderProvider, purchaseSubscriptionUseCaseProvider, subscriptionCheckerProvider);
   }
 
   /**
-   * Static path for callers holding the values; the result goes through pn.c_2.c before it is
+   * Static path for callers holding the values; the result goes through Preconditions.requireNonNull before it is
    * returned.
    */
   public static Purchaser providePaywall(DrumModule module,
@@ -67,6 +69,6 @@ public final class PaywallProvider implements to.a_2<Purchaser> {
       FeatureProvider featureProvider,
       PurchaseSubscriptionUseCase purchaseSubscriptionUseCase,
       SubscriptionChecker subscriptionChecker) {
-    return pn.c_2.c(module.createPurchaser(integrationPreferences, purchaseAnalyst, featureProvider, purchaseSubscriptionUseCase, subscriptionChecker));
+    return Preconditions.requireNonNull(module.createPurchaser(integrationPreferences, purchaseAnalyst, featureProvider, purchaseSubscriptionUseCase, subscriptionChecker));
   }
 }

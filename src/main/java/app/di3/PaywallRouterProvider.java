@@ -4,24 +4,26 @@ import app.feature.FeatureProvider;
 import integration.IntegrationPreferences;
 import app.premium.PromoRepository;
 import app.billing4.Purchaser;
+import app.di.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Yields PromoRepository from purchaseModule.createPurchaseModel, using the Purchaser together
  * with the feature provider and integration preferences.
  */
-public final class PaywallRouterProvider implements to.a_2<PromoRepository> {
+public final class PaywallRouterProvider implements Provider<PromoRepository> {
   private final PurchaseModule purchaseModule;
 
-  private final to.a_2<Purchaser> purchaserProvider;
+  private final Provider<Purchaser> purchaserProvider;
 
-  private final to.a_2<FeatureProvider> featureProviderProvider;
+  private final Provider<FeatureProvider> featureProviderProvider;
 
-  private final to.a_2<IntegrationPreferences> integrationPreferencesProvider;
+  private final Provider<IntegrationPreferences> integrationPreferencesProvider;
 
   public PaywallRouterProvider(PurchaseModule purchaseModule,
-      to.a_2<Purchaser> purchaserProvider,
-      to.a_2<FeatureProvider> featureProviderProvider,
-      to.a_2<IntegrationPreferences> integrationPreferencesProvider) {
+      Provider<Purchaser> purchaserProvider,
+      Provider<FeatureProvider> featureProviderProvider,
+      Provider<IntegrationPreferences> integrationPreferencesProvider) {
     this.purchaseModule = purchaseModule;
     this.purchaserProvider = purchaserProvider;
     this.featureProviderProvider = featureProviderProvider;
@@ -36,9 +38,9 @@ public final class PaywallRouterProvider implements to.a_2<PromoRepository> {
   }
 
   public static PaywallRouterProvider create(PurchaseModule purchaseModule,
-      to.a_2<Purchaser> purchaserProvider,
-      to.a_2<FeatureProvider> featureProviderProvider,
-      to.a_2<IntegrationPreferences> integrationPreferencesProvider) {
+      Provider<Purchaser> purchaserProvider,
+      Provider<FeatureProvider> featureProviderProvider,
+      Provider<IntegrationPreferences> integrationPreferencesProvider) {
     return new PaywallRouterProvider(purchaseModule, purchaserProvider, featureProviderProvider, integrationPreferencesProvider);
   }
 
@@ -48,6 +50,6 @@ public final class PaywallRouterProvider implements to.a_2<PromoRepository> {
   public static PromoRepository providePaywallRouter(PurchaseModule purchaseModule,
       Purchaser purchaser, FeatureProvider featureProvider,
       IntegrationPreferences integrationPreferences) {
-    return pn.c_2.c(purchaseModule.createPurchaseModel(purchaser, featureProvider, integrationPreferences));
+    return Preconditions.requireNonNull(purchaseModule.createPurchaseModel(purchaser, featureProvider, integrationPreferences));
   }
 }

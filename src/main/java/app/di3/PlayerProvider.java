@@ -3,17 +3,19 @@ package app.di3;
 import songpacks.ZalraLinRepository;
 import instruments.ZalraLin;
 import source.Provider;
+import app.di.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Yields a Provider of qn.o_2<ZalraLin> values from serviceModule.createSongsSource, not a player.
  */
-public final class PlayerProvider implements to.a_2<Provider<qn.o_2<ZalraLin>>> {
+public final class PlayerProvider implements Provider<Provider<qn.o_2<ZalraLin>>> {
   private final ServiceModule serviceModule;
 
-  private final to.a_2<ZalraLinRepository> zalraLinRepositoryProvider;
+  private final Provider<ZalraLinRepository> zalraLinRepositoryProvider;
 
   public PlayerProvider(ServiceModule serviceModule,
-      to.a_2<ZalraLinRepository> zalraLinRepositoryProvider) {
+      Provider<ZalraLinRepository> zalraLinRepositoryProvider) {
     this.serviceModule = serviceModule;
     this.zalraLinRepositoryProvider = zalraLinRepositoryProvider;
   }
@@ -25,12 +27,12 @@ public final class PlayerProvider implements to.a_2<Provider<qn.o_2<ZalraLin>>> 
   }
 
   public static PlayerProvider create(ServiceModule serviceModule,
-      to.a_2<ZalraLinRepository> zalraLinRepositoryProvider) {
+      Provider<ZalraLinRepository> zalraLinRepositoryProvider) {
     return new PlayerProvider(serviceModule, zalraLinRepositoryProvider);
   }
 
   public static Provider<qn.o_2<ZalraLin>> provideSampleSource(ServiceModule serviceModule,
       ZalraLinRepository zalraLinRepository) {
-    return pn.c_2.c(serviceModule.createSongsSource(zalraLinRepository));
+    return Preconditions.requireNonNull(serviceModule.createSongsSource(zalraLinRepository));
   }
 }

@@ -1,12 +1,14 @@
 package app.di3;
 
 import session2.SessionManager;
+import app.di.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Supplies a SessionManager from DrumModule.getUserSessionManager. It takes no dependencies and
  * keeps no instance.
  */
-public final class PreferencesFactory implements to.a_2<SessionManager> {
+public final class PreferencesFactory implements Provider<SessionManager> {
   private final DrumModule component;
 
   public PreferencesFactory(DrumModule component) {
@@ -18,7 +20,7 @@ public final class PreferencesFactory implements to.a_2<SessionManager> {
   }
 
   public static SessionManager provide(DrumModule component) {
-    return pn.c_2.c(component.getUserSessionManager());
+    return Preconditions.requireNonNull(component.getUserSessionManager());
   }
 
   @Override

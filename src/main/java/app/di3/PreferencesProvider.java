@@ -2,18 +2,20 @@ package app.di3;
 
 import db.AmplitudeAnalytics;
 import app.onboarding3.PurchaseScreenIdManager;
+import app.di.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Yields PurchaseScreenIdManager from module.createPurchaseScreenIdManager, fed with
  * AmplitudeAnalytics.
  */
-public final class PreferencesProvider implements to.a_2<PurchaseScreenIdManager> {
+public final class PreferencesProvider implements Provider<PurchaseScreenIdManager> {
   private final DrumModule module;
 
-  private final to.a_2<AmplitudeAnalytics> amplitudeAnalyticsProvider;
+  private final Provider<AmplitudeAnalytics> amplitudeAnalyticsProvider;
 
   public PreferencesProvider(DrumModule module,
-      to.a_2<AmplitudeAnalytics> amplitudeAnalyticsProvider) {
+      Provider<AmplitudeAnalytics> amplitudeAnalyticsProvider) {
     this.module = module;
     this.amplitudeAnalyticsProvider = amplitudeAnalyticsProvider;
   }
@@ -26,12 +28,12 @@ public final class PreferencesProvider implements to.a_2<PurchaseScreenIdManager
   }
 
   public static PreferencesProvider create(DrumModule module,
-      to.a_2<AmplitudeAnalytics> amplitudeAnalyticsProvider) {
+      Provider<AmplitudeAnalytics> amplitudeAnalyticsProvider) {
     return new PreferencesProvider(module, amplitudeAnalyticsProvider);
   }
 
   public static PurchaseScreenIdManager providePreferences(DrumModule module,
       AmplitudeAnalytics amplitudeAnalytics) {
-    return pn.c_2.c(module.createPurchaseScreenIdManager(amplitudeAnalytics));
+    return Preconditions.requireNonNull(module.createPurchaseScreenIdManager(amplitudeAnalytics));
   }
 }

@@ -2,26 +2,28 @@ package app.di3;
 
 import android.content.Context;
 import app.onboarding.attribution.HtmlViewProvider;
+import app.di.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Supplies an HtmlViewProvider that DrumModule builds from a Context.
  */
-public final class PrefsFactory implements to.a_2<HtmlViewProvider> {
+public final class PrefsFactory implements Provider<HtmlViewProvider> {
   private final DrumModule component;
 
-  private final to.a_2<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
-  public PrefsFactory(DrumModule component, to.a_2<Context> contextProvider) {
+  public PrefsFactory(DrumModule component, Provider<Context> contextProvider) {
     this.component = component;
     this.contextProvider = contextProvider;
   }
 
-  public static PrefsFactory create(DrumModule component, to.a_2<Context> contextProvider) {
+  public static PrefsFactory create(DrumModule component, Provider<Context> contextProvider) {
     return new PrefsFactory(component, contextProvider);
   }
 
   public static HtmlViewProvider provide(DrumModule component, Context contextProvider) {
-    return pn.c_2.c(component.createHtmlViewProvider(contextProvider));
+    return Preconditions.requireNonNull(component.createHtmlViewProvider(contextProvider));
   }
 
   @Override

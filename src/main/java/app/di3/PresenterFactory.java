@@ -3,27 +3,29 @@ package app.di3;
 import integration.IntegrationPreferences;
 import di.MultisubscriptionCheck;
 import premiumscreen.PremiumPresenter;
+import app.di.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Supplies a PremiumPresenter built from IntegrationPreferences (clockProvider) and
  * MultisubscriptionCheck (hubProvider).
  */
-public final class PresenterFactory implements to.a_2<PremiumPresenter> {
+public final class PresenterFactory implements Provider<PremiumPresenter> {
   private final DrumModule component;
 
-  private final to.a_2<IntegrationPreferences> clockProvider;
+  private final Provider<IntegrationPreferences> clockProvider;
 
-  private final to.a_2<MultisubscriptionCheck> hubProvider;
+  private final Provider<MultisubscriptionCheck> hubProvider;
 
-  public PresenterFactory(DrumModule component, to.a_2<IntegrationPreferences> clockProvider,
-      to.a_2<MultisubscriptionCheck> hubProvider) {
+  public PresenterFactory(DrumModule component, Provider<IntegrationPreferences> clockProvider,
+      Provider<MultisubscriptionCheck> hubProvider) {
     this.component = component;
     this.clockProvider = clockProvider;
     this.hubProvider = hubProvider;
   }
 
   public static PresenterFactory create(DrumModule component,
-      to.a_2<IntegrationPreferences> clockProvider, to.a_2<MultisubscriptionCheck> hubProvider) {
+      Provider<IntegrationPreferences> clockProvider, Provider<MultisubscriptionCheck> hubProvider) {
     return new PresenterFactory(component, clockProvider, hubProvider);
   }
 
@@ -33,7 +35,7 @@ public final class PresenterFactory implements to.a_2<PremiumPresenter> {
    */
   public static PremiumPresenter provide(DrumModule component, IntegrationPreferences clockProvider,
       MultisubscriptionCheck hubProvider) {
-    return pn.c_2.c(component.createPremiumPresenter(clockProvider, hubProvider));
+    return Preconditions.requireNonNull(component.createPremiumPresenter(clockProvider, hubProvider));
   }
 
   @Override

@@ -2,17 +2,19 @@ package app.di3;
 
 import com.dradario.integration.data.api.PurchaseApiService;
 import com.dradario.realdrum.DrumApplication;
+import app.di.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Yields the PurchaseApiService that module.providePurchaseApi builds from the DrumApplication.
  */
-public final class PurchaseApiProvider implements to.a_2<PurchaseApiService> {
+public final class PurchaseApiProvider implements Provider<PurchaseApiService> {
   private final DrumModule module;
 
-  private final to.a_2<DrumApplication> applicationProvider;
+  private final Provider<DrumApplication> applicationProvider;
 
   public PurchaseApiProvider(DrumModule module,
-      to.a_2<DrumApplication> applicationProvider) {
+      Provider<DrumApplication> applicationProvider) {
     this.module = module;
     this.applicationProvider = applicationProvider;
   }
@@ -24,12 +26,12 @@ public final class PurchaseApiProvider implements to.a_2<PurchaseApiService> {
   }
 
   public static PurchaseApiProvider create(DrumModule module,
-      to.a_2<DrumApplication> applicationProvider) {
+      Provider<DrumApplication> applicationProvider) {
     return new PurchaseApiProvider(module, applicationProvider);
   }
 
   public static PurchaseApiService providePurchaseApi(DrumModule module,
       DrumApplication application) {
-    return pn.c_2.c(module.providePurchaseApi(application));
+    return Preconditions.requireNonNull(module.providePurchaseApi(application));
   }
 }

@@ -3,21 +3,23 @@ package app.di3;
 import analytics2.AmplitudeAnalyst;
 import app.push.PushHandler;
 import app.onboarding3.PurchaseScreenIdManager;
+import app.di.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Yields PushHandler from module.createPushHandler, fed with AmplitudeAnalyst and
  * PurchaseScreenIdManager.
  */
-public final class ReminderProvider implements to.a_2<PushHandler> {
+public final class ReminderProvider implements Provider<PushHandler> {
   private final DrumModule module;
 
-  private final to.a_2<AmplitudeAnalyst> amplitudeAnalystProvider;
+  private final Provider<AmplitudeAnalyst> amplitudeAnalystProvider;
 
-  private final to.a_2<PurchaseScreenIdManager> purchaseScreenIdManagerProvider;
+  private final Provider<PurchaseScreenIdManager> purchaseScreenIdManagerProvider;
 
   public ReminderProvider(DrumModule module,
-      to.a_2<AmplitudeAnalyst> amplitudeAnalystProvider,
-      to.a_2<PurchaseScreenIdManager> purchaseScreenIdManagerProvider) {
+      Provider<AmplitudeAnalyst> amplitudeAnalystProvider,
+      Provider<PurchaseScreenIdManager> purchaseScreenIdManagerProvider) {
     this.module = module;
     this.amplitudeAnalystProvider = amplitudeAnalystProvider;
     this.purchaseScreenIdManagerProvider = purchaseScreenIdManagerProvider;
@@ -31,8 +33,8 @@ public final class ReminderProvider implements to.a_2<PushHandler> {
   }
 
   public static ReminderProvider create(DrumModule module,
-      to.a_2<AmplitudeAnalyst> amplitudeAnalystProvider,
-      to.a_2<PurchaseScreenIdManager> purchaseScreenIdManagerProvider) {
+      Provider<AmplitudeAnalyst> amplitudeAnalystProvider,
+      Provider<PurchaseScreenIdManager> purchaseScreenIdManagerProvider) {
     return new ReminderProvider(module, amplitudeAnalystProvider, purchaseScreenIdManagerProvider);
   }
 
@@ -41,6 +43,6 @@ public final class ReminderProvider implements to.a_2<PushHandler> {
    */
   public static PushHandler provideReminder(DrumModule module,
       AmplitudeAnalyst amplitudeAnalyst, PurchaseScreenIdManager purchaseScreenIdManager) {
-    return pn.c_2.c(module.createPushHandler(amplitudeAnalyst, purchaseScreenIdManager));
+    return Preconditions.requireNonNull(module.createPushHandler(amplitudeAnalyst, purchaseScreenIdManager));
   }
 }

@@ -2,26 +2,28 @@ package app.di3;
 
 import purchase.Purchaser;
 import reporting.PurchaseReporter;
+import app.di.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Supplies a PurchaseReporter that DrumModule.asPurchaser derives from a Purchaser.
  */
-public final class ReportFactory implements to.a_2<PurchaseReporter> {
+public final class ReportFactory implements Provider<PurchaseReporter> {
   private final DrumModule component;
 
-  private final to.a_2<Purchaser> purchaserProvider;
+  private final Provider<Purchaser> purchaserProvider;
 
-  public ReportFactory(DrumModule component, to.a_2<Purchaser> purchaserProvider) {
+  public ReportFactory(DrumModule component, Provider<Purchaser> purchaserProvider) {
     this.component = component;
     this.purchaserProvider = purchaserProvider;
   }
 
-  public static ReportFactory create(DrumModule component, to.a_2<Purchaser> purchaserProvider) {
+  public static ReportFactory create(DrumModule component, Provider<Purchaser> purchaserProvider) {
     return new ReportFactory(component, purchaserProvider);
   }
 
   public static PurchaseReporter provide(DrumModule component, Purchaser purchaserProvider) {
-    return pn.c_2.c(component.asPurchaser(purchaserProvider));
+    return Preconditions.requireNonNull(component.asPurchaser(purchaserProvider));
   }
 
   @Override

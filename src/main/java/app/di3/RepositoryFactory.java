@@ -2,28 +2,30 @@ package app.di3;
 
 import analyst.Analyst;
 import eventlog.EventLogger;
+import app.di.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Supplies an EventLogger built by DrumModule from an Analyst, which arrives through
  * identifierProvider.
  */
-public final class RepositoryFactory implements to.a_2<EventLogger> {
+public final class RepositoryFactory implements Provider<EventLogger> {
   private final DrumModule component;
 
-  private final to.a_2<Analyst> identifierProvider;
+  private final Provider<Analyst> identifierProvider;
 
-  public RepositoryFactory(DrumModule component, to.a_2<Analyst> identifierProvider) {
+  public RepositoryFactory(DrumModule component, Provider<Analyst> identifierProvider) {
     this.component = component;
     this.identifierProvider = identifierProvider;
   }
 
   public static RepositoryFactory create(DrumModule component,
-      to.a_2<Analyst> identifierProvider) {
+      Provider<Analyst> identifierProvider) {
     return new RepositoryFactory(component, identifierProvider);
   }
 
   public static EventLogger provide(DrumModule component, Analyst identifierProvider) {
-    return pn.c_2.c(component.createEventLogger(identifierProvider));
+    return Preconditions.requireNonNull(component.createEventLogger(identifierProvider));
   }
 
   @Override

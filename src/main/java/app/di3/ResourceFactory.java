@@ -1,12 +1,14 @@
 package app.di3;
 
 import app.rewards.DailyRewardsPreferencesSource;
+import app.di.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Supplies the DailyRewardsPreferencesSource returned by DrumModule.createNotifications. It has no
  * dependencies, and each get() calls the module again.
  */
-public final class ResourceFactory implements to.a_2<DailyRewardsPreferencesSource> {
+public final class ResourceFactory implements Provider<DailyRewardsPreferencesSource> {
   private final DrumModule component;
 
   public ResourceFactory(DrumModule component) {
@@ -18,7 +20,7 @@ public final class ResourceFactory implements to.a_2<DailyRewardsPreferencesSour
   }
 
   public static DailyRewardsPreferencesSource provide(DrumModule component) {
-    return pn.c_2.c(component.createNotifications());
+    return Preconditions.requireNonNull(component.createNotifications());
   }
 
   @Override

@@ -2,16 +2,18 @@ package app.di3;
 
 import app.menu.Screen2;
 import app.rx.PromoManager;
+import app.di.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Yields Screen2 through module.createPromoEventAnalyst, which needs the PromoManager.
  */
-public final class ResourceProvider implements to.a_2<Screen2> {
+public final class ResourceProvider implements Provider<Screen2> {
   private final DrumModule module;
 
-  private final to.a_2<PromoManager> promoManagerProvider;
+  private final Provider<PromoManager> promoManagerProvider;
 
-  public ResourceProvider(DrumModule module, to.a_2<PromoManager> promoManagerProvider) {
+  public ResourceProvider(DrumModule module, Provider<PromoManager> promoManagerProvider) {
     this.module = module;
     this.promoManagerProvider = promoManagerProvider;
   }
@@ -23,11 +25,11 @@ public final class ResourceProvider implements to.a_2<Screen2> {
   }
 
   public static ResourceProvider create(DrumModule module,
-      to.a_2<PromoManager> promoManagerProvider) {
+      Provider<PromoManager> promoManagerProvider) {
     return new ResourceProvider(module, promoManagerProvider);
   }
 
   public static Screen2 provideResources(DrumModule module, PromoManager promoManager) {
-    return pn.c_2.c(module.createPromoEventAnalyst(promoManager));
+    return Preconditions.requireNonNull(module.createPromoEventAnalyst(promoManager));
   }
 }

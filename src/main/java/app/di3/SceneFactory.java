@@ -2,28 +2,30 @@ package app.di3;
 
 import analyst.Analyst;
 import app.reward.DailyRewardAnalytics;
+import app.di.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Supplies DailyRewardAnalytics from ServiceModule rather than DrumModule. It is built from an
  * Analyst passed in as storeProvider.
  */
-public final class SceneFactory implements to.a_2<DailyRewardAnalytics> {
+public final class SceneFactory implements Provider<DailyRewardAnalytics> {
   private final ServiceModule moduleComponent;
 
-  private final to.a_2<Analyst> storeProvider;
+  private final Provider<Analyst> storeProvider;
 
-  public SceneFactory(ServiceModule moduleComponent, to.a_2<Analyst> storeProvider) {
+  public SceneFactory(ServiceModule moduleComponent, Provider<Analyst> storeProvider) {
     this.moduleComponent = moduleComponent;
     this.storeProvider = storeProvider;
   }
 
   public static SceneFactory create(ServiceModule moduleComponent,
-      to.a_2<Analyst> storeProvider) {
+      Provider<Analyst> storeProvider) {
     return new SceneFactory(moduleComponent, storeProvider);
   }
 
   public static DailyRewardAnalytics provide(ServiceModule moduleComponent, Analyst storeProvider) {
-    return pn.c_2.c(moduleComponent.createAnalytics(storeProvider));
+    return Preconditions.requireNonNull(moduleComponent.createAnalytics(storeProvider));
   }
 
   @Override

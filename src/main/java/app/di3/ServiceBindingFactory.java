@@ -3,39 +3,43 @@ package app.di3;
 import billing.BillingController;
 import integration.IntegrationPreferences;
 import reporting.PurchaseReporter;
+import app.di.internal.DoubleCheck;
+import app.di.internal.Preconditions;
+import dagger.Lazy;
+import javax.inject.Provider;
 
-public final class ServiceBindingFactory implements to.a_2<BillingController> {
+public final class ServiceBindingFactory implements Provider<BillingController> {
   private final DrumModule component;
 
-  private final to.a_2<PurchaseReporter> resourceProvider;
+  private final Provider<PurchaseReporter> resourceProvider;
 
-  private final to.a_2<IntegrationPreferences> clockProvider;
+  private final Provider<IntegrationPreferences> clockProvider;
 
   public ServiceBindingFactory(DrumModule component,
-      to.a_2<PurchaseReporter> resourceProvider, to.a_2<IntegrationPreferences> clockProvider) {
+      Provider<PurchaseReporter> resourceProvider, Provider<IntegrationPreferences> clockProvider) {
     this.component = component;
     this.resourceProvider = resourceProvider;
     this.clockProvider = clockProvider;
   }
 
   public static ServiceBindingFactory create(DrumModule component,
-      to.a_2<PurchaseReporter> resourceProvider, to.a_2<IntegrationPreferences> clockProvider) {
+      Provider<PurchaseReporter> resourceProvider, Provider<IntegrationPreferences> clockProvider) {
     return new ServiceBindingFactory(component, resourceProvider, clockProvider);
   }
 
   /**
-   * resourceProvider arrives as an on.a_2 handle rather than a PurchaseReporter, so when the
+   * resourceProvider arrives as an Lazy handle rather than a PurchaseReporter, so when the
    * reporter is actually obtained is up to createBillingController.
    */
   public static BillingController provide(DrumModule component,
-      on.a_2<PurchaseReporter> resourceProvider, IntegrationPreferences clockProvider) {
-    return pn.c_2.c(component.createBillingController(resourceProvider, clockProvider));
+      Lazy<PurchaseReporter> resourceProvider, IntegrationPreferences clockProvider) {
+    return Preconditions.requireNonNull(component.createBillingController(resourceProvider, clockProvider));
   }
 
   @Override
   public BillingController get() {
-    // Only clockProvider is resolved here. resourceProvider is passed through pn.b_2.a without
+    // Only clockProvider is resolved here. resourceProvider is passed through DoubleCheck.asLazy without
     // calling its get().
-    return provide(component, pn.b_2.a(resourceProvider), clockProvider.get());
+    return provide(component, DoubleCheck.asLazy(resourceProvider), clockProvider.get());
   }
 }

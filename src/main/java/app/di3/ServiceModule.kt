@@ -24,6 +24,7 @@ import instruments.ZalraLin
 import kit.DrumsData
 import rewarddays.DayReward
 import songlibrary.SongPackRepository
+import javax.inject.Provider
 
 /**
  * Plain factory: every method builds a new instance on each call and nothing is cached, so callers
@@ -61,7 +62,7 @@ class ServiceModule {
         preferences: DailyRewardsPreferences,
         appPreferences: AppPreferences,
         mapper: DailyRewardMapper,
-        daysSource: nd.a_2<qn.o_2<DayReward>>,
+        daysSource: Provider<qn.o_2<DayReward>>,
         paramsProvider: RewardParamsLoader
     ): DailyRewardsInteractor = RewardRepository(
         preferences,
@@ -73,9 +74,9 @@ class ServiceModule {
 
     fun createParamsProvider(
         cache: DailyRewardsPreferences,
-        drumsSource: nd.a_2<qn.o_2<DrumsData>>,
-        daysSource: nd.a_2<qn.o_2<DayReward>>,
-        songsSource: nd.a_2<qn.o_2<ZalraLin>>
+        drumsSource: Provider<qn.o_2<DrumsData>>,
+        daysSource: Provider<qn.o_2<DayReward>>,
+        songsSource: Provider<qn.o_2<ZalraLin>>
     ): RewardParamsLoader = RewardParamsLoader(
         cache,
         drumsSource,
@@ -93,9 +94,9 @@ class ServiceModule {
     /**
      * A new provider is created on every call.
      */
-    fun createDaysSource(): nd.a_2<qn.o_2<DayReward>> = PremiumDaysProvider()
+    fun createDaysSource(): Provider<qn.o_2<DayReward>> = PremiumDaysProvider()
 
-    fun createDrumsSource(application: DrumApplication): nd.a_2<qn.o_2<DrumsData>> =
+    fun createDrumsSource(application: DrumApplication): Provider<qn.o_2<DrumsData>> =
         BundledSongRepo(application)
 
     /**
@@ -103,6 +104,6 @@ class ServiceModule {
      */
     fun createPlayer(context: Context): MusicPlayer = SafeMusicPlayer(MediaMusicPlayer(context))
 
-    fun createSongsSource(songsRepo: SongPackRepository): nd.a_2<qn.o_2<ZalraLin>> =
+    fun createSongsSource(songsRepo: SongPackRepository): Provider<qn.o_2<ZalraLin>> =
         ZalraLinListProvider(songsRepo)
 }

@@ -9,37 +9,39 @@ import app.attribution.ConversionDataHandler;
 import app.menu.Screen2;
 import app.onboarding3.PurchaseScreenIdManager;
 import session2.SessionManager;
+import app.di.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Yields the Analyst from module.createAnalyst, which needs seven dependencies including Screen2,
  * conversion data and subscription state; every get() goes back to the module.
  */
-public final class SessionProvider implements to.a_2<Analyst> {
+public final class SessionProvider implements Provider<Analyst> {
   private final DrumModule module;
 
-  private final to.a_2<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
-  private final to.a_2<Screen2> screen2Provider;
+  private final Provider<Screen2> screen2Provider;
 
-  private final to.a_2<AmplitudeAnalyst> amplitudeAnalystProvider;
+  private final Provider<AmplitudeAnalyst> amplitudeAnalystProvider;
 
-  private final to.a_2<ConversionDataHandler> conversionDataHandlerProvider;
+  private final Provider<ConversionDataHandler> conversionDataHandlerProvider;
 
-  private final to.a_2<PurchaseScreenIdManager> purchaseScreenIdManagerProvider;
+  private final Provider<PurchaseScreenIdManager> purchaseScreenIdManagerProvider;
 
-  private final to.a_2<SessionManager> sessionManagerProvider;
+  private final Provider<SessionManager> sessionManagerProvider;
 
-  private final to.a_2<SubscriptionState> subscriptionStateProvider;
+  private final Provider<SubscriptionState> subscriptionStateProvider;
 
   /**
    * Holds seven providers; none is resolved here.
    */
-  public SessionProvider(DrumModule module, to.a_2<Context> contextProvider,
-      to.a_2<Screen2> screen2Provider, to.a_2<AmplitudeAnalyst> amplitudeAnalystProvider,
-      to.a_2<ConversionDataHandler> conversionDataHandlerProvider,
-      to.a_2<PurchaseScreenIdManager> purchaseScreenIdManagerProvider,
-      to.a_2<SessionManager> sessionManagerProvider,
-      to.a_2<SubscriptionState> subscriptionStateProvider) {
+  public SessionProvider(DrumModule module, Provider<Context> contextProvider,
+      Provider<Screen2> screen2Provider, Provider<AmplitudeAnalyst> amplitudeAnalystProvider,
+      Provider<ConversionDataHandler> conversionDataHandlerProvider,
+      Provider<PurchaseScreenIdManager> purchaseScreenIdManagerProvider,
+      Provider<SessionManager> sessionManagerProvider,
+      Provider<SubscriptionState> subscriptionStateProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
     this.screen2Provider = screen2Provider;
@@ -58,12 +60,12 @@ public final class SessionProvider implements to.a_2<Analyst> {
     return provideSession(module, contextProvider.get(), screen2Provider.get(), amplitudeAnalystProvider.get(), conversionDataHandlerProvider.get(), purchaseScreenIdManagerProvider.get(), sessionManagerProvider.get(), subscriptionStateProvider.get());
   }
 
-  public static SessionProvider create(DrumModule module, to.a_2<Context> contextProvider,
-      to.a_2<Screen2> screen2Provider, to.a_2<AmplitudeAnalyst> amplitudeAnalystProvider,
-      to.a_2<ConversionDataHandler> conversionDataHandlerProvider,
-      to.a_2<PurchaseScreenIdManager> purchaseScreenIdManagerProvider,
-      to.a_2<SessionManager> sessionManagerProvider,
-      to.a_2<SubscriptionState> subscriptionStateProvider) {
+  public static SessionProvider create(DrumModule module, Provider<Context> contextProvider,
+      Provider<Screen2> screen2Provider, Provider<AmplitudeAnalyst> amplitudeAnalystProvider,
+      Provider<ConversionDataHandler> conversionDataHandlerProvider,
+      Provider<PurchaseScreenIdManager> purchaseScreenIdManagerProvider,
+      Provider<SessionManager> sessionManagerProvider,
+      Provider<SubscriptionState> subscriptionStateProvider) {
     return new SessionProvider(module, contextProvider, screen2Provider, amplitudeAnalystProvider, conversionDataHandlerProvider, purchaseScreenIdManagerProvider, sessionManagerProvider, subscriptionStateProvider);
   }
 
@@ -75,6 +77,6 @@ public final class SessionProvider implements to.a_2<Analyst> {
       AmplitudeAnalyst amplitudeAnalyst, ConversionDataHandler conversionDataHandler,
       PurchaseScreenIdManager purchaseScreenIdManager, SessionManager sessionManager,
       SubscriptionState subscriptionState) {
-    return pn.c_2.c(module.createAnalyst(context, screen2, amplitudeAnalyst, conversionDataHandler, purchaseScreenIdManager, sessionManager, subscriptionState));
+    return Preconditions.requireNonNull(module.createAnalyst(context, screen2, amplitudeAnalyst, conversionDataHandler, purchaseScreenIdManager, sessionManager, subscriptionState));
   }
 }

@@ -4,24 +4,26 @@ import app.attribution.ConversionDataHandler;
 import integration.IntegrationPreferences;
 import app.prefs3.PreferenceStore;
 import app.push.PushHandler;
+import app.di.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Yields ConversionDataHandler from module.createConversionDataHandler, which takes integration
  * preferences, a push handler and the preference store.
  */
-public final class SettingsProvider implements to.a_2<ConversionDataHandler> {
+public final class SettingsProvider implements Provider<ConversionDataHandler> {
   private final DrumModule module;
 
-  private final to.a_2<IntegrationPreferences> integrationPreferencesProvider;
+  private final Provider<IntegrationPreferences> integrationPreferencesProvider;
 
-  private final to.a_2<PushHandler> pushHandlerProvider;
+  private final Provider<PushHandler> pushHandlerProvider;
 
-  private final to.a_2<PreferenceStore> preferenceStoreProvider;
+  private final Provider<PreferenceStore> preferenceStoreProvider;
 
   public SettingsProvider(DrumModule module,
-      to.a_2<IntegrationPreferences> integrationPreferencesProvider,
-      to.a_2<PushHandler> pushHandlerProvider,
-      to.a_2<PreferenceStore> preferenceStoreProvider) {
+      Provider<IntegrationPreferences> integrationPreferencesProvider,
+      Provider<PushHandler> pushHandlerProvider,
+      Provider<PreferenceStore> preferenceStoreProvider) {
     this.module = module;
     this.integrationPreferencesProvider = integrationPreferencesProvider;
     this.pushHandlerProvider = pushHandlerProvider;
@@ -36,9 +38,9 @@ public final class SettingsProvider implements to.a_2<ConversionDataHandler> {
   }
 
   public static SettingsProvider create(DrumModule module,
-      to.a_2<IntegrationPreferences> integrationPreferencesProvider,
-      to.a_2<PushHandler> pushHandlerProvider,
-      to.a_2<PreferenceStore> preferenceStoreProvider) {
+      Provider<IntegrationPreferences> integrationPreferencesProvider,
+      Provider<PushHandler> pushHandlerProvider,
+      Provider<PreferenceStore> preferenceStoreProvider) {
     return new SettingsProvider(module, integrationPreferencesProvider, pushHandlerProvider, preferenceStoreProvider);
   }
 
@@ -48,6 +50,6 @@ public final class SettingsProvider implements to.a_2<ConversionDataHandler> {
   public static ConversionDataHandler provideSettings(DrumModule module,
       IntegrationPreferences integrationPreferences, PushHandler pushHandler,
       PreferenceStore preferenceStore) {
-    return pn.c_2.c(module.createConversionDataHandler(integrationPreferences, pushHandler, preferenceStore));
+    return Preconditions.requireNonNull(module.createConversionDataHandler(integrationPreferences, pushHandler, preferenceStore));
   }
 }

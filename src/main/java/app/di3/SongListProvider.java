@@ -4,24 +4,26 @@ import app.premium.PromoRepository;
 import app.premium.PromoView;
 import app.onboarding3.PurchaseScreenIdManager;
 import analytics4.PurchaseAnalytics;
+import app.di.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Yields PromoView from purchaseModule.createPurchaseViewModel, given the promo repository,
  * purchase analytics and purchase screen id manager.
  */
-public final class SongListProvider implements to.a_2<PromoView> {
+public final class SongListProvider implements Provider<PromoView> {
   private final PurchaseModule purchaseModule;
 
-  private final to.a_2<PromoRepository> promoRepositoryProvider;
+  private final Provider<PromoRepository> promoRepositoryProvider;
 
-  private final to.a_2<PurchaseAnalytics> purchaseAnalyticsProvider;
+  private final Provider<PurchaseAnalytics> purchaseAnalyticsProvider;
 
-  private final to.a_2<PurchaseScreenIdManager> purchaseScreenIdManagerProvider;
+  private final Provider<PurchaseScreenIdManager> purchaseScreenIdManagerProvider;
 
   public SongListProvider(PurchaseModule purchaseModule,
-      to.a_2<PromoRepository> promoRepositoryProvider,
-      to.a_2<PurchaseAnalytics> purchaseAnalyticsProvider,
-      to.a_2<PurchaseScreenIdManager> purchaseScreenIdManagerProvider) {
+      Provider<PromoRepository> promoRepositoryProvider,
+      Provider<PurchaseAnalytics> purchaseAnalyticsProvider,
+      Provider<PurchaseScreenIdManager> purchaseScreenIdManagerProvider) {
     this.purchaseModule = purchaseModule;
     this.promoRepositoryProvider = promoRepositoryProvider;
     this.purchaseAnalyticsProvider = purchaseAnalyticsProvider;
@@ -36,9 +38,9 @@ public final class SongListProvider implements to.a_2<PromoView> {
   }
 
   public static SongListProvider create(PurchaseModule purchaseModule,
-      to.a_2<PromoRepository> promoRepositoryProvider,
-      to.a_2<PurchaseAnalytics> purchaseAnalyticsProvider,
-      to.a_2<PurchaseScreenIdManager> purchaseScreenIdManagerProvider) {
+      Provider<PromoRepository> promoRepositoryProvider,
+      Provider<PurchaseAnalytics> purchaseAnalyticsProvider,
+      Provider<PurchaseScreenIdManager> purchaseScreenIdManagerProvider) {
     return new SongListProvider(purchaseModule, promoRepositoryProvider, purchaseAnalyticsProvider, purchaseScreenIdManagerProvider);
   }
 
@@ -48,6 +50,6 @@ public final class SongListProvider implements to.a_2<PromoView> {
   public static PromoView provideSongList(PurchaseModule purchaseModule,
       PromoRepository promoRepository, PurchaseAnalytics purchaseAnalytics,
       PurchaseScreenIdManager purchaseScreenIdManager) {
-    return pn.c_2.c(purchaseModule.createPurchaseViewModel(promoRepository, purchaseAnalytics, purchaseScreenIdManager));
+    return Preconditions.requireNonNull(purchaseModule.createPurchaseViewModel(promoRepository, purchaseAnalytics, purchaseScreenIdManager));
   }
 }

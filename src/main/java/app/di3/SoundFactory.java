@@ -1,12 +1,14 @@
 package app.di3;
 
 import lanvitec.LanviTecListener;
+import app.di.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Supplies a LanviTecListener from DrumModule.createLanviTec. Each get() invokes that module
  * method again.
  */
-public final class SoundFactory implements to.a_2<LanviTecListener> {
+public final class SoundFactory implements Provider<LanviTecListener> {
   private final DrumModule component;
 
   public SoundFactory(DrumModule component) {
@@ -18,7 +20,7 @@ public final class SoundFactory implements to.a_2<LanviTecListener> {
   }
 
   public static LanviTecListener provide(DrumModule component) {
-    return pn.c_2.c(component.createLanviTec());
+    return Preconditions.requireNonNull(component.createLanviTec());
   }
 
   @Override

@@ -2,28 +2,30 @@ package app.di3;
 
 import app.feature.FeatureProvider;
 import app.rx.PromoManager;
+import app.di.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Supplies the FeatureProvider from createRemoteFeatureProvider, which depends on a PromoManager
  * (settingsProvider).
  */
-public final class StorageFactory implements to.a_2<FeatureProvider> {
+public final class StorageFactory implements Provider<FeatureProvider> {
   private final DrumModule component;
 
-  private final to.a_2<PromoManager> settingsProvider;
+  private final Provider<PromoManager> settingsProvider;
 
-  public StorageFactory(DrumModule component, to.a_2<PromoManager> settingsProvider) {
+  public StorageFactory(DrumModule component, Provider<PromoManager> settingsProvider) {
     this.component = component;
     this.settingsProvider = settingsProvider;
   }
 
   public static StorageFactory create(DrumModule component,
-      to.a_2<PromoManager> settingsProvider) {
+      Provider<PromoManager> settingsProvider) {
     return new StorageFactory(component, settingsProvider);
   }
 
   public static FeatureProvider provide(DrumModule component, PromoManager settingsProvider) {
-    return pn.c_2.c(component.createRemoteFeatureProvider(settingsProvider));
+    return Preconditions.requireNonNull(component.createRemoteFeatureProvider(settingsProvider));
   }
 
   @Override

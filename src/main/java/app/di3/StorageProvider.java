@@ -2,17 +2,19 @@ package app.di3;
 
 import analytics2.AmplitudeAnalyst;
 import db.AmplitudeAnalytics;
+import app.di.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Yields AmplitudeAnalytics, built by the module from an AmplitudeAnalyst.
  */
-public final class StorageProvider implements to.a_2<AmplitudeAnalytics> {
+public final class StorageProvider implements Provider<AmplitudeAnalytics> {
   private final DrumModule module;
 
-  private final to.a_2<AmplitudeAnalyst> amplitudeAnalystProvider;
+  private final Provider<AmplitudeAnalyst> amplitudeAnalystProvider;
 
   public StorageProvider(DrumModule module,
-      to.a_2<AmplitudeAnalyst> amplitudeAnalystProvider) {
+      Provider<AmplitudeAnalyst> amplitudeAnalystProvider) {
     this.module = module;
     this.amplitudeAnalystProvider = amplitudeAnalystProvider;
   }
@@ -25,12 +27,12 @@ public final class StorageProvider implements to.a_2<AmplitudeAnalytics> {
   }
 
   public static StorageProvider create(DrumModule module,
-      to.a_2<AmplitudeAnalyst> amplitudeAnalystProvider) {
+      Provider<AmplitudeAnalyst> amplitudeAnalystProvider) {
     return new StorageProvider(module, amplitudeAnalystProvider);
   }
 
   public static AmplitudeAnalytics provideStorage(DrumModule module,
       AmplitudeAnalyst amplitudeAnalyst) {
-    return pn.c_2.c(module.createAmplitudeAnalytics(amplitudeAnalyst));
+    return Preconditions.requireNonNull(module.createAmplitudeAnalytics(amplitudeAnalyst));
   }
 }

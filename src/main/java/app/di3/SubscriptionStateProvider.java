@@ -1,12 +1,14 @@
 package app.di3;
 
 import analyst.SubscriptionState;
+import app.di.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Supplies SubscriptionState from the module; nothing is held here, so every get() asks the module
  * again.
  */
-public final class SubscriptionStateProvider implements to.a_2<SubscriptionState> {
+public final class SubscriptionStateProvider implements Provider<SubscriptionState> {
   private final DrumModule module;
 
   public SubscriptionStateProvider(DrumModule module) {
@@ -23,6 +25,6 @@ public final class SubscriptionStateProvider implements to.a_2<SubscriptionState
   }
 
   public static SubscriptionState provideSubscriptionState(DrumModule module) {
-    return pn.c_2.c(module.createNotificationsLogger());
+    return Preconditions.requireNonNull(module.createNotificationsLogger());
   }
 }

@@ -1,12 +1,14 @@
 package app.di3;
 
 import app.ads.AppPreferences;
+import app.di.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Yields AppPreferences from module.createFeatureProvider(); only the module is needed, and it is
  * asked on every get().
  */
-public final class ThemeProvider implements to.a_2<AppPreferences> {
+public final class ThemeProvider implements Provider<AppPreferences> {
   private final DrumModule module;
 
   public ThemeProvider(DrumModule module) {
@@ -23,6 +25,6 @@ public final class ThemeProvider implements to.a_2<AppPreferences> {
   }
 
   public static AppPreferences provideTheme(DrumModule module) {
-    return pn.c_2.c(module.createFeatureProvider());
+    return Preconditions.requireNonNull(module.createFeatureProvider());
   }
 }

@@ -3,33 +3,35 @@ package app.di3;
 import android.content.Context;
 import analyst.Analyst;
 import analytics5.IntentLauncher;
+import app.di.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Supplies an IntentLauncher from DrumModule.createDynamicLinkHandler, given a Context and an
  * Analyst (keyProvider).
  */
-public final class ViewFactory implements to.a_2<IntentLauncher> {
+public final class ViewFactory implements Provider<IntentLauncher> {
   private final DrumModule component;
 
-  private final to.a_2<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
-  private final to.a_2<Analyst> keyProvider;
+  private final Provider<Analyst> keyProvider;
 
-  public ViewFactory(DrumModule component, to.a_2<Context> contextProvider,
-      to.a_2<Analyst> keyProvider) {
+  public ViewFactory(DrumModule component, Provider<Context> contextProvider,
+      Provider<Analyst> keyProvider) {
     this.component = component;
     this.contextProvider = contextProvider;
     this.keyProvider = keyProvider;
   }
 
-  public static ViewFactory create(DrumModule component, to.a_2<Context> contextProvider,
-      to.a_2<Analyst> keyProvider) {
+  public static ViewFactory create(DrumModule component, Provider<Context> contextProvider,
+      Provider<Analyst> keyProvider) {
     return new ViewFactory(component, contextProvider, keyProvider);
   }
 
   public static IntentLauncher provide(DrumModule component, Context contextProvider,
       Analyst keyProvider) {
-    return pn.c_2.c(component.createDynamicLinkHandler(contextProvider, keyProvider));
+    return Preconditions.requireNonNull(component.createDynamicLinkHandler(contextProvider, keyProvider));
   }
 
   @Override

@@ -123,6 +123,10 @@ import di.MultisubscriptionCheck;
 import di.ProviderFactory;
 import session2.SessionManager;
 import app.rewards.DailyRewardsPreferences;
+import app.di.internal.DoubleCheck;
+import app.di.internal.Preconditions;
+import dagger.internal.DelegateFactory;
+import javax.inject.Provider;
 
 /**
  * Entry point for the application-level graph. Call builder(), pass a DrumModule to module(), then
@@ -143,7 +147,7 @@ public final class AppComponents {
      * Only the last module passed is kept, because a repeated call overwrites the field.
      */
     public ComponentBuilder module(DrumModule module) {
-      this.module = pn.c_2.b(module);
+      this.module = Preconditions.requireNonNull(module);
       return this;
     }
 
@@ -152,7 +156,7 @@ public final class AppComponents {
      * the module object but nothing else.
      */
     public ComponentProvider build() {
-      pn.c_2.a(module, DrumModule.class);
+      Preconditions.checkSet(module, DrumModule.class);
       return new AppComponentImpl(module);
     }
   }
@@ -166,93 +170,93 @@ public final class AppComponents {
 
     private final DrumModule component;
 
-    private to.a_2<integration.IntegrationPreferences> nbAdProvider;
+    private Provider<integration.IntegrationPreferences> nbAdProvider;
 
-    private to.a_2<analytics.Analytics> keyboardProvider;
+    private Provider<analytics.Analytics> keyboardProvider;
 
-    private to.a_2<songs.ZalraLinRepository> audioProvider;
+    private Provider<songs.ZalraLinRepository> audioProvider;
 
-    private to.a_2<DrumApplication> applicationProvider;
+    private Provider<DrumApplication> applicationProvider;
 
-    private to.a_2<PurchaseApiService> billingProvider;
+    private Provider<PurchaseApiService> billingProvider;
 
-    private to.a_2<usage4.EventLogger> sessionProvider;
+    private Provider<usage4.EventLogger> sessionProvider;
 
-    private to.a_2<app.ads.ThemeSwitcher> storeProvider;
+    private Provider<app.ads.ThemeSwitcher> storeProvider;
 
-    private to.a_2<BilledSubscription> networkProvider;
+    private Provider<BilledSubscription> networkProvider;
 
-    private to.a_2<screen.BackPressTracker> drumKitProvider;
+    private Provider<screen.BackPressTracker> drumKitProvider;
 
-    private to.a_2<Context> contextProvider;
+    private Provider<Context> contextProvider;
 
-    private to.a_2<screen.ScreenSettings> settingsProvider;
+    private Provider<screen.ScreenSettings> settingsProvider;
 
-    private to.a_2<Screen2> analyticsProvider;
+    private Provider<Screen2> analyticsProvider;
 
-    private to.a_2<AdNetworkController> promoProvider;
+    private Provider<AdNetworkController> promoProvider;
 
-    private to.a_2<db.AmplitudeAnalytics> dailyBonusProvider;
+    private Provider<db.AmplitudeAnalytics> dailyBonusProvider;
 
-    private to.a_2<PurchaseScreenIdManager> userProvider;
+    private Provider<PurchaseScreenIdManager> userProvider;
 
-    private to.a_2<PushHandler> adsProvider;
+    private Provider<PushHandler> adsProvider;
 
-    private to.a_2<PreferenceStore> notificationProvider;
+    private Provider<PreferenceStore> notificationProvider;
 
-    private to.a_2<ConversionDataHandler> prefsProvider;
+    private Provider<ConversionDataHandler> prefsProvider;
 
-    private to.a_2<SessionManager> cacheProvider;
+    private Provider<SessionManager> cacheProvider;
 
-    private to.a_2<tracking.AnalyticsTracker> rewardsProvider;
+    private Provider<tracking.AnalyticsTracker> rewardsProvider;
 
-    private to.a_2<tracking.Analyst> purchaseProvider;
+    private Provider<tracking.Analyst> purchaseProvider;
 
-    private to.a_2<EventSender> sync;
+    private Provider<EventSender> sync;
 
-    private to.a_2<purchases.PurchaseAnalyst> sessionRepo;
+    private Provider<purchases.PurchaseAnalyst> sessionRepo;
 
-    private to.a_2<FeatureProvider> playbackProvider;
+    private Provider<FeatureProvider> playbackProvider;
 
-    private to.a_2<PurchaseSubscriptionUseCase> tokenProvider;
+    private Provider<PurchaseSubscriptionUseCase> tokenProvider;
 
-    private to.a_2<SubscriptionChecker> keyboardHelper;
+    private Provider<SubscriptionChecker> keyboardHelper;
 
-    private to.a_2<Purchaser> promoCache;
+    private Provider<Purchaser> promoCache;
 
-    private to.a_2<PurchaseRepository> subscriptionRepo;
+    private Provider<PurchaseRepository> subscriptionRepo;
 
-    private to.a_2<store.BillingController> storeHelper;
+    private Provider<store.BillingController> storeHelper;
 
-    private to.a_2<FirebaseAnalyticsTracker> analyticsHelper;
+    private Provider<FirebaseAnalyticsTracker> analyticsHelper;
 
-    private to.a_2<EventService> syncHelper;
+    private Provider<EventService> syncHelper;
 
-    private to.a_2<IntentLauncher> billingHelper;
+    private Provider<IntentLauncher> billingHelper;
 
-    private to.a_2<MultisubscriptionCheck> accountProvider;
+    private Provider<MultisubscriptionCheck> accountProvider;
 
-    private to.a_2<OnboardingTypesRepository> userProvider2;
+    private Provider<OnboardingTypesRepository> userProvider2;
 
-    private to.a_2<AttributionViewModel> audioHelper;
+    private Provider<AttributionViewModel> audioHelper;
 
-    private to.a_2<CancelStorage> settingsHelper;
+    private Provider<CancelStorage> settingsHelper;
 
-    private to.a_2<CacheRepository> cacheHelper;
+    private Provider<CacheRepository> cacheHelper;
 
-    private to.a_2<HighlightSongHolder> drumKitHelper;
+    private Provider<HighlightSongHolder> drumKitHelper;
 
-    private to.a_2<PredictionManager> adsHelper;
+    private Provider<PredictionManager> adsHelper;
 
-    private to.a_2<ConsentManager> sessionHelper;
+    private Provider<ConsentManager> sessionHelper;
 
-    private to.a_2<PremiumController> dailyBonusHelper;
+    private Provider<PremiumController> dailyBonusHelper;
 
-    private to.a_2<offer.PremiumStateSource> notificationHelper;
+    private Provider<offer.PremiumStateSource> notificationHelper;
 
-    private to.a_2<PurchaseAnalytics> networkHelper;
+    private Provider<PurchaseAnalytics> networkHelper;
 
-    private to.a_2<db.AnalyticsStorage> prefsHelper;
+    private Provider<db.AnalyticsStorage> prefsHelper;
 
     /**
      * initialize runs inside the constructor, so every field is assigned before inject() or
@@ -265,60 +269,60 @@ public final class AppComponents {
 
     @SuppressWarnings("unchecked")
     private void initialize(final DrumModule module) {
-      this.nbAdProvider = pn.b_2.b(ClockFactory.create(module));
-      this.keyboardProvider = pn.b_2.b(ConsentProvider.create(module));
-      this.audioProvider = pn.b_2.b(ConfigFactory.create(module));
+      this.nbAdProvider = DoubleCheck.provider(ClockFactory.create(module));
+      this.keyboardProvider = DoubleCheck.provider(ConsentProvider.create(module));
+      this.audioProvider = DoubleCheck.provider(ConfigFactory.create(module));
       // applicationProvider is assigned inside this argument list. BillingFactory, AdsFactory and
       // the fragment components reuse it later.
-      this.billingProvider = pn.b_2.b(PurchaseApiProvider.create(module, this.applicationProvider = pn.b_2.b(ApplicationProvider.create(module))));
-      this.sessionProvider = pn.b_2.b(ResourceFactory.create(module));
-      this.storeProvider = pn.b_2.b(ThemeProvider.create(module));
-      this.networkProvider = pn.b_2.b(SoundFactory.create(module));
+      this.billingProvider = DoubleCheck.provider(PurchaseApiProvider.create(module, this.applicationProvider = DoubleCheck.provider(ApplicationProvider.create(module))));
+      this.sessionProvider = DoubleCheck.provider(ResourceFactory.create(module));
+      this.storeProvider = DoubleCheck.provider(ThemeProvider.create(module));
+      this.networkProvider = DoubleCheck.provider(SoundFactory.create(module));
       // This factory is stored as returned, without pn.b_2.b, as are adsProvider, tokenProvider
       // and accountProvider. Most other fields are wrapped.
       this.drumKitProvider = NetworkClientFactory.create(module);
-      this.contextProvider = pn.b_2.b(ContextFactory.create(module));
+      this.contextProvider = DoubleCheck.provider(ContextFactory.create(module));
       // Delegate is set further down, after the providers it depends on exist.
-      this.settingsProvider = new pn.a_2<>();
-      this.analyticsProvider = pn.b_2.b(ResourceProvider.create(module, this.settingsProvider));
-      this.dailyBonusProvider = pn.b_2.b(StorageProvider.create(module, this.promoProvider = pn.b_2.b(ConfigProvider.create(module))));
-      this.userProvider = pn.b_2.b(PreferencesProvider.create(module, this.dailyBonusProvider));
+      this.settingsProvider = new DelegateFactory<>();
+      this.analyticsProvider = DoubleCheck.provider(ResourceProvider.create(module, this.settingsProvider));
+      this.dailyBonusProvider = DoubleCheck.provider(StorageProvider.create(module, this.promoProvider = DoubleCheck.provider(ConfigProvider.create(module))));
+      this.userProvider = DoubleCheck.provider(PreferencesProvider.create(module, this.dailyBonusProvider));
       this.adsProvider = ReminderProvider.create(module, this.promoProvider, this.userProvider);
-      this.notificationProvider = pn.b_2.b(DatabaseProvider.create(module));
-      this.prefsProvider = pn.b_2.b(SettingsProvider.create(module, this.nbAdProvider, this.adsProvider, this.notificationProvider));
-      this.cacheProvider = pn.b_2.b(PreferencesFactory.create(module));
-      this.rewardsProvider = pn.b_2.b(AnalyticsTrackerProvider.create(module));
-      this.purchaseProvider = pn.b_2.b(SessionProvider.create(module, contextProvider, analyticsProvider, promoProvider, prefsProvider, userProvider, cacheProvider, rewardsProvider));
-      this.sync = pn.b_2.b(AnalyticsProvider.create(module, this.purchaseProvider, this.dailyBonusProvider));
-      this.sessionRepo = pn.b_2.b(EventTrackerProvider.create(module, this.purchaseProvider));
+      this.notificationProvider = DoubleCheck.provider(DatabaseProvider.create(module));
+      this.prefsProvider = DoubleCheck.provider(SettingsProvider.create(module, this.nbAdProvider, this.adsProvider, this.notificationProvider));
+      this.cacheProvider = DoubleCheck.provider(PreferencesFactory.create(module));
+      this.rewardsProvider = DoubleCheck.provider(AnalyticsTrackerProvider.create(module));
+      this.purchaseProvider = DoubleCheck.provider(SessionProvider.create(module, contextProvider, analyticsProvider, promoProvider, prefsProvider, userProvider, cacheProvider, rewardsProvider));
+      this.sync = DoubleCheck.provider(AnalyticsProvider.create(module, this.purchaseProvider, this.dailyBonusProvider));
+      this.sessionRepo = DoubleCheck.provider(EventTrackerProvider.create(module, this.purchaseProvider));
       // Delegate is set further down, after the providers it depends on exist.
-      this.playbackProvider = new pn.a_2<>();
+      this.playbackProvider = new DelegateFactory<>();
       this.tokenProvider = PurchaseSubscriptionUseCaseFactory.create(this.billingProvider);
-      this.storeHelper = pn.b_2.b(ServiceBindingFactory.create(module, this.subscriptionRepo = pn.b_2.b(ReportFactory.create(module, this.promoCache = pn.b_2.b(PaywallProvider.create(module, this.nbAdProvider, this.sessionRepo, this.playbackProvider, this.tokenProvider, this.keyboardHelper = pn.b_2.b(LoggerFactory.create(module)))))), this.nbAdProvider));
+      this.storeHelper = DoubleCheck.provider(ServiceBindingFactory.create(module, this.subscriptionRepo = DoubleCheck.provider(ReportFactory.create(module, this.promoCache = DoubleCheck.provider(PaywallProvider.create(module, this.nbAdProvider, this.sessionRepo, this.playbackProvider, this.tokenProvider, this.keyboardHelper = DoubleCheck.provider(LoggerFactory.create(module)))))), this.nbAdProvider));
       // settingsProvider and playbackProvider form a cycle, and neither can be built first.
       // LevelProvider needs sync, which reaches settingsProvider through purchaseProvider and
       // analyticsProvider. It also needs storeHelper, which reaches settingsProvider through
       // subscriptionRepo, promoCache and playbackProvider. The placeholders break this loop.
-      pn.a_2.a(this.settingsProvider, pn.b_2.b(LevelProvider.create(module, this.networkProvider, this.drumKitProvider, this.sync, this.storeHelper)));
+      DelegateFactory.setDelegate(this.settingsProvider, DoubleCheck.provider(LevelProvider.create(module, this.networkProvider, this.drumKitProvider, this.sync, this.storeHelper)));
       // Both delegates must be set before initialize returns, because the constructor hands the
       // component out right after.
-      pn.a_2.a(this.playbackProvider, pn.b_2.b(StorageFactory.create(module, this.settingsProvider)));
-      this.analyticsHelper = pn.b_2.b(BillingFactory.create(module, this.applicationProvider));
-      this.syncHelper = pn.b_2.b(DownloadProvider.create(module));
-      this.billingHelper = pn.b_2.b(ViewFactory.create(module, this.contextProvider, this.purchaseProvider));
+      DelegateFactory.setDelegate(this.playbackProvider, DoubleCheck.provider(StorageFactory.create(module, this.settingsProvider)));
+      this.analyticsHelper = DoubleCheck.provider(BillingFactory.create(module, this.applicationProvider));
+      this.syncHelper = DoubleCheck.provider(DownloadProvider.create(module));
+      this.billingHelper = DoubleCheck.provider(ViewFactory.create(module, this.contextProvider, this.purchaseProvider));
       // This is built from promoCache and nbAdProvider, the same inputs createAccountHelper uses.
       this.accountProvider = ProviderFactory.create(this.promoCache, this.nbAdProvider);
-      this.userProvider2 = pn.b_2.b(FeatureBundleProvider.create(module, this.playbackProvider, this.notificationProvider, this.contextProvider, this.nbAdProvider, this.accountProvider));
-      this.audioHelper = pn.b_2.b(PrefsFactory.create(module, this.contextProvider));
-      this.settingsHelper = pn.b_2.b(CompositeServiceFactory.create(module, this.playbackProvider, this.adsProvider, this.userProvider2, this.userProvider, this.audioHelper));
-      this.cacheHelper = pn.b_2.b(RepositoryFactory.create(module, this.purchaseProvider));
-      this.drumKitHelper = pn.b_2.b(ExperimentProvider.create(module));
-      this.adsHelper = pn.b_2.b(AdsFactory.create(module, this.applicationProvider));
-      this.sessionHelper = pn.b_2.b(AnalyticsFactory.create(module));
-      this.dailyBonusHelper = pn.b_2.b(PresenterFactory.create(module, this.nbAdProvider, this.accountProvider));
-      this.notificationHelper = pn.b_2.b(HandlerFactory.create(module, this.nbAdProvider, this.accountProvider, this.playbackProvider));
-      this.networkHelper = pn.b_2.b(ManagerFactory.create(module, this.sessionRepo, this.keyboardProvider));
-      this.prefsHelper = pn.b_2.b(DatabaseFactory.create(module, this.nbAdProvider, this.keyboardProvider));
+      this.userProvider2 = DoubleCheck.provider(FeatureBundleProvider.create(module, this.playbackProvider, this.notificationProvider, this.contextProvider, this.nbAdProvider, this.accountProvider));
+      this.audioHelper = DoubleCheck.provider(PrefsFactory.create(module, this.contextProvider));
+      this.settingsHelper = DoubleCheck.provider(CompositeServiceFactory.create(module, this.playbackProvider, this.adsProvider, this.userProvider2, this.userProvider, this.audioHelper));
+      this.cacheHelper = DoubleCheck.provider(RepositoryFactory.create(module, this.purchaseProvider));
+      this.drumKitHelper = DoubleCheck.provider(ExperimentProvider.create(module));
+      this.adsHelper = DoubleCheck.provider(AdsFactory.create(module, this.applicationProvider));
+      this.sessionHelper = DoubleCheck.provider(AnalyticsFactory.create(module));
+      this.dailyBonusHelper = DoubleCheck.provider(PresenterFactory.create(module, this.nbAdProvider, this.accountProvider));
+      this.notificationHelper = DoubleCheck.provider(HandlerFactory.create(module, this.nbAdProvider, this.accountProvider, this.playbackProvider));
+      this.networkHelper = DoubleCheck.provider(ManagerFactory.create(module, this.sessionRepo, this.keyboardProvider));
+      this.prefsHelper = DoubleCheck.provider(DatabaseFactory.create(module, this.nbAdProvider, this.keyboardProvider));
     }
 
     @Override
@@ -407,41 +411,41 @@ public final class AppComponents {
 
     private final AppComponentImpl appComponent;
 
-    private to.a_2<DailyRewardsPreferences> lfProvider;
+    private Provider<DailyRewardsPreferences> lfProvider;
 
-    private to.a_2<DailyRewardMapper> kfProvider;
+    private Provider<DailyRewardMapper> kfProvider;
 
-    private to.a_2<data.DataSource<qn.o_2<reward.DayReward>>> mfProvider;
+    private Provider<data.DataSource<qn.o_2<reward.DayReward>>> mfProvider;
 
-    private to.a_2<data.DataSource<qn.o_2<kit.DrumsData>>> jgProvider;
+    private Provider<data.DataSource<qn.o_2<kit.DrumsData>>> jgProvider;
 
-    private to.a_2<data.DataSource<qn.o_2<instruments.ZalraLin>>> waProvider;
+    private Provider<data.DataSource<qn.o_2<instruments.ZalraLin>>> waProvider;
 
-    private to.a_2<RewardParamsLoader> kfVProvider;
+    private Provider<RewardParamsLoader> kfVProvider;
 
-    private to.a_2<DailyRewardsInteractor> kfBProvider;
+    private Provider<DailyRewardsInteractor> kfBProvider;
 
-    private to.a_2<MusicPlayer> laProvider;
+    private Provider<MusicPlayer> laProvider;
 
-    private to.a_2<DailyRewardAnalytics> kfAProvider;
+    private Provider<DailyRewardAnalytics> kfAProvider;
 
-    private to.a_2<DailyRewardsPresenter> kfCProvider;
+    private Provider<DailyRewardsPresenter> kfCProvider;
 
-    private to.a_2<PurchaseOnceTask> tfAProvider;
+    private Provider<PurchaseOnceTask> tfAProvider;
 
-    private to.a_2<PurchaseSubscriptionTask> tfCProvider;
+    private Provider<PurchaseSubscriptionTask> tfCProvider;
 
-    private to.a_2<RootPresenter> yfProvider;
+    private Provider<RootPresenter> yfProvider;
 
-    private to.a_2<ConsentFlowChangeRelay> jfProvider;
+    private Provider<ConsentFlowChangeRelay> jfProvider;
 
-    private to.a_2<PromoRepository> cfAProvider;
+    private Provider<PromoRepository> cfAProvider;
 
-    private to.a_2<PromoView> cfBProvider;
+    private Provider<PromoView> cfBProvider;
 
-    private to.a_2<PromoTextFormatter> bfProvider;
+    private Provider<PromoTextFormatter> bfProvider;
 
-    private to.a_2<EventListener> sharedPrefsProvider;
+    private Provider<EventListener> sharedPrefsProvider;
 
     private FragmentComponentImpl(AppComponentImpl appComponent, ServiceModule currencyModule,
         PurchaseModule magnetizerModule, ServicesModule preloaderModule) {
@@ -460,28 +464,28 @@ public final class AppComponents {
         final PurchaseModule magnetizerModule, final ServicesModule preloaderModule) {
       // Parent fields are read through appComponent, not copied. All of them are already set
       // because the parent constructor has finished.
-      this.lfProvider = pn.b_2.b(CatalogFactory.create(currencyModule, appComponent.applicationProvider, appComponent.sessionProvider));
-      this.kfProvider = pn.b_2.b(ApplicationModuleFactory.create(currencyModule, appComponent.applicationProvider));
-      this.mfProvider = pn.b_2.b(ListenerFactory.create(currencyModule));
-      this.jgProvider = pn.b_2.b(CallbackFactory.create(currencyModule, appComponent.applicationProvider));
-      this.waProvider = pn.b_2.b(PlayerProvider.create(currencyModule, appComponent.audioProvider));
-      this.kfVProvider = pn.b_2.b(LoaderFactory.create(currencyModule, lfProvider, jgProvider, mfProvider, waProvider));
-      this.kfBProvider = pn.b_2.b(ControllerFactory.create(currencyModule, lfProvider, appComponent.storeProvider, kfProvider, mfProvider, kfVProvider));
-      this.laProvider = pn.b_2.b(ContextBoundProvider.create(currencyModule, appComponent.contextProvider));
-      this.kfAProvider = pn.b_2.b(SceneFactory.create(currencyModule, appComponent.purchaseProvider));
-      this.kfCProvider = pn.b_2.b(ExecutorFactory.create(currencyModule, kfBProvider, kfProvider, laProvider, kfAProvider));
+      this.lfProvider = DoubleCheck.provider(CatalogFactory.create(currencyModule, appComponent.applicationProvider, appComponent.sessionProvider));
+      this.kfProvider = DoubleCheck.provider(ApplicationModuleFactory.create(currencyModule, appComponent.applicationProvider));
+      this.mfProvider = DoubleCheck.provider(ListenerFactory.create(currencyModule));
+      this.jgProvider = DoubleCheck.provider(CallbackFactory.create(currencyModule, appComponent.applicationProvider));
+      this.waProvider = DoubleCheck.provider(PlayerProvider.create(currencyModule, appComponent.audioProvider));
+      this.kfVProvider = DoubleCheck.provider(LoaderFactory.create(currencyModule, lfProvider, jgProvider, mfProvider, waProvider));
+      this.kfBProvider = DoubleCheck.provider(ControllerFactory.create(currencyModule, lfProvider, appComponent.storeProvider, kfProvider, mfProvider, kfVProvider));
+      this.laProvider = DoubleCheck.provider(ContextBoundProvider.create(currencyModule, appComponent.contextProvider));
+      this.kfAProvider = DoubleCheck.provider(SceneFactory.create(currencyModule, appComponent.purchaseProvider));
+      this.kfCProvider = DoubleCheck.provider(ExecutorFactory.create(currencyModule, kfBProvider, kfProvider, laProvider, kfAProvider));
       // Neither task factory is wrapped with pn.b_2.b. Both take the parent's promoCache and
       // nbAdProvider.
       this.tfAProvider = PurchaseOnceTaskFactory.create(appComponent.promoCache, appComponent.nbAdProvider);
       this.tfCProvider = PurchaseSubscriptionTaskFactory.create(appComponent.promoCache, appComponent.nbAdProvider);
       // Takes the parent's settingsProvider and playbackProvider, the two placeholders whose
       // delegates were filled during the parent's initialize.
-      this.yfProvider = pn.b_2.b(MusicServiceProvider.create(preloaderModule, appComponent.settingsProvider, appComponent.billingHelper, tfAProvider, tfCProvider, appComponent.adsHelper, appComponent.playbackProvider));
-      this.jfProvider = pn.b_2.b(BillingProvider.create(preloaderModule, appComponent.sessionHelper));
-      this.cfAProvider = pn.b_2.b(PaywallRouterProvider.create(magnetizerModule, appComponent.promoCache, appComponent.playbackProvider, appComponent.nbAdProvider));
-      this.cfBProvider = pn.b_2.b(SongListProvider.create(magnetizerModule, this.cfAProvider, appComponent.networkHelper, appComponent.userProvider));
-      this.bfProvider = pn.b_2.b(ImageLoaderProvider.create(magnetizerModule, appComponent.contextProvider));
-      this.sharedPrefsProvider = pn.b_2.b(AppServicesProvider.create(preloaderModule, appComponent.applicationProvider, appComponent.cacheHelper, appComponent.prefsHelper, appComponent.cacheProvider));
+      this.yfProvider = DoubleCheck.provider(MusicServiceProvider.create(preloaderModule, appComponent.settingsProvider, appComponent.billingHelper, tfAProvider, tfCProvider, appComponent.adsHelper, appComponent.playbackProvider));
+      this.jfProvider = DoubleCheck.provider(BillingProvider.create(preloaderModule, appComponent.sessionHelper));
+      this.cfAProvider = DoubleCheck.provider(PaywallRouterProvider.create(magnetizerModule, appComponent.promoCache, appComponent.playbackProvider, appComponent.nbAdProvider));
+      this.cfBProvider = DoubleCheck.provider(SongListProvider.create(magnetizerModule, this.cfAProvider, appComponent.networkHelper, appComponent.userProvider));
+      this.bfProvider = DoubleCheck.provider(ImageLoaderProvider.create(magnetizerModule, appComponent.contextProvider));
+      this.sharedPrefsProvider = DoubleCheck.provider(AppServicesProvider.create(preloaderModule, appComponent.applicationProvider, appComponent.cacheHelper, appComponent.prefsHelper, appComponent.cacheProvider));
     }
 
     @Override

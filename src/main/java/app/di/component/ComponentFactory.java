@@ -32,9 +32,11 @@ import kit.ColorPalette;
 import kit.Kit;
 import kit.SongPlaybackApi;
 
-import to.a_2;
+import javax.inject.Provider;
 
 import java.util.List;
+import app.di.internal.DoubleCheck;
+import app.di.internal.Preconditions;
 
 /**
  *
@@ -62,7 +64,7 @@ public final class ComponentFactory {
         }
 
         public Builder setModule(GameServices module) {
-            this.module = pn.c_2.b(module);
+            this.module = Preconditions.requireNonNull(module);
             return this;
         }
 
@@ -71,7 +73,7 @@ public final class ComponentFactory {
          * built from separate calls.
          */
         public SubcomponentBuilder build() {
-            pn.c_2.a(module, GameServices.class);
+            Preconditions.checkSet(module, GameServices.class);
             return new ComponentImpl(module);
         }
     }
@@ -104,16 +106,16 @@ public final class ComponentFactory {
          * only on module.
          */
         private void initialize(GameServices module) {
-            this.analyticsProvider = pn.b_2.b(ResourceProvider.create(module));
-            this.settingsProvider = pn.b_2.b(ItemIdProvider.create(module, analyticsProvider));
-            this.storageProvider = pn.b_2.b(ReadingProvider.create(module, settingsProvider));
-            this.keyValueProvider = pn.b_2.b(ConfigProvider.create(module));
-            this.uiProvider = pn.b_2.b(ColorProvider.create(module, settingsProvider));
+            this.analyticsProvider = DoubleCheck.provider(ResourceProvider.create(module));
+            this.settingsProvider = DoubleCheck.provider(ItemIdProvider.create(module, analyticsProvider));
+            this.storageProvider = DoubleCheck.provider(ReadingProvider.create(module, settingsProvider));
+            this.keyValueProvider = DoubleCheck.provider(ConfigProvider.create(module));
+            this.uiProvider = DoubleCheck.provider(ColorProvider.create(module, settingsProvider));
         }
 
         @Override
         public Subcomponent createSubcomponent(ScreenModule module) {
-            pn.c_2.b(module);
+            Preconditions.requireNonNull(module);
             // Every call builds a new SubcomponentImpl, while all of them read the same parent
             // providers.
             return new SubcomponentImpl(self, module);
@@ -174,15 +176,15 @@ public final class ComponentFactory {
 
         @SuppressWarnings("unchecked")
         private void initialize(ScreenModule module) {
-            this.listProvider = pn.b_2.b(TextProvider.create(module, componentImpl.getAnalyticsProvider(componentImpl)));
-            this.historyListProvider = pn.b_2.b(TextListProvider.create(module, componentImpl.getAnalyticsProvider(componentImpl)));
-            this.configProvider = pn.b_2.b(PlayerProvider.create(module));
-            this.secondaryConfigProvider = pn.b_2.b(SettingsProvider.create(module));
-            this.sessionProvider = pn.b_2.b(TrackProvider.create(module, listProvider, historyListProvider, configProvider, secondaryConfigProvider));
-            this.resultProvider = pn.b_2.b(MixerProvider.create(module, componentImpl.getStorageProvider(componentImpl), componentImpl.getKeyValueProvider(componentImpl)));
-            this.dataSourceProvider = pn.b_2.b(BankProvider.create(module, sessionProvider, componentImpl.getSettingsProvider(componentImpl), resultProvider));
-            this.timerProvider = pn.b_2.b(SoundProvider.create(module, componentImpl.getSettingsProvider(componentImpl)));
-            this.controllerProvider = pn.b_2.b(KitProvider.create(module, dataSourceProvider, componentImpl.getSettingsProvider(componentImpl), timerProvider));
+            this.listProvider = DoubleCheck.provider(TextProvider.create(module, componentImpl.getAnalyticsProvider(componentImpl)));
+            this.historyListProvider = DoubleCheck.provider(TextListProvider.create(module, componentImpl.getAnalyticsProvider(componentImpl)));
+            this.configProvider = DoubleCheck.provider(PlayerProvider.create(module));
+            this.secondaryConfigProvider = DoubleCheck.provider(SettingsProvider.create(module));
+            this.sessionProvider = DoubleCheck.provider(TrackProvider.create(module, listProvider, historyListProvider, configProvider, secondaryConfigProvider));
+            this.resultProvider = DoubleCheck.provider(MixerProvider.create(module, componentImpl.getStorageProvider(componentImpl), componentImpl.getKeyValueProvider(componentImpl)));
+            this.dataSourceProvider = DoubleCheck.provider(BankProvider.create(module, sessionProvider, componentImpl.getSettingsProvider(componentImpl), resultProvider));
+            this.timerProvider = DoubleCheck.provider(SoundProvider.create(module, componentImpl.getSettingsProvider(componentImpl)));
+            this.controllerProvider = DoubleCheck.provider(KitProvider.create(module, dataSourceProvider, componentImpl.getSettingsProvider(componentImpl), timerProvider));
         }
 
         /**

@@ -1,16 +1,19 @@
 package app.di.internal;
 
+import dagger.Lazy;
+import javax.inject.Provider;
+
 /** A provider that memoizes the result of another provider using double-checked locking. Since
  * this class also implements the lazy interface, it can be used to wrap an existing provider
  * instance to memoize it. The {@link #provider} field is set to {@code null} after the memoized
  * value has been set in {@link #value}. */
-public final class DoubleCheck<T> implements to.a_2<T>, bi.a_2<T> {
+public final class DoubleCheck<T> implements Provider<T>, Lazy<T> {
 
   // Marker for a value that has not been memoized yet.
   private static final Object UNINITIALIZED = new Object();
 
   // Set to {@code null} once the value has been memoized.
-  private volatile to.a_2<T> provider;
+  private volatile Provider<T> provider;
 
   /**
    * UNINITIALIZED, not null, marks the empty state, so a provider that returns null is memoized
@@ -18,7 +21,7 @@ public final class DoubleCheck<T> implements to.a_2<T>, bi.a_2<T> {
    */
   private volatile Object value = UNINITIALIZED;
 
-  private DoubleCheck(to.a_2<T> provider) {
+  private DoubleCheck(Provider<T> provider) {
     this.provider = provider;
   }
 
@@ -26,18 +29,18 @@ public final class DoubleCheck<T> implements to.a_2<T>, bi.a_2<T> {
    * Returns the delegate itself if it is already lazy, otherwise wraps it in a {@code DoubleCheck}.
    */
   @SuppressWarnings("unchecked")
-  public static <P extends to.a_2<T>, T> bi.a_2<T> asLazy(P delegate) {
+  public static <P extends Provider<T>, T> Lazy<T> asLazy(P delegate) {
     // Delegates that are already lazy, including DoubleCheck and InstanceFactory, are returned as
     // they are instead of being wrapped again.
-    if (delegate instanceof bi.a_2) {
-      return (bi.a_2<T>) delegate;
+    if (delegate instanceof Lazy) {
+      return (Lazy<T>) delegate;
     }
     return new DoubleCheck<>(Preconditions.requireNonNull(delegate));
   }
 
   /** Wraps the provider of results in a {@code DoubleCheck}, unless it already is one. */
   @SuppressWarnings("unchecked")
-  public static <P extends to.a_2<T>, T> to.a_2<T> provider(P delegate) {
+  public static <P extends Provider<T>, T> Provider<T> provider(P delegate) {
     Preconditions.requireNonNull(delegate);
     // Only a DoubleCheck is exempt. An InstanceFactory still gets wrapped here.
     if (delegate instanceof DoubleCheck) {

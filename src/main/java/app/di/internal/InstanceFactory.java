@@ -1,8 +1,10 @@
 package app.di.internal;
 
+import dagger.Lazy;
+
 /** A provider that returns a fixed instance. */
 @SuppressWarnings("unchecked")
-public final class InstanceFactory<T> implements ScopedProvider<T>, bi.a_2<T> {
+public final class InstanceFactory<T> implements ScopedProvider<T>, Lazy<T> {
   private final T instance;
 
   private InstanceFactory(T instance) {

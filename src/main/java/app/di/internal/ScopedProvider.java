@@ -1,6 +1,8 @@
 package app.di.internal;
 
+import javax.inject.Provider;
+
 /**
  * Provider type implemented by {@link InstanceFactory}.
  */
-public interface ScopedProvider<T> extends to.a_2<T> {}
+public interface ScopedProvider<T> extends Provider<T> {}
