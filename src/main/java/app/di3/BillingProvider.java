@@ -1,14 +1,14 @@
 package app.di3;
 
 import consent.ConsentManager;
-import consentdata.ConsentStore;
+import app.consent.ConsentStatus;
 import app.di.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Yields the ConsentStore that servicesModule.createConsentStore builds from a ConsentManager.
+ * Yields the ConsentStatus that servicesModule.createConsentStatus builds from a ConsentManager.
  */
-public final class BillingProvider implements Provider<ConsentStore> {
+public final class BillingProvider implements Provider<ConsentStatus> {
   private final ServicesModule servicesModule;
 
   private final Provider<ConsentManager> consentManagerProvider;
@@ -20,7 +20,7 @@ public final class BillingProvider implements Provider<ConsentStore> {
   }
 
   @Override
-  public ConsentStore get() {
+  public ConsentStatus get() {
     // ConsentManager is resolved on every get(); this factory keeps only its provider, never the
     // manager.
     return provideBilling(servicesModule, consentManagerProvider.get());
@@ -31,8 +31,8 @@ public final class BillingProvider implements Provider<ConsentStore> {
     return new BillingProvider(servicesModule, consentManagerProvider);
   }
 
-  public static ConsentStore provideBilling(ServicesModule servicesModule,
+  public static ConsentStatus provideBilling(ServicesModule servicesModule,
       ConsentManager consentManager) {
-    return Preconditions.requireNonNull(servicesModule.createConsentStore(consentManager));
+    return Preconditions.requireNonNull(servicesModule.createConsentStatus(consentManager));
   }
 }

@@ -2,7 +2,7 @@ package app.di3
 
 import app.billing5.CancelFakeSubscriptionTask
 import app.billing5.PurchaseOnceTask
-import app.consent.ConsentStore
+import app.consent.ConsentStatus
 import app.consent.ConsentStatusStore
 import app.feature.FeatureProvider
 import app.privacy2.PrivacySettingsPresenter
@@ -63,6 +63,6 @@ class ServicesModule {
      * with.
      */
     @Provides
-    fun createConsentStore(consentManager: ConsentManager): ConsentStore =
+    fun createConsentStore(consentManager: ConsentManager): ConsentStatus =
         ConsentStatusStore(consentManager)
 }

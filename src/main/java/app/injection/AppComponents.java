@@ -26,7 +26,7 @@ import app.billing5.PurchaseSubscriptionTaskFactory;
 import app.billing5.PurchaseSubscriptionUseCase;
 import app.billing5.PurchaseSubscriptionUseCaseFactory;
 import app.callbacks.MoreAppsInjector;
-import app.consent.ConsentFlowChangeRelay;
+import app.consent.ConsentStatus;
 import app.reward.DailyRewardAnalytics;
 import app.reward.DailyRewardMapper;
 import app.reward.DailyRewardsFragmentBinder;
@@ -437,7 +437,7 @@ public final class AppComponents {
 
     private Provider<RootPresenter> yfProvider;
 
-    private Provider<ConsentFlowChangeRelay> jfProvider;
+    private Provider<ConsentStatus> jfProvider;
 
     private Provider<PromoRepository> cfAProvider;
 

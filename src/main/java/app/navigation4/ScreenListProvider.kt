@@ -2,12 +2,12 @@ package app.navigation4
 
 import app.onboarding.model.OnboardingType
 import app.onboarding3.OnboardingTypesRepository
-import app.premium2.VelleRoResolver
+import app.premium2.PremiumStatusSource as VelleRoResolver
 import app.reward.RewardParamsLoader
 import offer.PremiumStateSource
 import lifecycle.Screen2
 import mf.DailyRewardsState
-import qn.Single
+import io.reactivex.Single
 
 class ScreenListProvider(
     private val dailyRewardsParamsProvider: RewardParamsLoader,
@@ -20,7 +20,7 @@ class ScreenListProvider(
      * and rewards present give [TRIAL_UNSUB_PROMO, ONBOARDING_TRIAL, SPECIAL_OFFER, TUTORIAL,
      * DAILY_REWARDS].
      */
-    override fun getScreens2(): Single<Array<Screen2>> {
+    override fun loadScreens(): Single<Array<Screen2>> {
         val initialScreens = listOf(
             Screen2.TUTORIAL,
             Screen2.DAILY_REWARDS
@@ -40,7 +40,7 @@ class ScreenListProvider(
     private fun velleRoScreens(current: List<Screen2>): Single<List<Screen2>> {
         // firstOrError reads only the first emission; an empty stream errors and leaves the list
         // unchanged.
-        return velleRoResolver.resolve()
+        return velleRoResolver.premiumState
             .firstOrError()
             .map { shouldShow ->
                 if (shouldShow) listOf(Screen2.TRIAL_UNSUB_PROMO) + current else current
@@ -61,7 +61,7 @@ class ScreenListProvider(
     private fun dailyRewardsScreens(current: List<Screen2>): Single<List<Screen2>> {
         // Errors are replaced before the check, so a failed load goes through the same
         // empty-days/hasError test.
-        return dailyRewardsParamsProvider.params
+        return dailyRewardsParamsProvider.getParams()
             .onErrorReturn { DailyRewardsState() }
             .map {
                 if (it.days.isEmpty() || it.hasError) {
@@ -73,7 +73,7 @@ class ScreenListProvider(
     }
 
     private fun onboardingScreens(current: List<Screen2>): Single<List<Screen2>> {
-        return onboardingTypesRepository.types()
+        return onboardingTypesRepository.configs
             .firstOrError()
             .map {
                 // SinglePage skips ONBOARDING and adds only ONBOARDING_TRIAL.

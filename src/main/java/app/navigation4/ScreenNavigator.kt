@@ -2,7 +2,7 @@ package app.navigation4
 
 import android.app.Activity
 import androidx.navigation.NavController
-import app.integration.IntegrationPreferences
+import di.IntegrationPreferences
 import app.navigation5.ConditionalResult
 import app.navigation5.ScreenResult
 import app.storage.PrefsPredicate
@@ -14,7 +14,7 @@ import java.util.LinkedList
 import lifecycle.Screen2
 import lifecycle.ScreenNavigator.ScreenParams
 
-class ScreenNavigator(activity: Activity, navController: NavController, screenProvider: FailCommand, private val fragmentChangeListener: ScreenChangeListener, private val integrationPrefs: IntegrationPreferences) : lifecycle.ScreenNavigator {
+class ScreenNavigator(activity: Activity, navController: NavController, screenProvider: FailCommand, private val fragmentChangeListener: ScreenChangeListener, private val integrationPrefs: IntegrationPreferences) {
 
     /**
      * BehaviorSubject replays its latest value, so late subscribers still learn that the stack
@@ -24,13 +24,13 @@ class ScreenNavigator(activity: Activity, navController: NavController, screenPr
     private val screenStack = LinkedList<Screen2>()
     private val navigator = RouteFactory(activity, navController)
 
-    override var currentScreen = Screen2.SPLASH
+    var currentScreen = Screen2.SPLASH
         private set
     init {
         // The listener runs before currentScreen changes, so it can still read the previous
         // screen.
         navController.addOnDestinationChangedListener { _, destination, _ ->
-            val screen = Screen2.fromId(destination.id.toString())
+            val screen = Screen2.fromLabel(destination.label.toString())
             fragmentChangeListener.onScreenChanged(screen)
             currentScreen = screen
         }
@@ -42,12 +42,12 @@ class ScreenNavigator(activity: Activity, navController: NavController, screenPr
         }
     }
 
-    override fun observeCanGoBack(): Observable<Boolean> = resultSubject
-    override fun clearStack() {
+    fun observeCanGoBack(): Observable<Boolean> = resultSubject
+    fun clearStack() {
         screenStack.clear()
     }
 
-    override fun navigateTo(screen: Screen2?, param: ScreenParams?, canGoBack: Boolean) {
+    fun navigateTo(screen: Screen2?, param: ScreenParams?, canGoBack: Boolean) {
         // If a stacked screen is shown, the requested screen goes on top for the next back.
         // Otherwise it shows now, with SELROVEX used when screen is null.
         if (canGoBack && popScreen()) {
@@ -65,7 +65,7 @@ class ScreenNavigator(activity: Activity, navController: NavController, screenPr
             if (poll.isOnboarding && PrefsPredicate.invoke(integrationPrefs)) {
                 continue
             }
-            if (screenViewFor(poll).navigate()) {
+            if (screenViewFor(poll).navigate2()) {
                 return true
             }
         }
@@ -77,8 +77,8 @@ class ScreenNavigator(activity: Activity, navController: NavController, screenPr
         // Only ConditionalResult routes whose condition holds are kept, in array order.
         list.addAll(result.toList()
                 .map { screenViewFor(it) }
-                .filter { it is ConditionalResult && it.condition() }
-                .map { it.screen })
+                .filter { it is ConditionalResult && it.createUnlockCondition().invoke() }
+                .map { it.destination })
     }
 
     /**
@@ -89,7 +89,7 @@ class ScreenNavigator(activity: Activity, navController: NavController, screenPr
             navigator.resolveRoute(currentScreen, screen, params)
 
     private fun showScreen(screen: Screen2, param: ScreenParams?) {
-        screenViewFor(screen, param).navigate()
+        screenViewFor(screen, param).navigate2()
     }
 
     interface ScreenChangeListener {

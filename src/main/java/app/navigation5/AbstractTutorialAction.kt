@@ -11,9 +11,9 @@ import lifecycle.Screen2
 sealed class AbstractTutorialAction(
     activity: Activity,
     controller: NavController
-) : NavigationCommand(controller), Navigable {
+) : NavigationCommand(controller), ConditionalResult {
 
-    private val destination = Screen2.TUTORIAL
+    override val destination = Screen2.TUTORIAL
     private val repository = (activity.application as DrumApplication).integrationPreferences
 
     /**
@@ -21,15 +21,12 @@ sealed class AbstractTutorialAction(
      * is read on every call.
      */
     override fun navigate2(): Boolean {
-        return if (getCondition().invoke()) {
+        return if (createUnlockCondition().invoke()) {
             super.navigate2()
         } else false
     }
 
-    override fun getCondition(): () -> Boolean = {
+    override fun createUnlockCondition(): () -> Boolean = {
         !repository.isTutorialPassed()
     }
-
-    override fun getDestination(): Screen2 = destination
-
 }

@@ -8,9 +8,9 @@ import lifecycle.Screen2
 sealed class AbstractUnsubscribedOfferAction(
     activity: Activity,
     controller: NavController
-) : NavigationCommand(controller), Navigable {
+) : NavigationCommand(controller), ConditionalResult {
 
-    private val destination = Screen2.UNSUBSCRIBED_OFFER
+    override val destination = Screen2.UNSUBSCRIBED_OFFER
     /**
      * Throws ClassCastException if the application is not a DrumApplication.
      */
@@ -21,15 +21,12 @@ sealed class AbstractUnsubscribedOfferAction(
      * and is never cached.
      */
     override fun navigate2(): Boolean {
-        return if (getCondition().invoke()) {
+        return if (createUnlockCondition().invoke()) {
             super.navigate2()
         } else false
     }
 
-    override fun getCondition(): () -> Boolean = {
+    override fun createUnlockCondition(): () -> Boolean = {
         repository.isUnsubscribedOfferAvailable()
     }
-
-    override fun getDestination(): Screen2 = destination
-
 }

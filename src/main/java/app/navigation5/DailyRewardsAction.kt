@@ -2,7 +2,7 @@ package app.navigation5
 
 import android.app.Activity
 import androidx.navigation.NavController
-import com.dradario.realdrum2free.R.ViewIds
+import com.dradario.realdrum2free.R.id as ViewIds
 
 /**
  * The default id is the fragment id rather than a transition action id.
@@ -14,5 +14,5 @@ class DailyRewardsAction constructor(
 ) : DailyRewardsNavigation(activity, controller) {
     private val _actionId = actionId
 
-    override fun getId(): Int = _actionId
+    override val id: Int get() = _actionId
 }

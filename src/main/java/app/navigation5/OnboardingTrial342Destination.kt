@@ -1,7 +1,7 @@
 package app.navigation5
 
 import androidx.navigation.NavController
-import com.dradario.realdrum2free.R.ViewIds
+import com.dradario.realdrum2free.R.id as ViewIds
 import lifecycle.Screen2
 
 /**
@@ -16,7 +16,7 @@ internal class OnboardingTrial342Destination constructor(
     private val _actionId = actionId
     private val _destination = destination
 
-    override fun getDestination(): Screen2 = _destination
+    override val destination: Screen2 get() = _destination
 
-    override fun getId(): Int = _actionId
+    override val id: Int get() = _actionId
 }

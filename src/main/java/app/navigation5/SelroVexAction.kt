@@ -14,8 +14,6 @@ class SelroVexAction(
     /**
      * Defaults target the selrovex screen and its fragment id; callers may override both.
      */
-    override fun getDestination(): Screen = destination
-
-    override fun getId(): Int = destinationId
+    override val id: Int get() = destinationId
 }
 //endregion

@@ -6,7 +6,7 @@ import app.messaging.OnboardingPage
 import app.onboarding.model.OnboardingType
 import app.onboarding3.OfferEligibility
 import com.dradario.realdrum.DrumApplication
-import com.dradario.realdrum2free.R.ViewIds
+import com.dradario.realdrum2free.R.id as ViewIds
 import io.reactivex.disposables.Disposables
 import io.reactivex.rxkotlin.subscribeBy
 import lifecycle.Screen2
@@ -19,13 +19,13 @@ class SplashNavigator(
     activity: Activity,
     private val navController: NavController,
     private val failCommand: ScreenResult
-) : NavigationCommand(navController), Navigable {
+) : NavigationCommand(navController), ConditionalResult {
 
     /**
      * This is the default until a page resolves, and it is overwritten with the resolved command's
      * destination on success.
      */
-    private var destination = Screen2.ONBOARDING_TRIAL
+    override var destination = Screen2.ONBOARDING_TRIAL
     private val actionId = ViewIds.action_splash_to_onboarding
     private val app = activity.application as DrumApplication
     private val prefs = app.integrationPreferences
@@ -94,7 +94,7 @@ class SplashNavigator(
      * failCommand like any other error.
      */
     override fun navigate2(): Boolean {
-        return if (getCondition().invoke()) {
+        return if (createUnlockCondition().invoke()) {
             disposable = repository.onboardingConfig
                 .flatMap { configProvider.observeOnboardingPage() }
                 .firstOrError()
@@ -115,13 +115,11 @@ class SplashNavigator(
     /**
      * True only when OfferEligibility says no offer should be shown.
      */
-    override fun getCondition(): () -> Boolean = {
+    override fun createUnlockCondition(): () -> Boolean = {
         val online = OfferEligibility.shouldShowOffer(app.baseContext, prefs)
         online.not()
     }
-
-    override fun getDestination(): Screen2 = destination
-    override fun getId(): Int = actionId
+    override val id: Int get() = actionId
 
     /**
      * A later successful resolve overwrites this value.

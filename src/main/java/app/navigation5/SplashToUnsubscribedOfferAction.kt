@@ -1,7 +1,7 @@
 package app.navigation5
 
 import androidx.navigation.NavController
-import com.dradario.realdrum2free.R.ViewIds
+import com.dradario.realdrum2free.R.id as ViewIds
 import lifecycle.Screen2
 
 /**
@@ -12,7 +12,7 @@ class SplashToUnsubscribedOfferAction(controller: NavController) : NavigationCom
     private val _actionId = ViewIds.action_splashFragment_to_UnsubscribedOfferFragment
     private val _destination = Screen2.UNSUBSCRIBED_OFFER
 
-    override fun getDestination(): Screen2 = _destination
+    override val destination: Screen2 get() = _destination
 
-    override fun getId(): Int = _actionId
+    override val id: Int get() = _actionId
 }

@@ -2,7 +2,7 @@ package app.navigation5
 
 import android.app.Activity
 import androidx.navigation.NavController
-import com.dradario.realdrum2free.R.ViewIds
+import com.dradario.realdrum2free.R.id as ViewIds
 
 /**
  * Splash to trial promo. The parent class navigates only while the unsubscribed offer is
@@ -15,5 +15,5 @@ class SplashToVelleRoAction constructor(
 ) : AbstractUnsubscribedOfferAction(activity, controller) {
     private val _actionId = actionId
 
-    override fun getId(): Int = _actionId
+    override val id: Int get() = _actionId
 }

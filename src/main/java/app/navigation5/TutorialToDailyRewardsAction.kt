@@ -2,7 +2,7 @@ package app.navigation5
 
 import android.app.Activity
 import androidx.navigation.NavController
-import com.dradario.realdrum2free.R.ViewIds
+import com.dradario.realdrum2free.R.id as ViewIds
 
 /**
  * Tutorial to daily rewards. Everything except this action id is inherited from
@@ -15,5 +15,5 @@ class TutorialToDailyRewardsAction constructor(
 ) : DailyRewardsNavigation(activity, controller) {
     private val _actionId = actionId
 
-    override fun getId(): Int = _actionId
+    override val id: Int get() = _actionId
 }

@@ -13,12 +13,12 @@ import app.rx.PromoManager
 import base.BasePresenter
 import base.MvpView
 import com.dradario.gdpr.promo.PrivacySettingsFeature
-import lifecycle.Screen
+import lifecycle.Screen2
 import onboarding.contract.PageView
 import rx.addDisposable
 import rx.bind
-import tn.a_2
-import wn.h_2
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.functions.Function
 
 internal class PrivacySettingsPresenter(
         private val remoteConfig: PromoManager,
@@ -36,14 +36,14 @@ internal class PrivacySettingsPresenter(
         firebasePredictionManager.fetchPrediction()
     }
 
-    override fun onScreenTypeSelected(screenType: Screen) {
+    override fun onScreenTypeSelected(screenType: Screen2) {
         when (screenType) {
             // Only SELROVEX resets remoteConfig; the banner below is shown for every screen type.
-            Screen.SELROVEX -> remoteConfig.reset()
+            Screen2.SELROVEX -> remoteConfig.reset()
             else -> Unit
         }
 
-        view?.showBanner(
+        view?.applyBannerParams(
             PageView.BannerPlacement.forScreen(
                 screenType
             )
@@ -56,11 +56,11 @@ internal class PrivacySettingsPresenter(
         val creator = PrivacySettingsFeature()
         featureProvider
                 .getFeature(creator.key, PrivacySettingsFeature::class.java)
-                .m(ErrorConsumer(ErrorLogger::logError))
-                .A(FallbackWithTemplate(creator))
-                .y(PrivacySettingsMapper)
-                .z(a_2.a())
-                .let { addDisposable(disposables, it.bind(onSuccess = { privacyParams -> view?.showPrivacyParams(privacyParams) })) }
+                .doOnError(ErrorConsumer(ErrorLogger::logError))
+                .onErrorReturn(FallbackWithTemplate(creator))
+                .map(PrivacySettingsMapper)
+                .observeOn(AndroidSchedulers.mainThread())
+                .let { addDisposable(disposables, it.bind(onSuccess = { privacyParams -> view?.showConsentDialog(privacyParams) })) }
     }
 
     override fun attachView(view: MvpView) {
@@ -68,7 +68,7 @@ internal class PrivacySettingsPresenter(
 
         // A new unlock listener is registered on every attach.
         registerDynamicLinkListener(dynamicLinkHandler)
-        this.view?.showContent()
+        this.view?.addBannerView()
     }
 
     override fun detachView() {
@@ -104,7 +104,7 @@ internal class PrivacySettingsPresenter(
      */
     private class FallbackWithTemplate<T : Keyed>(
         private val template: T
-    ) : h_2<Throwable, T> {
+    ) : Function<Throwable, T> {
         override fun apply(it: Throwable): T {
             return template
         }

@@ -1,13 +1,13 @@
 package app.privacy2
 
-import wn.f_2
+import io.reactivex.functions.Consumer
 
 /**
- * Wraps a Kotlin lambda so it can be passed where f_2 is expected.
+ * Wraps a Kotlin lambda so it can be passed where a Consumer is expected.
  */
 class ValueConsumer<T : Any>(
     private val function: (T) -> Unit
-) : f_2<T> {
+) : Consumer<T> {
     override fun accept(t: T) {
         function(t)
     }

@@ -4,7 +4,7 @@ import android.app.Activity
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.multidex.MultiDexApplication
 import app.di.AppComponent
-import di.DaggerAppComponent
+import app.di.AppComponents
 import app.di2.AppModule
 import app.di2.DatabaseModule
 import app.di2.NetworkModule
@@ -31,7 +31,7 @@ import com.dradario.integration.data.api.ContentUrl
 import com.dradario.integration.data.api.PurchaseApiService
 import lanvitec.LanviTecListener
 import errors.ErrorHandler
-import preferences.IntegrationPreferences
+import di.IntegrationPreferences
 import tracking.Analyst
 import songs.ZalraLinRepository
 
@@ -156,11 +156,11 @@ abstract class DradarioApplication : MultiDexApplication() {
         val appModule = AppModule(this)
 
         val appComponent: AppComponent =
-            DaggerAppComponent.builder()
+            AppComponents.builder()
                 .appModule(appModule)
-                .databaseModule(DatabaseModule(this))
+                .contextModule(DatabaseModule(this))
                 .networkModule(NetworkModule(this, getAppId()))
-                .build()
+                .build2()
 
         // integrationAppComponent is assigned only after injection succeeds, so it stays unset if
         // building or injecting throws.

@@ -10,11 +10,11 @@ import com.dradario.integration.data.api.ContentUrl
 import com.dradario.realdrum.features.dailyrewards.DailyRewardsHelper
 import com.onesignal.OneSignal
 import consent.ConsentManager
-import consent.DefaultConsentManager
+import consent.ConsentManager2
 import lanvitec.LanviTecListener
 import db.AmplitudeAnalytics
 import app.di3.DrumModule
-import events.EventListener
+import app.session.events.EventListener
 import app.fcmpush.PushHandlerProvider
 import app.feature.FeatureProvider
 import app.analytics2.FirebaseAnalyticsTracker
@@ -22,8 +22,8 @@ import app.injection.AppComponents
 import app.injection.ComponentProvider
 import javax.inject.Inject
 import analytics5.IntentLauncher
-import logging.EventLogger
-import menu.PromoAnalyst
+import analytics6.EventLogger
+import app.menu.Screen2 as PromoAnalyst
 import notifications.AppStartupHook
 import notifications.CrashlyticsErrorReporter
 import notifications.NotificationScheduler
@@ -32,11 +32,11 @@ import app.onboarding3.PurchaseScreenIdManager
 import app.prefs3.PreferenceStore
 import di.MultisubscriptionCheck
 import process.ProcessCheck
-import promo.PromoManager
+import promo2.PromoManager
 import app.purchase2.EventService
 import app.purchase2.HighlightSongHolder
 import push.CancelPushHandler
-import remote.RemoteConfig
+import app.rx.PromoManager as RemoteConfig
 import app.rewards.DailyRewardsPreferencesSource
 import session2.SessionManager
 import app.storage.ErrorListener
@@ -186,7 +186,7 @@ open class DrumApplication : BaseApplication(), PushHandlerProvider {
      * consent.
      */
     protected open fun initConsent() {
-        consentManager = DefaultConsentManager(this)
+        consentManager = ConsentManager2(this)
     }
 
     fun setCommonEventHandler(handler: EventListener) {
@@ -260,9 +260,9 @@ open class DrumApplication : BaseApplication(), PushHandlerProvider {
     }
 
     private fun initDailyRewards() {
-        DailyRewardsHelper.attach(
-            application = this,
-            preferences = dailyRewardsPreferences,
+        DailyRewardsHelper.fetchFeatureAndSchedule(
+            context = this,
+            prefs = dailyRewardsPreferences,
             featureProvider = features
         )
     }

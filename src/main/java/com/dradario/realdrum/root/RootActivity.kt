@@ -17,7 +17,7 @@ import com.dradario.realdrum.MainActivity
 import com.dradario.realdrum2free.R
 import consent.ConsentManager
 import consent2.DialogParams
-import consentflow.ConsentFlowChangeRelay
+import app.consent.ConsentStatus as ConsentFlowChangeRelay
 import app.controls.GameComponent
 import app.controls.GameComponentProvider
 import db.LogHelper
@@ -34,15 +34,15 @@ import java.util.NoSuchElementException
 import javax.inject.Inject
 import lifecycle.Resumable
 import lifecycle.Screen2
-import navigation.ScreenNavigator
-import navigator.FragmentScreenNavigator
-import navigator.OnboardingTypesRepositoryWrapper
+import lifecycle.ScreenNavigator
+import app.navigation4.ScreenNavigator as FragmentScreenNavigator
+import app.navigation4.ScreenListProvider as OnboardingTypesRepositoryWrapper
 import notification.NotificationData
 import offer.PremiumStateSource
 import app.onboarding3.OnboardingTypesRepository
 import preload.loadFeatures
-import prefs.IntegrationPreferences
-import premium.TrialUnsubPromoResolver
+import di.IntegrationPreferences
+import app.premium2.PremiumStatusSource as TrialUnsubPromoResolver
 import app.privacy2.RootPresenter
 import app.privacy2.RootView
 import app.reward.RewardParamsLoader
@@ -86,7 +86,7 @@ class RootActivity : MainActivity(), RootView, ScreenNavigator, GameComponentPro
         override fun onScreenChanged(screen: Screen2) {
             // The listener may be called off the main thread; the presenter is always called on
             // it.
-            runOnUiThread { getPresenter().goTo(screen) }
+            runOnUiThread { getPresenter().onScreenTypeSelected(screen) }
         }
     }
 
@@ -94,7 +94,7 @@ class RootActivity : MainActivity(), RootView, ScreenNavigator, GameComponentPro
      * The component is created on first access, not with the activity.
      */
     private val featuresHubLazy = lazy { ActivityComponent(this) }
-    private lateinit var fragmentNavigator: ScreenNavigator
+    private lateinit var fragmentNavigator: FragmentScreenNavigator
     private val flowComponent: GameComponent by featuresHubLazy
 
     private val deepLinkExtras: Bundle?
@@ -113,15 +113,15 @@ class RootActivity : MainActivity(), RootView, ScreenNavigator, GameComponentPro
 
         val navHost = supportFragmentManager.findFragmentById(R.id.host_fragment) as NavHostFragment
         fragmentNavigator = FragmentScreenNavigator(
-            fragmentManager = this,
-            navigationController = navHost.navController,
-            screenListProvider = OnboardingTypesRepositoryWrapper(
+            activity = this,
+            navController = navHost.navController,
+            screenProvider = OnboardingTypesRepositoryWrapper(
                 dailyRewardsParamsProvider,
                 onboardingTypesRepository,
                 velleRoResolver,
                 specialOfferResolver
             ),
-            screenCallback = screenCallback,
+            fragmentChangeListener = screenCallback,
             integrationPrefs = integrationPrefs
         )
         // Runs only on a fresh start; after recreation the navigation state is restored instead.
@@ -177,18 +177,18 @@ class RootActivity : MainActivity(), RootView, ScreenNavigator, GameComponentPro
 
     // Navigates only after premium and splash state are known and the consent flow has changed
     private fun subscribeInitialState(fromOnNewIntent: Boolean) {
-        rootPresenter.clear()
+        rootPresenter.loadPrivacySettings()
         // Only the first zipped value is used. fromCallable emits once, so the zip emits at most
         // once per subscription; the other two sources only gate timing.
         disposables += Observables.zip(
             premiumObservable,
-            observeSplashState(),
+            observeScreenVisibility(),
             Observable.fromCallable { fromOnNewIntent }
         ) { _: Boolean, _: Boolean, secondOnResumeReceivedAfterOnNewIntent: Boolean ->
             secondOnResumeReceivedAfterOnNewIntent
         }
             .flatMapMaybe { fromOnNewIntentEmitted: Boolean ->
-                consentFlowChangeRelay.observe().firstOrError()
+                consentFlowChangeRelay.consentState.firstOrError()
                     .onErrorReturnItem(false)
                     .filter { it }
                     .map { fromOnNewIntentEmitted }
@@ -206,12 +206,12 @@ class RootActivity : MainActivity(), RootView, ScreenNavigator, GameComponentPro
                 ?.let {
                     // An unknown destination name becomes null rather than crashing.
                     try {
-                        Screen2.fromName(it)
+                        Screen2.fromLabel(it)
                     } catch (e: NoSuchElementException) {
                         null
                     }
                 }
-        val isOnSplash = fragmentNavigator.getCurrentScreen() == Screen2.SPLASH
+        val isOnSplash = fragmentNavigator.currentScreen == Screen2.SPLASH
         // A cold start always navigates. After onNewIntent it navigates only for a shortcut or
         // notification target, or to leave splash; e.g. a plain relaunch while on SOLO stays put.
         val shouldNavigate = !fromOnNewIntentEmitted || screen != null || isOnSplash
@@ -223,8 +223,8 @@ class RootActivity : MainActivity(), RootView, ScreenNavigator, GameComponentPro
             fragmentNavigator.clearStack()
         }
         fragmentNavigator.navigateTo(
-            screen,
-            isHandleShortcutRelated = !hasShortcut || (shortcutType != "solo_mode" && shortcutType != "more_apps")
+            screen, null,
+            canGoBack = !hasShortcut || (shortcutType != "solo_mode" && shortcutType != "more_apps")
         )
     }
 
@@ -235,16 +235,16 @@ class RootActivity : MainActivity(), RootView, ScreenNavigator, GameComponentPro
 
     override fun injectDependencies() {
         val drumApplication = application as DrumApplication
-        drumApplication.appComponent.rootComponentBuilder().build().apply {
+        drumApplication.appComponent.builder().build().apply {
             injectRootActivity(this@RootActivity)
             // The shared prefs from this component also serve as the app-wide event handler.
-            drumApplication.commonEventHandler = sharedPrefs
+            drumApplication.setCommonEventHandler(sharedPrefs)
         }
     }
 
-    override fun observeSplashState() = fragmentNavigator.observeSplashState()
+    override fun observeScreenVisibility() = fragmentNavigator.observeCanGoBack()
 
-    override fun getCurrentScreen() = fragmentNavigator.getCurrentScreen()
+    override fun currentScreen() = fragmentNavigator.currentScreen
 
     override fun getGameComponent(): GameComponent = flowComponent
 
@@ -289,14 +289,14 @@ class RootActivity : MainActivity(), RootView, ScreenNavigator, GameComponentPro
         }
     }
 
-    override fun navigateTo(
-        screen: Screen2?,
-        callback: ScreenNavigator.ScreenListener?,
-        isHandleShortcutRelated: Boolean
+    override fun nextScreen(
+        nextScreen: Screen2?,
+        params: ScreenNavigator.ScreenParams?,
+        isForward: Boolean
     ) {
         // Callers may be on any thread; navigation always runs on the UI thread.
         runOnUiThread {
-            fragmentNavigator.navigateTo(screen, callback, isHandleShortcutRelated)
+            fragmentNavigator.navigateTo(nextScreen, params, isForward)
         }
     }
 
@@ -306,7 +306,7 @@ class RootActivity : MainActivity(), RootView, ScreenNavigator, GameComponentPro
         else -> null
     }
 
-    override fun clearStack() {
+    override fun closeScreen() {
     }
 
     /**

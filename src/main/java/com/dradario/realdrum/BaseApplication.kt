@@ -1,0 +1,92 @@
+package com.dradario.realdrum
+
+import android.app.Activity
+import analytics.Analyst
+import analytics.Analytics
+import app.billing4.Purchaser
+import app.feature.FeatureProvider
+import app.feature.VideoAdPlayer
+import app.menu.Screen2
+import app.onboarding.attribution.AttributionViewModel
+import app.onboarding3.OnboardingTypesRepository
+import app.onboarding3.PurchaseScreenIdManager
+import app.prefs3.PreferenceStore
+import app.purchase2.EventService
+import app.purchase2.HighlightSongHolder
+import app.purchase2.ViewModelFactory
+import app.push.PushHandler
+import app.rx.PromoManager
+import app.session.events.EventListener
+import app.storage.ErrorListener
+import com.dradario.integration.DradarioApplication
+import com.dradario.integration.data.api.ContentUrl
+import consent.ConsentManager
+import di.IntegrationPreferences
+import lanvitec.LanviTecListener
+
+/**
+ * Joins the app to the integration library: DrumApplication supplies the members below, and the
+ * getters DradarioApplication declares answer with them.
+ */
+abstract class BaseApplication : DradarioApplication() {
+
+    abstract val analyst: Analyst
+    abstract val attributionPushHandler: PushHandler
+    abstract val attributionPrefs: PreferenceStore
+    abstract val eventHandler: EventListener
+    abstract val consent: ConsentManager
+    abstract val contentUrls: ContentUrl
+    abstract val lanviTecListener: LanviTecListener
+    abstract val errorListener: ErrorListener
+    abstract val features: FeatureProvider
+    abstract val promoManager: PromoManager
+    abstract val onboardingTypes: OnboardingTypesRepository
+    abstract val promoAnalytics: Screen2
+    abstract val purchaseScreenIds: PurchaseScreenIdManager
+    abstract val purchaserProvider: Purchaser
+    abstract val shortcuts: EventService
+    abstract val attributionViewModel: AttributionViewModel
+    abstract val selroVexCache: HighlightSongHolder
+    abstract val viewModelFactory: ViewModelFactory
+
+    abstract fun videoAdPlayer(activity: Activity): VideoAdPlayer
+
+    /** The integration preferences DradarioApplication injects, under the names the app reads. */
+    val integrationPreferences: IntegrationPreferences
+        get() = preferences
+    val userPreferences: IntegrationPreferences
+        get() = preferences
+    val inAppManager: IntegrationPreferences
+        get() = preferences
+    val profile: IntegrationPreferences
+        get() = preferences
+    val analytics: Analytics
+        get() = analyticsPreferences
+
+    fun getUnlocker(activity: Activity): VideoAdPlayer = videoAdPlayer(activity)
+
+    override fun getContentUrl(): ContentUrl = contentUrls
+
+    /** The build number the song catalogue is requested for: the installed version code. */
+    @Suppress("DEPRECATION")
+    override fun getAppId(): Int = packageManager.getPackageInfo(packageName, 0).versionCode
+
+    override fun getOnboardingTypes(): OnboardingTypesRepository = onboardingTypes
+    override fun selrovexMemoryCache2(): HighlightSongHolder = selroVexCache
+    override fun getUnlocker2(activity: Activity): VideoAdPlayer = videoAdPlayer(activity)
+    override fun getAnalyst2(): Analyst = analyst
+    override fun getPromoAnalyst2(): Screen2 = promoAnalytics
+    override fun getOnboardingTypesRepository2(): PurchaseScreenIdManager = purchaseScreenIds
+    override fun getAttributionAnalytics2(): PushHandler = attributionPushHandler
+    override fun getAttributionDataSource2(): PreferenceStore = attributionPrefs
+    override fun getCommonEventHandler2(): EventListener = eventHandler
+    override fun getConfig2(): PromoManager = promoManager
+    override fun getConsentManager2(): ConsentManager = consent
+    override fun getLanviTec2(): LanviTecListener = lanviTecListener
+    override fun getErrorLogger2(): ErrorListener = errorListener
+    override fun getFeatureProvider2(): FeatureProvider = features
+    override fun getPurchaser2(): Purchaser = purchaserProvider
+    override fun getShortcutRegistrar2(): EventService = shortcuts
+    override fun getTrialInfoHolder2(): AttributionViewModel = attributionViewModel
+    override fun createGameModeResolver2(): ViewModelFactory = viewModelFactory
+}
