@@ -1,16 +1,18 @@
 package base
 
+import io.reactivex.disposables.CompositeDisposable
+
 abstract class BasePresenter<V : MvpView> : Presenter<V> {
 
     private var view: V? = null
 
-    protected val disposables: un.a_2 = un.a_2()
+    protected val disposables: CompositeDisposable = CompositeDisposable()
 
     /**
      * After this, getView returns null until attachView is called again.
      */
     override fun detachView() {
-        this.disposables.d()
+        this.disposables.clear()
         setView(null)
     }
 

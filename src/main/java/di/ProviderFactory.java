@@ -2,7 +2,6 @@ package di;
 
 import app.billing4.Purchaser;
 
-import preferences.IntegrationPreferences;
 
 import javax.inject.Provider;
 

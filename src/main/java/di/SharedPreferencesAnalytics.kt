@@ -4,7 +4,6 @@ import analytics.Analytics
 import android.content.Context
 import android.content.SharedPreferences
 import com.dradario.integration.DradarioApplication
-import prefs.IntegrationPreferences
 
 class SharedPreferencesAnalytics(private val application: DradarioApplication) : Analytics {
 

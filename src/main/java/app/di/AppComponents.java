@@ -71,7 +71,7 @@ import offers.UnsubscribedOfferPresenter;
 import onboarding7.OnboardingData;
 import onboarding7.OnboardingFragmentInjector;
 import onboarding7.OnboardingSession;
-import prefs.IntegrationPreferences;
+import di.IntegrationPreferences;
 import purchaseanalyst.PurchaseAnalyst;
 import selrovex.view.SelrovexInteractor;
 import branerex.CompleteScreenAnalytics;
@@ -82,7 +82,7 @@ import branerex.TutorialFinishPresenter;
 import zalralin.ZalraLinBinder;
 import zalralin.ZalraLinModel;
 import zalralin.ZalraLinView;
-import songpacks.ZalraLinRepository;
+import datasource.SongPackRepository;
 import vellero.VelleRoComponent;
 import vellero.VelleRoInjector;
 import vellero.VelleRoPresenter;
@@ -312,7 +312,7 @@ public final class AppComponents {
         private Provider<Repository<SongDbo>> scoreRepositoryProvider;
         private Provider<songpacks.Repository<Song>> scoreCacheProvider;
         private Provider<repository.Repository<Song, SongDbo>> scoreSourceProvider;
-        private Provider<ZalraLinRepository> purchaseProvider;
+        private Provider<SongPackRepository> purchaseProvider;
         private Provider<PurchaseApiService> purchaseApiProvider;
         private Provider<Purchaser> userProvider;
         private Provider<DradarioApplication> applicationProvider;
@@ -377,7 +377,7 @@ public final class AppComponents {
             this.scoreRepositoryProvider = provider(ValueStoreFactory.create(contextModule, contextProvider));
             this.scoreCacheProvider = provider(SongsRepositoryFactory.create(networkModule));
             this.scoreSourceProvider = provider(ExperimentProvider.create(appModule, scoreProvider, scoreRepositoryProvider, scoreCacheProvider));
-            // ZalraLinRepository needs both combined repositories plus IntegrationPreferences, so
+            // SongPackRepository needs both combined repositories plus IntegrationPreferences, so
             // it must come after all three. The application receives this instance through
             // setZalraLinRepository, and view-level factories reuse it.
             this.purchaseProvider = provider(StateMachineFactory.create(appModule, trackRepositoryProvider, songRepositoryProvider, scoreSourceProvider));

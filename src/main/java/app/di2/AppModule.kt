@@ -26,13 +26,13 @@ import consent.ConsentManager
 import lanvitec.LanviTecListener
 import di.SharedPreferencesAnalytics
 import purchasetracking.PurchaseAnalyst
-import integration.IntegrationPreferences
+import di.IntegrationPreferences
 import tracking.Analyst
 import repository.Repository
 import songs.BundledZalraLinRepository
 import songs.ZalraLinManager
 import converter.Mapper
-import songsource.SongPackRepository
+import datasource.SongPackRepository
 
 /**
  * Many providers return what the application object supplies, so each call asks the application

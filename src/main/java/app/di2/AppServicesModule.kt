@@ -11,14 +11,14 @@ import app.chooser.ZalraLinDownloader
 import app.feature.FeatureProvider
 import app.menu.Screen2
 import purchasetracking.PurchaseAnalyst
-import integration.IntegrationPreferences
+import di.IntegrationPreferences
 import branerex.CompleteScreenAnalytics
 import branerex.BraneRexDataSource
 import branerex.BraneRexPresenter
 import branerex.BraneRexPresenter2
 import branerex.ZalraLinController
 import branerex.TutorialFinishPresenter
-import songsource.SongPackRepository
+import datasource.SongPackRepository
 
 class AppServicesModule {
     /**

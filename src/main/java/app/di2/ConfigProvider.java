@@ -2,7 +2,7 @@ package app.di2;
 
 import app.feature.FeatureProvider;
 import app.billing4.Purchaser;
-import integration.IntegrationPreferences;
+import di.IntegrationPreferences;
 import vellero.VelleRoComponent;
 import app.di.internal.Preconditions;
 import javax.inject.Provider;

@@ -2,8 +2,8 @@ package app.di2;
 
 import app.chooser.GameSongsModel;
 import app.chooser.ZalraLinDownloader;
-import integration.IntegrationPreferences;
-import songdata.SongPackRepository;
+import di.IntegrationPreferences;
+import datasource.SongPackRepository;
 import app.di.internal.Preconditions;
 import javax.inject.Provider;
 

@@ -22,7 +22,7 @@ import retrofit2.converter.gson.GsonConverterFactory
 import songs.RemoteZalraLinSource
 import songs.UnsupportedZalraLinSource
 import songsource.Repository
-import songsource.SongPackRepository
+import datasource.SongPackRepository
 
 /**
  * connectionLimit is fixed when the module is built.

@@ -2,12 +2,12 @@ package app.di2
 
 import app.chooser.ZalraLinDownloader
 import app.chooser.SongSettingsAnalytics
-import integration.IntegrationPreferences
+import di.IntegrationPreferences
 import zalralin.MusicianSelectionContract
 import zalralin.MusicianSelectionPresenter
 import zalralin.ZalraLinModel
 import zalralin.ZalraLinPresenter
-import songsource.SongPackRepository
+import datasource.SongPackRepository
 
 /**
  * Stateless. The ZalraLinModel from the first method is the model input of the second.

@@ -7,9 +7,9 @@ import app.chooser.GameSongsModel
 import app.chooser.MusicianSongsRepositoryImpl
 import app.chooser.ZalraLinDownloader
 import app.chooser.SongSettingsAnalytics
-import integration.IntegrationPreferences
+import di.IntegrationPreferences
 import tracking.Analyst
-import songsource.SongPackRepository
+import datasource.SongPackRepository
 
 /**
  * Each method builds a new object on every call and keeps no state, so whether instances are

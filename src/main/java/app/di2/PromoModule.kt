@@ -8,7 +8,7 @@ import app.discount.DiscountOfferSource
 import app.feature.FeatureProvider
 import app.onboarding3.PurchaseScreenIdManager
 import discountscreen.DiscountOfferPresenter
-import integration.IntegrationPreferences
+import di.IntegrationPreferences
 
 /**
  * This is an object rather than a class. It holds no state, so one shared instance serves every

@@ -5,7 +5,7 @@ import app.feature.FeatureProvider
 import app.onboarding3.PurchaseScreenIdManager
 import app.prefs3.PreferenceStore
 import analytics4.PurchaseAnalytics
-import preferences.IntegrationPreferences
+import di.IntegrationPreferences
 import vellero.VelleRoComponent
 import vellero.VelleRoPresenter
 import vellero.VelleRoPresenter2

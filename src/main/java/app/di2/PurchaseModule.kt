@@ -4,7 +4,7 @@ import analytics4.PurchaseAnalytics
 import app.billing4.Purchaser
 import app.feature.FeatureProvider
 import app.onboarding3.PurchaseScreenIdManager
-import integration.IntegrationPreferences
+import di.IntegrationPreferences
 import offers.UnsubscribedOfferComponent
 import offers.UnsubscribedOfferModel
 import offers.UnsubscribedOfferPresenter

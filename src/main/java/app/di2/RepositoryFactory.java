@@ -3,7 +3,7 @@ package app.di2;
 import app.billing4.Purchaser;
 import app.discount.DiscountOfferSource;
 import app.feature.FeatureProvider;
-import preferences.IntegrationPreferences;
+import di.IntegrationPreferences;
 import app.di.internal.Preconditions;
 import javax.inject.Provider;
 

@@ -2,7 +2,7 @@ package app.di2;
 
 import app.billing4.Purchaser;
 import app.feature.FeatureProvider;
-import preferences.IntegrationPreferences;
+import di.IntegrationPreferences;
 import offers.UnsubscribedOfferComponent;
 import app.di.internal.Preconditions;
 import javax.inject.Provider;

@@ -1,8 +1,8 @@
 package app.di2;
 
 import app.chooser.ZalraLinDownloader;
-import integration.IntegrationPreferences;
-import songdata.SongPackRepository;
+import di.IntegrationPreferences;
+import datasource.SongPackRepository;
 import zalralin.Scoreboard;
 import app.di.internal.Preconditions;
 import javax.inject.Provider;

@@ -6,7 +6,7 @@ import app.feature.FeatureProvider;
 import app.purchase2.AppBridge;
 import app.purchase2.HighlightSongHolder;
 import com.dradario.integration.data.api.IConnectionProvider;
-import preferences.IntegrationPreferences;
+import di.IntegrationPreferences;
 import app.di.internal.Preconditions;
 import selrovex.view.SelrovexInteractor;
 import javax.inject.Provider;

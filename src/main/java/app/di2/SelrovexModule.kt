@@ -14,11 +14,11 @@ import com.dradario.integration.DradarioApplication
 import com.dradario.integration.data.api.IConnectionProvider
 import consent.ConsentManager
 import lanvitec.LanviTecListener
-import integration.IntegrationPreferences
+import di.IntegrationPreferences
 import tracking.Analyst
 import selrovex.view.SelrovexInteractor
 import selrovex.view.SelrovexPresenter
-import songsource.SongPackRepository
+import datasource.SongPackRepository
 
 /**
  * Stateless. Only the song unlocker comes from the application, and everything else is constructed

@@ -8,7 +8,7 @@ import app.specialoffer.SpecialOfferSource
 import app.specialoffer.SpecialOfferContract
 import app.specialoffer.PurchaseScreenPresenter
 import app.specialoffer.SpecialOfferModel
-import integration.IntegrationPreferences
+import di.IntegrationPreferences
 
 class SettingsModule {    
     fun createSettingsModel(

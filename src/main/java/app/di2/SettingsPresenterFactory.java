@@ -4,7 +4,7 @@ import analytics4.PurchaseAnalytics;
 import app.onboarding3.PurchaseScreenIdManager;
 import app.specialoffer.SettingsModel;
 import app.specialoffer.SettingsPresenter;
-import preferences.IntegrationPreferences;
+import di.IntegrationPreferences;
 import app.di.internal.Preconditions;
 import javax.inject.Provider;
 

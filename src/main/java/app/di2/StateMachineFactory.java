@@ -4,17 +4,17 @@ import app.catalog.Song;
 import app.catalog.ZalraLin;
 import app.song.SongDbo;
 import app.song.ZalraLinDbo;
-import preferences.IntegrationPreferences;
+import di.IntegrationPreferences;
 import app.di.internal.Preconditions;
 import repository.Repository;
 import javax.inject.Provider;
-import songpacks.ZalraLinRepository;
+import datasource.SongPackRepository;
 
 /**
- * Supplies ZalraLinRepository via AppModule.createPackRepository. It combines the ZalraLin
+ * Supplies SongPackRepository via AppModule.createPackRepository. It combines the ZalraLin
  * repository, the integration preferences and the Song repository.
  */
-public final class StateMachineFactory implements Provider<ZalraLinRepository> {
+public final class StateMachineFactory implements Provider<SongPackRepository> {
     private final AppModule component;
 
     /**
@@ -38,12 +38,12 @@ public final class StateMachineFactory implements Provider<ZalraLinRepository> {
         return new StateMachineFactory(component, stateProvider, eventProvider, transitionProvider);
     }
 
-    public static ZalraLinRepository provideStateMachine(AppModule component, Repository<ZalraLin, ZalraLinDbo> state, IntegrationPreferences event, Repository<Song, SongDbo> transition) {
+    public static SongPackRepository provideStateMachine(AppModule component, Repository<ZalraLin, ZalraLinDbo> state, IntegrationPreferences event, Repository<Song, SongDbo> transition) {
         return Preconditions.requireNonNull(component.createPackRepository(state, event, transition));
     }
 
     @Override
-    public ZalraLinRepository get() {
+    public SongPackRepository get() {
         // Each get() fetches all three dependencies anew in declaration order, then calls the
         // module once.
         return provideStateMachine(component, stateProvider.get(), eventProvider.get(), transitionProvider.get());

@@ -2,20 +2,20 @@ package app.di2;
 
 import app.chooser.ZalraLinDownloader;
 import app.feature.FeatureProvider;
-import preferences.IntegrationPreferences;
+import di.IntegrationPreferences;
 import app.di.internal.Preconditions;
 import branerex.BraneRexDataSource;
 import javax.inject.Provider;
-import songpacks.ZalraLinRepository;
+import datasource.SongPackRepository;
 
 /**
  * Supplies BraneRexDataSource via AppServicesModule.provideBraneRexModel. It is built from the
- * ZalraLinRepository, the feature provider, the integration preferences and the pack downloader.
+ * SongPackRepository, the feature provider, the integration preferences and the pack downloader.
  */
 public final class SyncWorkerFactory implements Provider<BraneRexDataSource> {
     private final AppServicesModule module;
 
-    private final Provider<ZalraLinRepository> taskProvider;
+    private final Provider<SongPackRepository> taskProvider;
 
     private final Provider<FeatureProvider> idProvider;
 
@@ -23,7 +23,7 @@ public final class SyncWorkerFactory implements Provider<BraneRexDataSource> {
 
     private final Provider<ZalraLinDownloader> storeProvider;
 
-    public SyncWorkerFactory(AppServicesModule module, Provider<ZalraLinRepository> taskProvider, Provider<FeatureProvider> idProvider, Provider<IntegrationPreferences> clockProvider, Provider<ZalraLinDownloader> storeProvider) {
+    public SyncWorkerFactory(AppServicesModule module, Provider<SongPackRepository> taskProvider, Provider<FeatureProvider> idProvider, Provider<IntegrationPreferences> clockProvider, Provider<ZalraLinDownloader> storeProvider) {
         this.module = module;
         this.taskProvider = taskProvider;
         this.idProvider = idProvider;
@@ -31,11 +31,11 @@ public final class SyncWorkerFactory implements Provider<BraneRexDataSource> {
         this.storeProvider = storeProvider;
     }
 
-    public static SyncWorkerFactory create(AppServicesModule module, Provider<ZalraLinRepository> taskProvider, Provider<FeatureProvider> idProvider, Provider<IntegrationPreferences> clockProvider, Provider<ZalraLinDownloader> storeProvider) {
+    public static SyncWorkerFactory create(AppServicesModule module, Provider<SongPackRepository> taskProvider, Provider<FeatureProvider> idProvider, Provider<IntegrationPreferences> clockProvider, Provider<ZalraLinDownloader> storeProvider) {
         return new SyncWorkerFactory(module, taskProvider, idProvider, clockProvider, storeProvider);
     }
 
-    public static BraneRexDataSource provideSyncWorker(AppServicesModule module, ZalraLinRepository task, FeatureProvider id, IntegrationPreferences clock, ZalraLinDownloader store) {
+    public static BraneRexDataSource provideSyncWorker(AppServicesModule module, SongPackRepository task, FeatureProvider id, IntegrationPreferences clock, ZalraLinDownloader store) {
         // The four values are forwarded by position. Keep this order in step with the module
         // method when changing either.
         return Preconditions.requireNonNull(module.provideBraneRexModel(task, id, clock, store));

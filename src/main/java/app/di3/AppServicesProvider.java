@@ -2,9 +2,9 @@ package app.di3;
 
 import com.dradario.realdrum.DrumApplication;
 
-import db.AppStateTracker;
+import db.PrefsSource;
 import app.session.events.EventListener;
-import logging.EventLogger;
+import analytics6.EventLogger;
 import session2.SessionManager;
 import app.di.internal.Preconditions;
 import javax.inject.Provider;
@@ -20,7 +20,7 @@ public final class AppServicesProvider implements Provider<EventListener> {
 
   private final Provider<EventLogger> eventLoggerProvider;
 
-  private final Provider<AppStateTracker> appStateTrackerProvider;
+  private final Provider<PrefsSource> appStateTrackerProvider;
 
   private final Provider<SessionManager> sessionManagerProvider;
 
@@ -29,7 +29,7 @@ public final class AppServicesProvider implements Provider<EventListener> {
    */
   public AppServicesProvider(ServicesModule servicesModule,
       Provider<DrumApplication> applicationProvider, Provider<EventLogger> eventLoggerProvider,
-      Provider<AppStateTracker> appStateTrackerProvider, Provider<SessionManager> sessionManagerProvider) {
+      Provider<PrefsSource> appStateTrackerProvider, Provider<SessionManager> sessionManagerProvider) {
     this.servicesModule = servicesModule;
     this.applicationProvider = applicationProvider;
     this.eventLoggerProvider = eventLoggerProvider;
@@ -46,7 +46,7 @@ public final class AppServicesProvider implements Provider<EventListener> {
 
   public static AppServicesProvider create(ServicesModule servicesModule,
       Provider<DrumApplication> applicationProvider, Provider<EventLogger> eventLoggerProvider,
-      Provider<AppStateTracker> appStateTrackerProvider, Provider<SessionManager> sessionManagerProvider) {
+      Provider<PrefsSource> appStateTrackerProvider, Provider<SessionManager> sessionManagerProvider) {
     return new AppServicesProvider(servicesModule, applicationProvider, eventLoggerProvider, appStateTrackerProvider, sessionManagerProvider);
   }
 
@@ -54,7 +54,7 @@ public final class AppServicesProvider implements Provider<EventListener> {
    * Static path; the module result goes through Preconditions.requireNonNull before it is returned.
    */
   public static EventListener provideAppServices(ServicesModule servicesModule,
-      DrumApplication application, EventLogger eventLogger, AppStateTracker appStateTracker,
+      DrumApplication application, EventLogger eventLogger, PrefsSource appStateTracker,
       SessionManager sessionManager) {
     return Preconditions.requireNonNull(servicesModule.createCommonEvents(application, eventLogger, appStateTracker, sessionManager));
   }

@@ -6,7 +6,7 @@ import app.di.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Yields the ConsentStatus that servicesModule.createConsentStatus builds from a ConsentManager.
+ * Yields the ConsentStatus that servicesModule.createConsentStore builds from a ConsentManager.
  */
 public final class BillingProvider implements Provider<ConsentStatus> {
   private final ServicesModule servicesModule;
@@ -33,6 +33,6 @@ public final class BillingProvider implements Provider<ConsentStatus> {
 
   public static ConsentStatus provideBilling(ServicesModule servicesModule,
       ConsentManager consentManager) {
-    return Preconditions.requireNonNull(servicesModule.createConsentStatus(consentManager));
+    return Preconditions.requireNonNull(servicesModule.createConsentStore(consentManager));
   }
 }

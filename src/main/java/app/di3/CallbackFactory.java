@@ -2,15 +2,15 @@ package app.di3;
 
 import com.dradario.realdrum.DrumApplication;
 import kit.DrumsData;
-import source.DataSource;
 import app.di.internal.Preconditions;
 import javax.inject.Provider;
+import io.reactivex.Observable;
 
 /**
- * Supplies the DrumsData data source, wrapped in qn.o_2, from ServiceModule.createDrumsSource with
+ * Supplies the DrumsData data source, wrapped in an Observable, from ServiceModule.createDrumsSource with
  * the DrumApplication.
  */
-public final class CallbackFactory implements Provider<DataSource<qn.o_2<DrumsData>>> {
+public final class CallbackFactory implements Provider<Provider<Observable<DrumsData>>> {
   private final ServiceModule moduleComponent;
 
   private final Provider<DrumApplication> applicationProvider;
@@ -26,13 +26,13 @@ public final class CallbackFactory implements Provider<DataSource<qn.o_2<DrumsDa
     return new CallbackFactory(moduleComponent, applicationProvider);
   }
 
-  public static DataSource<qn.o_2<DrumsData>> provide(ServiceModule moduleComponent,
+  public static Provider<Observable<DrumsData>> provide(ServiceModule moduleComponent,
       DrumApplication applicationProvider) {
     return Preconditions.requireNonNull(moduleComponent.createDrumsSource(applicationProvider));
   }
 
   @Override
-  public DataSource<qn.o_2<DrumsData>> get() {
+  public Provider<Observable<DrumsData>> get() {
     // The application is fetched on every call, and the source is requested from the module again.
     return provide(moduleComponent, applicationProvider.get());
   }

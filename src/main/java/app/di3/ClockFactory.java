@@ -1,6 +1,6 @@
 package app.di3;
 
-import integration.IntegrationPreferences;
+import di.IntegrationPreferences;
 import app.di.internal.Preconditions;
 import javax.inject.Provider;
 

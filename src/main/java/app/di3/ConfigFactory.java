@@ -1,14 +1,14 @@
 package app.di3;
 
-import songpacks.ZalraLinRepository;
+import datasource.SongPackRepository;
 import app.di.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Supplies the ZalraLinRepository returned by DrumModule.getAdsConfig. It takes no other
+ * Supplies the SongPackRepository returned by DrumModule.getAdsConfig. It takes no other
  * dependencies.
  */
-public final class ConfigFactory implements Provider<ZalraLinRepository> {
+public final class ConfigFactory implements Provider<SongPackRepository> {
   private final DrumModule component;
 
   public ConfigFactory(DrumModule component) {
@@ -19,12 +19,12 @@ public final class ConfigFactory implements Provider<ZalraLinRepository> {
     return new ConfigFactory(component);
   }
 
-  public static ZalraLinRepository provide(DrumModule component) {
+  public static SongPackRepository provide(DrumModule component) {
     return Preconditions.requireNonNull(component.getAdsConfig());
   }
 
   @Override
-  public ZalraLinRepository get() {
+  public SongPackRepository get() {
     return provide(component);
   }
 }

@@ -6,9 +6,9 @@ import app.reward.DailyRewardMapper;
 import app.reward.DailyRewardsInteractor;
 import app.reward.RewardParamsLoader;
 import app.rewards.DailyRewardsPreferences;
-import source.DataSource;
 import app.di.internal.Preconditions;
 import javax.inject.Provider;
+import io.reactivex.Observable;
 
 /**
  * Supplies DailyRewardsInteractor from ServiceModule.createDailyRewardsModel. It combines the
@@ -25,15 +25,15 @@ public final class ControllerFactory implements Provider<DailyRewardsInteractor>
   private final Provider<DailyRewardMapper> sceneProvider;
 
   /**
-   * Delivers the DayReward data source, wrapped in qn.o_2.
+   * Delivers the DayReward data source, wrapped in an Observable.
    */
-  private final Provider<DataSource<qn.o_2<DayReward>>> listenerProvider;
+  private final Provider<Provider<Observable<DayReward>>> listenerProvider;
 
   private final Provider<RewardParamsLoader> loaderProvider;
 
   public ControllerFactory(ServiceModule moduleComponent,
       Provider<DailyRewardsPreferences> catalogProvider, Provider<AppPreferences> serviceProvider,
-      Provider<DailyRewardMapper> sceneProvider, Provider<DataSource<qn.o_2<DayReward>>> listenerProvider,
+      Provider<DailyRewardMapper> sceneProvider, Provider<Provider<Observable<DayReward>>> listenerProvider,
       Provider<RewardParamsLoader> loaderProvider) {
     this.moduleComponent = moduleComponent;
     this.catalogProvider = catalogProvider;
@@ -45,14 +45,14 @@ public final class ControllerFactory implements Provider<DailyRewardsInteractor>
 
   public static ControllerFactory create(ServiceModule moduleComponent,
       Provider<DailyRewardsPreferences> catalogProvider, Provider<AppPreferences> serviceProvider,
-      Provider<DailyRewardMapper> sceneProvider, Provider<DataSource<qn.o_2<DayReward>>> listenerProvider,
+      Provider<DailyRewardMapper> sceneProvider, Provider<Provider<Observable<DayReward>>> listenerProvider,
       Provider<RewardParamsLoader> loaderProvider) {
     return new ControllerFactory(moduleComponent, catalogProvider, serviceProvider, sceneProvider, listenerProvider, loaderProvider);
   }
 
   public static DailyRewardsInteractor provide(ServiceModule moduleComponent,
       DailyRewardsPreferences catalogProvider, AppPreferences serviceProvider,
-      DailyRewardMapper sceneProvider, DataSource<qn.o_2<DayReward>> listenerProvider,
+      DailyRewardMapper sceneProvider, Provider<Observable<DayReward>> listenerProvider,
       RewardParamsLoader loaderProvider) {
     return Preconditions.requireNonNull(moduleComponent.createDailyRewardsModel(catalogProvider, serviceProvider, sceneProvider, listenerProvider, loaderProvider));
   }

@@ -1,16 +1,16 @@
 package app.di3;
 
 import analytics.Analytics;
-import db.Database;
-import integration.IntegrationPreferences;
+import db.PrefsSource;
+import di.IntegrationPreferences;
 import app.di.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Supplies a Database built by DrumModule from IntegrationPreferences (clockProvider) and
+ * Supplies a PrefsSource built by DrumModule from IntegrationPreferences (clockProvider) and
  * Analytics (keyProvider).
  */
-public final class DatabaseFactory implements Provider<Database> {
+public final class DatabaseFactory implements Provider<PrefsSource> {
   private final DrumModule component;
 
   private final Provider<IntegrationPreferences> clockProvider;
@@ -29,15 +29,15 @@ public final class DatabaseFactory implements Provider<Database> {
     return new DatabaseFactory(component, clockProvider, keyProvider);
   }
 
-  public static Database provide(DrumModule component, IntegrationPreferences clockProvider,
+  public static PrefsSource provide(DrumModule component, IntegrationPreferences clockProvider,
       Analytics keyProvider) {
-    return Preconditions.requireNonNull(component.createDatabase(clockProvider, keyProvider));
+    return Preconditions.requireNonNull(component.createPrefsSource(clockProvider, keyProvider));
   }
 
   @Override
-  public Database get() {
+  public PrefsSource get() {
     // The preferences are fetched before Analytics, and both are fetched on every call. This class
-    // keeps no Database.
+    // keeps no PrefsSource.
     return provide(component, clockProvider.get(), keyProvider.get());
   }
 }

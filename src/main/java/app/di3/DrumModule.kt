@@ -77,7 +77,7 @@ import session2.SessionManager
 import migration.SessionNumberMigrationStrategy
 import purchase.PurchaseAnalyst
 import purchase.PurchaseAnalystAdapter
-import integration.IntegrationPreferences
+import di.IntegrationPreferences
 import notification.analytics.NotificationAnalytics
 import notification.onboarding.OnboardingNotifier
 import analyst.Analyst
@@ -85,9 +85,9 @@ import analyst.AnalystBuilder
 import analyst.NotificationsLoggerWrapper
 import analyst.SessionSource
 import app.push.PushHandler
-import songpacks.ZalraLinRepository
-import eventlog.CommonEventLogger
-import eventlog.EventLogger
+import datasource.SongPackRepository as ZalraLinRepository
+import app.analytics6.AnalyticsForwarder as CommonEventLogger
+import analytics6.EventLogger
 import inhouse.InhouseAnalyst
 import inhouse.InhouseAnalystParams
 import dagger.Lazy
@@ -169,7 +169,7 @@ class DrumModule(
 
     @Provides
     fun providePurchaseApi(app: DrumApplication): PurchaseApiService {
-        return app.purchaseApi
+        return app.purchaseApiService
     }
 
     @Provides
@@ -184,7 +184,7 @@ class DrumModule(
 
     @Provides
     fun getAdsConfig(): ZalraLinRepository {
-        return application.zalraLinRepository
+        return application.songsRepository
     }
 
     @Provides

@@ -3,7 +3,7 @@ package app.di3;
 import android.content.Context;
 
 import app.feature.FeatureProvider;
-import integration.IntegrationPreferences;
+import di.IntegrationPreferences;
 import di.MultisubscriptionCheck;
 import app.prefs3.PreferenceStore;
 import app.onboarding3.OnboardingTypesRepository;

@@ -1,7 +1,7 @@
 package app.di3;
 
 import app.feature.FeatureProvider;
-import integration.IntegrationPreferences;
+import di.IntegrationPreferences;
 import di.MultisubscriptionCheck;
 import offer.PremiumStateSource;
 import app.di.internal.Preconditions;

@@ -3,7 +3,7 @@ package app.di3;
 import billing.BillingController;
 import lanvitec.LanviTecListener;
 import app.events.EventSender;
-import app.rx.PromoConfig;
+import app.rx.ConfigProvider;
 import app.rx.PromoManager;
 import app.di.internal.Preconditions;
 import javax.inject.Provider;
@@ -17,7 +17,7 @@ public final class LevelProvider implements Provider<PromoManager> {
 
   private final Provider<LanviTecListener> lanviTecListenerProvider;
 
-  private final Provider<PromoConfig> promoConfigProvider;
+  private final Provider<ConfigProvider> promoConfigProvider;
 
   private final Provider<EventSender> eventSenderProvider;
 
@@ -28,7 +28,7 @@ public final class LevelProvider implements Provider<PromoManager> {
    */
   public LevelProvider(DrumModule module,
       Provider<LanviTecListener> lanviTecListenerProvider,
-      Provider<PromoConfig> promoConfigProvider, Provider<EventSender> eventSenderProvider,
+      Provider<ConfigProvider> promoConfigProvider, Provider<EventSender> eventSenderProvider,
       Provider<BillingController> billingControllerProvider) {
     this.module = module;
     this.lanviTecListenerProvider = lanviTecListenerProvider;
@@ -46,7 +46,7 @@ public final class LevelProvider implements Provider<PromoManager> {
 
   public static LevelProvider create(DrumModule module,
       Provider<LanviTecListener> lanviTecListenerProvider,
-      Provider<PromoConfig> promoConfigProvider, Provider<EventSender> eventSenderProvider,
+      Provider<ConfigProvider> promoConfigProvider, Provider<EventSender> eventSenderProvider,
       Provider<BillingController> billingControllerProvider) {
     return new LevelProvider(module, lanviTecListenerProvider, promoConfigProvider, eventSenderProvider, billingControllerProvider);
   }
@@ -55,7 +55,7 @@ public final class LevelProvider implements Provider<PromoManager> {
    * Static path; the module result goes through Preconditions.requireNonNull.
    */
   public static PromoManager provideLevel(DrumModule module,
-      LanviTecListener lanviTecListener, PromoConfig promoConfig,
+      LanviTecListener lanviTecListener, ConfigProvider promoConfig,
       EventSender eventSender, BillingController billingController) {
     return Preconditions.requireNonNull(module.createPromoManager(lanviTecListener, promoConfig, eventSender, billingController));
   }

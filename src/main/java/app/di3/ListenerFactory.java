@@ -1,15 +1,15 @@
 package app.di3;
 
 import dailyreward.DayReward;
-import source.DataSource;
 import app.di.internal.Preconditions;
 import javax.inject.Provider;
+import io.reactivex.Observable;
 
 /**
- * Supplies the DayReward data source, wrapped in qn.o_2, from ServiceModule.createDaysSource. It
+ * Supplies the DayReward data source, wrapped in an Observable, from ServiceModule.createDaysSource. It
  * takes no dependencies.
  */
-public final class ListenerFactory implements Provider<DataSource<qn.o_2<DayReward>>> {
+public final class ListenerFactory implements Provider<Provider<Observable<DayReward>>> {
   private final ServiceModule moduleComponent;
 
   public ListenerFactory(ServiceModule moduleComponent) {
@@ -20,12 +20,12 @@ public final class ListenerFactory implements Provider<DataSource<qn.o_2<DayRewa
     return new ListenerFactory(moduleComponent);
   }
 
-  public static DataSource<qn.o_2<DayReward>> provide(ServiceModule moduleComponent) {
+  public static Provider<Observable<DayReward>> provide(ServiceModule moduleComponent) {
     return Preconditions.requireNonNull(moduleComponent.createDaysSource());
   }
 
   @Override
-  public DataSource<qn.o_2<DayReward>> get() {
+  public Provider<Observable<DayReward>> get() {
     return provide(moduleComponent);
   }
 }

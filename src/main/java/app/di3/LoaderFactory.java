@@ -5,9 +5,9 @@ import instruments.ZalraLin;
 import kit.DrumsData;
 import app.reward.RewardParamsLoader;
 import app.rewards.DailyRewardsPreferences;
-import source.DataSource;
 import app.di.internal.Preconditions;
 import javax.inject.Provider;
+import io.reactivex.Observable;
 
 /**
  * Supplies a RewardParamsLoader from ServiceModule.createParamsProvider. It uses the reward
@@ -22,17 +22,17 @@ public final class LoaderFactory implements Provider<RewardParamsLoader> {
    */
   private final Provider<DailyRewardsPreferences> clockProvider;
 
-  private final Provider<DataSource<qn.o_2<DrumsData>>> drumsSourceProvider;
+  private final Provider<Provider<Observable<DrumsData>>> drumsSourceProvider;
 
-  private final Provider<DataSource<qn.o_2<DayReward>>> handlerProvider;
+  private final Provider<Provider<Observable<DayReward>>> handlerProvider;
 
-  private final Provider<DataSource<qn.o_2<ZalraLin>>> songPacksSourceProvider;
+  private final Provider<Provider<Observable<ZalraLin>>> songPacksSourceProvider;
 
   public LoaderFactory(ServiceModule moduleComponent,
       Provider<DailyRewardsPreferences> clockProvider,
-      Provider<DataSource<qn.o_2<DrumsData>>> drumsSourceProvider,
-      Provider<DataSource<qn.o_2<DayReward>>> handlerProvider,
-      Provider<DataSource<qn.o_2<ZalraLin>>> songPacksSourceProvider) {
+      Provider<Provider<Observable<DrumsData>>> drumsSourceProvider,
+      Provider<Provider<Observable<DayReward>>> handlerProvider,
+      Provider<Provider<Observable<ZalraLin>>> songPacksSourceProvider) {
     this.moduleComponent = moduleComponent;
     this.clockProvider = clockProvider;
     this.drumsSourceProvider = drumsSourceProvider;
@@ -42,15 +42,15 @@ public final class LoaderFactory implements Provider<RewardParamsLoader> {
 
   public static LoaderFactory create(ServiceModule moduleComponent,
       Provider<DailyRewardsPreferences> clockProvider,
-      Provider<DataSource<qn.o_2<DrumsData>>> drumsSourceProvider,
-      Provider<DataSource<qn.o_2<DayReward>>> handlerProvider,
-      Provider<DataSource<qn.o_2<ZalraLin>>> songPacksSourceProvider) {
+      Provider<Provider<Observable<DrumsData>>> drumsSourceProvider,
+      Provider<Provider<Observable<DayReward>>> handlerProvider,
+      Provider<Provider<Observable<ZalraLin>>> songPacksSourceProvider) {
     return new LoaderFactory(moduleComponent, clockProvider, drumsSourceProvider, handlerProvider, songPacksSourceProvider);
   }
 
   public static RewardParamsLoader provide(ServiceModule moduleComponent,
-      DailyRewardsPreferences clockProvider, DataSource<qn.o_2<DrumsData>> drumsSourceProvider,
-      DataSource<qn.o_2<DayReward>> handlerProvider, DataSource<qn.o_2<ZalraLin>> songPacksSourceProvider) {
+      DailyRewardsPreferences clockProvider, Provider<Observable<DrumsData>> drumsSourceProvider,
+      Provider<Observable<DayReward>> handlerProvider, Provider<Observable<ZalraLin>> songPacksSourceProvider) {
     return Preconditions.requireNonNull(moduleComponent.createParamsProvider(clockProvider, drumsSourceProvider, handlerProvider, songPacksSourceProvider));
   }
 

@@ -1,7 +1,7 @@
 package app.di3;
 
 import app.feature.FeatureProvider;
-import integration.IntegrationPreferences;
+import di.IntegrationPreferences;
 import app.billing5.PurchaseSubscriptionUseCase;
 import app.billing4.Purchaser;
 import purchasing.PurchaseAnalyst;

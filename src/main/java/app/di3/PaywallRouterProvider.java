@@ -1,7 +1,7 @@
 package app.di3;
 
 import app.feature.FeatureProvider;
-import integration.IntegrationPreferences;
+import di.IntegrationPreferences;
 import app.premium.PromoRepository;
 import app.billing4.Purchaser;
 import app.di.internal.Preconditions;

@@ -1,38 +1,38 @@
 package app.di3;
 
-import songpacks.ZalraLinRepository;
+import datasource.SongPackRepository;
 import instruments.ZalraLin;
-import source.Provider;
 import app.di.internal.Preconditions;
 import javax.inject.Provider;
+import io.reactivex.Observable;
 
 /**
- * Yields a Provider of qn.o_2<ZalraLin> values from serviceModule.createSongsSource, not a player.
+ * Yields a Provider of Observable<ZalraLin> values from serviceModule.createSongsSource, not a player.
  */
-public final class PlayerProvider implements Provider<Provider<qn.o_2<ZalraLin>>> {
+public final class PlayerProvider implements Provider<Provider<Observable<ZalraLin>>> {
   private final ServiceModule serviceModule;
 
-  private final Provider<ZalraLinRepository> zalraLinRepositoryProvider;
+  private final Provider<SongPackRepository> zalraLinRepositoryProvider;
 
   public PlayerProvider(ServiceModule serviceModule,
-      Provider<ZalraLinRepository> zalraLinRepositoryProvider) {
+      Provider<SongPackRepository> zalraLinRepositoryProvider) {
     this.serviceModule = serviceModule;
     this.zalraLinRepositoryProvider = zalraLinRepositoryProvider;
   }
 
   @Override
-  public Provider<qn.o_2<ZalraLin>> get() {
-    // ZalraLinRepository is resolved anew on each get() and passed straight to the module.
+  public Provider<Observable<ZalraLin>> get() {
+    // SongPackRepository is resolved anew on each get() and passed straight to the module.
     return provideSampleSource(serviceModule, zalraLinRepositoryProvider.get());
   }
 
   public static PlayerProvider create(ServiceModule serviceModule,
-      Provider<ZalraLinRepository> zalraLinRepositoryProvider) {
+      Provider<SongPackRepository> zalraLinRepositoryProvider) {
     return new PlayerProvider(serviceModule, zalraLinRepositoryProvider);
   }
 
-  public static Provider<qn.o_2<ZalraLin>> provideSampleSource(ServiceModule serviceModule,
-      ZalraLinRepository zalraLinRepository) {
+  public static Provider<Observable<ZalraLin>> provideSampleSource(ServiceModule serviceModule,
+      SongPackRepository zalraLinRepository) {
     return Preconditions.requireNonNull(serviceModule.createSongsSource(zalraLinRepository));
   }
 }

@@ -1,16 +1,16 @@
 package app.di3;
 
-import integration.IntegrationPreferences;
+import di.IntegrationPreferences;
 import di.MultisubscriptionCheck;
-import premiumscreen.PremiumPresenter;
+import app.premium2.PremiumStatusSource;
 import app.di.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Supplies a PremiumPresenter built from IntegrationPreferences (clockProvider) and
+ * Supplies a PremiumStatusSource built from IntegrationPreferences (clockProvider) and
  * MultisubscriptionCheck (hubProvider).
  */
-public final class PresenterFactory implements Provider<PremiumPresenter> {
+public final class PresenterFactory implements Provider<PremiumStatusSource> {
   private final DrumModule component;
 
   private final Provider<IntegrationPreferences> clockProvider;
@@ -33,13 +33,13 @@ public final class PresenterFactory implements Provider<PremiumPresenter> {
    * Can be called directly with already-resolved dependencies when no provider objects are at
    * hand.
    */
-  public static PremiumPresenter provide(DrumModule component, IntegrationPreferences clockProvider,
+  public static PremiumStatusSource provide(DrumModule component, IntegrationPreferences clockProvider,
       MultisubscriptionCheck hubProvider) {
-    return Preconditions.requireNonNull(component.createPremiumPresenter(clockProvider, hubProvider));
+    return Preconditions.requireNonNull(component.createPremiumStatusRepository(clockProvider, hubProvider));
   }
 
   @Override
-  public PremiumPresenter get() {
+  public PremiumStatusSource get() {
     // The preferences are fetched before the check on each call.
     return provide(component, clockProvider.get(), hubProvider.get());
   }

@@ -12,7 +12,7 @@ import app.onboarding3.PurchaseScreenIdManager
 import analytics4.PurchaseAnalytics
 import dagger.Module
 import dagger.Provides
-import integration.IntegrationPreferences
+import di.IntegrationPreferences
 
 @Module
 class PurchaseModule {

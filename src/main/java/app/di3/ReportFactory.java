@@ -1,14 +1,14 @@
 package app.di3;
 
-import purchase.Purchaser;
-import reporting.PurchaseReporter;
+import app.billing4.Purchaser;
+import app.billing5.InAppPurchaser;
 import app.di.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Supplies a PurchaseReporter that DrumModule.asPurchaser derives from a Purchaser.
+ * Supplies a InAppPurchaser that DrumModule.asPurchaser derives from a Purchaser.
  */
-public final class ReportFactory implements Provider<PurchaseReporter> {
+public final class ReportFactory implements Provider<InAppPurchaser> {
   private final DrumModule component;
 
   private final Provider<Purchaser> purchaserProvider;
@@ -22,12 +22,12 @@ public final class ReportFactory implements Provider<PurchaseReporter> {
     return new ReportFactory(component, purchaserProvider);
   }
 
-  public static PurchaseReporter provide(DrumModule component, Purchaser purchaserProvider) {
+  public static InAppPurchaser provide(DrumModule component, Purchaser purchaserProvider) {
     return Preconditions.requireNonNull(component.asPurchaser(purchaserProvider));
   }
 
   @Override
-  public PurchaseReporter get() {
+  public InAppPurchaser get() {
     // The Purchaser is fetched on every call, before asPurchaser runs.
     return provide(component, purchaserProvider.get());
   }

@@ -1,7 +1,7 @@
 package app.di3;
 
 import analyst.Analyst;
-import eventlog.EventLogger;
+import analytics6.EventLogger;
 import app.di.internal.Preconditions;
 import javax.inject.Provider;
 

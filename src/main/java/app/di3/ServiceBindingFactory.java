@@ -1,8 +1,8 @@
 package app.di3;
 
 import billing.BillingController;
-import integration.IntegrationPreferences;
-import reporting.PurchaseReporter;
+import di.IntegrationPreferences;
+import app.billing5.InAppPurchaser;
 import app.di.internal.DoubleCheck;
 import app.di.internal.Preconditions;
 import dagger.Lazy;
@@ -11,28 +11,28 @@ import javax.inject.Provider;
 public final class ServiceBindingFactory implements Provider<BillingController> {
   private final DrumModule component;
 
-  private final Provider<PurchaseReporter> resourceProvider;
+  private final Provider<InAppPurchaser> resourceProvider;
 
   private final Provider<IntegrationPreferences> clockProvider;
 
   public ServiceBindingFactory(DrumModule component,
-      Provider<PurchaseReporter> resourceProvider, Provider<IntegrationPreferences> clockProvider) {
+      Provider<InAppPurchaser> resourceProvider, Provider<IntegrationPreferences> clockProvider) {
     this.component = component;
     this.resourceProvider = resourceProvider;
     this.clockProvider = clockProvider;
   }
 
   public static ServiceBindingFactory create(DrumModule component,
-      Provider<PurchaseReporter> resourceProvider, Provider<IntegrationPreferences> clockProvider) {
+      Provider<InAppPurchaser> resourceProvider, Provider<IntegrationPreferences> clockProvider) {
     return new ServiceBindingFactory(component, resourceProvider, clockProvider);
   }
 
   /**
-   * resourceProvider arrives as an Lazy handle rather than a PurchaseReporter, so when the
+   * resourceProvider arrives as an Lazy handle rather than a InAppPurchaser, so when the
    * reporter is actually obtained is up to createBillingController.
    */
   public static BillingController provide(DrumModule component,
-      Lazy<PurchaseReporter> resourceProvider, IntegrationPreferences clockProvider) {
+      Lazy<InAppPurchaser> resourceProvider, IntegrationPreferences clockProvider) {
     return Preconditions.requireNonNull(component.createBillingController(resourceProvider, clockProvider));
   }
 

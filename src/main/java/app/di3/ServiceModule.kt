@@ -23,8 +23,9 @@ import dailyrewards.SafeMusicPlayer
 import instruments.ZalraLin
 import kit.DrumsData
 import rewarddays.DayReward
-import songlibrary.SongPackRepository
+import datasource.SongPackRepository
 import javax.inject.Provider
+import io.reactivex.Observable
 
 /**
  * Plain factory: every method builds a new instance on each call and nothing is cached, so callers
@@ -62,7 +63,7 @@ class ServiceModule {
         preferences: DailyRewardsPreferences,
         appPreferences: AppPreferences,
         mapper: DailyRewardMapper,
-        daysSource: Provider<qn.o_2<DayReward>>,
+        daysSource: Provider<Observable<DayReward>>,
         paramsProvider: RewardParamsLoader
     ): DailyRewardsInteractor = RewardRepository(
         preferences,
@@ -74,9 +75,9 @@ class ServiceModule {
 
     fun createParamsProvider(
         cache: DailyRewardsPreferences,
-        drumsSource: Provider<qn.o_2<DrumsData>>,
-        daysSource: Provider<qn.o_2<DayReward>>,
-        songsSource: Provider<qn.o_2<ZalraLin>>
+        drumsSource: Provider<Observable<DrumsData>>,
+        daysSource: Provider<Observable<DayReward>>,
+        songsSource: Provider<Observable<ZalraLin>>
     ): RewardParamsLoader = RewardParamsLoader(
         cache,
         drumsSource,
@@ -94,9 +95,9 @@ class ServiceModule {
     /**
      * A new provider is created on every call.
      */
-    fun createDaysSource(): Provider<qn.o_2<DayReward>> = PremiumDaysProvider()
+    fun createDaysSource(): Provider<Observable<DayReward>> = PremiumDaysProvider()
 
-    fun createDrumsSource(application: DrumApplication): Provider<qn.o_2<DrumsData>> =
+    fun createDrumsSource(application: DrumApplication): Provider<Observable<DrumsData>> =
         BundledSongRepo(application)
 
     /**
@@ -104,6 +105,6 @@ class ServiceModule {
      */
     fun createPlayer(context: Context): MusicPlayer = SafeMusicPlayer(MediaMusicPlayer(context))
 
-    fun createSongsSource(songsRepo: SongPackRepository): Provider<qn.o_2<ZalraLin>> =
+    fun createSongsSource(songsRepo: SongPackRepository): Provider<Observable<ZalraLin>> =
         ZalraLinListProvider(songsRepo)
 }

@@ -1,7 +1,7 @@
 package app.di3;
 
 import app.attribution.ConversionDataHandler;
-import integration.IntegrationPreferences;
+import di.IntegrationPreferences;
 import app.prefs3.PreferenceStore;
 import app.push.PushHandler;
 import app.di.internal.Preconditions;

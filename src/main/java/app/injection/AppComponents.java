@@ -96,7 +96,7 @@ import app.di3.AppServicesProvider;
 import app.di3.BillingProvider;
 import app.di3.PlayerProvider;
 import app.events.EventSender;
-import app.feature.FeatureInjector;
+import app.feature.ApplicationMembersInjector;
 import app.feature.FeatureProvider;
 import app.menu.Screen2;
 import app.onboarding.attribution.AttributionViewModel;
@@ -127,6 +127,7 @@ import app.di.internal.DoubleCheck;
 import app.di.internal.Preconditions;
 import dagger.internal.DelegateFactory;
 import javax.inject.Provider;
+import io.reactivex.Observable;
 
 /**
  * Entry point for the application-level graph. Call builder(), pass a DrumModule to module(), then
@@ -170,11 +171,11 @@ public final class AppComponents {
 
     private final DrumModule component;
 
-    private Provider<integration.IntegrationPreferences> nbAdProvider;
+    private Provider<di.IntegrationPreferences> nbAdProvider;
 
     private Provider<analytics.Analytics> keyboardProvider;
 
-    private Provider<songs.ZalraLinRepository> audioProvider;
+    private Provider<datasource.SongPackRepository> audioProvider;
 
     private Provider<DrumApplication> applicationProvider;
 
@@ -340,10 +341,10 @@ public final class AppComponents {
      * playbackProvider are read here only after their delegates were set during construction.
      */
     private DrumApplication injectApplication(DrumApplication instance) {
-      FeatureInjector.injectNbAd(instance, nbAdProvider.get());
-      FeatureInjector.injectKeyboard(instance, keyboardProvider.get());
-      FeatureInjector.injectAudio(instance, audioProvider.get());
-      FeatureInjector.injectBilling(instance, billingProvider.get());
+      ApplicationMembersInjector.setPreferences(instance, nbAdProvider.get());
+      ApplicationMembersInjector.setAnalytics(instance, keyboardProvider.get());
+      ApplicationMembersInjector.setZalraLinRepository(instance, audioProvider.get());
+      ApplicationMembersInjector.setPurchaseApiService(instance, billingProvider.get());
       ApplicationInjector.injectSessionProvider(instance, sessionProvider.get());
       ApplicationInjector.injectStore(instance, storeProvider.get());
       ApplicationInjector.injectPlayback(instance, playbackProvider.get());
@@ -415,11 +416,11 @@ public final class AppComponents {
 
     private Provider<DailyRewardMapper> kfProvider;
 
-    private Provider<data.DataSource<qn.o_2<reward.DayReward>>> mfProvider;
+    private Provider<Provider<Observable<reward.DayReward>>> mfProvider;
 
-    private Provider<data.DataSource<qn.o_2<kit.DrumsData>>> jgProvider;
+    private Provider<Provider<Observable<kit.DrumsData>>> jgProvider;
 
-    private Provider<data.DataSource<qn.o_2<instruments.ZalraLin>>> waProvider;
+    private Provider<Provider<Observable<instruments.ZalraLin>>> waProvider;
 
     private Provider<RewardParamsLoader> kfVProvider;
 

@@ -6,7 +6,7 @@ import androidx.navigation.NavController
 import com.dradario.realdrum.DrumApplication
 import com.dradario.realdrum2free.R
 import lifecycle.Screen2
-import preferences.IntegrationPreferences
+import di.IntegrationPreferences
 
 /**
  * Private constructor limits subclasses to the nested variants, which differ only in action id.

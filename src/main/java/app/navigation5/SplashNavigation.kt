@@ -12,7 +12,7 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.disposables.Disposables
 import io.reactivex.rxkotlin.subscribeBy
 import lifecycle.Screen2
-import preferences.IntegrationPreferences
+import di.IntegrationPreferences
 
 /**
  * Goes to onboarding only when no offer should be shown; failCommand runs if the type lookup

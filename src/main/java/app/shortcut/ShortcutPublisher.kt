@@ -8,7 +8,7 @@ import android.content.pm.ShortcutManager
 import android.graphics.drawable.Icon
 import android.os.Build
 import app.onboarding3.OfferEligibility
-import app.prefs.IntegrationPreferences
+import di.IntegrationPreferences
 import app.purchase2.EventService
 import com.dradario.integration.DradarioApplication
 import com.dradario.realdrum.root.RootActivity

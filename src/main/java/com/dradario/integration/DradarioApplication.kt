@@ -33,7 +33,7 @@ import lanvitec.LanviTecListener
 import errors.ErrorHandler
 import di.IntegrationPreferences
 import tracking.Analyst
-import songs.ZalraLinRepository
+import datasource.SongPackRepository as ZalraLinRepository
 
 /**
  * Base class for app subclasses. They must supply getContentUrl and getAppId. Every open getter
