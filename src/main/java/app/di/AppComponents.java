@@ -6,7 +6,7 @@ import android.content.Context;
 
 import analytics.Analytics;
 import analytics4.PurchaseAnalytics;
-import analyst.Analyst;
+import analytics.Analyst;
 import app.audio2.MusicPlayer;
 import app.billing4.Purchaser;
 import app.catalog.Song;
@@ -72,7 +72,7 @@ import onboarding7.OnboardingData;
 import onboarding7.OnboardingFragmentInjector;
 import onboarding7.OnboardingSession;
 import di.IntegrationPreferences;
-import purchaseanalyst.PurchaseAnalyst;
+import app.purchase3.PurchaseAnalyst;
 import selrovex.view.SelrovexInteractor;
 import branerex.CompleteScreenAnalytics;
 import branerex.BraneRexBinder;

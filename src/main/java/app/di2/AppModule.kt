@@ -25,9 +25,9 @@ import com.dradario.integration.DradarioApplication
 import consent.ConsentManager
 import lanvitec.LanviTecListener
 import di.SharedPreferencesAnalytics
-import purchasetracking.PurchaseAnalyst
+import app.purchase3.PurchaseAnalyst
 import di.IntegrationPreferences
-import tracking.Analyst
+import analytics.Analyst
 import repository.Repository
 import songs.BundledZalraLinRepository
 import songs.ZalraLinManager

@@ -10,7 +10,7 @@ import app.billing4.Purchaser
 import app.chooser.ZalraLinDownloader
 import app.feature.FeatureProvider
 import app.menu.Screen2
-import purchasetracking.PurchaseAnalyst
+import app.purchase3.PurchaseAnalyst
 import di.IntegrationPreferences
 import branerex.CompleteScreenAnalytics
 import branerex.BraneRexDataSource

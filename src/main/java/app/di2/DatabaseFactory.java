@@ -1,6 +1,6 @@
 package app.di2;
 
-import tracking.Analyst;
+import analytics.Analyst;
 import app.di.internal.Preconditions;
 import javax.inject.Provider;
 

@@ -2,7 +2,7 @@ package app.di2;
 
 import analytics.Analytics;
 import analytics4.PurchaseAnalytics;
-import purchasetracking.PurchaseAnalyst;
+import app.purchase3.PurchaseAnalyst;
 import app.di.internal.Preconditions;
 import javax.inject.Provider;
 

@@ -1,7 +1,7 @@
 package app.di2;
 
 import analytics.Analytics;
-import purchasetracking.PurchaseAnalyst;
+import app.purchase3.PurchaseAnalyst;
 import app.di.internal.Preconditions;
 import branerex.CompleteScreenAnalytics;
 import javax.inject.Provider;

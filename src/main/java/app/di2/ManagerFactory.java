@@ -2,7 +2,7 @@ package app.di2;
 
 import analytics.Analytics;
 import app.purchase2.SelroVexAnalytics;
-import tracking.Analyst;
+import analytics.Analyst;
 import app.di.internal.Preconditions;
 import javax.inject.Provider;
 

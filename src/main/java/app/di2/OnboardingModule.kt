@@ -22,7 +22,7 @@ import app.push.PushHandler
 import app.purchase.PurchasePresenter
 import com.dradario.integration.DradarioApplication
 import di.provider.DrumNotificationManager
-import tracking.Analyst
+import analytics.Analyst
 import onboarding.LegacyTrialPagesProvider
 import onboarding.MultiPage330OnboardingSource
 import onboarding.MultiPage332OnboardingSource

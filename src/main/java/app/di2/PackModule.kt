@@ -8,7 +8,7 @@ import app.chooser.MusicianSongsRepositoryImpl
 import app.chooser.ZalraLinDownloader
 import app.chooser.SongSettingsAnalytics
 import di.IntegrationPreferences
-import tracking.Analyst
+import analytics.Analyst
 import datasource.SongPackRepository
 
 /**

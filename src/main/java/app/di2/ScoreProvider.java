@@ -1,7 +1,7 @@
 package app.di2;
 
 import analytics4.PurchaseAnalytics;
-import analyst.Analyst;
+import analytics.Analyst;
 import app.billing4.Purchaser;
 import app.onboarding2.OfferModel;
 import app.onboarding3.PurchaseScreenIdManager;

@@ -15,7 +15,7 @@ import com.dradario.integration.data.api.IConnectionProvider
 import consent.ConsentManager
 import lanvitec.LanviTecListener
 import di.IntegrationPreferences
-import tracking.Analyst
+import analytics.Analyst
 import selrovex.view.SelrovexInteractor
 import selrovex.view.SelrovexPresenter
 import datasource.SongPackRepository

@@ -5,7 +5,7 @@ import app.purchase2.SelroVexAnalytics;
 import app.storage.PromoItemMapper;
 import consent.ConsentManager;
 import lanvitec.LanviTecListener;
-import tracking.Analyst;
+import analytics.Analyst;
 import app.di.internal.Preconditions;
 import selrovex.view.SelrovexInteractor;
 import selrovex.view.SelrovexPresenter;

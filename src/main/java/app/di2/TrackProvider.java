@@ -1,7 +1,7 @@
 package app.di2;
 
 import analytics.Analytics;
-import analyst.Analyst;
+import analytics.Analyst;
 import app.chooser.SongSettingsAnalytics;
 import app.di.internal.Preconditions;
 import javax.inject.Provider;

@@ -1,6 +1,6 @@
 package app.di3;
 
-import analyst.Analyst;
+import analytics.Analyst;
 import db.AmplitudeAnalytics;
 import app.events.EventSender;
 import app.di.internal.DoubleCheck;

@@ -1,7 +1,7 @@
 package app.di3;
 
-import analyst.Analyst;
-import purchasing.PurchaseAnalyst;
+import analytics.Analyst;
+import app.purchase3.PurchaseAnalyst;
 import app.di.internal.Preconditions;
 import javax.inject.Provider;
 

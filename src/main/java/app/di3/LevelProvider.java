@@ -1,6 +1,6 @@
 package app.di3;
 
-import billing.BillingController;
+import app.purchase.BillingController;
 import lanvitec.LanviTecListener;
 import app.events.EventSender;
 import app.rx.ConfigProvider;

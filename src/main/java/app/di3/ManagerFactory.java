@@ -1,7 +1,7 @@
 package app.di3;
 
 import analytics.Analytics;
-import purchaseanalyst.PurchaseAnalyst;
+import app.purchase3.PurchaseAnalyst;
 import analytics4.PurchaseAnalytics;
 import app.di.internal.Preconditions;
 import javax.inject.Provider;

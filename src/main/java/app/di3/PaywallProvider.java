@@ -4,7 +4,7 @@ import app.feature.FeatureProvider;
 import di.IntegrationPreferences;
 import app.billing5.PurchaseSubscriptionUseCase;
 import app.billing4.Purchaser;
-import purchasing.PurchaseAnalyst;
+import app.purchase3.PurchaseAnalyst;
 import app.subscription.SubscriptionChecker;
 import app.di.internal.Preconditions;
 import javax.inject.Provider;

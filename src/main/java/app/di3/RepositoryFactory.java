@@ -1,6 +1,6 @@
 package app.di3;
 
-import analyst.Analyst;
+import analytics.Analyst;
 import analytics6.EventLogger;
 import app.di.internal.Preconditions;
 import javax.inject.Provider;

@@ -1,6 +1,6 @@
 package app.di3;
 
-import analyst.Analyst;
+import analytics.Analyst;
 import app.reward.DailyRewardAnalytics;
 import app.di.internal.Preconditions;
 import javax.inject.Provider;

@@ -1,6 +1,6 @@
 package app.di3;
 
-import billing.BillingController;
+import app.purchase.BillingController;
 import di.IntegrationPreferences;
 import app.billing5.InAppPurchaser;
 import app.di.internal.DoubleCheck;

@@ -3,8 +3,8 @@ package app.di3;
 import android.content.Context;
 
 import analytics2.AmplitudeAnalyst;
-import analyst.Analyst;
-import analyst.SubscriptionState;
+import analytics.Analyst;
+import analyst.NotificationsLoggerWrapper;
 import app.attribution.ConversionDataHandler;
 import app.menu.Screen2;
 import app.onboarding3.PurchaseScreenIdManager;
@@ -31,7 +31,7 @@ public final class SessionProvider implements Provider<Analyst> {
 
   private final Provider<SessionManager> sessionManagerProvider;
 
-  private final Provider<SubscriptionState> subscriptionStateProvider;
+  private final Provider<NotificationsLoggerWrapper> subscriptionStateProvider;
 
   /**
    * Holds seven providers; none is resolved here.
@@ -41,7 +41,7 @@ public final class SessionProvider implements Provider<Analyst> {
       Provider<ConversionDataHandler> conversionDataHandlerProvider,
       Provider<PurchaseScreenIdManager> purchaseScreenIdManagerProvider,
       Provider<SessionManager> sessionManagerProvider,
-      Provider<SubscriptionState> subscriptionStateProvider) {
+      Provider<NotificationsLoggerWrapper> subscriptionStateProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
     this.screen2Provider = screen2Provider;
@@ -65,7 +65,7 @@ public final class SessionProvider implements Provider<Analyst> {
       Provider<ConversionDataHandler> conversionDataHandlerProvider,
       Provider<PurchaseScreenIdManager> purchaseScreenIdManagerProvider,
       Provider<SessionManager> sessionManagerProvider,
-      Provider<SubscriptionState> subscriptionStateProvider) {
+      Provider<NotificationsLoggerWrapper> subscriptionStateProvider) {
     return new SessionProvider(module, contextProvider, screen2Provider, amplitudeAnalystProvider, conversionDataHandlerProvider, purchaseScreenIdManagerProvider, sessionManagerProvider, subscriptionStateProvider);
   }
 
@@ -76,7 +76,7 @@ public final class SessionProvider implements Provider<Analyst> {
   public static Analyst provideSession(DrumModule module, Context context, Screen2 screen2,
       AmplitudeAnalyst amplitudeAnalyst, ConversionDataHandler conversionDataHandler,
       PurchaseScreenIdManager purchaseScreenIdManager, SessionManager sessionManager,
-      SubscriptionState subscriptionState) {
+      NotificationsLoggerWrapper subscriptionState) {
     return Preconditions.requireNonNull(module.createAnalyst(context, screen2, amplitudeAnalyst, conversionDataHandler, purchaseScreenIdManager, sessionManager, subscriptionState));
   }
 }

@@ -1,14 +1,14 @@
 package app.di3;
 
-import analyst.SubscriptionState;
+import analyst.NotificationsLoggerWrapper;
 import app.di.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Supplies SubscriptionState from the module; nothing is held here, so every get() asks the module
+ * Supplies NotificationsLoggerWrapper from the module; nothing is held here, so every get() asks the module
  * again.
  */
-public final class SubscriptionStateProvider implements Provider<SubscriptionState> {
+public final class SubscriptionStateProvider implements Provider<NotificationsLoggerWrapper> {
   private final DrumModule module;
 
   public SubscriptionStateProvider(DrumModule module) {
@@ -16,7 +16,7 @@ public final class SubscriptionStateProvider implements Provider<SubscriptionSta
   }
 
   @Override
-  public SubscriptionState get() {
+  public NotificationsLoggerWrapper get() {
     return provideSubscriptionState(module);
   }
 
@@ -24,7 +24,7 @@ public final class SubscriptionStateProvider implements Provider<SubscriptionSta
     return new SubscriptionStateProvider(module);
   }
 
-  public static SubscriptionState provideSubscriptionState(DrumModule module) {
+  public static NotificationsLoggerWrapper provideSubscriptionState(DrumModule module) {
     return Preconditions.requireNonNull(module.createNotificationsLogger());
   }
 }

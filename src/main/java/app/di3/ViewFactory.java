@@ -1,7 +1,7 @@
 package app.di3;
 
 import android.content.Context;
-import analyst.Analyst;
+import analytics.Analyst;
 import analytics5.IntentLauncher;
 import app.di.internal.Preconditions;
 import javax.inject.Provider;

@@ -9,7 +9,6 @@ import com.dradario.realdrum.features.dailyrewards.DailyRewardsFragment;
 import com.dradario.realdrum.features.moreapps.DrumMoreAppsFragment;
 import com.dradario.realdrum.root.RootActivity;
 
-import ads.AdNetworkController;
 import analytics3.PredictionManager;
 import analytics4.PurchaseAnalytics;
 import analytics5.IntentLauncher;
@@ -20,7 +19,6 @@ import app.audio2.MusicPlayer;
 import app.billing4.Purchaser;
 import app.billing5.PurchaseOnceTask;
 import app.billing5.PurchaseOnceTaskFactory;
-import app.billing5.PurchaseRepository;
 import app.billing5.PurchaseSubscriptionTask;
 import app.billing5.PurchaseSubscriptionTaskFactory;
 import app.billing5.PurchaseSubscriptionUseCase;
@@ -36,7 +34,7 @@ import app.reward.RewardParamsLoader;
 import app.di3.AdsFactory;
 import app.di3.AnalyticsFactory;
 import app.di3.AnalyticsProvider;
-import app.di3.AnalyticsTrackerProvider;
+import app.di3.SubscriptionStateProvider;
 import app.di3.ApplicationModuleFactory;
 import app.di3.ApplicationProvider;
 import app.di3.BillingFactory;
@@ -100,12 +98,11 @@ import app.feature.ApplicationMembersInjector;
 import app.feature.FeatureProvider;
 import app.menu.Screen2;
 import app.onboarding.attribution.AttributionViewModel;
-import app.onboarding.attribution.CancelStorage;
 import app.onboarding3.OnboardingTypesRepository;
 import app.onboarding3.PurchaseScreenIdManager;
 import app.premium.PromoRepository;
 import app.premium.PromoView;
-import app.premium2.PremiumController;
+import app.premium2.PremiumStatusSource;
 import app.prefs3.PreferenceStore;
 import app.promo2.PremiumPromoBinder;
 import app.promo2.PromoTextFormatter;
@@ -116,13 +113,12 @@ import app.root.RootActivityInjector;
 import app.privacy2.RootPresenter;
 import app.session.events.EventListener;
 import app.subscription.SubscriptionChecker;
-import billing.BilledSubscription;
-import cache.CacheRepository;
 import consent.ConsentManager;
 import di.MultisubscriptionCheck;
 import di.ProviderFactory;
 import session2.SessionManager;
 import app.rewards.DailyRewardsPreferences;
+import analyst.NotificationsLoggerWrapper;
 import app.di.internal.DoubleCheck;
 import app.di.internal.Preconditions;
 import dagger.internal.DelegateFactory;
@@ -181,21 +177,21 @@ public final class AppComponents {
 
     private Provider<PurchaseApiService> billingProvider;
 
-    private Provider<usage4.EventLogger> sessionProvider;
+    private Provider<app.rewards.DailyRewardsPreferencesSource> sessionProvider;
 
-    private Provider<app.ads.ThemeSwitcher> storeProvider;
+    private Provider<app.ads.AppPreferences> storeProvider;
 
-    private Provider<BilledSubscription> networkProvider;
+    private Provider<lanvitec.LanviTecListener> networkProvider;
 
-    private Provider<screen.BackPressTracker> drumKitProvider;
+    private Provider<app.rx.ConfigProvider> drumKitProvider;
 
     private Provider<Context> contextProvider;
 
-    private Provider<screen.ScreenSettings> settingsProvider;
+    private Provider<app.rx.PromoManager> settingsProvider;
 
     private Provider<Screen2> analyticsProvider;
 
-    private Provider<AdNetworkController> promoProvider;
+    private Provider<analytics2.AmplitudeAnalyst> promoProvider;
 
     private Provider<db.AmplitudeAnalytics> dailyBonusProvider;
 
@@ -209,13 +205,13 @@ public final class AppComponents {
 
     private Provider<SessionManager> cacheProvider;
 
-    private Provider<tracking.AnalyticsTracker> rewardsProvider;
+    private Provider<NotificationsLoggerWrapper> rewardsProvider;
 
-    private Provider<tracking.Analyst> purchaseProvider;
+    private Provider<analytics.Analyst> purchaseProvider;
 
     private Provider<EventSender> sync;
 
-    private Provider<purchases.PurchaseAnalyst> sessionRepo;
+    private Provider<app.purchase3.PurchaseAnalyst> sessionRepo;
 
     private Provider<FeatureProvider> playbackProvider;
 
@@ -225,9 +221,9 @@ public final class AppComponents {
 
     private Provider<Purchaser> promoCache;
 
-    private Provider<PurchaseRepository> subscriptionRepo;
+    private Provider<app.billing5.InAppPurchaser> subscriptionRepo;
 
-    private Provider<store.BillingController> storeHelper;
+    private Provider<app.purchase.BillingController> storeHelper;
 
     private Provider<FirebaseAnalyticsTracker> analyticsHelper;
 
@@ -239,11 +235,11 @@ public final class AppComponents {
 
     private Provider<OnboardingTypesRepository> userProvider2;
 
-    private Provider<AttributionViewModel> audioHelper;
+    private Provider<app.onboarding.attribution.HtmlViewProvider> audioHelper;
 
-    private Provider<CancelStorage> settingsHelper;
+    private Provider<AttributionViewModel> settingsHelper;
 
-    private Provider<CacheRepository> cacheHelper;
+    private Provider<analytics6.EventLogger> cacheHelper;
 
     private Provider<HighlightSongHolder> drumKitHelper;
 
@@ -251,13 +247,13 @@ public final class AppComponents {
 
     private Provider<ConsentManager> sessionHelper;
 
-    private Provider<PremiumController> dailyBonusHelper;
+    private Provider<PremiumStatusSource> dailyBonusHelper;
 
     private Provider<offer.PremiumStateSource> notificationHelper;
 
     private Provider<PurchaseAnalytics> networkHelper;
 
-    private Provider<db.AnalyticsStorage> prefsHelper;
+    private Provider<db.PrefsSource> prefsHelper;
 
     /**
      * initialize runs inside the constructor, so every field is assigned before inject() or
@@ -292,7 +288,7 @@ public final class AppComponents {
       this.notificationProvider = DoubleCheck.provider(DatabaseProvider.create(module));
       this.prefsProvider = DoubleCheck.provider(SettingsProvider.create(module, this.nbAdProvider, this.adsProvider, this.notificationProvider));
       this.cacheProvider = DoubleCheck.provider(PreferencesFactory.create(module));
-      this.rewardsProvider = DoubleCheck.provider(AnalyticsTrackerProvider.create(module));
+      this.rewardsProvider = DoubleCheck.provider(SubscriptionStateProvider.create(module));
       this.purchaseProvider = DoubleCheck.provider(SessionProvider.create(module, contextProvider, analyticsProvider, promoProvider, prefsProvider, userProvider, cacheProvider, rewardsProvider));
       this.sync = DoubleCheck.provider(AnalyticsProvider.create(module, this.purchaseProvider, this.dailyBonusProvider));
       this.sessionRepo = DoubleCheck.provider(EventTrackerProvider.create(module, this.purchaseProvider));

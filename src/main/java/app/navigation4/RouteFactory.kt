@@ -247,7 +247,7 @@ class RouteFactory(activity: Activity, controller: NavController) {
             // GAME is reachable only from SELROVEX.
             Screen2.SELROVEX -> {
                 // The cast throws ClassCastException if params is not GameParams.
-                GameNavigation(controller, gameParams = params as ScreenNavigator.GameParams)
+                GameNavigation(controller, params = params as ScreenNavigator.GameParams)
             }
             else -> {
                 throw NoRouteException(screen, Screen2.GAME)

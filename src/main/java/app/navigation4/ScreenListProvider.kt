@@ -50,7 +50,7 @@ class ScreenListProvider(
     }
 
     private fun specialOfferScreens(current: List<Screen2>): Single<List<Screen2>> {
-        return specialOfferResolver.isPremium()
+        return specialOfferResolver.observe()
             .map {
                 if (it) current + Screen2.SPECIAL_OFFER else current
             }

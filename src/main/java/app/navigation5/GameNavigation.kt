@@ -4,7 +4,7 @@ import androidx.annotation.IdRes
 import androidx.navigation.NavController
 import com.dradario.realdrum2free.R
 import lifecycle.Screen2
-import lifecycle.ScreenParams.GameParams
+import lifecycle.ScreenNavigator.GameParams
 
 class GameNavigation(
     controller: NavController,
@@ -19,7 +19,7 @@ class GameNavigation(
      */
     override fun navigate2(): Boolean = navigateWithArgs {
         it.putParcelable("com.dradario.integration.extras.song", params.song)
-        it.putBoolean("com.dradario.integration.extras.is.song.forced", params.isSongForced)
+        it.putBoolean("com.dradario.integration.extras.is.song.forced", params.forcedSong)
         it.putParcelableArray("com.dradario.integration.extras.musicians", params.musicians.toTypedArray())
     }
 }

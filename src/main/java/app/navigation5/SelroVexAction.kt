@@ -3,12 +3,12 @@ package app.navigation5
 import androidx.annotation.IdRes
 import androidx.navigation.NavController
 import com.dradario.realdrum2free.R
-import lifecycle.Screen
+import lifecycle.Screen2
 
 //region Implementation of SelroVex action
 class SelroVexAction(
     controller: NavController,
-    private val destination: Screen = Screen.SELROVEX,
+    override val destination: Screen2 = Screen2.SELROVEX,
     @IdRes private val destinationId: Int = R.id.selroVexFragment
 ) : NavigationCommand(controller) {
     /**

@@ -21,7 +21,7 @@ abstract class SpecialOfferNavigation private constructor(
      */
     private val app: DrumApplication = activity.application as DrumApplication
 
-    private val purchaseRepository: IntegrationPreferences = app.dynamicLinkHandler
+    private val purchaseRepository: IntegrationPreferences = app.integrationPreferences
 
     override val destination: Screen2 = Screen2.SPECIAL_OFFER
 

@@ -31,9 +31,9 @@ class SplashNavigation(
 
     private val app: DrumApplication = activity.application as DrumApplication
 
-    private val onboardingTypesRepository: OnboardingTypesRepository = app.shortcutsRegistrar
+    private val onboardingTypesRepository: OnboardingTypesRepository = app.onboardingTypesRepository
 
-    private val purchaseRepository: IntegrationPreferences = app.dynamicLinkHandler
+    private val purchaseRepository: IntegrationPreferences = app.integrationPreferences
 
     private var subscription: Disposable = Disposables.empty()
 
@@ -50,7 +50,7 @@ class SplashNavigation(
         // Only the first emitted type is used; an empty stream reaches onError as
         // NoSuchElementException.
         val onboardingType = onboardingTypesRepository
-            .observeTypes()
+            .configs
             .firstOrError()
 
         subscription = onboardingType.subscribeBy(

@@ -30,14 +30,14 @@ class SplashNavigator(
     private val app = activity.application as DrumApplication
     private val prefs = app.integrationPreferences
     private val repository = app.trialInfoHolder
-    private val configProvider = app.shortcutsRegistrar
+    private val configProvider = app.onboardingTypesRepository
     private var disposable = Disposables.empty()
 
     /**
      * Runs at construction, even if navigate2 is never called or its condition fails.
      */
     init {
-        repository.start3()
+        repository.start()
     }
 
     /**
@@ -96,7 +96,7 @@ class SplashNavigator(
     override fun navigate2(): Boolean {
         return if (createUnlockCondition().invoke()) {
             disposable = repository.onboardingConfig
-                .flatMap { configProvider.observeOnboardingPage() }
+                .flatMap { configProvider.trialTypes }
                 .firstOrError()
                 .subscribeBy(onError = {
                     it.printStackTrace()

@@ -55,7 +55,7 @@ internal class PrivacySettingsPresenter(
         // hands back on error.
         val creator = PrivacySettingsFeature()
         featureProvider
-                .getFeature(creator.key, PrivacySettingsFeature::class.java)
+                .get(creator.key, PrivacySettingsFeature::class.java)
                 .doOnError(ErrorConsumer(ErrorLogger::logError))
                 .onErrorReturn(FallbackWithTemplate(creator))
                 .map(PrivacySettingsMapper)

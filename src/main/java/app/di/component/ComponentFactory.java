@@ -25,7 +25,7 @@ import analytics.Analytics;
 import gameplay.GamePlaySong;
 import gameplay.Musician;
 import source.ValueSource;
-import stats.Analyst;
+import analytics.Analyst;
 import songs.analytics.SongAnalyticsTracker;
 import kit.Bank;
 import kit.ColorPalette;

@@ -32,7 +32,7 @@ import com.dradario.integration.data.api.PurchaseApiService
 import lanvitec.LanviTecListener
 import errors.ErrorHandler
 import di.IntegrationPreferences
-import tracking.Analyst
+import analytics.Analyst
 import datasource.SongPackRepository as ZalraLinRepository
 
 /**

@@ -1,7 +1,7 @@
 package com.dradario.realdrum.root
 
 import app.ads.ActivityComponent
-import analytics.NotificationLogger
+import analyst.NotificationsLoggerWrapper
 import android.content.Intent
 import android.os.Bundle
 import android.view.ViewGroup
@@ -40,7 +40,7 @@ import app.navigation4.ScreenListProvider as OnboardingTypesRepositoryWrapper
 import notification.NotificationData
 import offer.PremiumStateSource
 import app.onboarding3.OnboardingTypesRepository
-import preload.loadFeatures
+import notifications.loadFeatures
 import di.IntegrationPreferences
 import app.premium2.PremiumStatusSource as TrialUnsubPromoResolver
 import app.privacy2.RootPresenter
@@ -78,7 +78,7 @@ class RootActivity : MainActivity(), RootView, ScreenNavigator, GameComponentPro
     lateinit var integrationPrefs: IntegrationPreferences
 
     @Inject
-    lateinit var notificationLogger: NotificationLogger
+    lateinit var notificationLogger: NotificationsLoggerWrapper
 
     private val hostFragmentLookup = { supportFragmentManager.findFragmentById(R.id.host_fragment) }
 
@@ -139,7 +139,7 @@ class RootActivity : MainActivity(), RootView, ScreenNavigator, GameComponentPro
         if (!bundle.getBoolean("unsubscribedOfferNotification", false)) return
 
         val source: String? = bundle.getString("notificationType")
-        notificationLogger.log(
+        notificationLogger.onNotificationOpened(
             NotificationData(
                 text = bundle.getString("notificationText").orEmpty(),
                 image = bundle.getString("notificationPicture").orEmpty(),
@@ -166,8 +166,8 @@ class RootActivity : MainActivity(), RootView, ScreenNavigator, GameComponentPro
     private fun preLoadFeatures(): Completable {
         val template = HighlightSongFeature()
         return listOf(
-            featureProvider.loadFeatures().ignoreElement(),
-            featureProvider.getFeature(template.key, HighlightSongFeature::class.java)
+            tracker.loadFeatures().ignoreElement(),
+            tracker.get(template.key, HighlightSongFeature::class.java)
                 .doOnError(Throwable::printStackTrace)
                 .onErrorReturn { template }
                 .doOnSuccess { selrovexMemoryCache.feature = it }
