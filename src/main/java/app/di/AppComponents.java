@@ -46,20 +46,18 @@ import app.purchase2.AppBridge;
 import app.purchase2.EventService;
 import app.purchase2.SelroVexAnalytics;
 import app.purchase2.SelroVexFragmentInjector;
-import app.purchase2.UnlockState;
 import app.purchase2.ViewModelFactory;
 import app.push.PushHandler;
 import app.song.SongDbo;
 import app.song.ZalraLinDbo;
 import app.specialoffer.SpecialOfferBinder;
-import app.specialoffer.SpecialOfferDataService;
-import app.specialoffer.SpecialOfferService;
+import app.specialoffer.SpecialOfferSource;
+import app.specialoffer.SpecialOfferContract;
 import app.storage.ErrorListener;
 import app.storage.PromoItemMapper;
-import common.ResourceProvider;
 import consent.ConsentManager;
 import lanvitec.LanviTecListener;
-import database.RxDatabase;
+import com.squareup.sqlbrite2.BriteDatabase;
 import di.provider.DrumNotificationManager;
 import di.provider.ProviderFactory;
 import htmlonboarding.HtmlOnboardingBinder;
@@ -81,12 +79,11 @@ import branerex.BraneRexPresenter;
 import branerex.TutorialFinishPresenter;
 import zalralin.ZalraLinBinder;
 import zalralin.ZalraLinModel;
-import zalralin.ZalraLinView;
+import zalralin.MusicianSelectionContract;
 import datasource.SongPackRepository;
 import vellero.VelleRoComponent;
 import vellero.VelleRoInjector;
 import vellero.VelleRoPresenter;
-import util.ApplicationHelper;
 
 import com.dradario.integration.DradarioApplication;
 import com.dradario.integration.data.api.IConnectionProvider;
@@ -115,15 +112,33 @@ import javax.inject.Provider;
 
 import okhttp3.OkHttpClient;
 
+import app.di2.AdProvider;
+import app.di2.AudioProvider;
+import app.di2.EventListenerFactory;
+import app.di2.HttpClientFactory;
+import app.di2.MenuPresenterFactory;
+import app.di2.ProcessorFactory;
+import app.di2.ProgressProvider;
+import app.di2.ReceiverFactory;
+import app.di2.RepositoryFactory;
+import app.di2.ReviewProvider;
+import app.di2.ScoreProvider;
+import app.di2.ScoreboardProvider;
+import app.di2.SessionFactory;
+import app.di2.SessionProvider;
+import app.di2.SettingsModelFactory;
+import app.di2.SettingsPresenterFactory;
+import app.di2.SettingsProvider;
+import app.di2.SongRepositoryFactory;
+import app.di2.SyncManagerFactory;
+import app.di2.TrackProvider;
+import playback.Playable;
 import app.di2.AdapterFactory;
 import app.di2.AnalyticsFactory;
 import app.di2.AnalyticsProvider;
 import app.di2.ApiRetrofitFactory;
 import app.di2.AppBridgeFactory;
-import app.di2.AppModule;
-import app.di2.AppServicesModule;
 import app.di2.ApplicationFactory;
-import app.di2.ApplicationHelperFactory;
 import app.di2.AttributionViewModelFactory;
 import app.di2.BillingProvider;
 import app.di2.CacheMapFactory;
@@ -135,9 +150,6 @@ import app.di2.ContextFactory;
 import app.di2.ContextFactory2;
 import app.di2.LanviTecListenerFactory;
 import app.di2.DatabaseFactory;
-import app.di2.DatabaseModule;
-import app.di2.DiscountOfferPresenterFactory;
-import app.di2.DiscountOfferSourceFactory;
 import app.di2.DispatcherProvider;
 import app.di2.ErrorListenerFactory;
 import app.di2.EventStoreFactory;
@@ -150,55 +162,30 @@ import app.di2.JsonClientFactory;
 import app.di2.LevelProvider;
 import app.di2.LoggerFactory;
 import app.di2.ManagerFactory;
-import app.di2.NetworkModule;
-import app.di2.OfferModelFactory;
-import app.di2.OfferPresenterFactory;
 import app.di2.OnboardingDataFactory;
-import app.di2.OnboardingModule;
-import app.di2.OnboardingPresenterFactory;
 import app.di2.OnboardingTypesRepositoryFactory;
-import app.di2.OverlayMusicPlayerFactory;
-import app.di2.OverlayPresenterFactoryProvider;
-import app.di2.PackDownloadModule;
-import app.di2.PackModule;
 import app.di2.PlayerModelProvider;
 import app.di2.PreferenceStoreFactory;
 import app.di2.ProfileProvider;
 import app.di2.ProgressContainerFactory;
 import app.di2.PromoItemMapperFactory;
-import app.di2.PurchaseAnalyticsFactory;
 import app.di2.PurchaseApiServiceFactory;
-import app.di2.PurchaseFactory;
-import app.di2.PurchaseModule;
-import app.di2.PurchasePresenterFactory;
-import app.di2.PurchaseScreenIdManagerFactory;
 import app.di2.PushHandlerFactory;
 import app.di2.QueryFactory;
 import app.di2.ReportFactory;
 import app.di2.ResolverFactory;
-import app.di2.ResourceProviderFactory;
 import app.di2.ResultProvider;
 import app.di2.RouterFactory;
-import app.di2.SettingsModule;
 import app.di2.ZalraLinRepositoryFactory;
 import app.di2.SongPacksApiServiceFactory;
 import app.di2.SongPacksRepositoryFactory;
 import app.di2.SelrovexInteractorFactory;
-import app.di2.SelrovexModule;
 import app.di2.SelrovexPresenterFactory;
-import app.di2.SelrovexViewPresenterFactory;
-import app.di2.SongsRepositoryFactory;
-import app.di2.SpecialOfferDataServiceFactory;
-import app.di2.SpecialOfferServiceFactory;
 import app.di2.StateMachineFactory;
 import app.di2.StorageFactory;
 import app.di2.StorageProvider;
 import app.di2.SyncWorkerFactory;
 import app.di2.TaskRunnerFactory;
-import app.di2.VelleRoComponentFactory;
-import app.di2.VelleRoPresenterFactory;
-import app.di2.UnsubscribedOfferComponentFactory;
-import app.di2.UnsubscribedOfferPresenterFactory;
 import app.di2.ValueStoreFactory;
 
 /**
@@ -298,7 +285,7 @@ public final class AppComponents {
         private Provider<IntegrationPreferences> songRepositoryProvider;
         private Provider<Analytics> preferencesProvider;
         private Provider<Mapper<ZalraLin, ZalraLinDbo>> retrofitProvider;
-        private Provider<RxDatabase> contextProvider;
+        private Provider<BriteDatabase> contextProvider;
         private Provider<ErrorListener> resourcesProvider;
         private Provider<Repository<ZalraLinDbo>> executorProvider;
         private Provider<ProgressContainer> cacheProvider;
@@ -324,7 +311,7 @@ public final class AppComponents {
          */
         private Provider<IConnectionProvider> connectionProvider;
         private Provider<ZalraLinDownloader> dataProvider;
-        private Provider<UnlockState> unlockProvider;
+        private Provider<HighlightSongHolder> unlockProvider;
 
         /**
          * All wiring happens in the constructor, so every provider field is set once the component
@@ -349,7 +336,7 @@ public final class AppComponents {
             this.preferencesProvider = provider(ConfigFactory.create(appModule));
             this.retrofitProvider = provider(TaskRunnerFactory.create(appModule));
             // Both database repositories, at this provider's two consumers below, receive this
-            // same provider, so they share one RxDatabase instance.
+            // same provider, so they share one BriteDatabase instance.
             this.contextProvider = provider(ContextFactory.create(contextModule));
             this.resourcesProvider = provider(ErrorListenerFactory.create(appModule));
             // Needs the database and the ErrorListener, so both must stay assigned above this
@@ -375,7 +362,7 @@ public final class AppComponents {
             // scoreSourceProvider.
             this.scoreProvider = provider(CacheMapFactory.create(appModule));
             this.scoreRepositoryProvider = provider(ValueStoreFactory.create(contextModule, contextProvider));
-            this.scoreCacheProvider = provider(SongsRepositoryFactory.create(networkModule));
+            this.scoreCacheProvider = provider(SongRepositoryFactory.create(networkModule));
             this.scoreSourceProvider = provider(ExperimentProvider.create(appModule, scoreProvider, scoreRepositoryProvider, scoreCacheProvider));
             // SongPackRepository needs both combined repositories plus IntegrationPreferences, so
             // it must come after all three. The application receives this instance through
@@ -407,7 +394,7 @@ public final class AppComponents {
             this.preferenceStoreProvider = provider(PreferenceStoreFactory.create(appModule));
             // Not scoped: a new instance on every get()
             this.pushHandlerProvider = PushHandlerFactory.create(appModule);
-            this.purchaseScreenIdManagerProvider = provider(PurchaseScreenIdManagerFactory.create(appModule));
+            this.purchaseScreenIdManagerProvider = provider(SettingsProvider.create(appModule));
         }
 
         /**
@@ -480,8 +467,8 @@ public final class AppComponents {
     private static final class ViewInjectorImpl implements ViewInjector {
         private final AppComponentImpl appComponent;
         private final ViewInjectorImpl self;
-        private Provider<SpecialOfferDataService> specialOfferDataServiceProvider;
-        private Provider<SpecialOfferService> specialOfferServiceProvider;
+        private Provider<SpecialOfferSource> specialOfferDataServiceProvider;
+        private Provider<SpecialOfferContract> specialOfferServiceProvider;
         private Provider<AppBridge> appBridgeProvider;
         private Provider<SelrovexInteractor> selrovexInteractorProvider;
         private Provider<SelroVexAnalytics> selroVexAnalyticsProvider;
@@ -491,7 +478,7 @@ public final class AppComponents {
         private Provider<SongSettingsAnalytics> songSettingsAnalyticsProvider;
         private Provider<ChooseMusicianContract> chooseMusicianContractProvider;
         private Provider<ZalraLinModel> zalraLinModelProvider;
-        private Provider<ZalraLinView> zalraLinViewProvider;
+        private Provider<MusicianSelectionContract> zalraLinViewProvider;
         private Provider<CompleteScreenAnalytics> completeScreenAnalyticsProvider;
         private Provider<MusicPlayer> musicPlayerProvider;
 
@@ -501,9 +488,9 @@ public final class AppComponents {
         private Provider<OnboardingPageSelector> onboardingPageSelectorProvider;
         private Provider<OnboardingData> fragmentScopeProvider;
         private Provider<OnboardingSession> onboardingSessionProvider;
-        private Provider<ResourceProvider> resourceProviderProvider;
+        private Provider<Playable> resourceProviderProvider;
         private Provider<OfferModel> offerModelProvider;
-        private Provider<ApplicationHelper> applicationHelperProvider;
+        private Provider<app.session.events.EventListener> applicationHelperProvider;
         private Provider<PurchaseAnalytics> purchaseAnalyticsProvider;
         private Provider<OnboardingPresenter> onboardingPresenterProvider;
         private Provider<VelleRoComponent> velleRoComponentProvider;
@@ -549,16 +536,16 @@ public final class AppComponents {
             this.appBridgeProvider = provider(AppBridgeFactory.create(selrovexModule, appComponent.applicationProvider));
             this.selrovexInteractorProvider = provider(SelrovexInteractorFactory.create(selrovexModule, appComponent.userProvider, appComponent.purchaseProvider, appComponent.songRepositoryProvider, appBridgeProvider, appComponent.settingsProvider, appComponent.connectionProvider, appComponent.dataProvider, appComponent.unlockProvider));
             this.selroVexAnalyticsProvider = provider(ManagerFactory.create(selrovexModule, appComponent.preferencesProvider, appComponent.getAnalyticsProvider));
-            this.selrovexPresenterProvider = provider(SelrovexPresenterFactory.create(selrovexModule, appComponent.settingsProvider));
+            this.selrovexPresenterProvider = provider(MenuPresenterFactory.create(selrovexModule, appComponent.settingsProvider));
             // Presenter for SelroVexFragment. Its interactor, analytics and app.menu presenter
             // providers must all be assigned above this line.
-            this.selrovexViewPresenterProvider = provider(SelrovexViewPresenterFactory.create(selrovexModule, selrovexInteractorProvider, selroVexAnalyticsProvider, appComponent.promoItemMapperProvider, appComponent.getAnalyticsProvider, selrovexPresenterProvider, appComponent.lanviTecListenerProvider, appComponent.eventServiceProvider, appComponent.consentManagerProvider));
-            this.gameSongsModelProvider = provider(ReportFactory.create(packModule, appComponent.purchaseProvider, appComponent.dataProvider, appComponent.songRepositoryProvider));
-            this.songSettingsAnalyticsProvider = provider(AdapterFactory.create(packModule, appComponent.preferencesProvider, appComponent.getAnalyticsProvider));
+            this.selrovexViewPresenterProvider = provider(SelrovexPresenterFactory.create(selrovexModule, selrovexInteractorProvider, selroVexAnalyticsProvider, appComponent.promoItemMapperProvider, appComponent.getAnalyticsProvider, selrovexPresenterProvider, appComponent.lanviTecListenerProvider, appComponent.eventServiceProvider, appComponent.consentManagerProvider));
+            this.gameSongsModelProvider = provider(LevelProvider.create(packModule, appComponent.purchaseProvider, appComponent.dataProvider, appComponent.songRepositoryProvider));
+            this.songSettingsAnalyticsProvider = provider(TrackProvider.create(packModule, appComponent.preferencesProvider, appComponent.getAnalyticsProvider));
             // The same ChooseMusicianContract is set on TutorialActivity and on
             // ChooseMusicianActivity when both use one injector.
-            this.chooseMusicianContractProvider = provider(ResolverFactory.create(packModule, gameSongsModelProvider, songSettingsAnalyticsProvider));
-            this.zalraLinModelProvider = provider(LevelProvider.create(packDownloadModule, appComponent.purchaseProvider, appComponent.dataProvider, appComponent.songRepositoryProvider));
+            this.chooseMusicianContractProvider = provider(ProgressProvider.create(packModule, gameSongsModelProvider, songSettingsAnalyticsProvider));
+            this.zalraLinModelProvider = provider(ScoreboardProvider.create(packDownloadModule, appComponent.purchaseProvider, appComponent.dataProvider, appComponent.songRepositoryProvider));
             // songSettingsAnalyticsProvider is shared by the contract above and this view, so both
             // report through one instance.
             this.zalraLinViewProvider = provider(ResultProvider.create(packDownloadModule, zalraLinModelProvider, songSettingsAnalyticsProvider));
@@ -566,46 +553,46 @@ public final class AppComponents {
             this.musicPlayerProvider = provider(StorageFactory.create(appServicesModule, appComponent.androidContextProvider));
             // One data source is shared by both finish presenters below.
             this.braneRexDataSourceProvider = provider(SyncWorkerFactory.create(appServicesModule, appComponent.purchaseProvider, appComponent.settingsProvider, appComponent.songRepositoryProvider, appComponent.dataProvider));
-            this.braneRexPresenterProvider = provider(RouterFactory.create(appServicesModule, appComponent.userProvider, appComponent.screen2Provider, completeScreenAnalyticsProvider, musicPlayerProvider, braneRexDataSourceProvider));
+            this.braneRexPresenterProvider = provider(ReceiverFactory.create(appServicesModule, appComponent.userProvider, appComponent.screen2Provider, completeScreenAnalyticsProvider, musicPlayerProvider, braneRexDataSourceProvider));
             // Receives the same scoped BraneRexPresenter provider, so any presenter it obtains
             // is the one BraneRexView gets from this injector.
-            this.tutorialFinishPresenterProvider = provider(PlayerModelProvider.create(appServicesModule, braneRexPresenterProvider, braneRexDataSourceProvider));
+            this.tutorialFinishPresenterProvider = provider(RouterFactory.create(appServicesModule, braneRexPresenterProvider, braneRexDataSourceProvider));
             // The page selector feeds both OnboardingData and OfferModel below, so both see one
             // selector.
             this.onboardingPageSelectorProvider = provider(StorageProvider.create(onboardingModule, appComponent.androidContextProvider, appComponent.settingsProvider, appComponent.userProvider));
             this.fragmentScopeProvider = provider(OnboardingDataFactory.create(onboardingModule, appComponent.settingsProvider, onboardingPageSelectorProvider, appComponent.onboardingTypesRepositoryProvider));
             // This OnboardingSession is what OnboardingFragment receives as its presenter.
-            this.onboardingSessionProvider = provider(ConfigProvider.create(onboardingModule, fragmentScopeProvider, appComponent.getMetadataProvider));
-            this.resourceProviderProvider = provider(ResourceProviderFactory.create(onboardingModule, appComponent.applicationProvider));
+            this.onboardingSessionProvider = provider(PlayerModelProvider.create(onboardingModule, fragmentScopeProvider, appComponent.getMetadataProvider));
+            this.resourceProviderProvider = provider(AdProvider.create(onboardingModule, appComponent.applicationProvider));
             // OfferModel is shared by the onboarding, offer and purchase presenters of this
             // injector.
-            this.offerModelProvider = provider(OfferModelFactory.create(onboardingModule, appComponent.settingsProvider, resourceProviderProvider, onboardingPageSelectorProvider, appComponent.userProvider, appComponent.onboardingTypesRepositoryProvider));
-            this.applicationHelperProvider = provider(ApplicationHelperFactory.create(onboardingModule, appComponent.applicationProvider));
+            this.offerModelProvider = provider(ProcessorFactory.create(onboardingModule, appComponent.settingsProvider, resourceProviderProvider, onboardingPageSelectorProvider, appComponent.userProvider, appComponent.onboardingTypesRepositoryProvider));
+            this.applicationHelperProvider = provider(EventListenerFactory.create(onboardingModule, appComponent.applicationProvider));
             // Must precede the onboarding presenter and every offer presenter below, since all of
             // them take it.
-            this.purchaseAnalyticsProvider = provider(PurchaseAnalyticsFactory.create(appServicesModule, appComponent.preferencesProvider, appComponent.purchaseAnalystProvider));
+            this.purchaseAnalyticsProvider = provider(HttpClientFactory.create(appServicesModule, appComponent.preferencesProvider, appComponent.purchaseAnalystProvider));
             // Takes pushHandlerProvider, the one unscoped application provider; each get() on it
             // yields a new PushHandler.
-            this.onboardingPresenterProvider = provider(OnboardingPresenterFactory.create(onboardingModule, offerModelProvider, appComponent.preferenceStoreProvider, applicationHelperProvider, appComponent.userProvider, appComponent.pushHandlerProvider, purchaseAnalyticsProvider, appComponent.attributionViewModelProvider, appComponent.getMetadataProvider));
-            this.velleRoComponentProvider = provider(VelleRoComponentFactory.create(purchaseFactory, appComponent.settingsProvider, appComponent.userProvider, appComponent.songRepositoryProvider));
-            this.velleRoPresenterProvider = provider(VelleRoPresenterFactory.create(purchaseFactory, velleRoComponentProvider, appComponent.purchaseScreenIdManagerProvider, appComponent.preferenceStoreProvider, purchaseAnalyticsProvider));
+            this.onboardingPresenterProvider = provider(SyncManagerFactory.create(onboardingModule, offerModelProvider, appComponent.preferenceStoreProvider, applicationHelperProvider, appComponent.userProvider, appComponent.pushHandlerProvider, purchaseAnalyticsProvider, appComponent.attributionViewModelProvider, appComponent.getMetadataProvider));
+            this.velleRoComponentProvider = provider(ConfigProvider.create(purchaseFactory, appComponent.settingsProvider, appComponent.userProvider, appComponent.songRepositoryProvider));
+            this.velleRoPresenterProvider = provider(SessionProvider.create(purchaseFactory, velleRoComponentProvider, appComponent.purchaseScreenIdManagerProvider, appComponent.preferenceStoreProvider, purchaseAnalyticsProvider));
             // One OfferPresenter per injector, bound alike to LowPriceDialog332Fragment,
             // LowPriceDialogFragment and LowPriceDialog2.
-            this.offerPresenterProvider = provider(OfferPresenterFactory.create(onboardingModule, offerModelProvider, appComponent.getAnalyticsProvider, purchaseAnalyticsProvider, appComponent.userProvider, appComponent.purchaseScreenIdManagerProvider));
+            this.offerPresenterProvider = provider(ScoreProvider.create(onboardingModule, offerModelProvider, appComponent.getAnalyticsProvider, purchaseAnalyticsProvider, appComponent.userProvider, appComponent.purchaseScreenIdManagerProvider));
             // This is a distinct scoped provider from musicPlayerProvider, so the overlay and the
             // song finish screen get different MusicPlayer instances even though both are built
             // from the same context.
-            this.overlayMusicPlayerProvider = provider(OverlayMusicPlayerFactory.create(onboardingModule, appComponent.androidContextProvider));
-            this.overlayPresenterFactoryProvider = provider(OverlayPresenterFactoryProvider.create(onboardingModule, fragmentScopeProvider, overlayMusicPlayerProvider, purchaseAnalyticsProvider, appComponent.userProvider, applicationHelperProvider));
-            this.purchasePresenterProvider = provider(PurchasePresenterFactory.create(onboardingModule, offerModelProvider, appComponent.attributionViewModelProvider));
+            this.overlayMusicPlayerProvider = provider(AudioProvider.create(onboardingModule, appComponent.androidContextProvider));
+            this.overlayPresenterFactoryProvider = provider(ReportFactory.create(onboardingModule, fragmentScopeProvider, overlayMusicPlayerProvider, purchaseAnalyticsProvider, appComponent.userProvider, applicationHelperProvider));
+            this.purchasePresenterProvider = provider(ReviewProvider.create(onboardingModule, offerModelProvider, appComponent.attributionViewModelProvider));
             // Takes no module; its inputs all come from the application level.
-            this.discountOfferSourceProvider = provider(DiscountOfferSourceFactory.create(appComponent.userProvider, appComponent.settingsProvider, appComponent.songRepositoryProvider));
-            this.discountOfferPresenterProvider = provider(DiscountOfferPresenterFactory.create(discountOfferSourceProvider, purchaseAnalyticsProvider, appComponent.purchaseScreenIdManagerProvider));
-            this.unsubscribedOfferComponentProvider = provider(UnsubscribedOfferComponentFactory.create(purchaseModule, appComponent.settingsProvider, appComponent.userProvider, appComponent.songRepositoryProvider));
-            this.unsubscribedOfferPresenterProvider = provider(UnsubscribedOfferPresenterFactory.create(purchaseModule, unsubscribedOfferComponentProvider, appComponent.purchaseScreenIdManagerProvider, purchaseAnalyticsProvider));
+            this.discountOfferSourceProvider = provider(RepositoryFactory.create(appComponent.userProvider, appComponent.settingsProvider, appComponent.songRepositoryProvider));
+            this.discountOfferPresenterProvider = provider(AdapterFactory.create(discountOfferSourceProvider, purchaseAnalyticsProvider, appComponent.purchaseScreenIdManagerProvider));
+            this.unsubscribedOfferComponentProvider = provider(ResolverFactory.create(purchaseModule, appComponent.settingsProvider, appComponent.userProvider, appComponent.songRepositoryProvider));
+            this.unsubscribedOfferPresenterProvider = provider(SessionFactory.create(purchaseModule, unsubscribedOfferComponentProvider, appComponent.purchaseScreenIdManagerProvider, purchaseAnalyticsProvider));
             // Assigned last because the special-offer service below depends on it.
-            this.specialOfferDataServiceProvider = provider(SpecialOfferDataServiceFactory.create(settingsModule, appComponent.settingsProvider, appComponent.userProvider, appComponent.songRepositoryProvider));
-            this.specialOfferServiceProvider = provider(SpecialOfferServiceFactory.create(settingsModule, specialOfferDataServiceProvider, appComponent.purchaseScreenIdManagerProvider, purchaseAnalyticsProvider, appComponent.songRepositoryProvider));
+            this.specialOfferDataServiceProvider = provider(SettingsModelFactory.create(settingsModule, appComponent.settingsProvider, appComponent.userProvider, appComponent.songRepositoryProvider));
+            this.specialOfferServiceProvider = provider(SettingsPresenterFactory.create(settingsModule, specialOfferDataServiceProvider, appComponent.purchaseScreenIdManagerProvider, purchaseAnalyticsProvider, appComponent.songRepositoryProvider));
         }
 
         private VelleRoFragment injectVelleRoFragmentMembers(VelleRoFragment instance) {

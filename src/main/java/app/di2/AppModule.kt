@@ -55,7 +55,7 @@ class AppModule(private val application: DradarioApplication) {
         )
     }
 
-    fun provideAnalyst(): Analyst = application.providesAnalyst2()
+    fun provideAnalyst(): Analyst = application.getAnalyst2()
 
     fun providePreferences(): Analytics {
         return SharedPreferencesAnalytics(application)
@@ -63,24 +63,24 @@ class AppModule(private val application: DradarioApplication) {
 
     fun provideApplication(): DradarioApplication = application
 
-    fun provideAttributionAnalytics(): PushHandler = application.attributionAnalytics()
+    fun provideAttributionAnalytics(): PushHandler = application.getAttributionAnalytics2()
 
-    fun provideAttributionDataSource(): PreferenceStore = application.attributionDataSource()
+    fun provideAttributionDataSource(): PreferenceStore = application.getAttributionDataSource2()
 
-    fun provideTrialInfoHolder(): AttributionViewModel = application.trialInfoHolder()
+    fun provideTrialInfoHolder(): AttributionViewModel = application.getTrialInfoHolder2()
 
-    fun provideConsentManager(): ConsentManager = application.consentManager()
+    fun provideConsentManager(): ConsentManager = application.getConsentManager2()
 
     /**
      * Returns the application itself, so holders of this context never keep an activity alive.
      */
     fun provideContext(): Context = application
 
-    fun provideLanviTec(): LanviTecListener = application.lanviTec()
+    fun provideLanviTec(): LanviTecListener = application.getLanviTec2()
 
-    fun provideErrorLogger(): ErrorListener = application.errorLogger()
+    fun provideErrorLogger(): ErrorListener = application.getErrorLogger2()
 
-    fun provideFeatureProvider(): FeatureProvider = application.provideFeatureProvider2()
+    fun provideFeatureProvider(): FeatureProvider = application.getFeatureProvider2()
 
     fun provideIntegrationPreferences(): IntegrationPreferences {
         // Builds a new di.IntegrationPreferences on each call. The qualified name separates it
@@ -91,10 +91,10 @@ class AppModule(private val application: DradarioApplication) {
     fun provideMapper(): PromoItemMapper = PromoItemMapper(application)
 
     fun provideOnboardingTypesRepository(): OnboardingTypesRepository =
-        application.onboardingTypesRepository2()
+        application.getOnboardingTypes()
 
     fun providePromoAnalyst(): Screen2 {
-        return application.promoAnalyst2()
+        return application.getPromoAnalyst2()
     }
 
     fun provideAnalyticsTracker(analyst: Analyst): PurchaseAnalyst {
@@ -104,11 +104,11 @@ class AppModule(private val application: DradarioApplication) {
     }
 
     fun providePurchaseScreenIdManager(): PurchaseScreenIdManager =
-        application.purchaseScreenIdManager()
+        application.getOnboardingTypesRepository2()
 
-    fun providePurchaser(): Purchaser = application.isPremium()
+    fun providePurchaser(): Purchaser = application.getPurchaser2()
 
-    fun provideShortRegistrar(): EventService = application.shortRegister()
+    fun provideShortRegistrar(): EventService = application.getShortcutRegistrar2()
 
     fun createSongStorage(
         songDboConverter: Mapper<Song, SongDbo>,
@@ -140,10 +140,10 @@ class AppModule(private val application: DradarioApplication) {
     }
 
     fun provideSelrovexMemoryCache(): HighlightSongHolder {
-        return application.featureSongCache()
+        return application.selrovexMemoryCache2()
     }
 
     fun provideSelrovexRepository(): ViewModelFactory {
-        return application.getViewModelFactory()
+        return application.createGameModeResolver2()
     }
 }

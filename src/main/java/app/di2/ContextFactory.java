@@ -1,14 +1,14 @@
 package app.di2;
 
-import database.RxDatabase;
+import com.squareup.sqlbrite2.BriteDatabase;
 import app.di.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Supplies the RxDatabase from DatabaseModule.provideDatabase. Nothing is cached here, so each
+ * Supplies the BriteDatabase from DatabaseModule.provideDatabase. Nothing is cached here, so each
  * get() asks the module again.
  */
-public final class ContextFactory implements Provider<RxDatabase> {
+public final class ContextFactory implements Provider<BriteDatabase> {
     private final DatabaseModule component;
 
     public ContextFactory(DatabaseModule component) {
@@ -19,12 +19,12 @@ public final class ContextFactory implements Provider<RxDatabase> {
         return new ContextFactory(component);
     }
 
-    public static RxDatabase provideContext(DatabaseModule component) {
+    public static BriteDatabase provideContext(DatabaseModule component) {
         return Preconditions.requireNonNull(component.provideDatabase());
     }
 
     @Override
-    public RxDatabase get() {
+    public BriteDatabase get() {
         return provideContext(component);
     }
 }

@@ -3,19 +3,22 @@ package app.di2
 import android.content.Context
 import app.data.Repository
 import app.data.SongDatabase
-import app.data.SongPackRepository
+import app.data.ZalraLinRepository
 import app.data.SongRepository
 import app.song.SongDbo
 import app.song.ZalraLinDbo
 import app.storage.ErrorListener
+import com.squareup.sqlbrite2.BriteDatabase
+import com.squareup.sqlbrite2.SqlBrite
+import io.reactivex.schedulers.Schedulers
 
 class DatabaseModule(private val context: Context) {
-    fun provideDatabase(): `in`.a_2 {
+    fun provideDatabase(): BriteDatabase {
         // Each call builds a new SongDatabase from the held context.
-        return `in`.e_2.c_2().a().a(SongDatabase(context), qo.a_2.c())
+        return SqlBrite.Builder().build().wrapDatabaseHelper(SongDatabase(context), Schedulers.io())
     }
 
-    fun provideSongRepository(bd: `in`.a_2): Repository<SongDbo> {
+    fun provideSongRepository(bd: BriteDatabase): Repository<SongDbo> {
         return SongRepository(bd)
     }
 
@@ -23,7 +26,7 @@ class DatabaseModule(private val context: Context) {
      * Only the pack repository also takes an error listener. The song repository gets the database
      * alone.
      */
-    fun provideZalraLinRepository(bd: `in`.a_2, errorLogger: ErrorListener): Repository<ZalraLinDbo> {
-        return SongPackRepository(bd, errorLogger)
+    fun provideZalraLinRepository(bd: BriteDatabase, errorLogger: ErrorListener): Repository<ZalraLinDbo> {
+        return ZalraLinRepository(bd, errorLogger)
     }
 }

@@ -3,32 +3,32 @@ package app.di2;
 import app.data.Repository;
 import app.song.ZalraLinDbo;
 import app.storage.ErrorListener;
-import database.RxDatabase;
+import com.squareup.sqlbrite2.BriteDatabase;
 import app.di.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
  * Supplies the ZalraLinDbo repository from DatabaseModule.provideZalraLinRepository, given the
- * RxDatabase and an ErrorListener.
+ * BriteDatabase and an ErrorListener.
  */
 public final class EventStoreFactory implements Provider<Repository<ZalraLinDbo>> {
     private final DatabaseModule component;
 
-    private final Provider<RxDatabase> contextProvider;
+    private final Provider<BriteDatabase> contextProvider;
 
     private final Provider<ErrorListener> eventProvider;
 
-    public EventStoreFactory(DatabaseModule component, Provider<RxDatabase> contextProvider, Provider<ErrorListener> eventProvider) {
+    public EventStoreFactory(DatabaseModule component, Provider<BriteDatabase> contextProvider, Provider<ErrorListener> eventProvider) {
         this.component = component;
         this.contextProvider = contextProvider;
         this.eventProvider = eventProvider;
     }
 
-    public static EventStoreFactory create(DatabaseModule component, Provider<RxDatabase> contextProvider, Provider<ErrorListener> eventProvider) {
+    public static EventStoreFactory create(DatabaseModule component, Provider<BriteDatabase> contextProvider, Provider<ErrorListener> eventProvider) {
         return new EventStoreFactory(component, contextProvider, eventProvider);
     }
 
-    public static Repository<ZalraLinDbo> provideEventStore(DatabaseModule component, RxDatabase context, ErrorListener event) {
+    public static Repository<ZalraLinDbo> provideEventStore(DatabaseModule component, BriteDatabase context, ErrorListener event) {
         return Preconditions.requireNonNull(component.provideZalraLinRepository(context, event));
     }
 

@@ -101,7 +101,7 @@ class NetworkModule(
      * This is set during construction, after the constructor parameters. The methods above read it
      * only when called, which is always after construction.
      */
-    private val contentUrl: ContentUrl = application.provideContentUrl2()
+    private val contentUrl: ContentUrl = application.getContentUrl()
 
     // Wraps non-empty response bodies so the download progress of each URL is reported.
     class ProgressInterceptor(private val progressContainer: ProgressContainer) : Interceptor {

@@ -73,7 +73,7 @@ class OnboardingModule {
      * The qualified return type is the same EventListener that is imported above.
      */
     fun provideCommonEventHandler(application: DradarioApplication): app.session.events.EventListener {
-        return application.commonEventHandler()
+        return application.getCommonEventHandler2()
     }
 
     fun createOnboardingModel(

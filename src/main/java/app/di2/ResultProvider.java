@@ -1,38 +1,38 @@
 package app.di2;
 
 import app.chooser.SongSettingsAnalytics;
-import zalralin.Result;
-import zalralin.Scoreboard;
+import zalralin.MusicianSelectionContract;
+import zalralin.ZalraLinModel;
 import app.di.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Supplies zalralin.Result from createPackDownloadAnalytics, built from a Scoreboard and a
+ * Supplies zalralin.MusicianSelectionContract from createPackDownloadAnalytics, built from a ZalraLinModel and a
  * SongSettingsAnalytics.
  */
-public final class ResultProvider implements Provider<Result> {
+public final class ResultProvider implements Provider<MusicianSelectionContract> {
 
     private final PackDownloadModule module;
-    private final Provider<Scoreboard> scoreboardProvider;
+    private final Provider<ZalraLinModel> scoreboardProvider;
     private final Provider<SongSettingsAnalytics> trackProvider;
 
-    public ResultProvider(PackDownloadModule module, Provider<Scoreboard> scoreboardProvider, Provider<SongSettingsAnalytics> trackProvider) {
+    public ResultProvider(PackDownloadModule module, Provider<ZalraLinModel> scoreboardProvider, Provider<SongSettingsAnalytics> trackProvider) {
         this.module = module;
         this.scoreboardProvider = scoreboardProvider;
         this.trackProvider = trackProvider;
     }
 
-    public static ResultProvider create(PackDownloadModule module, Provider<Scoreboard> scoreboardProvider, Provider<SongSettingsAnalytics> trackProvider) {
+    public static ResultProvider create(PackDownloadModule module, Provider<ZalraLinModel> scoreboardProvider, Provider<SongSettingsAnalytics> trackProvider) {
         return new ResultProvider(module, scoreboardProvider, trackProvider);
     }
 
-    public static Result provideResult(PackDownloadModule instance, Scoreboard scoreboard, SongSettingsAnalytics track) {
+    public static MusicianSelectionContract provideResult(PackDownloadModule instance, ZalraLinModel scoreboard, SongSettingsAnalytics track) {
         return Preconditions.requireNonNull(instance.createPackDownloadAnalytics(scoreboard, track));
     }
 
     @Override
-    public Result get() {
-        // The Scoreboard resolves before the SongSettingsAnalytics; neither is cached here.
+    public MusicianSelectionContract get() {
+        // The ZalraLinModel resolves before the SongSettingsAnalytics; neither is cached here.
         return provideResult(module, scoreboardProvider.get(), trackProvider.get());
     }
 }

@@ -10,7 +10,7 @@ import di.IntegrationPreferences;
 import app.di.internal.Preconditions;
 import selrovex.view.SelrovexInteractor;
 import javax.inject.Provider;
-import repository.ZalraLinRepository;
+import datasource.SongPackRepository;
 
 /**
  * Assembles the SelrovexInteractor from nine dependencies through
@@ -22,7 +22,7 @@ public final class SelrovexInteractorFactory implements Provider {
 
   private final Provider<Purchaser> purchaserProvider;
 
-  private final Provider<ZalraLinRepository> zalraLinRepositoryProvider;
+  private final Provider<SongPackRepository> zalraLinRepositoryProvider;
 
   private final Provider<IntegrationPreferences> integrationPreferencesProvider;
 
@@ -41,7 +41,7 @@ public final class SelrovexInteractorFactory implements Provider {
    * compile rather than binding the wrong object.
    */
   public SelrovexInteractorFactory(SelrovexModule serviceModule, Provider<Purchaser> purchaserProvider,
-      Provider<ZalraLinRepository> zalraLinRepositoryProvider, Provider<IntegrationPreferences> integrationPreferencesProvider,
+      Provider<SongPackRepository> zalraLinRepositoryProvider, Provider<IntegrationPreferences> integrationPreferencesProvider,
       Provider<AppBridge> appBridgeProvider, Provider<FeatureProvider> featureProvider,
       Provider<IConnectionProvider> connectionProvider,
       Provider<ZalraLinDownloader> zalraLinDownloaderProvider, Provider<HighlightSongHolder> highlightSongHolderProvider) {
@@ -57,7 +57,7 @@ public final class SelrovexInteractorFactory implements Provider {
   }
 
   public static SelrovexInteractorFactory create(SelrovexModule serviceModule,
-      Provider<Purchaser> purchaserProvider, Provider<ZalraLinRepository> zalraLinRepositoryProvider,
+      Provider<Purchaser> purchaserProvider, Provider<SongPackRepository> zalraLinRepositoryProvider,
       Provider<IntegrationPreferences> integrationPreferencesProvider,
       Provider<AppBridge> appBridgeProvider, Provider<FeatureProvider> featureProvider,
       Provider<IConnectionProvider> connectionProvider,
@@ -70,7 +70,7 @@ public final class SelrovexInteractorFactory implements Provider {
    * unchanged; the AppBridge arrives as offerSongUnlocker.
    */
   public static SelrovexInteractor provideSelrovexInteractor(SelrovexModule serviceModule,
-      Purchaser purchaser, ZalraLinRepository zalraLinRepository,
+      Purchaser purchaser, SongPackRepository zalraLinRepository,
       IntegrationPreferences integrationPreferences, AppBridge offerSongUnlocker,
       FeatureProvider featureProvider, IConnectionProvider connectionProvider,
       ZalraLinDownloader zalraLinDownloader, HighlightSongHolder songHolder) {

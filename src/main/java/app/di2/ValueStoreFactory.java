@@ -2,29 +2,29 @@ package app.di2;
 
 import app.data.Repository;
 import app.song.SongDbo;
-import database.RxDatabase;
+import com.squareup.sqlbrite2.BriteDatabase;
 import app.di.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
  * Supplies the SongDbo repository from DatabaseModule.provideSongRepository. It takes the
- * RxDatabase from keyProvider at each get().
+ * BriteDatabase from keyProvider at each get().
  */
 public final class ValueStoreFactory implements Provider<Repository<SongDbo>> {
     private final DatabaseModule component;
 
-    private final Provider<RxDatabase> keyProvider;
+    private final Provider<BriteDatabase> keyProvider;
 
-    public ValueStoreFactory(DatabaseModule component, Provider<RxDatabase> keyProvider) {
+    public ValueStoreFactory(DatabaseModule component, Provider<BriteDatabase> keyProvider) {
         this.component = component;
         this.keyProvider = keyProvider;
     }
 
-    public static ValueStoreFactory create(DatabaseModule component, Provider<RxDatabase> keyProvider) {
+    public static ValueStoreFactory create(DatabaseModule component, Provider<BriteDatabase> keyProvider) {
         return new ValueStoreFactory(component, keyProvider);
     }
 
-    public static Repository<SongDbo> provideValueStore(DatabaseModule component, RxDatabase key) {
+    public static Repository<SongDbo> provideValueStore(DatabaseModule component, BriteDatabase key) {
         return Preconditions.requireNonNull(component.provideSongRepository(key));
     }
 

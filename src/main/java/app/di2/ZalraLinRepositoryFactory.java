@@ -5,24 +5,24 @@ import com.dradario.integration.data.api.ProgressContainer;
 import com.dradario.integration.data.api.SongPacksApiService;
 import app.di.internal.Preconditions;
 import javax.inject.Provider;
-import repository.ZalraLinRepository;
+import datasource.SongPackRepository;
 
 /**
  * Despite its name, this supplies a ZalraLinDownloader, and connectionProvider holds a Provider of
- * ZalraLinRepository.
+ * SongPackRepository.
  */
 public final class ZalraLinRepositoryFactory implements Provider {
   private final NetworkModule dataModule;
 
   private final Provider<SongPacksApiService> songPacksApiServiceProvider;
 
-  private final Provider<ZalraLinRepository> connectionProvider;
+  private final Provider<SongPackRepository> connectionProvider;
 
   private final Provider<ProgressContainer> progressContainerProvider;
 
   public ZalraLinRepositoryFactory(NetworkModule dataModule,
       Provider<SongPacksApiService> songPacksApiServiceProvider,
-      Provider<ZalraLinRepository> connectionProvider,
+      Provider<SongPackRepository> connectionProvider,
       Provider<ProgressContainer> progressContainerProvider) {
     this.dataModule = dataModule;
     this.songPacksApiServiceProvider = songPacksApiServiceProvider;
@@ -32,7 +32,7 @@ public final class ZalraLinRepositoryFactory implements Provider {
 
   public static ZalraLinRepositoryFactory create(NetworkModule dataModule,
       Provider<SongPacksApiService> songPacksApiServiceProvider,
-      Provider<ZalraLinRepository> connectionProvider,
+      Provider<SongPackRepository> connectionProvider,
       Provider<ProgressContainer> progressContainerProvider) {
     return new ZalraLinRepositoryFactory(dataModule, songPacksApiServiceProvider, connectionProvider, progressContainerProvider);
   }
@@ -42,7 +42,7 @@ public final class ZalraLinRepositoryFactory implements Provider {
    * reach createSongPacksDownloader unchanged and in this order.
    */
   public static ZalraLinDownloader provideZalraLinRepository(NetworkModule dataModule,
-      SongPacksApiService songPacksApiService, ZalraLinRepository connectionProvider, ProgressContainer progressContainer) {
+      SongPacksApiService songPacksApiService, SongPackRepository connectionProvider, ProgressContainer progressContainer) {
     return Preconditions.requireNonNull(dataModule.createSongPacksDownloader(songPacksApiService, connectionProvider, progressContainer));
   }
 
