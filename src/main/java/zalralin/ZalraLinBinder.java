@@ -1,0 +1,15 @@
+package zalralin;
+
+import com.dradario.integration.features.choosemusician.tutorial.TutorialActivity;
+
+/**
+ * Sets the injected tutorial presenter of TutorialActivity (integration graph).
+ */
+public final class ZalraLinBinder {
+    private ZalraLinBinder() {
+    }
+
+    public static void setView(TutorialActivity instance, MusicianSelectionContract presenter) {
+        instance.tutorialPresenter = presenter;
+    }
+}
