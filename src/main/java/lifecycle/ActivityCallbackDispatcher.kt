@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import app.component2.LifecycleCallback
-import com.dradario.integration.features.common.uicallback.UIComponent
+import app.component2.ActivityCallbacks
 
 class ActivityCallbackDispatcher(
     private val activity: Activity
@@ -19,12 +19,12 @@ class ActivityCallbackDispatcher(
     fun addCallback(callback: LifecycleCallback) {
         callbacks.add(callback)
         // Callbacks added after attach get onAttach at once, so they see the attach they missed;
-        // the activity must implement UIComponent or this cast throws.
-        if (attached) callback.onAttach(activity as UIComponent)
+        // the activity must implement ActivityCallbacks or this cast throws.
+        if (attached) callback.onComponentAttached(activity as ActivityCallbacks)
     }
 
-    override fun onAttach(component: UIComponent) {
-        callbacks.forEach { it.onAttach(component) }
+    override fun onComponentAttached(component: ActivityCallbacks) {
+        callbacks.forEach { it.onComponentAttached(component) }
         attached = true
     }
 
@@ -32,8 +32,8 @@ class ActivityCallbackDispatcher(
         callbacks.forEach { it.onActivityResult(requestCode, resultCode, data) }
     }
 
-    override fun onCreate(component: UIComponent) {
-        callbacks.forEach { it.onCreate(component) }
+    override fun onComponentCreated(component: ActivityCallbacks) {
+        callbacks.forEach { it.onComponentCreated(component) }
     }
 
     override fun onDestroy() {

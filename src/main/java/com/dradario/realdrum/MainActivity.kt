@@ -23,6 +23,7 @@ import ads3.RewardedVideoPresenter
 import analytics.Analyst
 import analytics5.IntentLauncher
 import base.MvpView
+import session2.SessionManager
 import com.dradario.integration.features.advertisment.BannerContainer
 import com.dradario.integration.features.base.mvp.MvpActivity
 import di.MultisubscriptionCheck

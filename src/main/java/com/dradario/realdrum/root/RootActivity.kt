@@ -10,7 +10,7 @@ import androidx.navigation.fragment.NavHostFragment
 import onboarding.contract.PageView
 import callbacks.ResultCallback
 import com.badlogic.gdx.backends.android.AndroidFragmentApplication
-import com.dradario.integration.features.common.uicallback.UICallback
+import app.component2.LifecycleCallback
 import com.dradario.integration.features.selrovex.base.HighlightSongFeature
 import com.dradario.realdrum.DrumApplication
 import com.dradario.realdrum.MainActivity
@@ -86,7 +86,7 @@ class RootActivity : MainActivity(), RootView, ScreenNavigator, GameComponentPro
         override fun onScreenChanged(screen: Screen2) {
             // The listener may be called off the main thread; the presenter is always called on
             // it.
-            runOnUiThread { getPresenter().onScreenTypeSelected(screen) }
+            runOnUiThread { presenter.onScreenTypeSelected(screen) }
         }
     }
 
@@ -107,8 +107,8 @@ class RootActivity : MainActivity(), RootView, ScreenNavigator, GameComponentPro
         // Logged before super.onCreate, so it happens even before injection and layout.
         shortcutType?.let { LogHelper.log(it) }
         super.onCreate(bundle)
-        lifecycleDelegate.addCallback(listener as UICallback)
-        lifecycleDelegate.addCallback(adsFeature as UICallback)
+        lifecycleDelegate.addCallback(navigator as LifecycleCallback)
+        lifecycleDelegate.addCallback(mainRouter as LifecycleCallback)
         setContentView(R.layout.activity_fragment)
 
         val navHost = supportFragmentManager.findFragmentById(R.id.host_fragment) as NavHostFragment
@@ -248,7 +248,8 @@ class RootActivity : MainActivity(), RootView, ScreenNavigator, GameComponentPro
 
     override fun getGameComponent(): GameComponent = flowComponent
 
-    override fun getPresenter(): RootPresenter = rootPresenter
+    override val presenter: RootPresenter
+        get() = rootPresenter
 
     override fun showConsentDialog(params: PrivacyParams) {
         consentManager.data = DialogParams(

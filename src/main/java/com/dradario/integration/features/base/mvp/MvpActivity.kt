@@ -28,7 +28,7 @@ abstract class MvpActivity<V : MvpView> :
         // Dependencies must exist before the delegate's onCreate and before the presenter is
         // touched.
         injectDependencies()
-        lifecycleDelegate.onCreate(this)
+        lifecycleDelegate.onComponentCreated(this)
     }
 
     override fun onPostCreate(bundle: Bundle?) {
@@ -52,7 +52,7 @@ abstract class MvpActivity<V : MvpView> :
 
     override fun onResume() {
         super.onResume()
-        lifecycleDelegate.onResume(this)
+        lifecycleDelegate.onComponentAttached(this)
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -78,11 +78,11 @@ abstract class MvpActivity<V : MvpView> :
     }
 
     override fun addActivityResultListener(listener: ActivityResultSource.ActivityResultListener) {
-        this.listener = null
+        this.listener = listener
     }
 
     override fun removeActivityResultListener(listener: ActivityResultSource.ActivityResultListener) {
-        this.listener = listener
+        this.listener = null
     }
 
     protected abstract fun injectDependencies()
