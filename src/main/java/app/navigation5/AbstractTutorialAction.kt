@@ -27,6 +27,6 @@ sealed class AbstractTutorialAction(
     }
 
     override fun createUnlockCondition(): () -> Boolean = {
-        !repository.isTutorialPassed()
+        !repository.isTutorialCompleted
     }
 }

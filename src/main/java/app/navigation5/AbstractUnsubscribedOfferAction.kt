@@ -27,6 +27,6 @@ sealed class AbstractUnsubscribedOfferAction(
     }
 
     override fun createUnlockCondition(): () -> Boolean = {
-        repository.isUnsubscribedOfferAvailable()
+        repository.isUserUnsubscribed
     }
 }

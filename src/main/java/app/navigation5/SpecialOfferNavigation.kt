@@ -29,7 +29,7 @@ abstract class SpecialOfferNavigation private constructor(
      * The offer is allowed only for users who are not premium.
      */
     override fun createUnlockCondition(): () -> Boolean = {
-        !purchaseRepository.isPremium()
+        !purchaseRepository.isBundlePurchased
     }
 
     class SplashSpecialOfferNavigation(

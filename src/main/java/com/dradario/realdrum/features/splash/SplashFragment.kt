@@ -20,6 +20,6 @@ class SplashFragment : Fragment(), Resumable {
      * resume.
      */
     override fun resume() {
-        super.resume()
+        Resumable.ResumableHelper.apply(this)
     }
 }
