@@ -33,7 +33,7 @@ class ShortcutPublisher(private val app: DradarioApplication) : EventService {
     }
 
     private fun isSupported(): Boolean {
-        return OfferEligibility.check(app, settings)
+        return OfferEligibility.shouldShowOffer(app, settings)
     }
 
     private fun isShortcutsEnabled(): Boolean {
