@@ -1,6 +1,6 @@
 package lifecycle
 
 /**
- * An activity whose lifecycle is dispatched through an ActivityCallbackDispatcher (see MvpActivity).
+ * An activity whose lifecycle is dispatched to its LifecycleCallbacks (see MvpActivity).
  */
 interface LifecycleDelegateHost

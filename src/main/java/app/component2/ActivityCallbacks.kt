@@ -1,6 +1,6 @@
 package app.component2
 
 /**
- * An activity that forwards its lifecycle to LifecycleCallbacks (see MvpActivity).
+ * An activity that hands its lifecycle to LifecycleCallbacks.
  */
 interface ActivityCallbacks
