@@ -22,7 +22,7 @@ import app.push.PushHandler
 import app.purchase.PurchasePresenter
 import com.dradario.integration.DradarioApplication
 import di.provider.DrumNotificationManager
-import tracking.Analyst
+import analytics.Analyst
 import onboarding.LegacyTrialPagesProvider
 import onboarding.MultiPage330OnboardingSource
 import onboarding.MultiPage332OnboardingSource
@@ -73,7 +73,7 @@ class OnboardingModule {
      * The qualified return type is the same EventListener that is imported above.
      */
     fun provideCommonEventHandler(application: DradarioApplication): app.session.events.EventListener {
-        return application.commonEventHandler()
+        return application.getCommonEventHandler2()
     }
 
     fun createOnboardingModel(

@@ -1,41 +1,43 @@
 package app.di3;
 
 import analytics.Analytics;
-import db.Database;
-import integration.IntegrationPreferences;
+import db.PrefsSource;
+import di.IntegrationPreferences;
+import app.di.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
- * Supplies a Database built by DrumModule from IntegrationPreferences (clockProvider) and
+ * Supplies a PrefsSource built by DrumModule from IntegrationPreferences (clockProvider) and
  * Analytics (keyProvider).
  */
-public final class DatabaseFactory implements to.a_2<Database> {
+public final class DatabaseFactory implements Provider<PrefsSource> {
   private final DrumModule component;
 
-  private final to.a_2<IntegrationPreferences> clockProvider;
+  private final Provider<IntegrationPreferences> clockProvider;
 
-  private final to.a_2<Analytics> keyProvider;
+  private final Provider<Analytics> keyProvider;
 
-  public DatabaseFactory(DrumModule component, to.a_2<IntegrationPreferences> clockProvider,
-      to.a_2<Analytics> keyProvider) {
+  public DatabaseFactory(DrumModule component, Provider<IntegrationPreferences> clockProvider,
+      Provider<Analytics> keyProvider) {
     this.component = component;
     this.clockProvider = clockProvider;
     this.keyProvider = keyProvider;
   }
 
   public static DatabaseFactory create(DrumModule component,
-      to.a_2<IntegrationPreferences> clockProvider, to.a_2<Analytics> keyProvider) {
+      Provider<IntegrationPreferences> clockProvider, Provider<Analytics> keyProvider) {
     return new DatabaseFactory(component, clockProvider, keyProvider);
   }
 
-  public static Database provide(DrumModule component, IntegrationPreferences clockProvider,
+  public static PrefsSource provide(DrumModule component, IntegrationPreferences clockProvider,
       Analytics keyProvider) {
-    return pn.c_2.c(component.createDatabase(clockProvider, keyProvider));
+    return Preconditions.requireNonNull(component.createPrefsSource(clockProvider, keyProvider));
   }
 
   @Override
-  public Database get() {
+  public PrefsSource get() {
     // The preferences are fetched before Analytics, and both are fetched on every call. This class
-    // keeps no Database.
+    // keeps no PrefsSource.
     return provide(component, clockProvider.get(), keyProvider.get());
   }
 }

@@ -72,24 +72,25 @@ import di.MultisubscriptionCheck
 import notifications.CrashlyticsErrorReporter
 import offer.PremiumStateSource
 import offer.PremiumStatusProvider
-import billing.BillingController
+import app.purchase.BillingController
 import session2.SessionManager
 import migration.SessionNumberMigrationStrategy
-import purchase.PurchaseAnalyst
+import app.purchase3.PurchaseAnalyst
 import purchase.PurchaseAnalystAdapter
-import integration.IntegrationPreferences
+import di.IntegrationPreferences
 import notification.analytics.NotificationAnalytics
 import notification.onboarding.OnboardingNotifier
-import analyst.Analyst
+import analytics.Analyst
 import analyst.AnalystBuilder
 import analyst.NotificationsLoggerWrapper
 import analyst.SessionSource
 import app.push.PushHandler
-import songpacks.ZalraLinRepository
-import eventlog.CommonEventLogger
-import eventlog.EventLogger
+import datasource.SongPackRepository as ZalraLinRepository
+import app.analytics6.AnalyticsForwarder as CommonEventLogger
+import analytics6.EventLogger
 import inhouse.InhouseAnalyst
 import inhouse.InhouseAnalystParams
+import dagger.Lazy
 
 @Module
 class DrumModule(
@@ -136,7 +137,7 @@ class DrumModule(
 
     @Provides
     fun createAnalyticsSender(
-        analyst: on.a_2<Analyst>,
+        analyst: Lazy<Analyst>,
         amplitudeAnalytics: AmplitudeAnalytics
     ): EventSender {
         return AnalyticsEventSender(
@@ -168,7 +169,7 @@ class DrumModule(
 
     @Provides
     fun providePurchaseApi(app: DrumApplication): PurchaseApiService {
-        return app.purchaseApi
+        return app.purchaseApiService
     }
 
     @Provides
@@ -183,7 +184,7 @@ class DrumModule(
 
     @Provides
     fun getAdsConfig(): ZalraLinRepository {
-        return application.zalraLinRepository
+        return application.songsRepository
     }
 
     @Provides
@@ -414,11 +415,11 @@ class DrumModule(
     )
 
     /**
-     * PurchaseController receives the purchaser wrapped in on.a_2 instead of as a direct instance.
+     * PurchaseController receives the purchaser wrapped in Lazy instead of as a direct instance.
      */
     @Provides
     fun createBillingController(
-        purchaser: on.a_2<InAppPurchaser>,
+        purchaser: Lazy<InAppPurchaser>,
         preferences: IntegrationPreferences
     ): BillingController = PurchaseController(purchaser, preferences)
 

@@ -1,31 +1,33 @@
 package app.di3;
 
-import purchase.Purchaser;
-import reporting.PurchaseReporter;
+import app.billing4.Purchaser;
+import app.billing5.InAppPurchaser;
+import app.di.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
- * Supplies a PurchaseReporter that DrumModule.asPurchaser derives from a Purchaser.
+ * Supplies a InAppPurchaser that DrumModule.asPurchaser derives from a Purchaser.
  */
-public final class ReportFactory implements to.a_2<PurchaseReporter> {
+public final class ReportFactory implements Provider<InAppPurchaser> {
   private final DrumModule component;
 
-  private final to.a_2<Purchaser> purchaserProvider;
+  private final Provider<Purchaser> purchaserProvider;
 
-  public ReportFactory(DrumModule component, to.a_2<Purchaser> purchaserProvider) {
+  public ReportFactory(DrumModule component, Provider<Purchaser> purchaserProvider) {
     this.component = component;
     this.purchaserProvider = purchaserProvider;
   }
 
-  public static ReportFactory create(DrumModule component, to.a_2<Purchaser> purchaserProvider) {
+  public static ReportFactory create(DrumModule component, Provider<Purchaser> purchaserProvider) {
     return new ReportFactory(component, purchaserProvider);
   }
 
-  public static PurchaseReporter provide(DrumModule component, Purchaser purchaserProvider) {
-    return pn.c_2.c(component.asPurchaser(purchaserProvider));
+  public static InAppPurchaser provide(DrumModule component, Purchaser purchaserProvider) {
+    return Preconditions.requireNonNull(component.asPurchaser(purchaserProvider));
   }
 
   @Override
-  public PurchaseReporter get() {
+  public InAppPurchaser get() {
     // The Purchaser is fetched on every call, before asPurchaser runs.
     return provide(component, purchaserProvider.get());
   }

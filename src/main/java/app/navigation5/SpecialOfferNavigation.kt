@@ -6,7 +6,7 @@ import androidx.navigation.NavController
 import com.dradario.realdrum.DrumApplication
 import com.dradario.realdrum2free.R
 import lifecycle.Screen2
-import preferences.IntegrationPreferences
+import di.IntegrationPreferences
 
 /**
  * Private constructor limits subclasses to the nested variants, which differ only in action id.
@@ -21,7 +21,7 @@ abstract class SpecialOfferNavigation private constructor(
      */
     private val app: DrumApplication = activity.application as DrumApplication
 
-    private val purchaseRepository: IntegrationPreferences = app.dynamicLinkHandler
+    private val purchaseRepository: IntegrationPreferences = app.integrationPreferences
 
     override val destination: Screen2 = Screen2.SPECIAL_OFFER
 
@@ -29,7 +29,7 @@ abstract class SpecialOfferNavigation private constructor(
      * The offer is allowed only for users who are not premium.
      */
     override fun createUnlockCondition(): () -> Boolean = {
-        !purchaseRepository.isPremium()
+        !purchaseRepository.isBundlePurchased
     }
 
     class SplashSpecialOfferNavigation(

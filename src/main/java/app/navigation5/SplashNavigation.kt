@@ -12,7 +12,7 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.disposables.Disposables
 import io.reactivex.rxkotlin.subscribeBy
 import lifecycle.Screen2
-import preferences.IntegrationPreferences
+import di.IntegrationPreferences
 
 /**
  * Goes to onboarding only when no offer should be shown; failCommand runs if the type lookup
@@ -31,9 +31,9 @@ class SplashNavigation(
 
     private val app: DrumApplication = activity.application as DrumApplication
 
-    private val onboardingTypesRepository: OnboardingTypesRepository = app.shortcutsRegistrar
+    private val onboardingTypesRepository: OnboardingTypesRepository = app.onboardingTypesRepository
 
-    private val purchaseRepository: IntegrationPreferences = app.dynamicLinkHandler
+    private val purchaseRepository: IntegrationPreferences = app.integrationPreferences
 
     private var subscription: Disposable = Disposables.empty()
 
@@ -50,7 +50,7 @@ class SplashNavigation(
         // Only the first emitted type is used; an empty stream reaches onError as
         // NoSuchElementException.
         val onboardingType = onboardingTypesRepository
-            .observeTypes()
+            .configs
             .firstOrError()
 
         subscription = onboardingType.subscribeBy(
