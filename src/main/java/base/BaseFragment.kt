@@ -3,7 +3,7 @@ package base
 import android.content.Context
 import android.os.Bundle
 import androidx.fragment.app.Fragment
-import onboarding.contract.PageView
+import mediator.AdsMediatorContract
 import lifecycle.LifecycleDelegateHost
 import lifecycle.Resumable
 import lifecycle.ScreenNavigator
@@ -14,7 +14,7 @@ abstract class BaseFragment<V : MvpView> : Fragment(), MvpView, Resumable {
 
     private val uiCallback: LifecycleDelegateHost by lazy { requireActivity() as LifecycleDelegateHost }
 
-    protected val advtHolder: PageView by lazy { requireActivity() as PageView }
+    protected val advtHolder: AdsMediatorContract by lazy { requireActivity() as AdsMediatorContract }
 
     private var attached = false
 
