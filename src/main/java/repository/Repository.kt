@@ -1,54 +1,55 @@
 package repository
 
+import app.mapper.Mapper
+import io.reactivex.Completable
+import io.reactivex.Observable
+import io.reactivex.Single
 import java.util.concurrent.TimeUnit
-import qn.b_2
-import qn.o_2
-import qn.w_2
 
 class Repository<Pojo, Dbo>(
-	private val networkRepository: network.Repository<Pojo>,
-	private val converter: mapper.Mapper<Pojo, Dbo>,
-	private val databaseRepository: database.Repository<Dbo>,
-	private val fallbackRepository: database.Repository<Dbo>? = null
+	private val networkRepository: datasource.Repository<Pojo>,
+	private val converter: Mapper<Pojo, Dbo>,
+	private val databaseRepository: app.data.Repository<Dbo>,
+	private val fallbackRepository: app.data.Repository<Dbo>? = null
 ) {
 
 	/**
 	 * Loads the segment from the network, stores it in the database and returns the stored data,
 	 * using the fallback repository when nothing is available.
 	 */
-	fun loadData(segment: String): w_2<List<Dbo>> {
-		val pojoSingle: w_2<List<Pojo>> = networkRepository.load(segment)
+	fun loadData(segment: String): Single<List<Dbo>> {
+		val pojoSingle: Single<List<Pojo>> = networkRepository.fetchSongPacks(segment)
 		return pojoSingle
-			.H(5000, TimeUnit.MILLISECONDS)
-			.u {
-				o_2.S(it)
+			.timeout(5000, TimeUnit.MILLISECONDS)
+			.flatMapObservable {
+				Observable.fromIterable(it)
 			}
-			.Z {
+			.map {
 				converter.convert(it)
 			}
-			.y0()
-			.m {
+			.toList()
+			.doOnError {
 				it.printStackTrace()
 			}
-			.A {
+			.onErrorReturn {
 				emptyList()
 			}
-			.r { list: List<Dbo> ->
+			.flatMap { list: List<Dbo> ->
 				if (list.isEmpty()) {
-					return@r databaseRepository.loadAll()
+					return@flatMap databaseRepository.loadAll()
 				}
 
-				databaseRepository.removeAll(list, segment).r {
-					return@r databaseRepository.loadAll()
+				databaseRepository.removeAll(list, segment).flatMap {
+					return@flatMap databaseRepository.loadAll()
 				}
-			}.r { data: List<Dbo> ->
+			}.flatMap { data: List<Dbo> ->
 				if (data.isEmpty() && fallbackRepository != null) {
-					return@r fallbackRepository.loadAll()
+					return@flatMap fallbackRepository.loadAll()
 				} else if (data.isEmpty()) {
 					// Without a fallback, no data becomes an error rather than an empty list.
-					return@r w_2.o<List<Dbo>>(Exception("no data available"))
+					return@flatMap Single.error<List<Dbo>>(Exception("no data available"))
 				} else {
-					return@r w_2.x(data)
+					return@flatMap Single.just(data)
 				}
 			}
 	}
@@ -56,14 +57,14 @@ class Repository<Pojo, Dbo>(
 	/**
 	 * Saves to the database while it has pending items, otherwise to the fallback repository if present.
 	 */
-	fun updateData(data: Dbo): b_2 {
-		return databaseRepository.hasPending().s { hasItem: Boolean ->
+	fun updateData(data: Dbo): Completable {
+		return databaseRepository.hasPending().flatMapCompletable { hasItem: Boolean ->
 			if (hasItem) {
-				return@s databaseRepository.save(data)
+				return@flatMapCompletable databaseRepository.save(data)
 			}
 
 			if (fallbackRepository == null) {
-				return@s databaseRepository.save(data)
+				return@flatMapCompletable databaseRepository.save(data)
 			}
 
 			fallbackRepository.save(data)
@@ -74,31 +75,31 @@ class Repository<Pojo, Dbo>(
 	 * Shared lookup: queries the main database, treats empty as missing, then retries the same
 	 * query on the fallback.
 	 */
-	private fun findWith(find: (database.Repository<Dbo>) -> w_2<List<Dbo>>): w_2<List<Dbo>> {
+	private fun findWith(find: (app.data.Repository<Dbo>) -> Single<List<Dbo>>): Single<List<Dbo>> {
 		return find(databaseRepository)
-			.A {
+			.onErrorReturn {
 				emptyList()
-			}.r { list ->
+			}.flatMap { list ->
 				if (list.isEmpty()) {
 					if (fallbackRepository != null) {
 						// The fallback result is returned unchecked, so it may be empty.
-						return@r find(fallbackRepository)
+						return@flatMap find(fallbackRepository)
 					}
-					return@r w_2.o(Exception("no data available"))
+					return@flatMap Single.error(Exception("no data available"))
 				}
-				return@r w_2.x(list)
+				return@flatMap Single.just(list)
 			}
 	}
 
-	fun findById(id: String): w_2<List<Dbo>> {
+	fun findById(id: String): Single<List<Dbo>> {
 		return findWith { it.findByQuery(id) }
 	}
 
-	fun findByQuery(query: String): w_2<List<Dbo>> {
+	fun findByQuery(query: String): Single<List<Dbo>> {
 		return findWith { it.findByName(query) }
 	}
 
-	fun findAll(): w_2<List<Dbo>> {
+	fun findAll(): Single<List<Dbo>> {
 		return findWith { it.loadAll() }
 	}
 

@@ -11,7 +11,7 @@ import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.Single
 import pack.mapper.PackMapper
-import preferences.IntegrationPreferences
+import prefs.IntegrationPreferences
 import repository.Repository
 
 class ZalraLinManager(
@@ -21,11 +21,11 @@ class ZalraLinManager(
 ) : SongPackRepository {
 
     private var dataCached = false
-    private val currentPackHash: String get() = integrationPreferences.currentPackHash
+    private val currentPackHash: String get() = integrationPreferences.currentHash
     private val songMapper = PackMapper()
 
     override fun getMusicians(): Single<List<Musician>> {
-        val musicianIds = integrationPreferences.musicianIds
+        val musicianIds = integrationPreferences.musiciansIds
         // Adds one clause per stored id, joined with "or". For example, ids 3 and 7 give "id = 3
         // or id = 7".
         val sb = StringBuilder("SELECT * FROM songs WHERE ")
@@ -41,7 +41,7 @@ class ZalraLinManager(
             .map(songMapper::dboToPage)
             .toList()
             .map { musicians ->
-                val defaultMusicians = Musician.getMusicians().toMutableList()
+                val defaultMusicians = Musician.musicians.toMutableList()
                 // A found musician replaces the default at its instrument index. Defaults fill
                 // every other slot.
                 musicians.forEach { musician -> defaultMusicians[musician.instrumentType.index] = musician }
@@ -50,19 +50,19 @@ class ZalraLinManager(
     }
 
     override fun setMusicians(musicians: List<Musician>) {
-        integrationPreferences.setMusicianIds(musicians.map { it.id })
+        integrationPreferences.musiciansIds = musicians.map { it.id }
     }
 
 
     override fun getUserSongsForSong(song: GameSong): Single<List<Musician>> = songStorage
         .findById(song.hash)
-        .map(songMapper::transformUserSongs)
+        .map(songMapper::dbosToPages)
         .onErrorReturn { emptyList() }
 
     override fun getUserSongs(): Single<List<Musician>> {
         // Throws IllegalArgumentException when no current pack is set.
         require(currentPackHash.isNotEmpty()) { "current song pack hash = null" }
-        return songStorage.findById(currentPackHash).map(songMapper::transformUserSongs)
+        return songStorage.findById(currentPackHash).map(songMapper::dbosToPages)
     }
 
     override fun getCurrentPack() = getPack(currentPackHash)
@@ -83,8 +83,8 @@ class ZalraLinManager(
     }
 
     override fun loadSongPacks(segment: String): Single<List<ZalraLin>> {
-        return zalraLinStorage.loadForSegment(segment)
-            .map(songMapper::transform)
+        return zalraLinStorage.loadData(segment)
+            .map(songMapper::pojosToPacks)
             // cached once any pack other than the predefined ones has been loaded
             .doOnSuccess { dataCached = it.any { pack -> !pack.gameSong.isPredefined } }
             .doOnError { it.printStackTrace() }
@@ -93,20 +93,20 @@ class ZalraLinManager(
     override fun getSongPacks(): Single<List<ZalraLin>> {
         return zalraLinStorage
             .findAll()
-            .map(songMapper::transform)
+            .map(songMapper::pojosToPacks)
     }
 
     override fun updateGameSong(gameSong: GameSong): Completable {
         // Loads the stored pack, swaps in the new game song, then writes it back. An empty or
         // unknown hash fails the whole chain.
         return getPack(gameSong.hash).flatMapCompletable { zalraLin ->
-            zalraLin.setGameSong(gameSong)
+            zalraLin.gameSong = gameSong
             savePack(zalraLin)
         }
     }
 
     override fun setCurrentPackHash(hash: String) {
-        integrationPreferences.setCurrentPackHash(hash)
+        integrationPreferences.currentHash = hash
     }
 
     override fun setDataCached(dataCached: Boolean) {
@@ -119,5 +119,5 @@ class ZalraLinManager(
      */
     override fun isDataCached() = Single.just(dataCached)
 
-    override fun savePack(zalraLin: ZalraLin): Completable = zalraLinStorage.update(songMapper.packToPojo(zalraLin))
+    override fun savePack(zalraLin: ZalraLin): Completable = zalraLinStorage.updateData(songMapper.packToPojo(zalraLin))
 }

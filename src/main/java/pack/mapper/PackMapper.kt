@@ -27,7 +27,7 @@ internal class PackMapper {
             trackNumber = pojo.trackNumber,
             priority = pojo.priority,
             songType = type,
-            complexity = GameSong.lookup.fromLabel(pojo.complexity),
+            complexity = GameSong.parse(pojo.complexity),
             rating = pojo.rating,
             highScore = pojo.highScore,
             isPredefined = pojo.isPredefined
@@ -88,12 +88,12 @@ internal class PackMapper {
 
     fun dboToPage(dbo: SongDbo): Musician = Musician(
         id = dbo.id,
-        name = dbo.username,
-        iconUrl = dbo.imageUrl,
-        instrument = Musician.Instrument.lookup.fromLabel(dbo.instrument),
-        likes = dbo.likesCount,
+        userName = dbo.username,
+        imageUrl = dbo.imageUrl,
+        instrumentType = Musician.Instrument.findByLabel(dbo.instrument),
+        likesCount = dbo.likesCount,
         trackNumber = dbo.trackNumber,
-        stars = dbo.starsCount
+        starsCont = dbo.starsCount
     )
 
     fun dbosToPages(list: List<SongDbo>?): List<Musician> {
