@@ -3,7 +3,7 @@ package branerex
 import analytics.Analytics
 import analytics.AnalyticsEvent
 import instruments.GameSong
-import tracking.Analyst
+import analytics.Analyst
 import java.util.Timer
 import java.util.TimerTask
 
@@ -26,7 +26,7 @@ class CompleteScreenAnalytics(preferences: Analytics, analytics: Analyst) : Anal
      */
     fun sendScreenEvent() {
         logNamedEvent()
-        sendEvent()
+        sendEvent(false, params)
     }
 
     /**
@@ -54,12 +54,12 @@ class CompleteScreenAnalytics(preferences: Analytics, analytics: Analyst) : Anal
     fun onSongPlayed() {
         logEvent(true)
 
-        analyst.track(SONG_PLAYED)
+        analyst.logEvent(SONG_PLAYED)
         // A new Timer per call; song_played_delayed is tracked about one second after song_played,
         // on the timer's own thread.
         Timer().schedule(object : TimerTask() {
             override fun run() {
-                analyst.track(SONG_PLAYED_DELAYED)
+                analyst.logEvent(SONG_PLAYED_DELAYED)
             }
 
         }, 1000)

@@ -1,13 +1,13 @@
 package app.songs
 
 import instruments.ZalraLin
-import provider.Provider
-import qn.o_2
-import repository.ZalraLinRepository
+import datasource.SongPackRepository
+import io.reactivex.Observable
+import javax.inject.Provider
 
-class ZalraLinListProvider(private val zalraLinRepo: ZalraLinRepository) : Provider<o_2<ZalraLin>> {
-    override fun get(): o_2<ZalraLin> {
+class ZalraLinListProvider(private val zalraLinRepo: SongPackRepository) : Provider<Observable<ZalraLin>> {
+    override fun get(): Observable<ZalraLin> {
         // getSongPacks is called again on every get.
-        return zalraLinRepo.getSongPacks().u { o_2.S(it) }
+        return zalraLinRepo.getSongPacks().flatMapObservable { Observable.fromIterable(it) }
     }
 }
