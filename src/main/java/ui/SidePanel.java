@@ -4,7 +4,7 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 
-import actions.CompletionListener;
+import animation.FlyingCoinListener;
 import app.effects.StageBinder;
 import widgets.FlyingCoinImage;
 
@@ -37,9 +37,9 @@ public class SidePanel implements StageBinder<FlyingCoinImage> {
         content.setTargetRotation(r0);
         content.setRotation(r0);
         // After each completed animation the image goes back to its target.
-        content.setListener(new CompletionListener() {
+        content.setListener(new FlyingCoinListener() {
             @Override
-            public void onComplete(Actor actor) {
+            public void onArrived(Actor actor) {
                 content.returnToTarget();
             }
         });

@@ -5,7 +5,7 @@ import com.badlogic.gdx.math.MathUtils;
 import app.settings.SettingsAccess;
 import app.storage.PrefsPredicate;
 
-import integration.IntegrationPreferences;
+import prefs.IntegrationPreferences;
 
 /**
  * Game settings stored in preferences.
@@ -279,7 +279,7 @@ public class GameSettings extends SettingsAccess {
     }
     public boolean isEligible() {
         // Evaluates the same predicate as GameScreen.isFeatureEnabled.
-        return PrefsPredicate.instance.invoke(profile);
+        return PrefsPredicate.INSTANCE.invoke(profile);
     }
     public boolean isNewUser() {
         return preferences.getBoolean("new_user", false);

@@ -1,10 +1,10 @@
 package app.storage
 
-import preferences.IntegrationPreferences
+import prefs.IntegrationPreferences
 
 /**
  * True when the feature is enabled or Spotify is connected.
  */
 object PrefsPredicate : (IntegrationPreferences) -> Boolean {
-    override fun invoke(prefs: IntegrationPreferences): Boolean = prefs.isFeatureEnabled || prefs.isSpotifyConnected
+    override fun invoke(prefs: IntegrationPreferences): Boolean = prefs.isBundlePurchased || prefs.isFakeSubscriptionUnlocked()
 }

@@ -1,3 +1,5 @@
+@file:JvmName("TextureManager")
+
 package app.util
 
 import android.annotation.SuppressLint
