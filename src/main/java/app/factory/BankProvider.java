@@ -1,11 +1,11 @@
 package app.factory;
 
 import app.controls.GameComponent;
-import di.Provider;
+import javax.inject.Provider;
 import songs.SongPlaybackApi;
 import songs.SongPresenter;
 import songs.analytics.SongAnalyticsTracker;
-import util.NullGuard;
+import app.di.internal.Preconditions;
 
 /**
  * Builds the SongPresenter from the playback API, a GameComponent and the analytics tracker, each
@@ -45,6 +45,6 @@ public final class BankProvider implements Provider<SongPresenter> {
    */
   public static SongPresenter provideBank(ScreenModule module, SongPlaybackApi model,
       GameComponent database, SongAnalyticsTracker reporter) {
-    return NullGuard.checkNotNullFromProvides(module.createPresenter(model, database, reporter));
+    return Preconditions.requireNonNull(module.createPresenter(model, database, reporter));
   }
 }

@@ -1,9 +1,9 @@
 package app.factory;
 
 import app.controls.GameComponent;
-import di.Provider;
+import javax.inject.Provider;
 import songs.SongStore;
-import util.NullGuard;
+import app.di.internal.Preconditions;
 
 /**
  * Builds the SongStore from GameServices, using a GameComponent pulled fresh from its provider on
@@ -34,6 +34,6 @@ public final class ColorProvider implements Provider<SongStore> {
    * non-null.
    */
   public static SongStore provideColor(GameServices module, GameComponent appState) {
-    return NullGuard.checkNotNullFromProvides(module.provideStore(appState));
+    return Preconditions.requireNonNull(module.provideStore(appState));
   }
 }

@@ -1,8 +1,8 @@
 package app.factory;
 
 import analytics.Analytics;
-import di.Provider;
-import util.NullGuard;
+import javax.inject.Provider;
+import app.di.internal.Preconditions;
 
 public final class ConfigProvider implements Provider<Analytics> {
   private final GameServices module;
@@ -23,6 +23,6 @@ public final class ConfigProvider implements Provider<Analytics> {
   public static Analytics provideConfig(GameServices module) {
     // Returns what GameServices hands back after NullGuard's not-null check; nothing is cached, so
     // each get() calls the module.
-    return NullGuard.checkNotNullFromProvides(module.provideAnalyticsPreferences());
+    return Preconditions.requireNonNull(module.provideAnalyticsPreferences());
   }
 }

@@ -2,8 +2,8 @@ package app.factory;
 
 import app.controls.GameComponent;
 import app.controls.GameScreen;
-import di.Provider;
-import util.NullGuard;
+import javax.inject.Provider;
+import app.di.internal.Preconditions;
 
 /**
  * Turns the GameScreen into a GameComponent, the type that several providers here take as input.
@@ -31,6 +31,6 @@ public final class ItemIdProvider implements Provider<GameComponent> {
    * Each call goes through resolvePlatform again; nothing is memoised here.
    */
   public static GameComponent provideItemId(GameServices module, GameScreen game) {
-    return NullGuard.checkNotNullFromProvides(module.resolvePlatform(game));
+    return Preconditions.requireNonNull(module.resolvePlatform(game));
   }
 }

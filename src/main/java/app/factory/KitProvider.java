@@ -2,10 +2,10 @@ package app.factory;
 
 import app.controls.GameComponent;
 import app.localization.LocalizedStrings;
-import di.Provider;
+import javax.inject.Provider;
 import songs.SongPresenter;
 import songs.SongView;
-import util.NullGuard;
+import app.di.internal.Preconditions;
 
 /**
  * Builds the SongView from the presenter, a GameComponent and the localized strings, each resolved
@@ -44,6 +44,6 @@ public final class KitProvider implements Provider<SongView> {
    */
   public static SongView provideKit(ScreenModule module, SongPresenter presenter,
   GameComponent resources, LocalizedStrings language) {
-    return NullGuard.checkNotNullFromProvides(module.createView(presenter, resources, language));
+    return Preconditions.requireNonNull(module.createView(presenter, resources, language));
   }
 }

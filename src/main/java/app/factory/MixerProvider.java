@@ -1,10 +1,10 @@
 package app.factory;
 
 import analytics.Analytics;
-import di.Provider;
+import javax.inject.Provider;
 import reporting.Analyst;
 import songs.analytics.SongAnalyticsTracker;
-import util.NullGuard;
+import app.di.internal.Preconditions;
 
 /**
  * Builds the song analytics tracker from an Analyst and the Analytics preferences, both fetched
@@ -39,6 +39,6 @@ public final class MixerProvider implements Provider<SongAnalyticsTracker> {
    */
   public static SongAnalyticsTracker provideMixer(ScreenModule module, Analyst reporter,
       Analytics preferences) {
-    return NullGuard.checkNotNullFromProvides(module.createGameAnalytics(reporter, preferences));
+    return Preconditions.requireNonNull(module.createGameAnalytics(reporter, preferences));
   }
 }

@@ -1,8 +1,8 @@
 package app.factory;
 
 import app.files.FileProvider;
-import di.Provider;
-import util.NullGuard;
+import javax.inject.Provider;
+import app.di.internal.Preconditions;
 
 public final class PlayerProvider implements Provider<FileProvider> {
   private final ScreenModule module;
@@ -25,6 +25,6 @@ public final class PlayerProvider implements Provider<FileProvider> {
    * one, so only the binding tells them apart.
    */
   public static FileProvider providePlayer(ScreenModule module) {
-    return NullGuard.checkNotNullFromProvides(module.createStorageFileProvider());
+    return Preconditions.requireNonNull(module.createStorageFileProvider());
   }
 }

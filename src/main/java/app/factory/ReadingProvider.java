@@ -1,9 +1,9 @@
 package app.factory;
 
 import app.controls.GameComponent;
-import di.Provider;
+import javax.inject.Provider;
 import reporting.Analyst;
-import util.NullGuard;
+import app.di.internal.Preconditions;
 
 /**
  * Supplies the Analyst from GameServices, built for the GameComponent pulled from its provider.
@@ -33,6 +33,6 @@ public final class ReadingProvider implements Provider<Analyst> {
    * The module's result goes through NullGuard's not-null check before it is returned.
    */
   public static Analyst provideReading(GameServices module, GameComponent musicianProvider) {
-    return NullGuard.checkNotNullFromProvides(module.provideAnalyst(musicianProvider));
+    return Preconditions.requireNonNull(module.provideAnalyst(musicianProvider));
   }
 }

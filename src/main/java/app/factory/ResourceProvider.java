@@ -1,8 +1,8 @@
 package app.factory;
 
 import app.controls.GameScreen;
-import di.Provider;
-import util.NullGuard;
+import javax.inject.Provider;
+import app.di.internal.Preconditions;
 
 public final class ResourceProvider implements Provider<GameScreen> {
   private final GameServices module;
@@ -23,6 +23,6 @@ public final class ResourceProvider implements Provider<GameScreen> {
   public static GameScreen provideResource(GameServices module) {
     // No caching: each get() calls getGame() again, and the result must pass NullGuard's not-null
     // check.
-    return NullGuard.checkNotNullFromProvides(module.getGame());
+    return Preconditions.requireNonNull(module.getGame());
   }
 }

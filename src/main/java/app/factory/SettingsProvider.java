@@ -1,8 +1,8 @@
 package app.factory;
 
 import app.files.FileProvider;
-import di.Provider;
-import util.NullGuard;
+import javax.inject.Provider;
+import app.di.internal.Preconditions;
 
 public final class SettingsProvider implements Provider<FileProvider> {
   private final ScreenModule module;
@@ -25,6 +25,6 @@ public final class SettingsProvider implements Provider<FileProvider> {
    * bindings must keep them apart.
    */
   public static FileProvider provideSettings(ScreenModule module) {
-    return NullGuard.checkNotNullFromProvides(module.createAssetFileProvider());
+    return Preconditions.requireNonNull(module.createAssetFileProvider());
   }
 }

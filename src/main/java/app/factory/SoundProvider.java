@@ -2,8 +2,8 @@ package app.factory;
 
 import app.controls.GameComponent;
 import app.localization.LocalizedStrings;
-import di.Provider;
-import util.NullGuard;
+import javax.inject.Provider;
+import app.di.internal.Preconditions;
 
 /**
  * Supplies LocalizedStrings through the module's translator, for the GameComponent resolved on
@@ -33,6 +33,6 @@ public final class SoundProvider implements Provider<LocalizedStrings> {
    * Nothing is cached here, and the strings must come back non-null.
    */
   public static LocalizedStrings provideSound(ScreenModule module, GameComponent appState) {
-    return NullGuard.checkNotNullFromProvides(module.provideTranslator(appState));
+    return Preconditions.requireNonNull(module.provideTranslator(appState));
   }
 }

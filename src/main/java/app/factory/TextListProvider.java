@@ -1,11 +1,11 @@
 package app.factory;
 
 import app.controls.GameScreen;
-import di.Provider;
+import javax.inject.Provider;
 import gameplay.Musician;
 import java.util.List;
 import source.ValueSource;
-import util.NullGuard;
+import app.di.internal.Preconditions;
 
 /**
  * Supplies the musicians as a ValueSource of lists, read from the GameScreen resolved on each
@@ -34,6 +34,6 @@ public final class TextListProvider implements Provider<ValueSource<List<Musicia
   public static ValueSource<List<Musician>> provideTextList(ScreenModule module,
       GameScreen game) {
     // Nothing is cached here, and the source must come back non-null.
-    return NullGuard.checkNotNullFromProvides(module.provideMusiciansSource(game));
+    return Preconditions.requireNonNull(module.provideMusiciansSource(game));
   }
 }

@@ -1,10 +1,10 @@
 package app.factory;
 
 import app.controls.GameScreen;
-import di.Provider;
+import javax.inject.Provider;
 import gameplay.GamePlaySong;
 import source.ValueSource;
-import util.NullGuard;
+import app.di.internal.Preconditions;
 
 /**
  * Supplies the song source for the GameScreen resolved on each get(). TrackProvider takes this
@@ -33,6 +33,6 @@ public final class TextProvider implements Provider<ValueSource<GamePlaySong>> {
    * The source must come back non-null.
    */
   public static ValueSource<GamePlaySong> provideText(ScreenModule module, GameScreen game) {
-    return NullGuard.checkNotNullFromProvides(module.provideSongsSource(game));
+    return Preconditions.requireNonNull(module.provideSongsSource(game));
   }
 }

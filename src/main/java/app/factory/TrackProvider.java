@@ -1,13 +1,13 @@
 package app.factory;
 
 import app.files.FileProvider;
-import di.Provider;
+import javax.inject.Provider;
 import gameplay.GamePlaySong;
 import gameplay.Musician;
 import java.util.List;
 import songs.SongPlaybackApi;
 import source.ValueSource;
-import util.NullGuard;
+import app.di.internal.Preconditions;
 
 /**
  * Assembles the song model from the song source, the musicians source and two file providers.
@@ -53,6 +53,6 @@ public final class TrackProvider implements Provider<SongPlaybackApi> {
    */
   public static SongPlaybackApi provideTrack(ScreenModule module,
     ValueSource<GamePlaySong> textWhitelist, ValueSource<List<Musician>> textList, FileProvider leftStorage, FileProvider rightStorage) {
-    return NullGuard.checkNotNullFromProvides(module.createSongModel(textWhitelist, textList, leftStorage, rightStorage));
+    return Preconditions.requireNonNull(module.createSongModel(textWhitelist, textList, leftStorage, rightStorage));
   }
 }
