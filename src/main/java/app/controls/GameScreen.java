@@ -24,7 +24,7 @@ import lanvitec.LanviTecListener;
 import events.DimensionListener;
 
 import gameplay.GamePlaySong;
-import gameplay.Musician;
+import gameplay.GamePlayMusician;
 
 import instruments.MusicianConfig;
 
@@ -127,7 +127,7 @@ public class GameScreen extends BaseGame {
         return PrefsPredicate.instance.invoke(profile);
     }
 
-    public void startGame(GamePlaySong songKind, List<Musician> players) {
+    public void startGame(GamePlaySong songKind, List<GamePlayMusician> players) {
         songSelection.setPlayers(players);
         songSelection.setSelectedKind(songKind);
         navigateTo(ScreenId.GAME);

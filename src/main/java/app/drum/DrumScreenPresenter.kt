@@ -1,6 +1,7 @@
 package app.drum
 
 import app.effects2.MultiplierPanel
+import app.gameplay.GameplayScreen as GameScreen
 import app.effects2.ParticleEffectLoader
 import app.effects2.ParticleGroup
 import app.instruments.PadEvent
@@ -13,7 +14,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions
 import com.badlogic.gdx.scenes.scene2d.ui.Button
 import game.DrumGame
 import gameplay.Level
-import gameplay.Musician
+import gameplay.GamePlayMusician
 import app.game.CircleListener
 import play.DrumPresenter
 import play.DrumView
@@ -127,8 +128,8 @@ internal open class DrumScreenPresenter(
         )
     }
 
-    override fun showMusicians(musicians: List<Musician>, animate: Boolean) {
-        val byInstrumentType = compareBy<Musician> { musician ->
+    override fun showMusicians(musicians: List<GamePlayMusician>, animate: Boolean) {
+        val byInstrumentType = compareBy<GamePlayMusician> { musician ->
             musician.instrumentType.sortOrder()
         }
 

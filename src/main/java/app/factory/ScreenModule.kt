@@ -4,7 +4,7 @@ import analytics.Analytics
 import app.controls.DrumGame
 import app.controls.GameComponent
 import app.drum.DrumScreenPresenter
-import app.drum.GameScreen
+import app.gameplay.GameplayScreen as GameScreen
 import app.drum.LegacyDrumScreenPresenter
 import app.files.FileProvider
 import app.files.FileResolver
@@ -13,7 +13,7 @@ import app.music.DrumPlayPresenter
 import app.music.LegacyDrumPlayPresenter
 import app.playback.PlaybackRepository
 import gameplay.GamePlaySong
-import gameplay.Musician
+import gameplay.GamePlayMusician
 import songs.LegacySongPresenter
 import songs.SongPlaybackApi
 import songs.SongPresenter
@@ -41,7 +41,7 @@ class ScreenModule(private val screen: GameScreen) {
 		return SongSource(game)
 	}
 	
-	fun provideMusiciansSource(game: DrumGame): ValueSource<List<Musician>> {
+	fun provideMusiciansSource(game: DrumGame): ValueSource<List<GamePlayMusician>> {
 		return MusiciansSource(game)
 	}
 	
@@ -55,7 +55,7 @@ class ScreenModule(private val screen: GameScreen) {
 
 	fun createSongModel(
 		songsSource: ValueSource<GamePlaySong>,
-		musiciansSource: ValueSource<List<Musician>>,
+		musiciansSource: ValueSource<List<GamePlayMusician>>,
 		assetFileProvider: FileProvider,
 		storageFileProvider: FileProvider,
 	): SongPlaybackApi {
@@ -130,13 +130,13 @@ class ScreenModule(private val screen: GameScreen) {
 	
 	private class MusiciansSource(
 		private val game: DrumGame,
-	) : ValueSource<List<Musician>> {
+	) : ValueSource<List<GamePlayMusician>> {
 		
 		/**
 		 * No musicians selected reads as an empty list instead of failing.
 		 */
-		override fun get(): List<Musician> = game.songSelection.musicians ?: emptyList()
-		override fun saveSong(data: List<Musician>) = game.songSelection.saveMusicians(data)
+		override fun get(): List<GamePlayMusician> = game.songSelection.musicians ?: emptyList()
+		override fun saveSong(data: List<GamePlayMusician>) = game.songSelection.saveMusicians(data)
 		
 	}
 	

@@ -2,7 +2,7 @@ package app.factory;
 
 import app.controls.GameScreen;
 import javax.inject.Provider;
-import gameplay.Musician;
+import gameplay.GamePlayMusician;
 import java.util.List;
 import source.ValueSource;
 import app.di.internal.Preconditions;
@@ -11,7 +11,7 @@ import app.di.internal.Preconditions;
  * Supplies the musicians as a ValueSource of lists, read from the GameScreen resolved on each
  * get().
  */
-public final class TextListProvider implements Provider<ValueSource<List<Musician>>> {
+public final class TextListProvider implements Provider<ValueSource<List<GamePlayMusician>>> {
   private final ScreenModule module;
 
   private final Provider<GameScreen> provider;
@@ -22,7 +22,7 @@ public final class TextListProvider implements Provider<ValueSource<List<Musicia
   }
 
   @Override
-  public ValueSource<List<Musician>> get() {
+  public ValueSource<List<GamePlayMusician>> get() {
     return provideTextList(module, provider.get());
   }
 
@@ -31,7 +31,7 @@ public final class TextListProvider implements Provider<ValueSource<List<Musicia
     return new TextListProvider(module, provider);
   }
 
-  public static ValueSource<List<Musician>> provideTextList(ScreenModule module,
+  public static ValueSource<List<GamePlayMusician>> provideTextList(ScreenModule module,
       GameScreen game) {
     // Nothing is cached here, and the source must come back non-null.
     return Preconditions.requireNonNull(module.provideMusiciansSource(game));

@@ -3,7 +3,7 @@ package app.factory;
 import app.files.FileProvider;
 import javax.inject.Provider;
 import gameplay.GamePlaySong;
-import gameplay.Musician;
+import gameplay.GamePlayMusician;
 import java.util.List;
 import songs.SongPlaybackApi;
 import source.ValueSource;
@@ -17,14 +17,14 @@ public final class TrackProvider implements Provider<SongPlaybackApi> {
 
   private final Provider<ValueSource<GamePlaySong>> listProvider;
 
-  private final Provider<ValueSource<List<Musician>>> itemsProvider;
+  private final Provider<ValueSource<List<GamePlayMusician>>> itemsProvider;
 
   private final Provider<FileProvider> leftProvider;
 
   private final Provider<FileProvider> rightProvider;
 
   public TrackProvider(ScreenModule module, Provider<ValueSource<GamePlaySong>> listProvider,
-      Provider<ValueSource<List<Musician>>> itemsProvider, Provider<FileProvider> leftProvider,
+      Provider<ValueSource<List<GamePlayMusician>>> itemsProvider, Provider<FileProvider> leftProvider,
       Provider<FileProvider> rightProvider) {
     this.module = module;
     this.listProvider = listProvider;
@@ -42,7 +42,7 @@ public final class TrackProvider implements Provider<SongPlaybackApi> {
 
   public static TrackProvider create(ScreenModule module,
       Provider<ValueSource<GamePlaySong>> listProvider,
-      Provider<ValueSource<List<Musician>>> itemsProvider,
+      Provider<ValueSource<List<GamePlayMusician>>> itemsProvider,
       Provider<FileProvider> leftProvider, Provider<FileProvider> rightProvider) {
     return new TrackProvider(module, listProvider, itemsProvider, leftProvider, rightProvider);
   }
@@ -52,7 +52,7 @@ public final class TrackProvider implements Provider<SongPlaybackApi> {
    * createSongModel in that order, and the model must be non-null.
    */
   public static SongPlaybackApi provideTrack(ScreenModule module,
-    ValueSource<GamePlaySong> textWhitelist, ValueSource<List<Musician>> textList, FileProvider leftStorage, FileProvider rightStorage) {
+    ValueSource<GamePlaySong> textWhitelist, ValueSource<List<GamePlayMusician>> textList, FileProvider leftStorage, FileProvider rightStorage) {
     return Preconditions.requireNonNull(module.createSongModel(textWhitelist, textList, leftStorage, rightStorage));
   }
 }

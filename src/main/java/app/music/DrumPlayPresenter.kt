@@ -16,7 +16,7 @@ import drumplay.DrumPlayView
 import drumplay.SongPlaybackApi
 import gameplay.GamePlaySong
 import gameplay.Level
-import gameplay.Musician
+import gameplay.GamePlayMusician
 import kit.DrumType
 import metrics.Analyst
 import midi.Instrument
@@ -328,7 +328,7 @@ open class DrumPlayPresenter(
         }
     }
 
-    override fun onMusiciansLoaded(song: GamePlaySong, musicians: List<Musician>) {
+    override fun onMusiciansLoaded(song: GamePlaySong, musicians: List<GamePlayMusician>) {
         drumNotes.release()
         model.setMusicians(song, musicians)
         gameAnalytics.onRestart()

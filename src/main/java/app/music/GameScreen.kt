@@ -8,7 +8,7 @@ import com.badlogic.gdx.graphics.Color
 import com.badlogic.gdx.utils.Timer
 import gameplay.GamePlaySong
 import gameplay.Level
-import gameplay.Musician
+import gameplay.GamePlayMusician
 import integration.IntegrationPreferences
 import kit.DrumType
 import midi.MidiPlayer
@@ -58,7 +58,7 @@ class GameScreen(
         }
     }
 
-    override fun onSongLoaded(song: GamePlaySong?, list: List<Musician>?) {
+    override fun onSongLoaded(song: GamePlaySong?, list: List<GamePlayMusician>?) {
         view4?.showLoading()
         view4?.hideLoading()
     }

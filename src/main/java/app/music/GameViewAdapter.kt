@@ -1,7 +1,7 @@
 package app.music
 
 import gameplay.GamePlaySong
-import gameplay.Musician
+import gameplay.GamePlayMusician
 import integration.GameListener
 import screen.GamePresenter
 
@@ -17,7 +17,7 @@ class GameViewAdapter(private val presenter: GamePresenter) : GameListener {
         presenter.start(true)
     }
 
-    override fun onSongLoaded(song: GamePlaySong?, list: List<Musician>?) {
+    override fun onSongLoaded(song: GamePlaySong?, list: List<GamePlayMusician>?) {
         presenter.onSongLoaded(song, list)
     }
 

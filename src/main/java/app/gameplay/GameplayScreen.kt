@@ -1,0 +1,129 @@
+package app.gameplay
+
+import app.controls.GameScreen
+import app.effects2.MultiplierPanel
+import app.effects2.ParticleGroup
+import app.effects2.ScorePanel
+import app.factory.ScreenModule
+import app.localization.LocalizedStrings
+import app.screen.BaseScreen
+import com.badlogic.gdx.Gdx
+import com.badlogic.gdx.graphics.g2d.ParticleEffect
+import com.badlogic.gdx.scenes.scene2d.InputEvent
+import com.badlogic.gdx.scenes.scene2d.Touchable
+import com.badlogic.gdx.scenes.scene2d.ui.Button
+import com.badlogic.gdx.scenes.scene2d.ui.Skin
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener
+import com.badlogic.gdx.utils.Align
+import gameplay.GamePlayMusician
+import navigation.NavigationActions
+import songs.SongPresenter
+import songs.SongView
+import ui.ActorGroupCollection
+
+/**
+ * The song screen (ScreenId.GAME). The game graph (ScreenModule) gives it its presenter and view
+ * binding; the view binding (DrumScreenPresenter) drives it through the members below: the score
+ * panel with the note circles, the drum set, the musicians, the multiplier, the particle effects
+ * and the pause button. Widget styles are the skin's default styles of their classes; dialogs go to
+ * the Android side through NavigationActions.
+ */
+class GameplayScreen(game: GameScreen) : BaseScreen(game) {
+
+    lateinit var presenter: SongPresenter
+    lateinit var songView: SongView
+    lateinit var translator: LocalizedStrings
+
+    private val skin: Skin by lazy { Skin(Gdx.files.internal(SKIN_FILE)) }
+
+    var progressBar: ScorePanel? = null
+        private set
+    var drumSet: ActorGroupCollection? = null
+
+    var musicians: List<GamePlayMusician> = emptyList()
+        private set
+
+    var isPlaying = false
+        private set
+
+    val gameResolver: NavigationActions
+        get() = Gdx.app as NavigationActions
+
+    init {
+        game.screenComponent.createSubcomponent(ScreenModule(this)).injectMembers(this)
+    }
+
+    override fun show() {
+        super.show()
+        if (progressBar == null) {
+            progressBar = ScorePanel(
+                skin.get(ScorePanel.ScorePanelStyle::class.java),
+                skin.get(ScorePanel.ProgressStyle::class.java)
+            ).also { panel ->
+                panel.setPosition(0f, stage.height - panel.height)
+                stage.addActor(panel)
+            }
+        }
+    }
+
+    fun setPlaying(playing: Boolean) {
+        isPlaying = playing
+        progressBar?.isVisible = playing
+    }
+
+    fun setInputEnabled(enabled: Boolean) {
+        stage.root.touchable = if (enabled) Touchable.childrenOnly else Touchable.disabled
+    }
+
+    fun setMusicians(musicians: List<GamePlayMusician>, animate: Boolean) {
+        this.musicians = musicians
+        if (animate) {
+            stage.root.color.a = 0f
+            stage.root.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeIn(fadeDuration))
+        }
+    }
+
+    fun createMultiplierView(): MultiplierPanel =
+        MultiplierPanel(skin.get(MultiplierPanel.MultiplierStyle::class.java)).also { panel ->
+            panel.setPosition(0f, stage.height * 0.5f)
+            stage.addActor(panel)
+        }
+
+    fun createParticleEffects(
+        fire: ParticleEffect,
+        smoke: ParticleEffect,
+        konfetti: ParticleEffect
+    ): ParticleGroup = ParticleGroup(fire, smoke, konfetti).also { group ->
+        group.setSize(stage.width, stage.height)
+        stage.addActor(group)
+    }
+
+    /**
+     * The button starts hidden and untouchable; the view binding fades it in. A tap pauses the
+     * game the same way the app going to the background does.
+     */
+    fun showPauseButton(): Button =
+        Button(skin.get(PAUSE_BUTTON_STYLE, Button.ButtonStyle::class.java)).also { button ->
+            button.setPosition(stage.width - PAUSE_BUTTON_MARGIN, stage.height - PAUSE_BUTTON_MARGIN, Align.topRight)
+            button.color.a = 0f
+            button.touchable = Touchable.disabled
+            button.addListener(object : ClickListener() {
+                override fun clicked(event: InputEvent?, x: Float, y: Float) {
+                    game.pause()
+                }
+            })
+            stage.addActor(button)
+        }
+
+    override fun dispose() {
+        super.dispose()
+        progressBar?.clearAll()
+        skin.dispose()
+    }
+
+    private companion object {
+        const val SKIN_FILE = "gfx/game/game_skin.json"
+        const val PAUSE_BUTTON_STYLE = "pause"
+        const val PAUSE_BUTTON_MARGIN = 16f
+    }
+}
