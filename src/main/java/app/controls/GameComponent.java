@@ -20,13 +20,13 @@ import lanvitec.LanviTecListener;
 
 import events.PurchaseListener;
 
-import integration.IntegrationPreferences;
+import prefs.IntegrationPreferences;
 
-import kits.KitProvider;
+import navigation.NavigationActions;
 
 import midi.MidiPlayer;
 
-import tracking.Analyst;
+import analytics.Analyst;
 
 /**
  * Extends Transformer, so GameScreen also stores the same instance as its baseComponent.
@@ -77,7 +77,7 @@ public interface GameComponent extends Transformer {
 
 	AdResolver getNetworkService();
 
-	KitProvider getKitManager();
+	NavigationActions getKitManager();
 
 	DataSource getSoundManager();
 }

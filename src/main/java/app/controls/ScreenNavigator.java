@@ -83,10 +83,10 @@ public class ScreenNavigator {
         // SELROVEX and MORE_APPS only notify the kit manager and never call setScreen. SELROVEX
         // also empties the stack.
         if (nextScreen == ScreenId.SELROVEX) {
-            game.component.getKitManager().onSelrovexOpened();
+            game.component.getKitManager().onExitRequested();
             screenStack.clear();
         } else if (nextScreen == ScreenId.MORE_APPS) {
-            game.component.getKitManager().onMoreAppsOpened();
+            game.component.getKitManager().showMoreApps();
         } else {
             ScreenView currentView = game.getCurrentScreen();
             if (currentView != null) {

@@ -121,7 +121,7 @@ internal open class DrumScreenPresenter(
     override fun showTitle(title: String) {
         // Input stays off while the title shows; finishLevel turns it back on.
         screen.setInputEnabled(false)
-        screen.gameResolver.showTitle(
+        screen.gameResolver.showDialog(
             title,
             false,
             drumInput
@@ -170,7 +170,7 @@ internal open class DrumScreenPresenter(
     override fun showResults(bar: Float, star: Int, perfectHits: Int) {
         // Input stays off on the results screen; onStart turns it back on.
         screen.setInputEnabled(false)
-        screen.gameResolver.showResults(
+        screen.gameResolver.showBanner(
             bar,
             star,
             perfectHits,
@@ -204,7 +204,7 @@ internal open class DrumScreenPresenter(
     }
 
     override fun finishLevel() {
-        screen.gameResolver.hideTitle()
+        screen.gameResolver.hideDialog()
         screen.setInputEnabled(true)
     }
 
@@ -230,7 +230,7 @@ internal open class DrumScreenPresenter(
 
     override fun onStart() {
         screen.setInputEnabled(true)
-        screen.gameResolver.hideResults()
+        screen.gameResolver.hideBanner()
     }
 
     // Bass and TOM_3 are drawn on layer 0, every other drum on layer 1.

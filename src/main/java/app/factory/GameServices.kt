@@ -3,7 +3,7 @@ package app.factory
 import analytics.Analytics
 import app.controls.DrumGame
 import app.controls.GameComponent
-import songs.SongStore
+import navigation.NavigationActions
 import tracking.Analyst
 
 class GameServices(private val game: DrumGame) {
@@ -23,7 +23,7 @@ class GameServices(private val game: DrumGame) {
 	// Services
 	
 	fun provideAnalyst(resolver: GameComponent): Analyst = resolver.storage
-	fun provideStore(resolver: GameComponent): SongStore = resolver.kitManager
+	fun provideStore(resolver: GameComponent): NavigationActions = resolver.kitManager
 	fun provideAnalyticsPreferences(): Analytics = game.drumResolver.analyticsPreferences
 	
 }

@@ -47,7 +47,7 @@ class GameplayScreen(game: GameScreen) : BaseScreen(game) {
         private set
 
     val gameResolver: NavigationActions
-        get() = Gdx.app as NavigationActions
+        get() = context.kitManager
 
     init {
         game.screenComponent.createSubcomponent(ScreenModule(this)).injectMembers(this)
