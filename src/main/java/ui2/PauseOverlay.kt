@@ -9,7 +9,7 @@ import android.widget.TextView
 import app.storage.boldBeforeDash
 import app.storage.loadResourceImage
 import com.dradario.realdrum2free.R
-import pause.PauseListener
+import navigation.DialogListener as PauseListener
 
 class PauseOverlay {
 
@@ -65,22 +65,22 @@ class PauseOverlay {
     }
 
     private fun onRestartClick(listener: PauseListener?, view: View) {
-        listener?.onRestart()
+        listener?.onDestroy()
     }
 
     private fun onResumeClick(listener: PauseListener?, view: View) {
-        listener?.onResume()
+        listener?.onResumeRequested()
     }
 
     private fun onSelrovexClick(listener: PauseListener?, view: View) {
-        listener?.onSelrovex()
+        listener?.onAbort()
     }
 
     private fun handleBackKey(listener: PauseListener?, view: View, keyCode: Int, event: KeyEvent): Boolean {
         // Acting only on key up gives one resume per back press. Returning true consumes it, and
         // other keys pass through.
         return if (event.action == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_BACK) {
-            listener?.onResume()
+            listener?.onResumeRequested()
             true
         } else false
     }

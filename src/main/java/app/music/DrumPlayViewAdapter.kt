@@ -1,10 +1,10 @@
 package app.music
 
-import drumplay.DrumPlayListener
+import navigation.DialogListener
 import drumplay.DrumPlayPresenterContract
 
 class DrumPlayViewAdapter(
-        private val presenter: DrumPlayPresenterContract) : DrumPlayListener {
+        private val presenter: DrumPlayPresenterContract) : DialogListener {
 
     /**
      * The presenter resumes the same way whatever the flag is.
