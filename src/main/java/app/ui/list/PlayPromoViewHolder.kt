@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.recyclerview.widget.RecyclerView
 import app.feature.DrawableIds
-import app.feature.IdRes
+import com.dradario.realdrum2free.R.id as IdRes
 import app.storage.loadImage
 import musician.model.PromoItem
 import musician.model.SelrovexAdapter

@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.recyclerview.widget.RecyclerView
 import app.feature.DrawableIds
-import app.feature.IdRes
+import com.dradario.realdrum2free.R.id as IdRes
 import app.storage.loadImage
 import musician.model.LanviTecItem
 import musician.model.SelrovexAdapter

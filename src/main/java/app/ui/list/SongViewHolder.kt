@@ -6,10 +6,10 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatRatingBar
 import androidx.recyclerview.widget.RecyclerView
-import app.feature.ColorIds
+import com.dradario.realdrum2free.R.color as ColorIds
 import app.feature.DrawableIds
-import app.feature.IdRes
-import app.feature.StringRes
+import com.dradario.realdrum2free.R.id as IdRes
+import com.dradario.realdrum2free.R.string as StringRes
 import app.storage.loadImage
 import musician.model.SongItem
 import musician.model.SelrovexAdapter

@@ -17,11 +17,11 @@ import android.widget.TextView
 
 import androidx.constraintlayout.widget.ConstraintLayout
 
-import app.feature.AnimResources
+import com.dradario.realdrum2free.R.anim as AnimResources
 import app.feature.DrawableIds
-import res.IdRes
-import res.LayoutRes
-import app.feature.StringRes
+import com.dradario.realdrum2free.R.id as IdRes
+import com.dradario.realdrum2free.R.layout as LayoutRes
+import com.dradario.realdrum2free.R.string as StringRes
 import utils.loadResourceImage
 
 import com.dradario.integration.DradarioApplication

@@ -9,7 +9,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import androidx.annotation.DrawableRes
 import extensions.compatDrawable
-import integration.R
+import com.dradario.realdrum2free.R
 
 /**
  * Inflates view_star into this frame; the layout must contain starEmpty and starFilled, which
