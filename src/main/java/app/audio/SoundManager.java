@@ -42,7 +42,7 @@ public class SoundManager extends TimedSoundScheduler {
         final InstrumentSet kit = activeKit;
         if (null != kit) {
             final Integer id = hit;
-            final String soundName = kit.soundNames.get(id);
+            final String soundName = kit.items.get(id);
             final SoundAsset assetBox = sounds.get(soundName);
             if (assetBox != null) {
                 return assetBox.getAsset();
@@ -108,7 +108,7 @@ public class SoundManager extends TimedSoundScheduler {
         // A sound name shared by several kits is loaded once. For example, "kick" maps to
         // "sfx/ogg/kick.ogg".
         for (final InstrumentSet kit : kitsById.values()) {
-            for (final String soundName : kit.soundNames.values().toArray()) {
+            for (final String soundName : kit.items.values().toArray()) {
                 final String fullPath = "sfx/ogg/" + soundName + ".ogg";
                 if (!sounds.containsKey(soundName)) {
                     final SoundAsset assetBox = new SoundAsset(assetManager, fullPath);
@@ -137,7 +137,7 @@ public class SoundManager extends TimedSoundScheduler {
 
     private InstrumentSet findKit(final DrumsData selection) {
         // An unknown key yields null, so selectKit then leaves playSound silent.
-        return kitsById.get(selection.key);
+        return kitsById.get(selection.soundName);
     }
 
     public void selectKit(final DrumsData selection) {

@@ -1,0 +1,23 @@
+package kit;
+
+/**
+ * One drum kit as read from data/data_all.json (JsonLoader.parseInstruments): its preview and
+ * background images, stick style, mask, sound set name, preset, carousel slot and instruments.
+ * selectable is set by the kit list (false for kits the user cannot pick).
+ */
+public class DrumsData {
+    public int id;
+    public String name;
+    public String imagePrev;
+    public String style;
+    public boolean showPedal;
+    public boolean stickDisable;
+    public String mask;
+    /** Name of the kit's sound set in the sound file (JsonLoader.parseStrings key). */
+    public String soundName;
+    public int preset;
+    public int carouselPosition;
+    public String background;
+    public Instrument[] instruments;
+    public boolean selectable = true;
+}
