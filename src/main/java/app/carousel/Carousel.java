@@ -386,7 +386,7 @@ public class Carousel extends Group {
         if (content.hasChildren()) {
             // Item indexes are kept, so getItemAt still finds items by the order they were added.
             // Positions follow the same formula as addItem; content height is unchanged.
-            Array<Actor> items = CarouselItemSorter.instance.sortItems(getItems());
+            java.util.List<Actor> items = CarouselItemSorter.INSTANCE.sortItems(getItems());
             float width = 0f;
             int itemIndex = 0;
 
