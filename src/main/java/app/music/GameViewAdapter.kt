@@ -2,13 +2,13 @@ package app.music
 
 import gameplay.GamePlaySong
 import gameplay.GamePlayMusician
-import integration.GameListener
+import integration.BannerListener
 import screen.GamePresenter
 
 /**
  * Routes each listener callback straight to the presenter, holding no state of its own.
  */
-class GameViewAdapter(private val presenter: GamePresenter) : GameListener {
+class GameViewAdapter(private val presenter: GamePresenter) : BannerListener {
 
     /**
      * Pause is forwarded to the presenter as start(true).
