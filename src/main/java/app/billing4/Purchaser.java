@@ -7,18 +7,18 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 
-import qn.o_2;
-import qn.w_2;
+import io.reactivex.Observable;
+import io.reactivex.Single;
 
 public interface Purchaser {
 
     void onReady(Function0<Unit> f);
 
-    o_2<Boolean> isPurchased();
+    Observable<Boolean> isPurchased();
 
-    o_2<Boolean> isConnected();
+    Observable<Boolean> isConnected();
 
-    w_2<BillingProduct> fetchProduct(String sku);
+    Single<BillingProduct> fetchProduct(String sku);
 
     void disconnect();
 
@@ -45,5 +45,5 @@ public interface Purchaser {
 
     }
 
-    o_2<Unit> observeState();
+    Observable<Unit> observeState();
 }

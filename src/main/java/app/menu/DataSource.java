@@ -1,10 +1,10 @@
 package app.menu;
 
 import app.config.Keyed;
-import qn.w_2;
+import io.reactivex.Single;
 
 public interface DataSource {
-    w_2<? extends Keyed> getItems();
+    Single<? extends Keyed> getItems();
 
     boolean hasItems();
 

@@ -7,7 +7,7 @@ import com.dradario.moreapps.model.entity.AppModel
  */
 interface MoreAppsGroup {
 
-    val apps: List<AppModel>
+    fun getApps(): List<AppModel>
 
     val title: String
 

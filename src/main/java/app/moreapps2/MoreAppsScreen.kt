@@ -6,23 +6,21 @@ interface MoreAppsScreen {
 
     fun close()
 
-    fun setFeature(feature: MoreAppsFeature)
-
     fun isInstalled(packageName: String): Boolean
 
     fun openStore(url: String, packageName: String, cardIndex: Int)
 
     fun openPackage(packageName: String)
 
-    val feature: MoreAppsFeature
-
-    val packageName: String
+    var feature: MoreAppsFeature?
 
     val cardIndex: Int
 
     val group: MoreAppsGroup
 
-    val sku: String
+    val cachePath: String
+
+    val localeScript: String
 
     /**
      * Default body does nothing, so implementers need not override checkSku.
