@@ -25,7 +25,7 @@ import com.dradario.realdrum.DrumApplication
 import app.controls.GameComponent
 import app.controls.GameScreen
 import app.controls.GameSettings
-import com.dradario.realdrum2.IPlatformResolverProvider
+import app.controls.GameComponentProvider
 import events.ConfigFlowController
 import notifications.PackAwareFiles
 
@@ -49,10 +49,10 @@ internal abstract class GdxDrumFragment : GameFragment<GameScreen>(), PromoListe
         get() = requireHostActivity().application as DrumApplication
 
     /**
-     * The host activity must implement IPlatformResolverProvider, or this cast throws.
+     * The host activity must implement GameComponentProvider, or this cast throws.
      */
     private val gameModel: GameComponent by lazy {
-        requireHostActivity().let { it as IPlatformResolverProvider }.getGameComponent()
+        requireHostActivity().let { it as GameComponentProvider }.getGameComponent()
     }
 
     /**
