@@ -1,0 +1,6 @@
+package base
+
+/**
+ * A view a Presenter attaches to.
+ */
+interface MvpView
