@@ -27,7 +27,7 @@ class FontLoader private constructor(builder: Builder) : ManagedAsset<BitmapFont
     }
 
     private val fontsDir = builder.fontsDir
-    private val resolver: FileHandleResolver = builder.resolver ?: ResolverHolder.resolver
+    private val resolver: FileHandleResolver = builder.resolver ?: ResolverHolder.getResolver()
     private val fontsParameter: FreeTypeFontParameter = builder.fontParameter
     /**
      * The match is case-sensitive and removes every occurrence; "fonts/Roboto.ttf" with fontsDir
@@ -68,7 +68,7 @@ class FontLoader private constructor(builder: Builder) : ManagedAsset<BitmapFont
     override fun get(): BitmapFont = font ?: throw IllegalStateException("You must call load() method before call get()")
 
     private fun listFontFiles(): List<FileHandle> {
-        val dir = ResolverHolder.resolver.resolve(fontsDir)
+        val dir = ResolverHolder.getResolver().resolve(fontsDir)
         // Candidates are .ttf files whose names start with fontName, both checks ignoring case.
         return dir.list(FilenameFilter { _, fileName -> fileName.startsWith(prefix = fontName, ignoreCase = true) && fileName.endsWith(suffix = ".ttf", ignoreCase = true) }).toList()
     }
