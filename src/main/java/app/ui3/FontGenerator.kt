@@ -9,10 +9,10 @@ fun String.generateFont(
     fontSize: Int
 ) =
     FontLoader.create(fontName, fontsDir)
-        .withDefaults()
-        .characters(this, true)
-        .filter(Texture.TextureFilter.Linear)
-        .size(fontSize)
+        .parameterBuilder()
+        .addCharacters(this, true)
+        .setFilter(Texture.TextureFilter.Linear)
+        .setSize(fontSize)
         .build()
 
 /**
