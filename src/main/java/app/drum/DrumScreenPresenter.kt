@@ -1,6 +1,7 @@
 package app.drum
 
 import app.effects2.MultiplierPanel
+import app.gameplay.GameplayScreen as GameScreen
 import app.effects2.ParticleEffectLoader
 import app.effects2.ParticleGroup
 import app.instruments.PadEvent
@@ -13,7 +14,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions
 import com.badlogic.gdx.scenes.scene2d.ui.Button
 import game.DrumGame
 import gameplay.Level
-import gameplay.Musician
+import gameplay.GamePlayMusician
 import app.game.CircleListener
 import play.DrumPresenter
 import play.DrumView
@@ -120,15 +121,15 @@ internal open class DrumScreenPresenter(
     override fun showTitle(title: String) {
         // Input stays off while the title shows; finishLevel turns it back on.
         screen.setInputEnabled(false)
-        screen.gameResolver.showTitle(
+        screen.gameResolver.showDialog(
             title,
             false,
             drumInput
         )
     }
 
-    override fun showMusicians(musicians: List<Musician>, animate: Boolean) {
-        val byInstrumentType = compareBy<Musician> { musician ->
+    override fun showMusicians(musicians: List<GamePlayMusician>, animate: Boolean) {
+        val byInstrumentType = compareBy<GamePlayMusician> { musician ->
             musician.instrumentType.sortOrder()
         }
 
@@ -169,7 +170,7 @@ internal open class DrumScreenPresenter(
     override fun showResults(bar: Float, star: Int, perfectHits: Int) {
         // Input stays off on the results screen; onStart turns it back on.
         screen.setInputEnabled(false)
-        screen.gameResolver.showResults(
+        screen.gameResolver.showBanner(
             bar,
             star,
             perfectHits,
@@ -203,7 +204,7 @@ internal open class DrumScreenPresenter(
     }
 
     override fun finishLevel() {
-        screen.gameResolver.hideTitle()
+        screen.gameResolver.hideDialog()
         screen.setInputEnabled(true)
     }
 
@@ -229,7 +230,7 @@ internal open class DrumScreenPresenter(
 
     override fun onStart() {
         screen.setInputEnabled(true)
-        screen.gameResolver.hideResults()
+        screen.gameResolver.hideBanner()
     }
 
     // Bass and TOM_3 are drawn on layer 0, every other drum on layer 1.

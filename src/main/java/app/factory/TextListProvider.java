@@ -1,17 +1,17 @@
 package app.factory;
 
 import app.controls.GameScreen;
-import di.Provider;
-import gameplay.Musician;
+import javax.inject.Provider;
+import gameplay.GamePlayMusician;
 import java.util.List;
 import source.ValueSource;
-import util.NullGuard;
+import app.di.internal.Preconditions;
 
 /**
  * Supplies the musicians as a ValueSource of lists, read from the GameScreen resolved on each
  * get().
  */
-public final class TextListProvider implements Provider<ValueSource<List<Musician>>> {
+public final class TextListProvider implements Provider<ValueSource<List<GamePlayMusician>>> {
   private final ScreenModule module;
 
   private final Provider<GameScreen> provider;
@@ -22,7 +22,7 @@ public final class TextListProvider implements Provider<ValueSource<List<Musicia
   }
 
   @Override
-  public ValueSource<List<Musician>> get() {
+  public ValueSource<List<GamePlayMusician>> get() {
     return provideTextList(module, provider.get());
   }
 
@@ -31,9 +31,9 @@ public final class TextListProvider implements Provider<ValueSource<List<Musicia
     return new TextListProvider(module, provider);
   }
 
-  public static ValueSource<List<Musician>> provideTextList(ScreenModule module,
+  public static ValueSource<List<GamePlayMusician>> provideTextList(ScreenModule module,
       GameScreen game) {
     // Nothing is cached here, and the source must come back non-null.
-    return NullGuard.checkNotNullFromProvides(module.provideMusiciansSource(game));
+    return Preconditions.requireNonNull(module.provideMusiciansSource(game));
   }
 }

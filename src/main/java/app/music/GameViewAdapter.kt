@@ -1,14 +1,14 @@
 package app.music
 
 import gameplay.GamePlaySong
-import gameplay.Musician
-import integration.GameListener
+import gameplay.GamePlayMusician
+import integration.BannerListener
 import screen.GamePresenter
 
 /**
  * Routes each listener callback straight to the presenter, holding no state of its own.
  */
-class GameViewAdapter(private val presenter: GamePresenter) : GameListener {
+class GameViewAdapter(private val presenter: GamePresenter) : BannerListener {
 
     /**
      * Pause is forwarded to the presenter as start(true).
@@ -17,7 +17,7 @@ class GameViewAdapter(private val presenter: GamePresenter) : GameListener {
         presenter.start(true)
     }
 
-    override fun onSongLoaded(song: GamePlaySong?, list: List<Musician>?) {
+    override fun onSongLoaded(song: GamePlaySong?, list: List<GamePlayMusician>?) {
         presenter.onSongLoaded(song, list)
     }
 
