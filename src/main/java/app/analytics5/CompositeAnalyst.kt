@@ -54,26 +54,26 @@ class CompositeAnalyst private constructor(
         analyst.logEvent(event, params)
     }
 
-    override fun logTimedEventEnd(event: String) {
-        analyst.logTimedEventEnd(event)
+    override fun endTimedEvent(event: String) {
+        analyst.endTimedEvent(event)
     }
 
-    override fun logTimedEventStart(event: String) {
-        analyst.logTimedEventStart(event)
+    override fun logEvent(event: String) {
+        analyst.logEvent(event)
     }
 
-    override fun logEventWithTiming(event: String, params: Map<String, String>, timed: Boolean) {
-        analyst.logEventWithTiming(event, params, timed)
-    }
-
-
-    override fun logEventTimed(event: String, timed: Boolean) {
-        analyst.logEventTimed(event, timed)
+    override fun logEvent(event: String, params: Map<String, String>, timed: Boolean) {
+        analyst.logEvent(event, params, timed)
     }
 
 
-    override fun setEnabled(enabled: Boolean) {
-        analyst.setEnabled(enabled)
+    override fun logEvent(event: String, timed: Boolean) {
+        analyst.logEvent(event, timed)
+    }
+
+
+    override fun setAnalyticsEnabled(enabled: Boolean) {
+        analyst.setAnalyticsEnabled(enabled)
     }
 
     /**

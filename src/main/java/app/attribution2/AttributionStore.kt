@@ -33,7 +33,7 @@ class AttributionStore(context: Context) : AttributionSource,
 
         // The token change below can also trigger onSharedPreferenceChanged, so the listener may
         // be told twice.
-        listener?.onAttributionChanged(value)
+        listener?.onWebDataReceived(value)
     }
 
     /**
@@ -43,7 +43,7 @@ class AttributionStore(context: Context) : AttributionSource,
     override fun setListener(listener: AttributionSource.AttributionListener) {
         this.listener = listener
         getAttribution()?.let {
-            listener.onAttributionChanged(it)
+            listener.onWebDataReceived(it)
         }
     }
 
@@ -81,7 +81,7 @@ class AttributionStore(context: Context) : AttributionSource,
     override fun onSharedPreferenceChanged(sharedPreferences: SharedPreferences?, key: String?) {
         if (key == "web2appToken") {
             getAttribution()?.let {
-                listener?.onAttributionChanged(it)
+                listener?.onWebDataReceived(it)
             }
         }
     }

@@ -56,7 +56,7 @@ open class PurchaseAnalystImpl(
      */
     private fun addWebUserAgent(params: Map<String, String>, eventName: String): Map<String, String> {
         if (eventName == "inapp_purchase_completed" || eventName == "subs_purchase_completed") {
-            val webUaToken = attributionSource.webUaToken
+            val webUaToken = attributionSource.getToken()
             if (!webUaToken.isNullOrEmpty()) {
                 (params as MutableMap<String, String>)["web_ua_token"] = webUaToken
             }
@@ -172,9 +172,9 @@ open class PurchaseAnalystImpl(
         wrapped.logEvent(event, params)
     }
 
-    override fun logSimpleEvent(event: String) {
+    override fun logEvent(event: String) {
         checkNotManualEvent(event)
-        wrapped.logSimpleEvent(event)
+        wrapped.logEvent(event)
     }
 
     override fun logPurchaseCompleted(product: PurchaseAnalystProduct, source: String, extraParams: Map<String, String>?) {
@@ -194,24 +194,24 @@ open class PurchaseAnalystImpl(
                 if (product.isTrial) {
                     // wrapped is called directly because start_trial and in_app_purchase would
                     // throw in the guarded logSimpleEvent.
-                    wrapped.logSimpleEvent("start_trial")
+                    wrapped.logEvent("start_trial")
                 }
             } else {
-                wrapped.logSimpleEvent("in_app_purchase")
+                wrapped.logEvent("in_app_purchase")
             }
         } else {
             logFakePurchase(product, source, extraParams)
         }
     }
 
-    override fun logEventWithParams(event: String, params: Map<String, String>, timed: Boolean) {
+    override fun logEvent(event: String, params: Map<String, String>, timed: Boolean) {
         checkNotManualEvent(event)
-        wrapped.logEventWithParams(event, params, timed)
+        wrapped.logEvent(event, params, timed)
     }
 
-    override fun logEventTimed(event: String, timed: Boolean) {
+    override fun logEvent(event: String, timed: Boolean) {
         checkNotManualEvent(event)
-        wrapped.logEventTimed(event, timed)
+        wrapped.logEvent(event, timed)
     }
 
     override fun logPurchaseFailed(product: PurchaseAnalystProduct, source: String, failReason: String, extraParams: Map<String, String>?) {
@@ -247,14 +247,14 @@ open class PurchaseAnalystImpl(
     }
 
     override fun logSubscriptionActivated() {
-        wrapped.logSimpleEvent("subs_activated")
+        wrapped.logEvent("subs_activated")
     }
 
     /**
      * Raw events skip the purchase-name check.
      */
-    override fun logRawEvent(event: String) {
-        wrapped.logRawEvent(event)
+    override fun endTimedEvent(event: String) {
+        wrapped.endTimedEvent(event)
     }
 
 
@@ -274,8 +274,8 @@ open class PurchaseAnalystImpl(
         // Fake purchases are not logged here
     }
 
-    override fun setTrackingEnabled(enabled: Boolean) {
-        wrapped.setTrackingEnabled(enabled)
+    override fun setAnalyticsEnabled(enabled: Boolean) {
+        wrapped.setAnalyticsEnabled(enabled)
     }
 
     override fun setConsent(consentGranted: Boolean) {
