@@ -16,7 +16,7 @@ abstract class PromoLimitHandler(
      * This is final, so every subclass reset goes through the isResetOnAppUpdate check.
      */
     final override fun resetIfNeeded() {
-        if (limit.isResetOnAppUpdate) {
+        if (limit.resetOnAppUpdate) {
             reset()
         }
     }

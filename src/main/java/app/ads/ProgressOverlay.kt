@@ -33,7 +33,7 @@ class ProgressOverlay(activity: Activity, private val unlocker: VideoAdPlayer) :
     private val parentView: ViewGroup?
         get() {
             val activity = activityRef.get()
-            return if (activity != null) findContentView(activity) else null
+            return if (activity != null) activity.findContentView() else null
         }
 
     override fun onShow(impressionSource: String, listener: LifecycleCallbacks) {

@@ -2,7 +2,7 @@ package app.component
 
 import android.content.Context
 import app.banner.PromoManager
-import billing.BillingController
+import app.billing.BillingController
 import lanvitec.LanviTecListener
 import device.info.AppInfoResolver
 import device.info.DeviceInfoResolver
@@ -12,7 +12,7 @@ import lifecycle2.ActivityEvent
 import app.logging.Logger
 import orientation.PromoOrientationProvider
 import params.ParamsProvider
-import qn.o_2
+import io.reactivex.Observable
 import app.limits.LimitStorage
 
 interface AppComponent {
@@ -21,7 +21,7 @@ interface AppComponent {
 
     val promoManager: PromoManager
 
-    val activityStateProvider: o_2<ActivityEvent>
+    val activityStateProvider: Observable<ActivityEvent>
 
     val logger: Logger
 

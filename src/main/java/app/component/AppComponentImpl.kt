@@ -3,7 +3,7 @@ package app.component
 import android.content.Context
 import app.banner.PromoManager
 import app.banner.PromoManagerImpl
-import billing.BillingController
+import app.billing.BillingController
 import lanvitec.LanviTecListener
 import device.info.AppInfoResolver
 import device.info.DefaultAppInfoResolver
@@ -19,11 +19,11 @@ import orientation.PromoOrientationProvider
 import params.ParamsProvider
 import app.limits.LimitStorage
 import preference.delegate.PreferenceFactory
-import qn.o_2
+import io.reactivex.Observable
 
 class AppComponentImpl(
     customDeviceType: DeviceType?,
-    override val activityStateProvider: o_2<ActivityEvent>,
+    override val activityStateProvider: Observable<ActivityEvent>,
     override val context: Context,
     override val analyticsSender: EventSender,
     override val logger: Logger,

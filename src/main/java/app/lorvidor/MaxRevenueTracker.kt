@@ -10,7 +10,7 @@ class MaxRevenueTracker(private val firebaseAnalyst: FirebaseAnalyticsTracker) :
         // Locale.ENGLISH keeps a dot as the decimal separator; "%f" gives six decimals, so 1.5
         // becomes "1.500000".
         val value = String.format(Locale.ENGLISH, "%f", ad.revenue)
-        firebaseAnalyst.track("max_ad_impression", mapOf(
+        firebaseAnalyst.logEvent("max_ad_impression", mapOf(
             "value" to value
         ))
     }

@@ -5,7 +5,7 @@ import promos.PromoConfig
 /**
  * Banner promo config: the image URL to show and the load timeout in seconds.
  */
-internal interface BannerPromo : PromoConfig {
+interface BannerPromo : PromoConfig {
     val creativeUrl: String
     val loadTimeoutSeconds: Int
 }

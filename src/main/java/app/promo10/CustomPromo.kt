@@ -5,7 +5,7 @@ import promos.PromoConfig
 /**
  * Promo with a custom id and a parameter map whose values may be null.
  */
-internal interface CustomPromo : PromoConfig {
+interface CustomPromo : PromoConfig {
     val customId: String
     val customData: Map<String, Any?>
 }

@@ -5,7 +5,7 @@ import promos.PromoConfig
 /**
  * HTML promo config: the page URL and the load timeout in seconds.
  */
-internal interface HtmlPromo : PromoConfig {
+interface HtmlPromo : PromoConfig {
     val loadTimeoutSeconds: Int
     val creativeUrl: String
 }

@@ -5,7 +5,7 @@ import promos.PromoConfig
 /**
  * Interstitial config: the load timeout in seconds and a pre-cache step.
  */
-internal interface InterstitialPromo : PromoConfig {
+interface InterstitialPromo : PromoConfig {
     val loadTimeoutSeconds: Int
     val preCacheStep: Int
 }

@@ -5,7 +5,7 @@ import promos.PromoConfig
 /**
  * Notification promo texts: the title, the button label and the message body.
  */
-internal interface NotificationPromo : PromoConfig {
+interface NotificationPromo : PromoConfig {
     val title: String
     val buttonText: String
     val message: String

@@ -6,6 +6,6 @@ import promos.PromoConfig
 /**
  * Promo config that also exposes the target users of its campaign.
  */
-internal interface Promo : PromoConfig {
+interface Promo : PromoConfig {
     val data: TargetUsers
 }

@@ -5,4 +5,4 @@ import promos.PromoConfig
 /**
  * Marker type for the rate request promo. It adds nothing to PromoConfig.
  */
-internal interface RateRequestPromo : PromoConfig
+interface RateRequestPromo : PromoConfig

@@ -5,7 +5,7 @@ import promos.PromoConfig
 /**
  * System alert config: the title, the message, and the positive and negative button labels.
  */
-internal interface SystemAlertPromo : PromoConfig {
+interface SystemAlertPromo : PromoConfig {
     val message: String
     val positiveButton: String
     val negativeButton: String

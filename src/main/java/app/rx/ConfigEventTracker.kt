@@ -6,11 +6,11 @@ import promo2.PromoManager
 
 class ConfigEventTracker(private val configHelper: PromoManager) : Analyst {
     override fun logEvent(event: String, params: Map<String, String>) {
-        configHelper.onEvent(PromoEvent.Companion.create(event, params))
+        configHelper.onEvent(PromoEvent.of(event, params))
     }
 
     override fun logEvent(event: String) {
-        configHelper.onEvent(PromoEvent.Companion.create(event))
+        configHelper.onEvent(PromoEvent.of(event))
     }
 
     /**
@@ -21,11 +21,11 @@ class ConfigEventTracker(private val configHelper: PromoManager) : Analyst {
      * The flag is dropped, so this sends the same promo event as the call without the flag.
      */
     override fun logEvent(event: String, params: Map<String, String>, timed: Boolean) {
-        configHelper.onEvent(PromoEvent.Companion.create(event, params))
+        configHelper.onEvent(PromoEvent.of(event, params))
     }
 
     override fun logEvent(event: String, timed: Boolean) {
-        configHelper.onEvent(PromoEvent.Companion.create(event))
+        configHelper.onEvent(PromoEvent.of(event))
     }
 
     override fun setAnalyticsEnabled(enabled: Boolean) {}

@@ -11,17 +11,17 @@ class AppComponentImpl(private val upper: app.component.AppComponent): AppCompon
     /**
      * Properties initialize in order; getComponent() works here because upper is assigned first.
      */
-    private val renderer: ImageLoader = GlideImageLoader(getComponent().getContext())
-    private val inputHandler: HtmlBannerSource = HtmlBannerLoader(getComponent().getPromoManager(), getComponent().getContext())
+    private val renderer: ImageLoader = GlideImageLoader(component.context)
+    private val inputHandler: HtmlBannerSource = HtmlBannerLoader(component.promoManager, component.context)
     /**
      * Camera and analytics are fetched once here, and every getter call returns the same instance.
      */
-    private val camera = getComponent().getPromoOrientation()
-    private val analytics = getComponent().getBillingController()
+    private val camera = component.promoOrientation
+    private val analytics = component.billingController
 
     override fun getCamera(): PromoOrientationProvider = camera
     override fun getAnalytics(): BillingController = analytics
-    override fun getComponent(): app.component.AppComponent = upper
+    override val component: app.component.AppComponent get() = upper
     override fun getInputHandler(): HtmlBannerSource = inputHandler
     override fun getRenderer(): ImageLoader = renderer
 }

@@ -8,9 +8,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.core.view.children
-import app.feature.DimenRes
-import app.feature.IdRes
-import app.feature.LayoutRes
+import com.dradario.realdrum2free.R.dimen as DimenRes
+import com.dradario.realdrum2free.R.id as IdRes
+import com.dradario.realdrum2free.R.layout as LayoutRes
 import app.storage.dpToPx
 import com.applovin.mediation.ads.MaxAdView
 
@@ -37,7 +37,7 @@ class BannerContainer @JvmOverloads constructor(
         /**
          * 50dp converted to pixels for this context's density.
          */
-        fun getMinHeight(context: Context) = dpToPx(context, 50f).toInt()
+        fun getMinHeight(context: Context) = context.dpToPx(50f).toInt()
     }
 
     init {
