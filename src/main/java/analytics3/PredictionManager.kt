@@ -6,7 +6,7 @@ import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
-import gl.j_2
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
 
 /**
  * Detect payment behavior using Firebase Remote config
@@ -21,10 +21,10 @@ class PredictionManager(application: Application) {
 	private val remoteConfig: FirebaseRemoteConfig = FirebaseRemoteConfig.getInstance()
 
 	init {
-		val configSettings = j_2.b_2()
-			.d(0)
-			.c()
-		remoteConfig.s(configSettings)
+		val configSettings = FirebaseRemoteConfigSettings.Builder()
+			.setMinimumFetchIntervalInSeconds(0)
+			.build()
+		remoteConfig.setConfigSettingsAsync(configSettings)
 	}
 
 	companion object {
@@ -37,7 +37,7 @@ class PredictionManager(application: Application) {
 	 * Fetch prediction results from Firebase remote config
 	 */
 	fun fetchPrediction() {
-		remoteConfig.h()
+		remoteConfig.fetchAndActivate()
 			.addOnCompleteListener(object : OnCompleteListener<Boolean> {
 
 				override fun onComplete(task: Task<Boolean>) {

@@ -145,7 +145,7 @@ class PromoManager(
                 { configLoadResult: ConfigLoadResult ->
                     logger.logDebug("ConfigHelper", "onNext manager : $configManager")
                     sendUserSegments(configLoadResult)
-                    configLoadResultSubject.b(configLoadResult)
+                    configLoadResultSubject.onNext(configLoadResult)
                 },
 
                 { error: Throwable ->

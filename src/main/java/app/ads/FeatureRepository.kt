@@ -3,7 +3,7 @@ package app.ads
 import android.util.ArrayMap
 import app.feature.FeatureProvider
 import app.rx.PromoManager
-import com.dradario.custompromos.Feature
+import app.config.Keyed as Feature
 import io.reactivex.Single
 
 class FeatureRepository(private val remoteConfig: PromoManager) : FeatureProvider {
@@ -20,8 +20,8 @@ class FeatureRepository(private val remoteConfig: PromoManager) : FeatureProvide
             Single.just(features[key] as T)
         } else {
             // firstOrError signals an error if the stream completes without emitting.
-            remoteConfig.promoController
-                .observe(key, clazz)
+            remoteConfig.promoController2
+                .getFeature(key, clazz)
                 .doOnNext { features[key] = it as Feature }
                 .firstOrError()
         }

@@ -13,7 +13,7 @@ class JsonFeatureProvider(
     private val parserRegistry = ParserRegistry(parsers, logger)
 
     @Suppress("UNCHECKED_CAST")
-    override fun <F : Any> getService(name: String, clazz: Class<F>): F? {
+    override fun <F> getService(name: String, clazz: Class<F>): F? {
         var result: F? = null
 
         // The elvis fires only when no JSON object sits under name, since let otherwise yields

@@ -1,12 +1,12 @@
 package app.services
 
 interface ServiceLocator {
-    fun <F : Any> getService(name: String, clazz: Class<F>): F?
+    fun <F> getService(name: String, clazz: Class<F>): F?
 
     companion object {
         // Every lookup returns null, whatever the name or class.
         val noOpLocator: ServiceLocator = object : ServiceLocator {
-            override fun <F : Any> getService(name: String, clazz: Class<F>): F? = null
+            override fun <F> getService(name: String, clazz: Class<F>): F? = null
         }
     }
 }

@@ -26,17 +26,17 @@ class ConfigRequestFactory(
 		// os is always "android". deviceType is the enum name lowercased with Locale.US, so TABLET
 		// gives "tablet" whatever the device locale.
 		ConfigRequestEntity(
-			os = "android",
+			platform = "android",
 			userId = userInfoResolver.getUserId(),
 			osVersion = getOsVersion(),
 			appVersion = appInfoResolver.getCurrentVersionName(),
 			initialAppVersion = appInfoResolver.getInitialVersionName(),
 			language = getLanguage(),
-			country = getCountry2(),
+			region = getCountry2(),
 			deviceType = getDeviceType().name.toLowerCase(Locale.US),
 			deviceModel = getDeviceModel(),
 			// user properties are sent as a JSON object of string values
-			params = jsonParser.encodeToJsonElement(MapSerializer(String.serializer(), String.serializer()), userPropertiesProvider.getParams())
+			userPropertiesJson = jsonParser.encodeToJsonElement(MapSerializer(String.serializer(), String.serializer()), userPropertiesProvider.getParams())
 		)
 	}
 

@@ -6,7 +6,7 @@ import android.os.Bundle
 import app.android.setFullscreen
 import app.android.setImmersiveMode
 
-internal abstract class FullscreenOrientatedActivity : PromoActivity() {
+abstract class FullscreenOrientatedActivity : PromoActivity() {
 
     /**
      * Fullscreen, immersive mode and orientation are applied right after super.onCreate, before a

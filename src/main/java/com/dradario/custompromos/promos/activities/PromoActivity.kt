@@ -4,24 +4,24 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import app.activity.ActivityResultSource
-import dependencies.PromosDependencies
-import qn.o_2
-import ro.a_2
+import core.wiring.AppComponent as PromosDependencies
+import io.reactivex.Observable
+import io.reactivex.subjects.BehaviorSubject
 
-internal abstract class PromoActivity : AppCompatActivity(), ActivityResultSource {
+abstract class PromoActivity : AppCompatActivity(), ActivityResultSource {
 
     /**
      * Dependencies arrive through publishDependencies. BannerActivity reads this subject to load
      * its image.
      */
-    internal val dependenciesSubject: a_2<PromosDependencies> = a_2.I0()
+    internal val dependenciesSubject: BehaviorSubject<PromosDependencies> = BehaviorSubject.create()
 
     private val listeners = mutableSetOf<ActivityResultSource.ActivityResultListener>()
 
-    private val dependenciesObservable: o_2<PromosDependencies> = dependenciesSubject.T()
+    private val dependenciesObservable: Observable<PromosDependencies> = dependenciesSubject.hide()
 
     fun publishDependencies(provider: PromosDependencies) {
-        dependenciesSubject.b(provider)
+        dependenciesSubject.onNext(provider)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

@@ -10,7 +10,7 @@ import android.graphics.Shader
 import android.graphics.Typeface
 import android.util.AttributeSet
 import android.view.View
-import feature.StyleableRes
+import com.dradario.realdrum2free.R.styleable as StyleableRes
 import java.util.Locale
 import java.util.concurrent.TimeUnit
 import kotlin.math.abs
