@@ -19,7 +19,7 @@ class AnalyticsTracker(
      * changes to prefs are not seen.
      */
     private val tracker = UserSessionFlow(logger, sessionManager).apply {
-        startTracking(application, SessionTracker.StartData(prefs.isEnabled))
+        start(application, SessionTracker.StartData(prefs.isEnabled))
     }
 
     override fun onEvent(event: AnalyticsEvent) {

@@ -1,7 +1,7 @@
 package db
 
 import analytics.Analytics
-import integration.IntegrationPreferences
+import di.IntegrationPreferences
 
 /**
  * Analytics calls are delegated to analyticsPrefs, and isEnabled is always true.

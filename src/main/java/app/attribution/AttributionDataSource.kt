@@ -1,22 +1,22 @@
 package app.attribution
 
 import app.prefs3.PreferenceStore
-import pm.b_2
-import pm.d_2
-import qn.o_2
+import com.jakewharton.rxrelay2.BehaviorRelay
+import com.jakewharton.rxrelay2.Relay
+import io.reactivex.Observable
 
 /**
  * Whatever save passes in is pushed into the same subject that load exposes.
  */
 class AttributionDataSource : PreferenceStore {
-    private val dataSubject: d_2<Map<String, String>> = b_2.I0()
-    private val dataStream: o_2<Map<String, String>> = dataSubject
+    private val dataSubject: Relay<Map<String, String>> = BehaviorRelay.create()
+    private val dataStream: Observable<Map<String, String>> = dataSubject
 
     override fun save(data: Map<String, String>) {
         dataSubject.accept(data)
     }
 
-    override fun load(): o_2<Map<String, String>> {
+    override fun load(): Observable<Map<String, String>> {
         return dataStream
     }
 }

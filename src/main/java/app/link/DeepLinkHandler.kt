@@ -59,7 +59,7 @@ class DeepLinkHandler(private val preferences: PremiumStore, private val logger:
                         )
 
                         listeners.forEach {
-                            it.onLinkOpened(link)
+                            link?.let(it::onLinkOpened)
                         }
                         return@addOnSuccessListener
                     }

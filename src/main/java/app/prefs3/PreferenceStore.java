@@ -2,7 +2,7 @@ package app.prefs3;
 
 import java.util.Map;
 
-import qn.Observable;
+import io.reactivex.Observable;
 
 public interface PreferenceStore {
     /**

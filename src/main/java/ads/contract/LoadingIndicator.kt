@@ -1,0 +1,11 @@
+package ads.contract
+
+/**
+ * Shows the user the state of an ad being prepared: a spinner while it loads, or why it failed.
+ */
+interface LoadingIndicator {
+    fun showSpinner()
+    fun hideSpinner()
+    fun showConnectionError()
+    fun showAdUnavailable()
+}
