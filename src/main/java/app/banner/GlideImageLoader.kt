@@ -4,13 +4,13 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
 import com.bumptech.glide.Glide
-import o3.h_2
-import p3.c_2
-import p3.i_2
-import q3.f_2
-import qn.w_2
-import qn.z_2
-import y2.j_2
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.request.RequestOptions
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.target.Target
+import com.bumptech.glide.request.transition.Transition
+import io.reactivex.Single
+import io.reactivex.SingleOnSubscribe
 
 /**
  * Uses the Glide library to load images.
@@ -19,44 +19,44 @@ class GlideImageLoader(private val context: Context) : ImageLoader {
 
     override fun preload(url: String) {
         Glide.with(this.context)
-            .n()
-            .B0(url)
-            .E0()
+            .downloadOnly()
+            .load(url)
+            .submit()
     }
 
-    override fun getImage(url: String): w_2<Bitmap> {
+    override fun getImage(url: String): Single<Bitmap> {
         // Held outside the emitter so the disposal hook can clear the Glide request.
-        var target: i_2<Bitmap>? = null
+        var target: Target<Bitmap>? = null
 
         // Each subscription starts its own Glide request. Nothing is shared between subscribers.
-        return w_2.g(z_2<Bitmap> { emitter ->
-            val requestOptions = h_2.k0().h(j_2.a) as h_2
+        return Single.create(SingleOnSubscribe<Bitmap> { emitter ->
+            val requestOptions = RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL)
             target = Glide.with(this.context)
-                .h()
-                .B0(url)
-                .a(requestOptions)
-                .t0(object : c_2<Bitmap>() {
-                    override fun i(
+                .asBitmap()
+                .load(url)
+                .apply(requestOptions)
+                .into(object : CustomTarget<Bitmap>() {
+                    override fun onResourceReady(
                         bitmap: Bitmap,
-                        transition: f_2<in Bitmap>?
+                        transition: Transition<in Bitmap>?
                     ) {
                         emitter.onSuccess(bitmap)
                     }
 
                     // Reports failure here so the subscriber does not wait forever after the load
                     // stops.
-                    override fun g(placeholder: Drawable?) {
+                    override fun onLoadCleared(placeholder: Drawable?) {
                         emitter.onError(IllegalStateException("Image was cleared or loading was cancelled"))
                     }
 
-                    override fun j(errorDrawable: Drawable?) {
+                    override fun onLoadFailed(errorDrawable: Drawable?) {
                         emitter.onError(IllegalStateException("Can't load image with url: $url"))
                     }
                 })
-        }).l {
+        }).doOnDispose {
             // Clears the target, if one was created, so the request is released with the
             // subscription.
-            target?.let { Glide.with(this.context).m(it) }
+            target?.let { Glide.with(this.context).clear(it) }
         }
     }
 }
