@@ -74,7 +74,7 @@ import offer.PremiumStateSource
 import offer.PremiumStatusProvider
 import app.purchase.BillingController
 import session2.SessionManager
-import migration.SessionNumberMigrationStrategy
+import app.session.migration.SessionNumberMigrationStrategy
 import app.purchase3.PurchaseAnalyst
 import purchase.PurchaseAnalystAdapter
 import di.IntegrationPreferences
@@ -109,7 +109,7 @@ class DrumModule(
      */
     private val userSessionManager = SessionManager(
         application,
-        migrationStrategy = SessionNumberMigrationStrategy.Default
+        sessionNumberMigrationStrategy = SessionNumberMigrationStrategy.ReadLegacy
     )
 
     init {

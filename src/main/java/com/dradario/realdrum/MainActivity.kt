@@ -128,7 +128,7 @@ abstract class MainActivity : MvpActivity<MvpView>(), PromoListener, ConfigFlowC
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        enterImmersiveMode(this)
+        enterImmersiveMode()
 
         initRequests()
         initPurchase(purchaser)

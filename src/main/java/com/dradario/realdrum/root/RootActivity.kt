@@ -142,10 +142,10 @@ class RootActivity : MainActivity(), RootView, ScreenNavigator, GameComponentPro
         notificationLogger.onNotificationOpened(
             NotificationData(
                 text = bundle.getString("notificationText").orEmpty(),
-                image = bundle.getString("notificationPicture").orEmpty(),
-                notificationId = bundle.getString("notificationId").orEmpty(),
-                source = enumValues<NotificationData.Source>().find { it.analyticsName == source }!!,
-                flowId = bundle.getString("notificationFlow").orEmpty()
+                picture = bundle.getString("notificationPicture").orEmpty(),
+                pushId = bundle.getString("notificationId").orEmpty(),
+                type = enumValues<NotificationData.Source>().find { it.analyticsName == source }!!,
+                flow = bundle.getString("notificationFlow").orEmpty()
             )
         )
     }
