@@ -47,9 +47,16 @@ abstract class BaseApplication : DradarioApplication() {
     abstract val shortcuts: EventService
     abstract val attributionViewModel: AttributionViewModel
     abstract val selroVexCache: HighlightSongHolder
-    abstract val viewModelFactory: ViewModelFactory
+    /**
+     * Supplied by the flavour's application class (DrumFreeApplication); like DradarioApplication's
+     * getters, the default fails only when called.
+     */
+    open val viewModelFactory: ViewModelFactory
+        get() = throw NotImplementedError("An operation is not implemented: please override viewModelFactory in the application class!")
 
-    abstract fun videoAdPlayer(activity: Activity): VideoAdPlayer
+    open fun videoAdPlayer(activity: Activity): VideoAdPlayer {
+        throw NotImplementedError("An operation is not implemented: please override videoAdPlayer() in the application class!")
+    }
 
     /** The integration preferences DradarioApplication injects, under the names the app reads. */
     val integrationPreferences: IntegrationPreferences
