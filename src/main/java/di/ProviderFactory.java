@@ -9,13 +9,13 @@ import javax.inject.Provider;
  * Each get() builds a new MultisubscriptionCheck from fresh lookups of both providers; nothing is
  * cached.
  */
-public final class ProviderFactory implements a_2<MultisubscriptionCheck> {
-  private final a_2<Purchaser> configProvider;
+public final class ProviderFactory implements Provider<MultisubscriptionCheck> {
+  private final Provider<Purchaser> configProvider;
 
-  private final a_2<IntegrationPreferences> storeProvider;
+  private final Provider<IntegrationPreferences> storeProvider;
 
   public ProviderFactory(
-      a_2<Purchaser> configProvider, a_2<IntegrationPreferences> storeProvider) {
+      Provider<Purchaser> configProvider, Provider<IntegrationPreferences> storeProvider) {
     this.configProvider = configProvider;
     this.storeProvider = storeProvider;
   }
@@ -26,7 +26,7 @@ public final class ProviderFactory implements a_2<MultisubscriptionCheck> {
   }
 
   public static ProviderFactory create(
-      a_2<Purchaser> configProvider, a_2<IntegrationPreferences> storeProvider) {
+      Provider<Purchaser> configProvider, Provider<IntegrationPreferences> storeProvider) {
     return new ProviderFactory(configProvider, storeProvider);
   }
 

@@ -1,8 +1,8 @@
 package di.provider;
 
-import to.a_2;
+import javax.inject.Provider;
 
-public final class ProviderFactory implements a_2 {
+public final class ProviderFactory implements Provider {
 
 	/**
 	 * One shared factory, built on first use through the holder class.

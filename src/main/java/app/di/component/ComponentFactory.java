@@ -84,15 +84,15 @@ public final class ComponentFactory {
          */
         private final ComponentImpl self = this;
 
-        private a_2<Analyst> storageProvider;
+        private Provider<Analyst> storageProvider;
 
-        private a_2<Analytics> keyValueProvider;
+        private Provider<Analytics> keyValueProvider;
 
-        private a_2<GameResources> analyticsProvider;
+        private Provider<GameResources> analyticsProvider;
 
-        private a_2<ColorPalette> uiProvider;
+        private Provider<ColorPalette> uiProvider;
 
-        private a_2<GameComponent> settingsProvider;
+        private Provider<GameComponent> settingsProvider;
 
         private ComponentImpl(GameServices module) {
 
@@ -122,26 +122,26 @@ public final class ComponentFactory {
         }
 
         /**
-         * These static getters take the instance explicitly and return raw a_2, which is why the
+         * These static getters take the instance explicitly and return raw Provider, which is why the
          * call sites need unchecked conversions and a cast.
          */
-        static a_2 getStorageProvider(ComponentImpl instance) {
+        static Provider getStorageProvider(ComponentImpl instance) {
             return instance.storageProvider;
         }
 
-        static a_2 getKeyValueProvider(ComponentImpl instance) {
+        static Provider getKeyValueProvider(ComponentImpl instance) {
             return instance.keyValueProvider;
         }
 
-        static a_2 getAnalyticsProvider(ComponentImpl instance) {
+        static Provider getAnalyticsProvider(ComponentImpl instance) {
             return instance.analyticsProvider;
         }
 
-        static a_2 getUiProvider(ComponentImpl instance) {
+        static Provider getUiProvider(ComponentImpl instance) {
             return instance.uiProvider;
         }
 
-        static a_2 getSettingsProvider(ComponentImpl instance) {
+        static Provider getSettingsProvider(ComponentImpl instance) {
             return instance.settingsProvider;
         }
     }
@@ -151,23 +151,23 @@ public final class ComponentFactory {
 
         private final SubcomponentImpl self = this;
 
-        private a_2<Kit> controllerProvider;
+        private Provider<Kit> controllerProvider;
 
-        private a_2<FileProvider> configProvider;
+        private Provider<FileProvider> configProvider;
 
-        private a_2<FileProvider> secondaryConfigProvider;
+        private Provider<FileProvider> secondaryConfigProvider;
 
-        private a_2<LocalizedStrings> timerProvider;
+        private Provider<LocalizedStrings> timerProvider;
 
-        private a_2<Bank> dataSourceProvider;
+        private Provider<Bank> dataSourceProvider;
 
-        private a_2<ValueSource<GamePlaySong>> listProvider;
+        private Provider<ValueSource<GamePlaySong>> listProvider;
 
-        private a_2<ValueSource<List<Musician>>> historyListProvider;
+        private Provider<ValueSource<List<Musician>>> historyListProvider;
 
-        private a_2<SongPlaybackApi> sessionProvider;
+        private Provider<SongPlaybackApi> sessionProvider;
 
-        private a_2<SongAnalyticsTracker> resultProvider;
+        private Provider<SongAnalyticsTracker> resultProvider;
 
         private SubcomponentImpl(ComponentImpl componentImpl, ScreenModule module) {
             this.componentImpl = componentImpl;
@@ -189,7 +189,7 @@ public final class ComponentFactory {
 
         /**
          * Bank and Kit come from this subcomponent's providers, and the palette comes from the
-         * parent's uiProvider. Because that getter returns a raw a_2, the value needs the
+         * parent's uiProvider. Because that getter returns a raw Provider, the value needs the
          * ColorPalette cast.
          */
         private app.drum.GameScreen injectFields(app.drum.GameScreen instance) {
