@@ -68,7 +68,7 @@ public final class MusicServiceProvider implements Provider<RootPresenter> {
 
   /**
    * Static path for callers that already hold the six dependencies; the module result passes
-   * through pn.c_2.c.
+   * through Preconditions.requireNonNull.
    */
   public static RootPresenter provideMusicService(ServicesModule servicesModule,
       PromoManager promoManager, IntentLauncher intentLauncher,

@@ -45,7 +45,7 @@ public final class PaywallRouterProvider implements Provider<PromoRepository> {
   }
 
   /**
-   * Static path; the module result passes through pn.c_2.c before it is returned.
+   * Static path; the module result passes through Preconditions.requireNonNull before it is returned.
    */
   public static PromoRepository providePaywallRouter(PurchaseModule purchaseModule,
       Purchaser purchaser, FeatureProvider featureProvider,

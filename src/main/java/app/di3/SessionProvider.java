@@ -71,7 +71,7 @@ public final class SessionProvider implements Provider<Analyst> {
 
   /**
    * Static form for callers that already hold the seven values; the module result goes through
-   * pn.c_2.c before it is returned.
+   * Preconditions.requireNonNull before it is returned.
    */
   public static Analyst provideSession(DrumModule module, Context context, Screen2 screen2,
       AmplitudeAnalyst amplitudeAnalyst, ConversionDataHandler conversionDataHandler,

@@ -45,7 +45,7 @@ public final class SongListProvider implements Provider<PromoView> {
   }
 
   /**
-   * Static path for callers holding the three values; the result passes through pn.c_2.c.
+   * Static path for callers holding the three values; the result passes through Preconditions.requireNonNull.
    */
   public static PromoView provideSongList(PurchaseModule purchaseModule,
       PromoRepository promoRepository, PurchaseAnalytics purchaseAnalytics,

@@ -275,7 +275,7 @@ public final class AppComponents {
       this.sessionProvider = DoubleCheck.provider(ResourceFactory.create(module));
       this.storeProvider = DoubleCheck.provider(ThemeProvider.create(module));
       this.networkProvider = DoubleCheck.provider(SoundFactory.create(module));
-      // This factory is stored as returned, without pn.b_2.b, as are adsProvider, tokenProvider
+      // This factory is stored as returned, without DoubleCheck.provider, as are adsProvider, tokenProvider
       // and accountProvider. Most other fields are wrapped.
       this.drumKitProvider = NetworkClientFactory.create(module);
       this.contextProvider = DoubleCheck.provider(ContextFactory.create(module));
@@ -471,7 +471,7 @@ public final class AppComponents {
       this.laProvider = DoubleCheck.provider(ContextBoundProvider.create(currencyModule, appComponent.contextProvider));
       this.kfAProvider = DoubleCheck.provider(SceneFactory.create(currencyModule, appComponent.purchaseProvider));
       this.kfCProvider = DoubleCheck.provider(ExecutorFactory.create(currencyModule, kfBProvider, kfProvider, laProvider, kfAProvider));
-      // Neither task factory is wrapped with pn.b_2.b. Both take the parent's promoCache and
+      // Neither task factory is wrapped with DoubleCheck.provider. Both take the parent's promoCache and
       // nbAdProvider.
       this.tfAProvider = PurchaseOnceTaskFactory.create(appComponent.promoCache, appComponent.nbAdProvider);
       this.tfCProvider = PurchaseSubscriptionTaskFactory.create(appComponent.promoCache, appComponent.nbAdProvider);
