@@ -23,7 +23,7 @@ import app.files.FileProvider;
 import app.localization.LocalizedStrings;
 import analytics.Analytics;
 import gameplay.GamePlaySong;
-import gameplay.Musician;
+import gameplay.GamePlayMusician;
 import source.ValueSource;
 import analytics.Analyst;
 import songs.analytics.SongAnalyticsTracker;
@@ -163,7 +163,7 @@ public final class ComponentFactory {
 
         private Provider<ValueSource<GamePlaySong>> listProvider;
 
-        private Provider<ValueSource<List<Musician>>> historyListProvider;
+        private Provider<ValueSource<List<GamePlayMusician>>> historyListProvider;
 
         private Provider<SongPlaybackApi> sessionProvider;
 
