@@ -254,9 +254,9 @@ open class DrumApplication : BaseApplication(), PushHandlerProvider {
     }
 
     private fun initSessionServices() {
-        appPreferences.load()
-        userPreferences.sync()
-        userPreferences.setEnabled(false)
+        appPreferences.incrementSession()
+        userPreferences.incrementIntegrationSessionCount()
+        userPreferences.setSubsOnboardingShown(false)
     }
 
     private fun initDailyRewards() {

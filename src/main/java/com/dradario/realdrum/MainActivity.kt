@@ -92,7 +92,7 @@ abstract class MainActivity : MvpActivity<MvpView>(), PromoListener, ConfigFlowC
             }
         )
 
-        app.appPreferences.setLastLaunchTime(System.currentTimeMillis())
+        app.appPreferences.sessionTime = System.currentTimeMillis()
 
         // Every purchase update re-checks the premium state before toggling the ads
         disposables.plusAssign(
