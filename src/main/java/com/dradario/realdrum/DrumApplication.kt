@@ -245,7 +245,7 @@ open class DrumApplication : BaseApplication(), PushHandlerProvider {
 
     // Forwards events from the push handler to the app analyst
     private fun initAnalytics() {
-        CancelPushHandler.instance.setListeners(AppStartupHook(this, userPreferences), object : AnalyticsSink {
+        CancelPushHandler.setListeners(AppStartupHook(this, userPreferences), object : AnalyticsSink {
             override fun logEvent(name: String, params: Map<String, String>) {
                 // appAnalyst is read on every event, not captured when the sink is created.
                 appAnalyst.logEvent(name, params)
