@@ -4,7 +4,7 @@ import app.feature.FeatureProvider;
 import analytics5.IntentLauncher;
 import analytics3.PredictionManager;
 import app.billing5.PurchaseOnceTask;
-import purchase.PurchaseRestorer;
+import app.billing5.CancelOnceTask;
 import app.rx.PromoManager;
 import app.privacy2.RootPresenter;
 import app.di.internal.Preconditions;
@@ -23,7 +23,7 @@ public final class MusicServiceProvider implements Provider<RootPresenter> {
 
   private final Provider<PurchaseOnceTask> purchaseOnceTaskProvider;
 
-  private final Provider<PurchaseRestorer> purchaseRestorerProvider;
+  private final Provider<CancelOnceTask> purchaseRestorerProvider;
 
   private final Provider<PredictionManager> predictionManagerProvider;
 
@@ -36,7 +36,7 @@ public final class MusicServiceProvider implements Provider<RootPresenter> {
       Provider<PromoManager> promoManagerProvider,
       Provider<IntentLauncher> intentLauncherProvider,
       Provider<PurchaseOnceTask> purchaseOnceTaskProvider,
-      Provider<PurchaseRestorer> purchaseRestorerProvider,
+      Provider<CancelOnceTask> purchaseRestorerProvider,
       Provider<PredictionManager> predictionManagerProvider,
       Provider<FeatureProvider> featureProviderProvider) {
     this.servicesModule = servicesModule;
@@ -60,7 +60,7 @@ public final class MusicServiceProvider implements Provider<RootPresenter> {
       Provider<PromoManager> promoManagerProvider,
       Provider<IntentLauncher> intentLauncherProvider,
       Provider<PurchaseOnceTask> purchaseOnceTaskProvider,
-      Provider<PurchaseRestorer> purchaseRestorerProvider,
+      Provider<CancelOnceTask> purchaseRestorerProvider,
       Provider<PredictionManager> predictionManagerProvider,
       Provider<FeatureProvider> featureProviderProvider) {
     return new MusicServiceProvider(servicesModule, promoManagerProvider, intentLauncherProvider, purchaseOnceTaskProvider, purchaseRestorerProvider, predictionManagerProvider, featureProviderProvider);
@@ -72,7 +72,7 @@ public final class MusicServiceProvider implements Provider<RootPresenter> {
    */
   public static RootPresenter provideMusicService(ServicesModule servicesModule,
       PromoManager promoManager, IntentLauncher intentLauncher,
-      PurchaseOnceTask purchaseOnceTask, PurchaseRestorer purchaseRestorer,
+      PurchaseOnceTask purchaseOnceTask, CancelOnceTask purchaseRestorer,
       PredictionManager predictionManager, FeatureProvider featureProvider) {
     return Preconditions.requireNonNull(servicesModule.createSubscriptionManager(promoManager, intentLauncher, purchaseOnceTask, purchaseRestorer, predictionManager, featureProvider));
   }

@@ -1,6 +1,6 @@
 package app.di3
 
-import app.billing5.CancelFakeSubscriptionTask
+import app.billing5.CancelOnceTask
 import app.billing5.PurchaseOnceTask
 import app.consent.ConsentStatus
 import app.consent.ConsentStatusStore
@@ -45,7 +45,7 @@ class ServicesModule {
         remoteConfig: PromoManager,
         dynamicLinkHandler: IntentLauncher,
         buyFakeSubscriptionUseCase: PurchaseOnceTask,
-        cancelFakeSubscriptionUseCase: CancelFakeSubscriptionTask,
+        cancelFakeSubscriptionUseCase: CancelOnceTask,
         firebasePredictionManager: PredictionManager,
         featureProvider: FeatureProvider
     ): RootPresenter =

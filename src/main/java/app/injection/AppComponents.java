@@ -19,8 +19,8 @@ import app.audio2.MusicPlayer;
 import app.billing4.Purchaser;
 import app.billing5.PurchaseOnceTask;
 import app.billing5.PurchaseOnceTaskFactory;
-import app.billing5.PurchaseSubscriptionTask;
-import app.billing5.PurchaseSubscriptionTaskFactory;
+import app.billing5.CancelOnceTask;
+import app.billing5.CancelOnceTaskFactory;
 import app.billing5.PurchaseSubscriptionUseCase;
 import app.billing5.PurchaseSubscriptionUseCaseFactory;
 import app.callbacks.MoreAppsInjector;
@@ -430,7 +430,7 @@ public final class AppComponents {
 
     private Provider<PurchaseOnceTask> tfAProvider;
 
-    private Provider<PurchaseSubscriptionTask> tfCProvider;
+    private Provider<CancelOnceTask> tfCProvider;
 
     private Provider<RootPresenter> yfProvider;
 
@@ -474,7 +474,7 @@ public final class AppComponents {
       // Neither task factory is wrapped with DoubleCheck.provider. Both take the parent's promoCache and
       // nbAdProvider.
       this.tfAProvider = PurchaseOnceTaskFactory.create(appComponent.promoCache, appComponent.nbAdProvider);
-      this.tfCProvider = PurchaseSubscriptionTaskFactory.create(appComponent.promoCache, appComponent.nbAdProvider);
+      this.tfCProvider = CancelOnceTaskFactory.create(appComponent.promoCache, appComponent.nbAdProvider);
       // Takes the parent's settingsProvider and playbackProvider, the two placeholders whose
       // delegates were filled during the parent's initialize.
       this.yfProvider = DoubleCheck.provider(MusicServiceProvider.create(preloaderModule, appComponent.settingsProvider, appComponent.billingHelper, tfAProvider, tfCProvider, appComponent.adsHelper, appComponent.playbackProvider));
