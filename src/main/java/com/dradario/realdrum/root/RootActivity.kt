@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.navigation.fragment.NavHostFragment
 import onboarding.contract.PageView
-import callbacks.ResultCallback
+import callbacks.Callback2 as ResultCallback
 import com.badlogic.gdx.backends.android.AndroidFragmentApplication
 import app.component2.LifecycleCallback
 import com.dradario.integration.features.selrovex.base.HighlightSongFeature
@@ -261,11 +261,11 @@ class RootActivity : MainActivity(), RootView, ScreenNavigator, GameComponentPro
     }
 
     override fun onSuccess() {
-        flowComponent.tracker.onSuccess()
+        flowComponent.preferences.onSuccess()
     }
 
     override fun onFailure() {
-        flowComponent.tracker.onFailure()
+        flowComponent.preferences.onFailure()
     }
 
     override fun exit() {}
