@@ -252,12 +252,12 @@ class RootActivity : MainActivity(), RootView, ScreenNavigator, GameComponentPro
         get() = rootPresenter
 
     override fun showConsentDialog(params: PrivacyParams) {
-        consentManager.data = DialogParams(
+        consentManager.setPolicy(DialogParams(
             appName = getString(R.string.drum_app_name),
-            consentLevel = ConsentLevel.STRICT,
-            publisherInfo = PublisherInfo.DefaultPublisher,
-            params = params
-        )
+            accessMode = ConsentLevel.STRICT,
+            appLegalInfo = PublisherInfo.DefaultPublisher,
+            privacyParams = params
+        ))
     }
 
     override fun onSuccess() {
