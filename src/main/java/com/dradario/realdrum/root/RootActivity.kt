@@ -21,7 +21,7 @@ import app.consent.ConsentStatus as ConsentFlowChangeRelay
 import app.controls.GameComponent
 import app.controls.GameComponentProvider
 import db.LogHelper
-import fullscreen.enterFullscreenIf
+import app.storage.hideSystemUiIf as enterFullscreenIf
 import app.gdpr.ConsentLevel
 import app.gdpr.PrivacyParams
 import app.gdpr.PublisherInfo
@@ -281,11 +281,11 @@ class RootActivity : MainActivity(), RootView, ScreenNavigator, GameComponentPro
         val topBannerLayoutParams = FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, height).apply {
             gravity = params.offset
         }
-        bannerContainer.backgroundVisible = params.isBottomBannerAllowed
-        bannerContainer.closeVisible = params.isSideBannerAllowed
+        bannerContainer.setBackgroundVisible(params.bottomBannerAllowed)
+        bannerContainer.setCloseVisible(params.sideBannerAllowed)
         bannerContainer.layoutParams = topBannerLayoutParams
         // Layout params are still applied, so the banner is ready if shown later.
-        if (!params.isTopBannerAllowed) {
+        if (!params.topBannerAllowed) {
             hideBanner()
         }
     }
