@@ -3,7 +3,7 @@ package app.consent
 import io.reactivex.Observable
 
 /**
- * Whether the consent flow has completed; RootActivity waits for it before the first navigation.
+ * Whether the user has completed the consent (GDPR/CCPA) flow; emits on every change.
  */
 interface ConsentStatus {
     val consentState: Observable<Boolean>
