@@ -8,7 +8,7 @@ import lifecycle.Screen2
 /**
  * File-private command that opens the HTML trial from onboarding with no arguments.
  */
-private class OnboardingHtmlTrialNavigation(
+class OnboardingHtmlTrialNavigation(
     controller: NavController,
     override val destination: Screen2 = Screen2.ONBOARDING_HTML_TRIAL,
     @IdRes override val id: Int = R.id.action_onboarding_to_html_trial

@@ -8,7 +8,7 @@ import lifecycle.Screen2
 /**
  * File-private command for the ONBOARDING_TRIAL_3_26 screen, navigating without arguments.
  */
-private class OnboardingTrial326Navigation(
+class OnboardingTrial326Navigation(
     controller: NavController,
     override val destination: Screen2 = Screen2.ONBOARDING_TRIAL_3_26,
     @IdRes override val id: Int = R.id.action_onboarding_to_trial_3_26

@@ -115,6 +115,14 @@ abstract class MainActivity : MvpActivity<MvpView>(), PromoListener, ConfigFlowC
         app.remoteConfigStore.onEvent(event)
     }
 
+    override fun onDaysSinceLastReset(daysSinceLastAppReset: Int) {
+        app.remoteConfigStore.onDaysSinceLastReset(daysSinceLastAppReset)
+    }
+
+    override fun observeNamedPromos() = appModule.observeNamedPromos()
+
+    override fun observeReady() = appModule.observeReady()
+
     private val lifecycleTracker: IdleTimer by lazy { IdleTimer(this) }
 
     override fun dispatchTouchEvent(ev: MotionEvent): Boolean {
