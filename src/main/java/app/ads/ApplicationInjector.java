@@ -4,7 +4,7 @@ import com.dradario.realdrum.DrumApplication;
 
 import analytics.Analyst;
 import analytics5.IntentLauncher;
-import analytics6.EventLogger;
+import app.logging.EventLogger;
 import app.analytics2.FirebaseAnalyticsTracker;
 import app.billing4.Purchaser;
 import app.feature.FeatureProvider;

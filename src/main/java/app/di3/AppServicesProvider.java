@@ -4,7 +4,7 @@ import com.dradario.realdrum.DrumApplication;
 
 import db.PrefsSource;
 import app.session.events.EventListener;
-import analytics6.EventLogger;
+import app.logging.EventLogger;
 import session2.SessionManager;
 import app.di.internal.Preconditions;
 import javax.inject.Provider;

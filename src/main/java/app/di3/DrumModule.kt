@@ -86,8 +86,8 @@ import analyst.NotificationsLoggerWrapper
 import analyst.SessionSource
 import app.push.PushHandler
 import datasource.SongPackRepository as ZalraLinRepository
-import app.analytics6.AnalyticsForwarder as CommonEventLogger
-import analytics6.EventLogger
+import app.logging.CommonEventLogger
+import app.logging.EventLogger
 import inhouse.InhouseAnalyst
 import inhouse.InhouseAnalystParams
 import dagger.Lazy

@@ -1,7 +1,7 @@
 package app.di3;
 
 import analytics.Analyst;
-import analytics6.EventLogger;
+import app.logging.EventLogger;
 import app.di.internal.Preconditions;
 import javax.inject.Provider;
 

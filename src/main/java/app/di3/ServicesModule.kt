@@ -18,7 +18,7 @@ import dagger.Provides
 import db.AnalyticsTracker
 import db.PrefsSource
 import session2.SessionManager
-import analytics6.EventLogger
+import app.logging.EventLogger
 
 @Module
 class ServicesModule {

@@ -239,7 +239,7 @@ public final class AppComponents {
 
     private Provider<AttributionViewModel> settingsHelper;
 
-    private Provider<analytics6.EventLogger> cacheHelper;
+    private Provider<app.logging.EventLogger> cacheHelper;
 
     private Provider<HighlightSongHolder> drumKitHelper;
 

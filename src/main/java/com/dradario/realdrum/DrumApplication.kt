@@ -22,7 +22,7 @@ import app.injection.AppComponents
 import app.injection.ComponentProvider
 import javax.inject.Inject
 import analytics5.IntentLauncher
-import analytics6.EventLogger
+import app.logging.EventLogger
 import app.menu.Screen2 as PromoAnalyst
 import notifications.AppStartupHook
 import notifications.CrashlyticsErrorReporter
