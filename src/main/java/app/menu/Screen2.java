@@ -1,6 +1,6 @@
 package app.menu;
 
-import app.analytics.Analyst;
+import analytics.Analyst;
 
 /**
  * Marker type that adds no members beyond those of Analyst.

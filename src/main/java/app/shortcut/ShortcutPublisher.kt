@@ -37,7 +37,7 @@ class ShortcutPublisher(private val app: DradarioApplication) : EventService {
     }
 
     private fun isShortcutsEnabled(): Boolean {
-        return settings.isShortcutsEnabled()
+        return settings.isTutorialCompleted
     }
 
     @TargetApi(Build.VERSION_CODES.N_MR1)
