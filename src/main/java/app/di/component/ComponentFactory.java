@@ -192,7 +192,7 @@ public final class ComponentFactory {
          * parent's uiProvider. Because that getter returns a raw Provider, the value needs the
          * ColorPalette cast.
          */
-        private app.drum.GameScreen injectFields(app.drum.GameScreen instance) {
+        private app.gameplay.GameplayScreen injectFields(app.gameplay.GameplayScreen instance) {
             GameScreenInjector.injectBank(instance, dataSourceProvider.get());
             GameScreenInjector.injectKit(instance, controllerProvider.get());
             GameScreenInjector.injectColorPalette(instance, (ColorPalette) componentImpl.getUiProvider(componentImpl).get());
@@ -200,7 +200,7 @@ public final class ComponentFactory {
         }
 
         @Override
-        public void injectMembers(app.drum.GameScreen instance) {
+        public void injectMembers(app.gameplay.GameplayScreen instance) {
             // The returned instance is dropped, since the fields are set in place.
             injectFields(instance);
         }

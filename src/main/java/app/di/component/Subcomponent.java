@@ -4,5 +4,5 @@ public interface Subcomponent {
     /**
      * Fills the injected fields of an existing GameScreen instead of creating one.
      */
-    void injectMembers(app.drum.GameScreen instance);
+    void injectMembers(app.gameplay.GameplayScreen instance);
 }
