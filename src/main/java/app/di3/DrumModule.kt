@@ -76,7 +76,7 @@ import app.purchase.BillingController
 import session2.SessionManager
 import app.session.migration.SessionNumberMigrationStrategy
 import app.purchase3.PurchaseAnalyst
-import purchase.PurchaseAnalystAdapter
+import app.purchase3.PurchaseAnalystImpl as PurchaseAnalystAdapter
 import di.IntegrationPreferences
 import notification.analytics.NotificationAnalytics
 import notification.onboarding.OnboardingNotifier
@@ -257,7 +257,7 @@ class DrumModule(
             .add(promoEventAnalyst)
             .add(amplitudeAnalyst)
             .build()
-            .apply { setEnabled(false) }
+            .apply { setAnalyticsEnabled(false) }
 
         // Notifications analytics
         val notificationsLogger =
@@ -269,11 +269,11 @@ class DrumModule(
 
         // This is a global instance, so each run of this method overwrites the listener set by the
         // previous run.
-        NotificationAnalytics.instance.listener = OnboardingNotifier(
+        NotificationAnalytics.setListener(OnboardingNotifier(
             context,
             baseAnalyst,
             notificationsLogger
-        )
+        ))
 
         // SessionAnalyst
         val sessionWrapped = baseAnalyst.wrapWith {
