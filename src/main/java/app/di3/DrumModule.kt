@@ -83,7 +83,6 @@ import notification.onboarding.OnboardingNotifier
 import analytics.Analyst
 import analyst.AnalystBuilder
 import analyst.NotificationsLoggerWrapper
-import analyst.SessionSource
 import app.push.PushHandler
 import datasource.SongPackRepository as ZalraLinRepository
 import app.logging.CommonEventLogger
@@ -233,8 +232,8 @@ class DrumModule(
     ): Analyst {
         FacebookAnalyticsLogger(application, consentGiven)
         val analystParams = AnalystParams(
-            appsflyerID = application.getString(R.string.appsflyer_id),
-            presenter = conversionListener
+            id = application.getString(R.string.appsflyer_id),
+            conversionListener = conversionListener
         )
 
         val inhouseAnalyticsParams = InhouseAnalystParams(
@@ -277,7 +276,7 @@ class DrumModule(
 
         // SessionAnalyst
         val sessionWrapped = baseAnalyst.wrapWith {
-            SessionAnalyst(this, SessionSource(userSessionManager))
+            SessionAnalyst(this, userSessionManager.sessionHandler)
         }
 
         // PurchaseScreenAnalyst should be latest. (Wrapper of PurchaseAnalyst)
