@@ -2,7 +2,7 @@ package di.provider
 
 import android.app.Activity
 import app.feature.DrawableIds
-import app.feature.StringRes
+import com.dradario.realdrum2free.R.string as StringRes
 import com.dradario.integration.features.onboarding.notification.ReturnNotificationProvider
 import notification.analytics.NotificationHelper
 import notification.analytics.NotificationScheduler
@@ -29,8 +29,8 @@ class DrumNotificationManager {
                 params.message,
                 params.color
             ),
-            delay = params.delay,
-            defaultName = appName
+            delaySeconds = params.delay,
+            channelString = appName
         ).let { provider ->
             listener = NotificationScheduler(NotificationCallback(provider))
         }
@@ -38,7 +38,7 @@ class DrumNotificationManager {
         // Built after listener is assigned, so the observer gets the scheduler made from this
         // call's params.
         OnboardingLifecycleObserver(activity.application, activity.javaClass, listener)
-            .also { observer -> listener.markPending() }
+            .also { observer -> listener.notifyNeedShow() }
     }
 
     private class NotificationCallback(private val provider: ReturnNotificationProvider) :
@@ -46,7 +46,7 @@ class DrumNotificationManager {
         override fun showNotification() {}
 
         override fun dismissNotification() {
-            provider.dismiss()
+            provider.getAnalystData()
         }
     }
 }
