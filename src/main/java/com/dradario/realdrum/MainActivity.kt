@@ -32,9 +32,9 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.plusAssign
 import io.reactivex.rxkotlin.subscribeBy
 import launch.LaunchEntryHandler
-import onboarding.contract.PageView
+import mediator.AdsMediatorContract
 
-abstract class MainActivity : MvpActivity<MvpView>(), PromoListener, ConfigFlowController, PageView {
+abstract class MainActivity : MvpActivity<MvpView>(), PromoListener, ConfigFlowController, AdsMediatorContract {
     /**
      * A getter, not a stored value: every read returns app.remoteConfig afresh.
      */
