@@ -8,7 +8,7 @@ import lifecycle.Screen2
 /**
  * Splash-to-trial action reported as ONBOARDING_SINGLEPAGE; navigates without arguments.
  */
-private class OnboardingTrialNavigation(
+class OnboardingTrialNavigation(
     controller: NavController,
     override val destination: Screen2 = Screen2.ONBOARDING_SINGLEPAGE,
     @IdRes override val id: Int = R.id.action_splashFragment_to_onboardingTrialFragment
