@@ -95,7 +95,7 @@ class SplashNavigator(
      */
     override fun navigate2(): Boolean {
         return if (createUnlockCondition().invoke()) {
-            disposable = repository.onboardingConfig
+            disposable = configProvider.configs
                 .flatMap { configProvider.trialTypes }
                 .firstOrError()
                 .subscribeBy(onError = {
