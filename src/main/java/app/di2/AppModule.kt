@@ -31,7 +31,7 @@ import analytics.Analyst
 import repository.Repository
 import songs.BundledZalraLinRepository
 import songs.ZalraLinManager
-import converter.Mapper
+import app.mapper.Mapper
 import datasource.SongPackRepository
 
 /**
@@ -46,7 +46,7 @@ class AppModule(private val application: DradarioApplication) {
     fun createZalraLinStorage(
         zalraLinDboConverter: Mapper<ZalraLin, ZalraLinDbo>,
         databaseRepository: app.data.Repository<ZalraLinDbo>,
-        networkRepository: songsource.Repository<ZalraLin>
+        networkRepository: datasource.Repository<ZalraLin>
     ): Repository<ZalraLin, ZalraLinDbo> {
         // Only pack storage gets a BundledZalraLinRepository as a fourth source. It is a new
         // instance on each call.
@@ -113,7 +113,7 @@ class AppModule(private val application: DradarioApplication) {
     fun createSongStorage(
         songDboConverter: Mapper<Song, SongDbo>,
         databaseRepository: app.data.Repository<SongDbo>,
-        networkRepository: songsource.Repository<Song>
+        networkRepository: datasource.Repository<Song>
     ): Repository<Song, SongDbo> {
         // Song storage has no bundled source. It is built from network, mapper and database only.
         return Repository(

@@ -3,7 +3,7 @@ package app.di2;
 import app.catalog.Song;
 import app.song.SongDbo;
 import app.di.internal.Preconditions;
-import mapping.Mapper;
+import app.mapper.Mapper;
 import javax.inject.Provider;
 
 /**

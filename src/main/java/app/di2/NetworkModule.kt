@@ -21,7 +21,7 @@ import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 import songs.RemoteZalraLinSource
 import songs.UnsupportedZalraLinSource
-import songsource.Repository
+import datasource.Repository
 import datasource.SongPackRepository
 
 /**

@@ -4,7 +4,7 @@ import app.catalog.ZalraLin;
 import app.song.ZalraLinDbo;
 import app.di.internal.Preconditions;
 import repository.Repository;
-import mapping.Mapper;
+import app.mapper.Mapper;
 import javax.inject.Provider;
 
 /**
@@ -22,20 +22,20 @@ public final class QueryFactory implements Provider<Repository<ZalraLin, ZalraLi
      */
     private final Provider<app.data.Repository<ZalraLinDbo>> storeProvider;
 
-    private final Provider<songpacks.Repository<ZalraLin>> filterProvider;
+    private final Provider<datasource.Repository<ZalraLin>> filterProvider;
 
-    public QueryFactory(AppModule component, Provider<Mapper<ZalraLin, ZalraLinDbo>> mapperProvider, Provider<app.data.Repository<ZalraLinDbo>> storeProvider, Provider<songpacks.Repository<ZalraLin>> filterProvider) {
+    public QueryFactory(AppModule component, Provider<Mapper<ZalraLin, ZalraLinDbo>> mapperProvider, Provider<app.data.Repository<ZalraLinDbo>> storeProvider, Provider<datasource.Repository<ZalraLin>> filterProvider) {
         this.component = component;
         this.mapperProvider = mapperProvider;
         this.storeProvider = storeProvider;
         this.filterProvider = filterProvider;
     }
 
-    public static QueryFactory create(AppModule component, Provider<Mapper<ZalraLin, ZalraLinDbo>> mapperProvider, Provider<app.data.Repository<ZalraLinDbo>> storeProvider, Provider<songpacks.Repository<ZalraLin>> filterProvider) {
+    public static QueryFactory create(AppModule component, Provider<Mapper<ZalraLin, ZalraLinDbo>> mapperProvider, Provider<app.data.Repository<ZalraLinDbo>> storeProvider, Provider<datasource.Repository<ZalraLin>> filterProvider) {
         return new QueryFactory(component, mapperProvider, storeProvider, filterProvider);
     }
 
-    public static Repository<ZalraLin, ZalraLinDbo> provideQuery(AppModule component, Mapper<ZalraLin, ZalraLinDbo> mapper, app.data.Repository<ZalraLinDbo> store, songpacks.Repository<ZalraLin> filter) {
+    public static Repository<ZalraLin, ZalraLinDbo> provideQuery(AppModule component, Mapper<ZalraLin, ZalraLinDbo> mapper, app.data.Repository<ZalraLinDbo> store, datasource.Repository<ZalraLin> filter) {
         return Preconditions.requireNonNull(component.createZalraLinStorage(mapper, store, filter));
     }
 

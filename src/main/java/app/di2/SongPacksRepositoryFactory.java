@@ -3,7 +3,7 @@ package app.di2;
 import com.dradario.integration.data.api.SongPacksApiService;
 import app.di.internal.Preconditions;
 import javax.inject.Provider;
-import repository.Repository;
+import datasource.Repository;
 import app.catalog.ZalraLin;
 
 /**

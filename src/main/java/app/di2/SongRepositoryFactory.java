@@ -3,7 +3,7 @@ package app.di2;
 import app.catalog.Song;
 import app.di.internal.Preconditions;
 import javax.inject.Provider;
-import repository.Repository;
+import datasource.Repository;
 
 /**
  * Supplies a Repository of Song from NetworkModule alone; unlike SongPacksRepositoryFactory it
