@@ -74,20 +74,19 @@ import offer.PremiumStateSource
 import offer.PremiumStatusProvider
 import app.purchase.BillingController
 import session2.SessionManager
-import migration.SessionNumberMigrationStrategy
+import app.session.migration.SessionNumberMigrationStrategy
 import app.purchase3.PurchaseAnalyst
-import purchase.PurchaseAnalystAdapter
+import app.purchase3.PurchaseAnalystImpl as PurchaseAnalystAdapter
 import di.IntegrationPreferences
 import notification.analytics.NotificationAnalytics
 import notification.onboarding.OnboardingNotifier
 import analytics.Analyst
 import analyst.AnalystBuilder
 import analyst.NotificationsLoggerWrapper
-import analyst.SessionSource
 import app.push.PushHandler
 import datasource.SongPackRepository as ZalraLinRepository
-import app.analytics6.AnalyticsForwarder as CommonEventLogger
-import analytics6.EventLogger
+import app.logging.CommonEventLogger
+import app.logging.EventLogger
 import inhouse.InhouseAnalyst
 import inhouse.InhouseAnalystParams
 import dagger.Lazy
@@ -109,7 +108,7 @@ class DrumModule(
      */
     private val userSessionManager = SessionManager(
         application,
-        migrationStrategy = SessionNumberMigrationStrategy.Default
+        sessionNumberMigrationStrategy = SessionNumberMigrationStrategy.ReadLegacy
     )
 
     init {
@@ -233,8 +232,8 @@ class DrumModule(
     ): Analyst {
         FacebookAnalyticsLogger(application, consentGiven)
         val analystParams = AnalystParams(
-            appsflyerID = application.getString(R.string.appsflyer_id),
-            presenter = conversionListener
+            id = application.getString(R.string.appsflyer_id),
+            conversionListener = conversionListener
         )
 
         val inhouseAnalyticsParams = InhouseAnalystParams(
@@ -257,7 +256,7 @@ class DrumModule(
             .add(promoEventAnalyst)
             .add(amplitudeAnalyst)
             .build()
-            .apply { setEnabled(false) }
+            .apply { setAnalyticsEnabled(false) }
 
         // Notifications analytics
         val notificationsLogger =
@@ -269,15 +268,15 @@ class DrumModule(
 
         // This is a global instance, so each run of this method overwrites the listener set by the
         // previous run.
-        NotificationAnalytics.instance.listener = OnboardingNotifier(
+        NotificationAnalytics.setListener(OnboardingNotifier(
             context,
             baseAnalyst,
             notificationsLogger
-        )
+        ))
 
         // SessionAnalyst
         val sessionWrapped = baseAnalyst.wrapWith {
-            SessionAnalyst(this, SessionSource(userSessionManager))
+            SessionAnalyst(this, userSessionManager.sessionHandler)
         }
 
         // PurchaseScreenAnalyst should be latest. (Wrapper of PurchaseAnalyst)

@@ -19,8 +19,8 @@ import app.audio2.MusicPlayer;
 import app.billing4.Purchaser;
 import app.billing5.PurchaseOnceTask;
 import app.billing5.PurchaseOnceTaskFactory;
-import app.billing5.PurchaseSubscriptionTask;
-import app.billing5.PurchaseSubscriptionTaskFactory;
+import app.billing5.CancelOnceTask;
+import app.billing5.CancelOnceTaskFactory;
 import app.billing5.PurchaseSubscriptionUseCase;
 import app.billing5.PurchaseSubscriptionUseCaseFactory;
 import app.callbacks.MoreAppsInjector;
@@ -239,7 +239,7 @@ public final class AppComponents {
 
     private Provider<AttributionViewModel> settingsHelper;
 
-    private Provider<analytics6.EventLogger> cacheHelper;
+    private Provider<app.logging.EventLogger> cacheHelper;
 
     private Provider<HighlightSongHolder> drumKitHelper;
 
@@ -275,7 +275,7 @@ public final class AppComponents {
       this.sessionProvider = DoubleCheck.provider(ResourceFactory.create(module));
       this.storeProvider = DoubleCheck.provider(ThemeProvider.create(module));
       this.networkProvider = DoubleCheck.provider(SoundFactory.create(module));
-      // This factory is stored as returned, without pn.b_2.b, as are adsProvider, tokenProvider
+      // This factory is stored as returned, without DoubleCheck.provider, as are adsProvider, tokenProvider
       // and accountProvider. Most other fields are wrapped.
       this.drumKitProvider = NetworkClientFactory.create(module);
       this.contextProvider = DoubleCheck.provider(ContextFactory.create(module));
@@ -430,7 +430,7 @@ public final class AppComponents {
 
     private Provider<PurchaseOnceTask> tfAProvider;
 
-    private Provider<PurchaseSubscriptionTask> tfCProvider;
+    private Provider<CancelOnceTask> tfCProvider;
 
     private Provider<RootPresenter> yfProvider;
 
@@ -471,10 +471,10 @@ public final class AppComponents {
       this.laProvider = DoubleCheck.provider(ContextBoundProvider.create(currencyModule, appComponent.contextProvider));
       this.kfAProvider = DoubleCheck.provider(SceneFactory.create(currencyModule, appComponent.purchaseProvider));
       this.kfCProvider = DoubleCheck.provider(ExecutorFactory.create(currencyModule, kfBProvider, kfProvider, laProvider, kfAProvider));
-      // Neither task factory is wrapped with pn.b_2.b. Both take the parent's promoCache and
+      // Neither task factory is wrapped with DoubleCheck.provider. Both take the parent's promoCache and
       // nbAdProvider.
       this.tfAProvider = PurchaseOnceTaskFactory.create(appComponent.promoCache, appComponent.nbAdProvider);
-      this.tfCProvider = PurchaseSubscriptionTaskFactory.create(appComponent.promoCache, appComponent.nbAdProvider);
+      this.tfCProvider = CancelOnceTaskFactory.create(appComponent.promoCache, appComponent.nbAdProvider);
       // Takes the parent's settingsProvider and playbackProvider, the two placeholders whose
       // delegates were filled during the parent's initialize.
       this.yfProvider = DoubleCheck.provider(MusicServiceProvider.create(preloaderModule, appComponent.settingsProvider, appComponent.billingHelper, tfAProvider, tfCProvider, appComponent.adsHelper, appComponent.playbackProvider));

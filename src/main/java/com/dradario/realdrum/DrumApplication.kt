@@ -22,7 +22,7 @@ import app.injection.AppComponents
 import app.injection.ComponentProvider
 import javax.inject.Inject
 import analytics5.IntentLauncher
-import analytics6.EventLogger
+import app.logging.EventLogger
 import app.menu.Screen2 as PromoAnalyst
 import notifications.AppStartupHook
 import notifications.CrashlyticsErrorReporter
@@ -245,7 +245,7 @@ open class DrumApplication : BaseApplication(), PushHandlerProvider {
 
     // Forwards events from the push handler to the app analyst
     private fun initAnalytics() {
-        CancelPushHandler.instance.setListeners(AppStartupHook(this, userPreferences), object : AnalyticsSink {
+        CancelPushHandler.setListeners(AppStartupHook(this, userPreferences), object : AnalyticsSink {
             override fun logEvent(name: String, params: Map<String, String>) {
                 // appAnalyst is read on every event, not captured when the sink is created.
                 appAnalyst.logEvent(name, params)
@@ -254,9 +254,9 @@ open class DrumApplication : BaseApplication(), PushHandlerProvider {
     }
 
     private fun initSessionServices() {
-        appPreferences.load()
-        userPreferences.sync()
-        userPreferences.setEnabled(false)
+        appPreferences.incrementSession()
+        userPreferences.incrementIntegrationSessionCount()
+        userPreferences.setSubsOnboardingShown(false)
     }
 
     private fun initDailyRewards() {

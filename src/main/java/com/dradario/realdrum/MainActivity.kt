@@ -32,9 +32,9 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.plusAssign
 import io.reactivex.rxkotlin.subscribeBy
 import launch.LaunchEntryHandler
-import onboarding.contract.PageView
+import mediator.AdsMediatorContract
 
-abstract class MainActivity : MvpActivity<MvpView>(), PromoListener, ConfigFlowController, PageView {
+abstract class MainActivity : MvpActivity<MvpView>(), PromoListener, ConfigFlowController, AdsMediatorContract {
     /**
      * A getter, not a stored value: every read returns app.remoteConfig afresh.
      */
@@ -92,7 +92,7 @@ abstract class MainActivity : MvpActivity<MvpView>(), PromoListener, ConfigFlowC
             }
         )
 
-        app.appPreferences.setLastLaunchTime(System.currentTimeMillis())
+        app.appPreferences.sessionTime = System.currentTimeMillis()
 
         // Every purchase update re-checks the premium state before toggling the ads
         disposables.plusAssign(
@@ -115,6 +115,14 @@ abstract class MainActivity : MvpActivity<MvpView>(), PromoListener, ConfigFlowC
         app.remoteConfigStore.onEvent(event)
     }
 
+    override fun onDaysSinceLastReset(daysSinceLastAppReset: Int) {
+        app.remoteConfigStore.onDaysSinceLastReset(daysSinceLastAppReset)
+    }
+
+    override fun observeNamedPromos() = appModule.observeNamedPromos()
+
+    override fun observeReady() = appModule.observeReady()
+
     private val lifecycleTracker: IdleTimer by lazy { IdleTimer(this) }
 
     override fun dispatchTouchEvent(ev: MotionEvent): Boolean {
@@ -128,7 +136,7 @@ abstract class MainActivity : MvpActivity<MvpView>(), PromoListener, ConfigFlowC
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        enterImmersiveMode(this)
+        enterImmersiveMode()
 
         initRequests()
         initPurchase(purchaser)

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.navigation.fragment.NavHostFragment
 import onboarding.contract.PageView
-import callbacks.ResultCallback
+import callbacks.Callback2 as ResultCallback
 import com.badlogic.gdx.backends.android.AndroidFragmentApplication
 import app.component2.LifecycleCallback
 import com.dradario.integration.features.selrovex.base.HighlightSongFeature
@@ -21,7 +21,7 @@ import app.consent.ConsentStatus as ConsentFlowChangeRelay
 import app.controls.GameComponent
 import app.controls.GameComponentProvider
 import db.LogHelper
-import fullscreen.enterFullscreenIf
+import app.storage.hideSystemUiIf as enterFullscreenIf
 import app.gdpr.ConsentLevel
 import app.gdpr.PrivacyParams
 import app.gdpr.PublisherInfo
@@ -142,10 +142,10 @@ class RootActivity : MainActivity(), RootView, ScreenNavigator, GameComponentPro
         notificationLogger.onNotificationOpened(
             NotificationData(
                 text = bundle.getString("notificationText").orEmpty(),
-                image = bundle.getString("notificationPicture").orEmpty(),
-                notificationId = bundle.getString("notificationId").orEmpty(),
-                source = enumValues<NotificationData.Source>().find { it.analyticsName == source }!!,
-                flowId = bundle.getString("notificationFlow").orEmpty()
+                picture = bundle.getString("notificationPicture").orEmpty(),
+                pushId = bundle.getString("notificationId").orEmpty(),
+                type = enumValues<NotificationData.Source>().find { it.analyticsName == source }!!,
+                flow = bundle.getString("notificationFlow").orEmpty()
             )
         )
     }
@@ -252,20 +252,20 @@ class RootActivity : MainActivity(), RootView, ScreenNavigator, GameComponentPro
         get() = rootPresenter
 
     override fun showConsentDialog(params: PrivacyParams) {
-        consentManager.data = DialogParams(
+        consentManager.setPolicy(DialogParams(
             appName = getString(R.string.drum_app_name),
-            consentLevel = ConsentLevel.STRICT,
-            publisherInfo = PublisherInfo.DefaultPublisher,
-            params = params
-        )
+            accessMode = ConsentLevel.STRICT,
+            appLegalInfo = PublisherInfo.DefaultPublisher,
+            privacyParams = params
+        ))
     }
 
     override fun onSuccess() {
-        flowComponent.tracker.onSuccess()
+        flowComponent.preferences.onSuccess()
     }
 
     override fun onFailure() {
-        flowComponent.tracker.onFailure()
+        flowComponent.preferences.onFailure()
     }
 
     override fun exit() {}
@@ -281,11 +281,11 @@ class RootActivity : MainActivity(), RootView, ScreenNavigator, GameComponentPro
         val topBannerLayoutParams = FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, height).apply {
             gravity = params.offset
         }
-        bannerContainer.backgroundVisible = params.isBottomBannerAllowed
-        bannerContainer.closeVisible = params.isSideBannerAllowed
+        bannerContainer.setBackgroundVisible(params.bottomBannerAllowed)
+        bannerContainer.setCloseVisible(params.sideBannerAllowed)
         bannerContainer.layoutParams = topBannerLayoutParams
         // Layout params are still applied, so the banner is ready if shown later.
-        if (!params.isTopBannerAllowed) {
+        if (!params.topBannerAllowed) {
             hideBanner()
         }
     }
