@@ -66,6 +66,12 @@ internal class FieldParser<T>(private val clazz: Class<T>, private val registry:
             raw == Float::class.javaPrimitiveType || raw == java.lang.Float::class.java -> (value as? Number)?.toFloat() ?: value.toString().toFloat()
             raw.isEnum -> raw.enumConstants.first { (it as Enum<*>).name.equals(value.toString(), ignoreCase = true) }
             raw == JSONObject::class.java || raw == JSONArray::class.java || raw == Any::class.java -> value
+            raw.isArray -> {
+                val array = value as JSONArray
+                java.lang.reflect.Array.newInstance(raw.componentType, array.length()).also { result ->
+                    for (i in 0 until array.length()) java.lang.reflect.Array.set(result, i, convert(array.get(i), raw.componentType))
+                }
+            }
             List::class.java.isAssignableFrom(raw) || Collection::class.java.isAssignableFrom(raw) -> {
                 val array = value as JSONArray
                 val elementType = typeArgument(type, 0)

@@ -1,6 +1,7 @@
 package app.features
 
 import app.logging.Logger
+import com.dradario.gdpr.promo.PrivacySettingsFeature
 import com.dradario.moreapps.model.entity.MoreAppsFeature
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -42,5 +43,14 @@ class JsonFeatureProviderTest {
     fun absentOrMalformedFeatureGivesNull() {
         assertNull(provider("3").getService("exit_dialog", MoreAppsFeature::class.java))
         assertNull(provider("\"many\"").getService(MoreAppsFeature.KEY, MoreAppsFeature::class.java))
+    }
+
+    @Test
+    fun arrayFieldsAreFilledWithTheirElementType() {
+        val json = JSONObject("""{"privacy_settings":{"advt_links":[{"title":"Ads","url":"https://ads.example"}],
+            "analytics_links":[]}}""")
+        val feature = JsonFeatureProvider(json, HashMap(), logger).getService("privacy_settings", PrivacySettingsFeature::class.java)!!
+        assertEquals(listOf("Ads" to "https://ads.example"), feature.advtLinks.map { it.title to it.url })
+        assertEquals(0, feature.analyticsLinks.size)
     }
 }
