@@ -8,7 +8,7 @@ import app.gdpr.Environment2;
 
 import analytics6.EventLogger;
 
-import tracking.Analyst;
+import analytics.Analyst;
 
 public interface ConsentManager {
 

@@ -12,8 +12,8 @@ import app.feature.DrawableIds
 import com.dradario.realdrum2free.R.id as IdRes
 import com.dradario.realdrum2free.R.layout as LayoutRes
 import com.bumptech.glide.Glide
-import o3.h_2
-import y2.j_2
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.request.RequestOptions
 
 /**
  * Holds at most one AlertDialog at a time; dismiss and cancel drop it so that a later show builds
@@ -79,7 +79,7 @@ class InviteDialog : DialogInterface {
 		width: Float,
 		height: Float,
 	): AlertDialog {
-		val dialog = AlertDialog.Builder(activity).p(view).q()
+		val dialog = AlertDialog.Builder(activity).setView(view).show()
 		val window = dialog.window
 		if (window != null) {
 			// A transparent window background leaves only the inflated layout visible.
@@ -97,13 +97,12 @@ class InviteDialog : DialogInterface {
 	private fun bindInviteHeader(view: View) {
 		val imageView = view.findViewById<ImageView>(IdRes.inviteDialogHeader)
 		val context = view.context
-		val options = h_2
-			.n0()
-			.h(j_2.a)
-		Glide.u(context)
-			.b(options)
-			.r(DrawableIds.dialog_invite_header)
-			.w0(imageView)
+		val options = RequestOptions()
+			.diskCacheStrategy(DiskCacheStrategy.ALL)
+		Glide.with(context)
+			.applyDefaultRequestOptions(options)
+			.load(DrawableIds.dialog_invite_header)
+			.into(imageView)
 	}
 	
 	fun setListener(listener: Listener?) {

@@ -9,21 +9,19 @@ import android.text.SpannableStringBuilder
 import android.text.Spanned
 import android.text.style.ForegroundColorSpan
 import androidx.annotation.DrawableRes
-import app.feature.ConsumerAdapter
 import com.dradario.realdrum2free.R.dimen as DimenRes
 import app.feature.DrawableIds
 import app.feature.ErrorLogger
-import app.feature.FallbackMapper
 import app.feature.FeatureProvider
 import com.dradario.realdrum2free.R.string as StringRes
 import app.onboarding.model.DefaultPage
-import app.onboarding.model.Page
+import app.onboarding.model.OnboardingPage as Page
 import app.onboarding3.DrawableLeadingSpan
 import com.dradario.integration.features.onboarding.feature.multipage.MultiPage_3_26_OnboardingFeature
-import qn.w_2
+import io.reactivex.Single
 import kotlin.LazyThreadSafetyMode.NONE
 
-internal class LegacyTrialPagesProvider(
+class LegacyTrialPagesProvider(
     context: Context,
     featureProvider: FeatureProvider
 ) : PagesProvider, TrialPageProvider {
@@ -32,23 +30,23 @@ internal class LegacyTrialPagesProvider(
      * Needs no feature config: the pages come only from the MultiPageSlide entries and are built
      * on first access.
      */
-    private val cachedPages: w_2<List<Page>> by lazy(NONE) {
-        w_2.x(buildPages(context))
-            .f()
+    private val cachedPages: Single<List<Page>> by lazy(NONE) {
+        Single.just(buildPages(context))
+            .cache()
     }
 
-    private val cachedTrialPage: w_2<Page> by lazy(NONE) {
+    private val cachedTrialPage: Single<Page> by lazy(NONE) {
         val template = MultiPage_3_26_OnboardingFeature()
         featureProvider.get(template.key, MultiPage_3_26_OnboardingFeature::class.java)
-            .m(ConsumerAdapter(ErrorLogger))
-            .A(FallbackMapper(template))
-            .y { buildTrialPage(context, it) }
-            .f()
+            .doOnError(ErrorLogger::logError)
+            .onErrorReturnItem(template)
+            .map { buildTrialPage(context, it) }
+            .cache()
     }
 
-    override val pages: w_2<List<Page>> get() = cachedPages
+    override val pages: Single<List<Page>> get() = cachedPages
 
-    override val trialPage: w_2<Page> get() = cachedTrialPage
+    override val trialPage: Single<Page> get() = cachedTrialPage
 
     /**
      * This runs in the constructor, before either lazy body can run. applyBulletSpans therefore

@@ -1,21 +1,19 @@
 package onboarding
 
 import android.content.Context
-import app.feature.ConsumerAdapter
 import app.feature.DrawableIds
 import app.feature.ErrorLogger
-import app.feature.FallbackMapper
 import app.feature.FeatureProvider
 import com.dradario.realdrum2free.R.string as StringRes
 import app.onboarding.model.DefaultPage
 import app.onboarding.model.OnboardingPage
 import com.dradario.integration.features.onboarding.feature.multipage.MultiPage_3_30_OnboardingFeature
-import qn.w_2
+import io.reactivex.Single
 
 /**
  * context and featureProvider are not kept as fields; only the lazy initializers below use them.
  */
-internal class MultiPage330OnboardingSource(
+class MultiPage330OnboardingSource(
     context: Context,
     featureProvider: FeatureProvider
 ) : PagesProvider, TrialPageProvider {
@@ -60,8 +58,8 @@ internal class MultiPage330OnboardingSource(
      * Unsynchronized lazy: the first getPages or getTrialPage call must not race across threads.
      */
     private val cachedPages by lazy(LazyThreadSafetyMode.NONE) {
-        w_2.x(buildPages(context))
-            .f()
+        Single.just(buildPages(context))
+            .cache()
     }
 
     // Falls back to the default feature when loading it fails; the built page is cached.
@@ -70,16 +68,16 @@ internal class MultiPage330OnboardingSource(
         val defaultFeature =
             MultiPage_3_30_OnboardingFeature()
         featureProvider.get(defaultFeature.key, MultiPage_3_30_OnboardingFeature::class.java)
-            .m(ConsumerAdapter(ErrorLogger))
-            .A(FallbackMapper(defaultFeature))
-            .y { feature -> buildTrialPage(context, feature) }
-            .f()
+            .doOnError(ErrorLogger::logError)
+            .onErrorReturnItem(defaultFeature)
+            .map { feature -> buildTrialPage(context, feature) }
+            .cache()
     }
 
     /**
      * Returns the same instance on every call.
      */
-    override fun getPages(): w_2<List<OnboardingPage>> = cachedPages
+    override val pages: Single<List<OnboardingPage>> get() = cachedPages
 
-    override fun getTrialPage(): w_2<OnboardingPage> = cachedTrialPage
+    override val trialPage: Single<OnboardingPage> get() = cachedTrialPage
 }

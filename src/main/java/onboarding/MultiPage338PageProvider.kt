@@ -9,7 +9,7 @@ import app.feature.FeatureProvider
 import com.dradario.realdrum2free.R.string as StringRes
 import com.dradario.integration.features.onboarding.feature.multipage.MultiPage_3_38_OnboardingFeature
 import app.onboarding.model.OnboardingPageData
-import com.dradario.integration.features.onboarding.model.Page
+import app.onboarding.model.OnboardingPage as Page
 import kotlin.LazyThreadSafetyMode
 import rx.Single
 

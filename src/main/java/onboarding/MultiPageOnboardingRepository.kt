@@ -8,7 +8,7 @@ import app.feature.FallbackMapper
 import app.feature.FeatureProvider
 import com.dradario.realdrum2free.R.string as StringRes
 import app.onboarding.model.OnboardingPageData
-import app.onboarding.model.Page
+import app.onboarding.model.OnboardingPage as Page
 import com.dradario.integration.features.onboarding.feature.multipage.MultiPage_3_38_2_OnboardingFeature
 import io.reactivex.Single
 

@@ -2,8 +2,8 @@ package onboarding
 
 import app.messaging.CustomMultiPage
 import app.messaging.CustomSinglePage
-import app.messaging.HtmlPage
-import app.messaging.PurchaseScreenMessagingType
+import app.messaging.Html
+import app.messaging.OnboardingPage as PurchaseScreenMessagingType
 import app.onboarding.attribution.EmptyHtmlPageSource
 import app.onboarding.model.OnboardingPage
 import app.onboarding.model.OnboardingType
@@ -83,7 +83,7 @@ class OnboardingPageSelector(
      */
     fun getTrialOffer(trialType: PurchaseScreenMessagingType): Single<OnboardingPage> {
         return when (trialType) {
-            is HtmlPage -> EmptyHtmlPageSource()
+            is Html -> EmptyHtmlPageSource()
             is CustomSinglePage -> singlePageObPageProvider
             is CustomMultiPage -> selectTrialProvider(trialType.screenId)
             else -> selectTrialProvider(trialType.screenId)

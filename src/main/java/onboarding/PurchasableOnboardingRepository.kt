@@ -9,7 +9,7 @@ import app.feature.ErrorLogger
 import app.feature.FallbackMapper
 import app.feature.FeatureProvider
 import com.dradario.realdrum2free.R.string as StringRes
-import app.onboarding.model.Page
+import app.onboarding.model.OnboardingPage as Page
 import app.onboarding.model.PricedPage
 import com.dradario.integration.features.onboarding.feature.multipage.MultiPage_3_42_OnboardingFeature
 import io.reactivex.Single

@@ -6,18 +6,16 @@ import android.graphics.drawable.ColorDrawable
 import android.graphics.drawable.Drawable
 import android.text.SpannableString
 import android.text.Spanned
-import app.feature.ConsumerAdapter
 import com.dradario.realdrum2free.R.dimen as DimenRes
 import app.feature.DrawableIds
 import app.feature.ErrorLogger
-import app.feature.FallbackMapper
 import app.feature.FeatureProvider
 import com.dradario.realdrum2free.R.string as StringRes
 import app.onboarding.model.DefaultPage
 import app.onboarding.model.OnboardingPage
 import app.onboarding3.DrawableLeadingSpan
 import com.dradario.integration.features.onboarding.feature.SinglePageOnboardingFeature
-import qn.w_2
+import io.reactivex.Single
 
 class SinglePageOnboardingSource(
     private val context: Context,
@@ -78,14 +76,14 @@ class SinglePageOnboardingSource(
         // first access must come from one thread.
         val defaultFeature = SinglePageOnboardingFeature()
         featureProvider.get(defaultFeature.key, SinglePageOnboardingFeature::class.java)
-            .m(ConsumerAdapter(ErrorLogger))
-            .A(FallbackMapper(defaultFeature))
-            .y { feature -> buildPage(context, feature) }
-            .f()
+            .doOnError(ErrorLogger::logError)
+            .onErrorReturnItem(defaultFeature)
+            .map { feature -> buildPage(context, feature) }
+            .cache()
     }
 
     /**
      * Every call returns the same instance.
      */
-    override fun getTrialPage(): w_2<OnboardingPage> = cachedTrialPage
+    override val trialPage: Single<OnboardingPage> get() = cachedTrialPage
 }

@@ -3,19 +3,17 @@ package onboarding
 import android.content.Context
 import android.net.Uri
 import app.billing4.Purchaser
-import app.feature.ConsumerAdapter
 import app.feature.ErrorLogger
-import app.feature.FallbackMapper
 import app.feature.FeatureProvider
 import com.dradario.realdrum2free.R.string as StringRes
-import app.onboarding.model.Page
+import app.onboarding.model.OnboardingPage as Page
 import app.onboarding.model.TrialPage
 import com.dradario.integration.features.onboarding.feature.multipage.MultiPage_3_47_OnboardingFeature
-import qn.w_2
+import io.reactivex.Single
 import java.util.concurrent.TimeUnit
 import kotlin.LazyThreadSafetyMode.NONE
 
-internal class TrialPagesProvider(
+class TrialPagesProvider(
     context: Context,
     featureProvider: FeatureProvider,
     private val purchaser: Purchaser
@@ -25,16 +23,16 @@ internal class TrialPagesProvider(
      * NONE means no locking: if two threads first read this at once, the pipeline can be built
      * twice. The getter below returns the one cached instance otherwise.
      */
-    private val cachedPages: w_2<List<Page>> by lazy(NONE) {
+    private val cachedPages: Single<List<Page>> by lazy(NONE) {
         val template = MultiPage_3_47_OnboardingFeature()
         // Both lazies fetch the same feature key separately, so the page list and the trial page
         // each get their own request.
         featureProvider.get(template.key, MultiPage_3_47_OnboardingFeature::class.java)
-            .m(ConsumerAdapter(ErrorLogger))
-            .A(FallbackMapper(template))
-            .r { feature ->
+            .doOnError(ErrorLogger::logError)
+            .onErrorReturnItem(template)
+            .flatMap { feature ->
                 fetchPrice(feature.subscriptionId)
-                    .y { price -> buildPages(context, feature, price) }
+                    .map { price -> buildPages(context, feature, price) }
             }
     }
 
@@ -42,21 +40,21 @@ internal class TrialPagesProvider(
      * Built separately from the page list and never waits on the product price, so the trial
      * page's text has no price in it.
      */
-    private val cachedTrialPage: w_2<Page> by lazy(NONE) {
+    private val cachedTrialPage: Single<Page> by lazy(NONE) {
         val template = MultiPage_3_47_OnboardingFeature()
         featureProvider.get(template.key, MultiPage_3_47_OnboardingFeature::class.java)
-            .m(ConsumerAdapter(ErrorLogger))
-            .A(FallbackMapper(template))
-            .y { buildTrialPage(context, it) as Page }
-            .f()
+            .doOnError(ErrorLogger::logError)
+            .onErrorReturnItem(template)
+            .map { buildTrialPage(context, it) as Page }
+            .cache()
     }
 
     /**
      * Every read returns the same cached instance, not a new pipeline.
      */
-    override val pages: w_2<List<Page>> get() = cachedPages
+    override val pages: Single<List<Page>> get() = cachedPages
 
-    override val trialPage: w_2<Page> get() = cachedTrialPage
+    override val trialPage: Single<Page> get() = cachedTrialPage
 
     private fun buildPages(
         context: Context,
@@ -104,9 +102,9 @@ internal class TrialPagesProvider(
     private fun getPolicy(context: Context): String =
         context.getString(StringRes.onboarding_multi_page_trial_3_42_policy)
 
-    private fun fetchPrice(productId: String): w_2<String> = purchaser.fetchProduct(productId)
-        .y { it.price }
-        .H(5, TimeUnit.SECONDS)
-        .B("-")
+    private fun fetchPrice(productId: String): Single<String> = purchaser.fetchProduct(productId)
+        .map { it.price }
+        .timeout(5, TimeUnit.SECONDS)
+        .onErrorReturnItem("-")
 
 }

@@ -57,7 +57,7 @@ class LowPriceDialog2 : DialogFragment(), OfferView, LowPriceDialog {
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val dialog = object : Dialog(requireContext(), theme) {
             override fun onBackPressed() {
-                presenter.onBackPressed()
+                presenter.onDismissClicked()
                 // The dialog is not cancelable, so the base back handling alone would not close
                 // it. Closing here does not invoke dialogClosedListener.
                 dismiss()
@@ -169,7 +169,7 @@ class LowPriceDialog2 : DialogFragment(), OfferView, LowPriceDialog {
      * The listener is called before dismissing. It is cleared in onDestroy, so later calls notify
      * no one.
      */
-    override fun closeWithResult(result: Boolean) {
+    override fun close(result: Boolean) {
         dialogClosedListener?.invoke(result)
         dismiss()
     }
@@ -177,7 +177,7 @@ class LowPriceDialog2 : DialogFragment(), OfferView, LowPriceDialog {
     /**
      * This dialog does not display SubscriptionInfo.
      */
-    override fun showInfo(info: SubscriptionInfo) = Unit
+    override fun showProductInfo(info: SubscriptionInfo) = Unit
 
     override fun setButtonText(text: String) {
         // Does nothing if called before the view exists.
@@ -187,8 +187,8 @@ class LowPriceDialog2 : DialogFragment(), OfferView, LowPriceDialog {
     /**
      * Skip reports false. Buy leaves closing to the presenter.
      */
-    private fun onSkipClicked(view: View) = closeWithResult(false)
-    private fun onBuyClicked(view: View) = presenter.buy()
+    private fun onSkipClicked(view: View) = close(false)
+    private fun onBuyClicked(view: View) = presenter.onBuyClicked()
 
     private fun injectDependencies() {
         requireContext().applicationContext.let { context ->

@@ -1,7 +1,7 @@
 package app.lowprice
 
 import analytics4.PurchaseAnalytics
-import analyst.Analyst
+import analytics.Analyst
 import app.billing4.Purchaser
 import app.onboarding2.OfferModel
 import app.onboarding3.PurchaseScreenIdManager
@@ -32,7 +32,7 @@ internal class OneTimeOfferPresenter(
     }
 
     private fun observeProductInfo() {
-        compositeDisposable += model.getLowPriceDialogSubscriptionInfo()
+        disposables += model.getLowPriceSubscription()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeBy(onSuccess = { getView()?.showProductInfo(it) })
     }
@@ -40,15 +40,15 @@ internal class OneTimeOfferPresenter(
     private fun observeOfferPurchase() {
         // Runs only when both the SKU and the screen id have arrived. The id is stored before the
         // shown event is logged. There is no main-thread hop because the view is not touched here.
-        compositeDisposable += Singles.zip(model.getOfferSku(), model.getPurchaseScreenId())
+        disposables += Singles.zip(model.getSubscriptionId(), model.getPurchaseScreenId())
             .subscribeBy(onSuccess = { (purchaseEvent1, purchaseScreenId) ->
-                purchaseScreenIdManager.setPurchaseScreenId(purchaseScreenId)
+                purchaseScreenIdManager.recordScreenId(purchaseScreenId)
                 purchaseAnalytics.logProductsShown(listOf(purchaseEvent1), "ob_one_time_offer")
             })
     }
 
     private fun observeButtonText() {
-        compositeDisposable += model.getLowPriceDialogButtonText()
+        disposables += model.getButtonText()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeBy(onSuccess = { getView()?.setButtonText(it) })
     }
@@ -68,7 +68,7 @@ internal class OneTimeOfferPresenter(
         )
         // The SKU is fetched again on every tap. A successful purchase closes the dialog with
         // true. A failed one only prints the stack trace and leaves the dialog open.
-        compositeDisposable += model.getOfferSku()
+        disposables += model.getSubscriptionId()
             .subscribeBy(onSuccess = { sku ->
                 purchaser.purchase(sku, "ob_one_time_offer",
                     { getView()?.close(true) },

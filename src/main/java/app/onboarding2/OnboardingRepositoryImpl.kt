@@ -1,22 +1,20 @@
 package app.onboarding2
 
 import app.billing4.Purchaser
-import app.feature.ConsumerAdapter
 import app.feature.ErrorLogger
-import app.feature.FallbackMapper
 import app.feature.FeatureProvider
 import app.onboarding.model.LowPriceDialogType
 import app.onboarding.model.OnboardingPage
 import app.onboarding.model.SubscriptionInfo
 import app.onboarding3.OnboardingTypesRepository
-import app.trial.OnboardingTrialType
+import app.messaging.OnboardingPage as OnboardingTrialType
 import com.dradario.integration.features.onboarding.feature.lowprice.LowPriceDialogFeature
 import com.dradario.integration.features.onboarding.feature.lowprice.LowPriceDialogTypeFeature
 import com.dradario.integration.features.onboarding.notification.OnboardingNotificationFeature
 import di.provider.DrumOnboardingNotificationParams
 import onboarding.OnboardingPageSelector
 import playback.Playable
-import qn.w_2
+import io.reactivex.Single
 
 internal class OnboardingRepositoryImpl(
     private val featureProvider: FeatureProvider,
@@ -31,7 +29,7 @@ internal class OnboardingRepositoryImpl(
      * that, every getPage() returns this one instance built from trialType.
      */
     private val cachedPage by lazy(LazyThreadSafetyMode.NONE) {
-        trialType.r(pageProvider::getTrialOffer).f()
+        trialType.flatMap(pageProvider::getTrialOffer).cache()
     }
 
     override fun getPage() = cachedPage
@@ -40,10 +38,10 @@ internal class OnboardingRepositoryImpl(
      * Built once per repository, so trialType always hands back the same instance.
      */
     private val cachedOnboardingTrialType by lazy(LazyThreadSafetyMode.NONE) {
-        onboardingTypesRepository.observeTrialType().E().f()
+        onboardingTypesRepository.trialTypes.firstOrError().cache()
     }
 
-    val trialType: w_2<OnboardingTrialType> get() = cachedOnboardingTrialType
+    val trialType: Single<OnboardingTrialType> get() = cachedOnboardingTrialType
 
     override fun setNotificationEnabled(enabled: Boolean) {
         prefs.setPlaying(enabled)
@@ -53,40 +51,40 @@ internal class OnboardingRepositoryImpl(
     /**
      * A fresh default feature per call gives both the lookup key and the fallback value.
      */
-    override fun getNotification(): w_2<DrumOnboardingNotificationParams> =
+    override fun getNotification(): Single<DrumOnboardingNotificationParams> =
         OnboardingNotificationFeature().let { feature ->
             featureProvider.get(feature.key, OnboardingNotificationFeature::class.java)
-                .m(ConsumerAdapter(ErrorLogger))
-                .A(FallbackMapper(feature))
-        }.q(NotificationEnableMapper_).i(NotificationMapper_).t()
+                .doOnError(ErrorLogger::logError)
+                .onErrorReturnItem(feature)
+        }.filter(NotificationEnableMapper_).map(NotificationMapper_).toSingle()
 
 
     /**
      * On failure, PurchaseRetryHandler_ waits 5 seconds before resubscribing.
      */
-    override fun getPrice(sku: String) = purchaser.fetchProduct(sku).C(PurchaseRetryHandler_).y(PriceMapper_)
+    override fun getPrice(sku: String) = purchaser.fetchProduct(sku).retryWhen(PurchaseRetryHandler_).map(PriceMapper_)
 
     /**
      * Each page subscription is an (sku, period) pair, and each pair loads one SubscriptionInfo.
      */
     override fun getSubscriptionList() =
-        getPage().y(PageSubscriptionsMapper_).L().L(PairsFlattener_).F {
-            loadSubscriptionInfo(it.first, it.second).L()
-        }.y0()
+        getPage().map(PageSubscriptionsMapper_).toObservable().flatMapIterable(PairsFlattener_).concatMap {
+            loadSubscriptionInfo(it.first, it.second).toObservable()
+        }.toList()
 
     override fun getLowPriceSubscription() =
-        lowPriceDialogFeature.r {
+        lowPriceDialogFeature.flatMap {
             loadSubscriptionInfo(it.subscriptionId, it.subscriptionPeriod)
         }
 
-    override fun getPurchaseScreenId() = lowPriceDialogFeature.y(PurchaseScreenIdMapper_)
+    override fun getPurchaseScreenId() = lowPriceDialogFeature.map(PurchaseScreenIdMapper_)
 
-    override fun getSubscriptionId() = lowPriceDialogFeature.y(SubscriptionIdMapper_)
+    override fun getSubscriptionId() = lowPriceDialogFeature.map(SubscriptionIdMapper_)
 
-    override fun getButtonText() = lowPriceDialogFeature.y(ButtonTextMapper_)
+    override fun getButtonText() = lowPriceDialogFeature.map(ButtonTextMapper_)
 
-    override fun getLowPriceType(): w_2<LowPriceDialogType> =
-        lowPriceDialogTypeFeature.y(LowPriceTypeMapper_)
+    override fun getLowPriceType(): Single<LowPriceDialogType> =
+        lowPriceDialogTypeFeature.map(LowPriceTypeMapper_)
 
     /**
      * Only the price comes from billing; the period is passed through from the caller.
@@ -94,10 +92,10 @@ internal class OnboardingRepositoryImpl(
     private fun loadSubscriptionInfo(
         sku: String,
         subscriptionPeriod: String
-    ) = purchaser.fetchProduct(sku).C(SubscriptionRetryHandler_).y {
+    ) = purchaser.fetchProduct(sku).retryWhen(SubscriptionRetryHandler_).map {
         SubscriptionInfo(
             price = it.price,
-            subscriptionPeriod = subscriptionPeriod
+            period = subscriptionPeriod
         )
     }
 
@@ -105,15 +103,15 @@ internal class OnboardingRepositoryImpl(
      * This getter is not cached, so each read fetches the type feature again and loads the dialog
      * feature that type selects.
      */
-    private val lowPriceDialogFeature: w_2<LowPriceDialogFeature>
-        get() = lowPriceDialogTypeFeature.r { it.type.loadFeature(featureProvider) }
+    private val lowPriceDialogFeature: Single<LowPriceDialogFeature>
+        get() = lowPriceDialogTypeFeature.flatMap { it.type.loadFeature(featureProvider) }
 
     // Remote feature; errors are logged and replaced by a default instance
-    private val lowPriceDialogTypeFeature: w_2<LowPriceDialogTypeFeature>
+    private val lowPriceDialogTypeFeature: Single<LowPriceDialogTypeFeature>
         get() = LowPriceDialogTypeFeature().let { feature ->
             featureProvider.get(feature.key, LowPriceDialogTypeFeature::class.java)
-                .m(ConsumerAdapter(ErrorLogger))
-                .A(FallbackMapper(feature))
+                .doOnError(ErrorLogger::logError)
+                .onErrorReturnItem(feature)
         }
 
 }

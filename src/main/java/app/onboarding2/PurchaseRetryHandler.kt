@@ -1,8 +1,8 @@
 package app.onboarding2
 
 import java.util.concurrent.TimeUnit
-import qn.h_2
+import io.reactivex.Flowable
 
 /** Wait 5 seconds and resubscribe on billing failure */
 internal val PurchaseRetryHandler_ =
-    { err: h_2<Throwable> -> err.e(5, TimeUnit.SECONDS) }
+    { err: Flowable<Throwable> -> err.delay(5, TimeUnit.SECONDS) }

@@ -21,12 +21,12 @@ class PurchasePresenter(
         skus = skuList
         // zip waits for every price and emits in skuList order. One failed fetch sends the whole
         // load to onError, so no pages are shown.
-        disposables += Single.zip(skuList.map { model.fetchPrice(it) }, ArrayToSkusFunction).observeOn(AndroidSchedulers.mainThread())
+        disposables += Single.zip(skuList.map { model.getPrice(it) }, ArrayToSkusFunction).observeOn(AndroidSchedulers.mainThread())
             .subscribeBy(onError = {
                 showError(it.message ?: "fetch price info failed")
             }) {
                 // If no view is attached, the loaded pages are dropped.
-                view?.showPages(it)
+                getView()?.showPages(it)
             }
     }
 

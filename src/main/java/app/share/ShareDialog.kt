@@ -14,7 +14,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.tabs.TabLayout
 
-import material.MaterialIds
+import com.google.android.material.R.id as MaterialIds
 
 import com.dradario.realdrum2free.R.id as Ids
 import com.dradario.realdrum2free.R.layout as Layouts
@@ -110,9 +110,9 @@ class ShareDialog {
         // missing or of another type.
         val view = dialog.findViewById<View>(MaterialIds.design_bottom_sheet)!!
         val behavior = BottomSheetBehavior.from(view as FrameLayout)
-        behavior.c0(ExpandOnDragCallback(behavior))
-        behavior.m0(true)
-        behavior.n0(BottomSheetBehavior.STATE_EXPANDED)
+        behavior.addBottomSheetCallback(ExpandOnDragCallback(behavior))
+        behavior.skipCollapsed = true
+        behavior.state = BottomSheetBehavior.STATE_EXPANDED
     }
 
     private class ExpandOnDragCallback(private val behavior: BottomSheetBehavior<FrameLayout>) : BottomSheetBehavior.BottomSheetCallback() {
@@ -123,7 +123,7 @@ class ShareDialog {
 
         // Puts the sheet back into the expanded state on every state change
         override fun onStateChanged(bottomSheet: View, newState: Int) {
-            behavior.n0(BottomSheetBehavior.STATE_EXPANDED)
+            behavior.state = BottomSheetBehavior.STATE_EXPANDED
         }
     }
 

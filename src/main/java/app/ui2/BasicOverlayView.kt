@@ -45,9 +45,9 @@ class BasicOverlayView(private val containerView: ViewGroup,
 
             // Close, terms and privacy are shown only on trial pages and hidden again on any other
             // page.
-            closeButton.visibility = if (page.isTrial()) View.VISIBLE else View.GONE
-            termsOfUse.visibility = if (page.isTrial()) View.VISIBLE else View.GONE
-            privacyPolicy.visibility = if (page.isTrial()) View.VISIBLE else View.GONE
+            closeButton.visibility = if (page.isTrial) View.VISIBLE else View.GONE
+            termsOfUse.visibility = if (page.isTrial) View.VISIBLE else View.GONE
+            privacyPolicy.visibility = if (page.isTrial) View.VISIBLE else View.GONE
 
             // With no button text the Next button is removed, leaving swiping as the only way
             // forward.

@@ -10,7 +10,7 @@ import com.dradario.realdrum2free.R
 import app.onboarding.model.OnboardingPage
 import app.onboarding.model.OnboardingPageData
 import com.facebook.shimmer.ShimmerFrameLayout
-import ui.effects.pulse
+import ui.effects.playPulse
 
 class OverlayMultiPageAltView(
     private val containerView: ViewGroup,
@@ -37,7 +37,7 @@ class OverlayMultiPageAltView(
         // its size.
         containerView.doOnPreDraw {
             val btnNext = containerView.findViewById<Button>(R.id.btn_next)
-            btnNext.pulse()
+            btnNext.playPulse()
         }
     }
 

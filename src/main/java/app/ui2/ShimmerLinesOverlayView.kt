@@ -10,7 +10,7 @@ import com.dradario.realdrum2free.R
 import app.onboarding.model.OnboardingPage
 import app.onboarding.model.OnboardingPageData
 import com.facebook.shimmer.ShimmerFrameLayout
-import ui.effects.pulse
+import ui.effects.playPulse
 
 internal class ShimmerLinesOverlayView(val containerView: ViewGroup,
                                        private val viewPager: ViewPager,
@@ -31,7 +31,7 @@ internal class ShimmerLinesOverlayView(val containerView: ViewGroup,
         // doOnPreDraw runs once, just before the first draw, so the pulse starts on a button that
         // is already laid out.
         containerView.doOnPreDraw {
-            containerView.findViewById<Button>(R.id.btn_next).pulse()
+            containerView.findViewById<Button>(R.id.btn_next).playPulse()
         }
     }
 
@@ -75,9 +75,9 @@ internal class ShimmerLinesOverlayView(val containerView: ViewGroup,
 
             // All three lines are set on every bind, so text from the previous page never stays on
             // screen.
-            findViewById<TextView>(R.id.underbutton_first_line).text = pageData.getUnderbuttonFirstLine()
-            findViewById<TextView>(R.id.underbutton_second_line).text = pageData.getUnderbuttonSecondLine()
-            findViewById<TextView>(R.id.underbutton_last_line).text = pageData.getUnderbuttonLastLine()
+            findViewById<TextView>(R.id.underbutton_first_line).text = pageData.underbuttonFirstLine
+            findViewById<TextView>(R.id.underbutton_second_line).text = pageData.underbuttonSecondLine
+            findViewById<TextView>(R.id.underbutton_last_line).text = pageData.underbuttonLastLine
         }
     }
 

@@ -11,14 +11,13 @@ import io.reactivex.Single
  */
 class EmptyHtmlPageSource : TrialPageProvider {
 
-    override fun loadHtmlPage(): Single<OnboardingPage> {
+    override val trialPage: Single<OnboardingPage>
         // The page is built when this is called, so each load gets a new instance.
-        return Single.just(createHtmlPage())
-    }
+        get() = Single.just(createHtmlPage())
 
     private fun createHtmlPage(): OnboardingPage {
         // Empty Uri and blank texts; only the type and isLocal carry information.
-        return DefaultPage(Uri.EMPTY, title = "", description = "", buttonText = "", isLocal = false, type = 4)
+        return DefaultPage(Uri.EMPTY, title = "", description = "", btnText = "", isTrial = false, pageNumber = 4)
     }
 
 }

@@ -3,7 +3,7 @@ package app.onboarding.model
 /**
  * Internal, so visible only inside this module. Price and period stay plain strings.
  */
-internal data class SubscriptionInfo(
+data class SubscriptionInfo(
     val price: String,
     val period: String
 )

@@ -45,7 +45,6 @@ abstract class BaseFaqActivity : AppCompatActivity() {
     private fun createWebView(): WebView =
         WebView(this).apply {
             val path = intent.getStringExtra("http_or_file_url")
-            settings.setAppCacheEnabled(true)
             settings.javaScriptEnabled = true
             settings.allowFileAccess = true
             addJavascriptInterface(FaqJsBridge(getBridge()), "Android")
@@ -116,8 +115,8 @@ abstract class BaseFaqActivity : AppCompatActivity() {
         loadTask?.cancel(true)
     }
 
-    override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean =
-        if (webView != null && event.action == KeyEvent.ACTION_DOWN) {
+    override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
+        return if (webView != null && event.action == KeyEvent.ACTION_DOWN) {
             if (keyCode == KeyEvent.KEYCODE_BACK && webView!!.canGoBack()) {
                 webView!!.goBack()
                 return true
@@ -126,6 +125,7 @@ abstract class BaseFaqActivity : AppCompatActivity() {
         } else {
             super.onKeyDown(keyCode, event)
         }
+    }
 
     override fun onWindowFocusChanged(hasFocus: Boolean) {
         super.onWindowFocusChanged(hasFocus)

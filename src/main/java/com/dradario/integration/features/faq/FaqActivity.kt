@@ -19,13 +19,13 @@ class FaqActivity : BaseFaqActivity() {
     private val presenter by lazy {
         with(application) {
             this as DradarioApplication
-            return@lazy FaqAnalytics(AnalystAdapter(this.analyst2))
+            return@lazy FaqAnalytics(AnalystAdapter(this.getAnalyst2()))
         }
     }
 
     private class AnalystAdapter(private val analyst: Analyst) : AnalyticsSink {
         override fun logEventWithParams(event: String, params: Map<String, String>) {
-            analyst.logEventWithParams(event, params)
+            analyst.logEvent(event, params)
         }
 
         override fun logEvent(event: String) {
@@ -38,8 +38,8 @@ class FaqActivity : BaseFaqActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         supportActionBar?.apply {
-            t(true)
-            s(true)
+            setDisplayHomeAsUpEnabled(true)
+            setDisplayShowHomeEnabled(true)
         }
     }
 

@@ -74,8 +74,8 @@ class SpanningGridLayout @JvmOverloads constructor(
         val height = layout.getChildAt(0).height
         // Each child has margins on both sides, hence two spacings per unit. Example: height 100,
         // n() 3, spacing 8 gives 300 + 48 = 348.
-        val emptySpacing = layout.horizontalSpacing * layout.n() * 2
-        layout.layoutParams.width = height * layout.n() + emptySpacing
+        val emptySpacing = layout.horizontalSpacing * layout.columnCount * 2
+        layout.layoutParams.width = height * layout.columnCount + emptySpacing
         layout.requestLayout()
         layout.visibility = View.VISIBLE
     }

@@ -32,16 +32,16 @@ class DailyRewardsAlarmReceiver : BroadcastReceiver() {
 
         intent?.action?.let { action ->
             if (action == Intent.ACTION_BOOT_COMPLETED) {
-                val time = dailyRewardsPrefs.alarmTime()
+                val time = dailyRewardsPrefs.pushTime
                 DailyRewardsHelper.scheduleAlarm(context.applicationContext, time)
                 return
             }
         }
 
         if (isRewardDue(context)) {
-            dailyRewardsPrefs.setRewardReady(true)
+            dailyRewardsPrefs.isOpenOnPush = true
             NotificationScheduler.showDailyRewardNotification(
-                    context, dailyRewardsPrefs.rewardMessage(), R.drawable.ic_stat_onesignal_default)
+                    context, dailyRewardsPrefs.pushTitle, R.drawable.ic_stat_onesignal_default)
         }
     }
 
@@ -50,9 +50,9 @@ class DailyRewardsAlarmReceiver : BroadcastReceiver() {
      * least 12 whole hours passed since the last launch. A null context gives false.
      */
     private fun isRewardDue(context: Context?) = context?.run {
-        val lastRewardAt = dailyRewardsPrefs.lastRewardTime()
+        val lastRewardAt = dailyRewardsPrefs.showTime
         val now = System.currentTimeMillis()
-        val appAt = now - appPrefs.lastLaunchTime()
+        val appAt = now - appPrefs.sessionTime
         val lastRewardCalendar = Calendar.getInstance().apply {
             timeInMillis = lastRewardAt
         }

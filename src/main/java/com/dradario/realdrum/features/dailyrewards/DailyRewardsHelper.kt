@@ -16,13 +16,13 @@ import app.reward.FunctionConsumer
 import kotlin.jvm.JvmStatic
 import app.rewards.DailyRewardsPreferencesSource
 import mf.NavDestination
-import o3.RequestOptions
-import p3.SimpleTarget
+import com.bumptech.glide.request.RequestOptions
+import com.bumptech.glide.request.target.SimpleTarget
 import io.reactivex.rxkotlin.subscribeBy
-import q3.Transition
+import com.bumptech.glide.request.transition.Transition
 import app.storage.subscribeIoObserveMainSingle
 import notifications.NotificationScheduler
-import y2.DiskCacheStrategy
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import java.util.concurrent.TimeUnit
 
 class DailyRewardsHelper {
@@ -63,7 +63,7 @@ class DailyRewardsHelper {
             appPrefs: AppPreferences,
             params: NavDestination
         ): Boolean {
-            val lastShownTime = prefs.lastShownTime()
+            val lastShownTime = prefs.showTime
             val timeFromLastReward = System.currentTimeMillis() - lastShownTime
             // toHours truncates, so 11h59m counts as 11 and fails. A clock set back gives a
             // negative span, which also fails.
@@ -90,7 +90,7 @@ class DailyRewardsHelper {
         @JvmStatic
         fun loadImage(context: Context, overlay: Int?, imageUri: Uri, onComplete: (Drawable) -> Unit) {
             val options = RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL)
-            if (overlay != null) options.e()
+            if (overlay != null) options.dontAnimate()
 
             Glide.with(context)
                 .asBitmap()
@@ -129,12 +129,12 @@ class DailyRewardsHelper {
 
             featureObs.subscribeBy(
                 onError = {
-                    scheduleAlarm(context, prefs.alarmTime())
+                    scheduleAlarm(context, prefs.pushTime)
                 },
                 onSuccess = {
-                    it.pushTime?.let { prefs.setPushTime(it) }
-                    it.pushTitle?.let { prefs.setPushTitle(it) }
-                    scheduleAlarm(context, prefs.alarmTime())
+                    it.pushTime?.let { prefs.pushTime = it }
+                    it.pushTitle?.let { prefs.pushTitle = it }
+                    scheduleAlarm(context, prefs.pushTime)
                 }
             )
         }

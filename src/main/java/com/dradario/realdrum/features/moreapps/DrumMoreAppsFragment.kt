@@ -6,10 +6,10 @@ import androidx.navigation.fragment.findNavController
 import app.feature.FeatureProvider
 import com.dradario.moreapps.model.entity.MoreAppsFeature
 import com.dradario.realdrum.DrumApplication
-import lifecycle.IFragmentNavigator
+import lifecycle.ScreenNavigator
 import lifecycle.Resumable
-import lifecycle.Screen
-import wn.h_2
+import lifecycle.Screen2
+import io.reactivex.functions.Function
 import moreapps.android.MoreAppsFragment
 
 class DrumMoreAppsFragment : MoreAppsFragment(), Resumable {
@@ -30,12 +30,12 @@ class DrumMoreAppsFragment : MoreAppsFragment(), Resumable {
         val featuresSingle = featureProvider.get(template.key, MoreAppsFeature::class.java)
         // Falls back to the default template when the feature can't be loaded
         val feature = featuresSingle
-            .m(ErrorLogger)
-            .A(FallbackTemplate(template))
-            .e()
+            .doOnError(ErrorLogger)
+            .onErrorReturn(FallbackTemplate(template))
+            .blockingGet()
 
-        setFeature(feature)
-        setAnalyst(app.appAnalyst)
+        this.feature = feature
+        analyst = app.appAnalyst
     }
 
     /**
@@ -50,7 +50,7 @@ class DrumMoreAppsFragment : MoreAppsFragment(), Resumable {
     /**
      * Ignores the error and always returns the template it was built with.
      */
-    class FallbackTemplate<T>(private val template: T) : h_2<Throwable, T> {
+    class FallbackTemplate<T>(private val template: T) : Function<Throwable, T> {
         override fun apply(it: Throwable): T {
             return template
         }
@@ -58,8 +58,8 @@ class DrumMoreAppsFragment : MoreAppsFragment(), Resumable {
 
     private fun navigateAway() {
         // Shortcut launches go to the selrovex instead of the nav controller call.
-        if (wasOpenedFromShortcut) (requireActivity() as IFragmentNavigator).navigate(Screen.SELROVEX)
-        else findNavController().r()
+        if (wasOpenedFromShortcut) (requireActivity() as ScreenNavigator).nextScreen(Screen2.SELROVEX)
+        else findNavController().popBackStack()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -71,7 +71,7 @@ class DrumMoreAppsFragment : MoreAppsFragment(), Resumable {
 
         setClickListener(object : ClickListener {
             // SKU selection is ignored.
-            override fun onSkuSelected(sku: String) {}
+            override fun onSkuSelected(sku: String?) {}
 
             override fun onClosed() {
                 navigateAway()

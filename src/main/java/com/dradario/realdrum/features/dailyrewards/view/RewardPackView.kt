@@ -419,7 +419,7 @@ class RewardPackView @JvmOverloads constructor(context: Context, attributeSet: A
         // The button width is only known after layout, so it is centred and placed 12 dp below the
         // vinyl in a post.
         claimButton.post {
-            val claimY = vinylView.y + vinylView.height + dpToPx(context, 12f)
+            val claimY = vinylView.y + vinylView.height + context.dpToPx(12f)
             val claimX = vinylView.x + vinylView.width / 2f - claimButton.width / 2f
             claimButton.x = claimX
             claimButton.y = claimY
@@ -445,7 +445,7 @@ class RewardPackView @JvmOverloads constructor(context: Context, attributeSet: A
         // The title width is only measured after layout. It is centred 50 dp above the vinyl top.
         titleView.post {
             val titleX = vinylView.x + vinylView.width / 2f - titleView.width / 2f
-            val titleY = vinylView.y - dpToPx(context, 50f)
+            val titleY = vinylView.y - context.dpToPx(50f)
             titleView.x = titleX
             titleView.y = titleY
             titleView.animate().alpha(1f).setDuration(300).start()

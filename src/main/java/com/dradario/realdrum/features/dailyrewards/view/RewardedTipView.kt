@@ -44,7 +44,7 @@ class RewardedTipView @JvmOverloads constructor(
      * Distance from the card's edge to the near side of the pointer on the TOP, BOTTOM, TOP_LEFT
      * and BOTTOM_LEFT sides.
      */
-    private val pointerMargin: Float = dpToPx(context, 24F)
+    private val pointerMargin: Float = context.dpToPx(24F)
 
     init {
         // The pointer is placed outside the card's bounds (y = height or a negative y), so

@@ -1,0 +1,10 @@
+package app.ads
+
+/**
+ * App-wide session counters, as SessionStore keeps them.
+ */
+interface AppPreferences {
+    val session: Int
+    fun incrementSession()
+    var sessionTime: Long
+}
