@@ -9,7 +9,7 @@ import app.gdpr.Environment2
 import consent2.ConsentController
 import consent2.ConsentListener
 import consent2.DialogParams
-import analyst.Analyst
+import analytics.Analyst
 
 /**
  * Wires the consent state into the AppLovin privacy settings and the analyst. ConsentController is
@@ -56,10 +56,10 @@ class ConsentManager2(private val application: Application) : ConsentManager {
      * Reports the dialog type's isActionRequired() result.
      */
     override fun isConsentGiven(): Boolean =
-        ConsentController.getDialogType().isActionRequired()
+        ConsentController.getDialogType().isActionRequired
 
     override fun setPolicy(dialogParams: DialogParams) {
-        ConsentController.showDialog(dialogParams)
+        ConsentController.openWithParams(dialogParams)
     }
 
     override fun addConsentListener(listener: ConsentListener, triggerForCurrent: Boolean) {

@@ -17,7 +17,7 @@ import app.gdpr.Environment2
 import app.gdpr.PrivacyParams
 import app.gdpr.PublisherInfo
 import consent3.GdprSettingsStore
-import gdpr.dialog.GdprStyles
+import com.dradario.realdrum2free.R.style as GdprStyles
 import com.dradario.realdrum2free.R
 import java.util.Collections
 import kotlin.concurrent.thread
@@ -86,7 +86,7 @@ object ConsentController {
         this.theme = theme
         privacyParams = params.privacyParams
         // Once the flow has completed, the consent dialog is never shown again.
-        if (getConsentStorage().wasConsentFlowCompleted()) return
+        if (getConsentStorage().wasConsentFlowCompleted) return
         // Until init has delivered a result, showing is deferred to an init listener. That
         // listener may then run on a background thread.
         if (cachedConsentResult != null) {
@@ -119,8 +119,8 @@ object ConsentController {
     private fun initialize(consentEnvironment: Environment2) {
         val consentChecker = ConsentFetcher()
         // A completed flow reuses the stored dialog type and does not call fetchConsent.
-        var consentResult = if (getConsentStorage().wasConsentFlowCompleted()) {
-            ConsentResult(getConsentStorage().getConsentType())
+        var consentResult = if (getConsentStorage().wasConsentFlowCompleted) {
+            ConsentResult(getConsentStorage().consentType)
         } else {
             consentChecker.fetchConsent(consentEnvironment).also {
                 getConsentStorage().setConsentType(it.dialogType)
@@ -193,9 +193,9 @@ object ConsentController {
     fun addListener(listener: ConsentListener, getInitState: Boolean) {
         consentListeners.add(listener)
         if (getInitState) {
-            listener.onAdvertisingChanged(getConsentStorage().isAdvertisingCollectDataEnabled())
-            listener.onAnalyticsChanged(getConsentStorage().isAnalyticsCollectDataEnabled())
-            listener.onCompletionChanged(getConsentStorage().wasConsentFlowCompleted())
+            listener.onAdvertisingChanged(getConsentStorage().isAdvertisingCollectDataEnabled)
+            listener.onAnalyticsChanged(getConsentStorage().isAnalyticsCollectDataEnabled)
+            listener.onCompletionChanged(getConsentStorage().wasConsentFlowCompleted)
         }
     }
 
@@ -277,9 +277,9 @@ object ConsentController {
 
     fun getPrivacyParams() = privacyParams
 
-    fun isAnalyticsEnabled(): Boolean = getConsentStorage().isAnalyticsCollectDataEnabled()
+    fun isAnalyticsEnabled(): Boolean = getConsentStorage().isAnalyticsCollectDataEnabled
 
-    fun getDialogType(): DialogType = getConsentStorage().getConsentType()
+    fun getDialogType(): DialogType = getConsentStorage().consentType
 
     /**
      * The navigator is created on first use and shared afterwards.

@@ -43,7 +43,7 @@ internal class OneTimeOfferPresenter(
         disposables += Singles.zip(model.getSubscriptionId(), model.getPurchaseScreenId())
             .subscribeBy(onSuccess = { (purchaseEvent1, purchaseScreenId) ->
                 purchaseScreenIdManager.recordScreenId(purchaseScreenId)
-                purchaseAnalytics.logProductsShown(listOf(purchaseEvent1), "ob_one_time_offer")
+                purchaseAnalytics.trackPurchase(listOf(purchaseEvent1), "ob_one_time_offer")
             })
     }
 

@@ -8,7 +8,11 @@ import com.dradario.integration.features.faq.FaqActivity
 import base.BaseFragment
 import base.Presenter
 import javax.inject.Inject
-import rx.h
+import io.reactivex.disposables.Disposable
+import io.reactivex.disposables.Disposables
+import io.reactivex.rxkotlin.subscribeBy
+import io.reactivex.subjects.PublishSubject
+import io.reactivex.subjects.Subject
 import app.onboarding.attribution.AttributionViewModel
 import notification.analytics.NotificationScheduler
 import app.lowprice.LowPriceDialog
@@ -32,8 +36,8 @@ abstract class BaseOnboardingTrial : BaseFragment<OnboardingView>(), OnboardingV
     protected var selectedSteps: List<String>? = null
     protected var analyticsSource: String? = null
 
-    private val closeClickSubject: ro.f_2<Boolean> = ro.c_2.I0()
-    private var closeDisposable: un.b_2 = un.c_2.a()
+    private val closeClickSubject: Subject<Boolean> = PublishSubject.create()
+    private var closeDisposable: Disposable = Disposables.empty()
 
     override fun showLowPriceDialog(type: LowPriceDialogType) {
         val lowPriceDialogFragment: DialogFragment = when (type) {
@@ -67,7 +71,7 @@ abstract class BaseOnboardingTrial : BaseFragment<OnboardingView>(), OnboardingV
      * Treated as acceptance: the presenter is told the offer was accepted before closing.
      */
     override fun onCloseRequested() {
-        presenter.onLowPriceDialogAccepted()
+        presenter.markDismissed()
         presenter.close()
     }
 
@@ -95,11 +99,11 @@ abstract class BaseOnboardingTrial : BaseFragment<OnboardingView>(), OnboardingV
             findLowPriceDialog()?.run { setOnDialogClosedListener(::onLowPriceDialogClosed) }
         }
 
-        // Close clicks pass through s0 with DEBOUNCE_DELAY_MS (300 ms). Each view gets a new
+        // Close clicks pass through debounce with DEBOUNCE_DELAY_MS (300 ms). Each view gets a new
         // subscription, disposed in onDestroyView.
         closeDisposable = closeClickSubject
-            .s0(DEBOUNCE_DELAY_MS, TimeUnit.MILLISECONDS)
-            .h {
+            .debounce(DEBOUNCE_DELAY_MS, TimeUnit.MILLISECONDS)
+            .subscribeBy {
                 // Cancellable trial: offer the low-price dialog first. Otherwise close at once.
                 if (it) {
                     presenter.showLowPriceDialog()
@@ -109,10 +113,10 @@ abstract class BaseOnboardingTrial : BaseFragment<OnboardingView>(), OnboardingV
             }
     }
 
-    protected fun openFaq(url: String) = FaqActivity.start(requireContext(), url, needFinish = false)
+    protected fun openFaq(url: String) = FaqActivity.start(requireContext(), url, false)
 
     protected fun emitCloseClick(isTrialCancellable: Boolean) {
-        closeClickSubject.b(isTrialCancellable)
+        closeClickSubject.onNext(isTrialCancellable)
     }
 
     private fun findLowPriceDialog(): LowPriceDialog? {
@@ -127,7 +131,7 @@ abstract class BaseOnboardingTrial : BaseFragment<OnboardingView>(), OnboardingV
      */
     private fun onLowPriceDialogClosed(isAccepted: Boolean) {
         if (isAccepted) {
-            presenter.onLowPriceDialogAccepted()
+            presenter.markDismissed()
         }
         presenter.close()
     }

@@ -3,7 +3,7 @@ package app.onboarding2
 import analytics4.PurchaseAnalytics
 import app.boardingpass.PageViewedEvent
 import app.boardingpass.eventFor
-import app.cancel.CancelStorage
+import app.onboarding.attribution.AttributionViewModel
 import app.billing4.Purchaser
 import app.prefs3.PreferenceStore
 import app.push.PushHandler
@@ -26,7 +26,7 @@ class OnboardingPresenter2(
     private val purchaser: Purchaser,
     private val attributionAnalytics: PushHandler,
     private val purchaseAnalytics: PurchaseAnalytics,
-    private val trialInfoHolder: CancelStorage,
+    private val trialInfoHolder: AttributionViewModel,
     private val onboardingNotificationConfig: DrumNotificationManager
 ) : BasePresenter<OnboardingView>(), OnboardingPresenter {
 
@@ -38,19 +38,19 @@ class OnboardingPresenter2(
      * sent before the page renders.
      */
     private fun getPage() {
-        disposables += model.page
+        disposables += model.getPage()
             .doOnSuccess { page ->
-                sendSelection(page.choices.map { it.second }, page.pageNumber)
+                sendSelection(page.subscriptions.map { it.second }, page.pageNumber)
             }.subscribeBy {
-                view?.renderPage(it)
+                getView()?.showPage(it)
             }
     }
     
     private fun bindSubscriptions() {
-        disposables += model.subscriptionsInfo
+        disposables += model.getSubscriptionList()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeBy {
-	            view?.renderSubscriptions(it)
+	            getView()?.showSubscriptions(it)
             }
     }
 
@@ -58,22 +58,21 @@ class OnboardingPresenter2(
         // first() takes only the first stored value; if the load emits nothing, an empty map is
         // passed on instead.
         disposables += attributionDataSource.load()
-            .toObservable()
             .first(mapOf<String, String>())
             .doOnSuccess { received ->
                 attributionAnalytics.onMessage(
                     received,
-                    trialInfoHolder.trialTitle,
-                    trialInfoHolder.trialLayout
+                    trialInfoHolder.getPurchaseScreenId(),
+                    trialInfoHolder.getTrialType()
                 )
             }
             .subscribeBy()
     }
 
     override fun showLowPriceDialog() {
-        disposables += model.lowPriceDialogType
+        disposables += model.getLowPriceType()
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribeBy { view?.showLowPriceDialog(it) }
+            .subscribeBy { getView()?.showLowPriceDialog(it) }
     }
 
 
@@ -82,7 +81,7 @@ class OnboardingPresenter2(
             PageViewedEvent(pageNumber)
         )
 
-        purchaseAnalytics.trackSelection(pages, "on_boarding")
+        purchaseAnalytics.trackPurchase(pages, "on_boarding")
     }
 
     /**
@@ -90,9 +89,9 @@ class OnboardingPresenter2(
      * model.
      */
     override fun close() {
-        model.setDismissed(true)
-        commonEventHandler.onEvent(dismissed.eventFor())
-        view?.dismiss()
+        model.setNotificationEnabled(true)
+        commonEventHandler.onEvent(eventFor(dismissed))
+        getView()?.finishOnboarding()
     }
 
     /**
@@ -100,7 +99,7 @@ class OnboardingPresenter2(
      */
     private fun startPurchase(sku: String) {
         if (sku.isNotEmpty())
-            purchaser.purchase(sku, "on_boarding", { view?.onPurchaseClosed() }) { _, throwable -> throwable.printStackTrace() }
+            purchaser.purchase(sku, "on_boarding", { getView()?.onCloseRequested() }) { _, throwable -> throwable.printStackTrace() }
     }
 
     /**
@@ -109,12 +108,12 @@ class OnboardingPresenter2(
      */
     private fun bindNotificationConfig() {
         if (onboardingNotificationConfig.params == null) {
-            disposables += model.notificationParams.subscribeBy {
+            disposables += model.getNotification().subscribeBy {
                 onboardingNotificationConfig.params = it
-                view?.showNotificationConfig(onboardingNotificationConfig)
+                getView()?.applyConfig(onboardingNotificationConfig)
             }
         } else
-            view?.showNotification(onboardingNotificationConfig.listener)
+            getView()?.setLifecycleListener(onboardingNotificationConfig.listener)
     }
 
     private fun bindPurchaseRelay() {

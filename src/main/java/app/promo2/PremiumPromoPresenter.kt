@@ -48,7 +48,7 @@ class PremiumPromoPresenter(private val analytics: PurchaseAnalytics,
     }
 
     override fun setLoading(loading: Boolean) {
-        if (loading) showPurchaseDialog() else view?.close()
+        if (loading) showPurchaseDialog() else getView()?.close(false)
     }
 
     /**
@@ -70,7 +70,7 @@ class PremiumPromoPresenter(private val analytics: PurchaseAnalytics,
         model.observeFeatures()
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSuccess { timerMinutesSubject.accept(it.timerMinutes) }
-                .subscribeBy(onError = { it.printStackTrace() }, onSuccess = { view?.showFeature(it) })
+                .subscribeBy(onError = { it.printStackTrace() }, onSuccess = { getView()?.showFeature(it) })
                 .addTo(disposables)
     }
 
@@ -83,13 +83,14 @@ class PremiumPromoPresenter(private val analytics: PurchaseAnalytics,
                         model.observeStatus()) { normal, discount, product ->
                     PriceInfo(normalPrice = normal.price,
                             discountPrice = discount.price,
-                            productPrice = product.price)
+                            productPrice = product.price,
+                            sku = normal.sku)
                 }
                 .retryWhen { errors -> errors.delay(5, TimeUnit.SECONDS) }
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeBy(onSuccess = {
                     selectedProductId = it.sku
-                    view?.showProduct(it)
+                    getView()?.showProduct(it)
                 })
                 .addTo(disposables)
     }
@@ -104,7 +105,7 @@ class PremiumPromoPresenter(private val analytics: PurchaseAnalytics,
                 .map { (it * 60).toLong() }
                 .switchMap { duration -> Observable.interval(1, TimeUnit.SECONDS).take(duration + 1).map { duration - it } }
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeBy(onNext = { view?.startTimer(it) })
+                .subscribeBy(onNext = { getView()?.startTimer(it) })
                 .addTo(disposables)
     }
 
@@ -117,24 +118,24 @@ class PremiumPromoPresenter(private val analytics: PurchaseAnalytics,
         val feature = model.observeFeatures()
         Singles.zip(errors, feature)
                 .subscribeBy(onSuccess = { (product, feature) ->
-                    screenIdManager.setScreenId(feature.purchaseScreenId)
+                    screenIdManager.recordScreenId(feature.purchaseScreenId)
                     analytics.trackPurchase(listOf(product.sku), purchaseSource)
                 })
                 .addTo(disposables)
     }
 
     private fun showPurchaseDialog() {
-        view?.showDialog({
-            view?.close()
-            view?.showContent()
+        getView()?.showDialog({
+            getView()?.close(false)
+            getView()?.showContent()
         }, {
-            view?.close()
+            getView()?.close(false)
         })
     }
 
     private fun onPurchaseSuccess() {
-        analytics.logPurchaseSuccess()
-        view?.close(true)
+        analytics.resetPreferences()
+        getView()?.close(true)
     }
 
 }

@@ -25,7 +25,7 @@ import com.dradario.promo.newsubscription.base.PremiumPromoFeature
 import com.dradario.realdrum.DrumApplication
 import com.dradario.realdrum2free.R
 
-import prices.PriceInfo
+import pricing.PriceInfo
 import promo.dialog.BaseDialog
 import promo.dialog.GuitarPlayPromoDialog
 
@@ -116,13 +116,13 @@ class PremiumPromoActivity : AppCompatActivity(), PromoViewActions {
     override fun showProduct(subscriptionPrices: PriceInfo) {
         findViewById<PremiumPromoView>(R.id.view_new_subscription)
                 .setActiveSubscriptionInfo(pageHelper.formatActivePrice(
-                        subscriptionPrices.activeSubscriptionId,
-                        subscriptionPrices.fullPriceSubscriptionId
+                        subscriptionPrices.normalPrice,
+                        subscriptionPrices.productPrice
                 ))
         findViewById<PremiumPromoView>(R.id.view_new_subscription)
                 .setExpiredSubscriptionInfo(pageHelper.formatExpiredPrice(
-                        subscriptionPrices.expiredSubscriptionId,
-                        subscriptionPrices.fullPriceSubscriptionId
+                        subscriptionPrices.discountPrice,
+                        subscriptionPrices.productPrice
                 ))
     }
 

@@ -23,7 +23,7 @@ abstract class ConsentDialog: DialogFragment() {
     private val argumentsLazy = lazy { GdprDialogParams.fromBundle(requireArguments()) }
     private val dialogHelperLazy = lazy { GdprSettingsStore(requireContext()) }
     private val themeLazy = lazy {
-        ContextThemeWrapper(requireContext(), getDialogArguments().themeResId)
+        ContextThemeWrapper(requireContext(), dialogArguments.themeResId)
     }
 
     // =========================================================================
@@ -42,11 +42,11 @@ abstract class ConsentDialog: DialogFragment() {
 
     private fun getDialogHelper(): GdprSettingsStore = dialogHelperLazy.value
 
-    abstract fun getDialogTag(): String
+    abstract val dialogTag: String
 
-    protected fun getDialogArguments(): GdprDialogParams = argumentsLazy.value
+    protected val dialogArguments: GdprDialogParams get() = argumentsLazy.value
 
-    protected fun getThemedContext(): ContextThemeWrapper = themeLazy.value
+    protected val themedContext: ContextThemeWrapper get() = themeLazy.value
 
     // =========================================================================
     // Exposed
@@ -84,7 +84,7 @@ abstract class ConsentDialog: DialogFragment() {
                 fun onResume() {
                     // If the activity is already resumed, addObserver delivers ON_RESUME at once.
                     // Removing the observer keeps later resumes from showing it again.
-                    dialog.show(fragmentActivity.supportFragmentManager, dialog.getDialogTag())
+                    dialog.show(fragmentActivity.supportFragmentManager, dialog.dialogTag)
                     fragmentActivity.lifecycle.removeObserver(this)
                 }
             })

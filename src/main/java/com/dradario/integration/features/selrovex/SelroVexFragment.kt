@@ -48,7 +48,7 @@ import app.storage.startActivityWithTransition
 import app.share.ShareDialog
 import app.share.SharePagerAdapter
 import app.share.ShareTarget
-import app.contact.EmailSender
+import app.email.EmailSender
 import app.email.EmailParams
 import app.email.UserParams
 import app.email.Web2WebParams

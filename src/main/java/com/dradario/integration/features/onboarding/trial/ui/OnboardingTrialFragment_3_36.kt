@@ -141,7 +141,7 @@ class OnboardingTrialFragment_3_36 : BaseOnboardingTrial() {
         secondShimmerLine.stopShimmer()
     }
 
-    override fun setSubscriptions(subscriptions: List<SubscriptionInfo>) {
+    override fun showSubscriptions(subscriptions: List<SubscriptionInfo>) {
         // An empty list changes nothing and leaves the shimmer running. Only the first
         // subscription is shown.
         if (subscriptions.isNotEmpty()) {

@@ -48,7 +48,7 @@ class OnboardingTrialFragment_3_38 : BaseOnboardingTrial() {
         }
     }
 
-    override fun onSubscriptionsChanged(subscriptions: List<SubscriptionInfo>) {
+    override fun showSubscriptions(subscriptions: List<SubscriptionInfo>) {
         if (subscriptions.isNotEmpty()) {
             val subInfo = subscriptions[0]
             view?.findViewById<TextView>(IdRes.underbutton_second_line)?.let {

@@ -50,7 +50,7 @@ class OnboardingTrialFragment_3_42 : BaseOnboardingTrial() {
      * Only the first subscription is used. An empty list leaves the button price at "-" and the
      * shimmer lines as they are.
      */
-    override fun onSubscriptionsLoaded(subscriptions: List<SubscriptionInfo>) {
+    override fun showSubscriptions(subscriptions: List<SubscriptionInfo>) {
         if (subscriptions.isNotEmpty()) {
             currentSubscription = subscriptions[0]
             bindNextButton(currentPage, currentSubscription)

@@ -41,7 +41,7 @@ class OnboardingTrialFragment_3_47 : BaseOnboardingTrial() {
     }
 
     @SuppressLint("SetTextI18n")
-    override fun onSubscriptionsLoaded(subscriptions: List<SubscriptionInfo>) {
+    override fun showSubscriptions(subscriptions: List<SubscriptionInfo>) {
         if (subscriptions.isNotEmpty()) {
             val subscriptionInfo = subscriptions[0]
             hasPriceText = subscriptionInfo.period.isNotEmpty() && subscriptionInfo.price.isNotEmpty()
