@@ -2,8 +2,7 @@ package di
 
 import app.billing4.Purchaser
 import java.util.concurrent.TimeUnit
-import prefs.IntegrationPreferences
-import qn.Single
+import io.reactivex.Single
 
 class MultisubscriptionCheck(
     private val purchaser: Purchaser,

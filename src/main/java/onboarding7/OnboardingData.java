@@ -13,7 +13,7 @@ import di.provider.DrumOnboardingNotificationParams;
  * Current card, card list and progress are streams, while topics are returned as a plain list.
  */
 public interface OnboardingData {
-    Single<OnboardingType> observeCurrentCard();
+    Single<OnboardingType> getOnboardingType();
     Single<List<OnboardingPage>> observeCards();
     Single<DrumOnboardingNotificationParams> observeProgress();
     List<String> getTopics();

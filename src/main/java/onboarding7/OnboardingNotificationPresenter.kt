@@ -41,9 +41,9 @@ class OnboardingNotificationPresenter(
     private fun subscribeNotification() {
         disposables.plusAssign(
             model.observeProgress().subscribeBy {
-                onboardingNotificationConfig.setParams(it)
+                onboardingNotificationConfig.params = it
                 // No observeOn here, so this runs on whichever thread the feature Single emits.
-                view?.showOutcome(onboardingNotificationConfig)
+                getView()?.showOutcome(onboardingNotificationConfig)
             }
         )
     }
@@ -52,7 +52,7 @@ class OnboardingNotificationPresenter(
         disposables.plusAssign(
             model.getOnboardingType().observeOn(AndroidSchedulers.mainThread())
                 .subscribeBy { onboardingType ->
-                    view?.showCard(onboardingType)
+                    getView()?.showCard(onboardingType)
                     typeLoadedRelay.accept(Unit)
                 }
         )
@@ -68,7 +68,7 @@ class OnboardingNotificationPresenter(
                 }
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeBy { (pages, onboardingType) ->
-                    view?.showCards(pages, onboardingType)
+                    getView()?.showCards(pages, onboardingType)
                     pagesLoadedRelay.accept(Unit)
                 })
     }
@@ -77,7 +77,7 @@ class OnboardingNotificationPresenter(
     private fun scheduleTrialOpen() {
         disposables.plusAssign(
             openTrial.delay(2000L, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread())
-                .subscribeBy { view?.finish() }
+                .subscribeBy { getView()?.finish() }
         )
     }
 }

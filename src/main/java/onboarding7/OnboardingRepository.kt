@@ -1,7 +1,6 @@
 package onboarding7
 
 import app.feature.ErrorLogger
-import app.feature.FallbackMapper
 import app.feature.FeatureProvider
 import app.onboarding.model.OnboardingPage
 import app.onboarding.model.OnboardingType
@@ -22,7 +21,7 @@ class OnboardingRepository(
      */
     private val cachedOnboardingType by lazy(LazyThreadSafetyMode.NONE) {
         onboaredingTypesRepository
-            .observeOnboardingType()
+            .configs
             .firstOrError()
             .cache()
     }
@@ -47,9 +46,9 @@ class OnboardingRepository(
     override fun observeProgress(): Single<DrumOnboardingNotificationParams> {
         val feature = OnboardingNotificationFeature()
         return featureProvider
-            .getFeature(feature.key, OnboardingNotificationFeature::class.java)
+            .get(feature.key, OnboardingNotificationFeature::class.java)
             .doOnError(ErrorLogger::logError)
-            .onErrorReturn(FallbackMapper(feature))
+            .onErrorReturnItem(feature)
             .filter { it.enable }
             .map { DrumOnboardingNotificationParams(it.title, it.message, it.color, it.delay) }
             .toSingle()

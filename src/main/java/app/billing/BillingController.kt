@@ -47,9 +47,17 @@ open class BillingController<T : ProductsPurchaser>(
         params: Map<String, String>?
     ) {
         // The request is logged before the store is called, even if buy then fails.
-        logger.onPurchaseRequested(product, source, params)
-        storeResolver.buy(product, PurchaseCallbackWrapper(purchaseCallback, source, params), source)
+        logger.onProductClicked(product, source, params ?: emptyMap())
+        storeResolver.buy(product, PurchaseCallbackWrapper(purchaseCallback, source, params ?: emptyMap()), source)
     }
+
+    override fun setInitListener(listener: InitCallback) = storeResolver.setInitListener(listener)
+
+    override fun verifyPurchase(
+        product: BillingProduct,
+        onCleared: (BillingProduct) -> Unit,
+        onError: (BillingProduct, Throwable) -> Unit
+    ) = storeResolver.verifyPurchase(product, onCleared, onError)
 
     fun getStoreResolver(): T = storeResolver
 
@@ -67,16 +75,16 @@ open class BillingController<T : ProductsPurchaser>(
     private fun finishPurchaserInit() {
         purchaser.initialize()
         // Nothing happens unless a cancel is pending.
-        if (cancelStorage.isExpired) {
+        if (cancelStorage.isExpired()) {
             val onCleanStorageCallback = CancelStorageCallback()
             // Cancel-all waits for the resolver's next init. Otherwise only the stored sku is
             // verified.
             if (cancelStorage.isActive()) {
                 storeResolver.setInitListener(onCleanStorageCallback)
-            } else if (cancelStorage.isExpired) {
+            } else if (cancelStorage.isExpired()) {
                 // An unknown sku leaves the pending cancel in storage, so it is tried again on the
                 // next init.
-                purchaser.findProduct(cancelStorage.getCacheKey())?.let { product ->
+                purchaser.findProduct(cancelStorage.cacheKey)?.let { product ->
                     storeResolver.verifyPurchase(
                         product,
                         onCleanStorageCallback::onCleared,
@@ -144,7 +152,7 @@ open class BillingController<T : ProductsPurchaser>(
     private inner class PurchaseCallbackWrapper(
         private val callback: PurchaseCallback,
         private val source: String,
-        private val params: Map<String, String>? = null
+        private val params: Map<String, String> = emptyMap()
     ) : PurchaseCallback {
 
         override fun onPurchaseSuccess(product: BillingProduct) {
@@ -157,8 +165,8 @@ open class BillingController<T : ProductsPurchaser>(
             logger.onProductClosed(product, source, params)
             // A subscription with a free trial records when its trial ends. Without a trial, a
             // reset is logged right away.
-            if (product.isSubscription) {
-                if (product.hasFreeTrialPeriod) {
+            if (product.isSubscription()) {
+                if (product.hasFreeTrialPeriod()) {
                     activeSubscriptionStorage.setSubscription(product.sku, product.freeTrialPeriod!!.daysInMillis())
                 } else {
                     logger.onReset()

@@ -26,10 +26,9 @@ internal class CancelPurchaseStorage(context: Context) : PurchaseStateStore {
     /**
      * The !! holds because the default is non-null and only non-null skus are written.
      */
-    override fun getCacheKey(): String = preferences.getString(SKU_FOR_CANCEL, "")!!
+    override val cacheKey: String get() = preferences.getString(SKU_FOR_CANCEL, "")!!
 
-    override val isExpired: Boolean
-        get() = preferences.getBoolean(NEED_TO_CANCEL, false)
+    override fun isExpired(): Boolean = preferences.getBoolean(NEED_TO_CANCEL, false)
 
     override fun isActive() = preferences.getBoolean(NEED_TO_CANCEL_ALL, false)
 

@@ -107,7 +107,7 @@ class BillingManager(
             inventory.addPurchase(purchase)
             productStorage.initialize()
             val product = pendingProduct?.apply {
-                isBought = true
+                bought = true
                 orderId = purchase.orderId
                 purchaseToken = purchase.purchaseToken
             } ?: purchase.toProductInfo(true)
@@ -133,7 +133,7 @@ class BillingManager(
             val product = purchase.toProductInfo()
             // Consumables are consumed on every pass. Non-consumables are acknowledged only once.
             // Already acknowledged ones are skipped and not counted.
-            if (product.isConsumable) {
+            if (product.isConsumable()) {
                 pendingCount++
                 consumePurchase(purchase, purchaseSuccess, purchaseError)
 
@@ -221,7 +221,7 @@ class BillingManager(
         (productStorage.let { provider ->
             products.map { provider.findProduct(it) }
         }.firstOrNull() ?: BillingProduct(products.first())).apply {
-            this.isBought = isBought
+            this.bought = isBought
             orderId = this@toProductInfo.orderId
             purchaseToken = this@toProductInfo.purchaseToken
         }

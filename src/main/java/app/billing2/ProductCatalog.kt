@@ -78,11 +78,11 @@ class ProductCatalog {
         val offer = details.oneTimePurchaseOfferDetails ?: return null
         return BillingProduct(
             sku = details.productId,
-            price = microsToCurrency(offer.priceAmountMicros.toFloat()),
-            formattedPrice = offer.formattedPrice,
-            title = details.name,
+            priceAmount = microsToCurrency(offer.priceAmountMicros.toFloat()),
+            price = offer.formattedPrice,
+            name = details.name,
             description = details.description,
-            priceCurrencyCode = offer.priceCurrencyCode
+            currency = offer.priceCurrencyCode
         )
     }
 
@@ -103,17 +103,17 @@ class ProductCatalog {
             }
             BillingProduct(
                 sku = details.productId,
-                price = microsToCurrency(fullPricePhase.priceAmountMicros.toFloat()),
-                formattedPrice = fullPricePhase.formattedPrice,
-                title = details.name,
+                priceAmount = microsToCurrency(fullPricePhase.priceAmountMicros.toFloat()),
+                price = fullPricePhase.formattedPrice,
+                name = details.name,
                 description = details.description,
-                priceCurrencyCode = fullPricePhase.priceCurrencyCode,
+                currency = fullPricePhase.priceCurrencyCode,
                 productType = BillingProduct.ProductType.SUBSCRIPTION,
                 freeTrialPeriod = freeTrialPhase?.billingPeriod?.let { BillingPeriod.parse(it) },
                 introductoryPricePeriod = introPricePhase?.billingPeriod?.let { BillingPeriod.parse(it) },
-                introductoryPriceAmount = introPricePhase?.formattedPrice,
-                introductoryPrice = introPricePhase?.let { microsToCurrency(it.priceAmountMicros.toFloat()) },
-                billingPeriod = fullPricePhase.billingPeriod,
+                introductoryPrice = introPricePhase?.formattedPrice,
+                introductoryPriceAmount = introPricePhase?.let { microsToCurrency(it.priceAmountMicros.toFloat()) },
+                subscriptionPeriod = fullPricePhase.billingPeriod,
                 offerIndex = index,
                 offerTags = offer.offerTags
             )

@@ -1,6 +1,6 @@
 package app.fcmpush
 
-import analytics.EventLogger
+import app.logging.EventLogger
 
 /**
  * Supplies the EventLogger exposed under the name pushHandler.

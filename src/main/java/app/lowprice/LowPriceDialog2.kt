@@ -103,7 +103,7 @@ class LowPriceDialog2 : DialogFragment(), OfferView, LowPriceDialog {
         dialog?.let {
             // Re-applied on every resume, so immersive mode returns after the app comes back to
             // the front.
-            it.window?.let { window -> applyImmersiveWindow(window) }
+            it.window?.let { window -> window.applyImmersiveWindow() }
         }
     }
 
@@ -193,8 +193,8 @@ class LowPriceDialog2 : DialogFragment(), OfferView, LowPriceDialog {
     private fun injectDependencies() {
         requireContext().applicationContext.let { context ->
             val application = context as? DradarioApplication ?: return@let null
-            application.integrationAppComponent?.viewInjectorBuilder
-        }?.build()?.inject(this)
+            application.integrationAppComponent?.viewInjectorBuilder()
+        }?.build()?.injectLowPriceDialog2(this)
     }
 
     /**

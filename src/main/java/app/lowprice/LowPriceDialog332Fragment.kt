@@ -19,7 +19,7 @@ import androidx.fragment.app.DialogFragment
 import com.dradario.realdrum2free.R.id as IdRes
 import com.dradario.realdrum2free.R.layout as LayoutRes
 import com.dradario.realdrum2free.R.string as StringRes
-import app.feature.StyleRes
+import com.dradario.realdrum2free.R.style as StyleRes
 import app.onboarding.model.SubscriptionInfo
 import app.storage.applyImmersiveWindow
 import com.facebook.shimmer.ShimmerFrameLayout
@@ -39,7 +39,7 @@ class LowPriceDialog332Fragment : DialogFragment(), OfferView, LowPriceDialog {
     private fun injectDependencies() {
         val dradarioApp = requireContext().applicationContext as? DradarioApplication
         // Without a DradarioApplication nothing is injected, and the first presenter access throws.
-        dradarioApp?.getIntegrationAppComponent()?.viewInjectorBuilder()?.build()?.injectLowPriceDialog332Fragment(this)
+        dradarioApp?.integrationAppComponent?.viewInjectorBuilder()?.build()?.injectLowPriceDialog332Fragment(this)
     }
 
     override fun close(confirmed: Boolean) {

@@ -14,7 +14,7 @@ import androidx.fragment.app.DialogFragment
 import com.dradario.realdrum2free.R.id as IdRes
 import com.dradario.realdrum2free.R.layout as LayoutRes
 import com.dradario.realdrum2free.R.string as StringRes
-import app.feature.StyleRes
+import com.dradario.realdrum2free.R.style as StyleRes
 import app.onboarding.model.SubscriptionInfo
 import app.storage.applyImmersiveWindow
 import com.facebook.shimmer.ShimmerFrameLayout
@@ -37,7 +37,7 @@ class LowPriceDialogFragment : DialogFragment(), OfferView, LowPriceDialog {
         // If the application is not a DradarioApplication, nothing is injected and the first
         // presenter access throws UninitializedPropertyAccessException.
         val dradarioApp = requireContext().applicationContext as? DradarioApplication
-        dradarioApp?.getIntegrationAppComponent()?.viewInjectorBuilder()?.build()?.injectLowPriceDialogFragment(this)
+        dradarioApp?.integrationAppComponent?.viewInjectorBuilder()?.build()?.injectLowPriceDialogFragment(this)
     }
 
     override fun close(confirmed: Boolean) {

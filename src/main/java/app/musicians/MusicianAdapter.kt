@@ -23,16 +23,16 @@ class MusicianAdapter(private val listener: OnMusicianClickListener) : ListAdapt
         return MusicianViewHolder(
             LayoutInflater.from(parent.context)
                 .inflate(R.layout.item_musician, parent, false),
-            items, listener
+            list, listener
         )
     }
 
     override fun onBindViewHolder(holder: MusicianViewHolder, position: Int) {
-        val musician = getItem(position)
+        val musician = this[position]
 
-        holder.root.image.loadImage(musician.imageUrl, loadPlaceholder = true)
+        holder.root.image.loadImage(musician.imageUrl)
         holder.root.name.text = musician.userName
-        holder.root.followers.text = musician.starsCount.toString()
+        holder.root.followers.text = musician.starsCont.toString()
 
         // Both branches are needed because holders are recycled: a reused holder would otherwise
         // keep the border of the row it showed before.

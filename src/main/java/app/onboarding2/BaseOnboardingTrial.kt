@@ -56,7 +56,7 @@ abstract class BaseOnboardingTrial : BaseFragment<OnboardingView>(), OnboardingV
         (requireActivity().application as? DradarioApplication)?.integrationAppComponent
             ?.viewInjectorBuilder()
             ?.build()
-            ?.injectOnboardingTrialView(this)
+            ?.injectBaseOnboardingTrial(this)
     }
 
     override fun finishOnboarding() {

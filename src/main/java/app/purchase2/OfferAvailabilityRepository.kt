@@ -2,8 +2,8 @@ package app.purchase2
 
 import android.content.Context
 import promo.dialog.LimitedOfferPrefs
-import qn.o_2
-import ro.a_2
+import io.reactivex.Observable
+import io.reactivex.subjects.BehaviorSubject
 
 class OfferAvailabilityRepository(context: Context) : AppBridge {
 
@@ -12,11 +12,11 @@ class OfferAvailabilityRepository(context: Context) : AppBridge {
     /**
      * Starts from the stored availability read when the repository is built.
      */
-    private val offerAvailable: a_2<Boolean> = a_2.J0(isOfferAvailable())
+    private val offerAvailable: BehaviorSubject<Boolean> = BehaviorSubject.createDefault(isOfferAvailable())
 
-    override fun setAvailable(status: Boolean) = offerAvailable.b(status)
+    override fun setAvailable(status: Boolean) = offerAvailable.onNext(status)
 
-    override val status: o_2<Boolean>
+    override val status: Observable<Boolean>
         get() = offerAvailable
 
     /**

@@ -318,9 +318,9 @@ class SelrovexPresenter(
         }.flatMap {
             if (song.isPredefined) Single.just(emptyList()) else model.loadSongs(song)
         }.flatMap {
-            // prepareMusicians only signals completion, and the list loaded in the previous step
+            // getDisposables only signals completion, and the list loaded in the previous step
             // is passed on afterwards. Predefined songs skip both steps and deliver an empty list.
-            if (song.isPredefined) Single.just(it) else model.prepareMusicians().toSingleDefault(it)
+            if (song.isPredefined) Single.just(it) else model.getDisposables().toSingleDefault(it)
         }.doAfterTerminate {
             // mark the view when the opened song is the first one of the list
             if (songs?.get(0)?.hash == song.hash) {

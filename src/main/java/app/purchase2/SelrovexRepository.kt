@@ -12,7 +12,7 @@ import com.dradario.support.SupportFeature
 import instruments.GameSong
 import instruments.Musician
 import instruments.ZalraLin
-import preferences.IntegrationPreferences
+import prefs.IntegrationPreferences
 import io.reactivex.Observable
 import io.reactivex.Single
 import selrovex.view.SelrovexInteractor
@@ -36,7 +36,7 @@ class SelrovexRepository(
         return connectivityMonitor?.isPurchased() ?: Observable.empty()
     }
 
-    override fun getPromoSong(): Single<PromoItemFeature> {
+    override fun getPromoItem(): Single<PromoItemFeature> {
         val feature = PromoItemFeature().apply { type = PromoItemFeature.PromoItemType.SIMPLE }
         return hasConnectionSingle()
                 .flatMap { hasConnection ->
@@ -50,7 +50,7 @@ class SelrovexRepository(
                 }
     }
 
-    override fun getComingSoon(): Single<PromoItemFeature> {
+    override fun getPromoItemAlt(): Single<PromoItemFeature> {
         val feature = PromoItemFeature().apply { type = PromoItemFeature.PromoItemType.COMING_SOON }
         return hasConnectionSingle()
                 .flatMap { hasConnection ->
@@ -71,19 +71,19 @@ class SelrovexRepository(
 
     override fun isEnabled() = PrefsPredicate(integrationPreferences)
 
-    override fun isPremium() = integrationPreferences.isPremium
+    override fun isPremium() = integrationPreferences.isBundlePurchased
 
     override fun setPremium(value: Boolean) {
-        integrationPreferences.isPremium = value
+        integrationPreferences.isBundlePurchased = value
     }
 
-    override fun disposables() = packsDownloader.startDownload2()
+    override fun getDisposables() = packsDownloader.startDownload()
 
     override fun isSoundOn(): Boolean {
         // A missing media feature counts as enabled, so only the preference can switch sound off
         // then.
         val isEnabled: Boolean = selrovexMemoryCache.mediaFeature?.isEnabled ?: true
-        return integrationPreferences.isHighlightSongEnabled() && isEnabled
+        return integrationPreferences.isSongNeedHighlight && isEnabled
     }
 
     /**
@@ -118,7 +118,7 @@ class SelrovexRepository(
                 }
     }
 
-    override fun getSongs(
+    override fun loadSongPage(
             count: Int,
             offset: Int
     ): Single<List<GameSong>> {
@@ -139,7 +139,7 @@ class SelrovexRepository(
      * firstOrError fails when no stored pack has the song's hash; the error is printed and still
      * reaches the subscriber. On a match the passed-in song is returned, not the stored one.
      */
-    override fun saveSong(song: GameSong) =
+    override fun selectSong(song: GameSong) =
             zalraLinRepo.getPacks()
                     .flatMapObservable(ZalraLinListMapper)
                     .filter { it.gameSong.hash == song.hash }
@@ -152,7 +152,7 @@ class SelrovexRepository(
      * toSingle({}) turns the completion into a Single so the stored pack can be re-read by hash
      * after the update.
      */
-    override fun updateSong(song: GameSong) =
+    override fun unselectSong(song: GameSong) =
             zalraLinRepo.updateSong(song)
                     .toSingle({})
                     .flatMap { zalraLinRepo.getPack(song.hash) }
@@ -162,7 +162,7 @@ class SelrovexRepository(
     override fun loadSongs(song: GameSong): Single<List<Musician>>
             = zalraLinRepo.getMusicians(song)
 
-    override fun trackEvent(songId: String) = offerSongUnlocker.unlock(songId)
+    override fun trackEvent(songId: String) = offerSongUnlocker.markPurchased(songId)
 
     private fun <T : Any> errorSingle(): Single<T> {
         return Single.error<T>(Exception("no data available"))

@@ -5,7 +5,7 @@ import app.audio2.MusicPlayer
 import app.billing4.Purchaser
 import app.boardingpass.PageViewedEvent
 import app.onboarding.model.OnboardingPage
-import app.session.events.CommonEventHandler
+import app.session.events.EventListener as CommonEventHandler
 import base.BasePresenter
 import base.MvpView
 import io.reactivex.rxkotlin.plusAssign
@@ -36,12 +36,12 @@ open class OnboardingPresenter(
     }
 
     private fun unlockSongs() {
-        for (songId in songIds) player.unlock(songId, true)
+        for (songId in songIds) player.load(songId, true)
     }
 
     private fun releaseSongs() {
         for (songId in songIds) {
-            player.release(songId)
+            player.unload(songId)
         }
         player.dispose()
     }
@@ -54,9 +54,9 @@ open class OnboardingPresenter(
         // The last page ends onboarding through the view; any other page scrolls the pager one
         // page forward.
         if (pos == pages.lastIndex) {
-            view?.onRefresh()
+            getView()?.onRefresh()
         } else {
-            view?.setVisibility2(pos + 1)
+            getView()?.setVisibility2(pos + 1)
         }
     }
 
@@ -69,7 +69,7 @@ open class OnboardingPresenter(
         // The event carries a one-based page number, so position 0 is reported as 1.
         commonEventHandler.onEvent(PageViewedEvent(position + 1))
 
-        view?.bind(pages[position])
+        getView()?.bind(pages[position])
     }
 
     override fun attachView(view: MvpView) {

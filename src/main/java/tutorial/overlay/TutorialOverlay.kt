@@ -13,10 +13,10 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.widget.TextViewCompat
-import app.feature.AppCompatStyles
+import androidx.appcompat.R.style as AppCompatStyles
 import com.dradario.realdrum2free.R.dimen as DimenRes
 import app.feature.DrawableIds
-import app.utils.getDrawableCompat
+import app.storage.getDrawableCompat
 import com.dradario.integration.features.choosemusician.tutorial.widgets.HoleFrameLayout
 import tutorial.overlay.TipContent.TipAlignment
 

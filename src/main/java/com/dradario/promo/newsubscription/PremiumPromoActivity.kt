@@ -11,13 +11,13 @@ import androidx.appcompat.app.AppCompatActivity
 
 import javax.inject.Inject
 
-import animations.playPulse
+import ui.effects.playPulse
 import app.billing4.Purchaser
 import app.premium.PromoView
 import app.premium.PromoViewActions
 import app.promo2.PromoTextFormatter
-import immersive.enterImmersiveMode
-import immersive.hideSystemUiIf
+import app.storage.enterImmersiveMode
+import app.storage.hideSystemUiIf
 
 import com.dradario.integration.features.faq.FaqActivity
 import com.dradario.integration.util.ui.PremiumPromoView
@@ -127,13 +127,13 @@ class PremiumPromoActivity : AppCompatActivity(), PromoViewActions {
     }
 
     private fun openWebPage(url: String) {
-        FaqActivity.launch(this, url, false)
+        FaqActivity.start(this, url, false)
     }
 
     private fun initPromoView() {
         findViewById<PremiumPromoView>(R.id.view_new_subscription)
                 .setImage(pageHelper.getResourceUri(R.drawable.bg_onboarding_new_page4))
-        playPulse(findViewById(R.id.btn_claim_offer))
+        findViewById<View>(R.id.btn_claim_offer).playPulse()
     }
 
     private fun initComponent() {
@@ -169,13 +169,13 @@ class PremiumPromoActivity : AppCompatActivity(), PromoViewActions {
     override fun showDialog(onPromoAgree: () -> Unit, onPromoRefused: () -> Unit) {
         val dialog = GuitarPlayPromoDialog::class.java.newInstance()
         dialog.show(supportFragmentManager, "")
-        dialog.setListener(
+        dialog.setDialogListener(
                 object : BaseDialog.DialogListener {
-                    override fun onRefused(dialog: Dialog) {
+                    override fun onNegativeClick(dialog: Dialog) {
                         onPromoRefused.invoke()
                     }
 
-                    override fun onAgreed(dialog: Dialog) {
+                    override fun onPositiveClick(dialog: Dialog) {
                         onPromoAgree.invoke()
                     }
                 }

@@ -95,7 +95,7 @@ class OnboardingFragment : BaseFragment<OnboardingCallbacks>(), OnboardingCallba
         super.onResume()
         // Checked on every resume, so coming back with notifications enabled leaves onboarding at
         // once.
-        if (NotificationState.instance.isEnabled) {
+        if (NotificationState.isEnabled()) {
             finish()
         }
     }

@@ -36,7 +36,7 @@ class SubsAnalyticsFcmReceiver : BroadcastReceiver() {
         (context ?: return).let { c ->
             intent?.getStringExtra(Key.PUSH_TYPE)?.let { eventName ->
                 val loggerProvider = resolveLoggerProvider(c)
-                loggerProvider.pushHandler.handle(eventName, extractValueMap(intent))
+                loggerProvider.pushHandler.log(eventName, extractValueMap(intent))
             }
         }
     }

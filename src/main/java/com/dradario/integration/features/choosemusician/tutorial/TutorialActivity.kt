@@ -86,7 +86,7 @@ class TutorialActivity : ChooseMusicianActivity(), TutorialView {
 
     override fun injectDependencies() {
         (application as? DradarioApplication)
-                ?.integrationAppComponent?.viewInjectorBuilder?.build()
+                ?.integrationAppComponent?.viewInjectorBuilder()?.build()
                 ?.injectTutorialActivity(this)
     }
 

@@ -1,7 +1,7 @@
 package com.dradario.integration.features.onboarding.notification
 
 import app.config.Keyed
-import configjson.Exclude
+import json.JsonExclude as Exclude
 import json.JsonField
 
 class OnboardingNotificationFeature : Keyed {

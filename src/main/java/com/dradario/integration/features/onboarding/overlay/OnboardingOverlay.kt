@@ -28,7 +28,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
 
     private fun injectDependencies() {
         (context.applicationContext as? DradarioApplication)?.run {
-            integrationAppComponent?.viewInjectorBuilder?.build()?.injectOnboardingOverlay(this@OnboardingOverlay)
+            integrationAppComponent?.viewInjectorBuilder()?.build()?.injectOnboardingOverlay(this@OnboardingOverlay)
         }
     }
 

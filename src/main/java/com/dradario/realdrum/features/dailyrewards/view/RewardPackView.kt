@@ -26,8 +26,8 @@ import ui.effects.OnceEndAnimatorListener
 import com.dradario.realdrum2free.R
 import com.google.android.material.button.MaterialButton
 import nl.dionsegijn.konfetti.KonfettiView
-import np.c_2
-import np.d_2
+import nl.dionsegijn.konfetti.models.Shape
+import nl.dionsegijn.konfetti.models.Size
 
 class RewardPackView @JvmOverloads constructor(context: Context, attributeSet: AttributeSet? = null, defStyleAttr: Int = 0) : FrameLayout(context, attributeSet, defStyleAttr) {
 
@@ -246,16 +246,16 @@ class RewardPackView @JvmOverloads constructor(context: Context, attributeSet: A
 
     // Single burst of confetti from the given point
     private fun fireConfetti(origin: PointF) {
-        confettiView.a()
-            .a(*confettiColors.toIntArray())
-            .g(360.0, 0.0)
-            .k(5f, 15f)
-            .h(false)
-            .l(1500L)
-            .b(c_2.RECT, c_2.CIRCLE)
-            .c(d_2(12), d_2(16, 6f))
-            .i(origin.x, origin.y)
-            .d(100)
+        confettiView.build()
+            .addColors(*confettiColors.toIntArray())
+            .setDirection(360.0, 0.0)
+            .setSpeed(5f, 15f)
+            .setFadeOutEnabled(false)
+            .setTimeToLive(1500L)
+            .addShapes(Shape.RECT, Shape.CIRCLE)
+            .addSizes(Size(12), Size(16, 6f))
+            .setPosition(origin.x, origin.y)
+            .burst(100)
     }
 
     private fun dropBottomPack() {
