@@ -4,7 +4,8 @@ import io.reactivex.disposables.CompositeDisposable
 
 abstract class BasePresenter<V : MvpView> : Presenter<V> {
 
-    private var view: V? = null
+    @JvmField
+    protected var view: V? = null
 
     protected val disposables: CompositeDisposable = CompositeDisposable()
 

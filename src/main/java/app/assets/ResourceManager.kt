@@ -10,6 +10,7 @@ interface ResourceManager {
 	fun load(name: String)
 	fun unload(file: String)
 	fun preload(file: String)
+	fun play(file: String)
 
 	fun dispose()
 }

@@ -1,7 +1,7 @@
 package app.billing5
 
 import app.billing4.Purchaser
-import preferences.IntegrationPreferences
+import prefs.IntegrationPreferences
 
 class PurchaseOnceTask(
     private val purchaser: Purchaser,
@@ -13,9 +13,9 @@ class PurchaseOnceTask(
     fun purchaseOnce() {
         // The flag is set only after disconnect returns, so if disconnect throws, the next call
         // tries again.
-        if (preferences.purchaseOnceDone) return
+        if (preferences.isFakeSubscriptionUnlocked()) return
         purchaser.disconnect()
-        preferences.purchaseOnceDone = true
+        preferences.setFakeSubscriptionUnlocked(true)
     }
 
 }

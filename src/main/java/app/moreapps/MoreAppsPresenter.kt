@@ -124,7 +124,7 @@ class MoreAppsPresenter(
 
     private fun stopAllPreviews() {
         apps.getApps().forEach { app ->
-            player.stopPreview(app.soundPath)
+            player.unload(app.soundPath)
         }
     }
 
@@ -138,7 +138,7 @@ class MoreAppsPresenter(
     }
 
     private fun trackScreen(event: String) {
-        analyst?.logScreen(event)
+        analyst?.logEvent(event)
     }
 
     companion object {

@@ -4,7 +4,7 @@ import android.content.Context
 
 import app.storage.AppVersions
 
-import preferences.IntegrationPreferences
+import prefs.IntegrationPreferences
 
 class OfferEligibility {
 
@@ -12,9 +12,9 @@ class OfferEligibility {
 
         fun shouldShowOffer(context: Context, prefs: IntegrationPreferences): Boolean {
             // Throws ClassCastException unless prefs is the di implementation.
-            val isKillSwitchOn = (prefs as di.IntegrationPreferences).isSpecialOfferAllowed
+            val isKillSwitchOn = (prefs as di.IntegrationPreferences).isPlaying()
             // The installed version code must not exceed the last seen one.
-            return isKillSwitchOn && AppVersions.getVersionCode(context) <= prefs.lastSeenVersion
+            return isKillSwitchOn && AppVersions.getVersionCode(context) <= prefs.getElapsedTime()
         }
     }
 }

@@ -15,7 +15,7 @@ class PurchaseScreenTracker(
         // "invalid_html_id" is dropped, so the previous id is kept and no event is logged.
         if (value != INVALID_HTML_ID) {
             purchaseScreenId = value
-            amplitudeAnalytics.logEvent("purchase_screen_id", value)
+            amplitudeAnalytics.setUserProperty("purchase_screen_id", value)
         }
     }
 

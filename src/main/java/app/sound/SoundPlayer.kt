@@ -26,7 +26,7 @@ class SoundPlayer(
 
     private fun createSoundPool(): SoundPool {
         // Both pools allow only one stream at a time.
-        return if (isLollipop()) {
+        return if (isLollipop) {
             SoundPool.Builder()
                 .setMaxStreams(1)
                 .build()
@@ -90,6 +90,8 @@ class SoundPlayer(
      * Sounds are freed only by dispose().
      */
     override fun unload(name: String) = Unit
+
+    override fun preload(file: String) = load(file)
 
     override fun init() {
         soundPool = createSoundPool()

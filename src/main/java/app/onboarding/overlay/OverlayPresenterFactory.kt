@@ -45,7 +45,7 @@ class OverlayPresenterFactory(
             purchaser = purchaser,
             model = model,
             player = player,
-            eventListener = commonEventHandler
+            commonEventHandler = commonEventHandler
         )
     }
 
@@ -55,5 +55,5 @@ class OverlayPresenterFactory(
      */
     fun getPresenterProvider(
         onboardingType: OnboardingType
-    ): () -> ValueObserver<Any> = resolvePresenterFactory(onboardingType.configKey)
+    ): () -> SelectionListener = resolvePresenterFactory(onboardingType.configKey)
 }
