@@ -1,12 +1,12 @@
 package app.android
 
-import io.reactivex.rxjava3.functions.Consumer
+import io.reactivex.functions.Consumer
 import app.logging.Logger
 
 /**
  * Any Exception from accept is logged under "CONSUMER" instead of propagating.
  */
-fun <T : Any> Consumer<T>.safeAccept(withArgument: T, logger: Logger) {
+fun <T> Consumer<T>.safeAccept(withArgument: T, logger: Logger) {
     try {
         accept(withArgument)
     } catch (e: Exception) {

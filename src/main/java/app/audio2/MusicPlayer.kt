@@ -1,32 +1,35 @@
 package app.audio2
 
 /**
- * Plays music files by name: each file is loaded, then played, paused or stopped by that name.
+ * Plays music and sound files by name. load must come before the other calls for a file; its
+ * looping flag tells the implementations to read the file from the app assets (true) or from a
+ * filesystem path (false).
  */
 interface MusicPlayer {
+
     fun init()
 
     fun load(file: String, looping: Boolean)
 
-    fun unload(name: String)
+    fun unload(file: String)
 
     fun play(file: String)
 
     fun play(file: String, onComplete: (() -> Unit)?)
 
-    fun pause(name: String)
+    fun pause(file: String)
 
-    fun resume(name: String)
+    fun resume(file: String)
 
-    fun stop(name: String)
+    fun stop(file: String)
 
     fun seek(file: String, seconds: Double)
 
-    fun getDuration(name: String): Float
+    fun getDuration(file: String): Float
 
-    fun getPosition(name: String): Float
+    fun getPosition(file: String): Float
 
-    fun setVolume(name: String, volume: Float)
+    fun setVolume(file: String, volume: Float)
 
     fun dispose()
 }

@@ -15,6 +15,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestBuilder
 import com.dradario.exitdialog.ExitDialogFeature
 import imaging.ImageRequestOptions
+import com.dradario.realdrum2free.R.id as IdRes
 
 /**
  * Matching ignores case and returns the first entry in declaration order. A null or unknown

@@ -5,7 +5,7 @@ import com.dradario.integration.features.selrovex.base.HighlightSongFeature
 /**
  * Holds the latest feature. It stays null until update is first called, and only update sets it.
  */
-internal class HighlightSongHolder {
+class HighlightSongHolder {
 
     var feature: HighlightSongFeature? = null
         private set

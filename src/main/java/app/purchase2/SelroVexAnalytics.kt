@@ -1,17 +1,17 @@
 package app.purchase2
 
 import analytics.AnalyticsEvent
-import analytics.AnalyticsPreferences
+import analytics.Analytics
 import instruments.GameSong
-import tracking.Analyst
+import analytics.Analyst
 
 /** Analytics of SelroVex feature */
-internal class SelroVexAnalytics(
-    preferences: AnalyticsPreferences,
+class SelroVexAnalytics(
+    preferences: Analytics,
     analytics: Analyst
 ) : AnalyticsEvent(preferences, analytics) {
 
-    override fun getEventName(): String = "song_book"
+    override val eventName: String get() = "song_book"
 
     /** Time the song book was opened */
     private var songStartMillis: Long = 0
@@ -22,7 +22,7 @@ internal class SelroVexAnalytics(
         setSessionActive(true)
         // Reset on each open so a previous session's slide value does not carry over.
         params[ANALYTICS_SONG_LIST_SLIDE] = "no"
-        analyst.track(ANALYTICS_SONG_BOOK_OPEN)
+        analyst.logEvent(ANALYTICS_SONG_BOOK_OPEN)
 
     }
 
@@ -66,24 +66,24 @@ internal class SelroVexAnalytics(
 
     /** Invite button tapped */
     fun trackInviteTap() {
-        analyst.track("invite_button_tap")
+        analyst.logEvent("invite_button_tap")
     }
 
     /** Cross promo click */
     fun trackLanviTecClick() {
-        analyst.track("cross_promo_clicked")
+        analyst.logEvent("cross_promo_clicked")
     }
 
     /** Sharing cancel */
     fun trackSharingCancel() {
-        analyst.track("unlock_track_for_sharing", mapOf("param" to "cancel"))
+        analyst.logEvent("unlock_track_for_sharing", mapOf("param" to "cancel"))
     }
 
     /** Sharing target */
     fun trackSharingTarget(shareTarget: String) {
-        analyst.track("unlock_track_for_sharing_target", mapOf("param" to shareTarget))
+        analyst.logEvent("unlock_track_for_sharing_target", mapOf("param" to shareTarget))
         // Sends two events: the chosen target, then the generic "invite" result.
-        analyst.track("unlock_track_for_sharing", mapOf("param" to "invite"))
+        analyst.logEvent("unlock_track_for_sharing", mapOf("param" to "invite"))
     }
 
     /** Screen closed, sends the collected params */

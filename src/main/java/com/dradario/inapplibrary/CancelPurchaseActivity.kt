@@ -6,6 +6,7 @@ import android.os.Bundle
 import android.widget.Toast
 import app.billing.CancelPurchaseStorage
 import app.billing.PurchaseStateStore
+import com.dradario.realdrum2free.R
 
 internal class CancelPurchaseActivity : Activity() {
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -1,0 +1,18 @@
+package app.onboarding2
+
+import base.Presenter
+
+/**
+ * Presenter of the paywall (trial) screens; OnboardingPresenter2 implements it.
+ */
+interface OnboardingPresenter : Presenter<OnboardingView> {
+    fun showLowPriceDialog()
+
+    fun close()
+
+    fun runAfterDelay(delay: Long, action: () -> Unit)
+
+    fun markDismissed()
+
+    fun requestPurchase(sku: String)
+}
