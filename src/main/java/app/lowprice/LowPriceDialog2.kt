@@ -57,7 +57,7 @@ class LowPriceDialog2 : DialogFragment(), OfferView, LowPriceDialog {
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val dialog = object : Dialog(requireContext(), theme) {
             override fun onBackPressed() {
-                presenter.onBackPressed()
+                presenter.onDismissClicked()
                 // The dialog is not cancelable, so the base back handling alone would not close
                 // it. Closing here does not invoke dialogClosedListener.
                 dismiss()
@@ -103,7 +103,7 @@ class LowPriceDialog2 : DialogFragment(), OfferView, LowPriceDialog {
         dialog?.let {
             // Re-applied on every resume, so immersive mode returns after the app comes back to
             // the front.
-            it.window?.let { window -> applyImmersiveWindow(window) }
+            it.window?.let { window -> window.applyImmersiveWindow() }
         }
     }
 
@@ -169,7 +169,7 @@ class LowPriceDialog2 : DialogFragment(), OfferView, LowPriceDialog {
      * The listener is called before dismissing. It is cleared in onDestroy, so later calls notify
      * no one.
      */
-    override fun closeWithResult(result: Boolean) {
+    override fun close(result: Boolean) {
         dialogClosedListener?.invoke(result)
         dismiss()
     }
@@ -177,7 +177,7 @@ class LowPriceDialog2 : DialogFragment(), OfferView, LowPriceDialog {
     /**
      * This dialog does not display SubscriptionInfo.
      */
-    override fun showInfo(info: SubscriptionInfo) = Unit
+    override fun showProductInfo(info: SubscriptionInfo) = Unit
 
     override fun setButtonText(text: String) {
         // Does nothing if called before the view exists.
@@ -187,14 +187,14 @@ class LowPriceDialog2 : DialogFragment(), OfferView, LowPriceDialog {
     /**
      * Skip reports false. Buy leaves closing to the presenter.
      */
-    private fun onSkipClicked(view: View) = closeWithResult(false)
-    private fun onBuyClicked(view: View) = presenter.buy()
+    private fun onSkipClicked(view: View) = close(false)
+    private fun onBuyClicked(view: View) = presenter.onBuyClicked()
 
     private fun injectDependencies() {
         requireContext().applicationContext.let { context ->
             val application = context as? DradarioApplication ?: return@let null
-            application.integrationAppComponent?.viewInjectorBuilder
-        }?.build()?.inject(this)
+            application.integrationAppComponent?.viewInjectorBuilder()
+        }?.build()?.injectLowPriceDialog2(this)
     }
 
     /**

@@ -26,8 +26,8 @@ import ui.effects.OnceEndAnimatorListener
 import com.dradario.realdrum2free.R
 import com.google.android.material.button.MaterialButton
 import nl.dionsegijn.konfetti.KonfettiView
-import np.c_2
-import np.d_2
+import nl.dionsegijn.konfetti.models.Shape
+import nl.dionsegijn.konfetti.models.Size
 
 class RewardPackView @JvmOverloads constructor(context: Context, attributeSet: AttributeSet? = null, defStyleAttr: Int = 0) : FrameLayout(context, attributeSet, defStyleAttr) {
 
@@ -246,16 +246,16 @@ class RewardPackView @JvmOverloads constructor(context: Context, attributeSet: A
 
     // Single burst of confetti from the given point
     private fun fireConfetti(origin: PointF) {
-        confettiView.a()
-            .a(*confettiColors.toIntArray())
-            .g(360.0, 0.0)
-            .k(5f, 15f)
-            .h(false)
-            .l(1500L)
-            .b(c_2.RECT, c_2.CIRCLE)
-            .c(d_2(12), d_2(16, 6f))
-            .i(origin.x, origin.y)
-            .d(100)
+        confettiView.build()
+            .addColors(*confettiColors.toIntArray())
+            .setDirection(360.0, 0.0)
+            .setSpeed(5f, 15f)
+            .setFadeOutEnabled(false)
+            .setTimeToLive(1500L)
+            .addShapes(Shape.RECT, Shape.CIRCLE)
+            .addSizes(Size(12), Size(16, 6f))
+            .setPosition(origin.x, origin.y)
+            .burst(100)
     }
 
     private fun dropBottomPack() {
@@ -419,7 +419,7 @@ class RewardPackView @JvmOverloads constructor(context: Context, attributeSet: A
         // The button width is only known after layout, so it is centred and placed 12 dp below the
         // vinyl in a post.
         claimButton.post {
-            val claimY = vinylView.y + vinylView.height + dpToPx(context, 12f)
+            val claimY = vinylView.y + vinylView.height + context.dpToPx(12f)
             val claimX = vinylView.x + vinylView.width / 2f - claimButton.width / 2f
             claimButton.x = claimX
             claimButton.y = claimY
@@ -445,7 +445,7 @@ class RewardPackView @JvmOverloads constructor(context: Context, attributeSet: A
         // The title width is only measured after layout. It is centred 50 dp above the vinyl top.
         titleView.post {
             val titleX = vinylView.x + vinylView.width / 2f - titleView.width / 2f
-            val titleY = vinylView.y - dpToPx(context, 50f)
+            val titleY = vinylView.y - context.dpToPx(50f)
             titleView.x = titleX
             titleView.y = titleY
             titleView.animate().alpha(1f).setDuration(300).start()
