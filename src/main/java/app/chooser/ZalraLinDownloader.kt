@@ -11,7 +11,7 @@ import io.reactivex.schedulers.Schedulers
 import java.io.File
 import java.io.FileFilter
 import okhttp3.ResponseBody
-import repository.ZalraLinRepository
+import datasource.SongPackRepository as ZalraLinRepository
 
 class ZalraLinDownloader(
         private val songPacksApiService: SongPacksApiService,
@@ -23,7 +23,8 @@ class ZalraLinDownloader(
         // Packs are checked and downloaded via flatMapCompletable, so downloads may overlap. The
         // result completes after every pack finishes and fails on the first error.
         return zalraLinRepository
-            .songPacks()
+            .getSongPacks()
+            .flattenAsObservable { it }
             .subscribeOn(Schedulers.io())
             .flatMapCompletable { zalraLin ->
                 checkPackAndTrack(zalraLin).flatMapCompletable { packExists -> downloadPackIfNeeded(zalraLin, packExists) }
@@ -85,7 +86,7 @@ class ZalraLinDownloader(
         try {
             // Extracts into the temp folder first and then renames it to the pack folder. On
             // failure the pack folder is deleted, and the temp folder is removed either way.
-            response.byteStream().extractZip(tempPath)
+            extractZip(response.byteStream(), tempPath)
             val temp = File(tempPath)
             temp.renameTo(File(packPath))
             emitter.onComplete()

@@ -62,7 +62,7 @@ import di.provider.DrumNotificationManager;
 import di.provider.ProviderFactory;
 import htmlonboarding.HtmlOnboardingBinder;
 import app.mapper.Mapper;
-import network.ApiRetrofit;
+import retrofit2.Retrofit;
 import offers.UnsubscribedOfferComponent;
 import offers.UnsubscribedOfferInjector;
 import offers.UnsubscribedOfferPresenter;
@@ -112,6 +112,17 @@ import javax.inject.Provider;
 
 import okhttp3.OkHttpClient;
 
+import app.di2.AppModule;
+import app.di2.AppServicesModule;
+import app.di2.DatabaseModule;
+import app.di2.NetworkModule;
+import app.di2.OnboardingModule;
+import app.di2.PackDownloadModule;
+import app.di2.PackModule;
+import app.di2.PurchaseFactory;
+import app.di2.PurchaseModule;
+import app.di2.SelrovexModule;
+import app.di2.SettingsModule;
 import app.di2.AdProvider;
 import app.di2.AudioProvider;
 import app.di2.EventListenerFactory;
@@ -291,7 +302,7 @@ public final class AppComponents {
         private Provider<ProgressContainer> cacheProvider;
         private Provider<OkHttpClient> okHttpProvider;
         private Provider<Gson> gsonProvider;
-        private Provider<ApiRetrofit> packsProvider;
+        private Provider<Retrofit> packsProvider;
         private Provider<SongPacksApiService> packsApiProvider;
         private Provider<datasource.Repository<ZalraLin>> trackProvider;
         private Provider<repository.Repository<ZalraLin, ZalraLinDbo>> trackRepositoryProvider;
@@ -345,13 +356,13 @@ public final class AppComponents {
             // One ProgressContainer is shared: the HTTP client below and dataProvider both receive
             // this provider.
             this.cacheProvider = provider(ProgressContainerFactory.create(networkModule));
-            // Network chain: ProgressContainer, then OkHttpClient, then ApiRetrofit, then
+            // Network chain: ProgressContainer, then OkHttpClient, then Retrofit, then
             // SongPacksApiService, then the song-pack network repository. Each step takes the one
             // above it, so this order cannot change.
             this.okHttpProvider = provider(HttpClientFactory2.create(networkModule, cacheProvider));
             this.gsonProvider = provider(GsonFactory.create(networkModule));
             // purchaseApiProvider is also built from this provider, so both API services come from
-            // the same ApiRetrofit instance.
+            // the same Retrofit instance.
             this.packsProvider = provider(ApiRetrofitFactory.create(networkModule, okHttpProvider, gsonProvider));
             this.packsApiProvider = provider(SongPacksApiServiceFactory.create(networkModule, packsProvider));
             this.trackProvider = provider(SongPacksRepositoryFactory.create(networkModule, packsApiProvider));

@@ -4,11 +4,11 @@ import com.google.gson.Gson;
 import okhttp3.OkHttpClient;
 import app.di.internal.Preconditions;
 import javax.inject.Provider;
-import network.ApiRetrofit;
+import retrofit2.Retrofit;
 
 /**
  * Combines an OkHttpClient and a Gson through NetworkModule.createRetrofit.
- * PurchaseApiServiceFactory and SongPacksApiServiceFactory both take an ApiRetrofit provider.
+ * PurchaseApiServiceFactory and SongPacksApiServiceFactory both take a Retrofit provider.
  */
 public final class ApiRetrofitFactory implements Provider {
   private final NetworkModule dataModule;
@@ -29,13 +29,13 @@ public final class ApiRetrofitFactory implements Provider {
     return new ApiRetrofitFactory(dataModule, okHttpClientProvider, gsonProvider);
   }
 
-  public static ApiRetrofit provideRetrofit(NetworkModule dataModule, OkHttpClient okHttpClient,
+  public static Retrofit provideRetrofit(NetworkModule dataModule, OkHttpClient okHttpClient,
       Gson gson) {
     return Preconditions.requireNonNull(dataModule.createRetrofit(okHttpClient, gson));
   }
 
   @Override
-  public ApiRetrofit get() {
+  public Retrofit get() {
     // The client is resolved before the Gson instance on each call.
     return provideRetrofit(dataModule, okHttpClientProvider.get(), gsonProvider.get());
   }

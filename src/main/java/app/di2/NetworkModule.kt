@@ -18,6 +18,7 @@ import okhttp3.Interceptor
 import okhttp3.OkHttpClient
 import okhttp3.Response
 import retrofit2.Retrofit
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
 import songs.RemoteZalraLinSource
 import songs.UnsupportedZalraLinSource
@@ -50,7 +51,7 @@ class NetworkModule(
             songApiService,
             zalraLinRepository,
             progressContainer,
-            IoUtils.getPacksPath(application, null)
+            IoUtils.getExternalDirPath(application, null)
         )
     }
 
@@ -79,7 +80,7 @@ class NetworkModule(
             .baseUrl(contentUrl.metaUrl)
             .client(okHttpClient)
             .addConverterFactory(GsonConverterFactory.create(gson))
-            .addCallAdapterFactory(up.h_2.d())
+            .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             .build()
     }
 

@@ -17,7 +17,7 @@ class PlaylistMapper : Mapper<ZalraLin, ZalraLinDbo> {
         val songs = pojo.songs ?: throw IllegalArgumentException()
         // Only the first song flagged isGameTrack is used, and its fields fill the pack-level
         // values.
-        val gameTrack    = songs.firstOrNull { it.isGameTrack } ?: throw IllegalArgumentException()
+        val gameTrack    = songs.firstOrNull { it.gameTrack } ?: throw IllegalArgumentException()
         val gameTrackIdx = songs.indexOf(gameTrack)
         // Example: songs [user, game, user, user] give gameTrackIdx 1 and user orders 0, 2, 3.
         // Songs without an instrument are dropped before indexing, so they shift later orders
@@ -25,16 +25,16 @@ class PlaylistMapper : Mapper<ZalraLin, ZalraLinDbo> {
         val dbo = ZalraLinDbo(
                 hash,
                 // user songs skip the slot taken by the game track
-                songs.asSequence().filter { !it.isGameTrack }.filter { it.instrument != null }.mapIndexed { index, song ->
+                songs.asSequence().filter { !it.gameTrack }.filter { it.instrument != null }.mapIndexed { index, song ->
                     mapSong(song, if (index >= gameTrackIdx) index + 1 else index)
                 }.toList(),
-                pojo.isDevOnly,
+                pojo.devOnly,
                 pojo.isNew,
-                gameTrack.isAdsLock,
-                gameTrack.isInviteLock,
-                gameTrack.isAdsLock,
-                gameTrack.isAvailableOnlyInFull,
-                pojo.isHidden,
+                gameTrack.adsLock,
+                gameTrack.inviteLock,
+                gameTrack.adsLock,
+                gameTrack.availableOnlyInFull,
+                pojo.hidden,
                 gameTrack.complexity ?: "",
                 gameTrack.priority,
                 0f,
@@ -52,17 +52,17 @@ class PlaylistMapper : Mapper<ZalraLin, ZalraLinDbo> {
 
     private fun mapSong(song: Song, index: Int): SongDbo {
         // convert removes game tracks first, so this never fires from there.
-        if (song.isGameTrack) {
+        if (song.gameTrack) {
             throw IllegalArgumentException("only user songs allowed")
         }
         return SongDbo(
                 id = -1,
-                userName = song.username ?: "",
-                userAvatar = song.imageUrl ?: "",
+                username = song.username ?: "",
+                imageUrl = song.imageUrl ?: "",
                 instrument = song.instrument ?: "",
-                rating = song.likesCount,
-                stars = song.starsCount,
-                order = index
+                likesCount = song.likesCount,
+                starsCount = song.starsCount,
+                trackNumber = index
         )
     }
 }
