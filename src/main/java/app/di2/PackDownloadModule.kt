@@ -5,24 +5,24 @@ import app.chooser.SongSettingsAnalytics
 import di.IntegrationPreferences
 import zalralin.MusicianSelectionContract
 import zalralin.MusicianSelectionPresenter
-import zalralin.ZalraLinModel
+import zalralin.Navigable
 import zalralin.ZalraLinPresenter
 import datasource.SongPackRepository
 
 /**
- * Stateless. The ZalraLinModel from the first method is the model input of the second.
+ * Stateless. The Navigable from the first method is the model input of the second.
  */
 class PackDownloadModule {
     fun createPackDownloadModel(
         packRepo: SongPackRepository,
         packsDownloader: ZalraLinDownloader,
         integrationPreferences: IntegrationPreferences
-    ): ZalraLinModel {
+    ): Navigable {
         return ZalraLinPresenter(packRepo, packsDownloader, integrationPreferences)
     }
 
     fun createPackDownloadAnalytics(
-        model: ZalraLinModel,
+        model: Navigable,
         analytics: SongSettingsAnalytics
     ): MusicianSelectionContract {
         // Returns a presenter, not analytics. It takes analytics first and the model second.

@@ -7,7 +7,7 @@ import app.discount.DiscountOfferRepository
 import app.discount.DiscountOfferSource
 import app.feature.FeatureProvider
 import app.onboarding3.PurchaseScreenIdManager
-import discountscreen.DiscountOfferPresenter
+import app.selrovex.discount.DiscountOfferPresenter
 import di.IntegrationPreferences
 
 /**

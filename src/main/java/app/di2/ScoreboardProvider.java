@@ -3,15 +3,15 @@ package app.di2;
 import app.chooser.ZalraLinDownloader;
 import di.IntegrationPreferences;
 import datasource.SongPackRepository;
-import zalralin.ZalraLinModel;
+import zalralin.Navigable;
 import app.di.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Supplies ZalraLinModel from createPackDownloadModel. It takes the same three dependency types as
+ * Supplies Navigable from createPackDownloadModel. It takes the same three dependency types as
  * LevelProvider but goes through PackDownloadModule.
  */
-public final class ScoreboardProvider implements Provider<ZalraLinModel> {
+public final class ScoreboardProvider implements Provider<Navigable> {
 
     private final PackDownloadModule module;
     private final Provider<SongPackRepository> levelSourceProvider;
@@ -29,12 +29,12 @@ public final class ScoreboardProvider implements Provider<ZalraLinModel> {
         return new ScoreboardProvider(module, levelSourceProvider, trackProvider, storageProvider);
     }
 
-    public static ZalraLinModel provideScoreboard(PackDownloadModule instance, SongPackRepository levelSource, ZalraLinDownloader track, IntegrationPreferences storage) {
+    public static Navigable provideScoreboard(PackDownloadModule instance, SongPackRepository levelSource, ZalraLinDownloader track, IntegrationPreferences storage) {
         return Preconditions.requireNonNull(instance.createPackDownloadModel(levelSource, track, storage));
     }
 
     @Override
-    public ZalraLinModel get() {
+    public Navigable get() {
         // Dependencies resolve left to right on each call; nothing is cached.
         return provideScoreboard(module, levelSourceProvider.get(), trackProvider.get(), storageProvider.get());
     }

@@ -2,13 +2,13 @@ package app.di2;
 
 import app.billing4.Purchaser;
 import app.feature.FeatureProvider;
-import app.specialoffer.SpecialOfferSource;
+import app.specialoffer.SpecialOfferRepository;
 import di.IntegrationPreferences;
 import app.di.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Builds the SpecialOfferSource through SettingsModule.createSettingsModel from a feature provider, a
+ * Builds the SpecialOfferRepository through SettingsModule.createSettingsModel from a feature provider, a
  * purchaser and integration preferences.
  */
 public final class SettingsModelFactory implements Provider {
@@ -38,13 +38,13 @@ public final class SettingsModelFactory implements Provider {
    * Arguments reach the module unchanged and in this order; the three types differ, so a swap does
    * not compile.
    */
-  public static SpecialOfferSource provideSettingsModel(SettingsModule actionModule, FeatureProvider featureProvider,
+  public static SpecialOfferRepository provideSettingsModel(SettingsModule actionModule, FeatureProvider featureProvider,
        Purchaser purchaser, IntegrationPreferences integrationPreferences) {
     return Preconditions.requireNonNull(actionModule.createSettingsModel(featureProvider, purchaser, integrationPreferences));
   }
 
   @Override
-  public SpecialOfferSource get() {
+  public SpecialOfferRepository get() {
     // Providers are resolved in argument order on every call, and none of the results is kept.
     return provideSettingsModel(actionModule, featureProvider.get(), purchaserProvider.get(), integrationPreferencesProvider.get());
   }

@@ -2,20 +2,20 @@ package app.di2;
 
 import analytics4.PurchaseAnalytics;
 import app.onboarding3.PurchaseScreenIdManager;
-import app.specialoffer.SpecialOfferSource;
-import app.specialoffer.SpecialOfferContract;
+import app.specialoffer.SpecialOfferRepository;
+import app.specialoffer.SpecialOfferActions;
 import di.IntegrationPreferences;
 import app.di.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Builds the SpecialOfferContract through SettingsModule.createSettingsPresenter. It needs a
- * SpecialOfferSource, so each get() also runs whatever building the SpecialOfferSource provider does.
+ * Builds the SpecialOfferActions through SettingsModule.createSettingsPresenter. It needs a
+ * SpecialOfferRepository, so each get() also runs whatever building the SpecialOfferRepository provider does.
  */
 public final class SettingsPresenterFactory implements Provider {
   private final SettingsModule actionModule;
 
-  private final Provider<SpecialOfferSource> settingsModelProvider;
+  private final Provider<SpecialOfferRepository> settingsModelProvider;
 
   private final Provider<PurchaseScreenIdManager> purchaseScreenIdManagerProvider;
 
@@ -23,7 +23,7 @@ public final class SettingsPresenterFactory implements Provider {
 
   private final Provider<IntegrationPreferences> integrationPreferencesProvider;
 
-  public SettingsPresenterFactory(SettingsModule actionModule, Provider<SpecialOfferSource> settingsModelProvider,
+  public SettingsPresenterFactory(SettingsModule actionModule, Provider<SpecialOfferRepository> settingsModelProvider,
       Provider<PurchaseScreenIdManager> purchaseScreenIdManagerProvider,
       Provider<PurchaseAnalytics> purchaseAnalyticsProvider, Provider<IntegrationPreferences> integrationPreferencesProvider) {
     this.actionModule = actionModule;
@@ -34,7 +34,7 @@ public final class SettingsPresenterFactory implements Provider {
   }
 
   public static SettingsPresenterFactory create(SettingsModule actionModule,
-      Provider<SpecialOfferSource> settingsModelProvider, Provider<PurchaseScreenIdManager> purchaseScreenIdManagerProvider,
+      Provider<SpecialOfferRepository> settingsModelProvider, Provider<PurchaseScreenIdManager> purchaseScreenIdManagerProvider,
       Provider<PurchaseAnalytics> purchaseAnalyticsProvider, Provider<IntegrationPreferences> integrationPreferencesProvider) {
     return new SettingsPresenterFactory(actionModule, settingsModelProvider, purchaseScreenIdManagerProvider, purchaseAnalyticsProvider, integrationPreferencesProvider);
   }
@@ -43,14 +43,14 @@ public final class SettingsPresenterFactory implements Provider {
    * The PurchaseScreenIdManager arrives as purchaseScreenIdStorage; argument order must match
    * createSettingsPresenter, which receives the values unchanged.
    */
-  public static SpecialOfferContract provideSettingsPresenter(SettingsModule actionModule, SpecialOfferSource model,
+  public static SpecialOfferActions provideSettingsPresenter(SettingsModule actionModule, SpecialOfferRepository model,
       PurchaseScreenIdManager purchaseScreenIdStorage, PurchaseAnalytics purchaseAnalytics,
       IntegrationPreferences integrationPreferences) {
     return Preconditions.requireNonNull(actionModule.createSettingsPresenter(model, purchaseScreenIdStorage, purchaseAnalytics, integrationPreferences));
   }
 
   @Override
-  public SpecialOfferContract get() {
+  public SpecialOfferActions get() {
     // Resolution runs left to right: model, screen id manager, analytics, preferences. If one
     // throws, the later providers are not called, and nothing is cached.
     return provideSettingsPresenter(actionModule, settingsModelProvider.get(), purchaseScreenIdManagerProvider.get(), purchaseAnalyticsProvider.get(), integrationPreferencesProvider.get());

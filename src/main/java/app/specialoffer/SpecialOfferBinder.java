@@ -9,7 +9,7 @@ public final class SpecialOfferBinder {
     private SpecialOfferBinder() {
     }
 
-    public static void setService(SpecialOfferFragment instance, SpecialOfferContract presenter) {
+    public static void setService(SpecialOfferFragment instance, SpecialOfferActions presenter) {
         instance.presenter = presenter;
     }
 }

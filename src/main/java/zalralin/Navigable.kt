@@ -1,0 +1,11 @@
+package zalralin
+
+import app.chooser.GameSongsModel
+
+/**
+ * The song-pack model of the musician selection screen: the songs model plus the auto-download
+ * switch (implemented by ZalraLinPresenter).
+ */
+interface Navigable : GameSongsModel {
+    fun setAutoDownload(autoDownload: Boolean)
+}
