@@ -24,7 +24,7 @@ import app.localization.LocalizedStrings;
 import analytics.Analytics;
 import gameplay.GamePlaySong;
 import gameplay.GamePlayMusician;
-import source.ValueSource;
+import storage.ValueSource;
 import analytics.Analyst;
 import songs.analytics.SongAnalyticsTracker;
 import kit.Bank;
