@@ -16,10 +16,10 @@ import app.billing.SetupCallback
 import app.billing2.BillingManager
 import app.billing2.ProductCatalog
 import app.billing3.toSkuType
-import o2.BillingResult
-import o2.ConsumeResponseListener
-import o2.ProductDetails
-import o2.Purchase
+import com.android.billingclient.api.BillingResult
+import com.android.billingclient.api.ConsumeResponseListener
+import com.android.billingclient.api.ProductDetails
+import com.android.billingclient.api.Purchase
 
 /**
  * Sets up the billing connection, loads sku details for the registered products, restores
@@ -88,7 +88,7 @@ class BillingClientImpl(
         val inAppProductList = products.filter { it.productType == BillingProduct.ProductType.CONSUMABLE
                 || it.productType == BillingProduct.ProductType.NON_CONSUMABLE
         }
-        val subsProductList = products.filter { it.isSubscription }
+        val subsProductList = products.filter { it.isSubscription() }
         val nonConsumeQueried = inAppProductList.isNotEmpty()
         val subsQueried = subsProductList.isNotEmpty()
         // A product type with nothing to query counts as already loaded
@@ -98,20 +98,20 @@ class BillingClientImpl(
         this.restoreDone = false
         if (nonConsumeQueried) {
             billingManager.querySkuDetails("inapp", inAppProductList.map { it.sku },
-                onSkuDetailsResponse = { skuDetails ->
+                onSuccess = { skuDetails ->
                     onSkuDetailsLoaded(listener, skuDetails, "inapp")
                 },
-                onSkuDetailsError = { billingResult ->
+                onFailure = { billingResult ->
                     reportSkuDetailsError(listener, billingResult)
                 }
             )
         }
         if (subsQueried) {
             billingManager.querySkuDetails("subs", subsProductList.map { it.sku },
-                onSkuDetailsResponse = { skuDetails ->
+                onSuccess = { skuDetails ->
                     onSkuDetailsLoaded(listener, skuDetails, "subs")
                 },
-                onSkuDetailsError = { billingResult ->
+                onFailure = { billingResult ->
                     reportSkuDetailsError(listener, billingResult)
                 }
             )
@@ -149,7 +149,7 @@ class BillingClientImpl(
     override fun setInitListener(listener: InitCallback) {
         // Consumes every purchase the catalog holds; each non-zero response code goes to onError,
         // and onSuccess runs only when all codes are zero.
-        billingManager.consumePurchases(productStore.allPurchases, object : BillingManager.PurchaseListener {
+        billingManager.consumePurchases(productStore.getPurchases(), object : BillingManager.PurchaseListener {
             override fun onPurchasesConsumed(purchases: List<Purchase>, billingResults: List<BillingResult>) {
                 val responseCodes = billingResults.map { it.responseCode }
                     .filter { it != 0 }
@@ -170,7 +170,7 @@ class BillingClientImpl(
         require(productsList.isNotEmpty()) { "sku list is empty" }
         products.addAll(productsList)
         billingManager = BillingManager(application, key, enableLogs, productStore,
-            setupCallback = object : SetupCallback {
+            storeInitListener = object : SetupCallback {
                 override fun onSuccess() {
                     queryAndInit(onInited, onFailure)
                 }
@@ -179,8 +179,8 @@ class BillingClientImpl(
                     onInitError(error)
                     onFailure(error)
                 }
-            }, productsStorage = this,
-            purchaseCallback = PurchaseCallbackWrapper(purchaseNotificationCallback)
+            }, productStorage = this,
+            purchaseNotificationCallback = PurchaseCallbackWrapper(purchaseNotificationCallback)
         )
         // Setup success leads to queryAndInit; setup failure marks init as done and failed.
         billingManager.startConnection()
@@ -195,7 +195,7 @@ class BillingClientImpl(
         val unconsumedPurchases = products
             .filter {
                 it.productType == BillingProduct.ProductType.CONSUMABLE
-                        && it.isBought
+                        && it.bought
             }.mapNotNull { productStore.getPurchase(it.sku) }
         if (unconsumedPurchases.isEmpty()) {
             onCleared.invoke()
@@ -245,10 +245,15 @@ class BillingClientImpl(
         }
     }
 
+    /** Puts the product's latest state in place of its entry in the product list. */
+    private fun updateProduct(product: BillingProduct) {
+        products.replaceAll { if (it.sku == product.sku && it.offerIndex == product.offerIndex) product else it }
+    }
+
     override fun verifyPurchase(
         product: BillingProduct,
-        onSuccess: ((BillingProduct) -> Unit)?,
-        onError: ((BillingProduct, Throwable) -> Unit)?,
+        onSuccess: (BillingProduct) -> Unit,
+        onError: (BillingProduct, Throwable) -> Unit,
     ) {
         // When no purchase is stored for the sku, nothing is consumed and neither callback runs.
         productStore.getPurchase(product.sku)?.also { purchase ->
@@ -258,8 +263,8 @@ class BillingClientImpl(
                     // only then.
                     if (billingResult.responseCode == 0) {
                         productStore.removePurchase(product.sku)
-                        onSuccess?.invoke(product)
-                    } else onError?.invoke(product, BillingException("Consume response code: $billingResult"))
+                        onSuccess(product)
+                    } else onError(product, BillingException("Consume response code: $billingResult"))
                 }
             })
         }
@@ -267,7 +272,7 @@ class BillingClientImpl(
 
     override fun initialize() {
         // An empty catalog leaves products untouched; otherwise products is replaced wholesale.
-        productStore.allProducts
+        productStore.getProducts()
             .takeIf { it.isNotEmpty() }
             ?.also {
                 products.clear()
@@ -279,11 +284,11 @@ class BillingClientImpl(
         product: BillingProduct,
         purchaseCallback: PurchaseCallback,
         source: String,
-        params: Map<String, String>
+        params: Map<String, String>?
     ) {
         // A blank sku fails with IllegalArgumentException before any purchase flow starts.
         require(product.sku.isNotBlank())
-        val activity = currentActivity
+        val activity = getCurrentActivity()
         // The purchase flow needs an activity, so without one the error goes to the caller's
         // callback.
         if (activity == null) purchaseCallback.onPurchaseError(product, MissingActivityException())

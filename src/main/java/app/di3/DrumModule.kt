@@ -155,7 +155,7 @@ class DrumModule(
 
     @Provides
     fun createPromoEventAnalyst(remoteConfig: PromoManager): Screen2 =
-        ConfigEventTracker(remoteConfig.promoController)
+        ConfigEventTracker(remoteConfig.promoController2)
 
     /**
      * The cast needs the bound Analyst to also implement PurchaseAnalyst. If it does not,
@@ -304,7 +304,7 @@ class DrumModule(
     @Provides
     fun createPredictionManager(app: DrumApplication): PredictionManager {
         return PredictionManager(app).apply {
-            setLogger(Logger.createDefault())
+            setLogger(Logger.defaultLogger)
         }
     }
 

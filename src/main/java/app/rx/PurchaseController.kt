@@ -1,11 +1,11 @@
 package app.rx
 
-import app.billing5.Purchaser
+import app.billing5.InAppPurchaser as Purchaser
 import app.storage.PrefsPredicate
 import app.purchase.BillingController
 import app.preferences.IntegrationPreferences
 import notifications.CrashlyticsErrorReporter
-import on.a_2
+import dagger.Lazy as a_2
 
 class PurchaseController(
     private val purchaser: a_2<Purchaser>,

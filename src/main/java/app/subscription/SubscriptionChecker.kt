@@ -6,7 +6,7 @@ import app.subscription2.Environment2
 import app.subscription2.SubscriptionApi
 import java.io.IOException
 
-internal class SubscriptionChecker(
+class SubscriptionChecker(
         private val application: Application,
         environment: Environment2 = Environment2.PROD
 ) {

@@ -1,6 +1,6 @@
 package app.subscription2
 
-internal enum class Environment2(val baseUrl: String) {
+enum class Environment2(val baseUrl: String) {
     /**
      * PROD is the only environment, and SubscriptionApi parses its baseUrl lazily.
      */

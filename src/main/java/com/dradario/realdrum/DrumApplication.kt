@@ -108,7 +108,7 @@ open class DrumApplication : BaseApplication(), PushHandlerProvider {
         get() = selroVexMemoryCache
 
     val remoteConfigStore: PromoManager
-        get() = remoteConfig.promoController
+        get() = remoteConfig.promoController2
 
     @Inject
     lateinit var userSessionManager: SessionManager
