@@ -55,6 +55,7 @@ class InAppPresenter(
     fun tryToReInit(onSuccess: () -> Unit, onError: (Throwable) -> Unit, purchaseOnce: Boolean) {
         if (purchaseOnce && connected.value == true && purchaser != null) return onSuccess()
         val app = activity?.application ?: return onError(IllegalStateException("no activity"))
+        if (products.isEmpty()) return onError(IllegalStateException("no products to sell"))
         // No licence key ships with the app: the client's purchase check fails without one.
         val manager = PurchaseManager(
             app, BillingClientImpl(app, "", false, this), products.toList(), this, eventListener, this
@@ -151,14 +152,13 @@ class InAppPresenter(
         pending = null
     }
 
+    /** The purchaser is built once both the activity and the promo products are known. */
     override fun onComponentAttached(component: ActivityCallbacks) {
         activity = component as? Activity
+        if (purchaser == null && products.isNotEmpty()) tryToReInit({}, { errorReporter.onError(it) }, true)
     }
 
-    override fun onComponentCreated(component: ActivityCallbacks) {
-        activity = component as? Activity
-        tryToReInit({}, { errorReporter.onError(it) }, true)
-    }
+    override fun onComponentCreated(component: ActivityCallbacks) = onComponentAttached(component)
 
     override fun onStart() = Unit
 

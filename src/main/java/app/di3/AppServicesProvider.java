@@ -2,7 +2,7 @@ package app.di3;
 
 import com.dradario.realdrum.DrumApplication;
 
-import db.PrefsSource;
+import db.Preferences;
 import app.session.events.EventListener;
 import app.logging.EventLogger;
 import session2.SessionManager;
@@ -20,7 +20,7 @@ public final class AppServicesProvider implements Provider<EventListener> {
 
   private final Provider<EventLogger> eventLoggerProvider;
 
-  private final Provider<PrefsSource> appStateTrackerProvider;
+  private final Provider<Preferences> appStateTrackerProvider;
 
   private final Provider<SessionManager> sessionManagerProvider;
 
@@ -29,7 +29,7 @@ public final class AppServicesProvider implements Provider<EventListener> {
    */
   public AppServicesProvider(ServicesModule servicesModule,
       Provider<DrumApplication> applicationProvider, Provider<EventLogger> eventLoggerProvider,
-      Provider<PrefsSource> appStateTrackerProvider, Provider<SessionManager> sessionManagerProvider) {
+      Provider<Preferences> appStateTrackerProvider, Provider<SessionManager> sessionManagerProvider) {
     this.servicesModule = servicesModule;
     this.applicationProvider = applicationProvider;
     this.eventLoggerProvider = eventLoggerProvider;
@@ -46,7 +46,7 @@ public final class AppServicesProvider implements Provider<EventListener> {
 
   public static AppServicesProvider create(ServicesModule servicesModule,
       Provider<DrumApplication> applicationProvider, Provider<EventLogger> eventLoggerProvider,
-      Provider<PrefsSource> appStateTrackerProvider, Provider<SessionManager> sessionManagerProvider) {
+      Provider<Preferences> appStateTrackerProvider, Provider<SessionManager> sessionManagerProvider) {
     return new AppServicesProvider(servicesModule, applicationProvider, eventLoggerProvider, appStateTrackerProvider, sessionManagerProvider);
   }
 
@@ -54,7 +54,7 @@ public final class AppServicesProvider implements Provider<EventListener> {
    * Static path; the module result goes through Preconditions.requireNonNull before it is returned.
    */
   public static EventListener provideAppServices(ServicesModule servicesModule,
-      DrumApplication application, EventLogger eventLogger, PrefsSource appStateTracker,
+      DrumApplication application, EventLogger eventLogger, Preferences appStateTracker,
       SessionManager sessionManager) {
     return Preconditions.requireNonNull(servicesModule.createCommonEvents(application, eventLogger, appStateTracker, sessionManager));
   }

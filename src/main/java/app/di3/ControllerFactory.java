@@ -1,7 +1,7 @@
 package app.di3;
 
 import app.ads.AppPreferences;
-import dailyreward.DayReward;
+import rewardmodel.DayReward;
 import app.reward.DailyRewardMapper;
 import app.reward.DailyRewardsInteractor;
 import app.reward.RewardParamsLoader;

@@ -1,16 +1,16 @@
 package app.di3;
 
 import analytics.Analytics;
-import db.PrefsSource;
+import db.Preferences;
 import di.IntegrationPreferences;
 import app.di.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Supplies a PrefsSource built by DrumModule from IntegrationPreferences (clockProvider) and
+ * Supplies a Preferences built by DrumModule from IntegrationPreferences (clockProvider) and
  * Analytics (keyProvider).
  */
-public final class DatabaseFactory implements Provider<PrefsSource> {
+public final class DatabaseFactory implements Provider<Preferences> {
   private final DrumModule component;
 
   private final Provider<IntegrationPreferences> clockProvider;
@@ -29,15 +29,15 @@ public final class DatabaseFactory implements Provider<PrefsSource> {
     return new DatabaseFactory(component, clockProvider, keyProvider);
   }
 
-  public static PrefsSource provide(DrumModule component, IntegrationPreferences clockProvider,
+  public static Preferences provide(DrumModule component, IntegrationPreferences clockProvider,
       Analytics keyProvider) {
     return Preconditions.requireNonNull(component.createPrefsSource(clockProvider, keyProvider));
   }
 
   @Override
-  public PrefsSource get() {
+  public Preferences get() {
     // The preferences are fetched before Analytics, and both are fetched on every call. This class
-    // keeps no PrefsSource.
+    // keeps no Preferences.
     return provide(component, clockProvider.get(), keyProvider.get());
   }
 }

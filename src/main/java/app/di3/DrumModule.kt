@@ -66,7 +66,7 @@ import dagger.Module
 import dagger.Provides
 import db.AmplitudeAnalytics
 import db.CombinedPrefs
-import db.PrefsSource
+import db.Preferences as PrefsSource
 import db.PurchaseScreenAnalyst
 import di.MultisubscriptionCheck
 import notifications.CrashlyticsErrorReporter

@@ -1,6 +1,6 @@
 package app.di3;
 
-import dailyreward.DayReward;
+import rewardmodel.DayReward;
 import app.di.internal.Preconditions;
 import javax.inject.Provider;
 import io.reactivex.Observable;

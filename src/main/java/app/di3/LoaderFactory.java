@@ -1,6 +1,6 @@
 package app.di3;
 
-import dailyreward.DayReward;
+import rewardmodel.DayReward;
 import instruments.ZalraLin;
 import kit.DrumsData;
 import app.reward.RewardParamsLoader;

@@ -18,11 +18,11 @@ import app.songs.PremiumDaysProvider
 import app.songs.ZalraLinListProvider
 import app.songs.UnlockTrackingRewardsPrefs
 import com.dradario.realdrum.DrumApplication
-import dailyrewards.DailyRewardsPresenterImpl
+import dailyrewards.DailyRewardsPresenter as DailyRewardsPresenterImpl
 import dailyrewards.SafeMusicPlayer
 import instruments.ZalraLin
 import kit.DrumsData
-import rewarddays.DayReward
+import rewardmodel.DayReward
 import datasource.SongPackRepository
 import javax.inject.Provider
 import io.reactivex.Observable

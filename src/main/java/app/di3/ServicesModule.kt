@@ -16,7 +16,7 @@ import consent.ConsentManager
 import dagger.Module
 import dagger.Provides
 import db.AnalyticsTracker
-import db.PrefsSource
+import db.Preferences as PrefsSource
 import session2.SessionManager
 import app.logging.EventLogger
 

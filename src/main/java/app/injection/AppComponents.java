@@ -253,7 +253,7 @@ public final class AppComponents {
 
     private Provider<PurchaseAnalytics> networkHelper;
 
-    private Provider<db.PrefsSource> prefsHelper;
+    private Provider<db.Preferences> prefsHelper;
 
     /**
      * initialize runs inside the constructor, so every field is assigned before inject() or
@@ -412,7 +412,7 @@ public final class AppComponents {
 
     private Provider<DailyRewardMapper> kfProvider;
 
-    private Provider<Provider<Observable<reward.DayReward>>> mfProvider;
+    private Provider<Provider<Observable<rewardmodel.DayReward>>> mfProvider;
 
     private Provider<Provider<Observable<kit.DrumsData>>> jgProvider;
 

@@ -3,7 +3,7 @@ package app.premium
 import app.billing.BillingProduct
 import app.billing4.Purchaser
 import app.feature.FeatureProvider
-import app.preferences.IntegrationPreferences
+import di.IntegrationPreferences
 import app.storage.PurchaseCompletion
 import com.dradario.promo.newsubscription.base.PremiumPromoFeature
 import io.reactivex.Completable
@@ -35,7 +35,7 @@ class PremiumPromoRepository(
 		cachedFeature
 			.flatMapCompletable { feature ->
 				Completable
-					.create { PurchaseCompletion.launcher.purchase(it, purchaser, feature.activeSubscriptionId, purchaseSource) }
+					.create { PurchaseCompletion.purchase(it, purchaser, feature.activeSubscriptionId, purchaseSource) }
 					.doOnComplete { savePurchasePending(true) }
 					.doOnError { savePurchasePending(false) }
 			}
