@@ -3,7 +3,7 @@ package app.rx
 import app.billing5.InAppPurchaser as Purchaser
 import app.storage.PrefsPredicate
 import app.purchase.BillingController
-import app.preferences.IntegrationPreferences
+import di.IntegrationPreferences
 import notifications.CrashlyticsErrorReporter
 import dagger.Lazy as a_2
 
