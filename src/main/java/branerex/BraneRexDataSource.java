@@ -6,8 +6,8 @@ import com.dradario.integration.features.branerex.FinishScreenSubsFeature;
 import java.util.List;
 
 import instruments.GameSong;
-import reactive.Completable;
-import reactive.Single;
+import io.reactivex.Completable;
+import io.reactivex.Single;
 
 public interface BraneRexDataSource {
     int getCoins();

@@ -28,7 +28,7 @@ import gameplay.GamePlayMusician;
 
 import instruments.MusicianConfig;
 
-import integration.IntegrationPreferences;
+import di.IntegrationPreferences;
 
 import midi.Instrument;
 
@@ -155,7 +155,7 @@ public class GameScreen extends BaseGame {
 
     public void setScreen(ScreenView screen) {
         // Appends to the inherited screens list. Earlier screens are not removed.
-        screens.add(screen);
+        screens.setScreen(screen);
         currentScreen = screen;
     }
 

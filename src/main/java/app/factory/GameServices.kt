@@ -4,7 +4,7 @@ import analytics.Analytics
 import app.controls.DrumGame
 import app.controls.GameComponent
 import navigation.NavigationActions
-import tracking.Analyst
+import analytics.Analyst
 
 class GameServices(private val game: DrumGame) {
 	

@@ -2,7 +2,7 @@ package app.factory;
 
 import analytics.Analytics;
 import javax.inject.Provider;
-import reporting.Analyst;
+import analytics.Analyst;
 import songs.analytics.SongAnalyticsTracker;
 import app.di.internal.Preconditions;
 

@@ -2,7 +2,7 @@ package app.factory;
 
 import app.controls.GameComponent;
 import javax.inject.Provider;
-import reporting.Analyst;
+import analytics.Analyst;
 import app.di.internal.Preconditions;
 
 /**

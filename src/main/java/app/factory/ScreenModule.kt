@@ -20,7 +20,7 @@ import songs.SongPresenter
 import songs.SongView
 import songs.analytics.SongAnalyticsTracker
 import source.ValueSource
-import tracking.Analyst
+import analytics.Analyst
 
 class ScreenModule(private val screen: GameScreen) {
 	

@@ -8,7 +8,7 @@ import com.badlogic.gdx.utils.ArrayMap;
 import app.controls.GameScreen;
 import kit.DrumsData;
 import kit.StyleConfig;
-import reactive.Observable;
+import io.reactivex.Observable;
 
 /**
  * Holds the parsed styles and kits. Both maps are null until load() has emitted, and every getter

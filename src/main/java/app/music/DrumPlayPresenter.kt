@@ -18,7 +18,7 @@ import gameplay.GamePlaySong
 import gameplay.Level
 import gameplay.GamePlayMusician
 import kit.DrumType
-import metrics.Analyst
+import analytics.Analyst
 import midi.Instrument
 import midi.MidiPlayer
 import rx.plusAssign

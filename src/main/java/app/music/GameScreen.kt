@@ -9,7 +9,7 @@ import com.badlogic.gdx.utils.Timer
 import gameplay.GamePlaySong
 import gameplay.Level
 import gameplay.GamePlayMusician
-import integration.IntegrationPreferences
+import di.IntegrationPreferences
 import kit.DrumType
 import midi.MidiPlayer
 import screen.GameCallbacks

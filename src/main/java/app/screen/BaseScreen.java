@@ -14,7 +14,7 @@ import assets.fonts.Popup;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 
-import o4.Analyst;
+import analytics.Analyst;
 
 public abstract class BaseScreen extends screen.BaseScreen<GameScreen, HorizontalAlignViewport> {
     protected static final Vector2 REFERENCE_SIZE = new Vector2(568, 88);

@@ -9,15 +9,15 @@ import app.controls.GameScreen;
 import assets.Asset;
 import app.audio.SoundManager;
 import app.loader.JsonLoader;
-import disposables.CompositeDisposable;
+import io.reactivex.disposables.CompositeDisposable;
 
 import kit.DrumsData;
 
-import reactivex.Observable;
+import io.reactivex.Observable;
 
-import schedulers.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
-import subjects.PublishSubject;
+import io.reactivex.subjects.PublishSubject;
 
 import scheduler.GdxScheduler;
 

@@ -46,7 +46,7 @@ import assets.fonts.FontLoader;
 import lanvitec.LanviTecListener;
 import kit.DrumsData;
 import kit.KitType;
-import widget.TextLabel;
+import ui.TextLabel;
 import widget.ToggleButton;
 
 /**

@@ -15,12 +15,12 @@ import app.navigation2.GameFragment
 import app.remoteconfig.RemoteConfigManager
 import app.rx.PromoManager
 import app.settings.StoreConfig
-import app.util.scaleRound
+import app.util.LayoutMath.scaleRound
 import ads2.BannerAd
 import com.badlogic.gdx.Files
 import com.badlogic.gdx.Gdx
 import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration
-import com.dradario.integration.features.advertisment.IAdvtHolder
+import mediator.AdsMediatorContract as IAdvtHolder
 import com.dradario.realdrum.DrumApplication
 import app.controls.GameComponent
 import app.controls.GameScreen
@@ -29,7 +29,7 @@ import app.controls.GameComponentProvider
 import events.ConfigFlowController
 import notifications.PackAwareFiles
 
-internal abstract class GdxDrumFragment : GameFragment<GameScreen>(), PromoListener,
+abstract class GdxDrumFragment : GameFragment<GameScreen>(), PromoListener,
     ConfigFlowController {
 
     /**

@@ -7,7 +7,7 @@ import androidx.annotation.StringRes
 import androidx.appcompat.app.ActionBarDrawerToggle
 import androidx.appcompat.widget.Toolbar
 import androidx.drawerlayout.widget.DrawerLayout
-import onboarding.contract.PageView
+import mediator.AdsMediatorContract as PageView
 
 class BannerDrawerToggle(
     activity: Activity,

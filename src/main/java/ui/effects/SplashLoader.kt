@@ -69,7 +69,7 @@ internal class SplashLoader(private val activity: Activity) {
     fun hideOverlay() {
         // The overlay is detached only after the fade to 0 ends.
         getOverlay().animate().alpha(0f).withEndAction {
-            getLottieView().g()
+            getLottieView().cancelAnimation()
             getActivityContentView()?.removeView(getOverlay())
 
         }.start()
@@ -91,7 +91,7 @@ internal class SplashLoader(private val activity: Activity) {
         getActivityContentView()?.addView(getOverlay()) ?: return
 
         getOverlay().animate().alpha(1f).withEndAction {
-            getLottieView().o()
+            getLottieView().playAnimation()
         }.start()
     }
 }

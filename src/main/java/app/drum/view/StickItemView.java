@@ -11,7 +11,7 @@ import java.util.Locale;
 
 import app.controls.GameSettings;
 
-import app.analytics.Analyst;
+import analytics.Analyst;
 import app.ui.AnimatedImage;
 
 /**

@@ -14,7 +14,7 @@ import java.util.Locale;
 
 import app.controls.GameSettings;
 
-import app.analytics.Analyst;
+import analytics.Analyst;
 
 /**
  * Row whose pro art is built from atlas frames listed in JSON. While active, the frames advance on

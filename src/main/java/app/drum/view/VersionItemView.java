@@ -11,7 +11,7 @@ import com.badlogic.gdx.utils.Array;
 
 import app.controls.GameSettings;
 
-import app.analytics.Analyst;
+import analytics.Analyst;
 import app.ui.ToggleButton;
 
 /**

@@ -1,8 +1,8 @@
 package com.dradario.realdrum.features.game
 
 import app.welvarix.GdxDrumFragment
-import storage.toGameSongItem
-import storage.toMusicianItem
+import app.storage.toGameSongItem
+import app.storage.toMusicianItem
 import com.dradario.integration.features.choosemusician.entity.GameSongVo
 import com.dradario.integration.features.choosemusician.entity.MusicianVo
 

@@ -6,14 +6,14 @@ import com.badlogic.gdx.Gdx
 class SoloFragment : GdxDrumFragment() {
 
     override fun onGameReady() {
-        config.prepareGame()
+        config.startMainMenu()
     }
 
     override fun onResume() {
         super.onResume()
         // Queued so the screen resumes on the libGDX render thread.
         Gdx.app.postRunnable {
-            config.screenView()?.resume()
+            config.currentScreen?.resume()
         }
     }
 
