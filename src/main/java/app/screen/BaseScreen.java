@@ -48,7 +48,7 @@ public abstract class BaseScreen extends screen.BaseScreen<GameScreen, Horizonta
     public BaseScreen(final GameScreen screen) {
         // Virtual size 1136x640; REFERENCE_SIZE width 568 is half of it.
         super(screen, new HorizontalAlignViewport(1136, 640));
-        gameModel = (GameSettings) screen.getSettings();
+        gameModel = (GameSettings) screen.getEngine();
         context = screen.component;
         assets = this.context.getNotificationManager();
 

@@ -12,8 +12,8 @@ import app.config.PromoListener
 import app.device.getScreenSize
 import app.device.isTrackingAllowed
 import app.navigation2.GameFragment
-import app.remoteconfig.RemoteConfigManager
-import app.rx.PromoManager
+import app.rx.PromoManager as RemoteConfigManager
+import promo2.PromoManager
 import app.settings.StoreConfig
 import app.util.LayoutMath.scaleRound
 import ads2.BannerAd
@@ -26,7 +26,7 @@ import app.controls.GameComponent
 import app.controls.GameScreen
 import app.controls.GameSettings
 import app.controls.GameComponentProvider
-import events.ConfigFlowController
+import app.menu.Switchable as ConfigFlowController
 import notifications.PackAwareFiles
 
 abstract class GdxDrumFragment : GameFragment<GameScreen>(), PromoListener,
@@ -70,8 +70,8 @@ abstract class GdxDrumFragment : GameFragment<GameScreen>(), PromoListener,
     private fun postStartup() {
         // Runs later through postRunnable, not during view creation.
         postRunnable {
-            val analyst = drumApplication.getAnalyst()
-            val settings = GameSettings(config.baseSettings, drumApplication.profile).apply {
+            val analyst = drumApplication.analyst
+            val settings = GameSettings(config.engine, drumApplication.profile).apply {
                 // Counted on every view creation, including recreations.
                 incrementSessionCount()
                 // Reports the install-age bucket once per bucket
@@ -142,8 +142,8 @@ abstract class GdxDrumFragment : GameFragment<GameScreen>(), PromoListener,
      */
     private fun requireHostActivity(): FragmentActivity = requireActivity()
 
-    override fun onPromoEvent(event: PromoEvent) {
-        promoManager.onPromoEvent(event)
+    override fun onEvent(event: PromoEvent) {
+        promoManager.onEvent(event)
     }
 
     override fun setEnabled(enabled: Boolean) {
