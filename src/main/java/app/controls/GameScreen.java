@@ -154,7 +154,7 @@ public class GameScreen extends BaseGame {
     }
 
     public void setScreen(ScreenView screen) {
-        // Appends to the inherited screens list. Earlier screens are not removed.
+        // The inherited ScreenSwitcher pauses, hides and disposes the previous screen.
         screens.setScreen(screen);
         currentScreen = screen;
     }

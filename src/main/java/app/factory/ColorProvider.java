@@ -2,14 +2,14 @@ package app.factory;
 
 import app.controls.GameComponent;
 import javax.inject.Provider;
-import songs.SongStore;
+import navigation.NavigationActions;
 import app.di.internal.Preconditions;
 
 /**
  * Builds the SongStore from GameServices, using a GameComponent pulled fresh from its provider on
  * each get().
  */
-public final class ColorProvider implements Provider<SongStore> {
+public final class ColorProvider implements Provider<NavigationActions> {
   private final GameServices module;
 
   private final Provider<GameComponent> provider;
@@ -20,7 +20,7 @@ public final class ColorProvider implements Provider<SongStore> {
   }
 
   @Override
-  public SongStore get() {
+  public NavigationActions get() {
     return provideColor(module, provider.get());
   }
 
@@ -33,7 +33,7 @@ public final class ColorProvider implements Provider<SongStore> {
    * appState is the GameComponent handed unchanged to provideStore; the store must come back
    * non-null.
    */
-  public static SongStore provideColor(GameServices module, GameComponent appState) {
+  public static NavigationActions provideColor(GameServices module, GameComponent appState) {
     return Preconditions.requireNonNull(module.provideStore(appState));
   }
 }
