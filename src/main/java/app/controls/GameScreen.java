@@ -28,7 +28,7 @@ import gameplay.GamePlayMusician;
 
 import instruments.MusicianConfig;
 
-import integration.IntegrationPreferences;
+import di.IntegrationPreferences;
 
 import midi.Instrument;
 
@@ -154,8 +154,8 @@ public class GameScreen extends BaseGame {
     }
 
     public void setScreen(ScreenView screen) {
-        // Appends to the inherited screens list. Earlier screens are not removed.
-        screens.add(screen);
+        // The inherited ScreenSwitcher pauses, hides and disposes the previous screen.
+        screens.setScreen(screen);
         currentScreen = screen;
     }
 

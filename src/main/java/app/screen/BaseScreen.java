@@ -14,7 +14,7 @@ import assets.fonts.Popup;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 
-import o4.Analyst;
+import analytics.Analyst;
 
 public abstract class BaseScreen extends screen.BaseScreen<GameScreen, HorizontalAlignViewport> {
     protected static final Vector2 REFERENCE_SIZE = new Vector2(568, 88);
@@ -48,7 +48,7 @@ public abstract class BaseScreen extends screen.BaseScreen<GameScreen, Horizonta
     public BaseScreen(final GameScreen screen) {
         // Virtual size 1136x640; REFERENCE_SIZE width 568 is half of it.
         super(screen, new HorizontalAlignViewport(1136, 640));
-        gameModel = (GameSettings) screen.getSettings();
+        gameModel = (GameSettings) screen.getEngine();
         context = screen.component;
         assets = this.context.getNotificationManager();
 
