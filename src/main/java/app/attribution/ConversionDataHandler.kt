@@ -2,7 +2,7 @@ package app.attribution
 
 import app.prefs3.PreferenceStore
 import app.push.PushHandler
-import integration.IntegrationPreferences
+import di.IntegrationPreferences
 
 class ConversionDataHandler(
     private val prefs: IntegrationPreferences,

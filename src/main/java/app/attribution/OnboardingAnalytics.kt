@@ -15,7 +15,7 @@ class OnboardingAnalytics(
      * id "p1" plus ("a" to "b") gives {purchase_screen_id=p1, a=b}.
      */
     private fun buildParams(vararg params: Pair<String, String>): Map<String, String> =
-        purchaseScreenIdManager.currentId()
+        purchaseScreenIdManager.getPurchaseScreenId()
             ?.let { mapOf("purchase_screen_id" to it, *params) }
             ?: mapOf(*params)
 

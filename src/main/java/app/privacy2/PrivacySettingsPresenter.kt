@@ -15,8 +15,8 @@ import base.MvpView
 import com.dradario.gdpr.promo.PrivacySettingsFeature
 import lifecycle.Screen2
 import onboarding.contract.PageView
-import rx.addDisposable
-import rx.bind
+import rx.plusAssign
+import io.reactivex.rxkotlin.subscribeBy
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Function
 
@@ -44,7 +44,7 @@ internal class PrivacySettingsPresenter(
         }
 
         view?.applyBannerParams(
-            PageView.BannerPlacement.forScreen(
+            PageView.BannerPlacement.forScreenType(
                 screenType
             )
         )
@@ -60,7 +60,7 @@ internal class PrivacySettingsPresenter(
                 .onErrorReturn(FallbackWithTemplate(creator))
                 .map(PrivacySettingsMapper)
                 .observeOn(AndroidSchedulers.mainThread())
-                .let { addDisposable(disposables, it.bind(onSuccess = { privacyParams -> view?.showConsentDialog(privacyParams) })) }
+                .let { disposables += it.subscribeBy(onSuccess = { privacyParams -> view?.showConsentDialog(privacyParams) }) }
     }
 
     override fun attachView(view: MvpView) {

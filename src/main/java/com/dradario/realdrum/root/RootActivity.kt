@@ -170,7 +170,7 @@ class RootActivity : MainActivity(), RootView, ScreenNavigator, GameComponentPro
             tracker.get(template.key, HighlightSongFeature::class.java)
                 .doOnError(Throwable::printStackTrace)
                 .onErrorReturn { template }
-                .doOnSuccess { selrovexMemoryCache.feature = it }
+                .doOnSuccess { selrovexMemoryCache.update(it) }
                 .ignoreElement()
         ).let(Completable::merge)
     }
