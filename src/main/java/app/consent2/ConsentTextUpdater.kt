@@ -8,8 +8,8 @@ import android.widget.TextView
 import consent2.ConsentController
 import gdpr.dialog.GdprDialogParams
 import com.dradario.realdrum2free.R
-import gdpr.addClickableSpan
-import legal.PublisherLegalInfo
+import gdpr.dialog.addClickableSpan
+import app.gdpr.PublisherInfo as PublisherLegalInfo
 
 /**
  * Fills the GDPR body and makes the terms and privacy phrases tappable. The link texts must be the

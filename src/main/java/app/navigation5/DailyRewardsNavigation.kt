@@ -9,7 +9,7 @@ import com.dradario.realdrum.DrumApplication
 import com.dradario.realdrum.features.dailyrewards.DailyRewardsHelper
 import com.dradario.realdrum.root.RootActivity
 import lifecycle.Screen2
-import rewards.RewardParams
+import rewardmodel.RewardParamsContainer as RewardParams
 
 abstract class DailyRewardsNavigation(
     activity: Activity,

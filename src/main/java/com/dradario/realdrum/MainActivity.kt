@@ -31,7 +31,7 @@ import events.ConfigFlowController
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.plusAssign
 import io.reactivex.rxkotlin.subscribeBy
-import launch.LaunchEntryHandler
+import app.logging.PrefixedLogger
 import mediator.AdsMediatorContract
 
 abstract class MainActivity : MvpActivity<MvpView>(), PromoListener, ConfigFlowController, AdsMediatorContract {
@@ -64,9 +64,9 @@ abstract class MainActivity : MvpActivity<MvpView>(), PromoListener, ConfigFlowC
         val advtController = mainRouter.adsManager
         appModule.addAdapter(
             PromoEntry.InterstitialPromoEntry(
-                source = this,
-                adController = advtController,
-                onLunchEntry = LaunchEntryHandler()
+                activity = this,
+                manager = advtController,
+                logger = PrefixedLogger()
             )
         )
 
@@ -76,7 +76,7 @@ abstract class MainActivity : MvpActivity<MvpView>(), PromoListener, ConfigFlowC
         }
         appModule.addAdapter(
             PromoEntry.CustomPromoEntry(
-                customPromo = promoHandler
+                interceptor = promoHandler
             )
         )
     }

@@ -14,7 +14,7 @@ import consent2.ScreenOrientation
 import consent2.putConsentScreenOrientation
 import consent2.setConsentScreenOrientation
 import com.dradario.realdrum2free.R
-import gdpr.dialog.hideSystemUi
+import app.storage.hideSystemUi
 
 class WebActivity : AppCompatActivity(R.layout.al_gdpr_activity_web) {
 

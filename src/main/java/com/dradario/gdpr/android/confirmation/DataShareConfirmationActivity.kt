@@ -18,7 +18,7 @@ class DataShareConfirmationActivity : ConfirmationActivity() {
         // Confirm dismisses the consent dialog and then leaves this screen. The toolbar arrow only
         // leaves, without dismissing.
         findViewById<TextView>(R.id.btn_data_confirmation_confirm).setOnClickListener {
-            ConsentController.instance.dismissDialog()
+            ConsentController.dismissDialog()
             onBackPressed()
         }
         findViewById<MaterialToolbar>(R.id.tb_data_confirmation).setNavigationOnClickListener {

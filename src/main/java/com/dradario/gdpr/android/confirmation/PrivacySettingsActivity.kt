@@ -75,11 +75,11 @@ open class PrivacySettingsActivity : ConfirmationActivity() {
         val checked: Boolean
         when (type) {
             SettingsItemView.ItemType.ADVERTISING -> {
-                items = ConsentController.instance.privacyParams.advertisingItems()
+                items = ConsentController.getPrivacyParams().advertisingItems()
                 checked = choices[type] ?: presenter.isAdvertisingCollectDataEnabled
             }
             SettingsItemView.ItemType.ANALYTICS -> {
-                items = ConsentController.instance.privacyParams.analyticsItems()
+                items = ConsentController.getPrivacyParams().analyticsItems()
                 checked = choices[type] ?: presenter.isAnalyticsCollectDataEnabled
             }
         }
@@ -145,7 +145,7 @@ open class PrivacySettingsActivity : ConfirmationActivity() {
             val isAnalyticsEnabled = container
                 ?.findViewById<SettingsItemView>(R.id.al_gdpr_si_analytics)
                 ?.checked ?: presenter.isAnalyticsCollectDataEnabled
-            ConsentController.instance.showDialog(
+            ConsentController.showDialog(
                 presenter.consentType,
                 showDataShareConfirmation,
                 isAdvertisingEnabled,

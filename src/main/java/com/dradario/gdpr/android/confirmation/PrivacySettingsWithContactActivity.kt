@@ -29,7 +29,7 @@ class PrivacySettingsWithContactActivity : PrivacySettingsActivity() {
             // The text is prefix, with the supportStringLink part clickable. A tap notifies all
             // consent listeners.
             text = addClickableSpan(SpannableString(prefix), this@PrivacySettingsWithContactActivity, supportStringLink) {
-                ConsentController.instance.notifyAllListeners()
+                ConsentController.notifyAllListeners()
             }
         }
         // Replaces the parent's save listener, since a view keeps only its last click listener.

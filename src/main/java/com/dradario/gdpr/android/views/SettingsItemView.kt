@@ -11,7 +11,7 @@ import android.widget.TextView
 import com.google.android.material.switchmaterial.SwitchMaterial
 import consent2.ConsentController
 import com.dradario.realdrum2free.R
-import gdpr.addClickableSpan
+import gdpr.dialog.addClickableSpan
 import app.gdpr.PrivacyItem
 
 /**
