@@ -8,6 +8,7 @@ import android.text.style.ForegroundColorSpan
 import android.util.TypedValue
 import android.view.View
 import androidx.core.content.ContextCompat
+import com.dradario.realdrum2free.R.attr as GdprAttrs
 
 /**
  * Skips the ClickableSpan defaults, so the link colour comes only from the ForegroundColorSpan

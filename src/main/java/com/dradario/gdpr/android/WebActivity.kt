@@ -14,7 +14,7 @@ import consent2.ScreenOrientation
 import consent2.putConsentScreenOrientation
 import consent2.setConsentScreenOrientation
 import com.dradario.realdrum2free.R
-import app.storage.hideSystemUi
+import gdpr.dialog.hideUi as hideSystemUi
 
 class WebActivity : AppCompatActivity(R.layout.al_gdpr_activity_web) {
 

@@ -10,7 +10,7 @@ import consent2.ScreenOrientation
 import consent2.putConsentScreenOrientation
 import consent2.setConsentScreenOrientation
 import com.dradario.realdrum2free.R
-import app.storage.hideSystemUi
+import gdpr.dialog.hideUi as hideSystemUi
 
 /**
  * Base class for consent screens. Subclasses supply layoutResId, which is set as the content only

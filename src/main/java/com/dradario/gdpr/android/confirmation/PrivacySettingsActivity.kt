@@ -75,11 +75,11 @@ open class PrivacySettingsActivity : ConfirmationActivity() {
         val checked: Boolean
         when (type) {
             SettingsItemView.ItemType.ADVERTISING -> {
-                items = ConsentController.getPrivacyParams().advertisingItems()
+                items = ConsentController.getPrivacyParams().advtLinks
                 checked = choices[type] ?: presenter.isAdvertisingCollectDataEnabled
             }
             SettingsItemView.ItemType.ANALYTICS -> {
-                items = ConsentController.getPrivacyParams().analyticsItems()
+                items = ConsentController.getPrivacyParams().analyticsLinks
                 checked = choices[type] ?: presenter.isAnalyticsCollectDataEnabled
             }
         }

@@ -28,7 +28,7 @@ class PrivacySettingsWithContactActivity : PrivacySettingsActivity() {
             movementMethod = LinkMovementMethod.getInstance()
             // The text is prefix, with the supportStringLink part clickable. A tap notifies all
             // consent listeners.
-            text = addClickableSpan(SpannableString(prefix), this@PrivacySettingsWithContactActivity, supportStringLink) {
+            text = SpannableString(prefix).addClickableSpan(this@PrivacySettingsWithContactActivity, supportStringLink) {
                 ConsentController.notifyAllListeners()
             }
         }
