@@ -28,8 +28,8 @@ class PrivacySettingsWithContactActivity : PrivacySettingsActivity() {
             movementMethod = LinkMovementMethod.getInstance()
             // The text is prefix, with the supportStringLink part clickable. A tap notifies all
             // consent listeners.
-            text = addClickableSpan(SpannableString(prefix), this@PrivacySettingsWithContactActivity, supportStringLink) {
-                ConsentController.instance.notifyAllListeners()
+            text = SpannableString(prefix).addClickableSpan(this@PrivacySettingsWithContactActivity, supportStringLink) {
+                ConsentController.notifyAllListeners()
             }
         }
         // Replaces the parent's save listener, since a view keeps only its last click listener.
