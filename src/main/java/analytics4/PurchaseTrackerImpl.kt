@@ -1,7 +1,7 @@
 package analytics4
 
 import analytics.Analytics
-import analyst.PurchaseAnalyst
+import app.purchase3.PurchaseAnalyst
 
 /**
  * Purchase tracking goes to the analyst; resetPreferences resets the Analytics instance.
@@ -12,7 +12,7 @@ internal class PurchaseTrackerImpl(
 ) : PurchaseAnalytics {
 
     override fun trackPurchase(skuList: List<String>, source: String) {
-        purchaseAnalyst.trackPurchase(skuList, source)
+        purchaseAnalyst.logPurchaseScreenShow(skuList, source)
     }
 
     override fun resetPreferences() {

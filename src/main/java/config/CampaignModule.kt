@@ -22,6 +22,7 @@ import promo3.PromoManager
 import segments.Segment
 import java.util.concurrent.Callable
 import org.json.JSONObject
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 class CampaignModule(
     private val jsonParser: Json,
@@ -88,10 +89,10 @@ class CampaignModule(
     @SuppressLint("CheckResult")
     private fun subscribeToPromoActivities(dependencies: AppComponent) {
         dependencies.component.activityStateProvider
-            .B { it.type == ActivityEvent.EventType.CREATED && it.activity.get() is PromoActivity }
-            .Z { it.activity.get() as PromoActivity }
-            .a0(tn.a_2.a())
-            .j0 { it?.publishDependencies(dependencies) }
+            .filter { it.type == ActivityEvent.EventType.CREATED && it.activity.get() is PromoActivity }
+            .map { it.activity.get() as PromoActivity }
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe { it?.publishDependencies(dependencies) }
     }
 
 }

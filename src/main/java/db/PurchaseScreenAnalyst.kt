@@ -26,7 +26,7 @@ class PurchaseScreenAnalyst(
      * right-hand value.
      */
     override fun logEvent(event: String, params: Map<String, String>) {
-        val purchaseScreenId = purchaseScreenIdManager.purchaseScreenId
+        val purchaseScreenId = purchaseScreenIdManager.getPurchaseScreenId()
         if (purchaseScreenId != null && event in purchaseScreenEvents) {
             baseAnalyst.logEvent(event, params + ("purchase_screen_id" to purchaseScreenId))
         } else {
@@ -40,7 +40,7 @@ class PurchaseScreenAnalyst(
      */
     private fun withPurchaseScreenId(map: Map<String, String>?): Map<String, String>? {
         var r = map
-        val purchaseScreenId = purchaseScreenIdManager.purchaseScreenId
+        val purchaseScreenId = purchaseScreenIdManager.getPurchaseScreenId()
         if (purchaseScreenId != null) {
             r = (r ?: emptyMap()) + mapOf("purchase_screen_id" to purchaseScreenId)
         }

@@ -62,7 +62,7 @@ class UnsubscribedOfferPresenter(
     }
 
     private fun onPurchaseSuccess() {
-        purchaseAnalytics.trackSuccess()
+        purchaseAnalytics.resetPreferences()
         view?.hideOffer()
     }
 

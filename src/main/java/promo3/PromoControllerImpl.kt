@@ -16,7 +16,7 @@ import app.promo4.PromoBase
 import app.promo6.PromoEventTracker
 import app.promo7.isPromoCloseAction
 import app.promo7.isPromoShowAction
-import billing.BillingController
+import app.billing.BillingController
 import campaign.TargetUsers
 import com.dradario.custompromos.promos.promo.PromoType
 import device.info.AppInfoResolver
@@ -26,15 +26,15 @@ import interceptor.PromoInterceptor
 import lifecycle2.ActivityEvent
 import promo.TimePromoHandler
 import promos.PromoConfig
-import qn.Observable
-import qo.Schedulers
-import ro.BehaviorSubject
+import io.reactivex.Observable
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.BehaviorSubject
 import segments.Segment
-import tn.AndroidSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import promo.PromoRule
-import wn.Consumer
-import wn.Function
-import wn.Predicate
+import io.reactivex.functions.Consumer
+import io.reactivex.functions.Function
+import io.reactivex.functions.Predicate
 import java.util.EnumMap
 import java.util.HashMap
 import java.util.concurrent.Executors
@@ -49,7 +49,7 @@ internal class PromoControllerImpl(
     private val valueHolderFactory: LimitStorage,
     private val appInfoResolver: AppInfoResolver,
     activityStateProvider: Observable<ActivityEvent>,
-    private val billingController: BillingController,
+    private val billingController: BillingController<*>,
     private val userSegments: List<Segment>
 ) : PromoManager {
 
@@ -101,7 +101,7 @@ internal class PromoControllerImpl(
         // resumed state per event, so each event's tasks run at most once.
         activityStates.filter(ResumedFilter)
             .firstElement()
-            .observeOn(Schedulers.c())
+            .observeOn(Schedulers.io())
             .flatMap { activityState ->
                 tasks.map { consumer ->
                     Runnable {
@@ -329,14 +329,14 @@ internal class PromoControllerImpl(
         // all wait for a resumed activity.
         val tasks = Observable.defer { Observable.just(event) }
             .filter { e -> promoFilter.accepts(e.name) }
-            .F { promoEvent ->
+            .flatMap { promoEvent ->
                 logInfo("Processing promos for event '${event.name}'")
                 val counter = valueHolderFactory.limitCounterForEventType(event)
                 // The counter is incremented before matching, so the first occurrence of an event
                 // is matched with count 1.
                 counter.value = counter.value + 1
                 logInfo("Counter value for event '${event.name}': ${counter.value}")
-                buildTasks(promoEvent, counter).o0(scheduler)
+                buildTasks(promoEvent, counter).subscribeOn(scheduler)
             }
             .map(ConsumerListMerger)
         scheduleActivityTasks(tasks)

@@ -96,13 +96,13 @@ class VelleRoPresenter2(
             val billingProduct = it.first
             val feature = it.second
 
-            purchaseScreenIdManager.setPurchaseScreenId(feature.purchaseScreenId)
-            purchaseAnalytics.logScreenShown(listOf(billingProduct.sku), PURCHASE_SOURCE)
+            purchaseScreenIdManager.recordScreenId(feature.purchaseScreenId)
+            purchaseAnalytics.trackPurchase(listOf(billingProduct.sku), PURCHASE_SOURCE)
         }))
     }
 
     private fun onPurchaseSuccess() {
-        purchaseAnalytics.logPurchaseSuccess()
+        purchaseAnalytics.resetPreferences()
         view?.showPromo()
     }
 

@@ -7,5 +7,5 @@ class AdsVisibilityChecker(private val prefs: IntegrationPreferences) : Validate
     /**
      * Ads show only when PrefsPredicate(prefs) does not hold.
      */
-    override fun shouldShowAds() = PrefsPredicate(prefs).not()
+    override val isValid: Boolean get() = PrefsPredicate(prefs).not()
 }

@@ -39,7 +39,7 @@ interface AppComponent {
 
     val promoOrientation: PromoOrientationProvider
 
-    val billingController: BillingController
+    val billingController: BillingController<*>
 
     val storage: LimitStorage
 }

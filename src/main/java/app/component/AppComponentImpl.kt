@@ -28,7 +28,7 @@ class AppComponentImpl(
     override val analyticsSender: EventSender,
     override val logger: Logger,
     override val promoOrientation: PromoOrientationProvider,
-    override val billingController: BillingController,
+    override val billingController: BillingController<*>,
     override val userPropertiesProvider: ParamsProvider,
     override val lanviTec: LanviTecListener,
     private val customUserInfoResolver: UserInfoResolver?

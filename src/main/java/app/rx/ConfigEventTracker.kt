@@ -1,10 +1,10 @@
 package app.rx
 
 import app.config.PromoEvent
-import analytics.Analyst
+import app.menu.Screen2
 import promo2.PromoManager
 
-class ConfigEventTracker(private val configHelper: PromoManager) : Analyst {
+class ConfigEventTracker(private val configHelper: PromoManager) : Screen2 {
     override fun logEvent(event: String, params: Map<String, String>) {
         configHelper.onEvent(PromoEvent.of(event, params))
     }

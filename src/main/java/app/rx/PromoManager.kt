@@ -24,9 +24,9 @@ class PromoManager(
     lanviTec: LanviTecListener,
     stConfigProvider: ConfigProvider,
     analyticsSender: EventSender,
-    billingController: BillingController
+    billingController: BillingController<*>
 ) : Switchable, ConfigFlowController {
-    private val promoController: promo2.PromoManager
+    val promoController: promo2.PromoManager
     /**
      * Handed to the promo controller. Completed at most once, by reset.
      */

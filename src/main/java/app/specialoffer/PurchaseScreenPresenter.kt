@@ -99,13 +99,13 @@ class PurchaseScreenPresenter(
         )
 
         this.disposables += observable.subscribeBy { (product, specialOfferFeature) ->
-            this.purchaseScreenIdManager.setScreenId(specialOfferFeature.purchaseScreenId)
-            this.purchaseAnalytics.purchased(listOf(product.sku), "special_offer_after_reask")
+            this.purchaseScreenIdManager.recordScreenId(specialOfferFeature.purchaseScreenId)
+            this.purchaseAnalytics.trackPurchase(listOf(product.sku), "special_offer_after_reask")
         }
     }
 
     private fun onPurchaseSuccess() {
-        this.purchaseAnalytics.purchaseSuccess()
+        this.purchaseAnalytics.resetPreferences()
         // Dismissing also marks the offer as dismissed in preferences before closing the view.
         this.dismiss()
     }

@@ -51,7 +51,7 @@ class ConfigManager(
     context: Application,
     configUrl: String,
     analyticsSender: EventSender,
-    billingController: BillingController,
+    billingController: BillingController<*>,
     lanviTec: LanviTecListener,
     featuresToParse: List<Keyed> = mutableListOf(),
     internal val logger: Logger = PrefixedLogger(),
@@ -192,7 +192,10 @@ class ConfigManager(
         val resolvingStrategy = ConfigResolvingStrategy(
             this,
             configLoader,
-            errorHandler?.let { BiFunction<ConfigLoader, Int, ConfigResponse?> { config, error -> it(config, error) } },
+            errorHandler?.let { BiFunction<ConfigLoader, Int, ConfigResponse?> { config, error ->
+                // BiFunction may not return null: no fallback becomes a failed response (no retry).
+                it(config, error) ?: ConfigResponse.fromError(ConfigResponse.Source.CACHE, IllegalStateException("No fallback config"))
+            } },
             retryCount
         )
         val segmentToRegularMapper = PromoModule.createRegularMapper()
@@ -210,8 +213,8 @@ class ConfigManager(
                 campaignToModelMapper
             )
         )
-            .addModule(FeaturesModule())
-            .addModule(InAppModule(json, templateMapper))
+            .chain(FeaturesModule())
+            .chain(InAppModule(json, templateMapper))
             .build()
 
         modulesPipe.setResolvingStrategy(resolvingStrategy)

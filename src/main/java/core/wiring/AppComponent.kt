@@ -11,7 +11,7 @@ import orientation.PromoOrientationProvider
  */
 interface AppComponent : ComponentProvider {
     fun getCamera(): PromoOrientationProvider
-    fun getAnalytics(): BillingController
+    fun getAnalytics(): BillingController<*>
     fun getInputHandler(): HtmlBannerSource
     fun getRenderer(): ImageLoader
 }

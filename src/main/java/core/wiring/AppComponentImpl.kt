@@ -20,7 +20,7 @@ class AppComponentImpl(private val upper: app.component.AppComponent): AppCompon
     private val analytics = component.billingController
 
     override fun getCamera(): PromoOrientationProvider = camera
-    override fun getAnalytics(): BillingController = analytics
+    override fun getAnalytics(): BillingController<*> = analytics
     override val component: app.component.AppComponent get() = upper
     override fun getInputHandler(): HtmlBannerSource = inputHandler
     override fun getRenderer(): ImageLoader = renderer

@@ -60,12 +60,12 @@ internal class DiscountOfferPresenter(
   private fun applyDiscountOffer(feature: DiscountOfferFeature) {
     // Product ids are ordered: the expired one first, then the new one.
     val productIds = listOf(feature.expiredSubscriptionId, feature.newSubscriptionId)
-    purchaseScreenIdManager.setPurchaseScreenId(feature.purchaseScreenId)
-    purchaseAnalytics.trackOffer(productIds, "discount_offer")
+    purchaseScreenIdManager.recordScreenId(feature.purchaseScreenId)
+    purchaseAnalytics.trackPurchase(productIds, "discount_offer")
   }
 
   private fun onPurchaseSuccess() {
-    purchaseAnalytics.trackClose()
+    purchaseAnalytics.resetPreferences()
     view?.hideOffer()
   }
 
