@@ -98,7 +98,7 @@ public class ModulesPipe<O> implements Consumer<ConfigResponse> {
     }
 
     private final PipeFactory.StateHolder<AppComponent> dependenciesProvider;
-    private final Observer<ModuleData<? extends Map<String, String>>> configInput;
+    private final Observer<ModuleData<Map<String, String>>> configInput;
     private final PipeFactory.RetryStrategy<Integer, Throwable, Boolean> resolvingStrategy;
     private final BehaviorSubject<ModuleData<O>> resultSubject = BehaviorSubject.create();
     /**
@@ -142,7 +142,7 @@ public class ModulesPipe<O> implements Consumer<ConfigResponse> {
     }
 
     private ModulesPipe(
-            Observer<ModuleData<? extends Map<String, String>>> configInput,
+            Observer<ModuleData<Map<String, String>>> configInput,
             Observable<ModuleData<O>> pipeline,
             PipeFactory.StateHolder<AppComponent> dependenciesProvider,
             PipeFactory.Memoizer<Class, ModuleData> memoizer,
