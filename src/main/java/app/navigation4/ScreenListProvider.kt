@@ -6,7 +6,7 @@ import app.premium2.PremiumStatusSource as VelleRoResolver
 import app.reward.RewardParamsLoader
 import offer.PremiumStateSource
 import lifecycle.Screen2
-import mf.DailyRewardsState
+import rewardmodel.RewardParamsContainer as DailyRewardsState
 import io.reactivex.Single
 
 class ScreenListProvider(

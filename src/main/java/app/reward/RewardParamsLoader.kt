@@ -6,15 +6,16 @@ import instruments.ZalraLin
 import kit.DrumsData
 import rewardmodel.DayReward
 import rewardmodel.RewardParamsContainer
-import nd.a_2
-import qn.o_2
-import qn.w_2
+import javax.inject.Provider
+import io.reactivex.Observable
+import io.reactivex.Single
+import io.reactivex.rxkotlin.withLatestFrom
 
-internal class RewardParamsLoader(
+class RewardParamsLoader(
         private val cache: DailyRewardsPreferences,
-        private val drumsSource: a_2<o_2<DrumsData>>,
-        private val daysSource: a_2<o_2<DayReward>>,
-        private val songsSource: a_2<o_2<ZalraLin>>
+        private val drumsSource: Provider<Observable<DrumsData>>,
+        private val daysSource: Provider<Observable<DayReward>>,
+        private val songsSource: Provider<Observable<ZalraLin>>
 ) {
     /**
      * Set once a load completes; later getParams calls return it without reading the cache again,
@@ -23,29 +24,29 @@ internal class RewardParamsLoader(
     var cachedParams: RewardParamsContainer? = null
         private set
 
-    private fun addInstruments(params: RewardParamsContainer): w_2<RewardParamsContainer> {
+    private fun addInstruments(params: RewardParamsContainer): Single<RewardParamsContainer> {
         return drumsSource.get()
-                .B {
+                .filter {
                     // Locked sets pass when not yet collected or when marked available; unlocked
                     // sets pass only when available.
-                    if (it.isLocked) {
-                        !cache.isDrumSetCollected(it.name) || cache.isDrumSetAvailable(it.name)
+                    if (!it.selectable) {
+                        !cache.isDrumClaimed(it.name) || cache.isKitUnlocked(it.name)
                     } else {
-                        cache.isDrumSetAvailable(it.name)
+                        cache.isKitUnlocked(it.name)
                     }
                 }
-                .y0()
-                .y {
+                .toList()
+                .map {
                     params.copy(
                             instruments = it
                     )
                 }
     }
 
-    private fun addDays(container: RewardParamsContainer): w_2<RewardParamsContainer> {
+    private fun addDays(container: RewardParamsContainer): Single<RewardParamsContainer> {
         return daysSource.get()
-                .y0()
-                .y {
+                .toList()
+                .map {
                     container.copy(
                             days = it
                     )
@@ -53,63 +54,63 @@ internal class RewardParamsLoader(
     }
 
     private fun addSongs(
-            inAppPurchased: o_2<Boolean>,
+            inAppPurchased: Observable<Boolean>,
             params: RewardParamsContainer
-    ): w_2<RewardParamsContainer> {
+    ): Single<RewardParamsContainer> {
         return songsSource.get()
-                .B {
+                .filter {
                     // Packs with isDev set never satisfy this predicate.
                     !it.isDev
                 }
-                .B0(inAppPurchased) { zalraLin, hidePurchased ->
+                .withLatestFrom(inAppPurchased) { zalraLin, hidePurchased ->
                     zalraLin to hidePurchased
                 }
                 // Collected songs always pass; otherwise hidden songs or VIP songs, depending on the purchase flag
-                .B { (zalraLin, hidePurchased) ->
+                .filter { (zalraLin, hidePurchased) ->
                     if (hidePurchased) {
-                        cache.isSongCollected(zalraLin.hash) || zalraLin.hidden
+                        cache.isSongClaimed(zalraLin.hash) || zalraLin.hidden
                     } else {
-                        cache.isSongCollected(zalraLin.hash) || zalraLin.gameSong.songType == GameSong.SongType.VIP
+                        cache.isSongClaimed(zalraLin.hash) || zalraLin.gameSong.songType == GameSong.SongType.VIP
                     }
                 }
-                .Z { (zalraLin, _) -> zalraLin }
-                .Z {
+                .map { (zalraLin, _) -> zalraLin }
+                .map {
                     it.gameSong
                 }
-                .A0 { song1, song2 ->
+                .toSortedList { song1, song2 ->
                     song1.compareTo(song2)
-                }.y {
+                }.map {
                     params.copy(
                             songs = it
                     )
                 }
     }
 
-    fun getParams(): w_2<RewardParamsContainer> {
+    fun getParams(): Single<RewardParamsContainer> {
         // The null check and the read are separate; the !! holds because the private setter only
         // allows writes from this class, which never clears it.
         return if (cachedParams != null) {
-            w_2.x(cachedParams!!)
+            Single.just(cachedParams!!)
         } else {
             // One reading of the purchase flag feeds both the container and the song predicate.
-            val inAppPurchased = o_2.X(cache.isInAppPurchased())
+            val inAppPurchased = Observable.just(cache.isAvailable)
             inAppPurchased
-                    .Z {
+                    .map {
                         RewardParamsContainer(
                                 isInAppPurchased = it
                         )
                     }
-                    .O {
+                    .flatMapSingle {
                         addInstruments(it)
                     }
-                    .O {
+                    .flatMapSingle {
                         addSongs(inAppPurchased, it)
                     }
-                    .O {
+                    .flatMapSingle {
                         addDays(it)
                     }
-                    .g0()
-                    .n {
+                    .singleOrError()
+                    .doOnSuccess {
                         // Only written here, after the whole chain has produced a container.
                         cachedParams = it
                     }

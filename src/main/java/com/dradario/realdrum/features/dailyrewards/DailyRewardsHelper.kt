@@ -15,7 +15,7 @@ import app.feature.FeatureProvider
 import app.reward.FunctionConsumer
 import kotlin.jvm.JvmStatic
 import app.rewards.DailyRewardsPreferencesSource
-import mf.NavDestination
+import rewardmodel.RewardParamsContainer
 import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.request.target.SimpleTarget
 import io.reactivex.rxkotlin.subscribeBy
@@ -61,16 +61,16 @@ class DailyRewardsHelper {
         fun shouldShowDailyReward(
             prefs: DailyRewardsPreferencesSource,
             appPrefs: AppPreferences,
-            params: NavDestination
+            params: RewardParamsContainer
         ): Boolean {
             val lastShownTime = prefs.showTime
             val timeFromLastReward = System.currentTimeMillis() - lastShownTime
             // toHours truncates, so 11h59m counts as 11 and fails. A clock set back gives a
             // negative span, which also fails.
             return TimeUnit.MILLISECONDS.toHours(timeFromLastReward) >= 12
-                && prefs.lastRewardedAppId() != appPrefs.appId()
-                && !params.isPurchased()
-                && params.items().isNotEmpty()
+                && prefs.session != appPrefs.session
+                && !params.isInAppPurchased
+                && params.days.isNotEmpty()
         }
 
         @JvmStatic
