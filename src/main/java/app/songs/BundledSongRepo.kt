@@ -3,28 +3,28 @@ package app.songs
 import android.content.Context
 import app.loader.JsonLoader
 import kit.DrumsData
-import provider.Provider
-import qn.o_2
+import javax.inject.Provider
+import io.reactivex.Observable
 
-class BundledSongRepo(private val context: Context) : Provider<o_2<DrumsData>> {
-    override fun get(): o_2<DrumsData> {
-        return o_2.X("data/data_all.json")
-            .Z {
+class BundledSongRepo(private val context: Context) : Provider<Observable<DrumsData>> {
+    override fun get(): Observable<DrumsData> {
+        return Observable.just("data/data_all.json")
+            .map {
                 // read the text from the assets
                 context.assets.open(it).bufferedReader().use {
                     // use closes the asset reader once the whole text is read.
                     it.readText()
                 }
             }
-            .Z {
+            .map {
                 JsonLoader.parseInstruments(it)
             }
-            .Z {
+            .map {
                 it.values()
             }
-            .L { it }
-            .B { it.kitType != -1 && it.kitType != 7 }
-            .t {
+            .flatMapIterable { it }
+            .filter { it.kitType != -1 && it.kitType != 7 }
+            .doOnNext {
                 // Only kits named exactly "Rock kit" or "Jazz kit" get selectable set to false;
                 // every other kit gets true.
                 it.selectable = it.name != "Rock kit" && it.name != "Jazz kit"

@@ -1,8 +1,8 @@
 package app.songs
 
-import app.provider.Provider
-import app.rewards.model.DayReward
-import qn.Observable
+import javax.inject.Provider
+import rewardmodel.DayReward
+import io.reactivex.Observable
 
 class PremiumDaysProvider : Provider<Observable<DayReward>> {
     /**

@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.airbnb.lottie.LottieAnimationView
 import com.applovin.sdk.AppLovinSdk
-import com.dradario.IGameSplashResolver
+import callbacks.Callback2 as IGameSplashResolver
 import com.dradario.integration.DradarioApplication
 import com.dradario.integration.features.advertisment.BannerContainer
 import com.dradario.integration.features.choosemusician.ChooseMusicianActivity
@@ -57,7 +57,7 @@ import app.purchase2.ViewModelFactory
 import app.ui.list.PlayPromoViewHolder
 import app.ui.list.PromoViewHolder
 import app.ui.list.SongViewHolder
-import app.menu.ItemsHelper
+import app.menu.SelrovexPresenter as ItemsHelper
 import ads2.AdType
 import ads2.BannerAd
 import consent.ConsentManager
@@ -163,7 +163,7 @@ class SelroVexFragment : BaseFragment<ChooseMusicianView>(), ChooseMusicianView,
             @Suppress("DEPRECATION") messageView.setTextAppearance(requireContext(), android.R.style.TextAppearance_Material_Widget_Button_Colored)
         }
         messageView.text = text
-        val horizontal = dpToPx(requireActivity(), 12F)
+        val horizontal = requireActivity().dpToPx(12F)
         // A measure spec of 0 is UNSPECIFIED, so measuredWidth is the text's natural,
         // unconstrained width.
         messageView.measure(0, 0)
@@ -210,7 +210,7 @@ class SelroVexFragment : BaseFragment<ChooseMusicianView>(), ChooseMusicianView,
     private fun setupSongList() {
         val tutorial = TutorialOverlay(requireActivity())
         adapter = SelrovexAdapter(this, this, this, tutorial)
-        itemsHelper.adapter = adapter
+        itemsHelper.setAdapter(adapter)
         val recyclerView = view?.findViewById<EndlessRecyclerView>(IdRes.songList) ?: return
         recyclerView.layoutManager =
             NotScrollLinearLayoutManager(requireContext())
@@ -227,8 +227,8 @@ class SelroVexFragment : BaseFragment<ChooseMusicianView>(), ChooseMusicianView,
                 // LinearLayoutManager.
                 val layoutManager = recyclerView.layoutManager as LinearLayoutManager
                 presenter.scrollTo(
-                    layoutManager.W1(),
-                    layoutManager.c2()
+                    layoutManager.findFirstVisibleItemPosition(),
+                    layoutManager.findLastVisibleItemPosition()
                 )
             }
         })
@@ -295,7 +295,7 @@ class SelroVexFragment : BaseFragment<ChooseMusicianView>(), ChooseMusicianView,
     }
 
     override fun showHeader() {
-        startActivityWithTransition(requireActivity(),
+        requireActivity().startActivityWithTransition(
             TutorialActivity::class.java,
             AnimResources.anim_show_right_to_left, AnimResources.anim_hide_right_to_left
         )
@@ -303,7 +303,7 @@ class SelroVexFragment : BaseFragment<ChooseMusicianView>(), ChooseMusicianView,
 
     override fun showDrawerHeaderBackground() {
         val container = headerView.findViewById<View>(IdRes.ll_container)
-        ViewCompat.setBackground(container, getDrawableCompat(requireActivity(), DrawableIds.ic_drawer_header))
+        ViewCompat.setBackground(container, requireActivity().getDrawableCompat(DrawableIds.ic_drawer_header))
     }
 
     override fun injectDependencies() {
@@ -347,8 +347,8 @@ class SelroVexFragment : BaseFragment<ChooseMusicianView>(), ChooseMusicianView,
     }
 
     override fun openChooseMusician() {
-        startActivityWithTransition(
-            requireActivity(), ChooseMusicianActivity::class.java,
+        requireActivity().startActivityWithTransition(
+            ChooseMusicianActivity::class.java,
             AnimResources.anim_show_right_to_left, AnimResources.anim_hide_right_to_left
         )
     }

@@ -22,7 +22,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.core.content.ContextCompat
-import app.analytics.Analyst
+import analytics.Analyst
 import app.feature.VideoAdPlayer
 import app.reward.DailyRewardsPresenter
 import app.reward.DailyRewardsView
@@ -38,6 +38,7 @@ import com.dradario.realdrum.features.dailyrewards.view.RewardedTipView
 import com.dradario.realdrum.features.dailyrewards.view.RewardsAdapter
 import com.dradario.realdrum.root.RootActivity
 import com.dradario.realdrum2free.R
+import io.reactivex.subjects.PublishSubject
 import javax.inject.Inject
 import lifecycle.Screen2
 import lifecycle.ScreenNavigator
@@ -51,7 +52,7 @@ class DailyRewardsFragment : BaseFragment<DailyRewardsView>(), DailyRewardsView,
     @Inject
     lateinit var analyst: Analyst
 
-    private val activityResults = ro.c_2.I0<Triple<Int, Int, Intent?>>()
+    private val activityResults = PublishSubject.create<Triple<Int, Int, Intent?>>()
 
     private val animatorSet = AnimatorSet()
 
@@ -134,7 +135,7 @@ class DailyRewardsFragment : BaseFragment<DailyRewardsView>(), DailyRewardsView,
         // Results with null data are dropped, so subscribers never receive a null Intent even
         // though the type allows one.
         if (data != null) {
-            activityResults.b(Triple(requestCode, resultCode, data))
+            activityResults.onNext(Triple(requestCode, resultCode, data))
         }
     }
 
@@ -200,7 +201,7 @@ class DailyRewardsFragment : BaseFragment<DailyRewardsView>(), DailyRewardsView,
                 showForeground()
                 cancelAnimations()
 
-                if (reward.isPremium) {
+                if (reward.premium) {
                     loadPackArt()
                 }
 
@@ -220,8 +221,8 @@ class DailyRewardsFragment : BaseFragment<DailyRewardsView>(), DailyRewardsView,
                 // For example, 2340x1080 gives centerX 1170 and centerY 540 minus half of
                 // actionBar?.j(), or minus 0 when there is no action bar.
                 val centerX = screenSize.width / 2f
-                val centerY = screenSize.height / 2f - (actionBar?.j() ?: 0) / 2f
-                packView.reveal(revealView, centerX, centerY, reward.type, onStartAction, onEndAction)
+                val centerY = screenSize.height / 2f - (actionBar?.height ?: 0) / 2f
+                packView.startReveal(revealView, centerX, centerY, reward.type, onStartAction, onEndAction)
             }
         })
         revealView.startAnimation(animation)
@@ -237,10 +238,10 @@ class DailyRewardsFragment : BaseFragment<DailyRewardsView>(), DailyRewardsView,
     override fun hideLoading() {
         showLoading()
         view?.findViewById<CoordinatorLayout>(R.id.frame)?.removeView(foreground)
-        ScreenNavigator.setScreen(navigator, Screen2.SELROVEX)
+        navigator.nextScreen(Screen2.SELROVEX)
     }
 
-    override fun markClaimed(position: Int) {
+    override fun highlightDay(position: Int) {
         adapter.markClaimed(position)
     }
 
@@ -261,7 +262,7 @@ class DailyRewardsFragment : BaseFragment<DailyRewardsView>(), DailyRewardsView,
             anchorView.findViewById<CoordinatorLayout>(R.id.frame)?.addView(tip)
         }
         tip.setOnClickListener(object : RewardedTipView.RewardClickListener {
-            override fun onTipClick() {
+            override fun onClick() {
                 presenter.showDay(position)
             }
         })
@@ -326,10 +327,10 @@ class DailyRewardsFragment : BaseFragment<DailyRewardsView>(), DailyRewardsView,
             navigationIcon?.setColorFilter(tintedColor, PorterDuff.Mode.SRC_ATOP)
 
             actionBar?.apply {
-                v(navigationIcon)
-                s(true)
-                t(true)
-                x(requireContext().getString(R.string.daily_rewards_label))
+                setHomeAsUpIndicator(navigationIcon)
+                setDisplayHomeAsUpEnabled(true)
+                setDisplayShowTitleEnabled(true)
+                title = requireContext().getString(R.string.daily_rewards_label)
             }
 
             toolbar.setNavigationOnClickListener {
