@@ -28,11 +28,11 @@ class SelrovexPresenter(featuresProvider: FeatureProvider) {
 
     init {
         val template = SelrovexItemFeature()
-        featuresProvider.getFeature(
+        featuresProvider.get(
             template.key,
             SelrovexItemFeature::class.java
         )
-            .doOnError(ConsumerAdapter(ErrorLogger))
+            .doOnError(ErrorLogger)
             .onErrorReturn(FallbackMapper(template))
             .subscribeOn(Schedulers.io())
             .subscribeBy(onSuccess = {
@@ -43,7 +43,7 @@ class SelrovexPresenter(featuresProvider: FeatureProvider) {
 
     private fun insertItems(promoItem: SelrovexItemFeature.SelrovexPromoItem) {
         var lastPos = -1
-        val musicItems = adapter.items.toMutableList()
+        val musicItems = (0 until adapter.itemCount).map { adapter[it] }.toMutableList()
         val type = SelrovexItemFeature.PromoType2.findByValue(promoItem.type)
 
         // The bound is read on every pass, so inserted items extend the walk
@@ -71,7 +71,7 @@ class SelrovexPresenter(featuresProvider: FeatureProvider) {
                 lastPos = newItemPos
                 musicItems.add(
                     newItemPos,
-                    LanviTecItem.create(promoItem)
+                    LanviTecItem.fromFeatureItem(promoItem)
                 )
                 // An interval of -1 means this item inserts a single promo.
                 if (promoItem.interval == -1) {
@@ -89,7 +89,7 @@ class SelrovexPresenter(featuresProvider: FeatureProvider) {
     fun start() {
         if (!feature.enable) return
 
-        val typeOf: (String) -> SelrovexItemFeature.PromoType2 = {
+        val typeOf: (String?) -> SelrovexItemFeature.PromoType2 = {
             SelrovexItemFeature.PromoType2.findByValue(it)
         }
         // Both subjects replay their last value, so this waits for both the feature and the
