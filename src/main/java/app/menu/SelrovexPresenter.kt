@@ -33,7 +33,7 @@ class SelrovexPresenter(featuresProvider: FeatureProvider) {
             SelrovexItemFeature::class.java
         )
             .doOnError(ErrorLogger)
-            .onErrorReturn(FallbackMapper(template))
+            .onErrorReturn(FallbackMapper<SelrovexItemFeature, SelrovexItemFeature>(template))
             .subscribeOn(Schedulers.io())
             .subscribeBy(onSuccess = {
                 feature = it
