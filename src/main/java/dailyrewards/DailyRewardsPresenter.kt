@@ -5,7 +5,7 @@ import app.reward.DailyRewardAnalytics
 import app.reward.DailyRewardMapper
 import app.reward.DailyRewardsInteractor
 import app.reward.DailyRewardsView
-import app.reward.DailyRewardsPresenterContract
+import app.reward.DailyRewardsPresenter as DailyRewardsPresenterContract
 import base.BasePresenter
 import base.MvpView
 import com.dradario.realdrum.features.dailyrewards.view.RewardItem
@@ -16,8 +16,8 @@ import io.reactivex.rxkotlin.addTo
 import io.reactivex.rxkotlin.subscribeBy
 import io.reactivex.subjects.PublishSubject
 import io.reactivex.subjects.Subject
-import rxutils.subscribeIoObserveMainSingle
-import unlock.UnlockButtonView
+import app.storage.subscribeIoObserveMainSingle
+import app.feature.VideoAdPlayer as UnlockButtonView
 import java.util.concurrent.TimeUnit
 
 class DailyRewardsPresenter(
@@ -30,7 +30,7 @@ class DailyRewardsPresenter(
      * cache() runs getDailyRewards once and replays that result, so showRewards and every claim
      * read the same list.
      */
-    private val cachedRewards = model.getDailyRewards().cache()
+    private val cachedRewards = model.loadRewards().cache()
     private val rewardsVo = ArrayList<RewardItem>()
     private val closeSignal: Subject<Unit> = PublishSubject.create()
     private var unlocker: UnlockButtonView? = null
@@ -47,14 +47,14 @@ class DailyRewardsPresenter(
         closeSignal
                 .debounce(300L, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe { view?.openSelrovex() }
+                .subscribe { view?.hideLoading() }
                 .addTo(disposables)
     }
 
     private fun initMusic() {
         musicPlayer.init()
         for (path in sfxPaths) {
-            musicPlayer.playLooped(path, true)
+            musicPlayer.load(path, true)
         }
     }
 
@@ -62,7 +62,7 @@ class DailyRewardsPresenter(
      * Analytics flags a claim whose day is not selectedPosition + 1; days are 1-based, so index 2
      * expects day 3.
      */
-    override fun onClaimButtonClicked() {
+    override fun onStart() {
         // The countdown starts before the reward loads, so it is set even if loading fails.
         model.setCountdown(System.currentTimeMillis(), TimeUnit.MILLISECONDS)
         musicPlayer.play("sfx/daily_rewards/dr_claim.mp3")
@@ -70,17 +70,17 @@ class DailyRewardsPresenter(
         // the error is only printed.
         cachedRewards
                 .flatMapObservable { Observable.fromIterable(it) }
-                .filter { !it.isClaimed }
+                .filter { !it.claimed }
                 .lastElement()
                 .flatMapSingle { model.loadReward(it) }
                 .subscribeIoObserveMainSingle()
                 .subscribeBy(onError = Throwable::printStackTrace, onSuccess = {
                     view?.setClaimEnabled(true)
-                    analytics.logDailyRewardCollected("Day ${it.day.number}", it.day.number != selectedPosition + 1)
+                    analytics.logDailyRewardCollected("Day ${it.info.day}", it.info.day != selectedPosition + 1)
                     if (rewardsVo.isNotEmpty()) {
-                        rewardsVo.firstOrNull { item -> item.day == it.day.number }?.let { item -> item.isClaimed = true }
+                        rewardsVo.firstOrNull { item -> item.day == it.info.day }?.let { item -> item.claimed = true }
                         // claimReward runs only when the loaded day is the last listed day.
-                        if (it.day.number == rewardsVo.last().day) {
+                        if (it.info.day == rewardsVo.last().day) {
                             model.claimReward()
                         }
                     }
@@ -96,7 +96,7 @@ class DailyRewardsPresenter(
 
             // Only a second tap on the selected, unclaimed box opens the popup; claiming stays
             // disabled until a reward loads.
-            if (selectedPosition == position && !item.isClaimed) {
+            if (selectedPosition == position && !item.claimed) {
                 view?.setClaimEnabled(false)
                 showRewardPopup(position)
             }
@@ -109,7 +109,7 @@ class DailyRewardsPresenter(
     }
 
     override fun onRewardLongPressed(position: Int) {
-        view?.showRewardPressed(position)
+        view?.highlightDay(position)
 
         if (rewardsVo.isNotEmpty()) {
             val item = rewardsVo[position]
@@ -124,10 +124,10 @@ class DailyRewardsPresenter(
     override fun onBackPressed(): Boolean {
         val clickedReward = rewardsVo.firstOrNull { it.day == selectedPosition }
 
-        analytics.logExitDailyRewardScreen(isClaimed = clickedReward?.isClaimed ?: false, isAvailable = model.isAvailable)
+        analytics.logExitDailyRewardScreen(wasClaimed = clickedReward?.claimed ?: false, isClaimedFromLocalCache = model.isAvailable)
 
         if (model.isAvailable) {
-            model.isLoading = false
+            model.setLoading(false)
         }
         closeSignal.onNext(Unit)
 
@@ -136,7 +136,7 @@ class DailyRewardsPresenter(
 
     override fun onResume() {
         if (rewardsVo.isNotEmpty()) {
-            if (selectedPosition != -1 && !rewardsVo[selectedPosition].isClaimed) {
+            if (selectedPosition != -1 && !rewardsVo[selectedPosition].claimed) {
                 shakeBox(selectedPosition)
             }
         }
@@ -179,9 +179,9 @@ class DailyRewardsPresenter(
 
                         // -1 when every reward is claimed; then nothing shakes and
                         // selectedPosition becomes -1.
-                        val forClaim = rewardsVo.indexOfFirst { !it.isClaimed }
+                        val forClaim = rewardsVo.indexOfFirst { !it.claimed }
                         if (forClaim != -1) {
-                            musicPlayer.playLooped(BOX_SHAKE_SFX, true)
+                            musicPlayer.load(BOX_SHAKE_SFX, true)
                             shakeBox(forClaim)
                         }
 
@@ -227,14 +227,14 @@ class DailyRewardsPresenter(
     /**
      * Only onSuccess forwards; preparation and errors show nothing.
      */
-    private class UnlockCallback(private val callback: () -> Unit) : UnlockButtonView.Callback {
+    private class UnlockCallback(private val callback: () -> Unit) : UnlockButtonView.Listener {
         override fun onSuccess() {
             callback()
         }
 
         override fun onPrepared() = Unit
 
-        override fun onError(error: UnlockButtonView.Error) = Unit
+        override fun onError(error: UnlockButtonView.ErrorType) = Unit
     }
 
     companion object {

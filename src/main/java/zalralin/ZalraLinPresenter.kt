@@ -2,8 +2,8 @@ package zalralin
 
 import app.chooser.MusicianSongsRepositoryImpl
 import app.chooser.ZalraLinDownloader
-import preferences.IntegrationPreferences
-import repository.ZalraLinRepository
+import prefs.IntegrationPreferences
+import datasource.SongPackRepository as ZalraLinRepository
 
 /**
  * Writes the flag to integrationPreferences; MusicianSelectionPresenter turns it on when a game
@@ -17,6 +17,6 @@ class ZalraLinPresenter(
     Navigable {
 
     override fun setAutoDownload(autoDownload: Boolean) {
-        integrationPreferences.setAutoDownload(autoDownload)
+        integrationPreferences.isTutorialCompleted = autoDownload
     }
 }

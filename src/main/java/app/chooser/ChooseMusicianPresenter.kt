@@ -13,7 +13,7 @@ import io.reactivex.rxkotlin.subscribeBy
 import io.reactivex.rxkotlin.zipWith
 import kotlin.properties.Delegates
 
-class ChooseMusicianPresenter(
+open class ChooseMusicianPresenter(
         private val analytics: SongSettingsAnalytics,
         private val model: GameSongsModel
 ) : BasePresenter<ChooseMusicianView>(), ChooseMusicianContract {
@@ -56,6 +56,7 @@ class ChooseMusicianPresenter(
                     Musician.Instrument.PIANIST -> pianoSongs.add(song)
                     Musician.Instrument.GUITARIST -> guitarSongs.add(song)
                     Musician.Instrument.SINGER -> singerSongs.add(song)
+                    else -> {}
                 }
             }, onError = { e -> e.printStackTrace() }, onComplete = {
                 if (pianoSongs.isEmpty()) {

@@ -15,6 +15,9 @@ class SongSettingsAnalytics(preferences: Analytics, analytics: Analyst) : Analyt
     override val eventName: String
         get() = "song_settings"
 
+    /** Set by trackNoTap: the collected params are sent at once. */
+    private var forced = false
+
     /**
      * Only guitarist, pianist and singer set a key; other instrument types leave params unchanged.
      */
@@ -56,7 +59,7 @@ class SongSettingsAnalytics(preferences: Analytics, analytics: Analyst) : Analyt
      */
     fun finishScreen() {
         logNamedEvent()
-        logEvent()
+        logEvent(forced)
     }
 
     /**
@@ -64,7 +67,7 @@ class SongSettingsAnalytics(preferences: Analytics, analytics: Analyst) : Analyt
      * earlier bot or not_selected values.
      */
     fun trackNoTap() {
-        setForced(true)
+        forced = true
         params["pianist_type"] = "no_tap"
         params["guitarist_type"] = "no_tap"
         params["singer_type"] = "no_tap"

@@ -15,11 +15,13 @@ class SelroVexAnalytics(
 
     /** Time the song book was opened */
     private var songStartMillis: Long = 0
+    /** The song book session is open: its params are sent at once when it closes. */
+    private var sessionActive = false
     /** Main screen opened */
     fun trackScreenOpened() {
         params[ANALYTICS_SONG_PLAYED] = preferences.getMode().toString()
         songStartMillis = System.currentTimeMillis()
-        setSessionActive(true)
+        sessionActive = true
         // Reset on each open so a previous session's slide value does not carry over.
         params[ANALYTICS_SONG_LIST_SLIDE] = "no"
         analyst.logEvent(ANALYTICS_SONG_BOOK_OPEN)
@@ -92,7 +94,7 @@ class SelroVexAnalytics(
         // Whole seconds, truncated: 90500 ms gives "90".
         params[ANALYTICS_TIME] = ((end - songStartMillis) / 1_000).toString()
         logNamedEvent()
-        logEvent()
+        logEvent(sessionActive)
     }
 
     companion object {

@@ -1,9 +1,9 @@
 package app.purchase2
 
 import app.feature.VideoAdPlayer
-import app.menu.LanviTecLauncher
+import app.menu.openLanviTec
 import app.menu.HomeSection
-import app.menu.SelrovexItemsHelper
+import app.menu.SelrovexPresenter as SelrovexItemsHelper
 import app.storage.PromoItemMapper
 import app.storage.subscribeIoObserveMainSingle
 import app.storage.toGameSongVo
@@ -25,9 +25,9 @@ import io.reactivex.rxkotlin.subscribeBy
 import java.util.concurrent.TimeUnit
 import musician.model.PromoItem
 import selrovex.view.ChooseMusicianView
-import selrovex.view.SelrovexContract
+import selrovex.view.SelrovexPresenter as SelrovexContract
 import selrovex.view.SelrovexInteractor
-import tracking.Analyst
+import analytics.Analyst
 
 class SelrovexPresenter(
         private val model: SelrovexInteractor,
@@ -55,9 +55,9 @@ class SelrovexPresenter(
     override fun attachView(view: MvpView) {
         super.attachView(view)
         analytics.trackScreenOpened()
-        loadMore()
+        onLoadMoreSongs(0)
         subscribeSupportFeature()
-        shortcutRegistrar.registerShortcuts()
+        shortcutRegistrar.publishShortcuts()
 
         if (model.isEnabled) {
             resetViewState()
@@ -66,7 +66,7 @@ class SelrovexPresenter(
                 if (isReady && !model.isSoundOn) {
                     showSkeleton()
                 } else {
-                    enabled = true
+                    setEnabled(true)
                 }
             }
         }
@@ -75,11 +75,11 @@ class SelrovexPresenter(
         subscribeToPremiumStatus()
         subscribeToDebouncedOpen()
 
-        getView()?.loading = true
+        getView()?.setLoading(true)
     }
 
     private fun subscribeSupportFeature() {
-        bindings += model.supportFeature
+        disposables += model.supportFeature
                 .subscribeIoObserveMainSingle()
                 .subscribeBy(
                         onError = {
@@ -108,7 +108,7 @@ class SelrovexPresenter(
 
     override fun showEmpty() {
         analytics.trackFreestyle()
-        getView()?.onDismiss = {
+        getView()?.setOnDismiss {
             getView()?.showDialog()
         }
     }
@@ -121,14 +121,14 @@ class SelrovexPresenter(
 
     override fun showMessage(url: String, packageName: String) {
         analytics.trackLanviTecClick()
-        LanviTecLauncher.openLanviTec(lanviTec, url, packageName, HomeSection.SELROVEX)
+        lanviTec.openLanviTec(url, packageName, HomeSection.SELROVEX)
     }
 
     override fun onSongSelected(index: Int) {
         // If songs have not loaded yet, the selection is ignored. `first(false)` uses only the
         // current state and falls back to false if the stream completes without emitting.
         songs?.get(index)?.let { song ->
-            bindings += model.observeState()
+            disposables += model.observeState()
                     .first(false)
                     .subscribe { limitedOfferEnabled ->
                         when (song.songType) {
@@ -141,15 +141,15 @@ class SelrovexPresenter(
         }
     }
 
-    override fun loadMore(totalItemsCount: Int) {
+    override fun onLoadMoreSongs(totalItemsCount: Int) {
         val view = getView() ?: return
-        view.visible = true
+        view.setVisible(true)
         subscription?.dispose()
         // Each call cancels the request still in flight, so only the latest page reaches the view.
         // `songs` is replaced with that page, not appended to. `hasMore` stays true while a full
         // page arrives: with a page size of 20, a page of 20 songs means more may follow, and a
         // page of 19 means none do.
-        subscription = model.loadSongPage(view.pageSize, totalItemsCount)
+        subscription = model.loadSongPage(view.spanCount, totalItemsCount)
                 .subscribeIoObserveMainSingle()
                 .doAfterSuccess {
                     // runs after onSuccess, so songs already holds the loaded page
@@ -157,7 +157,7 @@ class SelrovexPresenter(
                     // The first song is preselected only when sound is on and that song is
                     // regular.
                     if (model.isSoundOn && song?.songType == GameSong.SongType.REGULAR) {
-                        view.index = 0
+                        view.setIndex(0)
                     }
 
                     if (model.isFirstLaunch) {
@@ -175,14 +175,14 @@ class SelrovexPresenter(
                 .subscribeBy(
                         onError = {
                             it.printStackTrace()
-                            view.visible = false
+                            view.setVisible(false)
                             view.hideDialog()
                         },
                         onSuccess = {
                             songs = it
 
-                            view.visible = false
-                            view.hasMore = it.size >= view.pageSize
+                            view.setVisible(false)
+                            view.setScrollEnabled(it.size >= view.spanCount)
                             val list = it.map { gameSong -> mapper.mapGameSongItem(gameSong) }
                             view.showSongs(list, !model.isEnabled)
                         }
@@ -228,15 +228,15 @@ class SelrovexPresenter(
 
         analytics.trackInviteTap()
 
-        getView()?.loading = false
+        getView()?.setLoading(false)
         // A non-empty sharing target counts as a completed invite and unlocks the song. A null or
         // empty result is treated as a cancel and turns loading back on.
-        getView()?.onResult = {
+        getView()?.setOnResult {
             if (!it.isNullOrEmpty()) {
                 analytics.trackSharingTarget(it)
                 unlockSong(song, index)
             } else {
-                getView()?.loading = true
+                getView()?.setLoading(true)
                 analytics.trackSharingCancel()
             }
         }
@@ -269,14 +269,14 @@ class SelrovexPresenter(
     private fun unlockSong(gameSong: GameSong, index: Int) {
         // This changes the type on the same GameSong object that `songs` holds, so selecting this
         // song again takes the REGULAR branch and opens it with no advert or invite.
-        bindings += Single.just(gameSong)
+        disposables += Single.just(gameSong)
                 .doOnSuccess { it.songType = GameSong.SongType.REGULAR }
                 .flatMap { model.unselectSong(it) }
                 .subscribeIoObserveMainSingle()
                 .subscribeBy(
                         onError = { it.printStackTrace() },
                         onSuccess = {
-                            getView()?.count = index
+                            getView()?.setCount(index)
                             openNextView(it)
                         }
                 )
@@ -285,7 +285,7 @@ class SelrovexPresenter(
     private fun openSongDirectly(song: GameSong) = openNextView(song)
 
     private fun subscribeToSubscriptionState() {
-        bindings += model.observeSound()
+        disposables += model.observeSound()
                 .subscribeBy(
                         onError = { it.printStackTrace() },
                         onNext = {
@@ -293,10 +293,10 @@ class SelrovexPresenter(
                                 // When the stream emits true, the view is reset and the list
                                 // reloads from the first page.
                                 resetViewState()
-                                loadMore(0)
+                                onLoadMoreSongs(0)
                             }
 
-                            getView()?.enabled = !model.isEnabled
+                            getView()?.setEnabled(!model.isEnabled)
                         }
                 )
     }
@@ -311,7 +311,7 @@ class SelrovexPresenter(
     }
 
     private fun openNextView(song: GameSong) {
-        bindings += Single.fromCallable {
+        disposables += Single.fromCallable {
             getView()?.hideContent()
         }.flatMap {
             model.selectSong(song)
@@ -325,7 +325,7 @@ class SelrovexPresenter(
             // mark the view when the opened song is the first one of the list
             if (songs?.get(0)?.hash == song.hash) {
                 if (getView()?.isSelected == true) {
-                    getView()?.isChecked = true
+                    getView()?.setChecked(true)
                 }
             }
         }.subscribeIoObserveMainSingle()
@@ -381,20 +381,20 @@ class SelrovexPresenter(
             .all { it }
 
     private fun subscribeToPremiumStatus() {
-        bindings += model.observeState()
+        disposables += model.observeState()
                 .subscribeBy(
                         onError = { it.printStackTrace() },
-                        onNext = { getView()?.active = it })
+                        onNext = { getView()?.setActive(it) })
     }
 
     private fun subscribeToDebouncedOpen() {
         // Calls to showProgress that come less than 300 ms apart collapse into one tracking event
         // and one dismiss handler.
-        bindings += consentRequest.debounce(300, TimeUnit.MILLISECONDS)
+        disposables += consentRequest.debounce(300, TimeUnit.MILLISECONDS)
                 .subscribe {
                     analytics.trackMoreApps()
                     getView()?.let { view ->
-                        view.onDismiss = {
+                        view.setOnDismiss {
                             view.dismiss()
                         }
                     }
@@ -422,7 +422,7 @@ class SelrovexPresenter(
      * for click matching, but it is not shown in the list.
      */
     private fun subscribePromoFeatures(source: Single<PromoItemFeature>, logEventMessage: String) {
-        bindings += source
+        disposables += source
                 .subscribeBy(
                         onError = { it.printStackTrace() },
                         onSuccess = {

@@ -17,12 +17,12 @@ import io.reactivex.Observable
 import io.reactivex.Single
 import selrovex.view.SelrovexInteractor
 import io.reactivex.functions.BiFunction
-import repository.ZalraLinRepository
+import datasource.SongPackRepository as ZalraLinRepository
 
 class SelrovexRepository(
         private val zalraLinRepo: ZalraLinRepository,
         private val integrationPreferences: IntegrationPreferences,
-        private val offerSongUnlocker: Navigable,
+        private val offerSongUnlocker: AppBridge,
         private val featureProvider: FeatureProvider,
         private val connectionProvider: IConnectionProvider,
         private val packsDownloader: ZalraLinDownloader,
@@ -82,7 +82,7 @@ class SelrovexRepository(
     override fun isSoundOn(): Boolean {
         // A missing media feature counts as enabled, so only the preference can switch sound off
         // then.
-        val isEnabled: Boolean = selrovexMemoryCache.mediaFeature?.isEnabled ?: true
+        val isEnabled: Boolean = selrovexMemoryCache.feature?.isEnabled ?: true
         return integrationPreferences.isSongNeedHighlight && isEnabled
     }
 
@@ -98,9 +98,9 @@ class SelrovexRepository(
                 }
                 .flatMap { pair ->
                     return@flatMap if (pair.first) {
-                        zalraLinRepo.loadPacks(pair.second)
+                        zalraLinRepo.loadSongPacks(pair.second)
                     } else {
-                        zalraLinRepo.getPacks()
+                        zalraLinRepo.getSongPacks()
                     }
                 }
                 .flatMapObservable(SongListToSingle)
@@ -123,7 +123,7 @@ class SelrovexRepository(
             offset: Int
     ): Single<List<GameSong>> {
         // reload only when the stored packs are outdated and the device is online
-        return zalraLinRepo.isCacheActual()
+        return zalraLinRepo.isDataCached()
                 .zipWith(hasConnectionSingle(), BiFunction<Boolean, Boolean, Boolean> { doNotReload, hasConnection ->
                     !doNotReload && hasConnection
                 })
@@ -140,12 +140,12 @@ class SelrovexRepository(
      * reaches the subscriber. On a match the passed-in song is returned, not the stored one.
      */
     override fun selectSong(song: GameSong) =
-            zalraLinRepo.getPacks()
+            zalraLinRepo.getSongPacks()
                     .flatMapObservable(ZalraLinListMapper)
                     .filter { it.gameSong.hash == song.hash }
                     .firstOrError()
                     .doOnError(ErrorLogger)
-                    .doOnSuccess { zalraLinRepo.savePack(it.id) }
+                    .doOnSuccess { zalraLinRepo.setCurrentPackHash(it.hash) }
                     .flatMap { Single.just(song) }
 
     /**
@@ -153,14 +153,14 @@ class SelrovexRepository(
      * after the update.
      */
     override fun unselectSong(song: GameSong) =
-            zalraLinRepo.updateSong(song)
+            zalraLinRepo.updateGameSong(song)
                     .toSingle({})
                     .flatMap { zalraLinRepo.getPack(song.hash) }
                     .map(GameSongMapper)
 
 
     override fun loadSongs(song: GameSong): Single<List<Musician>>
-            = zalraLinRepo.getMusicians(song)
+            = zalraLinRepo.getUserSongsForSong(song)
 
     override fun trackEvent(songId: String) = offerSongUnlocker.markPurchased(songId)
 

@@ -5,11 +5,11 @@ import app.ads.AppPreferences
 import app.reward.DailyRewardMapper
 import app.reward.DailyRewardsInteractor
 import app.reward.RewardParamsLoader
-import inject.Provider
+import javax.inject.Provider
 import rewardmodel.DayReward
-import rewardmodel.Reward
-import rx.Observable
-import rx.Single
+import rewards.DailyReward as Reward
+import io.reactivex.Observable
+import io.reactivex.Single
 import java.util.concurrent.TimeUnit
 
 internal class RewardRepository(
@@ -20,26 +20,26 @@ internal class RewardRepository(
     private val paramsProvider: RewardParamsLoader
 ) : DailyRewardsInteractor {
 
-    override fun claimReward(reward: Reward): Single<Reward> {
+    override fun loadReward(reward: Reward): Single<Reward> {
         // The same reward object is marked available and returned. On success, its day becomes the
         // current day.
         return Single.just(reward)
-            .map { reward.apply { setAvailable(true) } }
+            .map { reward.apply { claimed = true } }
             .doOnSuccess { participant ->
-                cache.setCurrentDay(reward.info.day)
+                cache.currentDay = reward.info.day
                 // Rewards other than Song or Instrument update only the current day.
                 when (participant) {
-                    is Reward.Song -> cache.setLastSong(participant.songId)
-                    is Reward.Instrument -> cache.setLastInstrument(participant.id)
+                    is Reward.Song -> cache.saveUnlockedSong(participant.songId)
+                    is Reward.Instrument -> cache.saveUnlockedKit(participant.id)
                 }
             }
     }
 
-    override fun getDailyRewards(): Single<List<Reward>> {
+    override fun loadRewards(): Single<List<Reward>> {
         // Read from the cache when this method is called, not on subscription. With day 3, days
         // 1–3 are available and day 4 onward is not.
         val currentDay = currentRewardDay()
-        return paramsProvider.getParams2().toObservable()
+        return paramsProvider.getParams().toObservable()
             .flatMap { paramsContainer ->
                 val days = paramsContainer.days
                 // The iterators are shared across all days, so each song or instrument is used at
@@ -49,11 +49,11 @@ internal class RewardRepository(
                 Observable.create<Reward> { subscriber ->
                     days.forEach { day ->
                         // An instrument day falls back to a song once no instruments are left
-                        val participant: Reward = if (day.instrument && instIterator.hasNext()) {
+                        val participant: Reward = if (day.isPremium && instIterator.hasNext()) {
                             instIterator.next().let { instrument ->
                                 Reward.Instrument(
                                     id = instrument.name,
-                                    name = instrument.name,
+                                    title = instrument.name,
                                     imageUri = mapper.toUri(instrument)
                                 )
                             }
@@ -63,14 +63,14 @@ internal class RewardRepository(
                             songsIterator.next().let { song ->
                                 Reward.Song(
                                     id = song.hash,
-                                    name = song.title,
+                                    title = song.title,
                                     imageUri = Uri.parse(song.iconUrl)
                                 )
                             }
                         }
                         // A day keeps its instrument flag even when a song stands in for it.
-                        participant.info.day = day.number
-                        participant.info.instrument = day.instrument
+                        participant.info.day = day.day
+                        participant.info.premium = day.isPremium
                         subscriber.onNext(participant)
                     }
                     subscriber.onComplete()
@@ -79,7 +79,7 @@ internal class RewardRepository(
             .flatMap { reward ->
                 // Rewards up to the current day are available
                 currentDay.toObservable().map { day ->
-                    reward.setAvailable(reward.info.day <= day)
+                    reward.claimed = reward.info.day <= day
                     reward
                 }
             }
@@ -92,30 +92,30 @@ internal class RewardRepository(
         return daysSource.get().toList().map { days -> days.size }
     }
 
-    override fun clearProgress() {
-        cache.setCurrentDay(0)
-        cache.clearLastClaim()
-        cache.save()
+    override fun claimReward() {
+        cache.currentDay = 0
+        cache.clearClaimedSongs()
+        cache.clearClaimedDrums()
     }
 
     override fun setLoading(loading: Boolean) {
-        cache.setLoading(loading)
+        cache.isOpenOnPush = loading
     }
 
     override fun isAvailable(): Boolean {
-        return cache.isAvailable()
+        return cache.isAvailable
     }
 
     override fun reset() {
-        cache.setResetTime(appPrefs.getCurrentTime())
+        cache.session = appPrefs.session
     }
 
     override fun setCountdown(duration: Long, unit: TimeUnit) {
         // Stored in milliseconds, so 2 with TimeUnit.HOURS becomes 7,200,000.
-        cache.setCountdownMillis(unit.toMillis(duration))
+        cache.showTime = unit.toMillis(duration)
     }
 
     fun currentRewardDay(): Single<Int> {
-        return Single.just(cache.getCurrentRewardDay())
+        return Single.just(cache.currentDay)
     }
 }

@@ -23,7 +23,7 @@ class BundledSongRepo(private val context: Context) : Provider<Observable<DrumsD
                 it.values()
             }
             .flatMapIterable { it }
-            .filter { it.kitType != -1 && it.kitType != 7 }
+            .filter { it.preset != -1 && it.preset != 7 }
             .doOnNext {
                 // Only kits named exactly "Rock kit" or "Jazz kit" get selectable set to false;
                 // every other kit gets true.

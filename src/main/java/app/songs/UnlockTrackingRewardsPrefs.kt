@@ -2,15 +2,14 @@ package app.songs
 
 import android.content.Context
 import android.content.SharedPreferences
-import app.integration.IntegrationPreferences
+import prefs.IntegrationPreferences
 import instruments.GameSong
-import app.repository.SongPackRepository
+import datasource.SongPackRepository
 import app.rewards.DailyRewardsPreferences
 import app.rewards.DailyRewardsPreferencesSource
 import app.storage.PrefsPredicate
-import com.dradario.realdrum.DrumApplication
-import rx.subscribeBy
-import qo.Schedulers
+import io.reactivex.rxkotlin.subscribeBy
+import io.reactivex.schedulers.Schedulers
 
 class UnlockTrackingRewardsPrefs(
     private val context: Context,
@@ -24,7 +23,7 @@ class UnlockTrackingRewardsPrefs(
      * IllegalArgumentException on every access.
      */
     private val preferences: SharedPreferences
-        get() = context.getSharedPreferences(DrumApplication.preferencesName.takeIf { it.isNotEmpty() }
+        get() = context.getSharedPreferences("${context.packageName}_preferences".takeIf { it.isNotEmpty() }
             ?: throw IllegalArgumentException("Failed requirement."), Context.MODE_PRIVATE)
 
     override var session: Int
@@ -37,7 +36,7 @@ class UnlockTrackingRewardsPrefs(
         get() {
             // The predicate is fetched and run against integrationPrefs on each read, so the value
             // can change between reads.
-            val predicate = PrefsPredicate.instance
+            val predicate = PrefsPredicate
             return predicate(integrationPrefs)
         }
 
@@ -95,23 +94,23 @@ class UnlockTrackingRewardsPrefs(
     override fun saveUnlockedSong(hash: String) {
         dailyRewardsPrefs.saveClaimedSong(hash)
         val pack = zalraLinRepo.getPack(hash)
-            .map { it.apply { at_hidden = false } }
+            .map { it.apply { hidden = false } }
             .cache()
         // The pack is saved unhidden, and a successful save clears the repository's dirty flag.
         pack
-            .flatMapCompletable(zalraLinRepo::saveZalraLin)
+            .flatMapCompletable(zalraLinRepo::savePack)
             .subscribeOn(Schedulers.io())
-            .subscribeBy(onComplete = { zalraLinRepo.setDirty(false) })
+            .subscribeBy(onComplete = { zalraLinRepo.setDataCached(false) })
         pack
             .map { it.gameSong }
             .flatMapCompletable {
                 // The song is saved as REGULAR. Either completion clears the dirty flag, even if
                 // the other save is still running or has failed.
-                it.type = GameSong.SongType.REGULAR
-                zalraLinRepo.saveGameSong(it)
+                it.songType = GameSong.SongType.REGULAR
+                zalraLinRepo.updateGameSong(it)
             }
             .subscribeOn(Schedulers.io())
-            .subscribeBy(onComplete = { zalraLinRepo.setDirty(false) })
+            .subscribeBy(onComplete = { zalraLinRepo.setDataCached(false) })
     }
 
     /**

@@ -35,18 +35,18 @@ class SelrovexAdapter(
   // Highlights the first item while the spotlight is enabled
   private fun showSpotlight(view: View, position: Int) {
     if (spotlightEnabled && position == 0) {
-      spotlight.setFigure(CircleHoleFigure())
+      spotlight.setHoleFigure(CircleHoleFigure())
       spotlight.show(view)
     }
   }
   
-  override fun addItem(item: SelrovexItem) {
+  fun addItem(item: SelrovexItem) {
     mutableItems += item
     notifyItemInserted(mutableItems.lastIndex)
   }
   
   override fun getItemViewType(position: Int): Int {
-    val item = getItem(position)
+    val item = get(position)
     return when (item) {
       is PromoItem -> ViewType.PROMO
       is SongItem -> ViewType.SONG
@@ -61,12 +61,12 @@ class SelrovexAdapter(
     val index = songs.indexOf(song)
     songListener.onSongClicked(song, index)
     if (spotlightEnabled) {
-      spotlight.hide()
+      spotlight.detachViews()
     }
   }
   
   override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-    val item = getItem(position)
+    val item = get(position)
     
     when (holder) {
       is SongViewHolder -> holder.bind(item as SongItem, compact)

@@ -21,7 +21,7 @@ public interface SelrovexPresenter extends Presenter<ChooseMusicianView> {
 
 	void showMessage(String title, String message);
 
-	void release();
+	void showFaq();
 
 	boolean onBackPressed();
 

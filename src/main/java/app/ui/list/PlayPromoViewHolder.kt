@@ -68,10 +68,10 @@ class PlayPromoViewHolder(private val root: View, private val adapter: SelrovexA
             set.applyTo(root as ConstraintLayout)
         }
 
-        root.findViewById<ImageView>(IdRes.image).loadImage(promo.iconUrl, placeholder = DrawableIds.ic_song_placeholder, centerCrop = true)
+        root.findViewById<ImageView>(IdRes.image).loadImage(promo.iconUrl, placeholder = DrawableIds.ic_song_placeholder)
 
         // The button's minimum width comes from the adapter's selectedIndex.
-        root.findViewById<Button>(IdRes.play).minWidth = adapter.selectedIndex
+        root.findViewById<Button>(IdRes.play).minWidth = adapter.lastPosition
     }
 
     override fun onClick(v: View) {

@@ -41,10 +41,10 @@ class PromoViewHolder(private val root: View, private val adapter: SelrovexAdapt
         container.findViewById<Button>(IdRes.promo_button).text = promo.buttonText
         container.findViewById<TextView>(IdRes.promo_type).text = promo.labelText
 
-        container.findViewById<ImageView>(IdRes.promo_image).loadImage(promo.iconUrl, placeholder = DrawableIds.ic_song_placeholder, centerCrop = true)
+        container.findViewById<ImageView>(IdRes.promo_image).loadImage(promo.iconUrl, placeholder = DrawableIds.ic_song_placeholder)
 
         // The button's minimum width comes from the adapter's selectedIndex.
-        container.findViewById<Button>(IdRes.promo_button).minWidth = adapter.selectedIndex
+        container.findViewById<Button>(IdRes.promo_button).minWidth = adapter.lastPosition
 
         // Without a description, the title block is aligned to the bottom of the image
         if (promo.description.isEmpty()) {

@@ -46,7 +46,7 @@ class SongViewHolder(private val root: View, private val adapter: SelrovexAdapte
 
     private fun bindImage(root: View, url: String) {
         require(root == this.root)
-        root.findViewById<ImageView>(IdRes.image).loadImage(url, placeholder = DrawableIds.ic_song_placeholder, centerCrop = true)
+        root.findViewById<ImageView>(IdRes.image).loadImage(url, placeholder = DrawableIds.ic_song_placeholder)
     }
 
     /**
@@ -119,10 +119,10 @@ class SongViewHolder(private val root: View, private val adapter: SelrovexAdapte
         bindImage(root, song.iconUrl)
         // song.fileActive decides the premium state and song.displayActivation decides the
         // featured state.
-        bindPlayButton(root, song.fileActive, song.displayActivation, isPad)
+        bindPlayButton(root, song.premium, song.featured, isPad)
         bindSongType(root, song.songType, song.level, isPad)
 
-        root.findViewById<Button>(IdRes.play).minWidth = adapter.selectedIndex
+        root.findViewById<Button>(IdRes.play).minWidth = adapter.lastPosition
     }
 
     override fun onClick(v: View) {

@@ -1,6 +1,6 @@
 package com.dradario.integration.features.selrovex
 
-import com.dradario.custompromos.annotations.ConfigKey
+import json.JsonField as ConfigKey
 
 class PromoItemFeature {
 

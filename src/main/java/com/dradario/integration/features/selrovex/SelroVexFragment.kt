@@ -2,6 +2,8 @@ package com.dradario.integration.features.selrovex
 
 import android.app.AlertDialog
 import android.content.DialogInterface
+import android.content.Intent
+import android.net.Uri
 import android.os.Build
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -168,8 +170,8 @@ class SelroVexFragment : BaseFragment<ChooseMusicianView>(), ChooseMusicianView,
         // unconstrained width.
         messageView.measure(0, 0)
         val width = messageView.measuredWidth + horizontal * 2
-        if (adapter.selectedIndex < width) {
-            adapter.selectedIndex = width.toInt()
+        if (adapter.lastPosition < width) {
+            adapter.lastPosition = width.toInt()
             // The whole list is rebound because every row uses this width.
             adapter.notifyDataSetChanged()
         }
@@ -182,7 +184,7 @@ class SelroVexFragment : BaseFragment<ChooseMusicianView>(), ChooseMusicianView,
         (requireActivity() as? AppCompatActivity)?.setSupportActionBar(toolbar)
         setHasOptionsMenu(true)
         view?.findViewById<LottieAnimationView>(IdRes.lottie_discount_offer)?.setOnClickListener {
-            navigator.navigate(Screen2.DISCOUNT_OFFER)
+            navigator.nextScreen(Screen2.DISCOUNT_OFFER)
         }
     }
 
@@ -258,10 +260,15 @@ class SelroVexFragment : BaseFragment<ChooseMusicianView>(), ChooseMusicianView,
     }
 
     override fun setName(email: String, proUser: Boolean) {
-        EmailSender.send(
-            requireActivity(), EmailParams(email),
+        EmailSender(requireActivity()).send(
+            EmailParams(email),
             UserParams(proUser), Web2WebParams()
-        )
+        ) { mail ->
+            startActivity(Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:"))
+                .putExtra(Intent.EXTRA_EMAIL, arrayOf(mail.address))
+                .putExtra(Intent.EXTRA_SUBJECT, mail.subject)
+                .putExtra(Intent.EXTRA_TEXT, mail.body))
+        }
     }
 
     override fun setEnabled(enabled: Boolean) {
@@ -324,10 +331,10 @@ class SelroVexFragment : BaseFragment<ChooseMusicianView>(), ChooseMusicianView,
     override fun setLoading(loading: Boolean) {
         val application =
             requireActivity().application as DradarioApplication
-        application.config2.setLoading(loading)
+        application.getConfig2().setEnabled(loading)
     }
 
-    override fun removeBanner() {
+    override fun hideHeader() {
         val banner = advtHolder.bannerContainer
         // A null parent means the banner is already detached, so repeat calls change nothing.
         if (banner.parent != null) {
@@ -341,7 +348,7 @@ class SelroVexFragment : BaseFragment<ChooseMusicianView>(), ChooseMusicianView,
         // Scrolling is turned off on NotScrollLinearLayoutManager while the spotlighted item is
         // shown.
         setChecked(false)
-        adapter.spotlight = true
+        adapter.spotlightEnabled = true
         // Only the row at index is rebound to show the spotlight.
         adapter.notifyItemChanged(index)
     }
@@ -354,7 +361,7 @@ class SelroVexFragment : BaseFragment<ChooseMusicianView>(), ChooseMusicianView,
     }
 
     override fun showSong(song: GameSongVo, musicians: List<MusicianVo>, value: Boolean) {
-        navigator.navigate(
+        navigator.nextScreen(
             Screen2.GAME,
             ScreenNavigator.GameParams(song, musicians, value)
         )
@@ -392,7 +399,7 @@ class SelroVexFragment : BaseFragment<ChooseMusicianView>(), ChooseMusicianView,
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
-            IdRes.item_faq -> presenter.openFaq()
+            IdRes.item_faq -> presenter.showFaq()
             IdRes.item_contact -> presenter.hideEmpty()
             IdRes.item_privacy_settings -> presenter.showTitle(getString(StringRes.drum_app_name))
             IdRes.item_app_lovin_debug -> AppLovinSdk.getInstance(context).showMediationDebugger()
@@ -404,7 +411,7 @@ class SelroVexFragment : BaseFragment<ChooseMusicianView>(), ChooseMusicianView,
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Registered per view and removed in onDestroyView.
-        consentManager.addConsentListener(consentListener)
+        consentManager.addConsentListener(consentListener, true)
         // The adapter is created here. Callers that touch adapter, such as ensureColumnWidth,
         // setIndex and showSongs, need this to run first.
         setupSongList()
@@ -475,7 +482,7 @@ class SelroVexFragment : BaseFragment<ChooseMusicianView>(), ChooseMusicianView,
     }
 
     override fun showDialog() {
-        navigator.navigate(Screen2.SOLO)
+        navigator.nextScreen(Screen2.SOLO)
     }
 
     override fun providePresenter(): Presenter<ChooseMusicianView> {
@@ -487,7 +494,7 @@ class SelroVexFragment : BaseFragment<ChooseMusicianView>(), ChooseMusicianView,
     }
 
     override fun clearSelection() {
-        resolver.resolve(requireActivity())
+        resolver.show(requireActivity())
     }
 
     override fun showList() {
@@ -509,15 +516,15 @@ class SelroVexFragment : BaseFragment<ChooseMusicianView>(), ChooseMusicianView,
         activityResolver.onFailure()
     }
 
-    override fun onSongClick(song: SongItem, position: Int) {
+    override fun onSongClicked(song: SongItem, position: Int) {
         presenter.onSongSelected(position)
     }
 
     override fun dismiss() {
-        navigator.navigate(Screen2.MOREAPPS)
+        navigator.nextScreen(Screen2.MOREAPPS)
     }
 
-    override fun showMessage(url: String, packageName: String) {
+    override fun onPromoClicked(url: String, packageName: String) {
         presenter.showMessage(url, packageName)
     }
 
@@ -526,7 +533,7 @@ class SelroVexFragment : BaseFragment<ChooseMusicianView>(), ChooseMusicianView,
     }
 
     override fun isSelected(): Boolean {
-        return adapter.spotlight
+        return adapter.spotlightEnabled
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

@@ -3,8 +3,8 @@ package com.dradario.realdrum.features.dailyrewards
 import android.content.Context
 import android.net.Uri
 import androidx.annotation.StringRes
-import app.model.DailyReward
-import app.reward.RewardMapper
+import rewards.DailyReward
+import app.reward.DailyRewardMapper as RewardMapper
 import com.dradario.realdrum.features.dailyrewards.view.RewardItem
 import com.dradario.realdrum.features.dailyrewards.view.RewardItem.RewardType
 import com.dradario.realdrum2free.R

@@ -113,9 +113,9 @@ class DailyRewardsFragment : BaseFragment<DailyRewardsView>(), DailyRewardsView,
     override fun injectDependencies() {
         (requireActivity().application as DrumApplication)
             .appComponent
-            .dailyRewardsComponentBuilder()
+            .builder()
             .build()
-            .inject(this)
+            .injectDailyRewardsFragment(this)
     }
 
     override fun onResume() {

@@ -1,7 +1,7 @@
 package com.dradario.integration.features.selrovex.base
 
-import com.dradario.custompromos.Feature
-import com.dradario.custompromos.annotations.ConfigField
+import app.config.Keyed as Feature
+import json.JsonField as ConfigField
 
 /**
  * Both values start null. Their setters are private, so outside code can only read them.
@@ -15,10 +15,10 @@ class SupportFeature : Feature {
 
     override val key = "support"
 
-    @ConfigField(name = EMAIL)
+    @ConfigField(EMAIL)
     var email: String? = null
         private set
-    @ConfigField(name = FAQ_URL)
+    @ConfigField(FAQ_URL)
     var faqUrl: String? = null
         private set
 
