@@ -13,31 +13,31 @@ class MusicianSelectionPresenter(
 
     override fun onSingerTabShown() {
         super.onSingerTabShown()
-        view3?.refreshTabs()
+        view3?.showPlayButtonTutorial()
     }
 
     override fun onMusiciansChanged(musicians: List<Musician>) {
         // Only the first musician picks the highlighted tab; an empty list or another instrument
         // changes nothing.
         when(musicians.firstOrNull()?.instrumentType) {
-            Musician.Instrument.SINGER -> view3?.showSingerSelected()
-            Musician.Instrument.GUITARIST -> view3?.showGuitaristSelected()
-            Musician.Instrument.PIANIST -> view3?.showPianistSelected()
+            Musician.Instrument.SINGER -> view3?.showChooseSingerHint()
+            Musician.Instrument.GUITARIST -> view3?.showChooseGuitaristHint()
+            Musician.Instrument.PIANIST -> view3?.showChoosePianistHint()
             else -> {}
         }
     }
 
     override fun onGuitarTabShown() {
         super.onGuitarTabShown()
-        view3?.refreshTabs()
+        view3?.showPlayButtonTutorial()
     }
 
     override fun onSongSelected(song: Musician) {
         super.onSongSelected(song)
         when (song.instrumentType){
-            Musician.Instrument.SINGER -> view3?.showSingerSong()
-            Musician.Instrument.GUITARIST -> view3?.showGuitaristSong()
-            Musician.Instrument.PIANIST -> view3?.showPianistSong()
+            Musician.Instrument.SINGER -> view3?.showSingerTutorial()
+            Musician.Instrument.GUITARIST -> view3?.showGuitaristTutorial()
+            Musician.Instrument.PIANIST -> view3?.showPianistTutorial()
             else -> {}
         }
     }
@@ -50,7 +50,7 @@ class MusicianSelectionPresenter(
 
     override fun onPianoTabShown() {
         super.onPianoTabShown()
-        view3?.refreshTabs()
+        view3?.showPlayButtonTutorial()
     }
 
     override fun attachView(view: MvpView) {
@@ -58,7 +58,7 @@ class MusicianSelectionPresenter(
         // A view that is not a MusicianSelectionView leaves view3 null, so every later view3 call
         // does nothing.
         this.view3 = (view as? MusicianSelectionView)?.also {
-            it.initView()
+            it.onMusiciansReady()
         }
     }
 }

@@ -40,7 +40,7 @@ open class ChooseMusicianPresenter(
             .subscribeIoObserveMainSingle()
             .subscribeBy(onSuccess = { gameSong ->
                 this.gameSong = gameSong
-                view?.showSongTitle("${gameSong.title} - ${gameSong.artist}")
+                view?.showTitle("${gameSong.title} - ${gameSong.artist}")
                 analytics.addSongParams(gameSong)
                 analytics.trackNoTap()
             })
@@ -60,15 +60,15 @@ open class ChooseMusicianPresenter(
                 }
             }, onError = { e -> e.printStackTrace() }, onComplete = {
                 if (pianoSongs.isEmpty()) {
-                    view?.showNoPianoSongs()
+                    view?.startPianistAnimation()
                 }
 
                 if (guitarSongs.isEmpty()) {
-                    view?.showNoGuitarSongs()
+                    view?.startGuitaristAnimation()
                 }
 
                 if (singerSongs.isEmpty()) {
-                    view?.showNoSingerSongs()
+                    view?.startSingerAnimation()
                 }
             })
 
@@ -80,17 +80,17 @@ open class ChooseMusicianPresenter(
     override fun onSingerTabShown() {
         // Passes the live list, so a tab shown before the song stream completes gets only the
         // songs received so far.
-        view?.showSingerSongs(singerSongs)
+        view?.showSingers(singerSongs)
         analytics.trackSingerNotSelected()
     }
 
     override fun onGuitarTabShown() {
-        view?.showGuitarSongs(guitarSongs)
+        view?.showGuitarists(guitarSongs)
         analytics.trackGuitaristNotSelected()
     }
 
     override fun onPianoTabShown() {
-        view?.showPianoSongs(pianoSongs)
+        view?.showPianists(pianoSongs)
         analytics.trackPianistNotSelected()
     }
 
@@ -105,7 +105,7 @@ open class ChooseMusicianPresenter(
         analytics.navigatePlay()
         model.saveMusicians(selectedSongs)
         val musicians = selectedSongs.map { it.toMusicianVo() }
-        view?.startGame(gameSong.toGameSongVo(musicians), musicians)
+        view?.showSong(gameSong.toGameSongVo(musicians), musicians)
     }
 
     override fun loadSongs() {
@@ -116,14 +116,14 @@ open class ChooseMusicianPresenter(
                 .subscribeIoObserveMainSingle()
                 .subscribeBy(onSuccess = { (song, musicians) ->
                     val musicianVos = musicians.map { it.toMusicianVo() }
-                    view?.startGame(song.toGameSongVo(musicianVos), musicianVos)
+                    view?.showSong(song.toGameSongVo(musicianVos), musicianVos)
                 }, onError = { error ->
                     error.printStackTrace()
                 })
     }
 
     override fun onErrorDismissed() {
-        view?.hideError()
+        view?.onCollapseRequested()
     }
 
     override fun attachView(view: MvpView) {

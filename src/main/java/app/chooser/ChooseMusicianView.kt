@@ -5,16 +5,17 @@ import com.dradario.integration.features.choosemusician.entity.GameSongVo
 import com.dradario.integration.features.choosemusician.entity.MusicianVo
 import instruments.Musician
 
-/** The choose-musicians screen as ChooseMusicianPresenter drives it. */
+/** The choose-musicians screen (ChooseMusicianActivity) as ChooseMusicianPresenter drives it. */
 interface ChooseMusicianView : MvpView {
-    fun showSongTitle(title: String)
-    fun showNoPianoSongs()
-    fun showNoGuitarSongs()
-    fun showNoSingerSongs()
-    fun showPianoSongs(songs: List<Musician>)
-    fun showGuitarSongs(songs: List<Musician>)
-    fun showSingerSongs(songs: List<Musician>)
-    fun startGame(song: GameSongVo, musicians: List<MusicianVo>)
-    fun hideError()
+    fun showTitle(title: String)
+    /** The instrument has no songs to choose: its slot stays with its default style. */
+    fun startPianistAnimation()
+    fun startGuitaristAnimation()
+    fun startSingerAnimation()
+    fun showPianists(pianists: List<Musician>)
+    fun showGuitarists(guitarists: List<Musician>)
+    fun showSingers(singers: List<Musician>)
+    fun showSong(song: GameSongVo, musicians: List<MusicianVo>)
+    fun onCollapseRequested()
     fun close()
 }

@@ -16,18 +16,18 @@ import com.dradario.integration.features.choosemusician.entity.GameSongVo
 import com.dradario.integration.features.choosemusician.entity.MusicianVo
 import com.dradario.integration.features.choosemusician.view.MusicianCardView
 import ui.effects.AnimatorGroup
-import ui.effects.ViewAnimations
-import extensions.dpToPx
-import extensions.enterImmersiveMode
-import extensions.hideSystemUiIf
-import extensions.resourceFloat
+import ui.effects.createPaddingTopAnimation
+import app.storage.dpToPx
+import app.storage.enterImmersiveMode
+import app.storage.hideSystemUiIf
+import app.storage.resourceFloat
 import instruments.Musician
 import javax.inject.Inject
 import app.musicians.MusicianAdapter
 import net.cachapa.expandablelayout.ExpandableLayout
 import app.purchase2.ViewModelFactory
 
-class ChooseMusicianActivity : MvpActivity<ChooseMusicianView>(), ChooseMusicianView, MusicianAdapter.OnMusicianClickListener {
+open class ChooseMusicianActivity : MvpActivity<ChooseMusicianView>(), ChooseMusicianView, MusicianAdapter.OnMusicianClickListener {
 
     private var currentTitle: String? = null
     private var selectedCard: MusicianCardView? = null
@@ -38,7 +38,7 @@ class ChooseMusicianActivity : MvpActivity<ChooseMusicianView>(), ChooseMusician
     lateinit var viewModelFactory: ViewModelFactory
     @Inject
     lateinit var chooseMusicianPresenter: ChooseMusicianContract
-    override fun getPresenter(): ChooseMusicianContract = chooseMusicianPresenter
+    override val presenter: ChooseMusicianContract get() = chooseMusicianPresenter
 
     protected lateinit var adapter: MusicianAdapter
 
@@ -65,7 +65,7 @@ class ChooseMusicianActivity : MvpActivity<ChooseMusicianView>(), ChooseMusician
 
     override fun onBackPressed() {
         super.onBackPressed()
-        presenter.onBackPressed()
+        presenter.onBack()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -100,7 +100,7 @@ class ChooseMusicianActivity : MvpActivity<ChooseMusicianView>(), ChooseMusician
         super.onResume()
         // The extra is removed so onRestart fires once per intent, not on every later resume.
         if (intent.hasExtra("onRestart")) {
-            presenter.onRestart()
+            presenter.loadSongs()
             intent.removeExtra("onRestart")
         }
     }
@@ -119,8 +119,8 @@ class ChooseMusicianActivity : MvpActivity<ChooseMusicianView>(), ChooseMusician
         }
     }
 
-    override fun onMusicianClicked(position: Int, musician: Musician, drawable: Drawable?) {
-        presenter.onMusicianSelected(musician)
+    override fun onMusicianClicked(position: Int, musician: Musician, drawable: Drawable) {
+        presenter.onSongSelected(musician)
         adapter.select(position)
 
         when (musician.instrumentType) {
@@ -159,8 +159,8 @@ class ChooseMusicianActivity : MvpActivity<ChooseMusicianView>(), ChooseMusician
     private fun showMusicians(card: MusicianCardView, musicians: List<Musician>) {
         if (musicians.isNotEmpty()) {
             selectMusician(card)
-            adapter.clearItems()
-            adapter.addItems(musicians)
+            adapter.replaceItems(emptyList())
+            adapter.appendItems(musicians)
         }
     }
 
@@ -188,25 +188,25 @@ class ChooseMusicianActivity : MvpActivity<ChooseMusicianView>(), ChooseMusician
         musicianCards.add(singer)
 
         pianist.setOnClickListener {
-            presenter.onPianistClicked()
+            presenter.onPianoTabShown()
         }
         playBtn.setOnClickListener {
-            presenter.onPlayClicked()
+            presenter.onStartGame()
         }
         singer.setOnClickListener {
-            presenter.onSingerClicked()
+            presenter.onSingerTabShown()
         }
         guitarist.setOnClickListener {
-            presenter.onGuitaristClicked()
+            presenter.onGuitarTabShown()
         }
         drummer.setOnClickListener {
-            presenter.onDrummerClicked()
+            presenter.onErrorDismissed()
         }
         // The drummer starts as the current player with the selected style.
         drummer.setCurrentPlayer(true)
         drummer.applySelectedStyle()
 
-        supportActionBar?.s(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
         // Read once here. It stays 0 until onCreate has run.
         expandedScale = resourceFloat(R.dimen.choose_musician_card_expanded_big)
     }
@@ -259,9 +259,9 @@ class ChooseMusicianActivity : MvpActivity<ChooseMusicianView>(), ChooseMusician
         animatorGroup.addViewPropertyAnimator(expandable.animate().setDuration(300L).translationYBy(-dpToPx(-55f)))
         // Restores the top padding that expandMusicianList animated down to 0.
         val padding = resources.getDimensionPixelSize(R.dimen.choose_musician_card_margin_top)
-        animatorGroup.addAnimator(ViewAnimations.createPaddingTopAnimation(root, padding, 300L))
+        animatorGroup.addAnimator(root.createPaddingTopAnimation(padding, 300L))
         expandable.collapse()
-        animatorGroup.start()
+        animatorGroup.startAll()
     }
 
     private fun expandMusicianList(musician: MusicianCardView, onFinished: () -> Unit) {
@@ -284,11 +284,11 @@ class ChooseMusicianActivity : MvpActivity<ChooseMusicianView>(), ChooseMusician
         // Clears the drummer card's musician on every expand.
         drummer.setMusician(null, null)
         animatorGroup.addViewPropertyAnimator(expandable.animate().setDuration(300L).translationYBy(dpToPx(-55f)))
-        animatorGroup.addAnimator(ViewAnimations.createPaddingTopAnimation(root, 0, 300L))
+        animatorGroup.addAnimator(root.createPaddingTopAnimation(0, 300L))
         expandable.expand(true)
         musician.setSelectMusician(true)
 
-        animatorGroup.start()
+        animatorGroup.startAll()
     }
 
     companion object

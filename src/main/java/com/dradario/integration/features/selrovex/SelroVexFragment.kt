@@ -316,9 +316,9 @@ class SelroVexFragment : BaseFragment<ChooseMusicianView>(), ChooseMusicianView,
     override fun injectDependencies() {
         val application: DradarioApplication =
             requireActivity().application as DradarioApplication
-        application.integrationAppComponent.builder()
+        application.integrationAppComponent.viewInjectorBuilder()
             .build()
-            .inject(this)
+            .injectSelroVexFragment(this)
     }
 
     override fun setScrollEnabled(enabled: Boolean) {

@@ -7,8 +7,8 @@ import com.dradario.realdrum2free.R
 import com.dradario.integration.DradarioApplication
 import com.dradario.integration.features.choosemusician.ChooseMusicianActivity
 import com.dradario.integration.features.choosemusician.view.MusicianCardView
-import zalralin.TutorialPresenter
-import zalralin.TutorialView
+import zalralin.MusicianSelectionContract as TutorialPresenter
+import zalralin.MusicianSelectionView as TutorialView
 import tutorial.overlay.CircleHoleFigure
 import tutorial.overlay.RectHoleFigure
 import tutorial.overlay.TipContent.TipAlignment
@@ -52,7 +52,7 @@ class TutorialActivity : ChooseMusicianActivity(), TutorialView {
         musicians.addOnLayoutChangeListener(object : View.OnLayoutChangeListener {
             override fun onLayoutChange(v: View?, left: Int, top: Int, right: Int, bottom: Int, oldLeft: Int, oldTop: Int, oldRight: Int, oldBottom: Int) {
                 // adapter.items is read at the first layout, not when onMusiciansReady is called.
-                tutorialPresenter.setMusicians(adapter.items)
+                tutorialPresenter.onMusiciansChanged(adapter.list)
                 musicians.removeOnLayoutChangeListener(this)
             }
         })
@@ -61,7 +61,7 @@ class TutorialActivity : ChooseMusicianActivity(), TutorialView {
     override fun showPlayButtonTutorial() {
         // This replaces the circle set in onCreate, and the rectangle stays for every later show
         // call.
-        tutorialOverlay?.holeFigure = RectHoleFigure()
+        tutorialOverlay?.setHoleFigure(RectHoleFigure())
         tutorialOverlay?.show(findViewById(R.id.play), getString(R.string.tutorial_play_song), TipAlignment.TOP)
     }
 
@@ -81,7 +81,7 @@ class TutorialActivity : ChooseMusicianActivity(), TutorialView {
         super.onCreate(savedInstanceState)
 
         tutorialOverlay = TutorialOverlay(this)
-        tutorialOverlay?.holeFigure = CircleHoleFigure()
+        tutorialOverlay?.setHoleFigure(CircleHoleFigure())
     }
 
     override fun injectDependencies() {
@@ -101,6 +101,6 @@ class TutorialActivity : ChooseMusicianActivity(), TutorialView {
 
     private fun findFirstMusicianView(): View? {
         // Returns null when the musicians list or its layout manager is missing.
-        return findViewById<RecyclerView>(R.id.musicians)?.layoutManager?.C(0)
+        return findViewById<RecyclerView>(R.id.musicians)?.layoutManager?.findViewByPosition(0)
     }
 }
