@@ -25,7 +25,7 @@ internal class PurchaseFactory {
   ): VelleRoComponent = VelleRoRepositoryImpl(
     featureProvider = featureProvider,
     purchaser = purchaser,
-    preferenceStore = preferences
+    preferences = preferences
   )
 
   /**
@@ -38,7 +38,7 @@ internal class PurchaseFactory {
     attributionDataSource: PreferenceStore,
     purchaseAnalytics: PurchaseAnalytics
   ): VelleRoPresenter = VelleRoPresenter2(
-    purchaseScreenModel = model,
+    model = model,
     purchaseScreenIdManager = purchaseScreenIdManager,
     attributionDataSource = attributionDataSource,
     purchaseAnalytics = purchaseAnalytics
