@@ -25,7 +25,7 @@ internal class PurchaseFactory {
   ): VelleRoComponent = VelleRoRepositoryImpl(
     featureProvider = featureProvider,
     purchaser = purchaser,
-    preferences = preferences
+    preferenceStore = preferences
   )
 
   /**
@@ -38,7 +38,7 @@ internal class PurchaseFactory {
     attributionDataSource: PreferenceStore,
     purchaseAnalytics: PurchaseAnalytics
   ): VelleRoPresenter = VelleRoPresenter2(
-    model = model,
+    purchaseScreenModel = model,
     purchaseScreenIdManager = purchaseScreenIdManager,
     attributionDataSource = attributionDataSource,
     purchaseAnalytics = purchaseAnalytics
