@@ -44,6 +44,7 @@ import app.prefs3.PreferenceStore;
 import app.purchase.PurchasePresenter;
 import app.purchase2.AppBridge;
 import app.purchase2.EventService;
+import app.purchase2.HighlightSongHolder;
 import app.purchase2.SelroVexAnalytics;
 import app.purchase2.SelroVexFragmentInjector;
 import app.purchase2.ViewModelFactory;
