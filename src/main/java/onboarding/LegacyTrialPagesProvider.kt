@@ -20,6 +20,7 @@ import app.onboarding3.DrawableLeadingSpan
 import com.dradario.integration.features.onboarding.feature.multipage.MultiPage_3_26_OnboardingFeature
 import io.reactivex.Single
 import kotlin.LazyThreadSafetyMode.NONE
+import onboarding.OnboardingPageResource as MultiPageSlide
 
 class LegacyTrialPagesProvider(
     context: Context,
@@ -81,10 +82,10 @@ class LegacyTrialPagesProvider(
 
     private fun buildPages(context: Context): List<Page> = MultiPageSlide.values().map { resource ->
         DefaultPage(
-            imageUri = ResourceLoaders.drawableUriLoader.uri(context, resource.imageRes),
+            imageUri = DrawableLoader.loadUri(context, resource.imageRes),
             title = context.getString(resource.titleRes),
             description = context.getString(resource.descrRes),
-            buttonText = context.getString(resource.btnTitleRes)
+            btnText = context.getString(resource.btnTitleRes)
         )
     }
 
@@ -103,18 +104,18 @@ class LegacyTrialPagesProvider(
     ): Page {
 
         return DefaultPage(
-            imageUri = ResourceLoaders.drawableUriLoader.uri(context, DrawableIds.bg_onboarding_new_page4),
+            imageUri = DrawableLoader.loadUri(context, DrawableIds.bg_onboarding_new_page4),
             title = buildTrialTitle(context),
             description = buildTrialDescription(context),
-            buttonText = config.trialButtonText,
+            btnText = config.trialButtonText,
             isTrial = true,
             subscriptions = listOf(config.subscriptionId to config.subscriptionPeriod),
-            4
+            pageNumber = 4
         )
     }
 
     private fun loadDrawable(context: Context, @DrawableRes id: Int): Drawable {
-        return ResourceLoaders.drawableUriLoader.drawable(context, id)
+        return DrawableLoader.loadDrawable(context, id)
             ?: ColorDrawable(Color.TRANSPARENT)
     }
 

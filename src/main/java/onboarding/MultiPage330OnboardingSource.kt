@@ -9,6 +9,7 @@ import app.onboarding.model.DefaultPage
 import app.onboarding.model.OnboardingPage
 import com.dradario.integration.features.onboarding.feature.multipage.MultiPage_3_30_OnboardingFeature
 import io.reactivex.Single
+import onboarding.OnboardingPageResource as Navigable
 
 /**
  * context and featureProvider are not kept as fields; only the lazy initializers below use them.

@@ -11,7 +11,8 @@ import com.dradario.integration.features.onboarding.feature.multipage.MultiPage_
 import app.onboarding.model.OnboardingPageData
 import app.onboarding.model.OnboardingPage as Page
 import kotlin.LazyThreadSafetyMode
-import rx.Single
+import io.reactivex.Single
+import onboarding.OnboardingPageResource as PageResource336
 
 /**
  * Builds the fixed onboarding pages from PageResource336 and a trial page driven by the remote
@@ -39,7 +40,7 @@ class MultiPage336PageProvider(
         val template = MultiPage_3_36_OnboardingFeature()
         featureProvider.get(template.key, MultiPage_3_36_OnboardingFeature::class.java)
                 .doOnError(ConsumerAdapter(ErrorLogger))
-                .onErrorReturn(FallbackMapper(template))
+                .onErrorReturn(FallbackMapper<MultiPage_3_36_OnboardingFeature, MultiPage_3_36_OnboardingFeature>(template))
                 .map { buildTrialPage(context, it) as Page }
                 .cache()
     }
@@ -51,10 +52,10 @@ class MultiPage336PageProvider(
         PageResource336.values()
                 .map { pageResource ->
                     OnboardingPageData(
-                        imageLdrawableUri = DrawableUriLoader.load(context, pageResource.imageRes),
+                        imageUri = DrawableLoader.loadUri(context, pageResource.imageRes),
                         title = context.getString(pageResource.titleRes),
                         description = context.getString(pageResource.descrRes),
-                        buttonTitle = context.getString(pageResource.btnTitleRes),
+                        btnText = context.getString(pageResource.btnTitleRes),
                         toggleTitle = context.getString(pageResource.toggleTitleRes),
                         underbuttonFirstLine = context.getString(pageResource.underbuttonFirstLineRes),
                         underbuttonSecondLine = context.getString(pageResource.underbuttonSecondLineRes),
@@ -64,19 +65,19 @@ class MultiPage336PageProvider(
 
     private fun buildTrialPage(context: Context, feature: MultiPage_3_36_OnboardingFeature): OnboardingPageData =
         OnboardingPageData(
-            imageLdrawableUri = DrawableUriLoader.load(context, DrawableIds.bg_onboarding_new_page4),
+            imageUri = DrawableLoader.loadUri(context, DrawableIds.bg_onboarding_new_page4),
             title = context.getString(StringRes.onboarding_multi_page_trial_title),
             description = context.getString(StringRes.onboarding_multi_page_trial_3_32_description),
-            buttonTitle = feature.trialButtonText,
+            btnText = feature.trialButtonText,
             isTrial = true,
-            subscriptionSkuIds = listOf(feature.subscriptionId to feature.subscriptionPeriod),
-            subscriptionPeriod = 4,
+            subscriptions = listOf(feature.subscriptionId to feature.subscriptionPeriod),
+            pageNumber = 4,
             toggleTitle = context.getString(StringRes.onboarding_multi_page_3_36_trial_toggle_title),
             underbuttonFirstLine = feature.trialFirstLine,
             underbuttonSecondLine = "",
             underbuttonLastLine = buildPrivacyLine(context),
-            delayFirstUnderButtonLine = (feature.firstUnderButtonLineDelay * 1000).toLong(),
-            delaySecondUnderButtonLine = (feature.secondUnderButtonLineDelay * 1000).toLong()
+            underbuttonFirstLineDelay = (feature.firstUnderButtonLineDelay * 1000).toLong(),
+            underbuttonSecondLineDelay = (feature.secondUnderButtonLineDelay * 1000).toLong()
         )
 
     private fun buildPrivacyLine(context: Context): String {

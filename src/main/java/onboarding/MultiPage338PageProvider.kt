@@ -11,7 +11,8 @@ import com.dradario.integration.features.onboarding.feature.multipage.MultiPage_
 import app.onboarding.model.OnboardingPageData
 import app.onboarding.model.OnboardingPage as Page
 import kotlin.LazyThreadSafetyMode
-import rx.Single
+import io.reactivex.Single
+import onboarding.OnboardingPageResource as PageResource338
 
 /**
  * Same flow as the 3_36 provider, but no page loads a drawable.
@@ -36,7 +37,7 @@ class MultiPage338PageProvider(
         val template = MultiPage_3_38_OnboardingFeature()
         featureProvider.get(template.key, MultiPage_3_38_OnboardingFeature::class.java)
                 .doOnError(ConsumerAdapter(ErrorLogger))
-                .onErrorReturn(FallbackMapper(template))
+                .onErrorReturn(FallbackMapper<MultiPage_3_38_OnboardingFeature, MultiPage_3_38_OnboardingFeature>(template))
                 .map { buildTrialPage(context, it) as Page }
                 .cache()
     }
@@ -45,10 +46,10 @@ class MultiPage338PageProvider(
         PageResource338.values()
                 .map { pageResource ->
                     OnboardingPageData(
-                        imageLdrawableUri = Uri.EMPTY,
+                        imageUri = Uri.EMPTY,
                         title = context.getString(pageResource.titleRes),
                         description = context.getString(pageResource.descrRes),
-                        buttonTitle = context.getString(pageResource.btnTitleRes),
+                        btnText = context.getString(pageResource.btnTitleRes),
                         toggleTitle = context.getString(pageResource.toggleTitleRes),
                         underbuttonFirstLine = context.getString(pageResource.underbuttonFirstLineRes),
                         underbuttonSecondLine = context.getString(pageResource.underbuttonSecondLineRes),
@@ -58,19 +59,19 @@ class MultiPage338PageProvider(
 
     private fun buildTrialPage(context: Context, feature: MultiPage_3_38_OnboardingFeature): OnboardingPageData =
         OnboardingPageData(
-            imageLdrawableUri = Uri.EMPTY,
+            imageUri = Uri.EMPTY,
             title = context.getString(StringRes.onboarding_multi_page_trial_title),
             description = context.getString(StringRes.onboarding_multi_page_trial_3_32_description),
-            buttonTitle = feature.trialButtonText,
+            btnText = feature.trialButtonText,
             isTrial = true,
-            subscriptionSkuIds = listOf(feature.subscriptionId to feature.subscriptionPeriod),
-            subscriptionPeriod = 4,
+            subscriptions = listOf(feature.subscriptionId to feature.subscriptionPeriod),
+            pageNumber = 4,
             toggleTitle = context.getString(StringRes.onboarding_multi_page_3_36_trial_toggle_title),
             underbuttonFirstLine = feature.trialFirstLine,
             underbuttonSecondLine = "",
             underbuttonLastLine = buildPrivacyLine(context),
-            delayFirstUnderButtonLine = (feature.firstUnderButtonLineDelay * 1000).toLong(),
-            delaySecondUnderButtonLine = (feature.secondUnderButtonLineDelay * 1000).toLong()
+            underbuttonFirstLineDelay = (feature.firstUnderButtonLineDelay * 1000).toLong(),
+            underbuttonSecondLineDelay = (feature.secondUnderButtonLineDelay * 1000).toLong()
         )
 
     private fun buildPrivacyLine(context: Context): String {

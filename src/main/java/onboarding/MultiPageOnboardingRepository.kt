@@ -11,6 +11,7 @@ import app.onboarding.model.OnboardingPageData
 import app.onboarding.model.OnboardingPage as Page
 import com.dradario.integration.features.onboarding.feature.multipage.MultiPage_3_38_2_OnboardingFeature
 import io.reactivex.Single
+import onboarding.OnboardingPageResource as PageResource338
 
 /**
  * Serves the onboarding pages and the trial page from one remote feature config, using the default
@@ -31,7 +32,7 @@ class MultiPageOnboardingRepository(
         // would reach the logger.
         featureProvider.get(fallback.key, MultiPage_3_38_2_OnboardingFeature::class.java)
             .doOnError(ConsumerAdapter(ErrorLogger))
-            .onErrorReturn(FallbackMapper(fallback))
+            .onErrorReturn(FallbackMapper<MultiPage_3_38_2_OnboardingFeature, MultiPage_3_38_2_OnboardingFeature>(fallback))
             .map { buildPages(context, it) }
             .cache()
     }
@@ -40,8 +41,8 @@ class MultiPageOnboardingRepository(
         val fallback = MultiPage_3_38_2_OnboardingFeature()
         featureProvider.get(fallback.key, MultiPage_3_38_2_OnboardingFeature::class.java)
             .doOnError(ConsumerAdapter(ErrorLogger))
-            .onErrorReturn(FallbackMapper(fallback))
-            .map { buildTrialPage(context, it) }
+            .onErrorReturn(FallbackMapper<MultiPage_3_38_2_OnboardingFeature, MultiPage_3_38_2_OnboardingFeature>(fallback))
+            .map { buildTrialPage(context, it) as Page }
             .cache()
     }
 

@@ -14,6 +14,7 @@ import app.onboarding.model.PricedPage
 import com.dradario.integration.features.onboarding.feature.multipage.MultiPage_3_42_OnboardingFeature
 import io.reactivex.Single
 import java.util.concurrent.TimeUnit
+import onboarding.OnboardingPageResource as PricedPageResources
 
 /**
  * Unlike the multi-page repository, the regular pages also show the subscription price fetched
@@ -41,7 +42,7 @@ class PurchasableOnboardingRepository(
         val fallback = MultiPage_3_42_OnboardingFeature()
         featureProvider.get(fallback.key, MultiPage_3_42_OnboardingFeature::class.java)
             .doOnError(ConsumerAdapter(ErrorLogger))
-            .onErrorReturn(FallbackMapper(fallback))
+            .onErrorReturn(FallbackMapper<MultiPage_3_42_OnboardingFeature, MultiPage_3_42_OnboardingFeature>(fallback))
             .flatMap { feature ->
                 fetchPrice(feature.subscriptionId)
                     .map { price -> buildPages(context, feature, price) }
@@ -56,8 +57,8 @@ class PurchasableOnboardingRepository(
         val fallback = MultiPage_3_42_OnboardingFeature()
         featureProvider.get(fallback.key, MultiPage_3_42_OnboardingFeature::class.java)
             .doOnError(ConsumerAdapter(ErrorLogger))
-            .onErrorReturn(FallbackMapper(fallback))
-            .map { buildTrialPage(context, it) }
+            .onErrorReturn(FallbackMapper<MultiPage_3_42_OnboardingFeature, MultiPage_3_42_OnboardingFeature>(fallback))
+            .map { buildTrialPage(context, it) as Page }
             .cache()
     }
 
@@ -86,7 +87,7 @@ class PurchasableOnboardingRepository(
     ): List<Page> =
         PricedPageResources.values().map {
             PricedPage(
-                imageUri = DrawableUriLoader.load(context, it.imageRes),
+                imageUri = DrawableLoader.loadUri(context, it.imageRes),
                 title = context.getString(it.titleRes),
                 description = context.getString(it.descrRes),
                 btnText = context.getString(it.btnTitleRes),
@@ -100,7 +101,7 @@ class PurchasableOnboardingRepository(
                 subsInfoTextColor = "",
                 subsInfoTextSize = 0,
                 closeButtonOpacity = 0f,
-                priceText = String.format(feature.buttonPriceText, price)
+                btnPriceText = String.format(feature.buttonPriceText, price)
             )
         }
 

@@ -12,6 +12,7 @@ import com.dradario.integration.features.onboarding.feature.multipage.MultiPage_
 import io.reactivex.Single
 import java.util.concurrent.TimeUnit
 import kotlin.LazyThreadSafetyMode.NONE
+import onboarding.OnboardingPageResource as MultiPageResource
 
 class TrialPagesProvider(
     context: Context,
@@ -62,7 +63,7 @@ class TrialPagesProvider(
         price: String
     ): List<Page> = MultiPageResource.values().map { resource ->
         TrialPage(
-            imageUri = ResourceLoaders.drawableUriLoader.uri(context, resource.imageRes),
+            imageUri = DrawableLoader.loadUri(context, resource.imageRes),
             title = context.getString(resource.titleRes),
             description = context.getString(resource.descrRes),
             btnText = config.buttonText,

@@ -5,13 +5,13 @@ import app.onboarding.model.OnboardingPage
 import app.onboarding.model.OnboardingType
 import com.dradario.integration.features.onboarding.view.OnboardingPageView
 import app.onboarding4.OnboardingPageViewFactory
-import multipage330.MultiPage330PagesFactory
-import multipage332.MultiPage332PagesFactory
-import multipage333.MultiPage333PagesFactory
-import multipage336.MultiPageViewFactory
-import multipage338.MultiPage338PagesFactory
+import onboarding3.OnboardingPageFactory as MultiPage330PagesFactory
+import app.onboarding5.OnboardingPageFactory as MultiPage332PagesFactory
+import onboarding4.OnboardingPageFactory as MultiPage333PagesFactory
+import onboarding5.MultiPageViewFactory
+import onboarding6.MultiPageViewFactory as MultiPage338PagesFactory
 import onboarding8.OnboardingPageMapper
-import multipage342.MultiPage342PagesFactory
+import app.onboarding6.OnboardingPageFactory as MultiPage342PagesFactory
 import onboarding9.OnboardingViewFactory
 
 class OnboardingPageFactory(
@@ -28,15 +28,15 @@ class OnboardingPageFactory(
         onboardingType: String
     ): OnboardingPagesFactory = when (onboardingType) {
         // Matching is by configKey string. If two types shared a key, the first branch would win.
-        OnboardingType.MultiPage.MultiPage3_26.configKey -> OnboardingPageViewFactory.instance
-        OnboardingType.MultiPage.MultiPage3_30.configKey -> MultiPage330PagesFactory.instance
-        OnboardingType.MultiPage.MultiPage3_32.configKey -> MultiPage332PagesFactory.instance
-        OnboardingType.MultiPage.MultiPage3_33.configKey -> MultiPage333PagesFactory.instance
-        OnboardingType.MultiPage.MultiPage3_36.configKey -> MultiPageViewFactory.instance
-        OnboardingType.MultiPage.MultiPage3_38.configKey -> MultiPage338PagesFactory.instance
-        OnboardingType.MultiPage.MultiPage3_38_2.configKey -> OnboardingPageMapper.instance
-        OnboardingType.MultiPage.MultiPage3_42.configKey -> MultiPage342PagesFactory.instance
-        OnboardingType.MultiPage.MultiPage3_47.configKey -> OnboardingViewFactory.instance
+        OnboardingType.MultiPage.MultiPage3_26.configKey -> OnboardingPageViewFactory
+        OnboardingType.MultiPage.MultiPage3_30.configKey -> MultiPage330PagesFactory
+        OnboardingType.MultiPage.MultiPage3_32.configKey -> MultiPage332PagesFactory
+        OnboardingType.MultiPage.MultiPage3_33.configKey -> MultiPage333PagesFactory
+        OnboardingType.MultiPage.MultiPage3_36.configKey -> MultiPageViewFactory
+        OnboardingType.MultiPage.MultiPage3_38.configKey -> MultiPage338PagesFactory
+        OnboardingType.MultiPage.MultiPage3_38_2.configKey -> OnboardingPageMapper
+        OnboardingType.MultiPage.MultiPage3_42.configKey -> MultiPage342PagesFactory
+        OnboardingType.MultiPage.MultiPage3_47.configKey -> OnboardingViewFactory
         else -> throw IllegalArgumentException("Unknown onboarding type ${this.onboardingType}")
     }
 

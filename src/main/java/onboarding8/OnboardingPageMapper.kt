@@ -6,7 +6,7 @@ import com.dradario.integration.features.onboarding.view.OnboardingPageView
 import com.dradario.integration.features.onboarding.view.multipage.v_3_38_2.MultiPageView_3_38_2
 
 import app.onboarding.model.OnboardingPage
-import com.dradario.integration.features.onboarding.model.Page_3_36
+import app.onboarding.model.OnboardingPageData as Page_3_36
 
 import onboarding2.OnboardingPagesFactory
 
@@ -17,10 +17,10 @@ import onboarding2.OnboardingPagesFactory
 object OnboardingPageMapper : OnboardingPagesFactory {
     private fun createPageView(context: Context, page: OnboardingPage): OnboardingPageView {
         return MultiPageView_3_38_2(context).apply {
-            title = page.title
-            description = page.description
+            setTitle(page.title)
+            setDescription(page.description)
             // Every page must be a Page_3_36; any other OnboardingPage makes this cast throw.
-            toggleTitle = (page as Page_3_36).toggleTitle
+            setToggleTitle((page as Page_3_36).toggleTitle)
         }
     }
 

@@ -7,6 +7,7 @@ import com.dradario.integration.DradarioApplication
 import com.dradario.integration.features.faq.FaqActivity
 import base.BaseFragment
 import base.Presenter
+import lifecycle.Resumable
 import javax.inject.Inject
 import io.reactivex.disposables.Disposable
 import io.reactivex.disposables.Disposables
@@ -62,10 +63,14 @@ abstract class BaseOnboardingTrial : BaseFragment<OnboardingView>(), OnboardingV
     override fun finishOnboarding() {
         onboardingLifecycleListener.show()
 
-        navigator.navigateTo()
+        navigator.nextScreen()
     }
 
     override fun providePresenter(): Presenter<OnboardingView> = presenter
+
+    override fun resume() {
+        Resumable.ResumableHelper.apply(this)
+    }
 
     /**
      * Treated as acceptance: the presenter is told the offer was accepted before closing.

@@ -40,7 +40,7 @@ class OnboardingPresenter2(
     private fun getPage() {
         disposables += model.getPage()
             .doOnSuccess { page ->
-                sendSelection(page.subscriptions.map { it.second }, page.pageNumber)
+                sendSelection(page.subscriptions.map { it.first }, page.pageNumber)
             }.subscribeBy {
                 getView()?.showPage(it)
             }

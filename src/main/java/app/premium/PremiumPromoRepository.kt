@@ -60,7 +60,7 @@ class PremiumPromoRepository(
 	 * Only this method writes the pending flag, and only the purchase flow calls it.
 	 */
 	private fun savePurchasePending(value: Boolean) {
-		preferences.purchasePending = value
+		preferences.isBundlePurchased = value
 	}
 
 }

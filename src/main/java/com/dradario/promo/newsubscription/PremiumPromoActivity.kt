@@ -138,7 +138,7 @@ class PremiumPromoActivity : AppCompatActivity(), PromoViewActions {
 
     private fun initComponent() {
         (application as? DrumApplication)?.appComponent
-                ?.fragmentComponentBuilder
+                ?.builder()
                 ?.build()
                 ?.injectPromoActivity(this)
     }

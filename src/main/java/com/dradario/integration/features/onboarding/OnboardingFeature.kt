@@ -1,6 +1,6 @@
 package com.dradario.integration.features.onboarding
 
-import com.dradario.custompromos.annotations.ConfigKey
+import json.JsonField as ConfigKey
 
 class OnboardingFeature {
     @field:ConfigKey("product_id") var productId: String? = null

@@ -19,6 +19,7 @@ import com.dradario.integration.util.ui.VideoBackgroundView
 import consent.ConsentManager
 import di.provider.DrumNotificationManager
 import javax.inject.Inject
+import lifecycle.Resumable
 import notification2.NotificationState
 import onboarding2.OnboardingPagerAdapter
 import onboarding7.OnboardingCallbacks
@@ -35,6 +36,10 @@ class OnboardingFragment : BaseFragment<OnboardingCallbacks>(), OnboardingCallba
     private lateinit var videoLifecycleListener: VideoLifecycleListener
 
     override fun providePresenter() = presenter
+
+    override fun resume() {
+        Resumable.ResumableHelper.apply(this)
+    }
 
     /**
      * Safe calls mean a non-DradarioApplication injects nothing, leaving the lateinit fields unset
@@ -104,7 +109,7 @@ class OnboardingFragment : BaseFragment<OnboardingCallbacks>(), OnboardingCallba
      * Replaces finishing the fragment with navigation to the main screen.
      */
     override fun finish() {
-        navigator.openMainScreen()
+        navigator.nextScreen()
     }
 
     private fun onLastScreenPassed() {

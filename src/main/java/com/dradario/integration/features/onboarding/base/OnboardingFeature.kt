@@ -1,14 +1,14 @@
 package com.dradario.integration.features.onboarding.base
 
-import com.dradario.custompromos.annotations.FieldName
-import com.dradario.custompromos.annotations.OptionalField
-import com.dradario.custompromos.Feature
+import json.JsonField as FieldName
+import json.JsonOptional as OptionalField
+import app.config.Keyed as Feature
 
 class OnboardingFeature : Feature {
 
     private val featureKey: String = "onboarding"
 
-    override fun getKey() = featureKey
+    override val key get() = featureKey
 
     /**
      * Identifies in-app product.

@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.dradario.realdrum2free.R
-import com.dradario.integration.util.DrawableUtils
+import app.storage.getDrawableCompat
 
 open class OnboardingView @JvmOverloads constructor(
     context: Context,
@@ -64,7 +64,7 @@ open class OnboardingView @JvmOverloads constructor(
 
     fun setImage(resourceId: Int) {
         findViewById<ImageView>(R.id.iv_picture)
-            .setImageDrawable(DrawableUtils.getDrawable(context, resourceId))
+            .setImageDrawable(context.getDrawableCompat(resourceId))
     }
 
     open fun setDescription(sequence: CharSequence?) {

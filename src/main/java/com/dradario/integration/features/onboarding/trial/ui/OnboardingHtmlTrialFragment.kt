@@ -43,7 +43,7 @@ class OnboardingHtmlTrialFragment : BaseOnboardingTrial() {
     private fun setupHtmlView() {
         // If the holder has no HtmlOnboardingView, htmlView stays null and nothing is added to the
         // layout.
-        htmlView = trialInfoHolder.htmlViewHolder.htmlOnboardingView?.apply {
+        htmlView = trialInfoHolder.htmlViewProvider.getHtmlView()?.apply {
             layoutParams = FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
             // Listeners are bound before the view is attached.
             bindHtmlView(this)
@@ -56,7 +56,7 @@ class OnboardingHtmlTrialFragment : BaseOnboardingTrial() {
     private fun bindHtmlView(view: HtmlOnboardingView) {
         view.apply {
             setFaqClickListener { openFaq(it) }
-            setPurchaseClickListener { presenter.purchase(it) }
+            setPurchaseClickListener { this@OnboardingHtmlTrialFragment.presenter.requestPurchase(it) }
             setCloseListener { emitCloseClick(true) }
         }
     }

@@ -21,7 +21,7 @@ class OnboardingTrialFragment_3_26 : BaseOnboardingTrial() {
 
     override fun showPage(page: OnboardingPage) {
         view?.findViewById<MultiPageTrialView_3_26?>(R.id.view_page)?.apply {
-            setImage(page.image)
+            setImage(page.imageUri)
             setTitle(page.title)
             setDescription(page.description)
             // Skipping from the page view closes the paywall the same way the cross does.
@@ -33,7 +33,7 @@ class OnboardingTrialFragment_3_26 : BaseOnboardingTrial() {
         view?.findViewById<View>(R.id.tv_terms_of_use)?.visibility = View.VISIBLE
         view?.findViewById<View>(R.id.tv_privacy_policy)?.visibility = View.VISIBLE
 
-        val actionButtonText = page.buttonText
+        val actionButtonText = page.btnText
         view?.findViewById<Button>(R.id.btn_next)?.run {
             // Empty button text hides the button instead of showing a blank one.
             if (actionButtonText.isNotEmpty()) {
@@ -45,7 +45,7 @@ class OnboardingTrialFragment_3_26 : BaseOnboardingTrial() {
         }
 
         // Each product is a pair; the second elements, in order, become the selected steps.
-        selectedSteps = page.products.map { page -> page.second }
+        selectedSteps = page.subscriptions.map { page -> page.first }
         // The first step becomes the purchase source, so page.products must not be empty or
         // list[0] throws.
         analyticsSource = selectedSteps
@@ -75,7 +75,7 @@ class OnboardingTrialFragment_3_26 : BaseOnboardingTrial() {
     /**
      * Before any page has been shown, the purchase is made with an empty source.
      */
-    private fun onNextClicked(v: View) = presenter.purchase(analyticsSource ?: "")
+    private fun onNextClicked(v: View) = presenter.requestPurchase(analyticsSource ?: "")
 
     private fun onCrossClicked(v: View) = emitCloseClick(true)
 

@@ -22,7 +22,7 @@ class OnboardingTrialFragment_3_30 : BaseOnboardingTrial() {
 
     override fun showPage(page: OnboardingPage) {
         view?.findViewById<MultiPageTrialView_3_30?>(R.id.view_page)?.apply {
-            setImage(page.image)
+            setImage(page.imageUri)
             setTitle(page.title)
             setOnSkipClickedCallback { emitCloseClick(true) }
         }
@@ -30,14 +30,14 @@ class OnboardingTrialFragment_3_30 : BaseOnboardingTrial() {
         updateNextButton(page)
 
         // The second element of each product pair forms the selected steps.
-        selectedSteps = page.products.map { page -> page.second }
+        selectedSteps = page.subscriptions.map { page -> page.first }
         // The first step is the purchase source, so page.products must not be empty or list[0]
         // throws.
         analyticsSource = selectedSteps?.let { list -> list[0] }
     }
 
     private fun updateNextButton(page: OnboardingPage) {
-        val actionButtonText = page.buttonText
+        val actionButtonText = page.btnText
         val length = actionButtonText.length
         // Non-empty text shows both the button and the arrow animation. Empty text hides only the
         // button, and the arrow keeps its current visibility.
@@ -77,7 +77,7 @@ class OnboardingTrialFragment_3_30 : BaseOnboardingTrial() {
     /**
      * Before any page has been shown, the purchase is made with an empty source.
      */
-    private fun onNextClicked(v: View) = presenter.purchase(analyticsSource ?: "")
+    private fun onNextClicked(v: View) = presenter.requestPurchase(analyticsSource ?: "")
     private fun onTermsClicked(v: View) = openFaq("https://legal.example/terms-of-service")
     private fun onPrivacyClicked(v: View) = openFaq("https://legal.example/privacy-policy")
 }

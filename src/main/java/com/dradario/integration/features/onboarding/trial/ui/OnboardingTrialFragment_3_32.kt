@@ -23,7 +23,7 @@ class OnboardingTrialFragment_3_32 : BaseOnboardingTrial() {
 
     override fun showPage(page: OnboardingPage) {
         view_page?.run {
-            setImage(page.image)
+            setImage(page.imageUri)
             setTitle(page.title)
             setOnSkipClickedCallback { emitCloseClick(true) }
         }
@@ -31,15 +31,15 @@ class OnboardingTrialFragment_3_32 : BaseOnboardingTrial() {
         // Runs after the page is shown, so a subscription text that arrived earlier keeps the
         // shimmer hidden.
         updateShimmerVisibility()
-        selectedSteps = page.products.map { it.second }
+        selectedSteps = page.subscriptions.map { it.first }
         // The first product's value is the analytics source; get(0) needs at least one product.
         analyticsSource = selectedSteps?.get(0)
     }
 
     private fun updateNextButton(page: OnboardingPage) {
-        if (page.buttonText.isNotEmpty()) {
+        if (page.btnText.isNotEmpty()) {
             btn_next?.apply {
-                text = page.buttonText
+                text = page.btnText
                 isVisible = true
             }
             anim_arrow?.isVisible = true
@@ -77,7 +77,7 @@ class OnboardingTrialFragment_3_32 : BaseOnboardingTrial() {
     private fun setClickListeners() {
         // The source is read at click time, so it follows the latest page; null is sent as an
         // empty string.
-        btn_next?.setOnClickListener { presenter.onNextClicked(analyticsSource.orEmpty()) }
+        btn_next?.setOnClickListener { presenter.requestPurchase(analyticsSource.orEmpty()) }
         tv_terms_of_use?.setOnClickListener { openFaq("https://studio.example/terms-of-service") }
         tv_privacy_policy?.setOnClickListener { openFaq("https://studio.example/privacy-policy") }
     }

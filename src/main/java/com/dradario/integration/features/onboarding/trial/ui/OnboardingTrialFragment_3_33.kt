@@ -24,20 +24,20 @@ class OnboardingTrialFragment_3_33 : BaseOnboardingTrial() {
 
     override fun showPage(page: OnboardingPage) {
         view_page?.run {
-            setImage(page.image)
+            setImage(page.imageUri)
             setTitle(page.title)
             setOnSkipClickedCallback { emitCloseClick(true) }
         }
         updateNextButton(page)
-        selectedSteps = page.products.map { it.second }
+        selectedSteps = page.subscriptions.map { it.first }
         // Until a subscription is selected, the first product's value is the analytics source.
         analyticsSource = selectedSteps?.get(0)
     }
 
     private fun updateNextButton(page: OnboardingPage) {
-        if (page.buttonText.isNotEmpty()) {
+        if (page.btnText.isNotEmpty()) {
             btn_next?.apply {
-                text = page.buttonText
+                text = page.btnText
                 isVisible = true
             }
             anim_arrow?.isVisible = true
@@ -62,7 +62,7 @@ class OnboardingTrialFragment_3_33 : BaseOnboardingTrial() {
 
     private fun setClickListeners() {
         // The source is read at click time, so it reflects the last selection.
-        btn_next?.setOnClickListener { presenter.onNextClicked(analyticsSource.orEmpty()) }
+        btn_next?.setOnClickListener { presenter.requestPurchase(analyticsSource.orEmpty()) }
         tv_terms_of_use?.setOnClickListener { openFaq("https://studio.example/terms-of-service") }
         tv_privacy_policy?.setOnClickListener { openFaq("https://studio.example/privacy-policy") }
         // true selects the first product, false the second

@@ -33,7 +33,7 @@ class OnboardingTrialFragment_3_36 : BaseOnboardingTrial() {
             ?.setOnClickListener { openFaq("https://app.example/privacy-policy") }
 
         view?.findViewById<View>(IdRes.btn_next)
-            ?.setOnClickListener { presenter.proceed(analyticsSource ?: "") }
+            ?.setOnClickListener { presenter.requestPurchase(analyticsSource ?: "") }
     }
 
     override fun showPage(page: OnboardingPage) {
@@ -50,7 +50,7 @@ class OnboardingTrialFragment_3_36 : BaseOnboardingTrial() {
             updateNextButton(page)
             bindUnderbuttons(page)
             startShimmerLoading(page)
-            selectedSteps = page.steps.map { it.second }
+            selectedSteps = page.subscriptions.map { it.first }
             // Every page must have at least one step, since get(0) throws on an empty list. The
             // first step's second value becomes the analytics source passed on the next tap.
             analyticsSource = selectedSteps?.get(0)
@@ -107,7 +107,7 @@ class OnboardingTrialFragment_3_36 : BaseOnboardingTrial() {
         secondUnderbuttonLine.visibility = View.INVISIBLE
 
         firstShimmerLine.startShimmer()
-        presenter.afterDelay(page.underbuttonFirstLineDelay) {
+        presenter.runAfterDelay(page.underbuttonFirstLineDelay) {
             // Both delays check the second line, which only setSubscriptions fills.
             if (secondUnderbuttonLine.text.isNullOrEmpty()) {
                 firstShimmerGroup.visibility = View.VISIBLE
@@ -117,7 +117,7 @@ class OnboardingTrialFragment_3_36 : BaseOnboardingTrial() {
         secondShimmerLine.startShimmer()
         // The placeholder appears only while the price line is still empty. Once setSubscriptions
         // has filled it, stopShimmerLoading has already hidden the groups.
-        presenter.afterDelay(page.underbuttonSecondLineDelay) {
+        presenter.runAfterDelay(page.underbuttonSecondLineDelay) {
             if (secondUnderbuttonLine.text.isNullOrEmpty()) {
                 secondShimmerGroup.visibility = View.VISIBLE
             }

@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.Group
 import app.feature.DrawableIds
 import com.dradario.realdrum2free.R.id as IdRes
 import com.dradario.realdrum2free.R.layout as LayoutRes
-import resources.RawIds
+import com.dradario.realdrum2free.R.raw as RawIds
 import com.dradario.realdrum2free.R.string as StringRes
 import app.onboarding.model.OnboardingPage
 import app.onboarding.model.OnboardingPageData
@@ -23,7 +23,7 @@ import com.facebook.shimmer.ShimmerFrameLayout
 import com.dradario.integration.features.onboarding.util.VideoLifecycleListener
 import com.dradario.integration.features.onboarding.view.multipage.v_3_38.MultiPageTrialView_3_38
 import com.dradario.integration.util.ui.VideoBackgroundView
-import effects.playPulse
+import ui.effects.playPulse
 
 class OnboardingTrialFragment_3_38 : BaseOnboardingTrial() {
 
@@ -41,7 +41,7 @@ class OnboardingTrialFragment_3_38 : BaseOnboardingTrial() {
             updateNextButton(dataPage)
             bindUnderbuttonText(dataPage)
             animateUnderbuttonLines(dataPage)
-            selectedSteps = options.map { it.second }
+            selectedSteps = subscriptions.map { it.first }
             // options must be non-empty; get(0) on an empty list throws, and the first step's
             // value becomes the analytics source.
             analyticsSource = selectedSteps?.get(0)
@@ -103,7 +103,7 @@ class OnboardingTrialFragment_3_38 : BaseOnboardingTrial() {
         firstPlaceholder.startShimmer()
         // If the price arrived before this delay, the placeholder group stays hidden; the line is
         // shown either way.
-        presenter.runDelayed(page.underbuttonFirstLineDelay) {
+        presenter.runAfterDelay(page.underbuttonFirstLineDelay) {
             if (secondLine.text.isNullOrEmpty()) {
                 firstGroup.visibility = View.VISIBLE
             }
@@ -112,7 +112,7 @@ class OnboardingTrialFragment_3_38 : BaseOnboardingTrial() {
         secondPlaceholder.startShimmer()
         // If the price arrives after this delay, stopShimmers hides the groups that were made
         // visible here.
-        presenter.runDelayed(page.underbuttonSecondLineDelay) {
+        presenter.runAfterDelay(page.underbuttonSecondLineDelay) {
             if (secondLine.text.isNullOrEmpty()) {
                 secondGroup.visibility = View.VISIBLE
             }
@@ -179,7 +179,7 @@ class OnboardingTrialFragment_3_38 : BaseOnboardingTrial() {
         }
         view?.findViewById<View>(IdRes.btn_next)?.setOnClickListener {
             // With no analytics source, an empty string is passed.
-            presenter.onContinueClicked(analyticsSource.orEmpty())
+            presenter.requestPurchase(analyticsSource.orEmpty())
         }
     }
 }

@@ -14,12 +14,12 @@ import com.facebook.shimmer.ShimmerFrameLayout
 import com.dradario.integration.features.onboarding.util.VideoLifecycleListener
 import com.dradario.integration.features.onboarding.view.multipage.v_3_36.MultiPageTrialView_3_36
 import com.dradario.integration.util.ui.VideoBackgroundView
-import effects.playPulse
+import ui.effects.playPulse
 import app.onboarding.model.OnboardingPage
 import app.onboarding.model.OnboardingPageData
 import app.onboarding.model.SubscriptionInfo
 import com.dradario.realdrum2free.R
-import trial.OnboardingTrialFragment
+import app.onboarding2.BaseOnboardingTrial as OnboardingTrialFragment
 
 class OnboardingTrialFragment_3_38_2 : OnboardingTrialFragment() {
     private fun setupBackgroundVideo() {
@@ -48,7 +48,7 @@ class OnboardingTrialFragment_3_38_2 : OnboardingTrialFragment() {
         secondLine.visibility = View.INVISIBLE
         firstShimmer.startShimmer()
         // Shimmer groups stay visible only while the subscription line has no text yet
-        presenter.observe(e.underbuttonFirstLineDelay) {
+        presenter.runAfterDelay(e.underbuttonFirstLineDelay) {
             // This check covers prices that arrived before the delay ran out, so the shimmer group
             // is not shown again over filled text.
             if (secondLine.text.isNullOrEmpty()) {
@@ -57,7 +57,7 @@ class OnboardingTrialFragment_3_38_2 : OnboardingTrialFragment() {
             firstLine.visibility = View.VISIBLE
         }
         secondShimmer.startShimmer()
-        presenter.observe(e.underbuttonSecondLineDelay) {
+        presenter.runAfterDelay(e.underbuttonSecondLineDelay) {
             if (secondLine.text.isNullOrEmpty()) {
                 secondGroup.visibility = View.VISIBLE
             }
@@ -118,7 +118,7 @@ class OnboardingTrialFragment_3_38_2 : OnboardingTrialFragment() {
 
         view?.findViewById<View>(R.id.btn_next)?.setOnClickListener {
             // A null source is sent as an empty string.
-            presenter.onNextClick(analyticsSource ?: "")
+            presenter.requestPurchase(analyticsSource ?: "")
         }
     }
 
@@ -148,7 +148,7 @@ class OnboardingTrialFragment_3_38_2 : OnboardingTrialFragment() {
         startShimmerLines(e)
         // Only the first subscription's second value becomes the analytics source sent with the
         // Next click.
-        selectedSteps = page.subscriptions.map { it.second }
+        selectedSteps = page.subscriptions.map { it.first }
         analyticsSource = selectedSteps?.get(0)
     }
 

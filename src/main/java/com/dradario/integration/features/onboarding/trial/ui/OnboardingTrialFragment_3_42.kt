@@ -139,7 +139,7 @@ class OnboardingTrialFragment_3_42 : BaseOnboardingTrial() {
 
         // page.steps must be non-empty, because get(0) throws on an empty list. The first step's
         // second value becomes the analytics source.
-        selectedSteps = page.steps.map { it.second }
+        selectedSteps = page.subscriptions.map { it.first }
         analyticsSource = selectedSteps?.get(0)
     }
 
@@ -200,7 +200,7 @@ class OnboardingTrialFragment_3_42 : BaseOnboardingTrial() {
 
         view?.findViewById<View>(IdRes.btn_next)?.let {
             // Falls back to an empty source if the button is clicked before showPage has run.
-            it.setOnClickListener { presenter.onNextClick(analyticsSource ?: "") }
+            it.setOnClickListener { presenter.requestPurchase(analyticsSource ?: "") }
         }
     }
 

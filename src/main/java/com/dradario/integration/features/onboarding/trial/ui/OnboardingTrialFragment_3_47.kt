@@ -13,7 +13,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.Group
 import com.facebook.shimmer.ShimmerFrameLayout
 import com.dradario.integration.features.onboarding.view.multipage.v_3_47.MultiPageTrialView_3_47
-import ui.effects.ViewAnimations
+import ui.effects.playPulse
 import com.dradario.realdrum2free.R.id as IdRes
 import com.dradario.realdrum2free.R.layout as LayoutRes
 import com.dradario.realdrum2free.R.string as StringRes
@@ -111,7 +111,7 @@ class OnboardingTrialFragment_3_47 : BaseOnboardingTrial() {
         // place.
         showPriceShimmer(page)
 
-        selectedSteps = page.steps.map { it.second }
+        selectedSteps = page.subscriptions.map { it.first }
         // page.steps must be non-empty; the first step's second value is the analytics source.
         analyticsSource = selectedSteps?.get(0)
     }
@@ -119,7 +119,7 @@ class OnboardingTrialFragment_3_47 : BaseOnboardingTrial() {
     private fun disableNextAnimation() {
         view?.findViewById<View>(IdRes.btn_next)?.let {
             // Starts the pulse animation on the next button.
-            ViewAnimations.playPulse(it)
+            it.playPulse()
         }
     }
 
@@ -152,7 +152,7 @@ class OnboardingTrialFragment_3_47 : BaseOnboardingTrial() {
         }
 
         view?.findViewById<View>(IdRes.btn_next)?.let {
-            it.setOnClickListener { presenter.onNextClick(analyticsSource ?: "") }
+            it.setOnClickListener { presenter.requestPurchase(analyticsSource ?: "") }
         }
     }
 

@@ -26,12 +26,12 @@ class SinglepageTrialFragment : BaseOnboardingTrial() {
 
     override fun showPage(page: OnboardingPage) {
         view?.findViewById<SinglePageTrialView_3_30>(IdRes.view_page)?.apply {
-            setImage(page.image)
+            setImage(page.imageUri)
             setTitle(page.title)
             setDescription(page.description)
         }
         updateNextButton(page)
-        selectedSteps = page.steps.map { it.second }
+        selectedSteps = page.subscriptions.map { it.first }
         // page.steps must not be empty: get(0) on an empty list throws. The first step's second
         // value becomes the analytics source.
         analyticsSource = selectedSteps?.get(0)
@@ -43,9 +43,9 @@ class SinglepageTrialFragment : BaseOnboardingTrial() {
 
     private fun updateNextButton(page: OnboardingPage) {
         // An empty button text hides the button entirely instead of showing a blank one.
-        if (page.buttonText.isNotEmpty()) {
+        if (page.btnText.isNotEmpty()) {
             view?.findViewById<Button>(IdRes.btn_next)?.apply {
-                text = page.buttonText
+                text = page.btnText
                 visibility = View.VISIBLE
             }
         } else {
@@ -60,7 +60,7 @@ class SinglepageTrialFragment : BaseOnboardingTrial() {
 
     private fun onNextClicked(v: View) {
         // Before any page is shown, analyticsSource is null and an empty string is reported.
-        presenter.onNextButtonClicked(analyticsSource.orEmpty())
+        presenter.requestPurchase(analyticsSource.orEmpty())
     }
 
     private fun onCloseClicked(v: View) {

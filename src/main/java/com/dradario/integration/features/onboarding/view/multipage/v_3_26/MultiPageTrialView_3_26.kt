@@ -12,7 +12,7 @@ import com.dradario.realdrum2free.R.id as IdRes
 import com.dradario.realdrum2free.R.layout as LayoutRes
 import com.dradario.realdrum2free.R.string as StringRes
 import app.onboarding.model.SubscriptionInfo
-import view.OnboardingView
+import onboarding2.OnboardingView
 
 class MultiPageTrialView_3_26 @JvmOverloads constructor(
         context: Context,
