@@ -2,6 +2,16 @@ package onboarding7
 
 import android.app.Application
 import android.os.Looper
+import android.widget.Button
+import android.widget.FrameLayout
+import androidx.viewpager.widget.ViewPager
+import analytics4.PurchaseAnalytics
+import app.audio2.BassAudioPlayer
+import app.boardingpass.PageViewTracker
+import app.logging.EventLogger
+import app.onboarding.overlay.OnboardingOverlayFactory
+import app.onboarding.overlay.OverlayPresenterFactory
+import com.dradario.realdrum2free.R
 import androidx.test.core.app.ApplicationProvider
 import app.attribution.AttributionDataSource
 import app.billing.BillingProduct
@@ -81,6 +91,11 @@ class OnboardingSessionTest {
 
     private val clock = TestScheduler()
 
+    private val noTracking = object : PurchaseAnalytics {
+        override fun trackPurchase(skuList: List<String>, source: String) = Unit
+        override fun resetPreferences() = Unit
+    }
+
     @After
     fun reset() = RxJavaPlugins.reset()
 
@@ -98,16 +113,28 @@ class OnboardingSessionTest {
             PurchasableOnboardingRepository(app, features, unpaid), TrialPagesProvider(app, features, unpaid)
         )
         val notification = DrumNotificationManager()
-        val presenter = OnboardingNotificationPresenter(OnboardingRepository(features, selector, types), notification)
+        val model = OnboardingRepository(features, selector, types)
+        val presenter = OnboardingNotificationPresenter(model, notification)
 
         val shown = mutableListOf<List<OnboardingPage>>()
         var finished = false
+        val pager = ViewPager(app)
+        var lastPassed = false
+        val logged = mutableListOf<String>()
+        val pageAnalytics = PageViewTracker(object : EventLogger {
+            override fun log(eventName: String, params: Map<String, String>) { logged += eventName }
+        })
+        val overlay = FrameLayout(app)
         presenter.attachView(object : OnboardingCallbacks {
-            override fun showCard(type: OnboardingType) = Unit
+            override fun showCard(type: OnboardingType) {
+                OnboardingOverlayFactory(OverlayPresenterFactory(model, BassAudioPlayer(app), noTracking, unpaid, pageAnalytics), pager) {
+                    lastPassed = true
+                }.createOverlay(overlay, type)
+            }
             override fun finish() { finished = true }
             override fun showCards(cards: List<OnboardingPage>, type: OnboardingType) {
                 shown += cards
-                assertEquals(3, OnboardingPagerAdapter(app, type, cards).count)
+                pager.adapter = OnboardingPagerAdapter(app, type, cards)
             }
             override fun showOutcome(notificationParams: DrumNotificationManager) = Unit
         })
@@ -115,6 +142,16 @@ class OnboardingSessionTest {
 
         assertEquals(listOf("Play the drums", "Learn songs", "Record and share"), shown.single().map { it.title.toString() })
         assertEquals(60L, notification.params?.delay)
+
+        // Next goes page by page; on the last page it leaves the onboarding.
+        val next = overlay.findViewById<Button>(R.id.btn_next)
+        next.performClick()
+        next.performClick()
+        assertEquals(2, pager.currentItem)
+        assertEquals(false, lastPassed)
+        next.performClick()
+        assertTrue(lastPassed)
+        assertEquals(listOf("onboarding_boarding_1", "onboarding_boarding_2", "onboarding_boarding_3"), logged)
 
         presenter.close()
         clock.advanceTimeBy(2, TimeUnit.SECONDS)
