@@ -29,10 +29,9 @@ abstract class BaseOnboardingTrial : BaseFragment<OnboardingView>(), OnboardingV
     @Inject lateinit var presenter: OnboardingPresenter
     @Inject lateinit var trialInfoHolder: AttributionViewModel
     /**
-     * Set by applyConfig or setLifecycleListener. Calling finishOnboarding before either throws
-     * UninitializedPropertyAccessException.
+     * Set by applyConfig or setLifecycleListener; stays null while the return notification is off.
      */
-    private lateinit var onboardingLifecycleListener: NotificationScheduler
+    private var onboardingLifecycleListener: NotificationScheduler? = null
 
     protected var selectedSteps: List<String>? = null
     protected var analyticsSource: String? = null
@@ -61,7 +60,7 @@ abstract class BaseOnboardingTrial : BaseFragment<OnboardingView>(), OnboardingV
     }
 
     override fun finishOnboarding() {
-        onboardingLifecycleListener.show()
+        onboardingLifecycleListener?.show()
 
         navigator.nextScreen()
     }
