@@ -13,7 +13,7 @@ import io.reactivex.rxkotlin.subscribeBy
 import io.reactivex.rxkotlin.zipWith
 import kotlin.properties.Delegates
 
-class ChooseMusicianPresenter(
+open class ChooseMusicianPresenter(
         private val analytics: SongSettingsAnalytics,
         private val model: GameSongsModel
 ) : BasePresenter<ChooseMusicianView>(), ChooseMusicianContract {
@@ -40,7 +40,7 @@ class ChooseMusicianPresenter(
             .subscribeIoObserveMainSingle()
             .subscribeBy(onSuccess = { gameSong ->
                 this.gameSong = gameSong
-                view?.showSongTitle("${gameSong.title} - ${gameSong.artist}")
+                view?.showTitle("${gameSong.title} - ${gameSong.artist}")
                 analytics.addSongParams(gameSong)
                 analytics.trackNoTap()
             })
@@ -56,18 +56,19 @@ class ChooseMusicianPresenter(
                     Musician.Instrument.PIANIST -> pianoSongs.add(song)
                     Musician.Instrument.GUITARIST -> guitarSongs.add(song)
                     Musician.Instrument.SINGER -> singerSongs.add(song)
+                    else -> {}
                 }
             }, onError = { e -> e.printStackTrace() }, onComplete = {
                 if (pianoSongs.isEmpty()) {
-                    view?.showNoPianoSongs()
+                    view?.startPianistAnimation()
                 }
 
                 if (guitarSongs.isEmpty()) {
-                    view?.showNoGuitarSongs()
+                    view?.startGuitaristAnimation()
                 }
 
                 if (singerSongs.isEmpty()) {
-                    view?.showNoSingerSongs()
+                    view?.startSingerAnimation()
                 }
             })
 
@@ -79,17 +80,17 @@ class ChooseMusicianPresenter(
     override fun onSingerTabShown() {
         // Passes the live list, so a tab shown before the song stream completes gets only the
         // songs received so far.
-        view?.showSingerSongs(singerSongs)
+        view?.showSingers(singerSongs)
         analytics.trackSingerNotSelected()
     }
 
     override fun onGuitarTabShown() {
-        view?.showGuitarSongs(guitarSongs)
+        view?.showGuitarists(guitarSongs)
         analytics.trackGuitaristNotSelected()
     }
 
     override fun onPianoTabShown() {
-        view?.showPianoSongs(pianoSongs)
+        view?.showPianists(pianoSongs)
         analytics.trackPianistNotSelected()
     }
 
@@ -104,7 +105,7 @@ class ChooseMusicianPresenter(
         analytics.navigatePlay()
         model.saveMusicians(selectedSongs)
         val musicians = selectedSongs.map { it.toMusicianVo() }
-        view?.startGame(gameSong.toGameSongVo(musicians), musicians)
+        view?.showSong(gameSong.toGameSongVo(musicians), musicians)
     }
 
     override fun loadSongs() {
@@ -115,14 +116,14 @@ class ChooseMusicianPresenter(
                 .subscribeIoObserveMainSingle()
                 .subscribeBy(onSuccess = { (song, musicians) ->
                     val musicianVos = musicians.map { it.toMusicianVo() }
-                    view?.startGame(song.toGameSongVo(musicianVos), musicianVos)
+                    view?.showSong(song.toGameSongVo(musicianVos), musicianVos)
                 }, onError = { error ->
                     error.printStackTrace()
                 })
     }
 
     override fun onErrorDismissed() {
-        view?.hideError()
+        view?.onCollapseRequested()
     }
 
     override fun attachView(view: MvpView) {
