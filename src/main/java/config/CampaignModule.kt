@@ -50,11 +50,11 @@ class CampaignModule(
                 promoList = promos,
                 analyticsSender = dependencies.component.analyticsSender,
                 logger = logger,
-                storage = dependencies.component.storage,
-                appInfo = dependencies.component.appInfo,
+                valueHolderFactory = dependencies.component.storage,
+                appInfoResolver = dependencies.component.appInfo,
                 activityStateProvider = dependencies.component.activityStateProvider,
-                promoAnalytics = dependencies.analytics,
-                segments = segments
+                billingController = dependencies.getAnalytics(),
+                userSegments = segments
             )
         } catch (error: Throwable) {
             logger.logError("CampaignModule", "Can't parse campaigns. Json: $json")

@@ -1,8 +1,8 @@
 package promo3
 
 import android.app.Activity
-import app.android.acceptSafely
-import app.config.DefaultEvents
+import app.android.safeAccept
+import app.config.AnalyticsEvent as DefaultEvents
 import app.config.PromoEvent
 import app.events.EventSender
 import app.limits.LimitStorage
@@ -16,7 +16,7 @@ import app.promo4.PromoBase
 import app.promo6.PromoEventTracker
 import app.promo7.isPromoCloseAction
 import app.promo7.isPromoShowAction
-import app.billing.BillingController
+import app.purchase.BillingController
 import campaign.TargetUsers
 import com.dradario.custompromos.promos.promo.PromoType
 import device.info.AppInfoResolver
@@ -43,13 +43,13 @@ import kotlin.ExperimentalStdlibApi
 
 @Suppress("TooManyFunctions")
 internal class PromoControllerImpl(
-    private val promos: List<PromoBase<*>>,
+    private val promoList: List<PromoBase<*>>,
     analyticsSender: EventSender,
     private val logger: Logger,
     private val valueHolderFactory: LimitStorage,
     private val appInfoResolver: AppInfoResolver,
     activityStateProvider: Observable<ActivityEvent>,
-    private val billingController: BillingController<*>,
+    private val billingController: BillingController,
     private val userSegments: List<Segment>
 ) : PromoManager {
 
@@ -108,7 +108,7 @@ internal class PromoControllerImpl(
                         // If the activity reference is empty by the time the task runs, the task
                         // is skipped without logging.
                         activityState.activity.get()?.let { activity ->
-                            consumer.acceptSafely(activity, logger)
+                            consumer.safeAccept(activity, logger)
                         }
                     }
                 }.firstElement()
@@ -121,7 +121,7 @@ internal class PromoControllerImpl(
     }
 
     private fun resetPromoLimits() {
-        promos.forEach {
+        promoList.forEach {
             val config = it.config
             config.items.forEach { handler ->
                 handler.resetIfNeeded()
@@ -137,7 +137,7 @@ internal class PromoControllerImpl(
     }
 
     private fun registerActionHandler() {
-        promos.forEach { promo ->
+        promoList.forEach { promo ->
             promo.setListener(actionHandler)
         }
     }
@@ -198,7 +198,7 @@ internal class PromoControllerImpl(
         return Consumer<Activity> {
             try {
                 setupInterceptor(promo)
-                promo.cache()
+                promo.dismiss()
             } catch (e: RuntimeException) {
                 logError("Failed to cache interstitial promo with name '${promo.campaignName}'.", e)
             }
@@ -257,18 +257,18 @@ internal class PromoControllerImpl(
         // below.
         var maxPriority = Int.MIN_VALUE
         val appropriatePromos = mutableListOf<PromoBase<*>>()
-        promos.filterBySubscription().forEach { promo ->
+        promoList.filterBySubscription().forEach { promo ->
             createPrecacheTask(promo, event, eventCountHolder)?.let { task ->
                 logInfo("Adding precache task for promo with name '${promo.campaignName}'")
                 promoTasks.add(task)
             }
             val matchesEvent = hasMatchingTrigger(promo, event)
             // A promo that matches the daily event qualifies whatever the incoming event is.
-            val matchesDailyEvent = hasMatchingTrigger(promo, DefaultEvents.OnDay.obtain())
+            val matchesDailyEvent = hasMatchingTrigger(promo, DefaultEvents.OnDay.toCategory())
             val isLimitReached = promo.hasReachedLimit()
             val isPromoAppropriate = matchesEvent || matchesDailyEvent
             if (isPromoAppropriate && !isLimitReached) {
-                val precacheStep2 = promo.preCacheStep2
+                val precacheStep2 = promo.version
                 if (precacheStep2 >= maxPriority) {
                     if (precacheStep2 > maxPriority) {
                         appropriatePromos.clear()
@@ -298,10 +298,10 @@ internal class PromoControllerImpl(
                 // Promo configs aimed at ALL users pass. Otherwise the subscription state must
                 // match the target, and any other target value is rejected. Non-Promo configs
                 // always pass.
-                if (config.data2 != TargetUsers.ALL) {
-                    val isSubscribed = billingController.isSubscribed()
-                    val isAllowed = ((isSubscribed && config.data2 == TargetUsers.WITH_SUBSCRIPTION) ||
-                        (!isSubscribed && config.data2 == TargetUsers.WITHOUT_SUBSCRIPTION))
+                if (config.data != TargetUsers.ALL) {
+                    val isSubscribed = billingController.isPurchased
+                    val isAllowed = ((isSubscribed && config.data == TargetUsers.WITH_SUBSCRIPTION) ||
+                        (!isSubscribed && config.data == TargetUsers.WITHOUT_SUBSCRIPTION))
                     isAllowed
                 } else {
                     true
@@ -319,7 +319,7 @@ internal class PromoControllerImpl(
     }
 
     private fun getPromosOfType(promoType: PromoType): List<PromoBase<*>> {
-        return promos.filter { it.promoType == promoType }
+        return promoList.filter { it.promoType == promoType }
     }
 
     @ExperimentalStdlibApi
@@ -457,9 +457,8 @@ internal class PromoControllerImpl(
         promoFilter = filter
     }
 
-    override fun getPromos(): Observable<List<Segment>> {
-        return Observable.just(userSegments)
-    }
+    override val promos: Observable<List<Segment>>
+        get() = Observable.just(userSegments)
 
     override fun dismiss() {
         // Resets event filtering so every event is accepted again.

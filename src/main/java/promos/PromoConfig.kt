@@ -8,10 +8,10 @@ import promo.PromoRule
  * Read-only view of one promo: its items, type, version, title, extras and conditions.
  */
 interface PromoConfig {
-    fun getExtras(): Map<String, String>
-    fun getVersion(): Int
-    fun getItems(): List<PromoHandler>
-    fun getTitle(): String
-    fun getType(): PromoType
-    fun getConditions(): List<PromoRule>
+    val extras: MutableMap<String, String>
+    val version: Int
+    val items: List<PromoHandler>
+    val title: String
+    val type: PromoType
+    val conditions: List<PromoRule>
 }

@@ -2,7 +2,7 @@ package app.component
 
 import android.content.Context
 import app.banner.PromoManager
-import app.billing.BillingController
+import app.purchase.BillingController
 import lanvitec.LanviTecListener
 import device.info.AppInfoResolver
 import device.info.DeviceInfoResolver
@@ -39,7 +39,7 @@ interface AppComponent {
 
     val promoOrientation: PromoOrientationProvider
 
-    val billingController: BillingController<*>
+    val billingController: BillingController
 
     val storage: LimitStorage
 }

@@ -3,7 +3,7 @@ package app.component
 import android.content.Context
 import app.banner.PromoManager
 import app.banner.PromoManagerImpl
-import app.billing.BillingController
+import app.purchase.BillingController
 import lanvitec.LanviTecListener
 import device.info.AppInfoResolver
 import device.info.DefaultAppInfoResolver
@@ -28,7 +28,7 @@ class AppComponentImpl(
     override val analyticsSender: EventSender,
     override val logger: Logger,
     override val promoOrientation: PromoOrientationProvider,
-    override val billingController: BillingController<*>,
+    override val billingController: BillingController,
     override val userPropertiesProvider: ParamsProvider,
     override val lanviTec: LanviTecListener,
     private val customUserInfoResolver: UserInfoResolver?

@@ -3,7 +3,7 @@ package app.lanvitec
 import android.app.Activity
 import app.android.openViewUri
 import app.logging.Logger
-import app.promo5.PromoActionStrategy
+import app.promo5.PromoAction as PromoActionStrategy
 import com.dradario.promo.lanvitec.LanviTecApp
 import lanvitec.LanviTecListener
 import lanvitec.PromoPlacement
@@ -42,7 +42,7 @@ class CustomLanviTecActionStrategy(
     ): Boolean {
 
         val currentApp = LanviTecApp.getOrCustom(currentAppPackageName)
-        val selectedApp = LanviTecApp.fromUrlOrNull(placement.url)
+        val selectedApp = LanviTecApp.fromUrlOrNull(placement.url ?: "")
 
         // Promoting the running app itself is refused, so the plain URL fallback opens instead.
         if (selectedApp != null && selectedApp.packageName != currentAppPackageName) {

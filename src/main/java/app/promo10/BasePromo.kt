@@ -21,20 +21,20 @@ internal abstract class BasePromo(
      * promoConfigData is a constructor property and is already set.
      */
     private val campaign get() = promoConfigData.campaign
-    override val appId: String = campaign.data.appId
-    override val handlers: List<PromoRule> = promoConfigData.promoHandlers
-    override val limitHandlers: List<PromoHandler> = promoConfigData.promoLimitHandlers
-    override val priority: Int = campaign.data.priority
+    override val title: String = campaign.data.name
+    override val conditions: List<PromoRule> = promoConfigData.promoHandlers
+    override val items: List<PromoHandler> = promoConfigData.promoLimitHandlers
+    override val version: Int = campaign.data.cardinality
     override val data: TargetUsers = campaign.data.targetUsers
     /**
      * Tracking params are fixed at construction. A later change to the campaign is not reflected
      * here.
      */
-    override val extras: Map<String, String> = campaign.buildTrackingParams()
+    override val extras: MutableMap<String, String> = campaign.buildTrackingParams()
 
     override val type: PromoType get() = promoType
 
-    private fun DataProvider.buildTrackingParams(): Map<String, String> {
+    private fun DataProvider.buildTrackingParams(): MutableMap<String, String> {
         val result = mutableMapOf<String, String>()
 
         result["campaign_slug"] = data.slug

@@ -12,7 +12,7 @@ internal class NotificationPromoImpl(
         creative: NotificationCreative
 ) : BasePromo(PromoType.NOTIFICATION, promoConfigData), NotificationPromo {
 
-    override val title: String = creative.titleText
+    override val dialogTitle: String = creative.titleText
     override val buttonText: String = creative.closeButtonText
     override val message: String = creative.bodyText
 }

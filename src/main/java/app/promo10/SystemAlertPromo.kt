@@ -9,5 +9,5 @@ interface SystemAlertPromo : PromoConfig {
     val message: String
     val positiveButton: String
     val negativeButton: String
-    val title: String
+    val acceptButton: String
 }

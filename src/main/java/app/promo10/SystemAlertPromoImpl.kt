@@ -14,5 +14,5 @@ internal class SystemAlertPromoImpl(
     override val message: String = creative.titleText
     override val positiveButton: String = creative.closeButtonText
     override val negativeButton: String = creative.bodyText
-    override val title: String = creative.actionButtonText
+    override val acceptButton: String = creative.actionButtonText
 }

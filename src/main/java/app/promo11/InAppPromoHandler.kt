@@ -5,7 +5,7 @@ import android.content.Intent
 import app.activity.ActivityResultSource
 import app.config.AnalyticsEvent
 import interceptor.PromoInterceptor
-import app.prefs.IntegrationPreferences
+import di.IntegrationPreferences
 import app.promo.PromoHandler
 import app.promo10.CustomPromo
 import com.dradario.promo.newsubscription.PremiumPromoActivity
@@ -28,7 +28,7 @@ class InAppPromoHandler(
 
     private var flowController: PromoInterceptor.PromoFlowController? = null
 
-    override fun getPromoId(): String = "in_app_promo"
+    override val promoId: String get() = "in_app_promo"
 
     override fun handlePromo(
         promoConfig: CustomPromo,
@@ -46,10 +46,10 @@ class InAppPromoHandler(
         val lanviTecNeeded = isLanviTecNeeded(promoConfig)
         val purchaseSource = getPurchaseSource(promoConfig)
 
-        val onLaunchAnalyticsMessage = promoConfig.trigger.equals(AnalyticsEvent.OnLaunch.name, ignoreCase = true)
+        val onLaunchAnalyticsMessage = promoConfig.extras["event_name"].equals(AnalyticsEvent.OnLaunch.name, ignoreCase = true)
         // A promo triggered on launch is skipped during the first session. The trigger is compared
         // with the OnLaunch name ignoring case.
-        if (preferences.isFirstSession() && onLaunchAnalyticsMessage) {
+        if (preferences.integrationSessionCount <= 1 && onLaunchAnalyticsMessage) {
             flowController.close()
 
             return

@@ -20,9 +20,9 @@ class UnlockSelroVexPromoHandler(activity: AppCompatActivity) : PromoHandler {
      */
     private val activityRef = WeakReference(activity)
     private val dialogHelper = LimitedOfferPrefs(activity)
-    private val rewardStore = application.appBridge
+    private val rewardStore = application.offerSongUnlock
 
-    override fun getPromoId(): String = "unlock_by_reward_promo_song_book"
+    override val promoId: String get() = "unlock_by_reward_promo_song_book"
 
     override fun handlePromo(
         promoConfig: CustomPromo,
@@ -47,9 +47,9 @@ class UnlockSelroVexPromoHandler(activity: AppCompatActivity) : PromoHandler {
 
             // Shown only if the dialog was never shown, the offer is not already active, and
             // failed attempts are below failCount.
-            !isDialogShown()
+            !isDialogShown
                     && !shouldShowOffer()
-                    && getAttemptCount() < config.failCount
+                    && attemptCount < config.failCount
 
         }
 
@@ -64,7 +64,7 @@ class UnlockSelroVexPromoHandler(activity: AppCompatActivity) : PromoHandler {
                 dialogHelper.setDialogShown(true)
             }
 
-            override fun onPositive(dialog: Dialog) {
+            override fun onNegativeClick(dialog: Dialog) {
                 closeDialog(dialog)
                 with(dialog) {
                     dismiss()
@@ -74,7 +74,7 @@ class UnlockSelroVexPromoHandler(activity: AppCompatActivity) : PromoHandler {
 
             // Starts the reward video and closes the flow without waiting for the video to finish.
             // The dialog is marked shown only when the video completes.
-            override fun onNegative(dialog: Dialog) {
+            override fun onPositiveClick(dialog: Dialog) {
                 val rewardAd = application.getUnlocker2(activity)
                 showLimitedOffer(rewardAd)
                 with(dialog) {
@@ -94,12 +94,12 @@ class UnlockSelroVexPromoHandler(activity: AppCompatActivity) : PromoHandler {
     private fun showLimitedOffer(rewardAd: VideoAdPlayer) {
         with(dialogHelper) {
             rewardAd.loadVideo(
-                VideoAdPlayer.Callbacks(
-                    failure = {
+                VideoAdPlayer.CallbackListener(
+                    errorAction = {
                         incrementAttemptCount()
                     },
-                    completed = {
-                        rewardStore.setRewardGiven(true)
+                    successAction = {
+                        rewardStore.setAvailable(true)
 
                         setOfferActive(true)
                         setDialogShown(true)

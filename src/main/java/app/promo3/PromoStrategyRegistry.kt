@@ -1,6 +1,6 @@
 package app.promo3
 
-import strategy.PromoActionStrategy
+import app.promo5.PromoAction as PromoActionStrategy
 
 object PromoStrategyRegistry {
 

@@ -18,8 +18,8 @@ open class ChoiceDialogPromo(
                 .setMessage(config.negativeButton)
                 .setCancelable(false)
                 .setPositiveButton(config.acceptButton, { _, _ ->
-                    PromoStrategyRegistry.instance.getStrategy(relatedCampaignId)
-                        .execute(activity) { closeDialogWithClickAction() }
+                    PromoStrategyRegistry.getStrategy(relatedCampaignId)
+                        .perform(activity) { closeDialogWithClickAction() }
                 })
                 .setNegativeButton(config.positiveButton, { _, _ -> closeDialogWithCancelAction() })
     }

@@ -2,7 +2,7 @@ package app.promo4
 
 import android.app.Activity
 import app.logging.Logger
-import app.promoconfig.CustomPromoConfig
+import app.promo10.CustomPromo as CustomPromoConfig
 
 class CustomPromo(
         config: CustomPromoConfig,

@@ -4,7 +4,7 @@ import android.app.Activity
 import app.logging.Logger
 import app.config.PromoEvent
 import app.limits.ValueHolder
-import app.promoconfig.InterstitialPromoConfig
+import app.promo10.InterstitialPromo as InterstitialPromoConfig
 
 open class InterstitialPromo(
         config: InterstitialPromoConfig,
@@ -29,7 +29,7 @@ open class InterstitialPromo(
     fun matchesEvent(event: PromoEvent, eventCounter: ValueHolder<Int>): Boolean {
         val preCacheStep = config.preCacheStep
         val value = eventCounter.value
-        return actions.any { it.matches(event.name, event.params, value, preCacheStep) }
+        return actions.any { it.matchesWithStep(event.name, event.params, value, preCacheStep) }
     }
 
     fun dismiss() {

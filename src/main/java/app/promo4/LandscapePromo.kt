@@ -20,9 +20,9 @@ class LandscapePromo(
 
     override fun showInActivity(activity: Activity) {
         activity.startHtmlActivity(
-                promo = config,
+                config = config,
                 orientation = activity.mapOrientation(orientation),
-                campaignId = relatedCampaignId
+                relatedCampaignId = relatedCampaignId
         )
     }
 

@@ -23,9 +23,9 @@ open class PortraitPromo(
         // activity can finish and report back.
         super.showInActivity(activity)
         activity.startBannerActivity(
-                promo = config,
+                config = config,
                 orientation = activity.mapOrientation(orientation),
-                campaignId = relatedCampaignId
+                relatedCampaignId = relatedCampaignId
         )
     }
 

@@ -4,7 +4,7 @@ import android.app.Activity
 import app.android.isTrue
 import app.promo3.PromoAction
 import app.promo3.PromoEventReporter
-import app.actionutil.isPromoShowAction
+import app.promo7.isPromoShowAction
 import com.dradario.custompromos.promos.promo.PromoType
 import java.lang.ref.WeakReference
 import promos.PromoConfig

@@ -18,8 +18,8 @@ internal class SimpleDialogPromo(
                 .setMessage(config.message)
                 .setCancelable(false)
                 .setPositiveButton(config.buttonText, { _, _ ->
-                    PromoStrategyRegistry.instance.getStrategy(relatedCampaignId)
-                        .execute(activity) { closeDialogWithClickAction() }
+                    PromoStrategyRegistry.getStrategy(relatedCampaignId)
+                        .perform(activity) { closeDialogWithClickAction() }
                 })
     }
 

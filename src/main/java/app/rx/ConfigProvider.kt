@@ -1,18 +1,19 @@
 package app.rx
 
-import com.dradario.realdrum.DrumApplication
+import android.app.Application
 import com.dradario.realdrum2free.R
 import app.settings.DeviceType
 import app.settings.LogLevel
 
-class ConfigProvider(application: DrumApplication) {
+class ConfigProvider(application: Application) {
     private val isTablet: Boolean
     val configPath: String
         get() = "data/promos/en.json"
     val fallbackStatus: LogLevel
         get() = LogLevel.ERROR
     val configUrl: String
-        get() = "https://config.example/applications/16/config"
+        // The base URL is a setting (system property "promo.config.url"); the given address otherwise.
+        get() = System.getProperty("promo.config.url") ?: "https://config.example/applications/16/config"
     val deviceType: DeviceType
         get() = if (isTablet) DeviceType.TABLET else DeviceType.PHONE
 

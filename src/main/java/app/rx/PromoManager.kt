@@ -4,13 +4,13 @@ import app.billing.BillingProduct
 import app.events.EventSender
 import app.menu.Switchable
 import com.dradario.custompromos.promos.promo.PromoType
-import com.dradario.realdrum.DrumApplication
+import android.app.Application
 import config.manager.ConfigManager
 import lanvitec.LanviTecListener
 import eventfilter.EventFilter
 import events.ConfigFlowController
 import errors.DefaultErrorHandler
-import app.billing.BillingController
+import app.purchase.BillingController
 import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
@@ -20,11 +20,11 @@ import orientation.PromoOrientationProvider
 import interceptor.PromoInterceptor
 
 class PromoManager(
-    application: DrumApplication,
+    application: Application,
     lanviTec: LanviTecListener,
     stConfigProvider: ConfigProvider,
     analyticsSender: EventSender,
-    billingController: BillingController<*>
+    billingController: BillingController
 ) : Switchable, ConfigFlowController {
     val promoController: promo2.PromoManager
     /**

@@ -1,14 +1,14 @@
 package app.rx
 
 import app.feature.FeatureProvider
-import app.menu.LanviTecLauncher
+import app.menu.openLanviTec
 import app.menu.DataSource
 import app.menu.HomeSection
 import app.config.Keyed
 import com.dradario.integration.features.game.SoloPromoFeature
 import lanvitec.LanviTecListener
-import app.preferences.IntegrationPreferences
-import qn.w_2
+import di.IntegrationPreferences
+import io.reactivex.Single
 
 class SoloPromoProvider(
     private val featureProvider: FeatureProvider,
@@ -18,26 +18,25 @@ class SoloPromoProvider(
     /**
      * Items come from the remote feature under the key solo_promo_feature.
      */
-    override fun getItems(): w_2<out Keyed> {
-        return featureProvider.provide<SoloPromoFeature>("solo_promo_feature", SoloPromoFeature::class.java)
+    override fun getItems(): Single<out Keyed> {
+        return featureProvider.get<SoloPromoFeature>("solo_promo_feature", SoloPromoFeature::class.java)
     }
 
-    override fun openLanviTec(url: String, appId: String) {
-        LanviTecLauncher.openLanviTec(
-            lanviTec,
+    override fun setSource(url: String, appId: String) {
+        lanviTec.openLanviTec(
             url,
             appId,
             HomeSection.NEW_BUTTON
         )
         // Set only after the cross-promo launch call returns, so isHasItems reports true from then
         // on.
-        preferences.setPromoShown(true)
+        preferences.isSoloLanviTecClicked = true
     }
 
     /**
      * Reads the stored promo-shown flag, not whether getItems emits anything.
      */
-    override fun isHasItems(): Boolean {
-        return preferences.isPromoShown
+    override fun hasItems(): Boolean {
+        return preferences.isSoloLanviTecClicked
     }
 }

@@ -25,7 +25,7 @@ import config.loader.ConfigLoader
 import config.loader.ConfigRequestFactory
 import lanvitec.LanviTecListener
 import device.info.UserInfoResolver
-import app.billing.BillingController
+import app.purchase.BillingController
 import app.exception.ModuleException
 import io.reactivex.Observable
 import io.reactivex.functions.BiFunction
@@ -51,7 +51,7 @@ class ConfigManager(
     context: Application,
     configUrl: String,
     analyticsSender: EventSender,
-    billingController: BillingController<*>,
+    billingController: BillingController,
     lanviTec: LanviTecListener,
     featuresToParse: List<Keyed> = mutableListOf(),
     internal val logger: Logger = PrefixedLogger(),

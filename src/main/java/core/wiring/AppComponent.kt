@@ -3,7 +3,7 @@ package core.wiring
 import app.banner.HtmlBannerSource
 import app.banner.ImageLoader
 import app.component.ComponentProvider
-import app.billing.BillingController
+import app.purchase.BillingController
 import orientation.PromoOrientationProvider
 
 /**
@@ -11,7 +11,7 @@ import orientation.PromoOrientationProvider
  */
 interface AppComponent : ComponentProvider {
     fun getCamera(): PromoOrientationProvider
-    fun getAnalytics(): BillingController<*>
+    fun getAnalytics(): BillingController
     fun getInputHandler(): HtmlBannerSource
     fun getRenderer(): ImageLoader
 }

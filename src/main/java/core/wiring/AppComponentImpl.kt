@@ -4,7 +4,7 @@ import app.banner.GlideImageLoader
 import app.banner.HtmlBannerLoader
 import app.banner.HtmlBannerSource
 import app.banner.ImageLoader
-import app.billing.BillingController
+import app.purchase.BillingController
 import orientation.PromoOrientationProvider
 
 class AppComponentImpl(private val upper: app.component.AppComponent): AppComponent {
@@ -20,7 +20,7 @@ class AppComponentImpl(private val upper: app.component.AppComponent): AppCompon
     private val analytics = component.billingController
 
     override fun getCamera(): PromoOrientationProvider = camera
-    override fun getAnalytics(): BillingController<*> = analytics
+    override fun getAnalytics(): BillingController = analytics
     override val component: app.component.AppComponent get() = upper
     override fun getInputHandler(): HtmlBannerSource = inputHandler
     override fun getRenderer(): ImageLoader = renderer

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 
-import app.feature.R
+import com.dradario.realdrum2free.R
 
 import app.storage.highlightWords
 

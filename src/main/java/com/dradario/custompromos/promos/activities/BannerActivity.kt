@@ -7,15 +7,17 @@ import android.util.Log
 import android.view.View
 import app.android.hasExtras
 import app.android.setImmersiveMode
-import app.config.R
+import com.dradario.realdrum2free.R
 import app.promo3.PromoStrategyRegistry
 import java.util.concurrent.TimeUnit
 import kotlinx.android.synthetic.main.activity_banner.*
-import un.b_2
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
 
 internal class BannerActivity : FullscreenOrientatedActivity() {
 
-    private var loadDisposable: b_2? = null
+    private var loadDisposable: Disposable? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -56,13 +58,13 @@ internal class BannerActivity : FullscreenOrientatedActivity() {
     }
 
     private fun hasRequiredParams(): Boolean {
-        return hasExtras(intent, "campaignId", "imageUrl", "timeoutSeconds") { paramKey ->
+        return intent.hasExtras("campaignId", "imageUrl", "timeoutSeconds") { paramKey ->
             logError("Can't find parameter with key '$paramKey' in intent. Closing promo.")
         }
     }
 
     private fun loadBannerImage() {
-        val imageUrl = intent.getStringExtra("imageUrl")
+        val imageUrl = intent.getStringExtra("imageUrl")!!
         val timeoutSeconds = intent.getIntExtra("timeoutSeconds", 0)
 
         val handler = Handler(Looper.getMainLooper())
@@ -74,10 +76,10 @@ internal class BannerActivity : FullscreenOrientatedActivity() {
         }
 
         loadDisposable = dependenciesSubject
-                .O { it.renderer.getImage(imageUrl) }
-                .o0(qo.a_2.c())
-                .a0(tn.a_2.a())
-                .k0({
+                .flatMapSingle { it.getRenderer().getImage(imageUrl) }
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({
                     handler.removeCallbacks(runnable)
                     progressBar.visibility = View.GONE
                     imageView.setImageBitmap(it)
@@ -97,13 +99,13 @@ internal class BannerActivity : FullscreenOrientatedActivity() {
         // A tap runs the campaign's strategy and passes it closePromoWithClickAction as the
         // callback for closing with the click result.
         imageView.setOnClickListener {
-            PromoStrategyRegistry.instance.getStrategy(readCampaignId())
-                    .execute(this, ::closePromoWithClickAction)
+            PromoStrategyRegistry.getStrategy(readCampaignId())
+                    .perform(this, ::closePromoWithClickAction)
         }
         buttonClose.setOnClickListener { cancelPromo() }
     }
 
-    private fun readCampaignId(): String = intent.getStringExtra("campaignId")
+    private fun readCampaignId(): String = intent.getStringExtra("campaignId")!!
 
     private fun logError(message: String) {
         Log.e("BannerActivity", message)

@@ -11,14 +11,14 @@ import android.webkit.JavascriptInterface
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import app.banner.HtmlBannerSource
-import config.LayoutRes
+import com.dradario.realdrum2free.R.layout as LayoutRes
 import kotlinx.android.synthetic.main.activity_html.*
 import app.promo3.PromoStrategyRegistry
-import reactive.Disposable
-import utils.getLocale
-import utils.hasExtras
-import utils.isChineseTraditional
-import utils.setImmersiveMode
+import app.android.hasExtras
+import app.android.isChineseTradition
+import app.android.locale
+import app.android.setImmersiveMode
+import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
 
 /**
@@ -35,15 +35,15 @@ class HtmlActivity : FullscreenOrientatedActivity() {
 
     private val localizationLanguage: String
         get() {
-            val locale = getLocale(this)
+            val locale = locale()
             // Traditional Chinese gets its own code because locale.language alone is "zh" for
             // every Chinese script.
-            if (locale.isChineseTraditional) return "zh_Hant"
+            if (locale.isChineseTradition()) return "zh_Hant"
             return locale.language
         }
 
     private val campaignId: String
-        get() = intent.getStringExtra("campaignId")
+        get() = intent.getStringExtra("campaignId")!!
 
     // inner keyword is required due to referencing outer Activity
     inner class JsBridge {
@@ -87,7 +87,7 @@ class HtmlActivity : FullscreenOrientatedActivity() {
     }
 
     private fun hasRequiredParams(): Boolean {
-        return intent.hasExtras(arrayOf("campaignId", "htmlUrl", "timeoutSeconds")) { paramKey: String ->
+        return intent.hasExtras("campaignId", "htmlUrl", "timeoutSeconds") { paramKey: String ->
             Log.d(TAG, "Can't find parameter with key \'$paramKey\' in intent. Closing promo.")
         }
     }
@@ -98,12 +98,12 @@ class HtmlActivity : FullscreenOrientatedActivity() {
             Log.d(TAG, "html not loaded due to timeout")
             finishWithTimeout()
         }
-        val htmlUrl = intent.getStringExtra("htmlUrl")
+        val htmlUrl = intent.getStringExtra("htmlUrl")!!
         val timeoutSeconds = intent.getIntExtra("timeoutSeconds", 0)
         // Loading starts only once the dependency component is emitted, so the timeout also covers
         // that wait. onDestroy disposes the subscription.
         disposable = dependenciesSubject.subscribe { component ->
-            component.inputHandler.load(htmlUrl, HtmlLoadCallback(handler, timeoutRunnable))
+            component.getInputHandler().load(htmlUrl, HtmlLoadCallback(handler, timeoutRunnable))
         }
         // For example, timeoutSeconds = 5 gives a 5000 ms delay. A value of 0 closes the promo on
         // the next main-loop pass.
@@ -180,8 +180,8 @@ class HtmlActivity : FullscreenOrientatedActivity() {
     }
 
     private fun onActionRequested() {
-        PromoStrategyRegistry.instance.getStrategy(campaignId)
-            .observeAction(this, ::closePromoWithClickAction)
+        PromoStrategyRegistry.getStrategy(campaignId)
+            .perform(this, ::closePromoWithClickAction)
     }
 
 }
