@@ -2,7 +2,9 @@ package app.banner
 
 import android.content.Context
 import app.logging.Logger
-import com.google.gson.Gson
+import com.google.gson.ExclusionStrategy
+import com.google.gson.FieldAttributes
+import com.google.gson.GsonBuilder
 import java.io.File
 import java.io.IOException
 
@@ -12,7 +14,12 @@ import java.io.IOException
  */
 class PromoManagerImpl(context: Context, private val logger: Logger) : PromoManager {
     private val folder = File(context.filesDir, "promo_cache")
-    private val gson = Gson()
+    // Saved values are good results (a cached config has no error), so fields holding an error are
+    // left out: reflecting into Throwable fails on hosts that close java.lang to reflection.
+    private val gson = GsonBuilder().setExclusionStrategies(object : ExclusionStrategy {
+        override fun shouldSkipField(f: FieldAttributes) = Throwable::class.java.isAssignableFrom(f.declaredClass)
+        override fun shouldSkipClass(clazz: Class<*>) = false
+    }).create()
 
     private fun fileFor(key: String) = File(folder, key.replace(File.separatorChar, '_'))
 

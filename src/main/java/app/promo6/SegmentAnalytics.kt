@@ -16,7 +16,7 @@ class SegmentAnalytics(private val analyticsSender: EventSender) {
      * A DEFAULT source reports only "default", even with segments; otherwise one SEGMENT event per
      * segment, or "global" when none.
      */
-    fun reportSegments(configSource: ConfigResponse.Source, userSegments: List<Segment>) {
+    fun reportSegments(configSource: ConfigResponse.Source?, userSegments: List<Segment>) {
         when {
             configSource == ConfigResponse.Source.DEFAULT -> {
                 reportSegment("default")

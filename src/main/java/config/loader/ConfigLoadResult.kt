@@ -7,5 +7,5 @@ import com.dradario.custompromos.loader.ConfigResponse
  */
 data class ConfigLoadResult(
 	val wasConfigLoadedAndParsed: Boolean,
-	val configSource: ConfigResponse.Source
+	val configSource: ConfigResponse.Source?
 )

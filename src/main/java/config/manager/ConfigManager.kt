@@ -282,7 +282,8 @@ class ConfigManager(
                 if (!it.hasError()) {
                     val response = it.config
                     if (response.source == ConfigResponse.Source.NETWORK) {
-                        val etagHeaderValue = response.headers["Etag"] as String?
+                        // Header names are case-insensitive: "ETag" and "Etag" are the same header.
+                        val etagHeaderValue = response.headers.entries.firstOrNull { it.key.equals("Etag", ignoreCase = true) }?.value
 
                         promoEnvironment.logger.logDebug(TAG, "handling ETag : $etagHeaderValue")
 
@@ -308,7 +309,8 @@ class ConfigManager(
 
                 analyticsTracker.reportParsingCompleted(source, error)
 
-                ConfigLoadResult(wasLoaded, it.config.source)
+                // A failed result carries no config, so its source is the null computed above.
+                ConfigLoadResult(wasLoaded, source)
             }
             .doOnNext {
                 promoEnvironment.logger.logDebug(TAG, "load onNext : $it")
