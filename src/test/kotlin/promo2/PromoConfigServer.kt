@@ -58,8 +58,7 @@ class PromoConfigServer(etag: String) : AutoCloseable {
     val url = "http://127.0.0.1:${server.address.port}/config"
 
     fun promoManager(app: Application): PromoManager {
-        // The manifest gives no versionName yet; the promo library reports it with each request.
-        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).versionName = "1.0"
+        setVersionName(app)
         val sender = object : EventSender {
             override fun sendEvent(eventName: String, eventParams: Map<String, String>) { events += eventName }
         }
@@ -76,6 +75,11 @@ class PromoConfigServer(etag: String) : AutoCloseable {
     override fun close() = server.stop(0)
 
     companion object {
+        /** The manifest gives no versionName yet; the promo library reports it with each request. */
+        fun setVersionName(app: Application) {
+            shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).versionName = "1.0"
+        }
+
         /** Runs the main looper until the condition holds (at most 10 s). */
         fun awaitMain(condition: () -> Boolean) {
             val end = System.currentTimeMillis() + 10_000

@@ -19,7 +19,7 @@ import com.dradario.integration.promo.feature.GuitarPlayPopUpFeature
 import app.feature.ConsumerAdapter
 import app.feature.ErrorLogger
 import app.feature.FallbackMapper
-import app.feature.R
+import com.dradario.realdrum2free.R
 
 import io.reactivex.Maybe
 import io.reactivex.Single
@@ -36,7 +36,7 @@ import java.util.concurrent.TimeUnit
 class GuitarPlayPromoDialog : BaseDialog() {
     private var featureSource: Maybe<GuitarPlayPopUpFeature> = Maybe.empty()
     private var disposable: Disposable = Disposables.empty()
-    private var feature: GuitarPlayPopUpFeature = GuitarPlayPopUpFeature.defaultFeature()
+    private var feature: GuitarPlayPopUpFeature = GuitarPlayPopUpFeature.default
 
     // Reveals the close button once the feature's close delay has passed
     private fun subscribeFeature(view: View): Disposable =
@@ -54,8 +54,8 @@ class GuitarPlayPromoDialog : BaseDialog() {
      * arrives, the default URL is used.
      */
     private fun initFeature(activity: Activity): Maybe<GuitarPlayPopUpFeature> {
-        val featureProvider = (activity.application as DradarioApplication).featureProvider2
-        val template = GuitarPlayPopUpFeature.defaultFeature()
+        val featureProvider = (activity.application as DradarioApplication).getFeatureProvider2()
+        val template = GuitarPlayPopUpFeature.default
         return featureProvider
             .get(template.key, GuitarPlayPopUpFeature::class.java)
             .doOnError(ConsumerAdapter(ErrorLogger))
