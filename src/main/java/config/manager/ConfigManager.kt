@@ -25,7 +25,7 @@ import config.loader.ConfigLoader
 import config.loader.ConfigRequestFactory
 import lanvitec.LanviTecListener
 import device.info.UserInfoResolver
-import app.billing.BillingController
+import app.purchase.BillingController
 import app.exception.ModuleException
 import io.reactivex.Observable
 import io.reactivex.functions.BiFunction
@@ -51,7 +51,7 @@ class ConfigManager(
     context: Application,
     configUrl: String,
     analyticsSender: EventSender,
-    billingController: BillingController<*>,
+    billingController: BillingController,
     lanviTec: LanviTecListener,
     featuresToParse: List<Keyed> = mutableListOf(),
     internal val logger: Logger = PrefixedLogger(),
@@ -282,7 +282,8 @@ class ConfigManager(
                 if (!it.hasError()) {
                     val response = it.config
                     if (response.source == ConfigResponse.Source.NETWORK) {
-                        val etagHeaderValue = response.headers["Etag"] as String?
+                        // Header names are case-insensitive: "ETag" and "Etag" are the same header.
+                        val etagHeaderValue = response.headers.entries.firstOrNull { it.key.equals("Etag", ignoreCase = true) }?.value
 
                         promoEnvironment.logger.logDebug(TAG, "handling ETag : $etagHeaderValue")
 
@@ -308,7 +309,8 @@ class ConfigManager(
 
                 analyticsTracker.reportParsingCompleted(source, error)
 
-                ConfigLoadResult(wasLoaded, it.config.source)
+                // A failed result carries no config, so its source is the null computed above.
+                ConfigLoadResult(wasLoaded, source)
             }
             .doOnNext {
                 promoEnvironment.logger.logDebug(TAG, "load onNext : $it")
