@@ -9,8 +9,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 import reflect.TypeCapture;
-import unlocker.AdsCallbacks;
-import unlocker.AdsRequest;
+import ads.contract.AdsCallbacks;
+import ads.contract.AdsRequest;
 
 /**
  * Stores a per-key unlock expiry in epoch seconds, or the Infinite value, in SharedPreferences.
@@ -87,7 +87,7 @@ public class ContentUnlockStore<T extends AdsRequest> implements AdsCallbacks<T>
 
             // A key stored with the Infinite value never becomes available here; only clear
             // removes it.
-            if(value == Infinite.instance.getSeconds()) {
+            if(value == Infinite.INSTANCE.getSeconds()) {
                 return false;
             } else if(value < (System.currentTimeMillis() / 1000L)) {
                 // Expired entries are dropped and written back on read.
@@ -116,7 +116,7 @@ public class ContentUnlockStore<T extends AdsRequest> implements AdsCallbacks<T>
         // Finite durations become absolute expiry times. For example, 3600 at now 1,000,000 stores
         // 1,003,600.
         long duration = request.getDuration().getSeconds();
-        if(duration != Infinite.instance.getSeconds()) {
+        if(duration != Infinite.INSTANCE.getSeconds()) {
             duration += System.currentTimeMillis() / 1000L;
         }
 

@@ -46,7 +46,7 @@ abstract class RewardedVideoSource(activity: Activity,
             super.onClosed(advt)
             val ADS_TAG = "Ads"
             log(ADS_TAG, "onAdClosed")
-            adManager.removeAdListener(this)
+            adManager.removeListener(this)
         }
 
         override fun onFailedToLoad(advt: BaseAd, error: AdError) {
@@ -97,7 +97,7 @@ abstract class RewardedVideoSource(activity: Activity,
             log("Ads", "process Error $error")
             // The listener is dropped first and re-added only on the retry path, so a reported
             // failure leaves nothing listening.
-            adManager.removeAdListener(this)
+            adManager.removeListener(this)
             if (retryCount == maxRetryCount) {
                 timer.cancel()
                 if (error == AdError.NoAdsError) {
@@ -127,8 +127,8 @@ abstract class RewardedVideoSource(activity: Activity,
     private fun registerAdListener() {
         log(TAG, "listen rewarded videos state")
         // Removing before adding avoids a second registration when this is called again.
-        adManager.removeAdListener(adListener)
-        adManager.addAdListener(adListener)
+        adManager.removeListener(adListener)
+        adManager.addListener(adListener)
     }
 
     /**
@@ -175,6 +175,6 @@ abstract class RewardedVideoSource(activity: Activity,
     }
 
     override fun isReady(): Boolean {
-        return adManager.isReady
+        return adManager.isReady(AdType.REWARDED_VIDEO)
     }
 }

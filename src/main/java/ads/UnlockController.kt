@@ -6,10 +6,10 @@ import android.os.Handler
 import android.os.Looper
 import ads.DebugLogger.log
 import ads.DebugLogger.setEnabled
-import unlocker.AdsCallbacks
-import unlocker.AdsListenerAdapter
-import unlocker.AdsRequest
-import unlocker.LoadingIndicator
+import ads.contract.AdsCallbacks
+import ads.contract.AdsListenerAdapter
+import ads.contract.AdsRequest
+import ads.contract.LoadingIndicator
 import unlocker.VideoSource
 import unlocker.VideoSourceListener
 
@@ -52,9 +52,9 @@ class UnlockController private constructor(private val source: VideoSource,
         log(TAG, "set timer")
         timer.schedule(Runnable {
             log(TAG, "timer reached")
-            rewardedView.hide()
-            rewardedView.showError()
-            listener.onFailed()
+            rewardedView.hideSpinner()
+            rewardedView.showAdUnavailable()
+            listener.onAdFailed()
             listenerWrapper.releaseListener()
         }, timeout)
     }
@@ -83,8 +83,8 @@ class UnlockController private constructor(private val source: VideoSource,
         val holder = findHolder(item.javaClass)
         // Every built controller has a holder under the null key, so a holder is always found.
         // Items that cannot be unlocked are reported as already unlocked.
-        if (holder!!.canUnlock(item)) {
-            rewardedView.showLoading()
+        if (holder!!.isAvailable(item)) {
+            rewardedView.showSpinner()
             // An unreleased task is reused with its listener replaced, so callbacks go to the
             // latest caller. Starting a task that is still running does nothing.
             if (unlockTask == null) {
@@ -98,8 +98,8 @@ class UnlockController private constructor(private val source: VideoSource,
                 override fun onDismissed() {
                     log(TAG, "task's Listener : opened")
                     cancelTimer()
-                    rewardedView.hide()
-                    listener.onClosed()
+                    rewardedView.hideSpinner()
+                    listener.onAdLoaded()
                 }
 
                 // Ends the load-phase timeout; postShow starts a new one for showing.
@@ -109,22 +109,22 @@ class UnlockController private constructor(private val source: VideoSource,
                     postShow(listener, impressionSource)
                 }
 
-                override fun onError(error: UnlockError) {
+                override fun onError(error: AdError) {
                     log(TAG, "task's Listener : error $error")
-                    rewardedView.hide()
+                    rewardedView.hideSpinner()
                     cancelTimer()
                     when (error) {
-                        UnlockError.NETWORK_ERROR -> rewardedView.showNetworkError()
-                        else -> rewardedView.showError()
+                        AdError.NETWORK_ERROR -> rewardedView.showConnectionError()
+                        else -> rewardedView.showAdUnavailable()
                     }
-                    holder.markFailed(item)
-                    listener.onFailed()
+                    holder.clear(item)
+                    listener.onAdFailed()
                 }
 
                 override fun onSuccess() {
                     log(TAG, "task's Listener : success")
-                    holder.markUnlocked(item)
-                    listener.onUnlocked()
+                    holder.unlock(item)
+                    listener.onAdFinished()
                 }
             })
             listenerWrapper.setWrapped(unlockTask!!)
@@ -133,7 +133,7 @@ class UnlockController private constructor(private val source: VideoSource,
             unlockTask!!.start(impressionSource)
         } else {
             log(TAG, item.toString() + " already unlocked")
-            listener.onUnlocked()
+            listener.onAdFinished()
         }
     }
 
@@ -242,7 +242,7 @@ class UnlockController private constructor(private val source: VideoSource,
             if (defaultStateHolder != null) {
                 holders[null] = defaultStateHolder
             } else {
-                holders[null] = SharedPrefsStateHolder.create(context.applicationContext)
+                holders[null] = ContentUnlockStore.create<AdsRequest>(context.applicationContext)
             }
         }
     }

@@ -26,7 +26,7 @@ internal class UnlockTask(private val source: VideoSource) : VideoSourceListener
     }
 
     override fun onVideoError() {
-        listener.onError(UnlockError.VIDEO_ERROR)
+        listener.onError(AdError.VIDEO_ERROR)
     }
 
     override fun onRewarded() {
@@ -34,7 +34,7 @@ internal class UnlockTask(private val source: VideoSource) : VideoSourceListener
     }
 
     override fun onNetworkError() {
-        listener.onError(UnlockError.NETWORK_ERROR)
+        listener.onError(AdError.NETWORK_ERROR)
     }
 
     override fun onVideoOpened() {
@@ -42,7 +42,7 @@ internal class UnlockTask(private val source: VideoSource) : VideoSourceListener
     }
 
     override fun onNoFill() {
-        listener.onError(UnlockError.NO_FILL)
+        listener.onError(AdError.NO_FILL)
     }
 
     override fun onSourcePrepared() {
@@ -58,7 +58,7 @@ internal class UnlockTask(private val source: VideoSource) : VideoSourceListener
             wrapped.onDismissed()
         }
 
-        override fun onError(error: UnlockError) {
+        override fun onError(error: AdError) {
             wrapped.onError(error)
             started = false
         }

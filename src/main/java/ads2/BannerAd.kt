@@ -100,6 +100,10 @@ abstract class BannerAd<T : View>(activity: Activity, advtSize: BannerSize = Ban
         return viewLazy.value
     }
 
+    fun setSizeChangeListener(listener: SizeChangeListener) {
+        listener2 = listener
+    }
+
     protected fun notifySizeChanged(newWidth: Int, newHeight: Int) {
         listener2?.onSizeChanged(this, newWidth, newHeight)
     }

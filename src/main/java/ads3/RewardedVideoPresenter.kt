@@ -46,9 +46,9 @@ class RewardedVideoPresenter(
 
     private fun createAdsController(activity: Activity): UnlockController {
         return UnlockController.create(activity.application, AdsRequestFactory(activity, advtManager), lifecycleDispatcher)
-            .setLoadingIndicator(LoadingOverlay(activity, false))
-            .registerCallbacks(AdsRequestInfo::class.java, PassthroughAdsCallback())
-            .setLoggingEnabled(false)
+            .setView(LoadingOverlay(activity, false))
+            .addStateHolder(AdsRequestInfo::class.java, PassthroughAdsCallback())
+            .setDebugEnabled(false)
             .build()
     }
 
@@ -57,9 +57,9 @@ class RewardedVideoPresenter(
         /**
          * Never blocks a show; results reach the caller only through RewardedCallback.
          */
-        override fun canShow(request: AdsRequestInfo) = true
-        override fun onLoaded(request: AdsRequestInfo) = Unit
-        override fun onClosed(request: AdsRequestInfo) = Unit
+        override fun isAvailable(request: AdsRequestInfo) = true
+        override fun unlock(request: AdsRequestInfo) = Unit
+        override fun clear(request: AdsRequestInfo) = Unit
     }
 
     class RewardedCallback(
@@ -79,9 +79,9 @@ class RewardedVideoPresenter(
 
     private class AdsRequestInfo : AdsRequest {
 
-        override val session: Duration = Seconds(0)
+        override val duration: Duration = Seconds(0)
 
-        override val tag: String
+        override val key: String
             get() = ""
 
     }

@@ -1,9 +1,9 @@
 package db
 
 import app.onboarding3.PurchaseScreenIdManager
-import eventnames.AnalyticsEventName
-import purchase.PurchaseAnalyst
-import purchase.PurchaseAnalystProduct
+import app.analytics.names.AnalyticsEventName
+import app.purchase3.PurchaseAnalyst
+import app.purchase3.PurchaseAnalystProduct
 
 /**
  * Decorator that attaches the current purchase screen id to listed events and to some purchase
@@ -47,16 +47,16 @@ class PurchaseScreenAnalyst(
         return r
     }
 
-    override fun logPurchaseRestore(product: PurchaseAnalystProduct, source: String, data: Map<String, String>?) {
-        baseAnalyst.logPurchaseRestore(product, source, withPurchaseScreenId(data))
+    override fun logPurchaseAcknowledgeStarted(product: PurchaseAnalystProduct, source: String, data: Map<String, String>?) {
+        baseAnalyst.logPurchaseAcknowledgeStarted(product, source, withPurchaseScreenId(data))
     }
 
-    override fun logSkusLoaded(
+    override fun logPurchaseScreenShow(
         skusList: List<String>,
         source: String,
         data: Map<String, String>?
     ) {
-        baseAnalyst.logSkusLoaded(skusList, source, withPurchaseScreenId(data))
+        baseAnalyst.logPurchaseScreenShow(skusList, source, withPurchaseScreenId(data))
     }
 
     override fun logPurchaseFailed(
@@ -68,50 +68,50 @@ class PurchaseScreenAnalyst(
         baseAnalyst.logPurchaseFailed(product, source, failReason, withPurchaseScreenId(data))
     }
 
-    override fun logPurchaseStart(product: PurchaseAnalystProduct, source: String, data: Map<String, String>?) {
-        baseAnalyst.logPurchaseStart(product, source, withPurchaseScreenId(data))
+    override fun logPurchaseStarted(product: PurchaseAnalystProduct, source: String, data: Map<String, String>?) {
+        baseAnalyst.logPurchaseStarted(product, source, withPurchaseScreenId(data))
     }
 
     /**
      * Abandon, cancel and success forward data as given, without the screen id.
      */
-    override fun logPurchaseAbandon(product: PurchaseAnalystProduct, source: String, data: Map<String, String>?) {
-        baseAnalyst.logPurchaseAbandon(product, source, data)
+    override fun logFakePurchase(product: PurchaseAnalystProduct, source: String, data: Map<String, String>?) {
+        baseAnalyst.logFakePurchase(product, source, data)
     }
 
-    override fun logEventFlagged(event: String, params: Map<String, String>, flag: Boolean) {
-        baseAnalyst.logEventFlagged(event, params, flag)
+    override fun logEvent(event: String, params: Map<String, String>, flag: Boolean) {
+        baseAnalyst.logEvent(event, params, flag)
     }
 
-    override fun logPurchaseCancel(product: PurchaseAnalystProduct, source: String, data: Map<String, String>?) {
-        baseAnalyst.logPurchaseCancel(product, source, data)
+    override fun logPurchaseCancelled(product: PurchaseAnalystProduct, source: String, data: Map<String, String>?) {
+        baseAnalyst.logPurchaseCancelled(product, source, data)
     }
 
-    override fun logPurchaseSuccess(product: PurchaseAnalystProduct, source: String, data: Map<String, String>?) {
-        baseAnalyst.logPurchaseSuccess(product, source, data)
+    override fun logPurchaseCompleted(product: PurchaseAnalystProduct, source: String, data: Map<String, String>?) {
+        baseAnalyst.logPurchaseCompleted(product, source, data)
     }
 
-    override fun logBasicEvent(event: String) {
-        baseAnalyst.logBasicEvent(event)
+    override fun logEvent(event: String) {
+        baseAnalyst.logEvent(event)
     }
 
     override fun setAnalyticsEnabled(enabled: Boolean) {
         baseAnalyst.setAnalyticsEnabled(enabled)
     }
 
-    override fun setDebugMode(debug: Boolean) {
-        baseAnalyst.setDebugMode(debug)
+    override fun setConsent(debug: Boolean) {
+        baseAnalyst.setConsent(debug)
     }
 
-    override fun resetSession() {
-        baseAnalyst.resetSession()
+    override fun logSubscriptionActivated() {
+        baseAnalyst.logSubscriptionActivated()
     }
 
-    override fun logFlag(event: String) {
-        baseAnalyst.logFlag(event)
+    override fun endTimedEvent(event: String) {
+        baseAnalyst.endTimedEvent(event)
     }
 
-    override fun setEventFlag(event: String, flag: Boolean) {
-        baseAnalyst.setEventFlag(event, flag)
+    override fun logEvent(event: String, flag: Boolean) {
+        baseAnalyst.logEvent(event, flag)
     }
 }

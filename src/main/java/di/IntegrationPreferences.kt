@@ -127,6 +127,8 @@ class IntegrationPreferences(
 
     override fun getWasSpecialOfferClosed(): Boolean = preferences.getBoolean("was_special_offer_closed", false)
 
+    fun isAttributionSent(): Boolean = preferences.getBoolean("attribution_sent", false)
+
     /**
      * Nothing here ever clears this flag once it is set.
      */

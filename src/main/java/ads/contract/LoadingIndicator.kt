@@ -8,4 +8,15 @@ interface LoadingIndicator {
     fun hideSpinner()
     fun showConnectionError()
     fun showAdUnavailable()
+
+    companion object {
+        /** Shows nothing. */
+        @JvmField
+        val DEFAULT: LoadingIndicator = object : LoadingIndicator {
+            override fun showSpinner() = Unit
+            override fun hideSpinner() = Unit
+            override fun showConnectionError() = Unit
+            override fun showAdUnavailable() = Unit
+        }
+    }
 }

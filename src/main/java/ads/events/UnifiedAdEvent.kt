@@ -2,7 +2,7 @@ package ads.events
 
 import ads2.BaseAd
 import adtracking.AdNetworkNames
-import analytics.AnalyticsEventName
+import app.analytics.names.AnalyticsEventName
 
 /**
  * Events with fixed names, except ImpressionEvent. The params map is built in the constructor from

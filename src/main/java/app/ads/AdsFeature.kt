@@ -40,7 +40,7 @@ import sessionlogging.SessionEventLogger
  * Holds ad calls until the SDK has loaded and a config is applied, then runs them on the
  * activity's UI thread.
  */
-internal class AdsFeature constructor(
+class AdsFeature constructor(
     activity: Activity,
     userSessionManager: SessionManager,
     private val remoteConfig: PromoManager
@@ -73,11 +73,11 @@ internal class AdsFeature constructor(
     init {
         val application = activity.application as DrumApplication
         // Must be assigned before createAdsManager, which reads adProvider.
-        adProvider = AdEventLogger(application.getAdsSettings())
-        adEventLogger = application.getFirebaseAnalyst()
+        adProvider = AdEventLogger(application.analyst)
+        adEventLogger = application.firebaseAnalyst
         adsManager = createAdsManager(
             activity = activity,
-            visibilityChecker = AdsVisibilityChecker(application.getIntegrationPreferences()),
+            visibilityChecker = AdsVisibilityChecker(application.integrationPreferences),
             sessionManager = SessionEventLogger(userSessionManager),
             remoteConfig = remoteConfig
         )
@@ -115,9 +115,9 @@ internal class AdsFeature constructor(
                 adsManager.setEnabled(true)
                 adsManager.setAutoLoad(false)
                 adsManager.configure(it)
-                adsManager.loadAdType(AdType.BANNER, "splash", null)
-                adsManager.loadAdType(AdType.INTERSTITIAL, "splash", null)
-                adsManager.loadAdType(AdType.REWARDED_VIDEO, "splash", null)
+                adsManager.loadAd(AdType.BANNER, "splash", null)
+                adsManager.loadAd(AdType.INTERSTITIAL, "splash", null)
+                adsManager.loadAd(AdType.REWARDED_VIDEO, "splash", null)
 
                 isInitedSubject.accept(true)
             })
@@ -129,25 +129,25 @@ internal class AdsFeature constructor(
             getString(R.string.app_lovin_max_banner_id),
             AdUnitConfig(
                 getString(R.string.app_lovin_max_banner_id),
-                isAdEnabled = true
+                enabled = true
             ),
             ImpressionLimitedConfig(
                 getString(R.string.app_lovin_max_interstitial_id),
-                isAdEnabled = true,
-                maxPerSession = -1
+                enabled = true,
+                impressionsLimit = -1
             ),
             AdUnitConfig(
                 getString(R.string.app_lovin_max_rewarded_id),
-                isAdEnabled = true
+                enabled = true
             ),
-            AdUnitConfig("", isAdEnabled = false)
+            AdUnitConfig("", enabled = false)
         )
         val configMapping: (AdConfigFeature) -> AdConfig = { configFeature ->
             AdConfigMapper().transform(configFeature)
         }
         // Any error from the fetch or the mapper falls back to the default config.
-        return remoteConfig.getPromoController().getConfig(AdConfigFeature().key, AdConfigFeature::class.java)
-            .toSingle()
+        return remoteConfig.promoController2.getFeature(AdConfigFeature().key, AdConfigFeature::class.java)
+            .firstOrError()
             .map(configMapping)
             .onErrorReturn { default }
     }
@@ -157,7 +157,7 @@ internal class AdsFeature constructor(
         if (!enabled) return
 
         performActionSubject.accept {
-            adsManager.loadBannerAd(loadingSource)
+            adsManager.loadBanner(loadingSource)
         }
     }
 
@@ -222,18 +222,18 @@ internal class AdsFeature constructor(
         remoteConfig: PromoManager
     ) =
         ValidatedAdvtController(
-            activity = activity,
-            validator = visibilityChecker,
-            adProvider = adProvider,
-            eventLogger = sessionManager,
+            context = activity,
+            advtValidator = visibilityChecker,
+            advtLogger = adProvider,
+            sessionProviderWrapper = sessionManager,
             remoteConfig = remoteConfig
         ).apply {
             addListener(object : AdListener() {
                 override fun onLoaded(ad: BaseAd) {
                     // Only MaxAdView banners are added to the container; other ad views are
                     // ignored.
-                    if (ad is BannerAd) {
-                        (ad.view as? MaxAdView)?.let {
+                    if (ad is BannerAd<*>) {
+                        (ad.getView() as? MaxAdView)?.let {
                             bannerContainer.addCenteredView(it)
                         }
                     }
@@ -249,6 +249,8 @@ internal class AdsFeature constructor(
         adsManager.setEnabled(isEnabled)
         enabled = isEnabled
     }
+
+    override fun setPremium(isActive: Boolean) = setAdsEnabled(!isActive)
 
     override fun setPageListener(listener: BannerAd.SizeChangeListener) {
         adsManager.setSizeChangeListener(listener)

@@ -40,7 +40,7 @@ class BannerPresenter constructor(
             bannerContainer.setBackgroundVisible(showBackground)
             bannerContainer.setCloseVisible(hasFlag(bannerFlags, 8))
             if (showBackground) {
-                bannerContainer.setBackgroundColor(BannerContainer.BACKGROUND_COLOR)
+                bannerContainer.setBackgroundColor(BannerContainer.backgroundColor)
             }
         }
     }

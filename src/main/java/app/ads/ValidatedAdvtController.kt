@@ -7,7 +7,7 @@ import ads2.BaseAd
 import android.app.Activity
 import android.content.Context
 import app.rx.PromoManager
-import tracking.SessionProviderWrapper
+import sessionlogging.SessionEventLogger as SessionProviderWrapper
 
 /**
  * AdManager that drops load and show requests while the validator reports invalid.

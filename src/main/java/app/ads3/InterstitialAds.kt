@@ -49,7 +49,7 @@ class InterstitialAds(
         advtManager.showAd(AdType.INTERSTITIAL, activity, config.adId)
     }
     
-    private val loadListener = object : AdListener {
+    private val loadListener = object : AdListener() {
         
         override fun onLoaded(advt: BaseAd) {
             if (advt.type == AdType.INTERSTITIAL) {
@@ -70,7 +70,7 @@ class InterstitialAds(
         }
     }
     
-    private val showListener = object : AdListener {
+    private val showListener = object : AdListener() {
         
         override fun onClicked(advt: BaseAd) {
             if (advt.type == AdType.INTERSTITIAL) {

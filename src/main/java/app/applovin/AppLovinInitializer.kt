@@ -90,7 +90,7 @@ class AppLovinInitializer(
         initListener.onAdsReady(enabledAds)
     }
 
-    interface AdsInitListener {
+    fun interface AdsInitListener {
         fun onAdsReady(enabledAds: List<BaseAd>)
     }
 

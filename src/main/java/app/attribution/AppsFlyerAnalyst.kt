@@ -7,7 +7,7 @@ import android.content.pm.ApplicationInfo
 import android.os.Build
 import android.util.Log
 import com.appsflyer.AppsFlyerLib
-import events.AnalyticsEventName
+import app.analytics.names.AnalyticsEventName
 import java.lang.ref.WeakReference
 import web2app.Web2AppConversionListener
 

@@ -40,31 +40,31 @@ class FirebaseInAppLogger(
    * Only closing a product gets the device token and app instance id; every other event passes its
    * params unchanged.
    */
-  override fun onProductClosed(iaProduct: BillingProduct, source: String, extraParams: Map<String, String>?) {
-    baseInappPurchaseLogger.onProductClosed(iaProduct, source, extraParams.addDeviceToken().addAppInstanceId())
+  override fun onProductClosed(iaProduct: BillingProduct, source: String, extraParams: Map<String, String>) {
+    baseInappPurchaseLogger.onProductClosed(iaProduct, source, extraParams.addDeviceToken().addAppInstanceId() ?: extraParams)
   }
 
   override fun onReset() {
     baseInappPurchaseLogger.onReset()
   }
 
-  override fun onProductShown(iaProduct: BillingProduct, source: String, extraParams: Map<String, String>?) {
+  override fun onProductShown(iaProduct: BillingProduct, source: String, extraParams: Map<String, String>) {
     baseInappPurchaseLogger.onProductShown(iaProduct, source, extraParams)
   }
 
-  override fun onProductClicked(iaProduct: BillingProduct, source: String, extraParams: Map<String, String>?) {
+  override fun onProductClicked(iaProduct: BillingProduct, source: String, extraParams: Map<String, String>) {
     baseInappPurchaseLogger.onProductClicked(iaProduct, source, extraParams)
   }
 
-  override fun onPurchaseStarted(iaProduct: BillingProduct, source: String, extraParams: Map<String, String>?) {
+  override fun onPurchaseStarted(iaProduct: BillingProduct, source: String, extraParams: Map<String, String>) {
     baseInappPurchaseLogger.onPurchaseStarted(iaProduct, source, extraParams)
   }
 
-  override fun onPurchaseCompleted(iaProduct: BillingProduct, source: String, extraParams: Map<String, String>?) {
+  override fun onPurchaseCompleted(iaProduct: BillingProduct, source: String, extraParams: Map<String, String>) {
     baseInappPurchaseLogger.onPurchaseCompleted(iaProduct, source, extraParams)
   }
 
-  override fun onPurchaseFailed(iaProduct: BillingProduct, source: String, failReason: String, extraParams: Map<String, String>?) {
+  override fun onPurchaseFailed(iaProduct: BillingProduct, source: String, failReason: String, extraParams: Map<String, String>) {
     baseInappPurchaseLogger.onPurchaseFailed(iaProduct, source, failReason, extraParams)
   }
 

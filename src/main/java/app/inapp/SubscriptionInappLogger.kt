@@ -1,7 +1,7 @@
 package app.inapp
 
 import app.billing.BillingProduct
-import app.userid.UserIdManager
+import app.soltario.SharedIdManager
 import purchase.analytics.PurchaseEventListener
 
 /**
@@ -12,19 +12,19 @@ class SubscriptionInappLogger(
     private val baseLogger: PurchaseEventListener
 ) : PurchaseEventListener {
 
-    override fun onProductShown(iaProduct: BillingProduct, source: String, extraParams: Map<String, String>?) {
+    override fun onProductShown(iaProduct: BillingProduct, source: String, extraParams: Map<String, String>) {
         baseLogger.onProductShown(iaProduct, source, extraParams)
     }
 
-    override fun onProductClicked(iaProduct: BillingProduct, source: String, extraParams: Map<String, String>?) {
+    override fun onProductClicked(iaProduct: BillingProduct, source: String, extraParams: Map<String, String>) {
         baseLogger.onProductClicked(iaProduct, source, extraParams)
     }
 
-    override fun onProductClosed(iaProduct: BillingProduct, source: String, extraParams: Map<String, String>?) {
+    override fun onProductClosed(iaProduct: BillingProduct, source: String, extraParams: Map<String, String>) {
         if (iaProduct.productType == BillingProduct.ProductType.SUBSCRIPTION) {
            // The close event is sent only when the id callback runs, so it may reach baseLogger
            // after events logged later.
-           UserIdManager.instance.getIdAsync { soltaRio ->
+           SharedIdManager.getIdAsync { soltaRio: String ->
                baseLogger.onProductClosed(iaProduct, source, addUserId(extraParams, soltaRio))
            }
         } else {
@@ -32,15 +32,15 @@ class SubscriptionInappLogger(
         }
     }
 
-    override fun onPurchaseStarted(iaProduct: BillingProduct, source: String, extraParams: Map<String, String>?) {
+    override fun onPurchaseStarted(iaProduct: BillingProduct, source: String, extraParams: Map<String, String>) {
         baseLogger.onPurchaseStarted(iaProduct, source, extraParams)
     }
 
-    override fun onPurchaseCompleted(iaProduct: BillingProduct, source: String, extraParams: Map<String, String>?) {
+    override fun onPurchaseCompleted(iaProduct: BillingProduct, source: String, extraParams: Map<String, String>) {
         baseLogger.onPurchaseCompleted(iaProduct, source, extraParams)
     }
 
-    override fun onPurchaseFailed(iaProduct: BillingProduct, source: String, failReason: String, extraParams: Map<String, String>?) {
+    override fun onPurchaseFailed(iaProduct: BillingProduct, source: String, failReason: String, extraParams: Map<String, String>) {
         baseLogger.onPurchaseFailed(iaProduct, source, failReason, extraParams)
     }
 
@@ -48,7 +48,7 @@ class SubscriptionInappLogger(
         baseLogger.onReset()
     }
 
-    private fun addUserId(extraParams: Map<String, String>?, soltaRio: String): Map<String, String>? {
+    private fun addUserId(extraParams: Map<String, String>?, soltaRio: String): Map<String, String> {
         val newExtras = mapOf("dradario_id" to soltaRio)
         // A "dradario_id" already in extraParams is replaced by the fetched id; null extras give a
         // one-entry map.
