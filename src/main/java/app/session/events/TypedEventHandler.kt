@@ -1,6 +1,5 @@
 package app.session.events
 
-import app.boardingpass.BoardingPassEvent
 import app.boardingpass.BoardingPassTracker
 import app.analytics.AnalyticsEvent
 
@@ -21,7 +20,7 @@ abstract class TypedEventHandler<T> : EventListener {
         }
     }
 
-    protected fun logSkip(event: BoardingPassEvent) {
+    protected fun logSkip(event: AnalyticsEvent) {
         println("${BoardingPassTracker::class.java} skips ${event::class.java}")
         println("${event::class.java} should be handled by another${EventListener::class.java}")
     }
