@@ -8,7 +8,7 @@ import com.google.gson.Gson;
 import java.util.HashMap;
 import java.util.Map;
 
-import reflect.TypeCapture;
+import com.google.gson.reflect.TypeToken;
 import ads.contract.AdsCallbacks;
 import ads.contract.AdsRequest;
 
@@ -33,7 +33,7 @@ public class ContentUnlockStore<T extends AdsRequest> implements AdsCallbacks<T>
             return new HashMap<>();
         }
 
-        return gson.fromJson(json, new TypeCapture<HashMap<String, Long>>(){}.getType());
+        return gson.fromJson(json, new TypeToken<HashMap<String, Long>>(){}.getType());
     }
 
     /**

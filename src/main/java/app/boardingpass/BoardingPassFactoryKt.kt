@@ -15,8 +15,8 @@ fun createTracker(
     // Stays null when there is no onboarding migration, and the tracker then skips migration.
     val migrationData = data.onboardingMigration?.run {
         MigrationData(
-            isComplete = isComplete(),
-            isEnabled = isEnabled()
+            isComplete = isComplete,
+            isEnabled = isEnabled
         )
     }
 

@@ -1,8 +1,8 @@
 package purchase.bridge
 
 import app.billing.BillingProduct
-import analyst.PurchaseAnalystProduct
-import analyst.PurchaseStatus
+import app.purchase3.PurchaseAnalystProduct
+import app.purchase3.PurchaseStatus
 
 object ProductMapper {
     /**
@@ -19,14 +19,14 @@ object ProductMapper {
      * Only the SUBSCRIPTION type counts as a subscription, and quantity is always reported as 1.
      */
     fun BillingProduct.mapToPurchaseAnalystProduct() = PurchaseAnalystProduct(
-        billingKey = sku,
+        sku = sku,
         isSubscription = (productType == BillingProduct.ProductType.SUBSCRIPTION),
-        isFreeTrial = isFreeTrial,
-        amount = priceAmount,
+        isTrial = isFreeTrial(),
+        price = priceAmount,
         currency = currency,
         orderId = orderId,
         purchaseToken = purchaseToken,
-        status = mapStatus(legalityState),
+        legalityState = mapStatus(legalityState),
         quantity = 1
     )
 }
