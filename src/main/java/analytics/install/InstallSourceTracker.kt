@@ -49,7 +49,11 @@ class InstallSourceTracker(
 
     override fun onWebDataReceived(data: Attribution) {
         appData = data
-        pendingEvent?.let { logInstallEvent(it, data) }
+        pendingEvent?.let {
+            logInstallEvent(it, data)
+            isInstallSourceLogged = true
+            pendingEvent = null
+        }
     }
 
     override fun handle(event: SessionEvent) {
