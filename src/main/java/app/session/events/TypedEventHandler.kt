@@ -1,6 +1,5 @@
 package app.session.events
 
-import app.boardingpass.BoardingPassEvent
 import app.boardingpass.BoardingPassTracker
 import app.analytics.AnalyticsEvent
 
