@@ -18,7 +18,7 @@ import com.dradario.integration.features.vellero.feature.VelleRoFeature
 import app.config.Keyed
 import app.feature.FeatureProvider
 import io.reactivex.Single
-import qn.h_2
+import io.reactivex.Flowable
 
 // Each feature is loaded by its key; on failure the error is printed and the default instance is used.
 fun FeatureProvider.loadFeatures(): Single<List<Keyed>> {
@@ -27,77 +27,77 @@ fun FeatureProvider.loadFeatures(): Single<List<Keyed>> {
     // succeeds. A new feature needs its own entry here, with a matching class passed to provide.
     val features = listOf(
         OnboardingTypeFeature().let { feature ->
-            provide(feature.key, OnboardingTypeFeature::class.java)
+            get(feature.key, OnboardingTypeFeature::class.java)
                 .doOnError { it.printStackTrace() }
                 .onErrorReturn { feature }
         },
         SinglePageOnboardingFeature().let { feature ->
-            provide(feature.key, SinglePageOnboardingFeature::class.java)
+            get(feature.key, SinglePageOnboardingFeature::class.java)
                 .doOnError { it.printStackTrace() }
                 .onErrorReturn { feature }
         },
         MultiPage_3_26_OnboardingFeature().let { feature ->
-            provide(feature.key, MultiPage_3_26_OnboardingFeature::class.java)
+            get(feature.key, MultiPage_3_26_OnboardingFeature::class.java)
                 .doOnError { it.printStackTrace() }
                 .onErrorReturn { feature }
         },
         MultiPage_3_30_OnboardingFeature().let { feature ->
-            provide(feature.key, MultiPage_3_30_OnboardingFeature::class.java)
+            get(feature.key, MultiPage_3_30_OnboardingFeature::class.java)
                 .doOnError { it.printStackTrace() }
                 .onErrorReturn { feature }
         },
         MultiPage_3_32_OnboardingFeature().let { feature ->
-            provide(feature.key, MultiPage_3_32_OnboardingFeature::class.java)
+            get(feature.key, MultiPage_3_32_OnboardingFeature::class.java)
                 .doOnError { it.printStackTrace() }
                 .onErrorReturn { feature }
         },
         MultiPage_3_33_OnboardingFeature().let { feature ->
-            provide(feature.key, MultiPage_3_33_OnboardingFeature::class.java)
+            get(feature.key, MultiPage_3_33_OnboardingFeature::class.java)
                 .doOnError { it.printStackTrace() }
                 .onErrorReturn { feature }
         },
         MultiPage_3_36_OnboardingFeature().let { feature ->
-            provide(feature.key, MultiPage_3_36_OnboardingFeature::class.java)
+            get(feature.key, MultiPage_3_36_OnboardingFeature::class.java)
                 .doOnError { it.printStackTrace() }
                 .onErrorReturn { feature }
         },
         MultiPage_3_38_OnboardingFeature().let { feature ->
-            provide(feature.key, MultiPage_3_38_OnboardingFeature::class.java)
+            get(feature.key, MultiPage_3_38_OnboardingFeature::class.java)
                 .doOnError { it.printStackTrace() }
                 .onErrorReturn { feature }
         },
         MultiPage_3_38_2_OnboardingFeature().let { feature ->
-            provide(feature.key, MultiPage_3_38_2_OnboardingFeature::class.java)
+            get(feature.key, MultiPage_3_38_2_OnboardingFeature::class.java)
                 .doOnError { it.printStackTrace() }
                 .onErrorReturn { feature }
         },
         MultiPage_3_42_OnboardingFeature().let { feature ->
-            provide(feature.key, MultiPage_3_42_OnboardingFeature::class.java)
+            get(feature.key, MultiPage_3_42_OnboardingFeature::class.java)
                 .doOnError { it.printStackTrace() }
                 .onErrorReturn { feature }
         },
         LowPriceDialogTypeFeature().let { feature ->
-            provide(feature.key, LowPriceDialogTypeFeature::class.java)
+            get(feature.key, LowPriceDialogTypeFeature::class.java)
                 .doOnError { it.printStackTrace() }
                 .onErrorReturn { feature }
         },
         LowPrice_3_31_DialogFeature().let { feature ->
-            provide(feature.key, LowPrice_3_31_DialogFeature::class.java)
+            get(feature.key, LowPrice_3_31_DialogFeature::class.java)
                 .doOnError { it.printStackTrace() }
                 .onErrorReturn { feature }
         },
         LowPrice_3_32_DialogFeature().let { feature ->
-            provide(feature.key, LowPrice_3_32_DialogFeature::class.java)
+            get(feature.key, LowPrice_3_32_DialogFeature::class.java)
                 .doOnError { it.printStackTrace() }
                 .onErrorReturn { feature }
         },
         LowPrice_3_41_DialogFeature().let { feature ->
-            provide(feature.key, LowPrice_3_41_DialogFeature::class.java)
+            get(feature.key, LowPrice_3_41_DialogFeature::class.java)
                 .doOnError { it.printStackTrace() }
                 .onErrorReturn { feature }
         },
         VelleRoFeature().let { feature ->
-            provide(feature.key, VelleRoFeature::class.java)
+            get(feature.key, VelleRoFeature::class.java)
                 .doOnError { it.printStackTrace() }
                 .onErrorReturn { feature }
         }
@@ -106,7 +106,7 @@ fun FeatureProvider.loadFeatures(): Single<List<Keyed>> {
     // Fallbacks are attached to each entry above, so a failed lookup is replaced by its default
     // before the entries reach fromIterable here. This keeps one bad key from discarding the
     // results already loaded for the others.
-    return h_2.fromIterable(features)
-        .h { it }
+    return Flowable.fromIterable(features)
+        .concatMapSingle { it }
         .toList()
 }

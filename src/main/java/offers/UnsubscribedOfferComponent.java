@@ -1,20 +1,20 @@
 package offers;
 
-import app.billing.IaProduct;
+import app.billing.BillingProduct;
 
 import com.dradario.integration.features.unsubscribed.UnsubscribedOfferFeature;
 
-import qn.b_2;
-import qn.w_2;
+import io.reactivex.Completable;
+import io.reactivex.Single;
 
 public interface UnsubscribedOfferComponent {
 
-    w_2<UnsubscribedOfferFeature> getFeature();
+    Single<UnsubscribedOfferFeature> getFeature();
 
     /**
      * Needs a product id, unlike the other two members.
      */
-    b_2 getOffer(String productId);
+    Completable getOffer(String productId);
 
-    w_2<IaProduct> getProduct();
+    Single<BillingProduct> getOfferFeatures();
 }

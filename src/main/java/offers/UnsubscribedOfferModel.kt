@@ -3,13 +3,13 @@ package offers
 import app.billing.BillingProduct
 import app.billing4.Purchaser
 import app.feature.FeatureProvider
-import app.feature.getFeature
+import app.feature.getFeatureOrTemplate
 import app.storage.PurchaseCompletion
 import com.dradario.integration.features.unsubscribed.UnsubscribedOfferFeature
-import preferences.IntegrationPreferences
-import qn.Completable
-import qn.Single
-import qo.Schedulers
+import prefs.IntegrationPreferences
+import io.reactivex.Completable
+import io.reactivex.Single
+import io.reactivex.schedulers.Schedulers
 
 class UnsubscribedOfferModel(
     featureProvider: FeatureProvider,
@@ -19,7 +19,7 @@ class UnsubscribedOfferModel(
 
     // Falls back to the default feature instance when loading fails
     private val cachedFeature: Single<UnsubscribedOfferFeature> = featureProvider
-        .getFeature(UnsubscribedOfferFeature())
+        .getFeatureOrTemplate(UnsubscribedOfferFeature())
         .subscribeOn(Schedulers.io())
         .cache()
 
@@ -27,7 +27,7 @@ class UnsubscribedOfferModel(
      * Callers share this cached Single, so the feature is loaded once on the io scheduler however
      * often it is read.
      */
-    override val feature get() = cachedFeature
+    override fun getFeature() = cachedFeature
 
     /**
      * The purchasing flag is set true only once the purchase completes, and false when it errors.
@@ -36,7 +36,7 @@ class UnsubscribedOfferModel(
     override fun getOffer(purchaseSource: String): Completable = cachedFeature
         .flatMapCompletable { feature ->
             Completable.create { emitter ->
-                PurchaseCompletion.requestPurchase(emitter, purchaser, feature.productId, purchaseSource)
+                PurchaseCompletion.purchase(emitter, purchaser, feature.productId, purchaseSource)
             }
                 .doOnComplete { updatePurchasing(true) }
                 .doOnError { updatePurchasing(false) }
@@ -49,6 +49,6 @@ class UnsubscribedOfferModel(
         .flatMap { purchaser.fetchProduct(it.productId) }
 
     private fun updatePurchasing(purchasing: Boolean) {
-        preferences.setPurchasing(purchasing)
+        preferences.isBundlePurchased = purchasing
     }
 }

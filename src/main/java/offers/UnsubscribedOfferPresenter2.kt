@@ -7,16 +7,16 @@ import base.BasePresenter
 import base.MvpView
 import com.dradario.integration.features.unsubscribed.UnsubscribedOfferFeature
 import java.util.concurrent.TimeUnit
-import rx.Singles
-import rx.plusAssign
-import rx.subscribeBy
-import tn.AndroidSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.rxkotlin.Singles
+import io.reactivex.rxkotlin.plusAssign
+import io.reactivex.rxkotlin.subscribeBy
 
-class UnsubscribedOfferPresenter(
+class UnsubscribedOfferPresenter2(
     private val model: UnsubscribedOfferComponent,
     private val purchaseScreenIdManager: PurchaseScreenIdManager,
     private val purchaseAnalytics: PurchaseAnalytics
-) : BasePresenter<UnsubscribedOfferView>(), UnsubscribedOfferBridge {
+) : BasePresenter<UnsubscribedOfferView>(), UnsubscribedOfferPresenter {
 
     private fun subscribeOfferPush() {
         disposables += model.getOffer("unsubscribe_special_offer_push")
@@ -46,7 +46,7 @@ class UnsubscribedOfferPresenter(
                 model.feature.map { feature -> feature.priceText.format(price) }
             }
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribeBy(onSuccess = { view?.showPrice(it) })
+            .subscribeBy(onSuccess = { view?.showOffer(it) })
     }
 
     /**
@@ -56,7 +56,7 @@ class UnsubscribedOfferPresenter(
     private fun observePurchaseResult() {
         disposables += Singles.zip(model.getOfferFeatures(), model.feature)
             .subscribeBy(onSuccess = { (product, feature) ->
-                purchaseScreenIdManager.screenId = feature.purchaseScreenId
+                purchaseScreenIdManager.recordScreenId(feature.purchaseScreenId)
                 purchaseAnalytics.trackPurchase(listOf(product.sku), "unsubscribe_special_offer_push")
             })
     }

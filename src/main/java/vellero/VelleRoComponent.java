@@ -4,13 +4,16 @@ import com.dradario.integration.features.vellero.feature.VelleRoFeature;
 
 import app.billing.BillingProduct;
 
+import io.reactivex.Completable;
+import io.reactivex.Single;
+
 /**
  * Supplies the promo feature, analytics keyed by event name, and billing product state.
  */
 public interface VelleRoComponent {
-    qn.w_2<VelleRoFeature> getFeature();
+    Single<VelleRoFeature> getFeature();
 
-    qn.b_2 getAnalytics(String eventName);
+    Completable getAnalytics(String eventName);
 
-    qn.w_2<BillingProduct> getState();
+    Single<BillingProduct> getState();
 }

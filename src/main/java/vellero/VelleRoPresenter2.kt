@@ -6,16 +6,15 @@ import app.prefs3.PreferenceStore
 import base.BasePresenter
 import base.MvpView
 import com.dradario.integration.features.vellero.feature.VelleRoFeature
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.rxkotlin.Singles
+import io.reactivex.rxkotlin.plusAssign
+import io.reactivex.rxkotlin.subscribeBy
 import java.util.concurrent.TimeUnit
-import rx.a
-import rx.c_2
-import rx.d
-import rx.i
-import qn.w_2
-import tn.a_2
 
 class VelleRoPresenter2(
-    private val model: VelleRoComponent,
+    private val purchaseScreenModel: VelleRoComponent,
     private val purchaseScreenIdManager: PurchaseScreenIdManager,
     private val attributionDataSource: PreferenceStore,
     private val purchaseAnalytics: PurchaseAnalytics
@@ -44,11 +43,11 @@ class VelleRoPresenter2(
     }
 
     private fun purchaseVelleRo() {
-        val observable = model.getAnalytics(PURCHASE_SOURCE).n(a_2.a())
+        val observable = purchaseScreenModel.getAnalytics(PURCHASE_SOURCE).observeOn(AndroidSchedulers.mainThread())
         // The first lambda only prints the error, so a failed purchase shows nothing in the view.
-        disposables.a(observable.d({ it.printStackTrace() }) {
+        disposables += observable.subscribeBy({ it.printStackTrace() }) {
             onPurchaseSuccess()
-        })
+        }
     }
 
     /**
@@ -56,49 +55,49 @@ class VelleRoPresenter2(
      * empty map counts as non-organic.
      */
     private fun observeAttribution() {
-        val observable: w_2<VelleRoFeature> = attributionDataSource
+        val observable: Single<VelleRoFeature> = attributionDataSource
             .load()
-            .E()
-            .n { isNonOrganic = it.containsValue("Organic").not() }
-            .r{ model.feature }
-            .z(a_2.a())
+            .firstOrError()
+            .doOnSuccess { isNonOrganic = it.containsValue("Organic").not() }
+            .flatMap { purchaseScreenModel.feature }
+            .observeOn(AndroidSchedulers.mainThread())
 
-        disposables.a(observable.i(onSuccess = this::applyFeature))
+        disposables += observable.subscribeBy(onSuccess = this::applyFeature)
     }
 
     /**
      * observeAttribution also feeds applyFeature, so showFeature can run more than once.
      */
     private fun observeFeature() {
-        val observable: w_2<VelleRoFeature> = model.feature.z(a_2.a())
-        disposables.a(observable.i(onSuccess = this::applyFeature))
+        val observable: Single<VelleRoFeature> = purchaseScreenModel.feature.observeOn(AndroidSchedulers.mainThread())
+        disposables += observable.subscribeBy(onSuccess = this::applyFeature)
     }
 
     private fun observeProductPrice() {
         // priceText is a format string. For example, "%s / week" with price "4.99" gives "4.99 /
         // week".
-        val observable: w_2<String> = model.state
-            .C { it.e(5, TimeUnit.SECONDS) }
-            .y { it.price }
-            .r { price ->
-                model.feature.y { feature ->
+        val observable: Single<String> = purchaseScreenModel.state
+            .retryWhen { it.delay(5, TimeUnit.SECONDS) }
+            .map { it.price }
+            .flatMap { price ->
+                purchaseScreenModel.feature.map { feature ->
                     String.format(feature.priceText, price)
                 }
             }
-            .z(a_2.a())
-        disposables.a(observable.i(onSuccess = { view?.showError(it) }))
+            .observeOn(AndroidSchedulers.mainThread())
+        disposables += observable.subscribeBy(onSuccess = { view?.showError(it) })
     }
 
     private fun observePurchaseSuccess() {
         // The screen id and the shown event use the same PURCHASE_SOURCE as the purchase.
-        val observable = c_2.a(model.state, model.feature)
-        disposables.a(observable.i(onSuccess = {
+        val observable = Singles.zip(purchaseScreenModel.state, purchaseScreenModel.feature)
+        disposables += observable.subscribeBy(onSuccess = {
             val billingProduct = it.first
             val feature = it.second
 
             purchaseScreenIdManager.recordScreenId(feature.purchaseScreenId)
             purchaseAnalytics.trackPurchase(listOf(billingProduct.sku), PURCHASE_SOURCE)
-        }))
+        })
     }
 
     private fun onPurchaseSuccess() {

@@ -9,53 +9,53 @@ import app.feature.FeatureProvider
 import app.storage.PurchaseCompletion
 import com.dradario.integration.features.vellero.feature.VelleRoFeature
 import prefs.IntegrationPreferences
-import qn.b_2
-import qn.w_2
-import qo.a_2
+import io.reactivex.Completable
+import io.reactivex.Single
+import io.reactivex.schedulers.Schedulers
 
 class VelleRoRepositoryImpl(
     featureProvider: FeatureProvider,
     private val purchaser: Purchaser,
-    private val preferences: IntegrationPreferences
+    private val preferenceStore: IntegrationPreferences
 ) : VelleRoComponent {
 
     // The same instance provides the lookup key and the fallback value
     private val cachedFeature = VelleRoFeature().let { template ->
-        featureProvider.getFeature(template.key, VelleRoFeature::class.java)
-            .m(ConsumerAdapter(ErrorLogger))
-            .A(FallbackMapper(template))
-            .G(a_2.c())
-            .f()
+        featureProvider.get(template.key, VelleRoFeature::class.java)
+            .doOnError(ConsumerAdapter(ErrorLogger))
+            .onErrorReturn(FallbackMapper<VelleRoFeature, VelleRoFeature>(template))
+            .subscribeOn(Schedulers.io())
+            .cache()
     }
 
     /**
      * The purchase uses the feature's subscriptionId. The stored flag is written true in one
      * handler and false in the other, so it keeps the last outcome.
      */
-    override fun getAnalytics(purchaseSource: String): b_2 =
-        cachedFeature.s { feature ->
-            b_2.f {
-                PurchaseCompletion.launcher.purchase(it, purchaser, feature.subscriptionId, purchaseSource)
-            }.i {
+    override fun getAnalytics(purchaseSource: String): Completable =
+        cachedFeature.flatMapCompletable { feature ->
+            Completable.create {
+                PurchaseCompletion.purchase(it, purchaser, feature.subscriptionId, purchaseSource)
+            }.doOnComplete {
                 setPurchaseFlag(true)
-            }.j {
+            }.doOnError {
                 setPurchaseFlag(false)
             }
         }
 
-    override val feature: w_2<VelleRoFeature>
-        get() = cachedFeature
+    override fun getFeature(): Single<VelleRoFeature> =
+        cachedFeature
 
     /**
      * The product is looked up by the feature's subscriptionId, so it can only be fetched after
      * the feature resolves.
      */
-    override val state: w_2<BillingProduct>
-        get() = cachedFeature.r {
-            purchaser.fetchProduct(productId = it.subscriptionId)
+    override fun getState(): Single<BillingProduct> =
+        cachedFeature.flatMap {
+            purchaser.fetchProduct(it.subscriptionId)
         }
 
     private fun setPurchaseFlag(isDone: Boolean) {
-        preferences.setVelleRoPurchased(isDone)
+        preferenceStore.isBundlePurchased = isDone
     }
 }

@@ -3,8 +3,8 @@ package app.ads
 import android.app.Activity
 import app.purchase2.ViewModelFactory
 import app.rx.LoggingSubscriber
-import app.exitdialog.ExitDialogListener
-import app.exitdialog.ExitDialogUtils
+import app.exitdialog.ExitDialogPresenter as ExitDialogListener
+import app.exitdialog.show as showExitDialog
 import app.exitdialog.PromoApp
 import com.dradario.exitdialog.ExitDialogFeature
 import com.dradario.realdrum.DrumApplication
@@ -22,7 +22,7 @@ class ExitDialogPresenter(private val application: DrumApplication,
         val listener = ExitDialogLanviTec(application.analyst, lanviTec)
         // Each call adds a new subscription, and every value the store emits shows the dialog
         // again.
-        application.remoteConfigStore.observe("exit_dialog",
+        application.remoteConfigStore.getFeature("exit_dialog",
             ExitDialogFeature::class.java)
             .subscribe(ExitDialogShower(
                 reference,
@@ -51,7 +51,7 @@ class ExitDialogPresenter(private val application: DrumApplication,
                     listener: ExitDialogLanviTec) {
                 // Always promotes PromoApp.GUITAR_PLAY, styled with the Material light alert
                 // dialog theme.
-                ExitDialogUtils.show(
+                showExitDialog(
                     activity,
                     PromoApp.GUITAR_PLAY,
                     dialog,

@@ -16,7 +16,7 @@ class LocaleLanviTec(activity: Activity, lanviTec: LanviTecListener) : AndroidMo
     /**
      * Reports the script subtag of the first configured locale.
      */
-    override val sku: String
+    override val localeScript: String
         get() = locale.script
 
     /**

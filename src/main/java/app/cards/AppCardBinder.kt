@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import com.bumptech.glide.RequestManager
 import com.dradario.moreapps.model.entity.AppModel
 import com.dradario.realdrum2free.R
-import o3.h_2
+import com.bumptech.glide.request.RequestOptions
 
 abstract class AppCardBinder(rootView: View) {
 
@@ -77,10 +77,10 @@ abstract class AppCardBinder(rootView: View) {
                 requestManager
                     .load(imageUrl)
                     .apply(
-                        h_2()
-                            .V(R.drawable.bg_placeholder).l()
+                        RequestOptions()
+                            .placeholder(R.drawable.bg_placeholder).centerCrop()
                     )
-                    .q0(requestManager.load(getBackgroundResId(appModel)))
+                    .error(requestManager.load(getBackgroundResId(appModel)))
                     .into(image)
             }
         }
@@ -96,10 +96,10 @@ abstract class AppCardBinder(rootView: View) {
                 requestManager
                     .load(appModel.iconUrl)
                     .apply(
-                        h_2()
-                            .V(R.drawable.ic_placeholder).l()
+                        RequestOptions()
+                            .placeholder(R.drawable.ic_placeholder).centerCrop()
                     )
-                    .q0(requestManager.load(getIconResId(appModel)))
+                    .error(requestManager.load(getIconResId(appModel)))
                     .into(image)
             }
         }

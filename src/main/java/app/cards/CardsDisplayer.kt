@@ -39,7 +39,7 @@ abstract class CardsDisplayer(
         if (newPosition == -1) return
         val circleIndicator: CycledViewIndicator =
             rootView.findViewById(R.id.circleIndicator)
-        if (circleIndicator.itemCount != newItemPosition) {
+        if (circleIndicator.getItemCount() != newItemPosition) {
             presenter.onAppShown(newItemPosition)
         }
     }
@@ -103,8 +103,8 @@ abstract class CardsDisplayer(
                 if (newState != RecyclerView.SCROLL_STATE_IDLE) return
                 val layoutManager: CyclicLayoutManager =
                     recyclerView.layoutManager as CyclicLayoutManager
-                val first: Int = layoutManager.N1()
-                val last: Int = layoutManager.O1()
+                val first: Int = layoutManager.findFirstVisibleItemPosition()
+                val last: Int = layoutManager.findLastVisibleItemPosition()
                 // Takes the visible item halfway through the range, e.g. first 3 and last 5 give
                 // 4.
                 val middle: Int = first + (last - first) / 2

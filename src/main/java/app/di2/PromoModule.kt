@@ -2,7 +2,7 @@ package app.di2
 
 import analytics4.PurchaseAnalytics
 import app.billing4.Purchaser
-import app.discount.DiscountOfferContract
+import app.discount.DiscountOfferPresenter as DiscountOfferContract
 import app.discount.DiscountOfferRepository
 import app.discount.DiscountOfferSource
 import app.feature.FeatureProvider

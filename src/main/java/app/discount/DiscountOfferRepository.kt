@@ -8,10 +8,10 @@ import app.feature.FallbackMapper
 import app.feature.FeatureProvider
 import app.storage.PurchaseCompletion
 import com.dradario.integration.features.selrovex.discount.base.DiscountOfferFeature
-import preferences.IntegrationPreferences
-import rx.Completable
-import rx.Single
-import schedulers.Schedulers
+import prefs.IntegrationPreferences
+import io.reactivex.Completable
+import io.reactivex.Single
+import io.reactivex.schedulers.Schedulers
 
 class DiscountOfferRepository(
     featureProvider: FeatureProvider,
@@ -27,9 +27,9 @@ class DiscountOfferRepository(
         // Fetch errors are logged and then mapped to the template, so this Single does not fail
         // from the fetch. cache() replays the single result to every subscriber, so the feature is
         // fetched once.
-        cachedFeature = featureProvider.getFeature(template.key, DiscountOfferFeature::class.java)
+        cachedFeature = featureProvider.get(template.key, DiscountOfferFeature::class.java)
             .doOnError(ConsumerAdapter(ErrorLogger))
-            .onErrorReturn(FallbackMapper(template))
+            .onErrorReturn(FallbackMapper<DiscountOfferFeature, DiscountOfferFeature>(template))
             .subscribeOn(Schedulers.io())
             .cache()
     }
@@ -42,7 +42,7 @@ class DiscountOfferRepository(
         return cachedFeature
             .flatMapCompletable { feature ->
                 Completable.create { emitter ->
-                    PurchaseCompletion.launchPurchase(
+                    PurchaseCompletion.purchase(
                         emitter,
                         purchaser,
                         feature.newSubscriptionId,
@@ -80,6 +80,6 @@ class DiscountOfferRepository(
     }
 
     private fun savePurchasePending(pending: Boolean) {
-        preferences.setPurchasePending(pending)
+        preferences.isBundlePurchased = pending
     }
 }

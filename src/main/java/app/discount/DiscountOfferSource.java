@@ -4,9 +4,9 @@ import com.dradario.integration.features.selrovex.discount.base.DiscountOfferFea
 
 import app.billing.BillingProduct;
 
-import qn.b_2;
+import io.reactivex.Completable;
 
-import qn.w_2;
+import io.reactivex.Single;
 
 /**
  * Provides data for the discount offer (prices, offer title) and purchase capability.
@@ -16,21 +16,21 @@ public interface DiscountOfferSource {
     /**
      * The stream types are used as declared by the imported qn types.
      */
-    w_2<DiscountOfferFeature> observeDiscountOffer();
+    Single<DiscountOfferFeature> observeDiscountOffer();
 
-    w_2<String> observeOfferTitle();
+    Single<String> observeOfferTitle();
 
     /**
      * The product is identified by its SKU string.
      */
-    b_2 buyProduct(String sku);
+    Completable buyProduct(String sku);
 
     /**
      * The original and current prices are separate streams, so a view may receive them at
      * different times.
      */
-    w_2<BillingProduct> observeOriginalPrice();
+    Single<BillingProduct> observeOriginalPrice();
 
-    w_2<BillingProduct> observeCurrentPrice();
+    Single<BillingProduct> observeCurrentPrice();
 
 }

@@ -5,7 +5,9 @@ import android.os.AsyncTask
 import android.os.Build
 import java.lang.ref.WeakReference
 import java.util.Locale
-import app.device.DeviceInfo
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
 
 /**
  * An AsyncTask can be executed only once, so call send at most once per instance.
@@ -61,5 +63,21 @@ class EmailSender(context: Context) : AsyncTask<EmailParams, Void, SupportMailPa
      */
     override fun onPostExecute(params: SupportMailParams) {
         onReady(params)
+    }
+
+    companion object {
+        /**
+         * Collects the device facts, then opens the mail app on a mail to the given address with the
+         * subject and the facts as body.
+         */
+        fun send(activity: Activity, emailParams: EmailParams, userParams: UserParams, web2WebParams: Web2WebParams) {
+            EmailSender(activity).send(emailParams, userParams, web2WebParams) { mail ->
+                val intent = Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:"))
+                    .putExtra(Intent.EXTRA_EMAIL, arrayOf(mail.address))
+                    .putExtra(Intent.EXTRA_SUBJECT, mail.subject)
+                    .putExtra(Intent.EXTRA_TEXT, mail.body)
+                intent.resolveActivity(activity.packageManager)?.let { activity.startActivity(intent) }
+            }
+        }
     }
 }

@@ -10,11 +10,13 @@ import android.view.View
 import android.widget.ImageView
 import androidx.annotation.StyleRes
 import androidx.appcompat.app.AlertDialog
-import caching.CacheStrategy
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestBuilder
 import com.dradario.exitdialog.ExitDialogFeature
-import imaging.ImageRequestOptions
+import com.bumptech.glide.request.RequestOptions
+import com.dradario.realdrum2free.R.layout as LayoutRes
+import com.dradario.realdrum2free.R.string as Layouts
 import com.dradario.realdrum2free.R.id as IdRes
 
 /**
@@ -37,8 +39,8 @@ private fun showExitDialog(
 
     val glide: RequestBuilder<Drawable> =
         Glide.with(activity)
-        .applyDefaultRequestOptions(ImageRequestOptions.create()
-            .cacheStrategy(CacheStrategy.DEFAULT))
+        .applyDefaultRequestOptions(RequestOptions()
+            .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC))
             .load(
                 model.drawableRes
             )

@@ -15,7 +15,7 @@ import base.MvpView
 import com.dradario.gdpr.promo.PrivacySettingsFeature
 import lifecycle.Screen2
 import onboarding.contract.PageView
-import rx.plusAssign
+import io.reactivex.rxkotlin.plusAssign
 import io.reactivex.rxkotlin.subscribeBy
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Function

@@ -3,7 +3,7 @@ package app.specialoffer
 import analytics4.PurchaseAnalytics
 import app.billing.BillingProduct
 import app.onboarding3.PurchaseScreenIdManager
-import app.prefs.IntegrationPreferences
+import prefs.IntegrationPreferences
 import base.BasePresenter
 import base.MvpView
 import com.dradario.integration.features.specialoffer.SpecialOfferFeature
@@ -14,6 +14,7 @@ import io.reactivex.rxkotlin.plusAssign
 import io.reactivex.rxkotlin.subscribeBy
 import java.util.concurrent.TimeUnit
 import org.reactivestreams.Publisher
+import specialoffer.SpecialOfferView as NavDestination
 
 class PurchaseScreenPresenter(
     private val model: SpecialOfferRepository,
@@ -41,8 +42,8 @@ class PurchaseScreenPresenter(
     }
 
     override fun dismiss() {
-        prefs.markDismissed()
-        view?.close()
+        prefs.setWasSpecialOfferClosed()
+        view?.showLoading()
     }
 
     /**

@@ -4,7 +4,7 @@ import app.billing.BillingProduct
 import app.billing4.Purchaser
 import app.feature.ErrorLogger
 import app.feature.FeatureProvider
-import app.prefs.IntegrationPreferences
+import prefs.IntegrationPreferences
 import app.storage.PurchaseCompletion
 import com.dradario.integration.features.specialoffer.SpecialOfferFeature
 import io.reactivex.Completable
@@ -31,7 +31,7 @@ class SpecialOfferModel(
         return this.cachedFeature
             .flatMapCompletable {
                 Completable.create { completableEmitter: CompletableEmitter ->
-                    PurchaseCompletion.PurchaseRequester.request(
+                    PurchaseCompletion.purchase(
                         completableEmitter,
                         this.purchaser,
                         it.productId,
@@ -53,7 +53,7 @@ class SpecialOfferModel(
             .flatMap { purchaser.fetchProduct(it.productId) }
 
     private fun setPurchasing(required: Boolean) {
-        preferences.savePurchasing(required)
+        preferences.isBundlePurchased = required
     }
 
     // Falls back to the default feature (the same instance used for its key) when loading fails.

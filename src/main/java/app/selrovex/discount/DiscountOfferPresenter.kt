@@ -1,6 +1,6 @@
 package app.selrovex.discount
 
-import app.discount.DiscountOfferContract
+import app.discount.DiscountOfferPresenter as DiscountOfferContract
 import app.discount.DiscountOfferSource
 import app.discount.DiscountOfferView
 import analytics4.PurchaseAnalytics
@@ -8,11 +8,13 @@ import app.onboarding3.PurchaseScreenIdManager
 import base.BasePresenter
 import base.MvpView
 import com.dradario.integration.features.selrovex.discount.base.DiscountOfferFeature
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.rxkotlin.Singles
+import io.reactivex.rxkotlin.plusAssign
+import io.reactivex.rxkotlin.subscribeBy
+import io.reactivex.subjects.PublishSubject
+import io.reactivex.subjects.Subject
 import java.util.concurrent.TimeUnit
-import rx.a
-import rx.d
-import rx.h
-import rx.i
 
 internal class DiscountOfferPresenter(
   private val model: DiscountOfferSource,
@@ -23,7 +25,7 @@ internal class DiscountOfferPresenter(
    * onBackPressed pushes into this relay. The subscription made in scheduleSelrovexOpen is what
    * hides the offer.
    */
-  private val openSelrovexRelay: ro.f_2<Unit> = ro.c_2.I0()
+  private val openSelrovexRelay: Subject<Unit> = PublishSubject.create()
 
   /**
    * super.attachView runs first so the view is in place before the three subscriptions start. Each
@@ -41,7 +43,7 @@ internal class DiscountOfferPresenter(
    * not here.
    */
   override fun onBackPressed(): Boolean {
-    openSelrovexRelay.b(Unit)
+    openSelrovexRelay.onNext(Unit)
     return true
   }
 
@@ -50,11 +52,10 @@ internal class DiscountOfferPresenter(
    * the offer stays shown.
    */
   override fun dismiss() {
-    disposables.a(
+    disposables +=
       model.buyProduct("discount_offer")
-        .n(tn.a_2.a())
-        .d({ it.printStackTrace() }, ::onPurchaseSuccess)
-    )
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribeBy({ it.printStackTrace() }, ::onPurchaseSuccess)
   }
 
   private fun applyDiscountOffer(feature: DiscountOfferFeature) {
@@ -70,40 +71,37 @@ internal class DiscountOfferPresenter(
   }
 
   private fun scheduleSelrovexOpen() {
-    disposables.a(openSelrovexRelay
-      .l(300L, TimeUnit.MILLISECONDS)
-      .a0(tn.a_2.a())
-      .h {
+    disposables += openSelrovexRelay
+      .delay(300L, TimeUnit.MILLISECONDS)
+      .observeOn(AndroidSchedulers.mainThread())
+      .subscribeBy {
         view?.hideOffer()
       }
-    )
   }
 
   /**
    * Combines current price, original price and offer title into the triple passed to showPrices.
    */
   private fun showExpiredOffer() {
-    disposables.a(
-      po.c_2
-        .b(
+    disposables +=
+      Singles
+        .zip(
           model.observeCurrentPrice(),
           model.observeOriginalPrice(),
           model.observeOfferTitle()
         )
-        .C { it.e(5L, TimeUnit.SECONDS) }
-        .z(tn.a_2.a())
-        .i { (expired, new, period) ->
+        .retryWhen { it.delay(5L, TimeUnit.SECONDS) }
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribeBy { (expired, new, period) ->
           view?.showPrices(expired, new, period)
         }
-    )
   }
 
   private fun updateTexts() {
-    disposables.a(
+    disposables +=
       model.observeDiscountOffer()
-        .z(tn.a_2.a())
-        .n(::applyDiscountOffer)
-        .i { view?.setTexts(it) }
-    )
+        .observeOn(AndroidSchedulers.mainThread())
+        .doOnSuccess(::applyDiscountOffer)
+        .subscribeBy { view?.showOffer(it) }
   }
 }

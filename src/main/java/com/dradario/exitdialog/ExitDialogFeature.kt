@@ -41,7 +41,10 @@ class ExitDialogFeature : Keyed {
     @field:JsonOptional
     var negativeText: String? = null
 
-    class ExitApp
+    class ExitApp {
+        @field:JsonField("app_id")
+        var appId: String = ""
+    }
 
     companion object {
         const val KEY = "exit_dialog"

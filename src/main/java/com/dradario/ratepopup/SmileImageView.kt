@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.View
 import androidx.appcompat.widget.AppCompatImageView
-import androidx.core.view.a0_2
+import androidx.core.view.ViewCompat
 import com.dradario.realdrum2free.R
 
 class SmileImageView : AppCompatImageView {
@@ -60,25 +60,25 @@ class SmileImageView : AppCompatImageView {
     }
 
     internal fun animateToNormal(duration: Long, onEndAction: Runnable? = null) {
-        a0_2.d(this)
-            .f(1f)
-            .g(1f)
-            .r(top)
-            .b(initialAlpha)
-            .h(duration)
-            .p(onEndAction)
-            .n()
+        ViewCompat.animate(this)
+            .scaleX(1f)
+            .scaleY(1f)
+            .y(top)
+            .alpha(initialAlpha)
+            .setDuration(duration)
+            .withEndAction(onEndAction)
+            .start()
     }
 
     internal fun animateToEnlarged(duration: Long, onEndAction: Runnable? = null) {
-        a0_2.d(this)
-            .f(1.25f)
-            .g(1.25f)
-            .o(startOffset)
-            .b(1f)
-            .h(duration)
-            .p(onEndAction)
-            .n()
+        ViewCompat.animate(this)
+            .scaleX(1.25f)
+            .scaleY(1.25f)
+            .translationY(startOffset)
+            .alpha(1f)
+            .setDuration(duration)
+            .withEndAction(onEndAction)
+            .start()
     }
 
     // Shrinks and fades the smile while moving it to the horizontal center of the parent
@@ -86,15 +86,15 @@ class SmileImageView : AppCompatImageView {
         // Throws ClassCastException if the parent is not a View. The centre uses integer division,
         // so a 1080 px parent and a 201 px smile give 439 px.
         val parent = parent as View
-        a0_2.d(this)
-            .f(0.5f)
-            .g(0.5f)
-            .b(0f)
-            .r(endOffset)
-            .q(((parent.width - width) / 2).toFloat())
-            .h(300)
-            .p(onEndAction)
-            .n()
+        ViewCompat.animate(this)
+            .scaleX(0.5f)
+            .scaleY(0.5f)
+            .alpha(0f)
+            .y(endOffset)
+            .x(((parent.width - width) / 2).toFloat())
+            .setDuration(300)
+            .withEndAction(onEndAction)
+            .start()
     }
 
     /**

@@ -12,9 +12,9 @@ import base.Presenter
 import com.facebook.shimmer.ShimmerFrameLayout
 import com.dradario.integration.DradarioApplication
 import com.dradario.integration.features.faq.FaqActivity
-import integration.R
+import com.dradario.realdrum2free.R
 import javax.inject.Inject
-import specialoffer.SpecialOfferPresenter
+import app.specialoffer.SpecialOfferActions as SpecialOfferPresenter
 import specialoffer.SpecialOfferView
 
 class SpecialOfferFragment : BaseFragment<SpecialOfferView>(), SpecialOfferView {
@@ -72,7 +72,9 @@ class SpecialOfferFragment : BaseFragment<SpecialOfferView>(), SpecialOfferView 
         }
     }
 
-    override fun showLoading() = navigator.showLoader()
+    override fun showLoading() = navigator.nextScreen()
+
+    override fun resume() = presenter.dismiss()
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -89,9 +91,9 @@ class SpecialOfferFragment : BaseFragment<SpecialOfferView>(), SpecialOfferView 
      * The unused View parameter matches View.OnClickListener, so these functions can be passed as
      * method references.
      */
-    private fun onCloseClick(ignored: View) = presenter.onCloseClicked()
+    private fun onCloseClick(ignored: View) = presenter.dismiss()
 
-    private fun onBuyClick(ignored: View) = presenter.onBuyClicked()
+    private fun onBuyClick(ignored: View) = presenter.onResume()
 
     private fun openLink(link: String) = FaqActivity.start(requireContext(), link, false)
 

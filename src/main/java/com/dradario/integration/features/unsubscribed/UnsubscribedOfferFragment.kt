@@ -19,10 +19,10 @@ import base.Presenter
 import com.facebook.shimmer.ShimmerFrameLayout
 import com.dradario.integration.DradarioApplication
 import com.dradario.integration.features.unsubscribed.view.CountdownTimerView
-import onboarding.contract.PageView
-import feature.ColorRes
-import feature.IdRes
-import app.feature.LayoutRes
+import mediator.AdsMediatorContract as PageView
+import com.dradario.realdrum2free.R.color as ColorRes
+import com.dradario.realdrum2free.R.id as IdRes
+import com.dradario.realdrum2free.R.layout as LayoutRes
 import javax.inject.Inject
 import offers.UnsubscribedOfferPresenter
 import offers.UnsubscribedOfferView
@@ -94,7 +94,7 @@ class UnsubscribedOfferFragment : BaseFragment<UnsubscribedOfferView>(), Unsubsc
     }
 
     override fun hideOffer() {
-        navigator.navigateBack()
+        navigator.nextScreen()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

@@ -14,8 +14,8 @@ import base.Presenter
 import com.facebook.shimmer.ShimmerFrameLayout
 import com.dradario.integration.DradarioApplication
 import com.dradario.integration.features.vellero.feature.VelleRoFeature
-import effects.playPulse
-import integration.R
+import ui.effects.playPulse
+import com.dradario.realdrum2free.R
 import javax.inject.Inject
 import vellero.VelleRoPresenter
 import vellero.VelleRoView
@@ -71,7 +71,7 @@ class VelleRoFragment : BaseFragment<VelleRoView>(), VelleRoView {
         applyGradient(discountText2)
         showPriceShimmer()
 
-        view?.findViewById<View?>(R.id.btn_buy)?.let(::playPulse)
+        view?.findViewById<View?>(R.id.btn_buy)?.let(View::playPulse)
     }
 
     private fun applyGradient(textView: TextView) {
@@ -124,6 +124,10 @@ class VelleRoFragment : BaseFragment<VelleRoView>(), VelleRoView {
     }
 
     override fun showPromo() {
-        navigator.showLoader()
+        navigator.nextScreen()
+    }
+
+    override fun resume() {
+        navigator.nextScreen()
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import moreapps.Dimens
+import com.dradario.realdrum2free.R.dimen as Dimens
 import kotlin.math.ceil
 
 /**
@@ -29,13 +29,13 @@ open class CyclicLayoutManager(context: Context) : RecyclerView.LayoutManager() 
 
     private var scrollOffset = 0
 
-    protected val sortedChildViews: List<View> get() = List(J()) { I(it) }.filterNotNull().sortedBy { it.left }
+    protected val sortedChildViews: List<View> get() = List(childCount) { getChildAt(it) }.filterNotNull().sortedBy { it.left }
 
     private fun addAndLayoutView(index: Int, offsetLeft: Int, recycler: RecyclerView.Recycler): View {
         return recycler.getViewForPosition(index).also {
-            d(it)
-            B0(it, 0, 0)
-            z0(it, offsetLeft, 0, offsetLeft + it.measuredWidth, it.measuredHeight)
+            addView(it)
+            measureChildWithMargins(it, 0, 0)
+            layoutDecoratedWithMargins(it, offsetLeft, 0, offsetLeft + it.measuredWidth, it.measuredHeight)
         }
     }
 
@@ -54,36 +54,36 @@ open class CyclicLayoutManager(context: Context) : RecyclerView.LayoutManager() 
     }
 
     /**
-     * Only a view with left >= 0 and right <= o0() counts. When none qualifies, NO_POSITION is
+     * Only a view with left >= 0 and right <= width counts. When none qualifies, NO_POSITION is
      * returned.
      */
     @Suppress("MemberVisibilityCanBePrivate")
     fun findFirstVisibleItemPosition() =
         sortedChildViews
-            .find { it.left >= 0 && it.right <= o0() }
-            ?.let { h0(it) } ?: RecyclerView.NO_POSITION
+            .find { it.left >= 0 && it.right <= width }
+            ?.let { getPosition(it) } ?: RecyclerView.NO_POSITION
 
     fun findLastVisibleItemPosition() =
         sortedChildViews
-            .findLast { it.left >= 0 && it.right <= o0() }
-            ?.let { h0(it) } ?: RecyclerView.NO_POSITION
+            .findLast { it.left >= 0 && it.right <= width }
+            ?.let { getPosition(it) } ?: RecyclerView.NO_POSITION
 
     protected fun wrapIndex(index: Int): Int {
         return when {
-            index < 0 -> (index + Y())
-            index >= Y() -> (index % Y())
+            index < 0 -> (index + itemCount)
+            index >= itemCount -> (index % itemCount)
             else -> index
         }
     }
 
     override fun onLayoutChildren(recycler: RecyclerView.Recycler, state: RecyclerView.State) {
-        w(recycler)
+        detachAndScrapAttachedViews(recycler)
 
-        cycleLength = cellSize * state.b()
+        cycleLength = cellSize * state.itemCount
 
-        // With o0() 500, itemWidth 100, cellSize 116 and scrollOffset 130, this gives 200 - 14 =
+        // With width 500, itemWidth 100, cellSize 116 and scrollOffset 130, this gives 200 - 14 =
         // 186.
-        val firstItemLeftEdge = (o0() - itemWidth) / 2 - scrollOffset % cellSize
+        val firstItemLeftEdge = (width - itemWidth) / 2 - scrollOffset % cellSize
 
         val initialIndex = scrollOffset / cellSize
 
@@ -99,11 +99,11 @@ open class CyclicLayoutManager(context: Context) : RecyclerView.LayoutManager() 
 
         var itemOffset = offsetLeft
 
-        // Lays out at least one view, then keeps adding until a right edge reaches o0().
+        // Lays out at least one view, then keeps adding until a right edge reaches width.
         do {
             val view = addAndLayoutView(wrapIndex(itemOffset.second), itemOffset.first, recycler)
             itemOffset = itemOffset.first + cellSize to itemOffset.second + 1
-        } while (view.right < o0())
+        } while (view.right < width)
     }
 
     override fun scrollHorizontallyBy(dx: Int, recycler: RecyclerView.Recycler, state: RecyclerView.State): Int {
@@ -111,7 +111,7 @@ open class CyclicLayoutManager(context: Context) : RecyclerView.LayoutManager() 
         // dx is always applied in full and returned unchanged, since the cycle has no edge to stop
         // at.
         setScrollOffset(scrollOffset + dx)
-        D0(-dx)
+        offsetChildrenHorizontal(-dx)
 
         val sortedChildViews = sortedChildViews
 
@@ -119,13 +119,13 @@ open class CyclicLayoutManager(context: Context) : RecyclerView.LayoutManager() 
         sortedChildViews.firstOrNull()?.let { first ->
             if (dx > 0) {
                 if (first.right + itemMargin < 0) {
-                    q1(first)
-                    recycler.B(first)
+                    removeView(first)
+                    recycler.recycleView(first)
                 }
             } else {
                 if (first.left >= 0) {
                     addAndLayoutView(
-                        previousIndex(h0(first), state.b()),
+                        previousIndex(getPosition(first), state.itemCount),
                         first.left - cellSize,
                         recycler
                     )
@@ -135,17 +135,17 @@ open class CyclicLayoutManager(context: Context) : RecyclerView.LayoutManager() 
 
         sortedChildViews.lastOrNull()?.let { last ->
             if (dx > 0) {
-                if (last.right <= o0()) {
+                if (last.right <= width) {
                     addAndLayoutView(
-                        nextIndex(h0(last), state.b()),
+                        nextIndex(getPosition(last), state.itemCount),
                         last.right + itemMargin * 2,
                         recycler
                     )
                 }
             } else {
-                if (last.left - itemMargin > o0()) {
-                    q1(last)
-                    recycler.B(last)
+                if (last.left - itemMargin > width) {
+                    removeView(last)
+                    recycler.recycleView(last)
                 }
             }
         }
@@ -156,7 +156,7 @@ open class CyclicLayoutManager(context: Context) : RecyclerView.LayoutManager() 
     override fun scrollToPosition(position: Int) {
         // One cell per position. For example, position 3 with cellSize 116 gives 348.
         setScrollOffset(cellSize * position)
-        u1()
+        requestLayout()
     }
 
     protected fun nextIndex(currentIndex: Int, itemsCount: Int): Int =

@@ -7,12 +7,12 @@ import com.dradario.realdrum2free.R.id as IdRes
 import com.dradario.realdrum2free.R.layout as LayoutRes
 import com.dradario.realdrum2free.R.string as StringRes
 import app.billing.BillingProduct
-import utils.applyImmersiveWindow
+import app.storage.applyImmersiveWindow
 import base.BaseFragment
 import base.Presenter
-import navigation.Screen
+import lifecycle.Screen2 as Screen
 import lifecycle.ScreenNavigator
-import ui.effects.ViewAnimations
+import ui.effects.playPulse
 
 import android.graphics.Paint
 import android.os.Bundle
@@ -30,9 +30,9 @@ import com.dradario.integration.features.selrovex.discount.base.DiscountOfferFea
 
 import javax.inject.Inject
 
-import f3.j_2
-import h3.c_2
-import o3.h_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
+import com.bumptech.glide.request.RequestOptions
 
 /**
  * Screen that shows a discounted price next to the struck-through expired one. Prices arrive later
@@ -77,11 +77,11 @@ class DiscountOfferFragment : BaseFragment<DiscountOfferView>(), DiscountOfferVi
         super.onResume()
         // Runs on every resume, not once, so the window goes back to immersive mode each time this
         // screen returns to the foreground.
-        activity?.window?.let { applyImmersiveWindow(it) }
+        activity?.window?.applyImmersiveWindow()
     }
 
     override fun hideOffer() {
-        ScreenNavigator.navigateTo(navigator, Screen.SELROVEX)
+        navigator.nextScreen(Screen.SELROVEX)
     }
 
     override fun showOffer(feature: DiscountOfferFeature) {
@@ -112,13 +112,13 @@ class DiscountOfferFragment : BaseFragment<DiscountOfferView>(), DiscountOfferVi
         tvExpiredPrice.paintFlags = tvExpiredPrice.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
 
         Glide.with(ivBackground)
-            .l()
-            .a(h_2().h0(j_2()))
-            .G0(c_2.j())
-            .z0(DrawableIds.bg_discount_offer)
-            .w0(ivBackground)
+            .asDrawable()
+            .apply(RequestOptions().transform(CenterCrop()))
+            .transition(DrawableTransitionOptions.withCrossFade())
+            .load(DrawableIds.bg_discount_offer)
+            .into(ivBackground)
 
-        ViewAnimations.playPulse(btnBuy)
+        btnBuy.playPulse()
     }
 
     private fun showPrices2(expired: BillingProduct, newProduct: BillingProduct, period: String) {
