@@ -4,7 +4,14 @@ import android.app.Activity
 import android.app.Application
 import android.app.NotificationManager
 import android.content.Context
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.net.NetworkInfo
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.shadows.ShadowNetworkInfo
 import androidx.test.core.app.ApplicationProvider
+import androidx.work.Configuration
+import androidx.work.WorkManager
 import com.dradario.onboarding.notification.activitycallbacks.ReturnOnboardingNotificationActivity
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -14,7 +21,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
-import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35], application = Application::class)
@@ -23,6 +29,16 @@ class ReturnNotificationTest {
     @Test
     fun leavingOnboardingSchedulesTheReturnReminderWhichWorkManagerPostsAfterTheDelay() {
         val app = ApplicationProvider.getApplicationContext<Application>()
+        // The device is online (the reminder work needs a network).
+        val connectivity = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+            NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance().also {
+            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+        })
+        // What the manifest's androidx.startup WorkManagerInitializer does at app start.
+        WorkManager.initialize(app, Configuration.Builder().build())
         val onboarding = Robolectric.buildActivity(Activity::class.java).setup()
         // As BaseOnboardingTrial / OnboardingFragment do when the onboarding shows.
         DrumNotificationManager().apply {
@@ -32,8 +48,8 @@ class ReturnNotificationTest {
         // The user leaves the onboarding without finishing it: the reminder work is enqueued.
         onboarding.pause().stop()
         val notifications = app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
-        for (i in 0 until 100) {
-            ShadowLooper.idleMainLooper(Duration.ofSeconds(1))
+        for (i in 0 until 300) {
+            ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS)
             if (shadowOf(notifications).allNotifications.isNotEmpty()) break
             Thread.sleep(50)
         }
