@@ -5,7 +5,7 @@ import com.badlogic.gdx.scenes.scene2d.Stage;
 import java.util.LinkedList;
 import java.util.List;
 
-import app.audio2.LimitedOfferManager;
+import app.audio2.SoundPlayer;
 import app.effects.StageBinder;
 import app.util.LayoutMath;
 import kit.DrumType;
@@ -19,7 +19,7 @@ import widgets2.DialogHelper;
  */
 public class ActorGroup implements StageBinder<LayeredImageGroup> {
 
-    private LimitedOfferManager container;
+    private SoundPlayer container;
     private List<GroupListener> listeners = new LinkedList<>();
 
     private StickPoint layout;
@@ -51,13 +51,13 @@ public class ActorGroup implements StageBinder<LayeredImageGroup> {
 
     /**
      * Layout coordinates are doubled, and y is wrapped through LayoutMath.remainder with the actor
-     * height and 640, then shifted by offsetY.
+     * height and 640, with no further shift.
      */
     private void updateLayout(StickPoint layout) {
-        float x = layout.x * 2;
-        float y = LayoutMath.remainder(layout.y * 2, actor.getHeight(), 640) + layout.offsetY;
+        float x = layout.imageX * 2;
+        float y = LayoutMath.remainder(layout.imageY * 2, actor.getHeight(), 640);
 
-        actor.setBadgePosition(layout.badgeX, layout.badgeY, layout.badgeScale);
+        actor.setBadgePosition(layout.dotX, layout.dotY, layout.dotZ);
         actor.setPosition(x, y);
         // The offset gets the same point as the position.
         actor.setOffset(x, y);
@@ -109,10 +109,10 @@ public class ActorGroup implements StageBinder<LayeredImageGroup> {
      * setContainer must be called first; with no container this throws NullPointerException.
      */
     public void updatePosition(int x, int y) {
-        container.move(x, y);
+        container.playSound(x, y);
     }
 
-    public void setContainer(LimitedOfferManager container) {
+    public void setContainer(SoundPlayer container) {
         this.container = container;
     }
 

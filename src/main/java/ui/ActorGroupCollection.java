@@ -5,7 +5,7 @@ import com.badlogic.gdx.utils.Sort;
 
 import java.util.Comparator;
 
-import app.audio2.LimitedOfferManager;
+import app.audio2.SoundPlayer;
 import app.effects.StageBinder;
 import kit.DrumsData;
 
@@ -56,7 +56,7 @@ public class ActorGroupCollection {
         return result;
     }
 
-    public void setContainer(LimitedOfferManager container) {
+    public void setContainer(SoundPlayer container) {
         Array<ActorGroup> groups = this.groups;
         for(int i = 0; i < groups.size; i++) {
             groups.get(i).setContainer(container);
@@ -78,8 +78,8 @@ public class ActorGroupCollection {
     private class LayoutComparator implements Comparator<ActorGroup> {
         @Override
         public int compare(ActorGroup o1, ActorGroup o2) {
-            int d1 = o1.getLayout().order;
-            int d2 = o2.getLayout().order;
+            int d1 = o1.getLayout().imageZ;
+            int d2 = o2.getLayout().imageZ;
 
             // Compares directly instead of subtracting, so extreme order values cannot overflow
             // int.

@@ -3,17 +3,17 @@ package app.music
 import app.audio2.MusicPlayer
 import app.instruments.EventPools
 import app.instruments.InstrumentEvent
-import app.instruments.NoteEvent
+import app.instruments.PooledEvent as NoteEvent
 import app.instruments.PadEvent
-import app.instruments.RestartEvent
+import app.instruments.StartEvent as RestartEvent
 import app.lifecycle.subscribeOnGdx
 import app.player.Player
 import app.playback.ProgressView
-import band.BandMember
+import instruments.Musician as BandMember
 import com.badlogic.gdx.graphics.Color
 import drumplay.DrumPlayPresenterContract
 import drumplay.DrumPlayView
-import drumplay.SongPlaybackApi
+import songs.SongPlaybackApi
 import gameplay.GamePlaySong
 import gameplay.Level
 import gameplay.GamePlayMusician
@@ -22,13 +22,13 @@ import analytics.Analyst
 import midi.Instrument
 import midi.MidiPlayer
 import rx.plusAssign
-import rx.subscribeBy
-import qn.Completable
+import io.reactivex.rxkotlin.subscribeBy
+import io.reactivex.Completable
 import songs.analytics.SongAnalyticsTracker
-import tracks.MidiFile
+import com.leff.midi.MidiFile
 import ui.ActorGroup
-import un.CompositeDisposable
-import un.Disposable
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import java.io.File
 import java.util.concurrent.TimeUnit
 
@@ -51,7 +51,7 @@ open class DrumPlayPresenter(
 
     val drumNotes = SongController(notePlayer, musicPlayer, null, Instrument.DRUM)
 
-    protected var timer: Analyst = gameAnalytics.analytics
+    protected var timer: Analyst = gameAnalytics.analyst
         private set
 
     /**
@@ -61,10 +61,10 @@ open class DrumPlayPresenter(
     private fun handleEvent(event: NoteEvent) {
         when (event) {
             is InstrumentEvent -> {
-                drumNotes.playNote(event.note, event.instrument, event.value)
+                drumNotes.playNote(event.note, event.instrument, event.getValue())
                 EventPools.release(event)
             }
-            is PadEvent.DrumHit -> {
+            is PadEvent.DrumPadEvent -> {
                 // A hit with no drum piece shows no pad, but it is still released to the pool.
                 if (event.drumPiece != null) view?.showDrumPad(event, 3.7f, this)
                 EventPools.release(event)
@@ -74,12 +74,12 @@ open class DrumPlayPresenter(
 
     private fun pauseSession() {
         songState.setPaused()
-        model.stopSong()
+        model.pause()
         drumNotes.pause()
         view?.run {
             resetScreen()
             showPaused()
-            showSongLabel(songState.songLabel)
+            showSongLabel(songState.getSongLabel())
         }
     }
 
@@ -106,7 +106,7 @@ open class DrumPlayPresenter(
         view?.resetDrums()
         view?.hideProgress()
         view?.hideSongInfo()
-        model.release()
+        model.stop()
         drumNotes.resume()
     }
 
@@ -136,14 +136,14 @@ open class DrumPlayPresenter(
 
     open fun observeSongs() {
         drumNotes.initInstruments()
-        disposables += model.songs.subscribeBy(
+        disposables += model.loadSongs().subscribeBy(
                 onError = { throwable -> throwable.printStackTrace() },
                 onSuccess = { song -> startSong(song) })
         subscribeSongs(true)
     }
 
     private fun subscribeSongs(animate: Boolean) {
-        disposables += model.musicians.subscribeBy(
+        disposables += model.loadMusicians().subscribeBy(
                 onError = { throwable -> throwable.printStackTrace() },
                 onSuccess = { musicians -> view?.showMusicians(musicians, animate) })
     }
@@ -154,13 +154,13 @@ open class DrumPlayPresenter(
         drumNotes.setTrack(trackName, singerName, song.isPredefined)
         // The three MIDI loads must all succeed before playback starts. Only the drum track is
         // loaded into drumNotes, but all three are passed to playMidi.
-        midiSubscription = model.loadMidi(song, BandMember.Instrument.DRUMMER)
-                .zipWith(model.loadMidi(song, BandMember.Instrument.GUITARIST)) { drums, guitars -> drums to guitars }
-                .zipWith(model.loadMidi(song, BandMember.Instrument.PIANIST)) { t: Pair<MidiFile, MidiFile>, piano: MidiFile -> Triple(t.first, t.second, piano) }
+        midiSubscription = model.getMidiFile(song, BandMember.Instrument.DRUMMER)
+                .zipWith(model.getMidiFile(song, BandMember.Instrument.GUITARIST)) { drums, guitars -> drums to guitars }
+                .zipWith(model.getMidiFile(song, BandMember.Instrument.PIANIST)) { t: Pair<MidiFile, MidiFile>, piano: MidiFile -> Triple(t.first, t.second, piano) }
                 .flatMapObservable { tracks ->
                     drumNotes.loadMidiTracks(tracks.first)
                     // 3700 here matches the 3700 ms delay in playSong.
-                    model.playMidi(Instrument.DRUM, tracks.first, tracks.second, tracks.third, 3700L, null)
+                    model.createPlayback(Instrument.DRUM, tracks.first, tracks.second, tracks.third, 3700L, null)
                 }
                 .subscribeOnGdx()
                 .subscribeBy(
@@ -189,8 +189,8 @@ open class DrumPlayPresenter(
         scoring.reset()
         // Both the drum file and the singer file must load before the song info and the MIDI
         // events start.
-        disposables += model.getFile(song, BandMember.Instrument.DRUMMER)
-                .zipWith(model.getFile(song, BandMember.Instrument.SINGER)) { t1: File, t2: File -> t1 to t2 }
+        disposables += model.getTrackFile(song, BandMember.Instrument.DRUMMER)
+                .zipWith(model.getTrackFile(song, BandMember.Instrument.SINGER)) { t1: File, t2: File -> t1 to t2 }
                 .subscribeBy(
                         onError = { throwable -> throwable.printStackTrace() },
                         onSuccess = { drumSinger ->
@@ -212,7 +212,7 @@ open class DrumPlayPresenter(
 
     open fun stopSession() {
         songState.setFinished()
-        model.reset()
+        model.stop()
         drumNotes.applyInstrumentSettings()
         disposeIfActive(midiSubscription)
         clearDisposables()
@@ -237,7 +237,7 @@ open class DrumPlayPresenter(
      * Reports 0 once finished. Callers truncate it with toInt, e.g. 42.9 becomes 42.
      */
     override val volume: Float
-        get() = if (!songState.isFinished) drumNotes.percent else 0f
+        get() = if (!songState.isFinished) drumNotes.getProgressPercent() else 0f
 
     override fun attach(view: DrumPlayView) {
         this.view = view
@@ -247,10 +247,10 @@ open class DrumPlayPresenter(
     open fun showResults(song: GamePlaySong) {
         songState.setPlaying()
         gameAnalytics.onFirstSongFinished(song.isForcedToPlay)
-        val score = scoring.score
+        val score = scoring.getTotal()
         val maxScore = scoring.computeScore()
         val progress = ProgressView(score, maxScore)
-        view?.showResult(progress.starRating, score, maxScore)
+        view?.showResult(progress.starRating(), score, maxScore)
     }
 
     private fun disposeIfActive(subscription: Disposable?) {
@@ -330,7 +330,7 @@ open class DrumPlayPresenter(
 
     override fun onMusiciansLoaded(song: GamePlaySong, musicians: List<GamePlayMusician>) {
         drumNotes.release()
-        model.setMusicians(song, musicians)
+        model.saveSelection(song, musicians)
         gameAnalytics.onRestart()
         if (!songState.isFinished)
             drumNotes.setVolume(0.0)
@@ -375,7 +375,7 @@ open class DrumPlayPresenter(
 
     override fun onDrumHit(drum: ActorGroup) {
         // Throws if the group has no items.
-        val drumPiece = drum.items[0].note
+        val drumPiece = drum.items[0].slot
         drumNotes.playNote(drumPiece, Instrument.DRUM)
         view?.showDrum(drum)
     }
@@ -383,10 +383,10 @@ open class DrumPlayPresenter(
     override fun bindDrumType(drumType: DrumType, color: Color, enabled: Boolean) {
         // Every bind counts toward the combo. The multiplier callback fires only when the combo
         // changes the level.
-        scoring.incrementCombo(onMultiplierChanged = { multiplier -> onMultiplierChanged(multiplier) })
+        scoring.incrementCombo(onMultiplierInc = { multiplier -> onMultiplierChanged(multiplier) })
         view?.apply {
-            showScore(scoring.score)
-            showDrumType(drumType, scoring.multiplier.scale(10))
+            showScore(scoring.getTotal())
+            showDrumType(drumType, scoring.getCurrentMultiplier().scale(10))
         }
     }
 

@@ -1,22 +1,22 @@
 package app.playback
 
-import api.SongPlaybackApi
+import songs.SongPlaybackApi
 import app.files.FileProvider
 import app.instruments.InstrumentEvent
 import app.instruments.PlaybackEvent
 import gameplay.GamePlaySong
-import gameplay.Musician
-import instruments.Performer.Instrument
+import gameplay.GamePlayMusician as Musician
+import instruments.Musician.Instrument
 import java.io.File
 import java.io.IOException
 import java.util.concurrent.TimeUnit
-import midi.MidiInstrument
+import midi.Instrument as MidiInstrument
 import midi.MidiPlayer2
-import midifile.MidiFile
-import midifile.MidiTrack
+import com.leff.midi.MidiFile
+import com.leff.midi.MidiTrack
 import position.Positioned
-import qn.o_2
-import qn.w_2
+import io.reactivex.Observable
+import io.reactivex.Single
 import storage.ValueSource
 
 class PlaybackRepository(
@@ -25,15 +25,15 @@ class PlaybackRepository(
     private val assetFileProvider: FileProvider,
     private val storageFileProvider: FileProvider
 ) : SongPlaybackApi {
-    override fun loadSongs(): w_2<GamePlaySong> = w_2.x(songsSource.get())
+    override fun loadSongs(): Single<GamePlaySong> = Single.just(songsSource.get())
 
     /**
      * Always yields exactly three musicians, ordered guitarist, pianist, singer; a missing one
      * gets its Musician.fromInstrument default.
      */
-    override fun loadMusicians(): w_2<List<Musician>> {
+    override fun loadMusicians(): Single<List<Musician>> {
         val musicians = musiciansSource.get()
-        return w_2.x(
+        return Single.just(
             listOf(
                 musicians.find(Instrument.GUITARIST),
                 musicians.find(Instrument.PIANIST),
@@ -48,8 +48,8 @@ class PlaybackRepository(
     override fun getTrackFile(
         song: GamePlaySong,
         instrument: Instrument
-    ): w_2<File> = w_2.x(song)
-        .y { selected ->
+    ): Single<File> = Single.just(song)
+        .map { selected ->
             when (instrument) {
                 Instrument.PIANIST -> selected.pianoFileName
                 Instrument.GUITARIST -> selected.guitarFileName
@@ -57,13 +57,13 @@ class PlaybackRepository(
                 Instrument.DRUMMER -> selected.drumFileName
             }
         }
-        .y { fileName -> getMp3Path(song.isPredefined, song.songId, fileName) }
-        .y { fileName -> song.selectFileProvider().getFile(fileName) }
+        .map { fileName -> getMp3Path(song.isPredefined, song.id, fileName) }
+        .map { fileName -> song.selectFileProvider().getFile(fileName) }
 
     override fun getMidiFile(
         song: GamePlaySong,
         instrument: Instrument
-    ): w_2<MidiFile> {
+    ): Single<MidiFile> {
         val fileName = when (instrument) {
             Instrument.DRUMMER -> song.drumFileName
             Instrument.GUITARIST -> song.guitarFileName
@@ -76,19 +76,19 @@ class PlaybackRepository(
 
         return if (fileName.isEmpty() || fileName == "-1") {
             // The song has no part for this instrument: use a file with two empty tracks
-            w_2.x(MidiFile(listOf(MidiTrack(), MidiTrack())))
+            Single.just(MidiFile(MidiFile.DEFAULT_RESOLUTION, arrayListOf(MidiTrack(), MidiTrack())))
         } else {
-            w_2.x(song)
-                .y { song.selectFileProvider() }
-                .y { getMidiPath(song.isPredefined, song.songId, fileName) }
-                .y { path ->
-                    song.selectFileProvider().openStream(path)
+            Single.just(song)
+                .map { song.selectFileProvider() }
+                .map { getMidiPath(song.isPredefined, song.id, fileName) }
+                .map { path ->
+                    song.selectFileProvider().getStream(path)
                 }
-                .r { stream ->
+                .flatMap { stream ->
                     try {
-                        w_2.x(MidiFile(stream))
+                        Single.just(MidiFile(stream))
                     } catch (e: IOException) {
-                        w_2.o(e)
+                        Single.error(e)
                     }
                 }
         }
@@ -101,8 +101,8 @@ class PlaybackRepository(
         pianoFile: MidiFile,
         outrunningMillis: Long,
         position: Positioned?
-    ): o_2<PlaybackEvent> =
-        o_2.k { emitter ->
+    ): Observable<PlaybackEvent> =
+        Observable.create<PlaybackEvent> { emitter ->
             MidiPlayer2.play(
                     drumFile,
                     guitarFile,
@@ -111,14 +111,14 @@ class PlaybackRepository(
                     outrunningMillis,
                     emitter
             )
-        }.F {
+        }.flatMap {
             // Instrument events are held back by the outrunning time
             when (it) {
-                is InstrumentEvent -> o_2.X(it).o(
+                is InstrumentEvent -> Observable.just<PlaybackEvent>(it).delay(
                         outrunningMillis,
                         TimeUnit.MILLISECONDS
                 )
-                else -> o_2.X(it)
+                else -> Observable.just<PlaybackEvent>(it)
             }
         }
 
@@ -126,8 +126,8 @@ class PlaybackRepository(
      * A null argument leaves the stored value untouched.
      */
     override fun saveSelection(song: GamePlaySong?, musicians: List<Musician>?) {
-        song?.let { songsSource.set(it) }
-        musicians?.let { musiciansSource.set(it) }
+        song?.let { songsSource.saveSong(it) }
+        musicians?.let { musiciansSource.saveSong(it) }
     }
 
     /**
@@ -145,7 +145,7 @@ class PlaybackRepository(
      */
     private fun List<Musician>.find(instrument: Instrument): Musician =
         find { it.instrumentType == instrument }
-            ?: Musician.fromInstrument(instrument)
+            ?: Musician.create(instrument)
 
     private fun getMidiPath(
         isPredefined: Boolean,
