@@ -39,7 +39,7 @@ class PauseOverlay {
             isFocusable = true
             isFocusableInTouchMode = true
             findViewById<ImageView>(R.id.iv_background).loadResourceImage(R.drawable.bg_pause_overlay)
-            findViewById<TextView>(com.facebook.R.id.title)?.text = boldBeforeDash(songTitle)
+            findViewById<TextView>(R.id.title)?.text = songTitle.boldBeforeDash()
             findViewById<Button>(R.id.btn_left)?.run {
                 text = context.getString(R.string.pause_restart_button)
                 setOnClickListener { onRestartClick(listener, it) }

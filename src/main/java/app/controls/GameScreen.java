@@ -32,7 +32,7 @@ import di.IntegrationPreferences;
 
 import midi.Instrument;
 
-import screen.ScreenView;
+import screen.BaseScreen;
 
 import java.util.List;
 
@@ -42,7 +42,7 @@ import java.util.List;
  */
 public class GameScreen extends BaseGame {
 
-    private ScreenView currentScreen;
+    private BaseScreen currentScreen;
     public SoundManager audio;
     public ScreenNavigator navigator;
 
@@ -147,13 +147,13 @@ public class GameScreen extends BaseGame {
         touchPoint.x = x;
         touchPoint.y = y;
 
-        ScreenView screen = getCurrentScreen();
+        BaseScreen screen = getCurrentScreen();
         if (screen instanceof DimensionListener) {
             ((DimensionListener) screen).onDimensionsChanged(x, y);
         }
     }
 
-    public void setScreen(ScreenView screen) {
+    public void setScreen(BaseScreen screen) {
         // The inherited ScreenSwitcher pauses, hides and disposes the previous screen.
         screens.setScreen(screen);
         currentScreen = screen;
@@ -190,7 +190,7 @@ public class GameScreen extends BaseGame {
         return screenComponent;
     }
 
-    public ScreenView getCurrentScreen() {
+    public BaseScreen getCurrentScreen() {
         return currentScreen;
     }
 

@@ -10,7 +10,7 @@ import app.navigation.ScreenTransitionTracker;
 import app.navigation3.ScreenProvider;
 import app.screen.BaseScreen.ScreenId;
 
-import screen.ScreenView;
+import screen.BaseScreen;
 
 /**
  * Handles screen transitions, keeping the back stack in sync and passing
@@ -88,7 +88,7 @@ public class ScreenNavigator {
         } else if (nextScreen == ScreenId.MORE_APPS) {
             game.component.getKitManager().showMoreApps();
         } else {
-            ScreenView currentView = game.getCurrentScreen();
+            BaseScreen currentView = game.getCurrentScreen();
             if (currentView != null) {
                 Stage stage = currentView.getStage();
                 // Touch is turned off on the old stage so that no input reaches it during the 0.65

@@ -3,10 +3,10 @@ package app.effects2
 import com.badlogic.gdx.Gdx
 import com.badlogic.gdx.files.FileHandle
 import com.badlogic.gdx.graphics.g2d.ParticleEffect
-import n6.Asset
+import app.assets.Asset
 
 class ParticleEffectLoader(
-        private val effectFile: FileHandle, private val textureFile: FileHandle) : Asset<ParticleEffect>(effectFile, ParticleEffect::class.java) {
+        private val effectFile: FileHandle, private val textureFile: FileHandle) : Asset<ParticleEffect>(effectFile.path(), ParticleEffect::class.java) {
 
     override fun load() {
         // The flag makes repeated load calls no-ops, so the effect file is parsed once.
@@ -21,7 +21,7 @@ class ParticleEffectLoader(
      */
     override fun unload() {}
 
-    override val effect = ParticleEffect()
+    val effect = ParticleEffect()
 
     /**
      * Both paths resolve as internal files.

@@ -6,7 +6,7 @@ import app.screen.BaseScreen
 import app.screen.MoreAppsScreen
 import app.screen.PlayScreen
 import app.ui.SettingsScreen
-import screen.ScreenView
+import screen.BaseScreen as ScreenView
 
 /**
  * Every call builds a new screen; all of them share the one game instance, and MORE_APPS also

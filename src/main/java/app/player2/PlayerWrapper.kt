@@ -6,19 +6,19 @@ import app.audio2.MusicPlayer
 /**
  * Forwards every call unchanged to player; only loadFile adds steps of its own.
  */
-class PlayerWrapper(private val player: MediaMusicPlayer): MusicPlayer {
+internal class PlayerWrapper(private val player: MediaMusicPlayer): MusicPlayer {
 
 
     /**
-     * Remembers the file from the last loadFile call, so the next load can stop it first.
+     * Remembers the file from the last load call, so the next load can stop it first.
      */
     private var currentFile: String = ""
-    override fun loadFile(file: String) {
+    override fun load(file: String, looping: Boolean) {
         // Stops the previous file, then rewinds the new one to 0.0, before the player loads it.
-        stopFile(currentFile)
+        stop(currentFile)
         currentFile = file
-        seekTo(file, 0.0)
-        player.loadFile(file)
+        seek(file, 0.0)
+        player.load(file, looping)
     }
 
     override fun play(file: String) {
@@ -33,39 +33,39 @@ class PlayerWrapper(private val player: MediaMusicPlayer): MusicPlayer {
         player.dispose()
     }
 
-    override fun getSetting(file: String): Float {
-        return player.getSetting(file)
+    override fun getDuration(file: String): Float {
+        return player.getDuration(file)
     }
 
-    override fun playThen(file: String, callback: () -> Unit) {
-        player.playThen(file, callback)
+    override fun play(file: String, callback: (() -> Unit)?) {
+        player.play(file, callback)
     }
 
-    override fun getLevel(file: String): Float {
-        return player.getLevel(file)
+    override fun getPosition(file: String): Float {
+        return player.getPosition(file)
     }
 
-    override fun setLevel(file: String, level: Float) {
-        player.setLevel(file, level)
+    override fun setVolume(file: String, level: Float) {
+        player.setVolume(file, level)
     }
 
     override fun init() {
         player.init()
     }
 
-    override fun stopFile(file: String) {
-        player.stopFile(file)
+    override fun stop(file: String) {
+        player.stop(file)
     }
 
-    override fun setLooping(file: String, looping: Boolean) {
-        player.setLooping(file, looping)
+    override fun resume(file: String) {
+        player.resume(file)
     }
 
-    override fun removeTrack(file: String) {
-        player.removeTrack(file)
+    override fun unload(file: String) {
+        player.unload(file)
     }
 
-    override fun seekTo(file: String, position: Double) {
-        player.seekTo(file, position)
+    override fun seek(file: String, position: Double) {
+        player.seek(file, position)
     }
 }

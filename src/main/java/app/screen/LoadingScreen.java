@@ -60,7 +60,7 @@ public class LoadingScreen extends BaseScreen {
                 .map(FileHandle::readString)
                 .map(JsonLoader::parseStrings)
                 .subscribeOn(Schedulers.io())
-                .observeOn(GdxScheduler.instance)
+                .observeOn(GdxScheduler.INSTANCE)
                 .subscribe(this::storeStyles, this::onLoadError));
     }
 
@@ -70,7 +70,7 @@ public class LoadingScreen extends BaseScreen {
 
     private void onLoadError(Throwable throwable) {
         context.getFeatureFlags().logError(throwable);
-        ((GameScreen)game).navigator.navigate(ScreenId.SELROVEX);
+        ((GameScreen)game).navigator.push(ScreenId.SELROVEX);
     }
 
     private void onReady(Boolean ready) throws Exception {
@@ -81,15 +81,15 @@ public class LoadingScreen extends BaseScreen {
         String id = gameModel.getSelectedSongId();
         DrumsData kit = ((GameScreen)game).inputHandler.findKit(id);
         ((GameScreen)game).audio.selectKit(kit);
-        ((GameScreen)game).navigator.navigate(target);
+        ((GameScreen)game).navigator.push(target);
     }
 
     private void subscribeReady() {
         Observable<Boolean> ready = ((GameScreen)game).inputHandler.load()
                 .subscribeOn(Schedulers.io())
-                .observeOn(GdxScheduler.instance);
+                .observeOn(GdxScheduler.INSTANCE);
         subscriptions.add(Observable.zip(readySubject, ready, LoadingScreen::combine)
-                .observeOn(GdxScheduler.instance)
+                .observeOn(GdxScheduler.INSTANCE)
                 .subscribe(this::onReady, this::onLoadError));
     }
 

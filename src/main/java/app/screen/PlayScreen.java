@@ -280,7 +280,7 @@ public class PlayScreen extends BaseScreen implements DimensionListener {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 audio.logEvent("settings_moreapps");
-                ((GameScreen) game).navigator.navigate(ScreenId.MORE_APPS);
+                ((GameScreen) game).navigator.push(ScreenId.MORE_APPS);
             }
         });
         return button;
@@ -574,7 +574,7 @@ public class PlayScreen extends BaseScreen implements DimensionListener {
 
     private void openSettings() {
         audio.logEvent("play_settings");
-        ((GameScreen) game).navigator.navigate(ScreenId.SETTINGS);
+        ((GameScreen) game).navigator.push(ScreenId.SETTINGS);
     }
 
     /**

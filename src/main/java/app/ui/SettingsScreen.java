@@ -278,7 +278,7 @@ public class SettingsScreen extends BaseScreen implements LifecycleCallbacks {
 
     @Override
     protected boolean onBackPressed() {
-        ((GameScreen) activity).navigator.back();
+        ((GameScreen) activity).navigator.goBack();
         return true;
     }
 
@@ -509,7 +509,7 @@ public class SettingsScreen extends BaseScreen implements LifecycleCallbacks {
         }
 
         private void goBack() {
-            ((GameScreen) activity).navigator.back();
+            ((GameScreen) activity).navigator.goBack();
         }
     }
 
