@@ -23,15 +23,15 @@ import app.settings.ExtraBundle
 import app.storage.ErrorListener
 import app.ui.SettingsActionListener
 import com.dradario.core.features.nativeads.NativeAdsFeature
-import com.dradario.custompromos.Feature
-import com.dradario.integration.features.advertisment.IAdvtHolder
+import app.config.Keyed as Feature
+import mediator.AdsMediatorContract as IAdvtHolder
 import com.dradario.moreapps.model.entity.MoreAppsFeature
 import com.dradario.realdrum.DrumApplication
 import lanvitec.LanviTecListener
-import integration.IntegrationPreferences
+import prefs.IntegrationPreferences
 import io.reactivex.functions.Function
 import io.reactivex.rxkotlin.subscribeBy
-import kits.KitManager
+import navigation.NavigationActions as KitManager
 import midi.MidiPlayer
 import nativeads.cache.ThumbnailCache
 import analytics.Analyst
