@@ -8,24 +8,24 @@ import com.badlogic.gdx.Gdx
 import com.badlogic.gdx.graphics.Pixmap
 import com.badlogic.gdx.graphics.Texture
 import com.bumptech.glide.Glide
-import p3.g_2
-import q3.f_2
+import com.bumptech.glide.request.target.SimpleTarget
+import com.bumptech.glide.request.transition.Transition
 
 class BitmapTextureTarget(
     private val loader: InstrumentTextureLoader,
     private val onSuccess: (Texture) -> Unit,
     private val onError: (Throwable) -> Unit
-) : g_2<Bitmap>() {
+) : SimpleTarget<Bitmap>() {
 
-    override fun j(drawable: Drawable?) {
-        super.j(drawable)
+    override fun onLoadFailed(drawable: Drawable?) {
+        super.onLoadFailed(drawable)
         // The failure carries no cause or message.
         onError(Exception())
         InstrumentTextureLoader.getHandler()
             .post { Glide.with(loader.context).clear(this) }
     }
 
-    override fun i(resource: Bitmap, transition: f_2<in Bitmap>?) {
+    override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
         // GL calls need the render thread's context, so the upload is posted there instead of
         // running on the thread that delivered the bitmap.
         Gdx.app.postRunnable {

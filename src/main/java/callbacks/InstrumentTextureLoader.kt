@@ -9,8 +9,8 @@ import com.badlogic.gdx.graphics.Texture
 import com.bumptech.glide.Glide
 import com.dradario.realdrum2free.R
 import instruments.Musician
-import o3.h_2
-import y2.j_2
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.request.RequestOptions
 
 class InstrumentTextureLoader(internal val context: Context) : AsyncRequest<Texture> {
 
@@ -47,8 +47,8 @@ class InstrumentTextureLoader(internal val context: Context) : AsyncRequest<Text
         onError: (Throwable) -> Unit
     ) {
         // A blank url falls back to the bundled icon of the instrument.
-        Glide.with(context).h().load(url.takeIf(String::isNotBlank) ?: drawableResFor(instrument))
-            .apply(h_2().h(j_2.a).d()).into(BitmapTextureTarget(this, onSuccess, onError))
+        Glide.with(context).asBitmap().load(url.takeIf(String::isNotBlank) ?: drawableResFor(instrument))
+            .apply(RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop()).into(BitmapTextureTarget(this, onSuccess, onError))
     }
 
     override fun request(url: String, instrument: Musician.Instrument, onSuccess: (Texture) -> Unit, onError: (Throwable) -> Unit) {
