@@ -40,7 +40,7 @@ import sessionlogging.SessionEventLogger
  * Holds ad calls until the SDK has loaded and a config is applied, then runs them on the
  * activity's UI thread.
  */
-internal class AdsFeature constructor(
+class AdsFeature constructor(
     activity: Activity,
     userSessionManager: SessionManager,
     private val remoteConfig: PromoManager

@@ -53,7 +53,7 @@ class ServiceModule {
     }
 
     fun createDailyRewardsMapper(application: DrumApplication): DailyRewardMapper =
-        com.dradario.realdrum.features.dailyrewards.DailyRewardMapperImpl(application)
+        com.dradario.realdrum.features.dailyrewards.DailyRewardMapper(application)
 
     /**
      * The days source passed here should be the same one given to createParamsProvider, so the

@@ -33,7 +33,7 @@ abstract class DailyRewardsNavigation(
      */
     override fun createUnlockCondition(): () -> Boolean = {
         val params = rootRouter.cachedParams ?: RewardParams()
-        DailyRewardsHelper.isAvailable(rewardsRepository, profileRepository, params)
+        DailyRewardsHelper.shouldShowDailyReward(rewardsRepository, profileRepository, params)
     }
 
     /**
