@@ -34,8 +34,8 @@ import io.reactivex.Observable
 class ServiceModule {
 
     /**
-     * Wraps the given preferences source together with the application's dynamic link handler and
-     * purchase screen id manager.
+     * Wraps the given preferences source together with the application's integration preferences
+     * and song pack repository.
      */
     fun createDailyRewardsRepository(
         application: DrumApplication,
@@ -44,8 +44,8 @@ class ServiceModule {
         UnlockTrackingRewardsPrefs(
             application,
             dailyRewardsPreferences,
-            application.dynamicLinkHandler,
-            application.purchaseScreenIdManager
+            application.integrationPreferences,
+            application.songsRepository
         )
 
     fun createAnalytics(analyst: Analyst): DailyRewardAnalytics {
