@@ -11,7 +11,7 @@ import analytics.Analyst;
 public final class DailyRewardsFragmentBinder {
 
     public static void setNavigator(DailyRewardsFragment instance, Analyst navigator) {
-        instance.navigator = navigator;
+        instance.analyst = navigator;
     }
 
     public static void setPresenter(DailyRewardsFragment instance, DailyRewardsPresenter presenter) {
