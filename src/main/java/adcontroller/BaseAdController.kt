@@ -7,8 +7,9 @@ import interceptor.PromoInterceptor
 import promos.PromoConfig
 
 /**
- * Takes over the interstitial promos: a precache loads the ad, an impression shows it, and the
- * promo flow is closed once the ad is closed or fails to show. Other promos go on as usual.
+ * Interceptor of interstitial promos that shows them as ads: the precache action loads the ad, the
+ * show action shows it, and the promo flow closes when the ad is clicked, closed or fails to show.
+ * Actions of other promos and other actions go on to the default handling.
  */
 abstract class BaseAdController(private val logger: Logger) : PromoInterceptor() {
 
@@ -32,16 +33,16 @@ abstract class BaseAdController(private val logger: Logger) : PromoInterceptor()
         return when (promoAction) {
             PromoAction.PROMO_PRECACHE -> {
                 load(promoConfig,
-                    { logger.logDebug(TAG, "interstitial loaded") },
-                    { logger.logWarning(TAG, "interstitial failed to load") })
+                    { logger.logDebug(TAG, "Interstitial loaded for '${promoConfig.title}'") },
+                    { logger.logWarning(TAG, "Interstitial failed to load for '${promoConfig.title}'") })
                 PromoActionResult.ACTION_CONSUMED
             }
             PromoAction.PROMO_IMPRESSION -> {
                 show(promoConfig,
-                    { logger.logDebug(TAG, "interstitial clicked") },
+                    { flowController.close() },
                     { flowController.close() },
                     {
-                        logger.logWarning(TAG, "interstitial failed to show")
+                        logger.logWarning(TAG, "Interstitial failed to show for '${promoConfig.title}'")
                         flowController.close()
                     })
                 PromoActionResult.ACTION_CONSUMED
@@ -50,7 +51,7 @@ abstract class BaseAdController(private val logger: Logger) : PromoInterceptor()
         }
     }
 
-    private companion object {
-        const val TAG = "AdController"
+    companion object {
+        private const val TAG = "BaseAdController"
     }
 }

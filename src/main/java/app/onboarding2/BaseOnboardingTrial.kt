@@ -7,6 +7,7 @@ import com.dradario.integration.DradarioApplication
 import com.dradario.integration.features.faq.FaqActivity
 import base.BaseFragment
 import base.Presenter
+import lifecycle.Resumable
 import javax.inject.Inject
 import io.reactivex.disposables.Disposable
 import io.reactivex.disposables.Disposables
@@ -28,10 +29,9 @@ abstract class BaseOnboardingTrial : BaseFragment<OnboardingView>(), OnboardingV
     @Inject lateinit var presenter: OnboardingPresenter
     @Inject lateinit var trialInfoHolder: AttributionViewModel
     /**
-     * Set by applyConfig or setLifecycleListener. Calling finishOnboarding before either throws
-     * UninitializedPropertyAccessException.
+     * Set by applyConfig or setLifecycleListener; stays null while the return notification is off.
      */
-    private lateinit var onboardingLifecycleListener: NotificationScheduler
+    private var onboardingLifecycleListener: NotificationScheduler? = null
 
     protected var selectedSteps: List<String>? = null
     protected var analyticsSource: String? = null
@@ -60,12 +60,16 @@ abstract class BaseOnboardingTrial : BaseFragment<OnboardingView>(), OnboardingV
     }
 
     override fun finishOnboarding() {
-        onboardingLifecycleListener.show()
+        onboardingLifecycleListener?.show()
 
-        navigator.navigateTo()
+        navigator.nextScreen()
     }
 
     override fun providePresenter(): Presenter<OnboardingView> = presenter
+
+    override fun resume() {
+        Resumable.ResumableHelper.apply(this)
+    }
 
     /**
      * Treated as acceptance: the presenter is told the offer was accepted before closing.
