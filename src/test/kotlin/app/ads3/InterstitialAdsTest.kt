@@ -43,12 +43,12 @@ class InterstitialAdsTest {
     private object LevelEndPromo : InterstitialPromo {
         override val loadTimeoutSeconds = 5
         override val preCacheStep = 1
-        override fun getExtras() = emptyMap<String, String>()
-        override fun getVersion() = 1
-        override fun getItems() = emptyList<PromoHandler>()
-        override fun getTitle() = "level_end"
-        override fun getType() = PromoType.INTERSTITIAL
-        override fun getConditions() = emptyList<PromoRule>()
+        override val extras = mutableMapOf<String, String>()
+        override val version = 1
+        override val items = emptyList<PromoHandler>()
+        override val title = "level_end"
+        override val type = PromoType.INTERSTITIAL
+        override val conditions = emptyList<PromoRule>()
     }
 
     @Test
