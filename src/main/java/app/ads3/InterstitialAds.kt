@@ -32,7 +32,7 @@ class InterstitialAds(
         onLoaded = onInterstitialLoaded
         onFailedToLoad = onInterstitialFailedToLoad
         advtManager.addListener(loadListener)
-        advtManager.loadAd(AdType.INTERSTITIAL, config.adId, null)
+        advtManager.loadAd(AdType.INTERSTITIAL, config.title, null)
     }
     
     override fun show(
@@ -46,7 +46,7 @@ class InterstitialAds(
         this.onFailedToShow = onInterstitialFailedToShow
 
         advtManager.addListener(showListener)
-        advtManager.showAd(AdType.INTERSTITIAL, activity, config.adId)
+        advtManager.showAd(AdType.INTERSTITIAL, activity, config.title)
     }
     
     private val loadListener = object : AdListener() {
