@@ -22,7 +22,7 @@ import com.badlogic.gdx.utils.GdxRuntimeException
 import java.io.File
 
 import diskcache.DiskCache
-import v6.FileDownloader
+import app.download.FileDownloader
 
 class CardView2(
         val style: CardStyle,
@@ -178,11 +178,11 @@ class CardView2(
     }
 
     private class ImageLoadCallback(private val callback : (File) -> Unit) : FileDownloader.DownloadListener2 {
-        override fun onSuccess(file: File) = callback(file)
+        override fun onFileLoaded(file: File) = callback(file)
 
         /**
          * On failure the error is only printed, and the style's default drawable stays shown.
          */
-        override fun onError(error: Throwable) = error.printStackTrace()
+        override fun onLoadError(error: Throwable) = error.printStackTrace()
     }
 }
