@@ -58,10 +58,10 @@ class InAppPromoHandler(
         // Registered before the screen starts, so its result cannot arrive before a listener
         // exists.
         activity.addActivityResultListener(InAppPromoResultListener(flowController, activity))
-        PremiumPromoActivity.start(
+        PremiumPromoActivity.launch(
             activity = activity,
-            needLanviTec = lanviTecNeeded,
-            purchaseSource = purchaseSource
+            needShowLanviTec = lanviTecNeeded,
+            source = purchaseSource
         )
     }
 

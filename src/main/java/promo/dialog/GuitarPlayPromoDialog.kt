@@ -59,7 +59,7 @@ class GuitarPlayPromoDialog : BaseDialog() {
         return featureProvider
             .get(template.key, GuitarPlayPopUpFeature::class.java)
             .doOnError(ConsumerAdapter(ErrorLogger))
-            .onErrorReturn(FallbackMapper(template))
+            .onErrorReturn(FallbackMapper<GuitarPlayPopUpFeature, Any>(template))
             .flatMapMaybe { promoFeature ->
                 this.feature = promoFeature
                 Maybe.just(promoFeature)
