@@ -124,6 +124,7 @@ class SplashNavigator(
     /**
      * A later successful resolve overwrites this value.
      */
+    @JvmName("updateDestination")
     fun setDestination(destination: Screen2) {
         this.destination = destination
     }

@@ -40,7 +40,7 @@ abstract class BaseApplication : DradarioApplication() {
     abstract val errorListener: ErrorListener
     abstract val features: FeatureProvider
     abstract val promoManager: PromoManager
-    abstract val onboardingTypes: OnboardingTypesRepository
+    abstract val onboardingTypesSource: OnboardingTypesRepository
     abstract val promoAnalytics: Screen2
     abstract val purchaseScreenIds: PurchaseScreenIdManager
     abstract val purchaserProvider: Purchaser
@@ -78,7 +78,7 @@ abstract class BaseApplication : DradarioApplication() {
     @Suppress("DEPRECATION")
     override fun getAppId(): Int = packageManager.getPackageInfo(packageName, 0).versionCode
 
-    override fun getOnboardingTypes(): OnboardingTypesRepository = onboardingTypes
+    override fun getOnboardingTypes(): OnboardingTypesRepository = onboardingTypesSource
     override fun selrovexMemoryCache2(): HighlightSongHolder = selroVexCache
     override fun getUnlocker2(activity: Activity): VideoAdPlayer = videoAdPlayer(activity)
     override fun getAnalyst2(): Analyst = analyst

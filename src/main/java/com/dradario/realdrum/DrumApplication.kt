@@ -86,7 +86,7 @@ open class DrumApplication : BaseApplication(), PushHandlerProvider {
     override val promoManager: RemoteConfig
         get() = remoteConfig
 
-    override val onboardingTypes: OnboardingTypesRepository
+    override val onboardingTypesSource: OnboardingTypesRepository
         get() = onboardingTypesRepository
 
     override val promoAnalytics: PromoAnalyst

@@ -24,7 +24,7 @@ class DrumMoreAppsFragment : MoreAppsFragment(), Resumable {
         val component = appComponent.builder().build()
         // Must run before featureProvider is read below, because the lateinit property throws
         // until it is injected.
-        component.inject(this)
+        component.injectMoreApps(this)
 
         val template = MoreAppsFeature()
         val featuresSingle = featureProvider.get(template.key, MoreAppsFeature::class.java)
