@@ -1,11 +1,11 @@
 package branerex;
 
 import base.Presenter;
-import results.SongResult;
+import integration.BannerListener;
 
 public interface BraneRexPresenter extends Presenter<BraneRexView2> {
 
-    void showResult(final SongResult result);
+    void showResult(final BannerListener result);
 
     void setTitle(final String songTitle);
 

@@ -15,7 +15,7 @@ import io.reactivex.Single
 import io.reactivex.rxkotlin.plusAssign
 import io.reactivex.rxkotlin.subscribeBy
 import io.reactivex.rxkotlin.zipWith
-import navigation.SongFinishListener
+import integration.BannerListener as SongFinishListener
 
 class BraneRexPresenter2(private val model: BraneRexDataSource,
                            private val musicPlayer: MusicPlayer,
@@ -30,12 +30,12 @@ class BraneRexPresenter2(private val model: BraneRexDataSource,
 
     override fun setTitle(source: String) {
         disposables += model.subsFeature.subscribeBy(onSuccess = {
-            if (it.productId != null) promoAnalyst.sendEvent("purchase_from_finish_screen")
+            if (it.productId != null) promoAnalyst.logEvent("purchase_from_finish_screen")
         })
     }
 
     override fun showStars(score: Int, highScore: Int, rating: Float) {
-        model.retry()
+        model.onClose()
         // Two coins or fewer count as empty: the result is built as empty and coins are not shown,
         // e.g. 2 coins hides them and 3 shows them.
         val empty = model.coins <= 2
@@ -53,7 +53,7 @@ class BraneRexPresenter2(private val model: BraneRexDataSource,
         disposables += model.loadScore(result.score, result.rating)
             .subscribeIoObserveMainSingle()
             .subscribeBy(onError = { it.printStackTrace() }, onSuccess = {
-                braneRexAnalytics.setSong(it)
+                braneRexAnalytics.addSongParams(it)
                 braneRexAnalytics.reportPoints(result.score)
                 braneRexAnalytics.onSongPlayed()
                 view?.setSongTitle(it.formatGameSongTitle())
@@ -61,10 +61,10 @@ class BraneRexPresenter2(private val model: BraneRexDataSource,
     }
 
     override fun onFinish() {
-        val songSource = model.status.nextSong
+        val songSource = model.currentSong
         // listener?.reset() runs at once when onFinish is called, before anything is subscribed;
         // its value is dropped by the next flatMap.
-        disposables += Single.just(listener?.reset())
+        disposables += Single.just(listener?.onNext() ?: Unit)
             .flatMap { songSource }
             .flatMapCompletable {
                 // Predefined songs skip the purchase check; other songs wait for purchaseState to
@@ -78,10 +78,10 @@ class BraneRexPresenter2(private val model: BraneRexDataSource,
             .subscribeIoObserveMainSingle()
             .subscribeBy(onError = {
                 it.printStackTrace()
-                listener?.hide()
+                listener?.onBack()
             }, onSuccess = { (song, musicians) ->
                 val gamePlaySong = song.toGameSongVo(musicians).toGameSongItem(false)
-                listener?.showSongAndMusicians(gamePlaySong, musicians.map { it.toMusicianItem() })
+                listener?.onSongLoaded(gamePlaySong, musicians.map { it.toMusicianItem() })
             })
     }
 
@@ -93,7 +93,7 @@ class BraneRexPresenter2(private val model: BraneRexDataSource,
             .subscribeIoObserveMainSingle()
             .subscribeBy(onError = { it.printStackTrace() }, onSuccess = {
                 braneRexAnalytics.onRestartClick()
-                listener?.showContent()
+                listener?.onRetry()
             })
     }
 
@@ -110,7 +110,7 @@ class BraneRexPresenter2(private val model: BraneRexDataSource,
 
     override fun dismiss() {
         braneRexAnalytics.onNewSongClick()
-        listener?.hide()
+        listener?.onBack()
     }
 
     override fun attachView(mvpView: MvpView) {
@@ -119,7 +119,7 @@ class BraneRexPresenter2(private val model: BraneRexDataSource,
         // sound and disposes the player.
         with(musicPlayer) {
             init()
-            playLooped("sfx/crowd.ogg", true)
+            load("sfx/crowd.ogg", true)
             setVolume("sfx/crowd.ogg", .5f)
             play("sfx/crowd.ogg")
         }
@@ -143,7 +143,7 @@ class BraneRexPresenter2(private val model: BraneRexDataSource,
             ?.filter { it }
             ?.subscribeBy(onNext = {
                 (mvpView as BraneRexView2).hideLoading()
-                listener?.onSubscribed()
+                listener?.onResumeRequest()
             })
     }
 
@@ -152,7 +152,7 @@ class BraneRexPresenter2(private val model: BraneRexDataSource,
     }
 
     override fun onReplay() {
-        listener?.replay()
+        listener?.onRetry()
     }
 
     /**

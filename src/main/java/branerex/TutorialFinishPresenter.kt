@@ -2,7 +2,7 @@ package branerex
 
 import base.BasePresenter
 import base.MvpView
-import flow.FlowListener
+import integration.BannerListener as FlowListener
 
 class TutorialFinishPresenter(
     presenter: BraneRexPresenter,
@@ -30,18 +30,18 @@ class TutorialFinishPresenter(
     }
 
     override fun onStart() {
-        tutorialModel.setLoading(false)
-        flowListener?.onStart()
+        tutorialModel.setStatus(false)
+        flowListener?.onRetry()
     }
 
     override fun onStop() {
-        flowListener?.onStop()
+        flowListener?.pause()
     }
 
     override fun showStars(score: Int, maxScore: Int, multiplier: Float) {
         basePresenter.showStars(score, maxScore, multiplier)
         // Runs after the base presenter so the tutorial title replaces whatever it showed.
-        view?.setTutorialSongTitle()
+        getView()?.setTutorialSongTitle()
     }
 
     // The given source is ignored; the tutorial always reports its own.
@@ -57,11 +57,11 @@ class TutorialFinishPresenter(
      * The view lives on the base presenter, so both presenters share one view.
      */
     override fun getView(): BraneRexView2? {
-        return basePresenter.view
+        return basePresenter.getView()
     }
 
     override fun setView(view: BraneRexView2?) {
-        basePresenter.view = view
+        basePresenter.setView(view)
     }
 
     override fun attachView(view: MvpView) {

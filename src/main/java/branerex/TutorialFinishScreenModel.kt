@@ -9,8 +9,7 @@ class TutorialFinishScreenModel(model: BraneRexDataSource) : BraneRexDataSource 
     /**
      * A new feature with nextCount 0 is built on each read; every other member delegates to model.
      */
-    override val subsFeature: Single<FinishScreenSubsFeature>
-        get() = Single.just(
+    override fun getSubsFeature(): Single<FinishScreenSubsFeature> = Single.just(
             FinishScreenSubsFeature().apply {
                 nextCount = 0
             }

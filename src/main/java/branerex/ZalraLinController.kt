@@ -13,8 +13,8 @@ import instruments.ZalraLin
 import io.reactivex.Completable
 import io.reactivex.Single
 import io.reactivex.functions.BiFunction
-import preferences.IntegrationPreferences
-import repository.ZalraLinRepository
+import di.IntegrationPreferences
+import datasource.SongPackRepository as ZalraLinRepository
 
 class ZalraLinController(
     private val zalraLinRepo: ZalraLinRepository,
@@ -23,57 +23,51 @@ class ZalraLinController(
     private val packsDownloader: ZalraLinDownloader
 ) : BraneRexDataSource {
 
-    override val musicians: Single<List<MusicianVo>>
-        get() = zalraLinRepo.musicians
+    override fun getMusicians(): Single<List<MusicianVo>> = zalraLinRepo.getMusicians()
             .map { musicians ->
                 musicians
                     .map { findUserSong(musicians, it.instrumentType) }
                     .map { it.toMusicianVo() }
             }
 
-    override val isPremium: Boolean
-        get() = PrefsPredicate(preferences)
+    override fun isPremium(): Boolean = PrefsPredicate(preferences)
 
-    override val purchaseState: Completable
-        get() = packsDownloader.downloadPacks()
+    override fun getPurchaseState(): Completable = packsDownloader.startDownload()
 
-    override fun retry() = preferences.retry()
+    override fun onClose() = preferences.incrementFinishScreenCount()
 
-    override fun setLoading(loading: Boolean) = preferences.setLoading(loading)
+    override fun setStatus(loading: Boolean) {
+        preferences.isGameTutorialOpened = loading
+    }
 
-    override val recommendations: Single<GameSong>
-        get() = zalraLinRepo.pack
+    override fun getRecommendations(): Single<GameSong> = zalraLinRepo.getCurrentPack()
             .map { pack -> pack.gameSong }
 
-    override val coins: Int
-        get() = preferences.coins
+    override fun getCoins(): Int = preferences.finishScreenCount
 
-    override val level: Int
-        get() = preferences.level
+    override fun getLevel(): Int = preferences.finishScreenNextCount
 
     override fun onContinue() {
-        preferences.onContinue()
+        preferences.incrementFinishScreenNextCount()
     }
 
     /**
      * Picks the pack that follows the current one, saves it as the next song
      * and emits its game song.
      */
-    override val status: Single<GameSong>
-        get() {
-            val currentPack = zalraLinRepo.pack
-            return zalraLinRepo.nextPack
+    override fun getCurrentSong(): Single<GameSong> {
+            val currentPack = zalraLinRepo.getCurrentPack()
+            return zalraLinRepo.getSongPacks()
                 .zipWith(currentPack, BiFunction { packs, current ->
                     pickNextPack(packs, current)
                 })
                 .flatMap { next ->
-                    zalraLinRepo.saveNextSong(next.hash)
+                    zalraLinRepo.setCurrentPackHash(next.hash)
                     Single.just(next.gameSong)
                 }
         }
 
-    override val subsFeature: Single<FinishScreenSubsFeature>
-        get() {
+    override fun getSubsFeature(): Single<FinishScreenSubsFeature> {
             val defaultFeature = FinishScreenSubsFeature()
             // Any provider error is logged and replaced by the default feature.
             return featureProvider.get(defaultFeature.key, FinishScreenSubsFeature::class.java)
@@ -82,7 +76,7 @@ class ZalraLinController(
         }
 
     override fun loadScore(highScore: Int, rating: Float): Single<GameSong> {
-        return zalraLinRepo.pack
+        return zalraLinRepo.getCurrentPack()
             .toObservable()
             .firstElement()
             .map { pack ->
@@ -92,13 +86,13 @@ class ZalraLinController(
             }
             .flatMapSingle { pack ->
                 zalraLinRepo
-                    .unlock(pack)
+                    .savePack(pack)
                     .toSingle { pack }
             }.map { pack -> pack.gameSong }
     }
 
     override fun getMusiciansFor(song: GameSong): Single<List<MusicianVo>> {
-        return zalraLinRepo.getMusiciansFor(song)
+        return zalraLinRepo.getUserSongsForSong(song)
             .onErrorReturn(::emptyMusicianListOnError)
             .map { musicians ->
                 musicians

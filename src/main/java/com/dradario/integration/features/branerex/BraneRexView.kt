@@ -22,12 +22,12 @@ import app.feature.DrawableIds
 import com.dradario.realdrum2free.R.id as IdRes
 import com.dradario.realdrum2free.R.layout as LayoutRes
 import com.dradario.realdrum2free.R.string as StringRes
-import utils.loadResourceImage
+import app.storage.loadResourceImage
 
 import com.dradario.integration.DradarioApplication
 import com.dradario.integration.features.branerex.view.StarView
 
-import callbacks.BraneRexListener
+import integration.BannerListener as BraneRexListener
 
 import javax.inject.Inject
 
@@ -35,10 +35,10 @@ import kotlin.math.floor
 
 import nl.dionsegijn.konfetti.KonfettiView
 
-import np.c_2
-import np.d_2
+import nl.dionsegijn.konfetti.models.Shape
+import nl.dionsegijn.konfetti.models.Size
 
-import branerex.BraneRexContract
+import branerex.BraneRexView2 as BraneRexContract
 import branerex.BraneRexPresenter
 import branerex.TutorialFinishPresenter
 
@@ -211,19 +211,19 @@ class BraneRexView @JvmOverloads constructor(
     private fun startConfetti() {
         val konfettiView = findViewById<KonfettiView>(IdRes.konfetti)
         confettiAction = {
-            konfettiView.a()
-                .a(*confettiColors.toIntArray())
-                .g(0.0, 359.0)
-                .k(1f, 5f)
-                .h(true)
-                .l(1000L)
-                .b(c_2.RECT, c_2.CIRCLE)
-                .c(
-                    d_2(12),
-                    d_2(16, 6f)
+            konfettiView.build()
+                .addColors(*confettiColors.toIntArray())
+                .setDirection(0.0, 359.0)
+                .setSpeed(1f, 5f)
+                .setFadeOutEnabled(true)
+                .setTimeToLive(1000L)
+                .addShapes(Shape.RECT, Shape.CIRCLE)
+                .addSizes(
+                    Size(12),
+                    Size(16, 6f)
                 )
-                .j(-50f, konfettiView.width + 50f, -50f, -50f)
-                .o(200, 1500L)
+                .setPosition(-50f, konfettiView.width + 50f, -50f, -50f)
+                .streamFor(200, 1500L)
             confettiAction?.let { konfettiView.removeCallbacks(Runnable(it)) }
         }
         // Posted 500 ms later, so konfettiView.width is read after layout instead of as 0 during

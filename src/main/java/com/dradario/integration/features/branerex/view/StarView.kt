@@ -8,7 +8,7 @@ import android.view.animation.OvershootInterpolator
 import android.widget.FrameLayout
 import android.widget.ImageView
 import androidx.annotation.DrawableRes
-import extensions.compatDrawable
+import app.storage.getDrawableCompat
 import com.dradario.realdrum2free.R
 
 /**
@@ -65,11 +65,11 @@ class StarView @JvmOverloads constructor(
     }
 
     fun setEmptyStar(@DrawableRes emptyStarDrawableRes: Int) {
-        setEmptyStar(context.compatDrawable(emptyStarDrawableRes))
+        setEmptyStar(context.getDrawableCompat(emptyStarDrawableRes))
     }
 
     fun setFilledStar(@DrawableRes filledStarDrawableRes: Int) {
-        setFilledStar(context.compatDrawable(filledStarDrawableRes))
+        setFilledStar(context.getDrawableCompat(filledStarDrawableRes))
     }
 
     fun setEmptyStar(emptyStarDrawable: Drawable?) {
