@@ -26,7 +26,7 @@ class BraneRexPresenter2(private val model: BraneRexDataSource,
 
     private var listener: SongFinishListener? = null
 
-    companion object
+    companion object {}
 
     override fun setTitle(source: String) {
         disposables += model.subsFeature.subscribeBy(onSuccess = {

@@ -84,7 +84,7 @@ class BraneRexView @JvmOverloads constructor(
         val btnCentral = findViewById<Button>(IdRes.btn_central)
         val btnShare = findViewById<ImageButton>(IdRes.btn_share)
 
-        loadResourceImage(ivBackground, DrawableIds.bg_pause_overlay)
+        ivBackground.loadResourceImage(DrawableIds.bg_pause_overlay)
         btnLeft.text = context.getString(StringRes.song_finish_button_restart)
         // Both buttons start invisible and disabled. animateButtonsIn enables them only after the
         // last star animation ends.
