@@ -56,9 +56,9 @@ class AnalyticsTrackerTest {
         activity.restart().resume()
 
         val deadline = System.currentTimeMillis() + 5000
-        while (logged.count { it.first == "session_start" } < 2 && System.currentTimeMillis() < deadline) Thread.sleep(20)
+        while (synchronized(logged) { logged.count { it.first == "session_start" } } < 2 && System.currentTimeMillis() < deadline) Thread.sleep(20)
         val starts = synchronized(logged) { logged.filter { it.first == "session_start" }.map { it.second["session"] } }
         assertEquals(listOf("1", "2"), starts)
-        assertEquals(1, logged.count { it.first == "day_1_session" })
+        assertEquals(1, synchronized(logged) { logged.count { it.first == "day_1_session" } })
     }
 }
