@@ -22,6 +22,8 @@ import app.rx.SoloPromoProvider
 import app.settings.ExtraBundle
 import app.storage.ErrorListener
 import app.ui.SettingsActionListener
+import callbacks.Callback2
+import events.PurchaseListener
 import com.dradario.core.features.nativeads.NativeAdsFeature
 import app.config.Keyed as Feature
 import mediator.AdsMediatorContract as IAdvtHolder
@@ -58,79 +60,88 @@ class ActivityComponent(private val activity: Activity) : GameComponent {
         activity.application as DrumApplication
     }
 
-    override val tracker: LanviTecListener
-        get() = app.lanviTec
+    override fun getTracker(): LanviTecListener = app.lanviTec
 
-    override val storage: Analyst
-        get() = app.analyst
+    override fun getStorage(): Analyst = app.analyst
 
-    override val preferences by lazy(LazyThreadSafetyMode.NONE) {
+    private val preferences by lazy(LazyThreadSafetyMode.NONE) {
         ActivityBridge(activity)
     }
 
-    override val remoteConfig: Analytics
-        get() = app.analytics
+    override fun getPreferences(): Callback2 = preferences
 
-    override val userProfile: IntegrationPreferences
-        get() = app.integrationPreferences
+    override fun getRemoteConfig(): Analytics = app.analytics
 
-    override val localizer: Purchaser
-        get() = app.purchaser
+    override fun getUserProfile(): IntegrationPreferences = app.integrationPreferences
 
-    override val featureFlags: ErrorListener
-        get() = app.errorListener
+    override fun getLocalizer(): Purchaser = app.purchaser
 
-    override val billingService: SettingsActionListener by lazy(LazyThreadSafetyMode.NONE) {
+    override fun getFeatureFlags(): ErrorListener = app.errorListener
+
+    private val billingService: SettingsActionListener by lazy(LazyThreadSafetyMode.NONE) {
         ProgressOverlay(activity, app.getUnlocker(activity))
     }
+
+    override fun getBillingService(): SettingsActionListener = billingService
 
     /**
      * Passes the nativeAds value held at first access; a value assigned later by the init
      * subscription does not reach an already built ThumbnailCache.
      */
-    override val networkService: AdResolver by lazy(LazyThreadSafetyMode.NONE) {
-        ThumbnailCache(activity, nativeAds)
+    private val networkService: AdResolver by lazy(LazyThreadSafetyMode.NONE) {
+        ThumbnailCache(activity, nativeAds ?: NativeAdsFeature())
     }
 
-    override val drumPad by lazy(LazyThreadSafetyMode.NONE) {
+    override fun getNetworkService(): AdResolver = networkService
+
+    private val drumPad by lazy(LazyThreadSafetyMode.NONE) {
         BannerPresenter(activity, advtHolder)
     }
 
-    override val inAppPurchases: Player by lazy(LazyThreadSafetyMode.NONE) {
+    override fun getDrumPad(): PurchaseListener = drumPad
+
+    private val inAppPurchases: Player by lazy(LazyThreadSafetyMode.NONE) {
         MidiPlayerImpl(activity)
     }
 
-    override val notificationManager: LocalizedStrings by lazy(LazyThreadSafetyMode.NONE) {
+    override fun getInAppPurchases(): Player = inAppPurchases
+
+    private val notificationManager: LocalizedStrings by lazy(LazyThreadSafetyMode.NONE) {
         LocalizedStringsImpl(activity)
     }
 
-    override val adManager: MoreAppsScreen by lazy(LazyThreadSafetyMode.NONE) {
-        LocaleLanviTec(activity, tracker)
+    override fun getNotificationManager(): LocalizedStrings = notificationManager
+
+    private val adManager: MoreAppsScreen by lazy(LazyThreadSafetyMode.NONE) {
+        LocaleLanviTec(activity, getTracker())
     }
+
+    override fun getAdManager(): MoreAppsScreen = adManager
 
     /**
      * Shares the same lazily created BassAudioPlayer instance with instrumentRegistry.
      */
-    override val songLibrary: MusicPlayer
-        get() = analytics
+    override fun getSongLibrary(): MusicPlayer = analytics
 
-    override val musicPlayer: Switchable
-        get() = app.remoteConfig
+    override fun getMusicPlayer(): Switchable = app.remoteConfig
 
-    override val instrumentRegistry: MidiPlayer
-        get() = analytics
+    override fun getInstrumentRegistry(): MidiPlayer = analytics
 
-    override val soundManager: DataSource by lazy(LazyThreadSafetyMode.NONE) {
-        SoloPromoProvider(featureProvider, userProfile, tracker)
+    private val soundManager: DataSource by lazy(LazyThreadSafetyMode.NONE) {
+        SoloPromoProvider(featureProvider, app.integrationPreferences, getTracker())
     }
+
+    override fun getSoundManager(): DataSource = soundManager
 
     /**
      * Reads the lateinit game, so first access before attachTo throws
      * UninitializedPropertyAccessException.
      */
-    override val kitManager: KitManager by lazy(LazyThreadSafetyMode.NONE) {
+    private val kitManager: KitManager by lazy(LazyThreadSafetyMode.NONE) {
         ScreenNavigator(activity, game)
     }
+
+    override fun getKitManager(): KitManager = kitManager
 
     override fun attachTo(game: GameScreen) {
         this.game = game
@@ -160,7 +171,7 @@ class ActivityComponent(private val activity: Activity) : GameComponent {
         featureProvider.get(moreAppsFeature.key, MoreAppsFeature::class.java)
             .doOnError(FunctionConsumer(ErrorLogAction))
             .onErrorReturn(MoreAppsFallback<MoreAppsFeature>(moreAppsFeature))
-            .subscribeBy { adManager.setFeature(it) }
+            .subscribeBy { adManager.feature = it }
 
         val nativeAdsFeature = NativeAdsFeature()
         // The same log-then-default pattern, so nativeAds holds either the loaded feature or the

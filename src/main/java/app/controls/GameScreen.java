@@ -190,6 +190,10 @@ public class GameScreen extends BaseGame {
         return screenComponent;
     }
 
+    public GameComponent getDrumResolver() {
+        return component;
+    }
+
     public BaseScreen getCurrentScreen() {
         return currentScreen;
     }

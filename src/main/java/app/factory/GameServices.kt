@@ -1,7 +1,7 @@
 package app.factory
 
 import analytics.Analytics
-import app.controls.DrumGame
+import app.controls.GameScreen as DrumGame
 import app.controls.GameComponent
 import navigation.NavigationActions
 import analytics.Analyst
@@ -24,6 +24,6 @@ class GameServices(private val game: DrumGame) {
 	
 	fun provideAnalyst(resolver: GameComponent): Analyst = resolver.storage
 	fun provideStore(resolver: GameComponent): NavigationActions = resolver.kitManager
-	fun provideAnalyticsPreferences(): Analytics = game.drumResolver.analyticsPreferences
+	fun provideAnalyticsPreferences(): Analytics = game.component.remoteConfig
 	
 }

@@ -1,7 +1,7 @@
 package app.factory
 
 import analytics.Analytics
-import app.controls.DrumGame
+import app.controls.GameScreen as DrumGame
 import app.controls.GameComponent
 import app.drum.DrumScreenPresenter
 import app.gameplay.GameplayScreen as GameScreen
@@ -19,7 +19,7 @@ import songs.SongPlaybackApi
 import songs.SongPresenter
 import songs.SongView
 import songs.analytics.SongAnalyticsTracker
-import source.ValueSource
+import storage.ValueSource
 import analytics.Analyst
 
 class ScreenModule(private val screen: GameScreen) {
@@ -119,12 +119,14 @@ class ScreenModule(private val screen: GameScreen) {
 	) : ValueSource<GamePlaySong> {
 		
 		override fun get(): GamePlaySong {
-			val song = game.songSelection.song
+			val song = game.songSelection.selectedKind
 			// Throws IllegalArgumentException when get is called before a song is selected.
 			require(song != null)
 			return song
 		}
-		override fun saveSong(data: GamePlaySong) = game.songSelection.saveSong(data)
+		override fun saveSong(data: GamePlaySong) {
+			game.songSelection.selectedKind = data
+		}
 	
 	}
 	
@@ -135,8 +137,10 @@ class ScreenModule(private val screen: GameScreen) {
 		/**
 		 * No musicians selected reads as an empty list instead of failing.
 		 */
-		override fun get(): List<GamePlayMusician> = game.songSelection.musicians ?: emptyList()
-		override fun saveSong(data: List<GamePlayMusician>) = game.songSelection.saveMusicians(data)
+		override fun get(): List<GamePlayMusician> = game.songSelection.players ?: emptyList()
+		override fun saveSong(data: List<GamePlayMusician>) {
+			game.songSelection.players = data
+		}
 		
 	}
 	

@@ -42,7 +42,7 @@ import ui.TextLabel;
 import listeners.ListenerFactory;
 import app.assets2.TextureAsset;
 import app.assets2.TextureAtlasAsset;
-import platform.PlatformInfo;
+import app.settings.StoreConfig;
 import app.font.ShapeBuilders;
 import standalone.BitmapFontAsset;
 import assets.fonts.FontLoader;
@@ -698,7 +698,7 @@ public class PlayScreen extends BaseScreen implements DimensionListener {
             put("set", gameModel.getSetName());
         }}, true);
         // The more button is created before layoutToolbar so it is positioned on the first layout.
-        if (game.getPlatform().getMarket() != PlatformInfo.Market.UNDEFINED) {
+        if (game.getPlatform().getMarket() != StoreConfig.Market.UNDEFINED) {
             gameModel.save();
             moreButton = createMoreButton();
             stage.addActor(moreButton);
