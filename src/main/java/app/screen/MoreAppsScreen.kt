@@ -49,6 +49,6 @@ class MoreAppsScreen(
         return lightFont;
     }
     override fun showEmpty() {
-        drumGame.navigator.openEmpty()
+        drumGame.navigator.goBack()
     }
 }
