@@ -6,10 +6,12 @@ import app.effects2.ParticleGroup
 import app.effects2.ScorePanel
 import app.factory.ScreenModule
 import app.localization.LocalizedStrings
+import app.assets.Asset
 import app.screen.BaseScreen
 import com.badlogic.gdx.Gdx
 import com.badlogic.gdx.graphics.g2d.ParticleEffect
 import com.badlogic.gdx.scenes.scene2d.InputEvent
+import com.badlogic.gdx.scenes.scene2d.Stage
 import com.badlogic.gdx.scenes.scene2d.Touchable
 import com.badlogic.gdx.scenes.scene2d.ui.Button
 import com.badlogic.gdx.scenes.scene2d.ui.Skin
@@ -46,25 +48,36 @@ class GameplayScreen(game: GameScreen) : BaseScreen(game) {
     var isPlaying = false
         private set
 
-    val gameResolver: NavigationActions
-        get() = context.kitManager
+    lateinit var gameResolver: NavigationActions
 
     init {
         game.screenComponent.createSubcomponent(ScreenModule(this)).injectMembers(this)
     }
 
-    override fun show() {
-        super.show()
-        if (progressBar == null) {
-            progressBar = ScorePanel(
-                skin.get(ScorePanel.ScorePanelStyle::class.java),
-                skin.get(ScorePanel.ProgressStyle::class.java)
-            ).also { panel ->
-                panel.setPosition(0f, stage.height - panel.height)
-                stage.addActor(panel)
-            }
+    override fun loadTextures(): Array<Asset<*>> = songView.withParticleAssets(emptyList()).toTypedArray()
+
+    override fun buildStage(stage: Stage) {
+        progressBar = ScorePanel(
+            skin.get(ScorePanel.ScorePanelStyle::class.java),
+            skin.get(ScorePanel.ProgressStyle::class.java)
+        ).also { panel ->
+            panel.setPosition(0f, stage.height - panel.height)
+            stage.addActor(panel)
         }
     }
+
+    override fun onStart() {
+        songView.onStart()
+        presenter.onStart()
+    }
+
+    override fun onPause() = presenter.onPause()
+
+    override fun onResume() = presenter.onResume()
+
+    override fun onBackPressed(): Boolean = presenter.onBackPressed()
+
+    override fun onDestroy() = presenter.onDestroy()
 
     fun setPlaying(playing: Boolean) {
         isPlaying = playing

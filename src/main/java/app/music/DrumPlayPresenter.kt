@@ -11,7 +11,7 @@ import app.player.Player
 import app.playback.ProgressView
 import instruments.Musician as BandMember
 import com.badlogic.gdx.graphics.Color
-import drumplay.DrumPlayPresenterContract
+import songs.SongPresenter
 import drumplay.DrumPlayView
 import songs.SongPlaybackApi
 import gameplay.GamePlaySong
@@ -37,7 +37,7 @@ open class DrumPlayPresenter(
         notePlayer: MidiPlayer,
         private val recorder: Player,
         musicPlayer: MusicPlayer,
-        private val gameAnalytics: SongAnalyticsTracker) : DrumPlayPresenterContract {
+        private val gameAnalytics: SongAnalyticsTracker) : SongPresenter {
 
     /**
      * Null before attach and after detach, so every view call in between is skipped rather than

@@ -17,6 +17,7 @@ import com.badlogic.gdx.utils.Array;
 import java.util.HashMap;
 import java.util.Iterator;
 
+import app.assets.Asset;
 import app.assets2.TextureAtlasAsset;
 import app.assets3.AssetDecoder;
 import app.carousel.Carousel;
@@ -38,16 +39,15 @@ import app.screen.BaseScreen;
 import app.settings.StoreConfig;
 import app.texture.DrawableFactory;
 import app.ui4.LabeledImageButton;
-import asset.Asset;
 import assets.fonts.BitmapFontAsset;
 import assets.fonts.DefaultFontAsset;
 import assets.fonts.EtcTextureAsset;
 import assets.fonts.FontLoader;
+import com.dradario.moreapps.model.entity.AppModel;
 import lanvitec.LanviTecListener;
 import kit.DrumsData;
 import kit.KitType;
 import ui.TextLabel;
-import widget.ToggleButton;
 
 /**
  * Settings screen with the kit carousel and the stick and touch-zone toggles. Lifecycle calls are
@@ -55,6 +55,10 @@ import widget.ToggleButton;
  */
 public class SettingsScreen extends BaseScreen implements LifecycleCallbacks {
     private final SettingsPresenter presenter;
+    // The screen's own background texture and badge font (the base's layout and popup are the
+    // main screen's kinds).
+    private EtcTextureAsset layout;
+    private DefaultFontAsset popup;
     private BitmapFontAsset labelFont;
     private FontLoader titleFont;
     private FontLoader bodyFont;
@@ -75,7 +79,7 @@ public class SettingsScreen extends BaseScreen implements LifecycleCallbacks {
         // Starting carousel position. It is updated by every centred item and read by
         // setDrumAnimation and buildUi.
         currentPosition = selectedKit.position;
-        presenter = new SettingsPresenter(this, context.getSettingsStore());
+        presenter = new SettingsPresenter(this, context.getBillingService());
         this.eventTracker = screen.tracker;
 
     }
@@ -112,7 +116,10 @@ public class SettingsScreen extends BaseScreen implements LifecycleCallbacks {
         // A badge shows the new-app count only when the promo is not hidden and the count is
         // positive. Otherwise the button has no label.
         if (!gameModel.isPromoHidden()) {
-            int count = ((GameComponent) ((GameScreen) activity).baseComponent).getAdManager().getNewCount();
+            int count = 0;
+            for (AppModel app : ((GameComponent) ((GameScreen) game).baseComponent).getAdManager().getGroup().getApps()) {
+                if (app.getHasNewMark()) count++;
+            }
             if (count > 0) {
                 label = new TextLabel("" + count, labelStyle);
                 label.setStyle(popup.getLabelStyle());
@@ -137,8 +144,8 @@ public class SettingsScreen extends BaseScreen implements LifecycleCallbacks {
         button.addListener(new ClickListener() {
             @Override
             public void clicked(final InputEvent event, final float x, final float y) {
-                audio.track("settings_moreapps");
-                ((GameScreen) activity).navigator.open(BaseScreen.ScreenId.MORE_APPS);
+                audio.logEvent("settings_moreapps");
+                ((GameScreen) game).navigator.push(BaseScreen.ScreenId.MORE_APPS);
             }
 
         });
@@ -158,13 +165,13 @@ public class SettingsScreen extends BaseScreen implements LifecycleCallbacks {
         TouchZoneItem stickItemView = new TouchZoneItem(itemStyle,
                 frameSource,
                 gameModel.isTouchZoneEnabled(),
-                context.getTextureSource()
+                audio
         );
         // Centred on x 352.16, mirroring the stick control at 783.84 about 568 (1136 / 2). The
         // inset divided by the scale pushes the two apart; for example, inset 40 at scale 2 moves
         // each by 20.
         stickItemView.setPosition(352.16f - stickItemView.getWidth() * 0.5f + offset / ScreenMetrics.getScale(), 16);
-        stickItemView.setText(localizer.getString("settings_screen_label_pro_touch"));
+        stickItemView.setText(assets.getString("settings_screen_label_pro_touch"));
         stickItemView.setModel(gameModel);
         // Enabled only for kits whose touchStyle equals "touchStyle1", ignoring case.
         stickItemView.setEnabled(kitData.touchStyle.equalsIgnoreCase("touchStyle1"));
@@ -196,10 +203,10 @@ public class SettingsScreen extends BaseScreen implements LifecycleCallbacks {
         StickItemView stickItemView = new StickItemView(itemStyle,
                 frameSource,
                 gameModel.isStickEnabled(),
-                context.getTextureSource()
+                audio
         );
         stickItemView.setPosition(783.84f - stickItemView.getWidth() * 0.5f - offset / ScreenMetrics.getScale(), 16);
-        stickItemView.setText(localizer.getString("settings_screen_label_sticks"));
+        stickItemView.setText(assets.getString("settings_screen_label_sticks"));
         stickItemView.setModel(gameModel);
         // Enabled unless the kit is locked.
         stickItemView.setEnabled(kitData.locked ? false : true);
@@ -225,7 +232,7 @@ public class SettingsScreen extends BaseScreen implements LifecycleCallbacks {
      * then shows the overlay and sets selectable on the centred cell.
      */
     private void resetSelection() {
-        gameModel.selectKit(((GameScreen) activity).inputHandler.getProfile(), drumController.selectedKit.key);
+        gameModel.selectKit(((GameScreen) game).inputHandler.getProfile(), drumController.selectedKit.key);
         gameModel.save();
         applyControls(drumController.selectedKit, false);
         setDrumAnimation(true);
@@ -248,7 +255,7 @@ public class SettingsScreen extends BaseScreen implements LifecycleCallbacks {
     @Override
     public void resume() {
         super.resume();
-        context.getRenderer().refresh();
+        context.getAdManager().getGroup().refresh();
     }
 
     @Override
@@ -267,7 +274,7 @@ public class SettingsScreen extends BaseScreen implements LifecycleCallbacks {
         // Read into finals so the anonymous map initializer below can capture them.
         final boolean touchZoneEnabled = gameModel.isTouchZoneEnabled();
         final boolean stickEnabled = gameModel.isStickEnabled();
-        audio.track("settings_back", new HashMap<String, String>() {
+        audio.logEvent("settings_back", new HashMap<String, String>() {
             {
                 put("set", gameModel.getSetName());
                 put("touchzone", touchZoneEnabled ? "ON" : "OFF");
@@ -278,32 +285,32 @@ public class SettingsScreen extends BaseScreen implements LifecycleCallbacks {
 
     @Override
     protected boolean onBackPressed() {
-        ((GameScreen) activity).navigator.goBack();
+        ((GameScreen) game).navigator.goBack();
         return true;
     }
 
     @Override
-    protected void buildUi(final Stage hud) {
+    protected void buildStage(final Stage hud) {
         presenter.onBuild();
         final float offset = ScreenMetrics.getSafeInset();
-        final DrumsData selection = ((GameScreen) activity).inputHandler.getSelectedKit();
+        final DrumsData selection = ((GameScreen) game).inputHandler.getSelectedKit();
         DrumsData selectedKit = selection;
-        final Label.LabelStyle labelStyle = new Label.LabelStyle(titleFont.getFont(), Color.WHITE);
+        final Label.LabelStyle labelStyle = new Label.LabelStyle(titleFont.get(), Color.WHITE);
         stickControl = createStickControl(offset, selectedKit, labelStyle);
         drumControl = createDrumControl(offset, selectedKit, labelStyle);
-        Array<DrumsData> kits = ((GameScreen) activity).inputHandler.getKits();
+        Array<DrumsData> kits = ((GameScreen) game).inputHandler.getKits();
         // Done before the carousel is built, so that entry never appears in it.
         removeStyleGameKit(kits);
         ListCarousel.CellStyle buttonStyle = new ListCarousel.CellStyle();
-        buttonStyle.font = bodyFont.getFont();
+        buttonStyle.font = bodyFont.get();
         buttonStyle.background = DrawableFactory.createNinePatchDrawable(
                 background.getRegion("btn_get_free"),
                 49, 91,
                 0, 0,
                 350, 91
         );
-        messageLabel = new Label("", new Label.LabelStyle(bodyFont.getFont(), new Color(Color.WHITE)));
-        kitList = new ListCarousel(kits, background.getAsset(), buttonStyle, ((GameComponent) ((GameScreen) activity).baseComponent).getNetworkService());
+        messageLabel = new Label("", new Label.LabelStyle(bodyFont.get(), new Color(Color.WHITE)));
+        kitList = new ListCarousel(kits, background.getAsset(), buttonStyle, ((GameComponent) ((GameScreen) game).baseComponent).getNetworkService());
         DrumsData drumsData;
         // pendingKit is set when a selectable kit is clicked and is consumed once here, so the
         // next build starts from that kit.
@@ -311,14 +318,14 @@ public class SettingsScreen extends BaseScreen implements LifecycleCallbacks {
             drumsData = pendingKit;
             pendingKit = null;
         } else {
-            drumsData = ((GameScreen) activity).inputHandler.getSelectedKit();
+            drumsData = ((GameScreen) game).inputHandler.getSelectedKit();
         }
         // Must follow the creation of stickControl, drumControl and messageLabel, because the
         // constructor calls showMessage and may call applyControls.
         drumController = new SettingsDrumController(drumsData);
         selectDefaultKits(kits);
         markLockedKits(kits);
-        kitList.setLabelText(localizer.getString("settings_screen_label_unlock"));
+        kitList.setLabelText(assets.getString("settings_screen_label_unlock"));
         kitList.setListener(drumController);
         kitList.setPosition(0f, 240f);
         kitList.scrollToItem(currentPosition, 0.1f);
@@ -332,24 +339,24 @@ public class SettingsScreen extends BaseScreen implements LifecycleCallbacks {
         hud.addActor(drumControl);
         hud.addActor(messageLabel);
         // The more-apps button is added only when a market is defined.
-        if (activity.getPlatform().getMarket() != StoreConfig.Market.UNDEFINED) {
+        if (game.getPlatform().getMarket() != StoreConfig.Market.UNDEFINED) {
             hud.addActor(createMoreAppsButton());
         }
     }
 
     @Override
-    protected Asset[] createResources() {
+    protected Asset[] loadTextures() {
         layout = new EtcTextureAsset("gfx/settings/bg_settings.etc1");
         background = new TextureAtlasAsset(
-                ((GameScreen) activity).assets,
+                ((GameScreen) game).assets,
                 "gfx/settings/settings.pack"
         );
         bodyFont = FontBuilders.buildFont(
-                localizer.getPrefixed("settings_screen_") + "0123456789",
+                assets.getSymbols("settings_screen_") + "0123456789",
                 "Roboto-Regular.ttf", "fonts/", 32
         );
         titleFont = FontBuilders.buildFont(
-                localizer.getString("settings_screen_label_pro_touch") + localizer.getString("settings_screen_label_sticks"),
+                assets.getString("settings_screen_label_pro_touch") + assets.getString("settings_screen_label_sticks"),
                 "Roboto-Regular.ttf", "fonts/", 24
         );
         labelFont = new BitmapFontAsset("fonts/roboto_bold_32_df.fnt", "fonts/roboto_bold_32_df.png");
@@ -417,7 +424,7 @@ public class SettingsScreen extends BaseScreen implements LifecycleCallbacks {
                         availableForSelection = false;
                     }
                     final DrumsData selected = kit;
-                    audio.track("settings_kit_selected", new HashMap<String, String>() {
+                    audio.logEvent("settings_kit_selected", new HashMap<String, String>() {
                         {
                             put("kit_name", gameModel.getKitName(selected.id));
                         }
@@ -425,7 +432,7 @@ public class SettingsScreen extends BaseScreen implements LifecycleCallbacks {
                     // Coming_soon fires once, on the first real kit centred after an id -1 entry,
                     // with tap=yes if that entry was clicked.
                     if(comingSoonTapped){
-                        audio.track("Coming_soon", new HashMap<String, String>() {
+                        audio.logEvent("Coming_soon", new HashMap<String, String>() {
                             {
                                 put("tap", remoteTapPending ? "yes" : "no");
                             }
@@ -441,7 +448,7 @@ public class SettingsScreen extends BaseScreen implements LifecycleCallbacks {
                 NativeAdView adView = (NativeAdView) item;
                 NativeAdItem adItem = adView.getItem();
                 currentPosition = adItem.getPosition();
-                audio.track("native_card_impression ", new HashMap<String, String>() {
+                audio.logEvent("native_card_impression ", new HashMap<String, String>() {
                     {
                         put("native_card_name", adItem.getName());
                     }
@@ -473,19 +480,19 @@ public class SettingsScreen extends BaseScreen implements LifecycleCallbacks {
                         presenter.refreshKit();
                         pendingKit = drumsData;
                     } else {
-                        ((GameScreen) activity).audio.schedule();
+                        ((GameScreen) game).audio.schedule();
                         // Navigation waits for the 0.12 s bounce to finish.
                         animateBounce(item, () -> goBack());
                     }
                 } else {
                     remoteTapPending = true;
-                    audio.track("drums_coming_soon_remote_config_tap");
+                    audio.logEvent("drums_coming_soon_remote_config_tap");
                     animateBounce(item, null);
                 }
             } else if (item instanceof NativeAdView) {
                 NativeAdView adView = (NativeAdView) item;
                 final NativeAdItem adItem = adView.getItem();
-                audio.track("native_card_click", new HashMap<String, String>() {
+                audio.logEvent("native_card_click", new HashMap<String, String>() {
                     {
                         put("native_card_name", adItem.getName());
                     }
@@ -505,11 +512,11 @@ public class SettingsScreen extends BaseScreen implements LifecycleCallbacks {
         }
 
         private String kitName(DrumsData selection) {
-            return KitType.fromName(selection.key).localizedName(localizer);
+            return KitType.fromName(selection.key).localizedName(assets);
         }
 
         private void goBack() {
-            ((GameScreen) activity).navigator.goBack();
+            ((GameScreen) game).navigator.goBack();
         }
     }
 
@@ -570,7 +577,7 @@ public class SettingsScreen extends BaseScreen implements LifecycleCallbacks {
      */
     private void selectDrumKit() {
         final DrumsData selection = drumController.selectedKit;
-        gameModel.selectDrum(((GameScreen) activity).inputHandler.getProfile(), selection.key);
+        gameModel.selectDrum(((GameScreen) game).inputHandler.getProfile(), selection.key);
         gameModel.save();
         applyControls(selection, true);
         setDrumAnimation(false);
@@ -581,16 +588,16 @@ public class SettingsScreen extends BaseScreen implements LifecycleCallbacks {
      * the shared timer.
      */
     private void playKit(final DrumsData selection) {
-        ((GameScreen) activity).audio.selectKit(selection);
-        ((GameScreen) activity).audio.stop();
-        ((GameScreen) activity).audio.schedule();
+        ((GameScreen) game).audio.selectKit(selection);
+        ((GameScreen) game).audio.stop();
+        ((GameScreen) game).audio.schedule();
     }
 
     private void markLockedKits(final Array<DrumsData> kits) {
         // A full version or an active offer clears selectable on every kit. Otherwise, when locked
         // kits exist, each kit with an id other than -1 that the profile has not unlocked becomes
         // selectable, and the rest keep their flag.
-        if (activity.getPlatform().isFullVersion() || gameModel.isOfferActive()) {
+        if (game.getPlatform().isFullVersion() || gameModel.isOfferActive()) {
             final Iterator<DrumsData> iterator = kits.iterator();
             while (iterator.hasNext()) {
                 final DrumsData selection = iterator.next();
@@ -601,7 +608,7 @@ public class SettingsScreen extends BaseScreen implements LifecycleCallbacks {
                 final int count = kits.size;
                 for (int i = 0; i < count; i++) {
                     final DrumsData selection = kits.get(i);
-                    if (selection.id != -1 && !gameModel.isKitUnlocked(((GameScreen) activity).inputHandler.getProfile(), selection.key)) {
+                    if (selection.id != -1 && !gameModel.isKitUnlocked(((GameScreen) game).inputHandler.getProfile(), selection.key)) {
                         selection.selectable = true;
                     }
                 }
@@ -616,9 +623,9 @@ public class SettingsScreen extends BaseScreen implements LifecycleCallbacks {
      */
     private void selectDefaultKits(Array<DrumsData> drumsData) {
         if (gameModel.hasLockedKits() && !gameModel.isAllUnlocked()) {
-            gameModel.selectDrum(((GameScreen) activity).inputHandler.getProfile(), drumsData.get(1).key);
+            gameModel.selectDrum(((GameScreen) game).inputHandler.getProfile(), drumsData.get(1).key);
             gameModel.save();
-            gameModel.selectDrum(((GameScreen) activity).inputHandler.getProfile(), drumsData.first().key);
+            gameModel.selectDrum(((GameScreen) game).inputHandler.getProfile(), drumsData.first().key);
             gameModel.setPendingRefresh(true);
             gameModel.save();
         }
