@@ -2,7 +2,7 @@ package ui2
 
 import android.view.ViewGroup
 import com.dradario.integration.features.branerex.BraneRexView
-import branerex.BraneRexListener
+import integration.BannerListener as BraneRexListener
 
 class BraneRexHolder {
 
@@ -11,12 +11,12 @@ class BraneRexHolder {
     fun show(rootLayout: ViewGroup, progress: Float, score: Int, star: Int, isFirstSong: Boolean,
                       listener: BraneRexListener?) {
         // Every show builds a new view and a new presenter binding, replacing the held reference.
-        finishView = BraneRexView(rootLayout.context, isFirstSong = isFirstSong).apply {
+        finishView = BraneRexView(rootLayout.context, isTutorial = isFirstSong).apply {
             if (parent == null) {
                 rootLayout.addView(this)
             }
             attachPresenter()
-            this.listener = listener
+            listener?.let { setListener(it) }
             setScoreAndRating(progress, score, star)
         }
     }

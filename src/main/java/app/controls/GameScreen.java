@@ -28,7 +28,7 @@ import gameplay.GamePlayMusician;
 
 import instruments.MusicianConfig;
 
-import di.IntegrationPreferences;
+import prefs.IntegrationPreferences;
 
 import midi.Instrument;
 
@@ -72,7 +72,7 @@ public class GameScreen extends BaseGame {
 
     private void buildComponent() {
         screenComponent = ComponentFactory.builder()
-                .gameServices(new GameServices(this))
+                .setModule(new GameServices(this))
                 .build();
     }
 
@@ -105,7 +105,7 @@ public class GameScreen extends BaseGame {
         buildComponent();
         initNavigator();
 
-        ShaderCacheFixer.installDefault();
+        ShaderCacheFixer.install();
 
         super.createDelegate();
     }
@@ -124,7 +124,7 @@ public class GameScreen extends BaseGame {
      */
     public boolean isFeatureEnabled() {
         IntegrationPreferences profile = component.getUserProfile();
-        return PrefsPredicate.instance.invoke(profile);
+        return PrefsPredicate.INSTANCE.invoke(profile);
     }
 
     public void startGame(GamePlaySong songKind, List<GamePlayMusician> players) {

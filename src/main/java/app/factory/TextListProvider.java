@@ -4,7 +4,7 @@ import app.controls.GameScreen;
 import javax.inject.Provider;
 import gameplay.GamePlayMusician;
 import java.util.List;
-import source.ValueSource;
+import storage.ValueSource;
 import app.di.internal.Preconditions;
 
 /**

@@ -3,7 +3,7 @@ package app.factory;
 import app.controls.GameScreen;
 import javax.inject.Provider;
 import gameplay.GamePlaySong;
-import source.ValueSource;
+import storage.ValueSource;
 import app.di.internal.Preconditions;
 
 /**

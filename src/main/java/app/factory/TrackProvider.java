@@ -6,7 +6,7 @@ import gameplay.GamePlaySong;
 import gameplay.GamePlayMusician;
 import java.util.List;
 import songs.SongPlaybackApi;
-import source.ValueSource;
+import storage.ValueSource;
 import app.di.internal.Preconditions;
 
 /**

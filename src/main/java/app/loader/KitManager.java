@@ -73,7 +73,7 @@ public class KitManager {
     }
 
     public DrumsData getCurrentKit() {
-        return findKit(appState.settings.getKitId());
+        return findKit(appState.settings.getInstrument());
     }
 
     public StyleConfig getStyleFor(DrumsData kit){

@@ -51,7 +51,7 @@ class ScreenNavigator(
         // The screen is cleared on the libGDX thread, while navigation starts right away without
         // waiting for it.
         Gdx.app.postRunnable { game.setScreen(null) }
-        fragmentNavigator.navigate()
+        fragmentNavigator.nextScreen()
     }
 
     override fun showDialog(title: String, cancelable: Boolean, dialogListener: DialogListener?) {
@@ -116,10 +116,10 @@ class ScreenNavigator(
     override fun createTextureLoader(): AsyncRequest<Texture>? = activityRef.get()?.let { InstrumentTextureLoader(it.applicationContext) }
 
     override fun showMoreApps() {
-        fragmentNavigator.navigate(Screen2.MOREAPPS)
+        fragmentNavigator.nextScreen(Screen2.MOREAPPS)
     }
 
     override fun showDailyRewards() {
-        fragmentNavigator.navigate(Screen2.DAILY_REWARDS)
+        fragmentNavigator.nextScreen(Screen2.DAILY_REWARDS)
     }
 }

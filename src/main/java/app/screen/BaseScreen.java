@@ -9,7 +9,7 @@ import app.localization.LocalizedStrings;
 import app.viewport.HorizontalAlignViewport;
 
 import assets.fonts.Layout;
-import assets.fonts.Popup;
+import assets.fonts.DefaultFontAsset;
 
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
@@ -34,7 +34,7 @@ public abstract class BaseScreen extends screen.BaseScreen<GameScreen, Horizonta
     protected final Analyst audio;
     protected final LocalizedStrings assets;
 
-    protected Popup popup;
+    protected DefaultFontAsset popup;
 
 
     protected final GameSettings gameModel;
@@ -48,6 +48,7 @@ public abstract class BaseScreen extends screen.BaseScreen<GameScreen, Horizonta
     public BaseScreen(final GameScreen screen) {
         // Virtual size 1136x640; REFERENCE_SIZE width 568 is half of it.
         super(screen, new HorizontalAlignViewport(1136, 640));
+        layout = new Layout(viewport);
         gameModel = (GameSettings) screen.getEngine();
         context = screen.component;
         assets = this.context.getNotificationManager();
@@ -64,7 +65,7 @@ public abstract class BaseScreen extends screen.BaseScreen<GameScreen, Horizonta
     public void pause() {
         super.pause();
         // Settings are persisted on every pause.
-        gameModel.save();
+        gameModel.flush();
     }
 
     @Override

@@ -6,7 +6,7 @@ import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.utils.ArrayMap;
 
 import app.controls.GameScreen;
-import assets.Asset;
+import app.assets.Asset;
 import app.audio.SoundManager;
 import app.loader.JsonLoader;
 import io.reactivex.disposables.CompositeDisposable;
@@ -69,7 +69,7 @@ public class LoadingScreen extends BaseScreen {
     }
 
     private void onLoadError(Throwable throwable) {
-        context.getFeatureFlags().logError(throwable);
+        context.getFeatureFlags().onError(throwable);
         ((GameScreen)game).navigator.push(ScreenId.SELROVEX);
     }
 
@@ -78,7 +78,7 @@ public class LoadingScreen extends BaseScreen {
     }
 
     private void openTarget(){
-        String id = gameModel.getSelectedSongId();
+        int id = gameModel.getInstrument();
         DrumsData kit = ((GameScreen)game).inputHandler.findKit(id);
         ((GameScreen)game).audio.selectKit(kit);
         ((GameScreen)game).navigator.push(target);

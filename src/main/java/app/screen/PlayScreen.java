@@ -44,9 +44,9 @@ import app.assets2.TextureAsset;
 import app.assets2.TextureAtlasAsset;
 import app.settings.StoreConfig;
 import app.font.ShapeBuilders;
-import standalone.BitmapFontAsset;
+import assets.fonts.BitmapFontAsset;
 import assets.fonts.FontLoader;
-import standalone.FontRegistry;
+import assets.fonts.DefaultFontAsset;
 import standalone.ShapeAsset;
 import standalone.TextureFileAsset;
 import sticks.DualStickInput;
@@ -456,7 +456,7 @@ public class PlayScreen extends BaseScreen implements DimensionListener {
      */
     private void onSliderChanged(SliderWidget slider, int value) {
         gameModel.saveValue(slider.getName(), value);
-        gameModel.save();
+        gameModel.flush();
     }
 
     /**
@@ -627,7 +627,7 @@ public class PlayScreen extends BaseScreen implements DimensionListener {
     public void pause() {
         super.pause();
         audio.startTimer("play_start");
-        gameModel.save();
+        gameModel.flush();
     }
 
     @Override
@@ -699,7 +699,7 @@ public class PlayScreen extends BaseScreen implements DimensionListener {
         }}, true);
         // The more button is created before layoutToolbar so it is positioned on the first layout.
         if (game.getPlatform().getMarket() != StoreConfig.Market.UNDEFINED) {
-            gameModel.save();
+            gameModel.flush();
             moreButton = createMoreButton();
             stage.addActor(moreButton);
         }
@@ -718,7 +718,7 @@ public class PlayScreen extends BaseScreen implements DimensionListener {
                 kit.baseIndex + 1));
         generalAtlas = new TextureAtlasAsset(manager, "gfx/main/general/general.pack");
         background2 = new TextureFileAsset(String.format(Locale.ENGLISH, "gfx/main/%s.png", kit.mixerImage));
-        popup = new FontRegistry();
+        popup = new DefaultFontAsset();
         ubuntuFont = new BitmapFontAsset("fonts/ubuntu_b_24_df.fnt",
                 "fonts/ubuntu_b_24_df.png");
         mixerBg = new TextureAsset(((GameScreen)game).assets, "gfx/main/bg_mixer.png");

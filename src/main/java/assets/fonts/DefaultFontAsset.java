@@ -34,6 +34,10 @@ public class DefaultFontAsset extends Asset<BitmapFont> {
         unload();
     }
 
+    public BitmapFont getFont() {
+        return font;
+    }
+
     public Label.LabelStyle getLabelStyle() {
         return new Label.LabelStyle(font, Color.WHITE);
     }

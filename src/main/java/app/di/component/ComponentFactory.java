@@ -1,7 +1,7 @@
 package app.di.component;
 
 import app.controls.GameComponent;
-import app.controls.GameResources;
+import app.controls.GameScreen;
 import app.drum.GameScreenInjector;
 import app.factory.BankProvider;
 import app.factory.ColorProvider;
@@ -27,10 +27,10 @@ import gameplay.GamePlayMusician;
 import storage.ValueSource;
 import analytics.Analyst;
 import songs.analytics.SongAnalyticsTracker;
-import kit.Bank;
-import kit.ColorPalette;
-import kit.Kit;
-import kit.SongPlaybackApi;
+import songs.SongPresenter;
+import navigation.NavigationActions;
+import songs.SongView;
+import songs.SongPlaybackApi;
 
 import javax.inject.Provider;
 
@@ -88,9 +88,9 @@ public final class ComponentFactory {
 
         private Provider<Analytics> keyValueProvider;
 
-        private Provider<GameResources> analyticsProvider;
+        private Provider<GameScreen> analyticsProvider;
 
-        private Provider<ColorPalette> uiProvider;
+        private Provider<NavigationActions> uiProvider;
 
         private Provider<GameComponent> settingsProvider;
 
@@ -151,7 +151,7 @@ public final class ComponentFactory {
 
         private final SubcomponentImpl self = this;
 
-        private Provider<Kit> controllerProvider;
+        private Provider<SongView> controllerProvider;
 
         private Provider<FileProvider> configProvider;
 
@@ -159,7 +159,7 @@ public final class ComponentFactory {
 
         private Provider<LocalizedStrings> timerProvider;
 
-        private Provider<Bank> dataSourceProvider;
+        private Provider<SongPresenter> dataSourceProvider;
 
         private Provider<ValueSource<GamePlaySong>> listProvider;
 
@@ -195,7 +195,7 @@ public final class ComponentFactory {
         private app.gameplay.GameplayScreen injectFields(app.gameplay.GameplayScreen instance) {
             GameScreenInjector.injectBank(instance, dataSourceProvider.get());
             GameScreenInjector.injectKit(instance, controllerProvider.get());
-            GameScreenInjector.injectColorPalette(instance, (ColorPalette) componentImpl.getUiProvider(componentImpl).get());
+            GameScreenInjector.injectColorPalette(instance, (NavigationActions) componentImpl.getUiProvider(componentImpl).get());
             return instance;
         }
 
