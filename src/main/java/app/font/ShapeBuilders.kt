@@ -1,3 +1,5 @@
+@file:JvmName("ShapeBuilders")
+
 package app.font
 
 import assets.fonts.ShapeAsset

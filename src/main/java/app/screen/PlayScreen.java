@@ -23,7 +23,7 @@ import com.badlogic.gdx.utils.Array;
 
 import app.controls.GameComponent;
 import app.controls.GameScreen;
-import assets.Asset;
+import app.assets.Asset;
 import app.loader.KitManager;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.disposables.Disposables;
@@ -47,7 +47,7 @@ import app.font.ShapeBuilders;
 import assets.fonts.BitmapFontAsset;
 import assets.fonts.FontLoader;
 import assets.fonts.DefaultFontAsset;
-import standalone.ShapeAsset;
+import assets.fonts.ShapeAsset;
 import standalone.TextureFileAsset;
 import sticks.DualStickInput;
 import sticks.SplitStickInput;
