@@ -23,6 +23,7 @@ import com.badlogic.gdx.utils.Array;
 
 import app.controls.GameComponent;
 import app.controls.GameScreen;
+import com.dradario.moreapps.model.entity.AppModel;
 import app.assets.Asset;
 import app.loader.KitManager;
 import io.reactivex.disposables.Disposable;
@@ -169,7 +170,7 @@ public class PlayScreen extends BaseScreen implements DimensionListener {
             group.addListener(ListenerFactory.create(config.type));
             for (int j = 0; j < group.items.length; j++) {
                 ActorGroup.ActorGroupItem item = group.items[j];
-                item.value = gameModel.getValue(kit.baseIndex + item.key);
+                item.value = gameModel.getVolume(kit.baseIndex + item.key);
             }
             list.add(group);
         }
@@ -192,7 +193,7 @@ public class PlayScreen extends BaseScreen implements DimensionListener {
         String mask = -1 == index ? "" : "_" + index;
         TextureAtlas.AtlasRegion normal = background.findIndexedRegion(name, index);
         TextureAtlas.AtlasRegion press = background.findRegion2(name + mask + "_press");
-        TextureAtlas.AtlasRegion zone = !gameModel.isAdvanced() ? null :
+        TextureAtlas.AtlasRegion zone = !gameModel.isProVersion() ? null :
                 background.findRegion2(name + mask + "_zone");
         TextureAtlas.AtlasRegion special = background.findRegion2(name + mask + "p");
         Array<? extends TextureRegion> regions = null;
@@ -225,7 +226,7 @@ public class PlayScreen extends BaseScreen implements DimensionListener {
      */
     private TouchInputHandler createInputHandler(SidePanel[] panels) {
         TouchInputHandler handler = new TouchInputHandler(songs, background2.getAsset(), layout);
-        boolean advanced = gameModel.isAdvanced();
+        boolean advanced = gameModel.isProVersion();
         handler.addTracker(advanced ? new ExtendedTouchTracker() : new BasicTouchTracker());
         if (panels != null) {
             SidePanel left = panels[0];
@@ -262,8 +263,11 @@ public class PlayScreen extends BaseScreen implements DimensionListener {
      */
     private Button createMoreButton() {
         TextLabel label = null;
-        if (!gameModel.isPurchased()) {
-            int pending = ((GameComponent) ((GameScreen) game).component).getAdManager().getPendingCount();
+        if (!gameModel.isEligible()) {
+            int pending = 0;
+            for (AppModel app : ((GameComponent) ((GameScreen) game).component).getAdManager().getGroup().getApps()) {
+                if (app.getHasNewMark()) pending++;
+            }
             if (pending > 0) {
                 TextLabel.Style style = new TextLabel.Style(ubuntuFont.getFont(), Color.WHITE);
                 label = new TextLabel("" + pending, style);
@@ -363,7 +367,7 @@ public class PlayScreen extends BaseScreen implements DimensionListener {
         Drawable foreground = new TextureRegionDrawable(region);
 
         SliderWidget.Style style = new SliderWidget.Style(background, foreground, thumb);
-        boolean advanced = gameModel.isAdvanced();
+        boolean advanced = gameModel.isProVersion();
         Array<ActorGroup.ActorGroupItem> items = songs.collectItems(advanced);
         int size = items.size;
         for (int i = 0; i < size; i++) {
@@ -517,7 +521,7 @@ public class PlayScreen extends BaseScreen implements DimensionListener {
     private void enterSongMode(boolean animate) {
         int prev = panelState;
         panelState = Play;
-        audio.startTimer("mixer_time");
+        audio.logEvent("mixer_time", true);
         mixerPanel.fadeOut(animate ? FADE_DURATION : 0);
         inputMultiplexer.addProcessor(touchControl);
         Array<ActorGroup> groups = songs.getGroups();
@@ -526,7 +530,7 @@ public class PlayScreen extends BaseScreen implements DimensionListener {
             ActorGroup group = groups.get(i);
             for (int j = 0; j < group.items.length; j++) {
                 ActorGroup.ActorGroupItem item = group.items[j];
-                int value = gameModel.getValue(songs.getOwner().baseIndex + item.key);
+                int value = gameModel.getVolume(songs.getOwner().baseIndex + item.key);
                 item.value = value;
                 if (value < 100) count++;
             }
@@ -535,7 +539,7 @@ public class PlayScreen extends BaseScreen implements DimensionListener {
             // A final copy is needed because the anonymous map initializer cannot capture the
             // mutated count.
             int val = count;
-            audio.logEventWithParams("mixer_back", new HashMap<String, String>() {
+            audio.logEvent("mixer_back", new HashMap<String, String>() {
                 {
                     put("fader", "" + val);
                 }
@@ -566,7 +570,7 @@ public class PlayScreen extends BaseScreen implements DimensionListener {
         stage.addActor(mixerPanel);
 
         audio.logEvent("play_mixer");
-        audio.stopTimer("mixer_time", true);
+        audio.endTimedEvent("mixer_time");
         mixerPanel.fadeIn(animate ? FADE_DURATION : 0);
         inputMultiplexer.removeProcessor(touchControl);
         context.getDrumPad().onComplete();
@@ -585,7 +589,7 @@ public class PlayScreen extends BaseScreen implements DimensionListener {
             advanced) {
         String name = songs.getOwner().baseIndex + item.key;
         slider.setName(name);
-        slider.setValue(gameModel.getValue(name));
+        slider.setValue(gameModel.getVolume(name));
         slider.setItem(item);
         slider.setOnValue(value -> onSliderChanged(slider, value));
         if (advanced && item.group.items.length > 1) {
@@ -617,7 +621,7 @@ public class PlayScreen extends BaseScreen implements DimensionListener {
         if (Mixer == panelState) {
             enterSongMode(true);
         } else {
-            game.getEngine().release();
+            game.getEngine().flush();
             ((GameScreen) game).navigator.goBack();
         }
         return true;
@@ -626,7 +630,7 @@ public class PlayScreen extends BaseScreen implements DimensionListener {
     @Override
     public void pause() {
         super.pause();
-        audio.startTimer("play_start");
+        audio.logEvent("play_start", true);
         gameModel.flush();
     }
 
@@ -693,9 +697,9 @@ public class PlayScreen extends BaseScreen implements DimensionListener {
         } else {
             setMixerMode(Play, false);
         }
-        audio.logEventTimed("play_start", new HashMap<String, String>() {{
-            put("advance", gameModel.isAdvanced() ? "YES" : "NO");
-            put("set", gameModel.getSetName());
+        audio.logEvent("play_start", new HashMap<String, String>() {{
+            put("advance", gameModel.isProVersion() ? "YES" : "NO");
+            put("set", gameModel.getCurrentInstrumentName());
         }}, true);
         // The more button is created before layoutToolbar so it is positioned on the first layout.
         if (game.getPlatform().getMarket() != StoreConfig.Market.UNDEFINED) {
