@@ -152,25 +152,25 @@ public class PlayScreen extends BaseScreen implements DimensionListener {
             Instrument instrument = instruments[i];
             StickPoint point = style.sticks[i];
             ActorGroup.ActorGroupConfig config = new ActorGroup.ActorGroupConfig();
-            config.point = point;
-            config.type = DrumType.fromId(instrument.typeId);
-            config.image = buildButton(instrument, config.type);
-            config.ids = instrument.ids;
-            config.frames = instrument.frames;
-            config.states = new int[config.frames.length];
-            config.labels = new String[config.ids.length];
+            config.layout = point;
+            config.settings = DrumType.fromId(instrument.type);
+            config.actor = buildButton(instrument, config.settings);
+            config.slots = instrument.sounds;
+            config.xs = instrument.colorZone;
+            config.ys = new int[config.xs.length];
+            config.names = new String[config.slots.length];
             // Labels are the instrument name plus a 1-based number, such as "Snare 1" and "Snare
             // 2". The builder is reused and must be cleared after each label.
-            for (int j = 0; j < config.labels.length; j++) {
+            for (int j = 0; j < config.names.length; j++) {
                 builder.append(instrument.name).append(" ").append(j + 1);
-                config.labels[j] = builder.toString();
+                config.names[j] = builder.toString();
                 builder.setLength(0);
             }
             ActorGroup group = new ActorGroup(config);
-            group.addListener(ListenerFactory.create(config.type));
+            group.addListener(ListenerFactory.create(config.settings));
             for (int j = 0; j < group.items.length; j++) {
                 ActorGroup.ActorGroupItem item = group.items[j];
-                item.value = gameModel.getVolume(kit.baseIndex + item.key);
+                item.y = gameModel.getVolume(kit.preset + item.name);
             }
             list.add(group);
         }
@@ -188,8 +188,8 @@ public class PlayScreen extends BaseScreen implements DimensionListener {
      */
     private LayeredImageGroup buildButton(Instrument instrument, DrumType type) {
         LayeredImageGroup.Config config = new LayeredImageGroup.Config();
-        String name = instrument.imageName;
-        int index = instrument.imageIndex;
+        String name = instrument.imageFile;
+        int index = instrument.index;
         String mask = -1 == index ? "" : "_" + index;
         TextureAtlas.AtlasRegion normal = background.findIndexedRegion(name, index);
         TextureAtlas.AtlasRegion press = background.findRegion2(name + mask + "_press");
@@ -212,11 +212,11 @@ public class PlayScreen extends BaseScreen implements DimensionListener {
                 pedalDrawables[i] = toDrawable(regions.get(i));
             }
         }
-        config.normal = normalDrawable;
-        config.pressed = pressedDrawable;
-        config.zone = zoneDrawable;
-        config.special = specialDrawable;
-        config.pedals = pedalDrawables;
+        config.background = normalDrawable;
+        config.hiddenImage = pressedDrawable;
+        config.topImage = zoneDrawable;
+        config.bottomImage = specialDrawable;
+        config.frames = pedalDrawables;
         return new LayeredImageGroup(config);
     }
 
@@ -530,8 +530,8 @@ public class PlayScreen extends BaseScreen implements DimensionListener {
             ActorGroup group = groups.get(i);
             for (int j = 0; j < group.items.length; j++) {
                 ActorGroup.ActorGroupItem item = group.items[j];
-                int value = gameModel.getVolume(songs.getOwner().baseIndex + item.key);
-                item.value = value;
+                int value = gameModel.getVolume(songs.getOwner().preset + item.name);
+                item.y = value;
                 if (value < 100) count++;
             }
         }
@@ -587,15 +587,15 @@ public class PlayScreen extends BaseScreen implements DimensionListener {
      */
     private void configureSlider(SliderWidget slider, ActorGroup.ActorGroupItem item, boolean
             advanced) {
-        String name = songs.getOwner().baseIndex + item.key;
+        String name = songs.getOwner().preset + item.name;
         slider.setName(name);
         slider.setValue(gameModel.getVolume(name));
         slider.setItem(item);
         slider.setOnValue(value -> onSliderChanged(slider, value));
         if (advanced && item.group.items.length > 1) {
-            slider.setCaption(item.key);
+            slider.setCaption(item.name);
         } else {
-            String label = item.key;
+            String label = item.name;
             slider.setCaption(label.substring(0, label.length() - 2));
         }
     }
@@ -715,13 +715,13 @@ public class PlayScreen extends BaseScreen implements DimensionListener {
         DrumsData kit = ((GameScreen)game).inputHandler.getCurrentKit();
         AssetManager manager = ((GameScreen)game).assets;
         hud = new TextureAsset(manager, String.format(Locale.ENGLISH,
-                "gfx/main/%s.jpg", kit.backgroundImage));
+                "gfx/main/%s.jpg", kit.background));
         // Skin packs are numbered from 1, so baseIndex 0 loads "gfx/main/skin1/skin.pack".
         // Locale.ENGLISH keeps the digits ASCII.
         background = new TextureAtlasAsset(manager, String.format(Locale.ENGLISH, "gfx/main/skin%d/skin.pack",
-                kit.baseIndex + 1));
+                kit.preset + 1));
         generalAtlas = new TextureAtlasAsset(manager, "gfx/main/general/general.pack");
-        background2 = new TextureFileAsset(String.format(Locale.ENGLISH, "gfx/main/%s.png", kit.mixerImage));
+        background2 = new TextureFileAsset(String.format(Locale.ENGLISH, "gfx/main/%s.png", kit.mask));
         popup = new DefaultFontAsset();
         ubuntuFont = new BitmapFontAsset("fonts/ubuntu_b_24_df.fnt",
                 "fonts/ubuntu_b_24_df.png");
