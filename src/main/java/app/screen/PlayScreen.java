@@ -150,7 +150,7 @@ public class PlayScreen extends BaseScreen implements DimensionListener {
         StringBuilder builder = new StringBuilder();
         for (int i = 0; i < instruments.length; i++) {
             Instrument instrument = instruments[i];
-            StickPoint point = style.sticks[i];
+            StickPoint point = style.stickPoints[i];
             ActorGroup.ActorGroupConfig config = new ActorGroup.ActorGroupConfig();
             config.layout = point;
             config.settings = DrumType.fromId(instrument.type);
@@ -269,7 +269,7 @@ public class PlayScreen extends BaseScreen implements DimensionListener {
                 if (app.getHasNewMark()) pending++;
             }
             if (pending > 0) {
-                TextLabel.Style style = new TextLabel.Style(ubuntuFont.getFont(), Color.WHITE);
+                TextLabel.HudLabelStyle style = new TextLabel.HudLabelStyle(ubuntuFont.getFont(), Color.WHITE);
                 label = new TextLabel("" + pending, style);
                 label.setFont(popup.getFont());
             }
@@ -325,7 +325,7 @@ public class PlayScreen extends BaseScreen implements DimensionListener {
     }
 
     private void loadRemoteSongs() {
-        PromoButtonFactory.helper.create(context.getSoundManager(), generalAtlas, this::onPanelLoaded, this::onLoadError);
+        PromoButtonFactory.Companion.loadPromoButton(context.getSoundManager(), generalAtlas, this::onPanelLoaded, this::onLoadError);
     }
 
     /**
@@ -384,7 +384,7 @@ public class PlayScreen extends BaseScreen implements DimensionListener {
      * values.
      */
     private FadeGroup createMixerPanel() {
-        DecoratedLabel.Style style = new DecoratedLabel.Style(russoFont.getFont(), Color.BLACK);
+        DecoratedLabel.DecoratedLabelStyle style = new DecoratedLabel.DecoratedLabelStyle(russoFont.getFont(), Color.BLACK);
         TextureRegion left;
         TextureRegion right;
         TextureRegion middle;
