@@ -459,7 +459,7 @@ public class PlayScreen extends BaseScreen implements DimensionListener {
      * Every slider change is written and saved immediately.
      */
     private void onSliderChanged(SliderWidget slider, int value) {
-        gameModel.saveValue(slider.getName(), value);
+        gameModel.setVolume(slider.getName(), value);
         gameModel.flush();
     }
 
