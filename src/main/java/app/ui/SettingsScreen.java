@@ -75,10 +75,10 @@ public class SettingsScreen extends BaseScreen implements LifecycleCallbacks {
 
     public SettingsScreen(final GameScreen screen) {
         super(screen);
-        DrumsData selectedKit = screen.inputHandler.getSelectedKit();
+        DrumsData selectedKit = screen.inputHandler.getCurrentKit();
         // Starting carousel position. It is updated by every centred item and read by
         // setDrumAnimation and buildUi.
-        currentPosition = selectedKit.position;
+        currentPosition = selectedKit.carouselPosition;
         presenter = new SettingsPresenter(this, context.getBillingService());
         this.eventTracker = screen.tracker;
 
@@ -111,11 +111,11 @@ public class SettingsScreen extends BaseScreen implements LifecycleCallbacks {
 
     private LabeledImageButton createMoreAppsButton() {
         TextLabel.HudLabelStyle labelStyle = new TextLabel.HudLabelStyle(labelFont.getAsset(), Color.WHITE);
-        gameModel.save();
+        gameModel.flush();
         TextLabel label;
         // A badge shows the new-app count only when the promo is not hidden and the count is
         // positive. Otherwise the button has no label.
-        if (!gameModel.isPromoHidden()) {
+        if (!gameModel.isMoreWasAppClicked()) {
             int count = 0;
             for (AppModel app : ((GameComponent) ((GameScreen) game).baseComponent).getAdManager().getGroup().getApps()) {
                 if (app.getHasNewMark()) count++;
@@ -131,9 +131,9 @@ public class SettingsScreen extends BaseScreen implements LifecycleCallbacks {
         }
         LabeledImageButton.LabeledImageButtonStyle style
                 = new LabeledImageButton.LabeledImageButtonStyle(
-                new TextureRegionDrawable(background.getRegion("img_more_new")),
-                new TextureRegionDrawable(background.getRegion("but_more")),
-                new TextureRegionDrawable(background.getRegion("but_more_press")),
+                new TextureRegionDrawable(background.findRegion2("img_more_new")),
+                new TextureRegionDrawable(background.findRegion2("but_more")),
+                new TextureRegionDrawable(background.findRegion2("but_more_press")),
                 label
         );
         LabeledImageButton button = new LabeledImageButton(style);
@@ -158,13 +158,13 @@ public class SettingsScreen extends BaseScreen implements LifecycleCallbacks {
                 AssetDecoder.readDecodedString(Gdx.files.internal("data/anim/settings_pro_version.json"))
         );
         VersionItemView.ItemStyle itemStyle = new VersionItemView.ItemStyle(
-                new Image(background.getRegion("anim_drum")),
-                new ToggleButton(new Image(background.getRegion("switch_off")),
-                        new Image(background.getRegion("switch_on"))),
+                new Image(background.findRegion2("anim_drum")),
+                new ToggleButton(new Image(background.findRegion2("switch_off")),
+                        new Image(background.findRegion2("switch_on"))),
                 new Label("", labelStyle));
         TouchZoneItem stickItemView = new TouchZoneItem(itemStyle,
                 frameSource,
-                gameModel.isTouchZoneEnabled(),
+                gameModel.isProVersion(),
                 audio
         );
         // Centred on x 352.16, mirroring the stick control at 783.84 about 568 (1136 / 2). The
@@ -174,15 +174,15 @@ public class SettingsScreen extends BaseScreen implements LifecycleCallbacks {
         stickItemView.setText(assets.getString("settings_screen_label_pro_touch"));
         stickItemView.setModel(gameModel);
         // Enabled only for kits whose touchStyle equals "touchStyle1", ignoring case.
-        stickItemView.setEnabled(kitData.touchStyle.equalsIgnoreCase("touchStyle1"));
+        stickItemView.setEnabled(kitData.style.equalsIgnoreCase("touchStyle1"));
         return stickItemView;
     }
 
     private ScrollingBackground createFrame(final float offset) {
         ScrollingBackground.BackgroundRegions regions = new ScrollingBackground.BackgroundRegions();
-        regions.sideRegion = background.getRegion("img_frame_top");
-        regions.topRegion = background.getRegion("img_frame_left");
-        regions.bottomRegion = background.getRegion("img_frame_speaker");
+        regions.sideRegion = background.findRegion2("img_frame_top");
+        regions.topRegion = background.findRegion2("img_frame_left");
+        regions.bottomRegion = background.findRegion2("img_frame_speaker");
         // This local shadows the atlas field, so every region is read before it.
         ScrollingBackground background = new ScrollingBackground(regions);
         background.setPosition(0, 189);
@@ -196,20 +196,20 @@ public class SettingsScreen extends BaseScreen implements LifecycleCallbacks {
                 AssetDecoder.readDecodedString(Gdx.files.internal("data/anim/settings_stick_version.json"))
         );
         VersionItemView.ItemStyle itemStyle = new VersionItemView.ItemStyle(
-                new Image(background.getRegion("anim_drum")),
-                new ToggleButton(new Image(background.getRegion("switch_off")),
-                        new Image(background.getRegion("switch_on"))),
+                new Image(background.findRegion2("anim_drum")),
+                new ToggleButton(new Image(background.findRegion2("switch_off")),
+                        new Image(background.findRegion2("switch_on"))),
                 new Label("", labelStyle));
         StickItemView stickItemView = new StickItemView(itemStyle,
                 frameSource,
-                gameModel.isStickEnabled(),
+                gameModel.isStickVersion(),
                 audio
         );
         stickItemView.setPosition(783.84f - stickItemView.getWidth() * 0.5f - offset / ScreenMetrics.getScale(), 16);
         stickItemView.setText(assets.getString("settings_screen_label_sticks"));
         stickItemView.setModel(gameModel);
         // Enabled unless the kit is locked.
-        stickItemView.setEnabled(kitData.locked ? false : true);
+        stickItemView.setEnabled(kitData.stickDisable ? false : true);
         return stickItemView;
     }
 
@@ -219,8 +219,8 @@ public class SettingsScreen extends BaseScreen implements LifecycleCallbacks {
      */
     private void applyControls(DrumsData selection, boolean effectEnabled) {
         if (effectEnabled) {
-            stickControl.setEnabled(selection.locked ? false : true);
-            drumControl.setEnabled(selection.touchStyle.equalsIgnoreCase("touchStyle1"));
+            stickControl.setEnabled(selection.stickDisable ? false : true);
+            drumControl.setEnabled(selection.style.equalsIgnoreCase("touchStyle1"));
         } else {
             stickControl.setEnabled(false);
             drumControl.setEnabled(false);
@@ -232,8 +232,8 @@ public class SettingsScreen extends BaseScreen implements LifecycleCallbacks {
      * then shows the overlay and sets selectable on the centred cell.
      */
     private void resetSelection() {
-        gameModel.selectKit(((GameScreen) game).inputHandler.getProfile(), drumController.selectedKit.key);
-        gameModel.save();
+        gameModel.removeItem(((GameScreen) game).inputHandler.unlockedKitsKey(), drumController.selectedKit.name);
+        gameModel.flush();
         applyControls(drumController.selectedKit, false);
         setDrumAnimation(true);
     }
@@ -272,11 +272,11 @@ public class SettingsScreen extends BaseScreen implements LifecycleCallbacks {
     public void dispose() {
         super.dispose();
         // Read into finals so the anonymous map initializer below can capture them.
-        final boolean touchZoneEnabled = gameModel.isTouchZoneEnabled();
-        final boolean stickEnabled = gameModel.isStickEnabled();
+        final boolean touchZoneEnabled = gameModel.isProVersion();
+        final boolean stickEnabled = gameModel.isStickVersion();
         audio.logEvent("settings_back", new HashMap<String, String>() {
             {
-                put("set", gameModel.getSetName());
+                put("set", gameModel.getCurrentInstrumentName());
                 put("touchzone", touchZoneEnabled ? "ON" : "OFF");
                 put("drumstick", stickEnabled ? "ON" : "OFF");
             }
@@ -293,7 +293,7 @@ public class SettingsScreen extends BaseScreen implements LifecycleCallbacks {
     protected void buildStage(final Stage hud) {
         presenter.onBuild();
         final float offset = ScreenMetrics.getSafeInset();
-        final DrumsData selection = ((GameScreen) game).inputHandler.getSelectedKit();
+        final DrumsData selection = ((GameScreen) game).inputHandler.getCurrentKit();
         DrumsData selectedKit = selection;
         final Label.LabelStyle labelStyle = new Label.LabelStyle(titleFont.get(), Color.WHITE);
         stickControl = createStickControl(offset, selectedKit, labelStyle);
@@ -304,7 +304,7 @@ public class SettingsScreen extends BaseScreen implements LifecycleCallbacks {
         ListCarousel.CellStyle buttonStyle = new ListCarousel.CellStyle();
         buttonStyle.font = bodyFont.get();
         buttonStyle.background = DrawableFactory.createNinePatchDrawable(
-                background.getRegion("btn_get_free"),
+                background.findRegion2("btn_get_free"),
                 49, 91,
                 0, 0,
                 350, 91
@@ -318,7 +318,7 @@ public class SettingsScreen extends BaseScreen implements LifecycleCallbacks {
             drumsData = pendingKit;
             pendingKit = null;
         } else {
-            drumsData = ((GameScreen) game).inputHandler.getSelectedKit();
+            drumsData = ((GameScreen) game).inputHandler.getCurrentKit();
         }
         // Must follow the creation of stickControl, drumControl and messageLabel, because the
         // constructor calls showMessage and may call applyControls.
@@ -410,23 +410,23 @@ public class SettingsScreen extends BaseScreen implements LifecycleCallbacks {
                 ListCarousel.ListCell listCell = (ListCarousel.ListCell) item;
                 kit = listCell.getEntry();
                 selectedKit = kit;
-                currentPosition = kit.position;
+                currentPosition = kit.carouselPosition;
                 message = kitName(kit);
                 if (kit.id != -1) {
                     // A non-selectable kit becomes the active kit, is saved and is previewed. Its
                     // toggles are enabled unless it is locked.
                     if (!kit.selectable) {
-                        gameModel.setActiveKitId(kit.id);
-                        gameModel.save();
+                        gameModel.setInstrument(kit.id);
+                        gameModel.flush();
                         playKit(kit);
-                        availableForSelection = !kit.locked;
+                        availableForSelection = !kit.stickDisable;
                     } else {
                         availableForSelection = false;
                     }
                     final DrumsData selected = kit;
                     audio.logEvent("settings_kit_selected", new HashMap<String, String>() {
                         {
-                            put("kit_name", gameModel.getKitName(selected.id));
+                            put("kit_name", gameModel.getInstrumentName(selected.id));
                         }
                     });
                     // Coming_soon fires once, on the first real kit centred after an id -1 entry,
@@ -512,7 +512,7 @@ public class SettingsScreen extends BaseScreen implements LifecycleCallbacks {
         }
 
         private String kitName(DrumsData selection) {
-            return KitType.fromName(selection.key).localizedName(assets);
+            return KitType.fromName(selection.name).localizedName(assets);
         }
 
         private void goBack() {
@@ -577,8 +577,8 @@ public class SettingsScreen extends BaseScreen implements LifecycleCallbacks {
      */
     private void selectDrumKit() {
         final DrumsData selection = drumController.selectedKit;
-        gameModel.selectDrum(((GameScreen) game).inputHandler.getProfile(), selection.key);
-        gameModel.save();
+        gameModel.addItem(((GameScreen) game).inputHandler.unlockedKitsKey(), selection.name);
+        gameModel.flush();
         applyControls(selection, true);
         setDrumAnimation(false);
     }
@@ -597,18 +597,18 @@ public class SettingsScreen extends BaseScreen implements LifecycleCallbacks {
         // A full version or an active offer clears selectable on every kit. Otherwise, when locked
         // kits exist, each kit with an id other than -1 that the profile has not unlocked becomes
         // selectable, and the rest keep their flag.
-        if (game.getPlatform().isFullVersion() || gameModel.isOfferActive()) {
+        if (game.getPlatform().isFullVersion() || context.getUserProfile().isBundlePurchased()) {
             final Iterator<DrumsData> iterator = kits.iterator();
             while (iterator.hasNext()) {
                 final DrumsData selection = iterator.next();
                 selection.selectable = false;
             }
         } else {
-            if (gameModel.hasLockedKits()) {
+            if (gameModel.isEligible()) {
                 final int count = kits.size;
                 for (int i = 0; i < count; i++) {
                     final DrumsData selection = kits.get(i);
-                    if (selection.id != -1 && !gameModel.isKitUnlocked(((GameScreen) game).inputHandler.getProfile(), selection.key)) {
+                    if (selection.id != -1 && !gameModel.containsItem(((GameScreen) game).inputHandler.unlockedKitsKey(), selection.name)) {
                         selection.selectable = true;
                     }
                 }
@@ -622,12 +622,12 @@ public class SettingsScreen extends BaseScreen implements LifecycleCallbacks {
      * saves, then selects the first kit and flags a pending refresh.
      */
     private void selectDefaultKits(Array<DrumsData> drumsData) {
-        if (gameModel.hasLockedKits() && !gameModel.isAllUnlocked()) {
-            gameModel.selectDrum(((GameScreen) game).inputHandler.getProfile(), drumsData.get(1).key);
-            gameModel.save();
-            gameModel.selectDrum(((GameScreen) game).inputHandler.getProfile(), drumsData.first().key);
-            gameModel.setPendingRefresh(true);
-            gameModel.save();
+        if (gameModel.isEligible() && !gameModel.isDefaultKitsInited()) {
+            gameModel.addItem(((GameScreen) game).inputHandler.unlockedKitsKey(), drumsData.get(1).name);
+            gameModel.flush();
+            gameModel.addItem(((GameScreen) game).inputHandler.unlockedKitsKey(), drumsData.first().name);
+            gameModel.setDefaultKitsInited(true);
+            gameModel.flush();
         }
     }
 }
