@@ -39,7 +39,7 @@ class ScreenNavigator(
     private val dialogPresenter by dialogPresenterLazy
     private val bannerPresenter by bannerPresenterLazy
 
-    private companion object
+    private companion object {}
 
     override fun hideBanner() {
         // If the content view is gone, nothing happens. Otherwise the work runs on that view's
