@@ -39,7 +39,7 @@ class ScreenNavigator(
     private val dialogPresenter by dialogPresenterLazy
     private val bannerPresenter by bannerPresenterLazy
 
-    private companion object
+    private companion object {}
 
     override fun hideBanner() {
         // If the content view is gone, nothing happens. Otherwise the work runs on that view's
@@ -51,7 +51,7 @@ class ScreenNavigator(
         // The screen is cleared on the libGDX thread, while navigation starts right away without
         // waiting for it.
         Gdx.app.postRunnable { game.setScreen(null) }
-        fragmentNavigator.navigate()
+        fragmentNavigator.nextScreen()
     }
 
     override fun showDialog(title: String, cancelable: Boolean, dialogListener: DialogListener?) {
@@ -116,10 +116,10 @@ class ScreenNavigator(
     override fun createTextureLoader(): AsyncRequest<Texture>? = activityRef.get()?.let { InstrumentTextureLoader(it.applicationContext) }
 
     override fun showMoreApps() {
-        fragmentNavigator.navigate(Screen2.MOREAPPS)
+        fragmentNavigator.nextScreen(Screen2.MOREAPPS)
     }
 
     override fun showDailyRewards() {
-        fragmentNavigator.navigate(Screen2.DAILY_REWARDS)
+        fragmentNavigator.nextScreen(Screen2.DAILY_REWARDS)
     }
 }

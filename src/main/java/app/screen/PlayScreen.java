@@ -23,7 +23,8 @@ import com.badlogic.gdx.utils.Array;
 
 import app.controls.GameComponent;
 import app.controls.GameScreen;
-import assets.Asset;
+import com.dradario.moreapps.model.entity.AppModel;
+import app.assets.Asset;
 import app.loader.KitManager;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.disposables.Disposables;
@@ -42,12 +43,12 @@ import ui.TextLabel;
 import listeners.ListenerFactory;
 import app.assets2.TextureAsset;
 import app.assets2.TextureAtlasAsset;
-import platform.PlatformInfo;
+import app.settings.StoreConfig;
 import app.font.ShapeBuilders;
-import standalone.BitmapFontAsset;
+import assets.fonts.BitmapFontAsset;
 import assets.fonts.FontLoader;
-import standalone.FontRegistry;
-import standalone.ShapeAsset;
+import assets.fonts.DefaultFontAsset;
+import assets.fonts.ShapeAsset;
 import standalone.TextureFileAsset;
 import sticks.DualStickInput;
 import sticks.SplitStickInput;
@@ -149,27 +150,27 @@ public class PlayScreen extends BaseScreen implements DimensionListener {
         StringBuilder builder = new StringBuilder();
         for (int i = 0; i < instruments.length; i++) {
             Instrument instrument = instruments[i];
-            StickPoint point = style.sticks[i];
+            StickPoint point = style.stickPoints[i];
             ActorGroup.ActorGroupConfig config = new ActorGroup.ActorGroupConfig();
-            config.point = point;
-            config.type = DrumType.fromId(instrument.typeId);
-            config.image = buildButton(instrument, config.type);
-            config.ids = instrument.ids;
-            config.frames = instrument.frames;
-            config.states = new int[config.frames.length];
-            config.labels = new String[config.ids.length];
+            config.layout = point;
+            config.settings = DrumType.fromId(instrument.type);
+            config.actor = buildButton(instrument, config.settings);
+            config.slots = instrument.sounds;
+            config.xs = instrument.colorZone;
+            config.ys = new int[config.xs.length];
+            config.names = new String[config.slots.length];
             // Labels are the instrument name plus a 1-based number, such as "Snare 1" and "Snare
             // 2". The builder is reused and must be cleared after each label.
-            for (int j = 0; j < config.labels.length; j++) {
+            for (int j = 0; j < config.names.length; j++) {
                 builder.append(instrument.name).append(" ").append(j + 1);
-                config.labels[j] = builder.toString();
+                config.names[j] = builder.toString();
                 builder.setLength(0);
             }
             ActorGroup group = new ActorGroup(config);
-            group.addListener(ListenerFactory.create(config.type));
+            group.addListener(ListenerFactory.create(config.settings));
             for (int j = 0; j < group.items.length; j++) {
                 ActorGroup.ActorGroupItem item = group.items[j];
-                item.value = gameModel.getValue(kit.baseIndex + item.key);
+                item.y = gameModel.getVolume(kit.preset + item.name);
             }
             list.add(group);
         }
@@ -187,12 +188,12 @@ public class PlayScreen extends BaseScreen implements DimensionListener {
      */
     private LayeredImageGroup buildButton(Instrument instrument, DrumType type) {
         LayeredImageGroup.Config config = new LayeredImageGroup.Config();
-        String name = instrument.imageName;
-        int index = instrument.imageIndex;
+        String name = instrument.imageFile;
+        int index = instrument.index;
         String mask = -1 == index ? "" : "_" + index;
         TextureAtlas.AtlasRegion normal = background.findIndexedRegion(name, index);
         TextureAtlas.AtlasRegion press = background.findRegion2(name + mask + "_press");
-        TextureAtlas.AtlasRegion zone = !gameModel.isAdvanced() ? null :
+        TextureAtlas.AtlasRegion zone = !gameModel.isProVersion() ? null :
                 background.findRegion2(name + mask + "_zone");
         TextureAtlas.AtlasRegion special = background.findRegion2(name + mask + "p");
         Array<? extends TextureRegion> regions = null;
@@ -211,11 +212,11 @@ public class PlayScreen extends BaseScreen implements DimensionListener {
                 pedalDrawables[i] = toDrawable(regions.get(i));
             }
         }
-        config.normal = normalDrawable;
-        config.pressed = pressedDrawable;
-        config.zone = zoneDrawable;
-        config.special = specialDrawable;
-        config.pedals = pedalDrawables;
+        config.background = normalDrawable;
+        config.hiddenImage = pressedDrawable;
+        config.topImage = zoneDrawable;
+        config.bottomImage = specialDrawable;
+        config.frames = pedalDrawables;
         return new LayeredImageGroup(config);
     }
 
@@ -225,7 +226,7 @@ public class PlayScreen extends BaseScreen implements DimensionListener {
      */
     private TouchInputHandler createInputHandler(SidePanel[] panels) {
         TouchInputHandler handler = new TouchInputHandler(songs, background2.getAsset(), layout);
-        boolean advanced = gameModel.isAdvanced();
+        boolean advanced = gameModel.isProVersion();
         handler.addTracker(advanced ? new ExtendedTouchTracker() : new BasicTouchTracker());
         if (panels != null) {
             SidePanel left = panels[0];
@@ -262,10 +263,13 @@ public class PlayScreen extends BaseScreen implements DimensionListener {
      */
     private Button createMoreButton() {
         TextLabel label = null;
-        if (!gameModel.isPurchased()) {
-            int pending = ((GameComponent) ((GameScreen) game).component).getAdManager().getPendingCount();
+        if (!gameModel.isEligible()) {
+            int pending = 0;
+            for (AppModel app : ((GameComponent) ((GameScreen) game).component).getAdManager().getGroup().getApps()) {
+                if (app.getHasNewMark()) pending++;
+            }
             if (pending > 0) {
-                TextLabel.Style style = new TextLabel.Style(ubuntuFont.getFont(), Color.WHITE);
+                TextLabel.HudLabelStyle style = new TextLabel.HudLabelStyle(ubuntuFont.getFont(), Color.WHITE);
                 label = new TextLabel("" + pending, style);
                 label.setFont(popup.getFont());
             }
@@ -321,7 +325,7 @@ public class PlayScreen extends BaseScreen implements DimensionListener {
     }
 
     private void loadRemoteSongs() {
-        PromoButtonFactory.helper.create(context.getSoundManager(), generalAtlas, this::onPanelLoaded, this::onLoadError);
+        PromoButtonFactory.Companion.loadPromoButton(context.getSoundManager(), generalAtlas, this::onPanelLoaded, this::onLoadError);
     }
 
     /**
@@ -363,7 +367,7 @@ public class PlayScreen extends BaseScreen implements DimensionListener {
         Drawable foreground = new TextureRegionDrawable(region);
 
         SliderWidget.Style style = new SliderWidget.Style(background, foreground, thumb);
-        boolean advanced = gameModel.isAdvanced();
+        boolean advanced = gameModel.isProVersion();
         Array<ActorGroup.ActorGroupItem> items = songs.collectItems(advanced);
         int size = items.size;
         for (int i = 0; i < size; i++) {
@@ -380,7 +384,7 @@ public class PlayScreen extends BaseScreen implements DimensionListener {
      * values.
      */
     private FadeGroup createMixerPanel() {
-        DecoratedLabel.Style style = new DecoratedLabel.Style(russoFont.getFont(), Color.BLACK);
+        DecoratedLabel.DecoratedLabelStyle style = new DecoratedLabel.DecoratedLabelStyle(russoFont.getFont(), Color.BLACK);
         TextureRegion left;
         TextureRegion right;
         TextureRegion middle;
@@ -455,8 +459,8 @@ public class PlayScreen extends BaseScreen implements DimensionListener {
      * Every slider change is written and saved immediately.
      */
     private void onSliderChanged(SliderWidget slider, int value) {
-        gameModel.saveValue(slider.getName(), value);
-        gameModel.save();
+        gameModel.setVolume(slider.getName(), value);
+        gameModel.flush();
     }
 
     /**
@@ -517,7 +521,7 @@ public class PlayScreen extends BaseScreen implements DimensionListener {
     private void enterSongMode(boolean animate) {
         int prev = panelState;
         panelState = Play;
-        audio.startTimer("mixer_time");
+        audio.logEvent("mixer_time", true);
         mixerPanel.fadeOut(animate ? FADE_DURATION : 0);
         inputMultiplexer.addProcessor(touchControl);
         Array<ActorGroup> groups = songs.getGroups();
@@ -526,8 +530,8 @@ public class PlayScreen extends BaseScreen implements DimensionListener {
             ActorGroup group = groups.get(i);
             for (int j = 0; j < group.items.length; j++) {
                 ActorGroup.ActorGroupItem item = group.items[j];
-                int value = gameModel.getValue(songs.getOwner().baseIndex + item.key);
-                item.value = value;
+                int value = gameModel.getVolume(songs.getOwner().preset + item.name);
+                item.y = value;
                 if (value < 100) count++;
             }
         }
@@ -535,7 +539,7 @@ public class PlayScreen extends BaseScreen implements DimensionListener {
             // A final copy is needed because the anonymous map initializer cannot capture the
             // mutated count.
             int val = count;
-            audio.logEventWithParams("mixer_back", new HashMap<String, String>() {
+            audio.logEvent("mixer_back", new HashMap<String, String>() {
                 {
                     put("fader", "" + val);
                 }
@@ -566,7 +570,7 @@ public class PlayScreen extends BaseScreen implements DimensionListener {
         stage.addActor(mixerPanel);
 
         audio.logEvent("play_mixer");
-        audio.stopTimer("mixer_time", true);
+        audio.endTimedEvent("mixer_time");
         mixerPanel.fadeIn(animate ? FADE_DURATION : 0);
         inputMultiplexer.removeProcessor(touchControl);
         context.getDrumPad().onComplete();
@@ -583,15 +587,15 @@ public class PlayScreen extends BaseScreen implements DimensionListener {
      */
     private void configureSlider(SliderWidget slider, ActorGroup.ActorGroupItem item, boolean
             advanced) {
-        String name = songs.getOwner().baseIndex + item.key;
+        String name = songs.getOwner().preset + item.name;
         slider.setName(name);
-        slider.setValue(gameModel.getValue(name));
+        slider.setValue(gameModel.getVolume(name));
         slider.setItem(item);
         slider.setOnValue(value -> onSliderChanged(slider, value));
         if (advanced && item.group.items.length > 1) {
-            slider.setCaption(item.key);
+            slider.setCaption(item.name);
         } else {
-            String label = item.key;
+            String label = item.name;
             slider.setCaption(label.substring(0, label.length() - 2));
         }
     }
@@ -617,7 +621,7 @@ public class PlayScreen extends BaseScreen implements DimensionListener {
         if (Mixer == panelState) {
             enterSongMode(true);
         } else {
-            game.getEngine().release();
+            game.getEngine().flush();
             ((GameScreen) game).navigator.goBack();
         }
         return true;
@@ -626,8 +630,8 @@ public class PlayScreen extends BaseScreen implements DimensionListener {
     @Override
     public void pause() {
         super.pause();
-        audio.startTimer("play_start");
-        gameModel.save();
+        audio.logEvent("play_start", true);
+        gameModel.flush();
     }
 
     @Override
@@ -693,13 +697,13 @@ public class PlayScreen extends BaseScreen implements DimensionListener {
         } else {
             setMixerMode(Play, false);
         }
-        audio.logEventTimed("play_start", new HashMap<String, String>() {{
-            put("advance", gameModel.isAdvanced() ? "YES" : "NO");
-            put("set", gameModel.getSetName());
+        audio.logEvent("play_start", new HashMap<String, String>() {{
+            put("advance", gameModel.isProVersion() ? "YES" : "NO");
+            put("set", gameModel.getCurrentInstrumentName());
         }}, true);
         // The more button is created before layoutToolbar so it is positioned on the first layout.
-        if (game.getPlatform().getMarket() != PlatformInfo.Market.UNDEFINED) {
-            gameModel.save();
+        if (game.getPlatform().getMarket() != StoreConfig.Market.UNDEFINED) {
+            gameModel.flush();
             moreButton = createMoreButton();
             stage.addActor(moreButton);
         }
@@ -711,14 +715,14 @@ public class PlayScreen extends BaseScreen implements DimensionListener {
         DrumsData kit = ((GameScreen)game).inputHandler.getCurrentKit();
         AssetManager manager = ((GameScreen)game).assets;
         hud = new TextureAsset(manager, String.format(Locale.ENGLISH,
-                "gfx/main/%s.jpg", kit.backgroundImage));
+                "gfx/main/%s.jpg", kit.background));
         // Skin packs are numbered from 1, so baseIndex 0 loads "gfx/main/skin1/skin.pack".
         // Locale.ENGLISH keeps the digits ASCII.
         background = new TextureAtlasAsset(manager, String.format(Locale.ENGLISH, "gfx/main/skin%d/skin.pack",
-                kit.baseIndex + 1));
+                kit.preset + 1));
         generalAtlas = new TextureAtlasAsset(manager, "gfx/main/general/general.pack");
-        background2 = new TextureFileAsset(String.format(Locale.ENGLISH, "gfx/main/%s.png", kit.mixerImage));
-        popup = new FontRegistry();
+        background2 = new TextureFileAsset(String.format(Locale.ENGLISH, "gfx/main/%s.png", kit.mask));
+        popup = new DefaultFontAsset();
         ubuntuFont = new BitmapFontAsset("fonts/ubuntu_b_24_df.fnt",
                 "fonts/ubuntu_b_24_df.png");
         mixerBg = new TextureAsset(((GameScreen)game).assets, "gfx/main/bg_mixer.png");
