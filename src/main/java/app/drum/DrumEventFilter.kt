@@ -2,7 +2,7 @@ package app.drum
 
 import filters.EventFilter
 import input.DrumInputEvent
-import play.DrumPresenter
+import songs.SongPresenter as DrumPresenter
 
 class DrumEventFilter(private val presenter: DrumPresenter) : EventFilter() {
 

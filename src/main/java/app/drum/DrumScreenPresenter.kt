@@ -8,16 +8,16 @@ import app.instruments.PadEvent
 import kit.DrumType
 import app.music.DrumPlayViewAdapter
 import app.music.GameViewAdapter
-import assets.Asset
+import app.assets.Asset
 import com.badlogic.gdx.scenes.scene2d.Touchable
 import com.badlogic.gdx.scenes.scene2d.actions.Actions
 import com.badlogic.gdx.scenes.scene2d.ui.Button
-import game.DrumGame
+import app.controls.GameScreen as DrumGame
 import gameplay.Level
 import gameplay.GamePlayMusician
 import app.game.CircleListener
-import play.DrumPresenter
-import play.DrumView
+import songs.SongPresenter as DrumPresenter
+import songs.SongView as DrumView
 import sound.SoundPlayer
 import ui.ActorGroup
 

@@ -55,10 +55,8 @@ import ui.TextLabel;
  */
 public class SettingsScreen extends BaseScreen implements LifecycleCallbacks {
     private final SettingsPresenter presenter;
-    // The screen's own background texture and badge font (the base's layout and popup are the
-    // main screen's kinds).
+    // The screen's own background texture (the base's layout is the viewport layout).
     private EtcTextureAsset layout;
-    private DefaultFontAsset popup;
     private BitmapFontAsset labelFont;
     private FontLoader titleFont;
     private FontLoader bodyFont;
