@@ -26,6 +26,16 @@ public class TextLabel extends Label {
         this.shader = shader;
     }
 
+    /**
+     * Draws the text in the given font from now on; the style is changed in place, so labels
+     * sharing it change too.
+     */
+    public void setFont(BitmapFont font) {
+        Label.LabelStyle style = getStyle();
+        style.font = font;
+        setStyle(style);
+    }
+
     @Override
     public void draw(Batch batch, float parentAlpha) {
         if (shader == null) {

@@ -8,15 +8,15 @@ import com.dradario.integration.features.game.SoloPromoFeature
 import app.assets2.TextureAtlasAsset
 import app.effects.ShaderTransitionImage
 import app.feature.MaskShaderAsset
-import app.font.FontBuilders
+import app.font.buildFontOfType
 import app.menu.DataSource
 import app.texture.DrawableFactory
 import assets.fonts.FontLoader
-import qn.Single
-import qo.Schedulers
-import rx.subscribeBy
+import io.reactivex.Single
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.rxkotlin.subscribeBy
 import scheduler.GdxScheduler
-import wn.BiFunction
+import io.reactivex.functions.BiFunction
 
 class PromoButtonFactory {
 
@@ -34,14 +34,14 @@ class PromoButtonFactory {
             // The pressed state reuses the same mask drawable, so pressing does not change the
             // button's look.
             down = up
-            bellIcon = TextureRegionDrawable(generalAtlas.findRegion2("button_promo_bell"))
-            blink = buildBlinkEffect()
-            text = promoFeature.text
-            fontLoader = FontBuilders.buildFontOfType(text, "Roboto.ttf", FontLoader.FontType.BOLD, "fonts/", 28).apply { generateFont() }.font
-            fontColor = Color.WHITE
+            promoBtnBell = TextureRegionDrawable(generalAtlas.findRegion2("button_promo_bell"))
+            promoBtnBlink = buildBlinkEffect()
+            promoBtnText = promoFeature.text
+            labelFont = promoBtnText.buildFontOfType("Roboto.ttf", FontLoader.FontType.BOLD, "fonts/", 28).apply { generateFont() }.get()
+            labelFontColor = Color.WHITE
 
             PromoBanner(this).apply {
-                setOnClick { actor -> onButtonClick(resolver, promoFeature, actor) }
+                applyEffect { actor -> onButtonClick(resolver, promoFeature, actor) }
             }
         }
 
@@ -77,7 +77,7 @@ class PromoButtonFactory {
                             Single.error(Throwable("No need to show button"))
                         }
                     }
-                    .observeOn(GdxScheduler.instance)
+                    .observeOn(GdxScheduler)
                     .flatMap { feature -> Single.fromCallable { buildButton(resolver, generalAtlas, feature as SoloPromoFeature) } }
                     .subscribeOn(Schedulers.io())
                     .subscribeBy(onCreateError, onButtonCreate)
@@ -87,7 +87,7 @@ class PromoButtonFactory {
          * The tapped actor is not used; only the feature's url and appId are passed on.
          */
         private fun onButtonClick(resolver: DataSource, promoFeature: SoloPromoFeature, actor: Actor) {
-            resolver.openPromo(promoFeature.url, promoFeature.appId)
+            resolver.setSource(promoFeature.url, promoFeature.appId)
         }
     }
 }

@@ -8,7 +8,8 @@ import app.audio2.MusicPlayer
 import app.billing4.Purchaser
 import app.controls.GameComponent
 import app.controls.GameScreen
-import app.feature.ActivityBridge
+import app.settings.PreferenceManager
+import app.settings.SettingsAccess
 import app.feature.FeatureProvider
 import app.localization.LocalizedStrings
 import app.localization.LocalizedStringsImpl
@@ -22,7 +23,6 @@ import app.rx.SoloPromoProvider
 import app.settings.ExtraBundle
 import app.storage.ErrorListener
 import app.ui.SettingsActionListener
-import callbacks.Callback2
 import events.PurchaseListener
 import com.dradario.core.features.nativeads.NativeAdsFeature
 import app.config.Keyed as Feature
@@ -65,10 +65,10 @@ class ActivityComponent(private val activity: Activity) : GameComponent {
     override fun getStorage(): Analyst = app.analyst
 
     private val preferences by lazy(LazyThreadSafetyMode.NONE) {
-        ActivityBridge(activity)
+        SettingsAccess(PreferenceManager.getInstance())
     }
 
-    override fun getPreferences(): Callback2 = preferences
+    override fun getPreferences(): SettingsAccess = preferences
 
     override fun getRemoteConfig(): Analytics = app.analytics
 

@@ -14,7 +14,7 @@ import app.ui.SettingsActionListener;
 
 import analytics.Analytics;
 
-import callbacks.Callback2;
+import app.settings.SettingsAccess;
 
 import lanvitec.LanviTecListener;
 
@@ -63,7 +63,7 @@ public interface GameComponent extends Transformer {
 
 	IntegrationPreferences getUserProfile();
 
-	Callback2 getPreferences();
+	SettingsAccess getPreferences();
 
 	LanviTecListener getTracker();
 

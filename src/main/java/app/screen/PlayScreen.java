@@ -155,8 +155,8 @@ public class PlayScreen extends BaseScreen implements DimensionListener {
             config.layout = point;
             config.settings = DrumType.fromId(instrument.type);
             config.actor = buildButton(instrument, config.settings);
-            config.slots = instrument.sounds;
-            config.xs = instrument.colorZone;
+            config.slots = instrument.colorZone;
+            config.xs = instrument.sounds;
             config.ys = new int[config.xs.length];
             config.names = new String[config.slots.length];
             // Labels are the instrument name plus a 1-based number, such as "Snare 1" and "Snare
@@ -333,8 +333,8 @@ public class PlayScreen extends BaseScreen implements DimensionListener {
      * for null.
      */
     private SidePanel[] createSticks() {
-        boolean white = !songs.getOwner().locked;
-        boolean advanced = gameModel.hasSticks();
+        boolean white = !songs.getOwner().stickDisable;
+        boolean advanced = gameModel.isStickVersion();
         SidePanel[] panels = null;
         if (white && advanced) {
             SidePanel.SidePanelConfig left = new SidePanel.SidePanelConfig();
@@ -637,7 +637,7 @@ public class PlayScreen extends BaseScreen implements DimensionListener {
     @Override
     protected void onStop() {
         super.onStop();
-        context.getPreferences().save();
+        context.getPreferences().flush();
     }
 
     @Override

@@ -1,5 +1,7 @@
 package assets.fonts;
 
+import com.badlogic.gdx.math.Vector2;
+
 import app.viewport.HorizontalAlignViewport;
 
 /**
@@ -31,5 +33,12 @@ public class Layout {
      */
     public float getWidth() {
         return viewport.getWorldWidth() - getLeftOffset() - getRightOffset();
+    }
+
+    /**
+     * Turns a touch point in screen pixels into virtual-screen units, in place.
+     */
+    public Vector2 unproject(Vector2 screenPoint) {
+        return viewport.unproject(screenPoint);
     }
 }
