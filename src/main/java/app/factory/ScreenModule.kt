@@ -10,11 +10,11 @@ import app.files.FileProvider
 import app.files.FileResolver
 import app.localization.LocalizedStrings
 import app.music.DrumPlayPresenter
-import app.music.LegacyDrumPlayPresenter
+import app.music.GameScreen as LegacyDrumPlayPresenter
 import app.playback.PlaybackRepository
 import gameplay.GamePlaySong
 import gameplay.GamePlayMusician
-import songs.LegacySongPresenter
+import screen.GameCallbacks as LegacySongPresenter
 import songs.SongPlaybackApi
 import songs.SongPresenter
 import songs.SongView
@@ -33,7 +33,7 @@ class ScreenModule(private val screen: GameScreen) {
 	 * The legacy screen is used exactly when drum flow is disabled.
 	 */
 	private fun shouldUseLegacyScreen(): Boolean {
-		return !audioSettings.isDrumFlowEnabled
+		return !audioSettings.isTutorialCompleted
 	}
 	
 	
@@ -79,13 +79,13 @@ class ScreenModule(private val screen: GameScreen) {
 			)
 		} else {
 			LegacyDrumPlayPresenter(
-				songModel = model,
-				gameConfiguration = resolver.userProfile,
-				musicPlayer = resolver.musicPlayer,
-				tapPacks = resolver.instrumentRegistry,
-				inAppPurchases = resolver.inAppPurchases,
-				assetStore = resolver.songLibrary,
-				gameAnalytics = gameAnalytics,
+				model,
+				resolver.userProfile,
+				resolver.musicPlayer,
+				resolver.instrumentRegistry,
+				resolver.inAppPurchases,
+				resolver.songLibrary,
+				gameAnalytics,
 			)
 		}
 	}
@@ -99,7 +99,7 @@ class ScreenModule(private val screen: GameScreen) {
 		// createPresenter. In the other branch the cast throws unless the presenter is a
 		// LegacySongPresenter, so presenter and view must both be created under the same
 		// isDrumFlowEnabled value.
-		val useLegacyScreenMode = resolver.userProfile.isDrumFlowEnabled
+		val useLegacyScreenMode = resolver.userProfile.isTutorialCompleted
 		return if (useLegacyScreenMode) {
 			DrumScreenPresenter(
 				screen = screen,

@@ -51,7 +51,7 @@ open class DrumPlayPresenter(
 
     val drumNotes = SongController(notePlayer, musicPlayer, null, Instrument.DRUM)
 
-    protected var timer: Analyst = gameAnalytics.analyst
+    protected var analytics: Analyst = gameAnalytics.analyst
         private set
 
     /**

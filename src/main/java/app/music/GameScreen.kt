@@ -9,13 +9,16 @@ import com.badlogic.gdx.utils.Timer
 import gameplay.GamePlaySong
 import gameplay.Level
 import gameplay.GamePlayMusician
-import di.IntegrationPreferences
+import prefs.IntegrationPreferences
 import kit.DrumType
 import midi.MidiPlayer
 import screen.GameCallbacks
 import screen.GameScreenView
-import screen.SongPlaybackApi
-import screen.SongView
+import songs.SongPlaybackApi
+import drumplay.DrumPlayView
+import io.reactivex.Completable
+import io.reactivex.rxkotlin.plusAssign
+import io.reactivex.rxkotlin.subscribeBy
 import songs.analytics.SongAnalyticsTracker
 import songs.analytics.TutorialAnalytics
 
@@ -77,26 +80,26 @@ class GameScreen(
     private fun pauseGame() {
         songState.setPaused()
         paused = true
-        drumNotes.stop()
+        drumNotes.pause()
         model.pause()
         view4?.showSongPaused()
     }
 
     override fun playSong(song: GamePlaySong) {
-        po.a_2.a(disposables, po.e_2.d(qn.b_2.e().subscribeOnGdx(), ErrorHandler) {
+        disposables += Completable.complete().subscribeOnGdx().subscribeBy(ErrorHandler) {
             // restartSong reads this field, which stays uninitialized until this block runs.
             this.song = song
-            drumNotes.setOnFinished {
+            songState.setLoading()
+            drumNotes.musicPlayer.play(songState.trackName) {
                 showResults(song)
             }
-            songState.setLoading()
-            drumNotes.player.play(songState.trackName, 0.6f)
+            drumNotes.musicPlayer.setVolume(songState.trackName, 0.6f)
             view4?.showSongComplete()
-        })
+        }
     }
 
-    override fun attachView(view: SongView) {
-        super.attachView(view)
+    override fun attach(view: DrumPlayView) {
+        super.attach(view)
         // Any other SongView type throws ClassCastException here.
         view4 = view as GameScreenView
         view4!!.refreshHud()
@@ -146,7 +149,7 @@ class GameScreen(
         super.showResults(song)
         config.reset()
         config.setEnabled(true)
-        integrationPreferences.setTutorialCompleted(true)
+        integrationPreferences.isTutorialCompleted = true
         gameTracker.logTutorialCompleted()
     }
 
@@ -168,8 +171,8 @@ class GameScreen(
         gameTracker.logTutorialStarted()
     }
 
-    override fun resetSession() {
-        super.resetSession()
+    override fun stopSession() {
+        super.stopSession()
         // Drops pending delayed tasks so they cannot fire into a reset session.
         timer.clear()
     }
@@ -185,18 +188,18 @@ class GameScreen(
     private fun canResume(): Boolean {
         // Both flags are needed: paused is set only by pauseGame and cleared only when a drum hit
         // ends the hint pause.
-        return songState.isPaused() && paused
+        return songState.isPaused && paused
     }
 
-    override fun start(z: Boolean) {
-        super.start(z)
+    override fun onResumeFromBackground(z: Boolean) {
+        super.onResumeFromBackground(z)
         resetCounters()
         gameTracker.logTutorialRestarted(z)
         view4?.refreshHud()
     }
 
-    override fun release() {
-        super.release()
+    override fun detach() {
+        super.detach()
         view4 = null
         resetCounters()
     }
@@ -217,14 +220,14 @@ class GameScreen(
         if (beatCount != 0 && beatCount != 5) {
             return super.onBackPressed()
         }
-        view4?.showPauseDialog(songState.songLabel)
+        view4?.showPauseDialog(songState.getSongLabel())
         return true
     }
 
     override fun onPause() {
         // While held at a hint, the pause dialog replaces the base pause handling.
         if (paused) {
-            view4?.showPauseDialog(songState.songLabel)
+            view4?.showPauseDialog(songState.getSongLabel())
         } else {
             super.onPause()
         }
@@ -239,7 +242,7 @@ class GameScreen(
     }
 
     override fun restartSong() {
-        resetSession()
+        stopSession()
         showResults(song)
     }
 
