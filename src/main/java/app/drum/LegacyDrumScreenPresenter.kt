@@ -2,9 +2,9 @@ package app.drum
 
 import app.gameplay.GameplayScreen as GameScreen
 import app.localization.LocalizedStrings
-import app.music.DrumPlayViewAdapter
 import com.badlogic.gdx.graphics.Color
 import com.badlogic.gdx.scenes.scene2d.actions.Actions
+import navigation.DialogListener
 import screen.GameCallbacks
 import screen.GameScreenView
 
@@ -16,14 +16,35 @@ import screen.GameScreenView
  */
 internal class LegacyDrumScreenPresenter(
     private val screen: GameScreen,
-    presenter: GameCallbacks,
+    private val presenter: GameCallbacks,
     translator: LocalizedStrings
 ) : DrumScreenPresenter(screen, presenter), GameScreenView {
 
-    private val dialogListener = DrumPlayViewAdapter(presenter)
+    /**
+     * The pause dialog: continue asks the presenter (it shows the resume dialog while held at a
+     * hint), abort leaves the tutorial through restartSong (which finishes it), destroy as the song
+     * screen's.
+     */
+    private val pauseDialogListener = object : DialogListener {
+        override fun onResumeRequested() = presenter.onContinue()
+        override fun onAbort() = presenter.restartSong()
+        override fun onDestroy() = presenter.onDestroy()
+    }
+
+    private val resumeDialogListener = object : DialogListener {
+        override fun onResumeRequested() = presenter.resumeRequest()
+        override fun onAbort() = presenter.restartSong()
+        override fun onDestroy() = presenter.onDestroy()
+    }
 
     /** The song label of the last pause dialog; the resume dialog shows it again. */
     private var dialogTitle = ""
+
+    /** The presenter holds the song at its first hint once the view is up. */
+    override fun onStart() {
+        super.onStart()
+        presenter.onViewReady()
+    }
 
     override fun showStartHint() {
         screen.setInputEnabled(true)
@@ -93,12 +114,12 @@ internal class LegacyDrumScreenPresenter(
     }
 
     override fun showResumeDialog() {
-        screen.gameResolver.showDialog(dialogTitle, false, dialogListener)
+        screen.gameResolver.showDialog(dialogTitle, false, resumeDialogListener)
     }
 
     override fun showPauseDialog(label: String) {
         dialogTitle = label
-        screen.gameResolver.showDialog(label, true, dialogListener)
+        screen.gameResolver.showDialog(label, true, pauseDialogListener)
     }
 
     /**

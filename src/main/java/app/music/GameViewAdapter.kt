@@ -3,7 +3,7 @@ package app.music
 import gameplay.GamePlaySong
 import gameplay.GamePlayMusician
 import integration.BannerListener
-import screen.GamePresenter
+import songs.SongPresenter as GamePresenter
 
 /**
  * Routes each listener callback straight to the presenter, holding no state of its own.
@@ -11,33 +11,33 @@ import screen.GamePresenter
 class GameViewAdapter(private val presenter: GamePresenter) : BannerListener {
 
     /**
-     * Pause is forwarded to the presenter as start(true).
+     * Pause is forwarded to the presenter as start(true) (onResumeFromBackground(true)).
      */
     override fun pause() {
-        presenter.start(true)
+        presenter.onResumeFromBackground(true)
     }
 
     override fun onSongLoaded(song: GamePlaySong?, list: List<GamePlayMusician>?) {
-        presenter.onSongLoaded(song, list)
+        presenter.onMusiciansLoaded(song ?: return, list ?: emptyList())
     }
 
     override fun onRetry() {
-        presenter.retry()
+        presenter.onResumeFromBackground(false)
     }
 
     override fun onFinish() {
-        presenter.finish()
+        presenter.onDestroy()
     }
 
     override fun onNext() {
-        presenter.next()
+        presenter.onAbort()
     }
 
     override fun onBack() {
-        presenter.back()
+        presenter.onBackPressed()
     }
 
     override fun onResumeRequest() {
-        presenter.resumeRequest()
+        presenter.onResume()
     }
 }
