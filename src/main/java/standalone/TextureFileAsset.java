@@ -7,7 +7,7 @@ import app.assets.Asset;
 
 /**
  * A texture read straight from an internal file on load (not through the AssetManager); released
- * by disposing it.
+ * by disposing it. The base of the other textures made on load (ETC1 files, drawn shapes).
  */
 public class TextureFileAsset extends Asset<Texture> {
 
@@ -20,9 +20,14 @@ public class TextureFileAsset extends Asset<Texture> {
     @Override
     public void load() {
         if (texture == null) {
-            texture = new Texture(Gdx.files.internal(fileName));
+            texture = createTexture();
         }
         super.load();
+    }
+
+    /** Makes the texture on load; subclasses that make it another way override this. */
+    protected Texture createTexture() {
+        return new Texture(Gdx.files.internal(fileName));
     }
 
     @Override

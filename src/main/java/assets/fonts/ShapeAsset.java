@@ -6,29 +6,28 @@ import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.math.Circle;
 import com.badlogic.gdx.math.Rectangle;
 
-import app.assets.Asset;
+import standalone.TextureFileAsset;
 
 /**
  * A filled shape in one colour, drawn into a texture of its bounding size on load: a circle (a
  * texture of twice its radius) or a rectangle.
  */
-public abstract class ShapeAsset extends Asset<Texture> {
+public abstract class ShapeAsset extends TextureFileAsset {
 
     private final Circle circle;
     private final Rectangle rectangle;
     private final Color color;
-    private Texture texture;
     private String name;
 
     public ShapeAsset(Circle circle, Color color) {
-        super("shape_circle_" + circle.radius, Texture.class);
+        super("shape_circle_" + circle.radius);
         this.circle = circle;
         this.rectangle = null;
         this.color = color;
     }
 
     public ShapeAsset(Rectangle rectangle, Color color) {
-        super("shape_rect_" + rectangle.width + "x" + rectangle.height, Texture.class);
+        super("shape_rect_" + rectangle.width + "x" + rectangle.height);
         this.circle = null;
         this.rectangle = rectangle;
         this.color = color;
@@ -44,42 +43,20 @@ public abstract class ShapeAsset extends Asset<Texture> {
     }
 
     @Override
-    public void load() {
-        if (texture == null) {
-            Pixmap pixmap;
-            if (circle != null) {
-                int radius = Math.round(circle.radius);
-                pixmap = new Pixmap(radius * 2, radius * 2, Pixmap.Format.RGBA8888);
-                pixmap.setColor(color);
-                pixmap.fillCircle(radius, radius, radius);
-            } else {
-                pixmap = new Pixmap(Math.round(rectangle.width), Math.round(rectangle.height), Pixmap.Format.RGBA8888);
-                pixmap.setColor(color);
-                pixmap.fillRectangle(0, 0, pixmap.getWidth(), pixmap.getHeight());
-            }
-            texture = new Texture(pixmap);
-            pixmap.dispose();
+    protected Texture createTexture() {
+        Pixmap pixmap;
+        if (circle != null) {
+            int radius = Math.round(circle.radius);
+            pixmap = new Pixmap(radius * 2, radius * 2, Pixmap.Format.RGBA8888);
+            pixmap.setColor(color);
+            pixmap.fillCircle(radius, radius, radius);
+        } else {
+            pixmap = new Pixmap(Math.round(rectangle.width), Math.round(rectangle.height), Pixmap.Format.RGBA8888);
+            pixmap.setColor(color);
+            pixmap.fillRectangle(0, 0, pixmap.getWidth(), pixmap.getHeight());
         }
-        super.load();
-    }
-
-    @Override
-    public void applyFilter() {
-        if (texture != null) {
-            texture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
-        }
-    }
-
-    @Override
-    public void release() {
-        if (texture != null) {
-            texture.dispose();
-            texture = null;
-        }
-        unload();
-    }
-
-    public Texture getAsset() {
+        Texture texture = new Texture(pixmap);
+        pixmap.dispose();
         return texture;
     }
 }
