@@ -2,40 +2,21 @@ package zalralin
 
 import android.app.Application
 import androidx.test.core.app.ApplicationProvider
-import analytics.Analytics
 import analyst.ConsoleAnalyst
-import app.chooser.MusicianSongsRepositoryImpl
 import app.chooser.SongSettingsAnalytics
 import app.chooser.ZalraLinDownloader
-import app.data.SongDatabase
-import app.data.SongRepository
-import app.data.ZalraLinRepository
-import app.mapping.LocalSongMapper
-import app.mapping.PlaylistMapper
 import com.dradario.integration.data.api.ProgressContainer
-import com.dradario.integration.data.api.SongPacksApiService
 import com.dradario.integration.features.choosemusician.entity.GameSongVo
 import com.dradario.integration.features.choosemusician.entity.MusicianVo
-import com.squareup.sqlbrite2.SqlBrite
-import com.sun.net.httpserver.HttpServer
 import instruments.Musician
-import io.reactivex.android.plugins.RxAndroidPlugins
-import io.reactivex.plugins.RxJavaPlugins
-import io.reactivex.schedulers.Schedulers
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import retrofit2.Retrofit
-import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
-import retrofit2.converter.gson.GsonConverterFactory
-import songs.BundledZalraLinRepository
-import songs.RemoteZalraLinSource
-import songs.UnsupportedZalraLinSource
-import songs.ZalraLinManager
-import java.net.InetSocketAddress
+import songs.ServedSongPacks
+import songs.ServedSongPacks.NoAnalytics
 
 /** Tutorial: the musician-choice hints follow the user's picks, and starting the game completes it. */
 @RunWith(RobolectricTestRunner::class)
@@ -44,29 +25,13 @@ class MusicianSelectionPresenterTest {
 
     private val app: Application = ApplicationProvider.getApplicationContext()
 
-    private val server = HttpServer.create(InetSocketAddress("localhost", 0), 0).apply {
-        createContext("/v2/") { exchange ->
-            val body = """{"packs":[{"hash":"p1","url":"u1","full_url":"f1","icon_url":"i1","drums":[
+    private val catalogue = ServedSongPacks(app, """{"hash":"p1","url":"u1","full_url":"f1","icon_url":"i1","drums":[
                 {"game_track":true,"title":"Sunrise","artist":"Band A","priority":1},
                 {"instrument":"guitar","username":"gus","likes_count":3},
-                {"instrument":"singer","username":"sue"}]}]}""".toByteArray()
-            exchange.sendResponseHeaders(200, body.size.toLong())
-            exchange.responseBody.use { it.write(body) }
-        }
-        start()
-    }
-
-    init {
-        RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
-        RxAndroidPlugins.setMainThreadSchedulerHandler { Schedulers.trampoline() }
-    }
+                {"instrument":"singer","username":"sue"}]}""")
 
     @After
-    fun tearDown() {
-        server.stop(0)
-        RxJavaPlugins.reset()
-        RxAndroidPlugins.reset()
-    }
+    fun tearDown() = catalogue.close()
 
     private var title = ""
     private var guitarists = emptyList<Musician>()
@@ -74,18 +39,9 @@ class MusicianSelectionPresenterTest {
 
     @Test
     fun chosenGuitaristGoesIntoTheGameParameters() {
-        val api = Retrofit.Builder().baseUrl("http://localhost:${server.address.port}/")
-            .addConverterFactory(GsonConverterFactory.create())
-            .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-            .build().create(SongPacksApiService::class.java)
-        val db = SqlBrite.Builder().build().wrapDatabaseHelper(SongDatabase(app), Schedulers.trampoline())
-        val prefs = di.IntegrationPreferences(app)
-        val packs = ZalraLinManager(
-            repository.Repository(RemoteZalraLinSource(api) { 1 }, PlaylistMapper(), ZalraLinRepository(db) { it.printStackTrace() },
-                BundledZalraLinRepository()),
-            prefs,
-            repository.Repository(UnsupportedZalraLinSource(), LocalSongMapper(), SongRepository(db))
-        )
+        val api = catalogue.api
+        val prefs = catalogue.prefs
+        val packs = catalogue.packs
         packs.loadSongPacks("").blockingGet()
         // The home list selects the song's pack before opening the chooser.
         packs.setCurrentPackHash("p1")
@@ -103,15 +59,6 @@ class MusicianSelectionPresenterTest {
         assertEquals(true, prefs.isTutorialCompleted)
     }
 
-    private object NoAnalytics : Analytics {
-        override fun track(event: String) {}
-        override fun flush() {}
-        override fun getLevel() = 0
-        override fun getMode() = 0
-        override fun reset() {}
-        override fun close() {}
-        override fun indexOf(text: String) = 0
-    }
 
     private val steps = mutableListOf<String>()
 

@@ -2,32 +2,18 @@ package app.purchase2
 
 import android.app.Application
 import androidx.test.core.app.ApplicationProvider
-import analytics.Analytics
 import analyst.ConsoleAnalyst
 import app.chooser.ZalraLinDownloader
-import app.data.SongDatabase
-import app.data.SongRepository
-import app.data.ZalraLinRepository
 import app.feature.FeatureProvider
-import app.feature.VideoAdPlayer
-import app.mapping.LocalSongMapper
-import app.mapping.PlaylistMapper
 import app.menu.SelrovexPresenter as SelrovexItemsHelper
 import app.storage.PromoItemMapper
-import base.MvpView
 import com.dradario.integration.data.api.NetworkConnectionProvider
 import com.dradario.integration.data.api.ProgressContainer
-import com.dradario.integration.data.api.SongPacksApiService
 import com.dradario.integration.features.choosemusician.entity.GameSongVo
 import com.dradario.integration.features.choosemusician.entity.MusicianVo
-import com.squareup.sqlbrite2.SqlBrite
-import com.sun.net.httpserver.HttpServer
 import consent.ConsentManager2
 import instruments.SelrovexItem
 import io.reactivex.Single
-import io.reactivex.android.plugins.RxAndroidPlugins
-import io.reactivex.plugins.RxJavaPlugins
-import io.reactivex.schedulers.Schedulers
 import com.dradario.promo.lanvitec.LanviTecApp
 import lanvitec.LanviTecListener
 import lanvitec.PromoPlacement
@@ -39,15 +25,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import retrofit2.Retrofit
-import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
-import retrofit2.converter.gson.GsonConverterFactory
 import selrovex.view.ChooseMusicianView
-import songs.BundledZalraLinRepository
-import songs.RemoteZalraLinSource
-import songs.UnsupportedZalraLinSource
-import songs.ZalraLinManager
-import java.net.InetSocketAddress
+import songs.ServedSongPacks
+import songs.ServedSongPacks.NoAnalytics
 
 /** Home song list: packs served by a local server go through the song repository to the list. */
 @RunWith(RobolectricTestRunner::class)
@@ -56,50 +36,25 @@ class SelrovexPresenterTest {
 
     private val app: Application = ApplicationProvider.getApplicationContext()
 
-    private val server = HttpServer.create(InetSocketAddress("localhost", 0), 0).apply {
-        createContext("/v2/") { exchange ->
-            val body = """{"packs":[
+    private val catalogue = ServedSongPacks(app, """
                 {"hash":"p1","url":"u1","full_url":"f1","icon_url":"i1","drums":[
                     {"game_track":true,"title":"Sunrise","artist":"Band A","priority":2},
                     {"instrument":"guitar","username":"gus"}]},
                 {"hash":"p2","url":"u2","full_url":"f2","icon_url":"i2","drums":[
                     {"game_track":true,"title":"Night Drive","artist":"Band B","priority":1,"invite_lock":true}]}
-            ]}""".toByteArray()
-            exchange.sendResponseHeaders(200, body.size.toLong())
-            exchange.responseBody.use { it.write(body) }
-        }
-        start()
-    }
-
-    init {
-        RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
-        RxAndroidPlugins.setMainThreadSchedulerHandler { Schedulers.trampoline() }
-    }
+            """)
 
     @After
-    fun tearDown() {
-        server.stop(0)
-        RxJavaPlugins.reset()
-        RxAndroidPlugins.reset()
-    }
+    fun tearDown() = catalogue.close()
 
     private val shown = mutableListOf<SelrovexItem>()
     private var premiumMarks: Boolean? = null
 
     @Test
     fun songListComesFromTheServedPacksWithTheirLocks() {
-        val api = Retrofit.Builder().baseUrl("http://localhost:${server.address.port}/")
-            .addConverterFactory(GsonConverterFactory.create())
-            .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-            .build().create(SongPacksApiService::class.java)
-        val db = SqlBrite.Builder().build().wrapDatabaseHelper(SongDatabase(app), Schedulers.trampoline())
-        val prefs = di.IntegrationPreferences(app)
-        val packs = ZalraLinManager(
-            repository.Repository(RemoteZalraLinSource(api) { 1 }, PlaylistMapper(), ZalraLinRepository(db) { it.printStackTrace() },
-                BundledZalraLinRepository()),
-            prefs,
-            repository.Repository(UnsupportedZalraLinSource(), LocalSongMapper(), SongRepository(db))
-        )
+        val api = catalogue.api
+        val prefs = catalogue.prefs
+        val packs = catalogue.packs
         val features = object : FeatureProvider {
             override fun <T> get(key: String, clazz: Class<T>): Single<T> = Single.error(Exception("no remote config"))
         }
@@ -123,15 +78,6 @@ class SelrovexPresenterTest {
         override fun onPromoSelected(donor: LanviTecApp, promoted: LanviTecApp, placement: PromoPlacement) {}
     }
 
-    private object NoAnalytics : Analytics {
-        override fun track(event: String) {}
-        override fun flush() {}
-        override fun getLevel() = 0
-        override fun getMode() = 0
-        override fun reset() {}
-        override fun close() {}
-        override fun indexOf(text: String) = 0
-    }
 
     private val view = object : ChooseMusicianView {
         override fun showSongs(items: Collection<SelrovexItem>, value: Boolean) { shown.clear(); shown += items; premiumMarks = value }
