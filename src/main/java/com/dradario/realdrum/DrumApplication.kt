@@ -50,7 +50,12 @@ open class DrumApplication : BaseApplication(), PushHandlerProvider {
     lateinit var appComponent: ComponentProvider
         private set
 
-    private val contentUrl = ContentUrl("https://api.example/", "https://cdn.example/")
+    // The backend URLs are settings (system properties "content.meta.url", "content.packs.url"); the given
+    // addresses otherwise.
+    private val contentUrl = ContentUrl(
+        System.getProperty("content.meta.url") ?: "https://api.example/",
+        System.getProperty("content.packs.url") ?: "https://cdn.example/"
+    )
 
     /**
      * The reporter is created on the first errorListener access and reused afterwards.
