@@ -1,5 +1,6 @@
 package drumplay
 
+import app.game.CircleListener
 import com.badlogic.gdx.graphics.Color
 import gameplay.GamePlayMusician
 import gameplay.GamePlaySong
@@ -9,9 +10,11 @@ import ui.ActorGroup
 /**
  * The drum-game presenter (app.music.DrumPlayPresenter) as the game screen and its dialogs drive
  * it: the screen lifecycle, the back key, the pause dialog (resume/abort/destroy), the pads hit and
- * the note circles hit.
+ * the note circles hit. It is the listener of the note circles it has the view show
+ * (DrumPlayView.showDrumPad): a circle reaching the line is onHidden, a missed one onStop, a hit one
+ * bindDrumType.
  */
-interface DrumPlayPresenterContract {
+interface DrumPlayPresenterContract : CircleListener {
     /** Song progress in percent, 0 once finished. */
     val volume: Float
 
@@ -53,4 +56,10 @@ interface DrumPlayPresenterContract {
 
     /** A note circle of the drum was hit. */
     fun bindDrumType(drumType: DrumType, color: Color, enabled: Boolean)
+
+    override fun onIdealReached() = onHidden()
+
+    override fun onTriggered() = onStop()
+
+    override fun onHit(drumType: DrumType, color: Color, finished: Boolean) = bindDrumType(drumType, color, finished)
 }

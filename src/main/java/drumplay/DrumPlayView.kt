@@ -1,5 +1,6 @@
 package drumplay
 
+import app.game.CircleListener
 import app.instruments.PadEvent
 import gameplay.GamePlayMusician
 import gameplay.Level
@@ -11,8 +12,8 @@ import ui.ActorGroup
  * hit, score and multiplier, the song info, the musicians, the pause/menu controls and the result.
  */
 interface DrumPlayView {
-    /** A note of the song: its pad travels for [duration] seconds; hits go to [presenter]. */
-    fun showDrumPad(event: PadEvent.DrumPadEvent, duration: Float, presenter: DrumPlayPresenterContract)
+    /** A note of the song: its pad travels for [duration] seconds; its circle reports to [listener]. */
+    fun showDrumPad(event: PadEvent.DrumPadEvent, duration: Float, listener: CircleListener)
 
     fun showDrum(drum: ActorGroup)
 

@@ -18,7 +18,6 @@ import gameplay.GamePlayMusician
 import app.game.CircleListener
 import songs.SongPresenter as DrumPresenter
 import songs.SongView as DrumView
-import sound.SoundPlayer
 import ui.ActorGroup
 
 internal open class DrumScreenPresenter(
@@ -44,8 +43,6 @@ internal open class DrumScreenPresenter(
         "gfx/game"
     )
 
-    private val soundPlayer = SoundPlayer()
-
     /**
      * The cast throws if screen.game is not a DrumGame.
      */
@@ -58,34 +55,33 @@ internal open class DrumScreenPresenter(
     private var drumEffects: ParticleGroup? = null
     private var multiplierHandler: MultiplierPanel? = null
 
-    override fun updateProgress() {
+    override fun clearSongs() {
         // The listener reads presenter.progress each time it runs, not a value taken now.
-        screen.progressBar?.setListener { it.value = presenter.progress }
+        screen.progressBar?.setListener { it.value = presenter.volume }
     }
 
-    override fun onDrumPressed(drum: ActorGroup) {
-        drum.press()
-        val type = drum.type
+    override fun showDrum(drum: ActorGroup) {
+        drum.notifyListeners()
+        val type = drum.settings
         screen.progressBar?.activateCircle(type)
     }
 
-    override fun onMultiplierChanged(multiplier: Level) {
+    override fun showMultiplier(multiplier: Level) {
         screen.progressBar?.flashHighlight()
         multiplierHandler?.showMultiplier(multiplier)
     }
 
-    override fun onDrumHit(drumType: DrumType, multiplier: Int) {
+    override fun showDrumType(drumType: DrumType, multiplier: Int) {
         // Layer comes from getDrumLayer: BASS gives 0, CRASH_1 gives 1.
         screen.progressBar?.flashScore(drumType.toNoteColorOf().color, multiplier, getDrumLayer(drumType))
 
         // A hit sound plays only if the drum set has a group of this type.
         screen.drumSet?.getGroups()
-            ?.find { it.type == drumType }
-            ?.actor
-            ?.let { soundPlayer.playHit(it) }
+            ?.find { it.settings == drumType }
+            ?.let { it.onPositionChanged(it.items[0]) }
     }
 
-    override fun onPadEvent(event: PadEvent.DrumPadEvent, progressPercent: Float, listener: CircleListener) {
+    override fun showDrumPad(event: PadEvent.DrumPadEvent, progressPercent: Float, listener: CircleListener) {
         screen.progressBar?.addCircle(
             progressPercent,
             getDrumLayer(event.toDrumType()),
@@ -94,7 +90,7 @@ internal open class DrumScreenPresenter(
         )
     }
 
-    override fun showButton() {
+    override fun hideProgress() {
         pauseButton?.let {
             it.addAction(Actions.alpha(1f, 0.12f))
             // Touchable changes at once while alpha fades over 0.12 s, so a hiding button stops
@@ -103,14 +99,14 @@ internal open class DrumScreenPresenter(
         }
     }
 
-    override fun hideButton() {
+    override fun resetScreen() {
         pauseButton?.let {
             it.addAction(Actions.alpha(0f, 0.12f))
             it.touchable = Touchable.disabled
         }
     }
 
-    override fun hideProgress() {
+    override fun showSongEnd() {
         screen.setPlaying(false)
     }
 
@@ -118,7 +114,7 @@ internal open class DrumScreenPresenter(
         screen.progressBar?.flashFailZone()
     }
 
-    override fun showTitle(title: String) {
+    override fun showSongLabel(title: String) {
         // Input stays off while the title shows; finishLevel turns it back on.
         screen.setInputEnabled(false)
         screen.gameResolver.showDialog(
@@ -130,7 +126,7 @@ internal open class DrumScreenPresenter(
 
     override fun showMusicians(musicians: List<GamePlayMusician>, animate: Boolean) {
         val byInstrumentType = compareBy<GamePlayMusician> { musician ->
-            musician.instrumentType.sortOrder()
+            musician.instrumentType.index
         }
 
         // sortedWith is stable, so musicians with the same sort order keep their input order.
@@ -141,14 +137,14 @@ internal open class DrumScreenPresenter(
         )
     }
 
-    override fun pause() {
+    override fun hideControls() {
         // Dropping these makes the ?. calls elsewhere no-ops until resume creates them again.
         multiplierHandler = null
         drumEffects = null
         pauseButton = null
     }
 
-    override fun resume() {
+    override fun showSongInfo() {
         // Views and effects are made anew on every resume.
         multiplierHandler = screen.createMultiplierView()
         drumEffects = screen.createParticleEffects(
@@ -159,15 +155,15 @@ internal open class DrumScreenPresenter(
         pauseButton = screen.showPauseButton()
     }
 
-    override fun pauseDrum() {
+    override fun hideLoading() {
         getDrumGroup().onSuccess()
     }
 
-    override fun resumeDrum() {
+    override fun showLoadingIndicator() {
         getDrumGroup().onFailure()
     }
 
-    override fun showResults(bar: Float, star: Int, perfectHits: Int) {
+    override fun showResult(bar: Float, star: Int, perfectHits: Int) {
         // Input stays off on the results screen; onStart turns it back on.
         screen.setInputEnabled(false)
         screen.gameResolver.showBanner(
@@ -179,53 +175,57 @@ internal open class DrumScreenPresenter(
         )
     }
 
-    override fun pauseDrum2() {
+    override fun showMultiplierX3() {
         drumEffects?.playKonfetti()
     }
 
-    override fun updateScore(currentScore: Int) {
+    override fun showScore(currentScore: Int) {
         screen.progressBar?.setScoreValue(currentScore)
     }
 
     override fun resumeSession() {
-        screen.gameResolver.resume()
+        screen.gameResolver.showDailyRewards()
     }
 
-    override fun onBonusStart() {
+    override fun showPaused() {
         screen.progressBar?.startEffects()
     }
 
-    override fun resetProgress() {
+    override fun resetDrums() {
         screen.progressBar?.stopEffects()
     }
 
-    override fun stopEffects() {
+    override fun showMultiplierX5() {
         drumEffects?.playFire()
     }
 
-    override fun finishLevel() {
+    override fun hideSongInfo() {
         screen.gameResolver.hideDialog()
         screen.setInputEnabled(true)
     }
 
-    override fun stopMetronome() {
+    override fun showMultiplierX4() {
         drumEffects?.playSmoke()
     }
 
-    override fun stopAudio() {
-        (screen.game as DrumGame).navigator.stop()
+    override fun showEnd() {
+        (screen.game as DrumGame).navigator.goBack()
     }
 
     override fun resumeSession2() {
-        screen.gameResolver.restart()
+        screen.gameResolver.shareGame()
     }
 
-    override fun onBonusEnd() {
+    override fun showMenu() {
         screen.progressBar?.clearAll()
     }
 
-    override fun onComboStart() {
+    override fun showDrumPads() {
         screen.progressBar?.clearScoreText()
+    }
+
+    override fun showCountdown() {
+        screen.progressBar?.flashHighlight()
     }
 
     override fun onStart() {

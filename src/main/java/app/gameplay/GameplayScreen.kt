@@ -66,8 +66,10 @@ class GameplayScreen(game: GameScreen) : BaseScreen(game) {
         }
     }
 
+    /** The presenter plays the song only once the view is attached (its songs load in attach). */
     override fun onStart() {
         songView.onStart()
+        presenter.attach(songView)
         presenter.onStart()
     }
 
@@ -77,7 +79,10 @@ class GameplayScreen(game: GameScreen) : BaseScreen(game) {
 
     override fun onBackPressed(): Boolean = presenter.onBackPressed()
 
-    override fun onDestroy() = presenter.onDestroy()
+    override fun onDestroy() {
+        presenter.onDestroy()
+        presenter.detach()
+    }
 
     fun setPlaying(playing: Boolean) {
         isPlaying = playing

@@ -1,0 +1,12 @@
+package app.drum
+
+/**
+ * What DrumScreenPresenter offers beside its DrumPlayView: the Android side's daily rewards
+ * (resumeSession) and sharing of the game (resumeSession2). Nothing calls them yet.
+ */
+internal interface GameEventListener {
+
+    fun resumeSession()
+
+    fun resumeSession2()
+}
