@@ -56,7 +56,7 @@ internal open class DrumScreenPresenter(
     private var multiplierHandler: MultiplierPanel? = null
 
     override fun clearSongs() {
-        // The listener reads presenter.progress each time it runs, not a value taken now.
+        // The listener reads presenter.volume each time it runs, not a value taken now.
         screen.progressBar?.setListener { it.value = presenter.volume }
     }
 
@@ -115,7 +115,7 @@ internal open class DrumScreenPresenter(
     }
 
     override fun showSongLabel(title: String) {
-        // Input stays off while the title shows; finishLevel turns it back on.
+        // Input stays off while the title shows; hideSongInfo turns it back on.
         screen.setInputEnabled(false)
         screen.gameResolver.showDialog(
             title,
@@ -138,7 +138,7 @@ internal open class DrumScreenPresenter(
     }
 
     override fun hideControls() {
-        // Dropping these makes the ?. calls elsewhere no-ops until resume creates them again.
+        // Dropping these makes the ?. calls elsewhere no-ops until showSongInfo creates them again.
         multiplierHandler = null
         drumEffects = null
         pauseButton = null
