@@ -8,8 +8,8 @@ import app.audio2.MusicPlayer
 import app.billing4.Purchaser
 import app.controls.GameComponent
 import app.controls.GameScreen
-import app.settings.PreferenceManager
-import app.settings.SettingsAccess
+import app.feature.ActivityBridge
+import callbacks.Callback2
 import app.feature.FeatureProvider
 import app.localization.LocalizedStrings
 import app.localization.LocalizedStringsImpl
@@ -65,10 +65,10 @@ class ActivityComponent(private val activity: Activity) : GameComponent {
     override fun getStorage(): Analyst = app.analyst
 
     private val preferences by lazy(LazyThreadSafetyMode.NONE) {
-        SettingsAccess(PreferenceManager.getInstance())
+        ActivityBridge(activity)
     }
 
-    override fun getPreferences(): SettingsAccess = preferences
+    override fun getPreferences(): Callback2 = preferences
 
     override fun getRemoteConfig(): Analytics = app.analytics
 

@@ -14,7 +14,7 @@ import app.ui.SettingsActionListener;
 
 import analytics.Analytics;
 
-import app.settings.SettingsAccess;
+import callbacks.Callback2;
 
 import lanvitec.LanviTecListener;
 
@@ -63,7 +63,7 @@ public interface GameComponent extends Transformer {
 
 	IntegrationPreferences getUserProfile();
 
-	SettingsAccess getPreferences();
+	Callback2 getPreferences();
 
 	LanviTecListener getTracker();
 

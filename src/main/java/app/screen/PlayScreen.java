@@ -637,7 +637,7 @@ public class PlayScreen extends BaseScreen implements DimensionListener {
     @Override
     protected void onStop() {
         super.onStop();
-        context.getPreferences().flush();
+        gameModel.flush();
     }
 
     @Override

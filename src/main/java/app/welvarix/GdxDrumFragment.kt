@@ -64,7 +64,7 @@ abstract class GdxDrumFragment : GameFragment<GameScreen>(), PromoListener,
     abstract fun onGameReady()
 
     private fun flushPreferences() {
-        gameModel.getPreferences().flush()
+        config.engine?.flush()
     }
 
     private fun postStartup() {
@@ -85,7 +85,7 @@ abstract class GdxDrumFragment : GameFragment<GameScreen>(), PromoListener,
 
             (requireHostActivity().getSystemService(Context.AUDIO_SERVICE) as? AudioManager)
                 ?.takeIf { it.isWiredHeadsetOn }
-                ?.let { analyst.logEventWithParams("headphones", StartOnParams()) }
+                ?.let { analyst.logEvent("headphones", StartOnParams()) }
         }
     }
 
@@ -146,8 +146,16 @@ abstract class GdxDrumFragment : GameFragment<GameScreen>(), PromoListener,
         promoManager.onEvent(event)
     }
 
+    override fun onDaysSinceLastReset(daysSinceLastAppReset: Int) {
+        promoManager.onDaysSinceLastReset(daysSinceLastAppReset)
+    }
+
     override fun setEnabled(enabled: Boolean) {
         preferences.setEnabled(enabled)
+    }
+
+    override fun reset() {
+        preferences.reset()
     }
 
     override fun getFiles(): Files = files
