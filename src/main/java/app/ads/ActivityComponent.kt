@@ -78,7 +78,7 @@ class ActivityComponent(private val activity: Activity) : GameComponent {
 
     override fun getFeatureFlags(): ErrorListener = app.errorListener
 
-    private val billingService: SettingsActionListener by lazy(LazyThreadSafetyMode.NONE) {
+    private val billingService by lazy(LazyThreadSafetyMode.NONE) {
         ProgressOverlay(activity, app.getUnlocker(activity))
     }
 
@@ -88,7 +88,7 @@ class ActivityComponent(private val activity: Activity) : GameComponent {
      * Passes the nativeAds value held at first access; a value assigned later by the init
      * subscription does not reach an already built ThumbnailCache.
      */
-    private val networkService: AdResolver by lazy(LazyThreadSafetyMode.NONE) {
+    private val networkService by lazy(LazyThreadSafetyMode.NONE) {
         ThumbnailCache(activity, nativeAds ?: NativeAdsFeature())
     }
 
@@ -100,19 +100,19 @@ class ActivityComponent(private val activity: Activity) : GameComponent {
 
     override fun getDrumPad(): PurchaseListener = drumPad
 
-    private val inAppPurchases: Player by lazy(LazyThreadSafetyMode.NONE) {
+    private val inAppPurchases by lazy(LazyThreadSafetyMode.NONE) {
         MidiPlayerImpl(activity)
     }
 
     override fun getInAppPurchases(): Player = inAppPurchases
 
-    private val notificationManager: LocalizedStrings by lazy(LazyThreadSafetyMode.NONE) {
+    private val notificationManager by lazy(LazyThreadSafetyMode.NONE) {
         LocalizedStringsImpl(activity)
     }
 
     override fun getNotificationManager(): LocalizedStrings = notificationManager
 
-    private val adManager: MoreAppsScreen by lazy(LazyThreadSafetyMode.NONE) {
+    private val adManager by lazy(LazyThreadSafetyMode.NONE) {
         LocaleLanviTec(activity, getTracker())
     }
 
@@ -127,7 +127,7 @@ class ActivityComponent(private val activity: Activity) : GameComponent {
 
     override fun getInstrumentRegistry(): MidiPlayer = analytics
 
-    private val soundManager: DataSource by lazy(LazyThreadSafetyMode.NONE) {
+    private val soundManager by lazy(LazyThreadSafetyMode.NONE) {
         SoloPromoProvider(featureProvider, app.integrationPreferences, getTracker())
     }
 
@@ -137,7 +137,7 @@ class ActivityComponent(private val activity: Activity) : GameComponent {
      * Reads the lateinit game, so first access before attachTo throws
      * UninitializedPropertyAccessException.
      */
-    private val kitManager: KitManager by lazy(LazyThreadSafetyMode.NONE) {
+    private val kitManager by lazy(LazyThreadSafetyMode.NONE) {
         ScreenNavigator(activity, game)
     }
 
