@@ -1,11 +1,13 @@
 package kit;
 
+import app.nativeads.Positionable;
+
 /**
  * One drum kit as read from data/data_all.json (JsonLoader.parseInstruments): its preview and
  * background images, stick style, mask, sound set name, preset, carousel slot and instruments.
  * selectable is set by the kit list (false for kits the user cannot pick).
  */
-public class DrumsData {
+public class DrumsData implements Positionable {
     public int id;
     public String name;
     public String imagePrev;
@@ -20,4 +22,10 @@ public class DrumsData {
     public String background;
     public Instrument[] instruments;
     public boolean selectable = true;
+
+    /** The kit's slot in the settings carousel once native ads are placed among the kits. */
+    @Override
+    public void setPosition(int position) {
+        carouselPosition = position;
+    }
 }

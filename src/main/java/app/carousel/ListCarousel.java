@@ -75,11 +75,11 @@ public class ListCarousel extends Carousel {
      */
     private static int compareByIndex(int index, Positionable o1, Positionable o2) {
         if (o1 instanceof DrumsData) {
-            if (((DrumsData)o1).index == index) {
+            if (((DrumsData)o1).id == index) {
                 return 1;
             }
         } else if (o2 instanceof DrumsData) {
-            if (((DrumsData)o2).index == index) {
+            if (((DrumsData)o2).id == index) {
                 return -1;
             }
         }
@@ -112,7 +112,7 @@ public class ListCarousel extends Carousel {
             if (element instanceof DrumsData) {
                 DrumsData record = (DrumsData) element;
                 ListCell cell = new ListCell(
-                        atlas.findRegion(record.iconName),
+                        atlas.findRegion(record.imagePrev),
                         record,
                         this,
                         style);
@@ -144,7 +144,7 @@ public class ListCarousel extends Carousel {
     public void setLabelText(String text) {
         // Only locked entries get a button; an existing button keeps its label.
         for (ListCell item : cells) {
-            if (ListCell.entryOf(item).locked) {
+            if (ListCell.entryOf(item).stickDisable) {
                 ListCell.ensureButtonWithLabel(item, text);
             }
         }
@@ -269,7 +269,7 @@ public class ListCarousel extends Carousel {
          * Adds the existing overlay children if the entry is not locked (locked == false).
          */
         public void showOverlay() {
-            if (!entry.locked) {
+            if (!entry.stickDisable) {
                 if (icon != null) {
                     addActor(icon);
                 }
@@ -284,7 +284,7 @@ public class ListCarousel extends Carousel {
          * Removes overlay children if the entry is locked (locked == true).
          */
         public void hideOverlay() {
-            if (entry.locked) {
+            if (entry.stickDisable) {
                 if (icon != null) {
                     removeActor(icon);
                 }

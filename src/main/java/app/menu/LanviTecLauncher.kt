@@ -1,3 +1,5 @@
+@file:JvmName("LanviTecLauncher")
+
 package app.menu
 
 import com.dradario.promo.lanvitec.LanviTecApp

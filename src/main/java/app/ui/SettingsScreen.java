@@ -170,7 +170,7 @@ public class SettingsScreen extends BaseScreen implements LifecycleCallbacks {
         // each by 20.
         stickItemView.setPosition(352.16f - stickItemView.getWidth() * 0.5f + offset / ScreenMetrics.getScale(), 16);
         stickItemView.setText(assets.getString("settings_screen_label_pro_touch"));
-        stickItemView.setModel(gameModel);
+        stickItemView.setListener(gameModel);
         // Enabled only for kits whose touchStyle equals "touchStyle1", ignoring case.
         stickItemView.setEnabled(kitData.style.equalsIgnoreCase("touchStyle1"));
         return stickItemView;
@@ -205,7 +205,7 @@ public class SettingsScreen extends BaseScreen implements LifecycleCallbacks {
         );
         stickItemView.setPosition(783.84f - stickItemView.getWidth() * 0.5f - offset / ScreenMetrics.getScale(), 16);
         stickItemView.setText(assets.getString("settings_screen_label_sticks"));
-        stickItemView.setModel(gameModel);
+        stickItemView.setListener(gameModel);
         // Enabled unless the kit is locked.
         stickItemView.setEnabled(kitData.stickDisable ? false : true);
         return stickItemView;
