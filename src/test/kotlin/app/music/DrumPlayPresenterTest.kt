@@ -14,7 +14,7 @@ import com.badlogic.gdx.graphics.Color
 import com.leff.midi.MidiFile
 import com.leff.midi.MidiTrack
 import com.leff.midi.event.NoteOn
-import drumplay.DrumPlayPresenterContract
+import app.game.CircleListener
 import drumplay.DrumPlayView
 import gameplay.GamePlayMusician
 import gameplay.GamePlaySong
@@ -73,10 +73,10 @@ class DrumPlayPresenterTest {
     }
 
     private inner class Screen : DrumPlayView {
-        override fun showDrumPad(event: PadEvent.DrumPadEvent, duration: Float, presenter: DrumPlayPresenterContract) {
+        override fun showDrumPad(event: PadEvent.DrumPadEvent, duration: Float, listener: CircleListener) {
             shown.put("pad ${event.drumPiece}")
             // The player hits the pad's note circle.
-            presenter.bindDrumType(DrumType.values()[0], Color.WHITE, true)
+            listener.onHit(DrumType.values()[0], Color.WHITE, true)
         }
         override fun showScore(score: Int) { shown.put("score $score") }
         override fun showResult(stars: Float, score: Int, maxScore: Int) { shown.put("result $stars $score $maxScore") }
