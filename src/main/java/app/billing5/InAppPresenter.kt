@@ -22,7 +22,6 @@ import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.BehaviorSubject
-import io.reactivex.subjects.PublishSubject
 import purchase.analytics.PurchaseEventListener
 
 /**
@@ -49,7 +48,7 @@ class InAppPresenter(
     private val readyActions = mutableListOf<() -> Unit>()
     private val premium = BehaviorSubject.createDefault(preferences.isBundlePurchased)
     private val connected = BehaviorSubject.createDefault(false)
-    private val state = PublishSubject.create<Unit>()
+    private val state = BehaviorSubject.create<Unit>()
     private var pending: Pair<() -> Unit, (BillingProduct?, Throwable?) -> Unit>? = null
 
     fun tryToReInit(onSuccess: () -> Unit, onError: (Throwable) -> Unit, purchaseOnce: Boolean) {
@@ -156,6 +155,8 @@ class InAppPresenter(
     override fun onComponentAttached(component: ActivityCallbacks) {
         activity = component as? Activity
         if (purchaser == null && products.isNotEmpty()) tryToReInit({}, { errorReporter.onError(it) }, true)
+        // Nothing to sell (no products in the config): the state is known, not connected.
+        else if (products.isEmpty()) state.onNext(Unit)
     }
 
     override fun onComponentCreated(component: ActivityCallbacks) = onComponentAttached(component)

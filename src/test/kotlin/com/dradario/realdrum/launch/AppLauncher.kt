@@ -2,12 +2,14 @@ package com.dradario.realdrum.launch
 
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import org.junit.Test
@@ -36,8 +38,8 @@ class AppLauncher {
         val activity = start()
         val screen = currentScreen(activity)
         println("== screen: ${screen?.javaClass?.name ?: activity.javaClass.name}")
-        dump(activity.window.decorView, 1)
-        val root = activity.window.decorView
+        val root = ((screen as? DialogFragment)?.dialog?.window ?: activity.window).decorView
+        dump(root, 1)
         val bmp = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
         root.draw(Canvas(bmp))
         val png = File(System.getProperty("launcher.png", "target/launcher-screen.png"))
@@ -49,29 +51,43 @@ class AppLauncher {
         /** Starts the launcher activity and runs the main looper until a screen other than the splash shows. */
         fun start(maxSeconds: Long = 30): Activity {
             val app = RuntimeEnvironment.getApplication()
+            // Android creates the manifest's content providers as the process starts (Firebase starts in
+            // one); Robolectric makes each on its first use, so the host uses each once here.
+            app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers?.forEach {
+                app.contentResolver.acquireContentProviderClient(it.authority)?.close()
+            }
             val intent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
             val info = app.packageManager.queryIntentActivities(intent, 0).firstOrNull()
                 ?: error("no LAUNCHER activity in the manifest")
             @Suppress("UNCHECKED_CAST")
             val cls = Class.forName(info.activityInfo.name) as Class<out Activity>
             val activity = Robolectric.buildActivity(cls, intent).setup().get()
-            val looper = shadowOf(Looper.getMainLooper())
-            for (step in 0 until maxSeconds * 10) {
-                looper.idleFor(Duration.ofMillis(100))
-                Thread.sleep(10) // lets background threads (io schedulers) hand their results back
-                val screen = currentScreen(activity)
-                if (screen != null && !screen.javaClass.simpleName.startsWith("Splash")) break
-            }
-            looper.idle()
+            waitForScreen(activity, maxSeconds) { !it.javaClass.simpleName.startsWith("Splash") }
             return activity
         }
 
-        /** The innermost resumed fragment, e.g. the NavHostFragment's current destination. */
+        /** Runs the main looper until the current screen passes [test]; returns the screen then. */
+        fun waitForScreen(activity: Activity, maxSeconds: Long = 30, test: (Fragment) -> Boolean): Fragment? {
+            val looper = shadowOf(Looper.getMainLooper())
+            for (step in 0 until maxSeconds * 10) {
+                looper.idleFor(Duration.ofMillis(100))
+                // Real time runs with the looper's clock: Rx timers and io threads run on real time.
+                Thread.sleep(100)
+                val screen = currentScreen(activity)
+                if (screen != null && test(screen)) break
+            }
+            looper.idle()
+            return currentScreen(activity)
+        }
+
+        /** The innermost resumed fragment, e.g. the NavHostFragment's current destination, or a dialog over it. */
         fun currentScreen(activity: Activity): Fragment? {
             var fragments = (activity as? FragmentActivity)?.supportFragmentManager?.fragments ?: return null
             var current: Fragment? = null
             while (true) {
-                val next = fragments.lastOrNull { it.isResumed && it.isVisible } ?: return current
+                val next = fragments.lastOrNull {
+                    it.isResumed && (it.isVisible || (it as? DialogFragment)?.dialog?.isShowing == true)
+                } ?: return current
                 current = next
                 fragments = next.childFragmentManager.fragments
             }
