@@ -19,9 +19,12 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowChoreographer
 import java.io.File
 import java.time.Duration
+import java.util.WeakHashMap
 
 /**
  * The host's part of a start, as Android does it on a tap of the launcher icon: the application from the
@@ -51,6 +54,9 @@ class AppLauncher {
         /** Starts the launcher activity and runs the main looper until a screen other than the splash shows. */
         fun start(maxSeconds: Long = 30): Activity {
             val app = RuntimeEnvironment.getApplication()
+            // Frames come with the clock that waitUntil advances, not ahead of it (an endless
+            // animation would otherwise run the clock on without end).
+            ShadowChoreographer.setPaused(true)
             // Android creates the manifest's content providers as the process starts (Firebase starts in
             // one); Robolectric makes each on its first use, so the host uses each once here.
             app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers?.forEach {
@@ -61,23 +67,37 @@ class AppLauncher {
                 ?: error("no LAUNCHER activity in the manifest")
             @Suppress("UNCHECKED_CAST")
             val cls = Class.forName(info.activityInfo.name) as Class<out Activity>
-            val activity = Robolectric.buildActivity(cls, intent).setup().get()
-            waitForScreen(activity, maxSeconds) { !it.javaClass.simpleName.startsWith("Splash") }
+            val controller = Robolectric.buildActivity(cls, intent).setup()
+            val activity = controller.get()
+            controllers[activity] = controller
+            waitUntil(activity, maxSeconds) { currentScreen(activity)?.javaClass?.simpleName?.startsWith("Splash") == false }
             return activity
         }
 
-        /** Runs the main looper until the current screen passes [test]; returns the screen then. */
-        fun waitForScreen(activity: Activity, maxSeconds: Long = 30, test: (Fragment) -> Boolean): Fragment? {
+        /** Runs the main looper until [done] holds (at most [maxSeconds] of looper and real time). */
+        fun waitUntil(activity: Activity, maxSeconds: Long = 30, done: () -> Boolean) {
             val looper = shadowOf(Looper.getMainLooper())
             for (step in 0 until maxSeconds * 10) {
                 looper.idleFor(Duration.ofMillis(100))
                 // Real time runs with the looper's clock: Rx timers and io threads run on real time.
                 Thread.sleep(100)
-                val screen = currentScreen(activity)
-                if (screen != null && test(screen)) break
+                deliverNewIntents(activity)
+                if (done()) break
             }
-            looper.idle()
-            return currentScreen(activity)
+        }
+
+        private val controllers = WeakHashMap<Activity, ActivityController<out Activity>>()
+
+        /**
+         * The activity is singleTask in the manifest: Android hands an intent that starts its own class
+         * to it (onNewIntent) instead of starting another. Other started intents stay for the caller.
+         */
+        private fun deliverNewIntents(activity: Activity) {
+            val shadow = shadowOf(activity)
+            val intent = shadow.peekNextStartedActivity() ?: return
+            if (intent.component?.className != activity.javaClass.name) return
+            shadow.nextStartedActivity
+            controllers[activity]?.newIntent(intent)
         }
 
         /** The innermost resumed fragment, e.g. the NavHostFragment's current destination, or a dialog over it. */

@@ -1,9 +1,12 @@
 package com.dradario.realdrum.root
 
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import com.dradario.gdpr.android.dialog.ConsentDialog
+import com.dradario.integration.features.selrovex.SelroVexFragment
 import com.dradario.realdrum.DrumFreeApplication
 import com.dradario.realdrum.launch.AppLauncher
-import com.dradario.realdrum.features.splash.SplashFragment
-import org.junit.Assert.assertNotNull
+import com.dradario.realdrum2free.R
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -16,12 +19,17 @@ import org.robolectric.annotation.Config
 class StartTest {
 
     @Test
-    fun aTapOnTheIconLeadsPastTheSplashToTheFirstScreen() {
+    fun aTapOnTheIconShowsTheConsentDialogAndAcceptingItLeadsToTheFirstScreen() {
         assertTrue(RuntimeEnvironment.getApplication() is DrumFreeApplication)
         val activity = AppLauncher.start()
         assertTrue(activity is RootActivity)
+        // A first start waits on the splash for the consent dialog.
+        val dialog = AppLauncher.currentScreen(activity)
+        assertTrue("on ${dialog?.javaClass?.simpleName}", dialog is ConsentDialog)
+        (dialog as DialogFragment).dialog!!.findViewById<TextView>(R.id.al_gdpr_btn_consent_accept).performClick()
+        // With the default config (onboarding off) the start queue falls through to the home screen.
+        AppLauncher.waitUntil(activity) { AppLauncher.currentScreen(activity) is SelroVexFragment }
         val screen = AppLauncher.currentScreen(activity)
-        assertNotNull(screen)
-        assertTrue("still on ${screen!!.javaClass.simpleName}", screen !is SplashFragment)
+        assertTrue("on ${screen?.javaClass?.simpleName}", screen is SelroVexFragment)
     }
 }
