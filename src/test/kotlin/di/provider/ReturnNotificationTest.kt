@@ -12,6 +12,7 @@ import org.robolectric.shadows.ShadowNetworkInfo
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.Configuration
 import androidx.work.WorkManager
+import androidx.work.impl.WorkManagerImpl
 import com.dradario.onboarding.notification.activitycallbacks.ReturnOnboardingNotificationActivity
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -37,7 +38,11 @@ class ReturnNotificationTest {
             shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
             shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
         })
-        // What the manifest's androidx.startup WorkManagerInitializer does at app start.
+        // What the manifest's androidx.startup WorkManagerInitializer does at app start (for this app:
+        // WorkManager's statics outlive an earlier test's app in the same sandbox).
+        listOf("sDelegatedInstance", "sDefaultInstance").forEach {
+            WorkManagerImpl::class.java.getDeclaredField(it).apply { isAccessible = true }.set(null, null)
+        }
         WorkManager.initialize(app, Configuration.Builder().build())
         val onboarding = Robolectric.buildActivity(Activity::class.java).setup()
         // As BaseOnboardingTrial / OnboardingFragment do when the onboarding shows.
