@@ -9,6 +9,8 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.dradario.gdpr.android.dialog.ConsentDialog
+import com.dradario.realdrum2free.R
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
@@ -39,15 +41,27 @@ class AppLauncher {
     @Test
     fun launch() {
         val activity = start()
-        val screen = currentScreen(activity)
-        println("== screen: ${screen?.javaClass?.name ?: activity.javaClass.name}")
+        var screen = show(activity)
+        // A first start shows the consent dialog over the splash: the user accepts it, as on a device.
+        if (screen is ConsentDialog) {
+            screen.dialog!!.findViewById<View>(R.id.al_gdpr_btn_consent_accept).performClick()
+            waitUntil(activity) { currentScreen(activity).let { it != null && it !is ConsentDialog && !it.javaClass.simpleName.startsWith("Splash") } }
+            screen = show(activity)
+        }
         val root = ((screen as? DialogFragment)?.dialog?.window ?: activity.window).decorView
-        dump(root, 1)
         val bmp = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
         root.draw(Canvas(bmp))
         val png = File(System.getProperty("launcher.png", "target/launcher-screen.png"))
         png.outputStream().use { bmp.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("screenshot: ${png.path} (${root.width}x${root.height})")
+    }
+
+    /** Prints the current screen and its visible texts. */
+    private fun show(activity: Activity): Fragment? {
+        val screen = currentScreen(activity)
+        println("== screen: ${screen?.javaClass?.name ?: activity.javaClass.name}")
+        dump(((screen as? DialogFragment)?.dialog?.window ?: activity.window).decorView, 1)
+        return screen
     }
 
     companion object {
