@@ -12,8 +12,6 @@ import app.billing.ProductsStorage
 import app.component2.ActivityCallbacks
 import app.feature.FeatureProvider
 import app.purchase3.PurchaseAnalyst
-import app.purchase3.PurchaseAnalystProduct
-import app.purchase3.PurchaseStatus
 import app.storage.ErrorListener
 import app.subscription.SubscriptionChecker
 import billing.BillingClientImpl
@@ -22,7 +20,7 @@ import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.BehaviorSubject
-import purchase.analytics.PurchaseEventListener
+import purchase.bridge.PurchaseAnalystAdapter
 
 /**
  * The app's purchaser: a PurchaseManager over the Google Play billing client, built once the main
@@ -175,23 +173,6 @@ class InAppPresenter(
 
     override fun onSaveInstanceState(bundle: Bundle) = Unit
 
-    private fun BillingProduct.toAnalystProduct() = PurchaseAnalystProduct(
-        sku, isSubscription(), isFreeTrial(), priceAmount, currency, orderId, purchaseToken,
-        PurchaseStatus.valueOf(legalityState.name), 1
-    )
-
     /** Reports the purchase flow to the purchase analyst. */
-    private val eventListener = object : PurchaseEventListener {
-        override fun onReset() = Unit
-        override fun onProductShown(iaProduct: BillingProduct, source: String, extraParams: Map<String, String>) = Unit
-        override fun onProductClicked(iaProduct: BillingProduct, source: String, extraParams: Map<String, String>) = Unit
-        override fun onProductClosed(iaProduct: BillingProduct, source: String, extraParams: Map<String, String>) = Unit
-        override fun onPurchaseStarted(iaProduct: BillingProduct, source: String, extraParams: Map<String, String>) =
-            analyst.logPurchaseStarted(iaProduct.toAnalystProduct(), source, extraParams)
-        override fun onPurchaseCompleted(iaProduct: BillingProduct, source: String, extraParams: Map<String, String>) =
-            analyst.logPurchaseCompleted(iaProduct.toAnalystProduct(), source, extraParams)
-        override fun onPurchaseFailed(
-            iaProduct: BillingProduct, source: String, failReason: String, extraParams: Map<String, String>
-        ) = analyst.logPurchaseFailed(iaProduct.toAnalystProduct(), source, failReason, extraParams)
-    }
+    private val eventListener = PurchaseAnalystAdapter(analyst)
 }

@@ -1,7 +1,7 @@
 package purchase.bridge
 
 import app.billing.BillingProduct
-import analyst.PurchaseAnalyst
+import app.purchase3.PurchaseAnalyst
 import purchase.analytics.PurchaseEventListener
 
 /**
@@ -15,28 +15,24 @@ class PurchaseAnalystAdapter(
      * A new analyst product is built for each event, so each report uses the billing product's
      * fields at the time of the call.
      */
-    override fun onProductShown(iaProduct: BillingProduct, source: String, extraParams: Map<String, String>?) {
-        purchaseAnalyst.productShown(with(ProductMapper) { iaProduct.mapToPurchaseAnalystProduct() }, source, extraParams)
+    override fun onProductShown(iaProduct: BillingProduct, source: String, extraParams: Map<String, String>) {
+        purchaseAnalyst.logPurchaseScreenShow(listOf(iaProduct.sku), source, extraParams)
     }
 
-    override fun onProductClicked(iaProduct: BillingProduct, source: String, extraParams: Map<String, String>?) {
-        purchaseAnalyst.productClicked(
+    override fun onProductClicked(iaProduct: BillingProduct, source: String, extraParams: Map<String, String>) {
+        // app.purchase3.PurchaseAnalyst has no click event.
+    }
+
+    override fun onPurchaseStarted(iaProduct: BillingProduct, source: String, extraParams: Map<String, String>) {
+        purchaseAnalyst.logPurchaseStarted(
             with(ProductMapper) { iaProduct.mapToPurchaseAnalystProduct() },
             source,
             extraParams
         )
     }
 
-    override fun onPurchaseStarted(iaProduct: BillingProduct, source: String, extraParams: Map<String, String>?) {
-        purchaseAnalyst.purchaseStarted(
-            with(ProductMapper) { iaProduct.mapToPurchaseAnalystProduct() },
-            source,
-            extraParams
-        )
-    }
-
-    override fun onPurchaseCompleted(iaProduct: BillingProduct, source: String, extraParams: Map<String, String>?) {
-        purchaseAnalyst.purchaseCompleted(
+    override fun onPurchaseCompleted(iaProduct: BillingProduct, source: String, extraParams: Map<String, String>) {
+        purchaseAnalyst.logPurchaseCompleted(
             with(ProductMapper) { iaProduct.mapToPurchaseAnalystProduct() },
             source,
             extraParams
@@ -51,9 +47,9 @@ class PurchaseAnalystAdapter(
         iaProduct: BillingProduct,
         source: String,
         failReason: String,
-        extraParams: Map<String, String>?
+        extraParams: Map<String, String>
     ) {
-        purchaseAnalyst.purchaseFailed(
+        purchaseAnalyst.logPurchaseFailed(
             with(ProductMapper) { iaProduct.mapToPurchaseAnalystProduct() },
             source,
             failReason,
@@ -61,8 +57,8 @@ class PurchaseAnalystAdapter(
         )
     }
 
-    override fun onProductClosed(iaProduct: BillingProduct, source: String, extraParams: Map<String, String>?) {
-        purchaseAnalyst.productClosed(
+    override fun onProductClosed(iaProduct: BillingProduct, source: String, extraParams: Map<String, String>) {
+        purchaseAnalyst.logPurchaseCancelled(
             with(ProductMapper) { iaProduct.mapToPurchaseAnalystProduct() },
             source,
             extraParams
@@ -73,6 +69,6 @@ class PurchaseAnalystAdapter(
      * Reset is forwarded as-is and involves no product.
      */
     override fun onReset() {
-        purchaseAnalyst.reset()
+        // app.purchase3.PurchaseAnalyst has no reset.
     }
 }
