@@ -17,9 +17,9 @@ class NonSwipeableViewPager(context: Context, attrs: AttributeSet?) : ViewPager(
     private fun replaceScroller() {
         try {
             val viewpager = ViewPager::class.java
-            // The field is looked up by the literal name "j". If the lookup or set throws, the
-            // trace is printed and the default scroller stays.
-            val scroller = viewpager.getDeclaredField("j")
+            // ViewPager's scroller field, mScroller. If the lookup or set throws, the trace is
+            // printed and the default scroller stays.
+            val scroller = viewpager.getDeclaredField("mScroller")
             scroller.isAccessible = true
             scroller.set(this, FixedDurationScroller(context))
         } catch (e: Exception) {
