@@ -1,0 +1,74 @@
+package com.dradario.integration.features.onboarding
+
+import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import androidx.viewpager.widget.ViewPager
+import com.dradario.gdpr.android.dialog.ConsentDialog
+import com.dradario.integration.features.onboarding.trial.ui.OnboardingTrialFragment_3_47
+import com.dradario.realdrum.launch.AppLauncher
+import com.dradario.realdrum2free.R
+import com.sun.net.httpserver.HttpServer
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowMediaPlayer
+import java.net.InetSocketAddress
+
+@RunWith(RobolectricTestRunner::class)
+@Config(sdk = [35])
+class OnboardingFromStartTest {
+
+    @Test
+    fun withOnboardingOnTheStartGoesThroughItsPagesToTheTrialPaywall() {
+        // The host plays every sound the app loads (Robolectric's player knows none by itself).
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo() }
+        val activity = AppLauncher.start()
+        val dialog = AppLauncher.currentScreen(activity)
+        assertTrue("on ${dialog?.javaClass?.simpleName}", dialog is ConsentDialog)
+        (dialog as DialogFragment).dialog!!.findViewById<TextView>(R.id.al_gdpr_btn_consent_accept).performClick()
+        AppLauncher.waitUntil(activity) { AppLauncher.currentScreen(activity) is OnboardingFragment }
+        val onboarding = AppLauncher.currentScreen(activity)
+        assertTrue("on ${onboarding?.javaClass?.simpleName}", onboarding is OnboardingFragment)
+        // Page by page with the onboarding's own next button, until it hands on to the trial paywall.
+        val pager = onboarding!!.requireView().findViewById<ViewPager>(R.id.vp_onboarding)
+        val seen = mutableListOf<Int>()
+        while (AppLauncher.currentScreen(activity) === onboarding && seen.size < 10) {
+            seen += pager.currentItem
+            onboarding.requireView().findViewById<View>(R.id.btn_next).performClick()
+            AppLauncher.waitUntil(activity, 3) { AppLauncher.currentScreen(activity) !== onboarding }
+        }
+        assertEquals((0 until pager.adapter!!.count).toList(), seen)
+        // The trial type of the config (3.47) gives its paywall; with no store the purchaser stays unpaid.
+        val paywall = AppLauncher.currentScreen(activity)
+        assertTrue("on ${paywall?.javaClass?.simpleName}", paywall is OnboardingTrialFragment_3_47)
+    }
+
+    companion object {
+        private val config = """{"campaigns": [], "ad-placements": [], "promo-templates": [], "segments": [], "limits": [],
+            "inapps": [], "features": {"privacy_settings": {"advt_links": [], "analytics_links": []},
+            "onboarding_type": {"enabled": true, "type": "onboarding_multi_page_3_47",
+            "trial_type": "onboarding_multi_page_3_47"}}}""".toByteArray()
+        private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
+            createContext("/config") { exchange ->
+                exchange.sendResponseHeaders(200, config.size.toLong())
+                exchange.responseBody.write(config)
+                exchange.close()
+            }
+        }
+
+        @BeforeClass @JvmStatic
+        fun serveConfig() {
+            server.start()
+            System.setProperty("promo.config.url", "http://127.0.0.1:${server.address.port}/config")
+        }
+
+        @AfterClass @JvmStatic
+        fun stop() = server.stop(0)
+    }
+}
