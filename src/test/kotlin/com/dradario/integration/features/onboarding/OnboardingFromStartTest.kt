@@ -69,6 +69,9 @@ class OnboardingFromStartTest {
         }
 
         @AfterClass @JvmStatic
-        fun stop() = server.stop(0)
+        fun stop() {
+            System.clearProperty("promo.config.url")
+            server.stop(0)
+        }
     }
 }
