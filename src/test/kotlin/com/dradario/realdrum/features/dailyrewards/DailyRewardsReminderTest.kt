@@ -48,7 +48,7 @@ class DailyRewardsReminderTest {
         val posted = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).allNotifications.single()
         assertEquals("Your drums miss you", shadowOf(posted).contentTitle)
         assertEquals(RootActivity::class.java.name, shadowOf(posted.contentIntent).savedIntent.component!!.className)
-        // RootActivity opens on the daily rewards screen when started with this flag set.
+        // The receiver marks the reward as announced by the push.
         assertTrue(prefs.isOpenOnPush)
     }
 
