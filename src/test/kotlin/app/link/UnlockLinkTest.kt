@@ -1,0 +1,38 @@
+package app.link
+
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.net.Uri
+import app.storage.PrefsPredicate
+import com.dradario.realdrum.launch.AppLauncher
+import com.dradario.realdrum.root.RootActivity
+import di.IntegrationPreferences
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowChoreographer
+
+@RunWith(RobolectricTestRunner::class)
+@Config(sdk = [35])
+class UnlockLinkTest {
+
+    @Test
+    fun anUnlockLinkThatStartsTheAppUnlocksPremium() {
+        val app = RuntimeEnvironment.getApplication()
+        // As AppLauncher.start: paused frames, the manifest's providers made once; then the link's intent.
+        ShadowChoreographer.setPaused(true)
+        app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers?.forEach {
+            app.contentResolver.acquireContentProviderClient(it.authority)?.close()
+        }
+        val link = Uri.parse("https://promo.example/unlockpro?duration=3600")
+        val activity = Robolectric.buildActivity(RootActivity::class.java, Intent(Intent.ACTION_VIEW, link)).setup().get()
+        // The app's own premium check reads the integration preferences the unlock writes.
+        val premium = { PrefsPredicate(IntegrationPreferences(app)) }
+        AppLauncher.waitUntil(activity, 10) { premium() }
+        assertTrue(premium())
+    }
+}
