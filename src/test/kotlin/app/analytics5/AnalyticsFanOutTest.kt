@@ -1,10 +1,7 @@
 package app.analytics5
 
-import android.view.View
-import androidx.fragment.app.DialogFragment
 import com.dradario.gdpr.android.dialog.ConsentDialog
 import com.dradario.realdrum.launch.AppLauncher
-import com.dradario.realdrum2free.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -30,7 +27,7 @@ class AnalyticsFanOutTest {
         assertTrue("on ${dialog?.javaClass?.simpleName}", dialog is ConsentDialog)
         // Until the user answers, the app's analyst chain stays off: no tracker has an event.
         trackers.forEach { assertTrue("$it had an event before consent", bannerRequests(it).isEmpty()) }
-        (dialog as DialogFragment).dialog!!.findViewById<View>(R.id.al_gdpr_btn_consent_accept).performClick()
+        AppLauncher.acceptConsent(activity)
         AppLauncher.waitUntil(activity) { trackers.all { bannerRequests(it).isNotEmpty() } }
         trackers.forEach { assertEquals("$it", 1, bannerRequests(it).size) }
     }

@@ -2,8 +2,6 @@ package com.dradario.util
 
 import android.app.NotificationManager
 import android.content.Context
-import android.widget.TextView
-import androidx.fragment.app.DialogFragment
 import com.dradario.integration.features.unsubscribed.UnsubscribedOfferFragment
 import com.dradario.realdrum.launch.AppLauncher
 import com.dradario.realdrum2free.R
@@ -25,8 +23,7 @@ class UnsubscribedOfferPushTest {
     @Test
     fun aCancelPushPostsTheOfferAndItsTapOpensTheOfferScreen() {
         val activity = AppLauncher.start()
-        (AppLauncher.currentScreen(activity) as DialogFragment).dialog!!
-            .findViewById<TextView>(R.id.al_gdpr_btn_consent_accept).performClick()
+        AppLauncher.acceptConsent(activity)
         AppLauncher.waitUntil(activity) { AppLauncher.currentScreen(activity)?.javaClass?.simpleName?.startsWith("Splash") == false }
 
         Robolectric.buildService(DrumFcmService::class.java).create().get()

@@ -44,7 +44,7 @@ class AppLauncher {
         var screen = show(activity)
         // A first start shows the consent dialog over the splash: the user accepts it, as on a device.
         if (screen is ConsentDialog) {
-            screen.dialog!!.findViewById<View>(R.id.al_gdpr_btn_consent_accept).performClick()
+            acceptConsent(activity)
             waitUntil(activity) { currentScreen(activity).let { it != null && it !is ConsentDialog && !it.javaClass.simpleName.startsWith("Splash") } }
             screen = show(activity)
         }
@@ -98,6 +98,11 @@ class AppLauncher {
                 deliverNewIntents(activity)
                 if (done()) break
             }
+        }
+
+        /** Taps Accept on the consent dialog that a first start shows, as the user would. */
+        fun acceptConsent(activity: Activity) {
+            (currentScreen(activity) as ConsentDialog).dialog!!.findViewById<View>(R.id.al_gdpr_btn_consent_accept).performClick()
         }
 
         private val controllers = WeakHashMap<Activity, ActivityController<out Activity>>()

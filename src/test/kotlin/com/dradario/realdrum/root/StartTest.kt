@@ -1,12 +1,9 @@
 package com.dradario.realdrum.root
 
-import android.widget.TextView
-import androidx.fragment.app.DialogFragment
 import com.dradario.gdpr.android.dialog.ConsentDialog
 import com.dradario.integration.features.selrovex.SelroVexFragment
 import com.dradario.realdrum.DrumFreeApplication
 import com.dradario.realdrum.launch.AppLauncher
-import com.dradario.realdrum2free.R
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -26,7 +23,7 @@ class StartTest {
         // A first start waits on the splash for the consent dialog.
         val dialog = AppLauncher.currentScreen(activity)
         assertTrue("on ${dialog?.javaClass?.simpleName}", dialog is ConsentDialog)
-        (dialog as DialogFragment).dialog!!.findViewById<TextView>(R.id.al_gdpr_btn_consent_accept).performClick()
+        AppLauncher.acceptConsent(activity)
         // With the default config (onboarding off) the start queue falls through to the home screen.
         AppLauncher.waitUntil(activity) { AppLauncher.currentScreen(activity) is SelroVexFragment }
         val screen = AppLauncher.currentScreen(activity)

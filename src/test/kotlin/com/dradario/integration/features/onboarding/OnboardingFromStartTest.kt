@@ -1,10 +1,7 @@
 package com.dradario.integration.features.onboarding
 
 import android.view.View
-import android.widget.TextView
-import androidx.fragment.app.DialogFragment
 import androidx.viewpager.widget.ViewPager
-import com.dradario.gdpr.android.dialog.ConsentDialog
 import com.dradario.integration.features.onboarding.trial.ui.OnboardingTrialFragment_3_47
 import com.dradario.realdrum.launch.AppLauncher
 import com.dradario.realdrum2free.R
@@ -29,9 +26,7 @@ class OnboardingFromStartTest {
         // The host plays every sound the app loads (Robolectric's player knows none by itself).
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo() }
         val activity = AppLauncher.start()
-        val dialog = AppLauncher.currentScreen(activity)
-        assertTrue("on ${dialog?.javaClass?.simpleName}", dialog is ConsentDialog)
-        (dialog as DialogFragment).dialog!!.findViewById<TextView>(R.id.al_gdpr_btn_consent_accept).performClick()
+        AppLauncher.acceptConsent(activity)
         AppLauncher.waitUntil(activity) { AppLauncher.currentScreen(activity) is OnboardingFragment }
         val onboarding = AppLauncher.currentScreen(activity)
         assertTrue("on ${onboarding?.javaClass?.simpleName}", onboarding is OnboardingFragment)
