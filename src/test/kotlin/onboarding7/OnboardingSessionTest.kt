@@ -16,9 +16,7 @@ import androidx.test.core.app.ApplicationProvider
 import app.attribution.AttributionDataSource
 import app.billing.BillingProduct
 import app.billing4.Purchaser
-import app.feature.FeatureProvider
-import app.features.JsonFeatureProvider
-import app.logging.Logger
+import app.features.servedFeatures
 import app.onboarding.model.OnboardingPage
 import app.onboarding.model.OnboardingType
 import app.onboarding3.OnboardingTrialController
@@ -41,7 +39,6 @@ import onboarding.PurchasableOnboardingRepository
 import onboarding.SinglePageOnboardingSource
 import onboarding.TrialPagesProvider
 import onboarding2.OnboardingPagerAdapter
-import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -56,25 +53,11 @@ import java.util.concurrent.TimeUnit
 @Config(sdk = [35], application = Application::class)
 class OnboardingSessionTest {
 
-    private val logger = object : Logger {
-        override fun logException(tag: String, error: Throwable?) = Unit
-        override fun logWarning(tag: String, message: String) = Unit
-        override fun logVerbose(tag: String, message: String) = Unit
-        override fun logDebug(tag: String, message: String) = Unit
-        override fun logError(tag: String, message: String) = Unit
-    }
-
     /** Remote config as the feature provider serves it: the 3.30 multi-page onboarding is on. */
-    private val remote = JsonFeatureProvider(JSONObject("""{
+    private val features = servedFeatures("""{
         "onboarding_type":{"enabled":true,"type":"onboarding_multi_page_3_30","trial_type":"onboarding_multi_page_3_30"},
         "onboarding_attribution":{"enabled":false},
-        "onboarding_return_notification":{"enable":true,"title":"Come back","message":"Drums wait","delay_seconds":60}}"""),
-        HashMap(), logger)
-
-    private val features = object : FeatureProvider {
-        override fun <T> get(key: String, clazz: Class<T>): Single<T> =
-            Single.fromCallable { remote.getService(key, clazz) ?: throw NoSuchElementException(key) }
-    }
+        "onboarding_return_notification":{"enable":true,"title":"Come back","message":"Drums wait","delay_seconds":60}}""")
 
     /** Billing that is connected and answers unpaid. */
     private val unpaid = object : Purchaser {

@@ -8,9 +8,7 @@ import analytics4.PurchaseAnalytics
 import app.attribution.AttributionDataSource
 import app.billing.BillingProduct
 import app.billing4.Purchaser
-import app.feature.FeatureProvider
-import app.features.JsonFeatureProvider
-import app.logging.Logger
+import app.features.servedFeatures
 import app.onboarding.model.SubscriptionInfo
 import app.onboarding2.OnboardingRepositoryImpl
 import app.onboarding3.OnboardingTrialController
@@ -20,7 +18,6 @@ import di.MultisubscriptionCheck
 import io.reactivex.Observable
 import io.reactivex.Single
 import onboarding.*
-import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -33,23 +30,10 @@ import playback.OnboardingPrefs
 @Config(sdk = [35], application = Application::class)
 class OneTimeOfferTest {
 
-    private val logger = object : Logger {
-        override fun logException(tag: String, error: Throwable?) = Unit
-        override fun logWarning(tag: String, message: String) = Unit
-        override fun logVerbose(tag: String, message: String) = Unit
-        override fun logDebug(tag: String, message: String) = Unit
-        override fun logError(tag: String, message: String) = Unit
-    }
-
-    private val remote = JsonFeatureProvider(JSONObject("""{
+    private val features = servedFeatures("""{
         "low_price_dialog_type":{"type":"low_price_dialog_3_31"},
         "low_price_dialog_3_31":{"subscription_id":"drums.weekly.low","subscription_period":"week",
-            "button_text":"Try it","purchase_screen_id":"ob_low_price"}}"""), HashMap(), logger)
-
-    private val features = object : FeatureProvider {
-        override fun <T> get(key: String, clazz: Class<T>): Single<T> =
-            Single.fromCallable { remote.getService(key, clazz) ?: throw NoSuchElementException(key) }
-    }
+            "button_text":"Try it","purchase_screen_id":"ob_low_price"}}""")
 
     /** Billing whose store knows the product and its price, and whose purchase ends unpaid. */
     private val purchases = mutableListOf<Pair<String, String>>()

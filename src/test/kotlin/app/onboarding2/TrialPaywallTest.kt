@@ -8,10 +8,8 @@ import app.attribution.AttributionDataSource
 import app.billing.BillingProduct
 import app.billing4.Purchaser
 import app.boardingpass.PageViewTracker
-import app.feature.FeatureProvider
-import app.features.JsonFeatureProvider
+import app.features.servedFeatures
 import app.logging.EventLogger
-import app.logging.Logger
 import app.messaging.OnboardingPage as TrialType
 import app.onboarding.attribution.AttributionViewModel
 import app.onboarding.attribution.HtmlViewProvider
@@ -31,7 +29,6 @@ import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.TestScheduler
 import notification.analytics.NotificationScheduler
 import onboarding.*
-import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -47,26 +44,13 @@ import java.util.concurrent.TimeUnit
 @Config(sdk = [35], application = Application::class)
 class TrialPaywallTest {
 
-    private val logger = object : Logger {
-        override fun logException(tag: String, error: Throwable?) = Unit
-        override fun logWarning(tag: String, message: String) = Unit
-        override fun logVerbose(tag: String, message: String) = Unit
-        override fun logDebug(tag: String, message: String) = Unit
-        override fun logError(tag: String, message: String) = Unit
-    }
-
     /** Remote config: the 3.30 paywall follows the onboarding, yearly trial product. */
-    private val remote = JsonFeatureProvider(JSONObject("""{
+    private val features = servedFeatures("""{
         "onboarding_type":{"enabled":true,"type":"onboarding_multi_page_3_30","trial_type":"onboarding_multi_page_3_30"},
         "onboarding_attribution":{"enabled":false},
         "onboarding_multi_page_3_30":{"subscription_id":"drums.yearly.trial","subscription_period":"year",
             "purchase_screen_id":"ob_trial_3_30","trial_button_text":"Start trial"},
-        "onboarding_return_notification":{"enable":true,"delay_seconds":60}}"""), HashMap(), logger)
-
-    private val features = object : FeatureProvider {
-        override fun <T> get(key: String, clazz: Class<T>): Single<T> =
-            Single.fromCallable { remote.getService(key, clazz) ?: throw NoSuchElementException(key) }
-    }
+        "onboarding_return_notification":{"enable":true,"delay_seconds":60}}""")
 
     /** Billing whose store knows the product and its price, and whose purchase ends unpaid. */
     private val purchases = mutableListOf<Pair<String, String>>()

@@ -6,9 +6,7 @@ import androidx.test.core.app.ApplicationProvider
 import app.attribution.AttributionDataSource
 import app.billing.BillingProduct
 import app.billing4.Purchaser
-import app.feature.FeatureProvider
-import app.features.JsonFeatureProvider
-import app.logging.Logger
+import app.features.servedFeatures
 import app.messaging.OnboardingPage as TrialType
 import app.onboarding.attribution.AttributionViewModel
 import app.onboarding.attribution.HtmlViewProvider
@@ -24,7 +22,6 @@ import io.reactivex.Observable
 import io.reactivex.Single
 import onboarding.*
 import onboarding2.OnboardingView
-import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -37,22 +34,9 @@ import playback.OnboardingPrefs
 @Config(sdk = [35], application = Application::class)
 class HtmlPaywallTest {
 
-    private val logger = object : Logger {
-        override fun logException(tag: String, error: Throwable?) = Unit
-        override fun logWarning(tag: String, message: String) = Unit
-        override fun logVerbose(tag: String, message: String) = Unit
-        override fun logDebug(tag: String, message: String) = Unit
-        override fun logError(tag: String, message: String) = Unit
-    }
-
-    private val remote = JsonFeatureProvider(JSONObject("""{
+    private val features = servedFeatures("""{
         "onboarding_type":{"enabled":true,"type":"onboarding_multi_page_3_30","trial_type":"html"},
-        "onboarding_attribution":{"enabled":false}}"""), HashMap(), logger)
-
-    private val features = object : FeatureProvider {
-        override fun <T> get(key: String, clazz: Class<T>): Single<T> =
-            Single.fromCallable { remote.getService(key, clazz) ?: throw NoSuchElementException(key) }
-    }
+        "onboarding_attribution":{"enabled":false}}""")
 
     private val prices = mapOf("html.weekly" to "$2.99", "html.yearly" to "$39.99")
     private val billing = object : Purchaser {
