@@ -2,6 +2,7 @@ package db
 
 import analyst.AnalystBuilder
 import analytics.Analyst
+import analytics.RecordingAnalyst
 import android.app.Application
 import androidx.test.core.app.ApplicationProvider
 import app.analytics.names.AnalyticsEventName
@@ -20,17 +21,6 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35], application = android.app.Application::class)
 class PurchaseScreenAnalystTest {
-
-    private class RecordingAnalyst : Analyst {
-        val events = mutableListOf<Pair<String, Map<String, String>>>()
-        override fun logEvent(event: String, params: Map<String, String>) { events += event to params }
-        override fun logEvent(event: String) { events += event to emptyMap() }
-        override fun logEvent(event: String, params: Map<String, String>, timed: Boolean) { events += event to params }
-        override fun logEvent(event: String, timed: Boolean) { events += event to emptyMap() }
-        override fun endTimedEvent(event: String) = Unit
-        override fun setAnalyticsEnabled(enabled: Boolean) = Unit
-        override fun setConsent(consentGranted: Boolean) = Unit
-    }
 
     @Test
     fun eventsReachEveryTrackerWithTheScreenIdAndPurchasesCarryTheWebTokenAndRevenue() {

@@ -2,24 +2,13 @@ package app.ads2
 
 import adlogging.AdEventLogger
 import adrevenue.CompositeAdRevenueListener
-import analytics.Analyst
+import analytics.RecordingAnalyst
 import com.applovin.mediation.MaxAd
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import java.lang.reflect.Proxy
 
 class AdRevenueTrackerTest {
-
-    private class RecordingAnalyst : Analyst {
-        val events = mutableListOf<Pair<String, Map<String, String>>>()
-        override fun logEvent(event: String, params: Map<String, String>) { events += event to params }
-        override fun logEvent(event: String) { events += event to emptyMap() }
-        override fun logEvent(event: String, params: Map<String, String>, timed: Boolean) { events += event to params }
-        override fun logEvent(event: String, timed: Boolean) { events += event to emptyMap() }
-        override fun endTimedEvent(event: String) = Unit
-        override fun setAnalyticsEnabled(enabled: Boolean) = Unit
-        override fun setConsent(consentGranted: Boolean) = Unit
-    }
 
     /** A paid impression as the ad SDK reports it. */
     private fun paidAd(values: Map<String, Any?>): MaxAd =

@@ -1,6 +1,6 @@
 package app.link
 
-import analytics.Analyst
+import analytics.RecordingAnalyst
 import analytics5.UnlockListener
 import android.app.Application
 import android.content.Intent
@@ -20,17 +20,6 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35], application = android.app.Application::class)
 class DeepLinkHandlerTest {
-
-    private class RecordingAnalyst : Analyst {
-        val events = mutableListOf<Pair<String, Map<String, String>>>()
-        override fun logEvent(event: String, params: Map<String, String>) { events += event to params }
-        override fun logEvent(event: String) { events += event to emptyMap() }
-        override fun logEvent(event: String, params: Map<String, String>, timed: Boolean) { events += event to params }
-        override fun logEvent(event: String, timed: Boolean) { events += event to emptyMap() }
-        override fun endTimedEvent(event: String) = Unit
-        override fun setAnalyticsEnabled(enabled: Boolean) = Unit
-        override fun setConsent(consentGranted: Boolean) = Unit
-    }
 
     @Test
     fun anUnlockLinkUnlocksProForItsDurationAndIsTracked() {
