@@ -5,7 +5,7 @@ import app.nativeads.Positionable;
 /**
  * One drum kit as read from data/data_all.json (JsonLoader.parseInstruments): its preview and
  * background images, stick style, mask, sound set name, preset, carousel slot and instruments.
- * selectable is set by the kit list (false for kits the user cannot pick).
+ * selectable is set by the kit list: true for a kit still locked (to unlock), false for one the user can pick.
  */
 public class DrumsData implements Positionable {
     public int id;
@@ -21,7 +21,7 @@ public class DrumsData implements Positionable {
     public int carouselPosition;
     public String background;
     public Instrument[] instruments;
-    public boolean selectable = true;
+    public boolean selectable = false;
 
     /** The kit's slot in the settings carousel once native ads are placed among the kits. */
     @Override

@@ -602,7 +602,7 @@ public class SettingsScreen extends BaseScreen implements LifecycleCallbacks {
                 selection.selectable = false;
             }
         } else {
-            if (gameModel.isEligible()) {
+            if (!gameModel.isEligible()) {
                 final int count = kits.size;
                 for (int i = 0; i < count; i++) {
                     final DrumsData selection = kits.get(i);
@@ -620,7 +620,7 @@ public class SettingsScreen extends BaseScreen implements LifecycleCallbacks {
      * saves, then selects the first kit and flags a pending refresh.
      */
     private void selectDefaultKits(Array<DrumsData> drumsData) {
-        if (gameModel.isEligible() && !gameModel.isDefaultKitsInited()) {
+        if (!gameModel.isEligible() && !gameModel.isDefaultKitsInited()) {
             gameModel.addItem(((GameScreen) game).inputHandler.unlockedKitsKey(), drumsData.get(1).name);
             gameModel.flush();
             gameModel.addItem(((GameScreen) game).inputHandler.unlockedKitsKey(), drumsData.first().name);
