@@ -1,17 +1,21 @@
 package app.welvarix
 
 import android.app.Activity
-import androidx.core.view.GravityCompat
-import androidx.drawerlayout.widget.DrawerLayout
-import app.config.PromoEvent
+import android.content.Intent
+import android.view.View
+import android.widget.FrameLayout
+import androidx.fragment.app.Fragment
 import app.config.PromoListener
 import app.controls.GameScreen
+import app.settings.PreferenceManager
 import com.badlogic.gdx.ApplicationListener
 import com.badlogic.gdx.Audio
 import com.badlogic.gdx.Gdx
+import com.badlogic.gdx.InputMultiplexer
 import com.badlogic.gdx.InputProcessor
 import com.badlogic.gdx.Preferences
 import com.badlogic.gdx.audio.Sound
+import com.badlogic.gdx.backends.android.AndroidFragmentApplication
 import com.badlogic.gdx.backends.headless.HeadlessApplication
 import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration
 import com.badlogic.gdx.backends.headless.mock.graphics.MockGraphics
@@ -23,8 +27,11 @@ import com.badlogic.gdx.scenes.scene2d.Actor
 import com.badlogic.gdx.scenes.scene2d.Group
 import com.dradario.integration.features.selrovex.SelroVexFragment
 import com.dradario.realdrum.launch.AppLauncher
-import com.dradario.realdrum2free.R
-import com.google.android.material.navigation.NavigationView
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.annotation.RealObject
+import java.lang.invoke.MethodHandles
+import java.lang.invoke.MethodType
 import java.lang.reflect.Proxy
 import java.nio.IntBuffer
 import java.util.concurrent.CountDownLatch
@@ -32,14 +39,18 @@ import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
 
 /**
- * Runs the game that a GdxDrumFragment built (its `config`, the app's GameScreen) under libGDX's headless backend,
- * since the Android backend's GL surface and native code don't run under Robolectric. The fragment stays the host:
- * the game reads the fragment's own files (the app's assets through PackAwareFiles) and preferences, and gets the
- * fragment as its PromoListener, as on a device. The device side is plain: a GL that draws nothing, a screen of
- * 1136 x 640 pixels (the game's virtual size), and an audio device that records each sound played ([played]).
- * Then, as GdxDrumFragment.onViewCreated does, the fragment's onGameReady runs on the game thread.
+ * The game of a GdxDrumFragment, run under libGDX's headless backend: the Android backend's GL surface and native
+ * code don't run under Robolectric. The app's routing attaches the fragment as on a device; when the fragment
+ * hands its game (its `config`, the app's GameScreen) to libGDX (initializeForView), [Host] runs it on a
+ * HeadlessApplication instead, which reads the fragment's own files (the app's assets, PackAwareFiles) and
+ * preferences and has the fragment as its PromoListener. The fragment's posted work (postRunnable, and
+ * onGameReady through Gdx.app) runs on the game thread. The device side is plain: a GL that draws nothing, a
+ * 1136 x 640 screen (the game's virtual size), and an audio device that records each sound played ([played]).
+ *
+ * A test runs with `@Config(shadows = [HeadlessGame.Host::class], instrumentedPackages = ["com.badlogic.gdx.backends.android"])`,
+ * reaches the fragment through the app, then drives the game with [of] (fragment).
  */
-class HeadlessGame(val fragment: GdxDrumFragment) {
+class HeadlessGame private constructor(val fragment: GdxDrumFragment, listener: ApplicationListener) {
 
     val game: GameScreen = fragment.config
 
@@ -52,41 +63,43 @@ class HeadlessGame(val fragment: GdxDrumFragment) {
         override fun getInputProcessor() = processor
     }
 
-    private val host: Host
+    private val app: App
 
     init {
         val created = CountDownLatch(1)
-        // The headless loop starts in the constructor: the game is created once the host is complete.
-        val listener = object : ApplicationListener by game {
+        // The headless loop starts in its constructor: the game is created once the device side is set.
+        val delayed = object : ApplicationListener by listener {
             override fun create() {
                 created.await()
-                game.create()
-                game.resize(WIDTH, HEIGHT)
+                listener.create()
+                // The surface's size, as the Android backend reports it after create.
+                listener.resize(WIDTH, HEIGHT)
             }
-            override fun toString() = game.toString()
+            override fun toString() = listener.toString()
         }
-        host = Host(listener, fragment)
+        // Each test's app is a new process: the process-wide game preferences (PreferenceManager) start unset.
+        PreferenceManager::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        app = App(delayed, listener, fragment)
         Gdx.files = fragment.getFiles()
         Gdx.graphics = object : MockGraphics() {
             override fun getWidth() = WIDTH
             override fun getHeight() = HEIGHT
             override fun getBackBufferWidth() = WIDTH
             override fun getBackBufferHeight() = HEIGHT
-            override fun getDeltaTime() = host.clock.deltaTime
-            override fun getFrameId() = host.clock.frameId
+            override fun getDeltaTime() = app.clock.deltaTime
+            override fun getFrameId() = app.clock.frameId
         }
         Gdx.input = input
         Gdx.audio = recordingAudio()
         Gdx.gl = noGl
         Gdx.gl20 = noGl
         created.countDown()
-        onGameThread { fragment.onGameReady() }
     }
 
     /** Runs [block] on the game thread between two frames and returns its result. */
     fun <T> onGameThread(block: () -> T): T {
         val result = LinkedBlockingQueue<Result<T>>()
-        Gdx.app.postRunnable { result.put(runCatching(block)) }
+        app.postRunnable { result.put(runCatching(block)) }
         return result.poll(20, TimeUnit.SECONDS)?.getOrThrow() ?: error("the game thread did not answer")
     }
 
@@ -117,24 +130,31 @@ class HeadlessGame(val fragment: GdxDrumFragment) {
     fun actors(actor: Actor): List<Actor> =
         listOf(actor) + ((actor as? Group)?.children?.flatMap { actors(it) } ?: emptyList())
 
-    private fun tapScreen(x: Int, y: Int) = onGameThread {
-        val processor = input.inputProcessor ?: error("no input processor")
-        processor.touchDown(x, y, 0, 0)
-        processor.touchUp(x, y, 0, 0)
+    /** Taps once the current screen takes input (a screen's first show fades in before it does). */
+    private fun tapScreen(x: Int, y: Int) {
+        check(waitUntil { (input.inputProcessor as? InputMultiplexer)?.processors?.contains(game.currentScreen.stage, true) == true }) { "the screen takes no input" }
+        onGameThread {
+            input.inputProcessor!!.touchDown(x, y, 0, 0)
+            input.inputProcessor!!.touchUp(x, y, 0, 0)
+        }
     }
 
+    /** Ends the game as the app's exit does: paused, disposed, loop stopped. */
     fun stop() {
         onGameThread { game.pause(); game.dispose() }
-        host.exit()
+        app.exit()
+        app.join()
+        games.remove(fragment)
     }
 
     /** The game's Application: headless, with the fragment's preferences and the fragment as its PromoListener. */
-    private class Host(listener: ApplicationListener, val fragment: GdxDrumFragment) :
+    private class App(listener: ApplicationListener, private val game: ApplicationListener, val fragment: GdxDrumFragment) :
         HeadlessApplication(listener, HeadlessApplicationConfiguration().apply { updatesPerSecond = 60 }),
         PromoListener by fragment {
         val clock: MockGraphics get() = graphics
-        override fun getApplicationListener(): ApplicationListener = fragment.config
+        override fun getApplicationListener(): ApplicationListener = game
         override fun getPreferences(name: String): Preferences = fragment.getPreferences(name)
+        fun join() = mainLoopThread.join(5000)
     }
 
     private fun recordingAudio(): Audio = Proxy.newProxyInstance(Audio::class.java.classLoader, arrayOf(Audio::class.java)) { _, method, args ->
@@ -146,16 +166,59 @@ class HeadlessGame(val fragment: GdxDrumFragment) {
         if (method.returnType == java.lang.Long.TYPE) 1L else null
     } as Sound
 
+    /**
+     * Robolectric shadow of libGDX's AndroidFragmentApplication, the base of GdxDrumFragment: initializeForView
+     * runs the game headless and gives the fragment a plain view; postRunnable posts to the game thread;
+     * onResume/onPause are the Fragment's own (no GL surface to resume or pause).
+     */
+    @Implements(AndroidFragmentApplication::class)
+    class Host {
+        @RealObject
+        private lateinit var fragment: AndroidFragmentApplication
+
+        @Implementation
+        fun initializeForView(listener: ApplicationListener): View {
+            games[fragment] = HeadlessGame(fragment as GdxDrumFragment, listener)
+            return FrameLayout(fragment.requireContext())
+        }
+
+        @Implementation
+        fun postRunnable(runnable: Runnable) {
+            games[fragment]?.app?.postRunnable(runnable) ?: error("the game is not running")
+        }
+
+        @Implementation
+        fun onResume() = fragmentsOwn("onResume")
+
+        @Implementation
+        fun onPause() = fragmentsOwn("onPause")
+
+        private fun fragmentsOwn(name: String) {
+            MethodHandles.privateLookupIn(AndroidFragmentApplication::class.java, MethodHandles.lookup())
+                .findSpecial(Fragment::class.java, name, MethodType.methodType(Void.TYPE), AndroidFragmentApplication::class.java)
+                .invokeWithArguments(fragment)
+        }
+    }
+
     companion object {
         const val WIDTH = 1136
         const val HEIGHT = 640
 
-        /** A GL that draws nothing: every call answers 0 / nothing, and shaders compile and link. */
+        private val games = java.util.concurrent.ConcurrentHashMap<AndroidFragmentApplication, HeadlessGame>()
+
+        /** The game that [fragment] started. */
+        fun of(fragment: GdxDrumFragment): HeadlessGame = games[fragment] ?: error("$fragment started no game")
+
+        /** A GL that draws nothing: objects get id 1, shaders compile and link, and there is never an error. */
         val noGl: GL20 = Proxy.newProxyInstance(GL20::class.java.classLoader, arrayOf(GL20::class.java)) { _, method, args ->
-            if ((method.name == "glGetShaderiv" || method.name == "glGetProgramiv") &&
-                (args[1] == GL20.GL_COMPILE_STATUS || args[1] == GL20.GL_LINK_STATUS)) (args[2] as IntBuffer).put(0, 1)
+            if (method.name == "glGetShaderiv" || method.name == "glGetProgramiv")
+                (args[2] as IntBuffer).put(0, if (args[1] == GL20.GL_COMPILE_STATUS || args[1] == GL20.GL_LINK_STATUS) 1 else 0)
             when (method.returnType) {
-                java.lang.Integer.TYPE -> 0
+                java.lang.Integer.TYPE -> when (method.name) {
+                    "glGetError" -> GL20.GL_NO_ERROR
+                    "glCheckFramebufferStatus" -> GL20.GL_FRAMEBUFFER_COMPLETE
+                    else -> 1
+                }
                 java.lang.Boolean.TYPE -> false
                 java.lang.Float.TYPE -> 0f
                 String::class.java -> ""
@@ -163,17 +226,14 @@ class HeadlessGame(val fragment: GdxDrumFragment) {
             }
         } as GL20
 
-        /** Opens free play as the user does: the home screen's drawer, entry "Solo" (Screen2.SOLO → SoloFragment). */
+        /**
+         * Opens free play as the user does from the launcher's "Solo" shortcut while the app runs: an intent to
+         * RootActivity with EXTRA_SHORTCUT_TYPE "solo_mode" (Screen2.SOLO → SoloFragment).
+         */
         fun openSolo(activity: Activity): GdxDrumFragment {
             AppLauncher.waitUntil(activity) { AppLauncher.currentScreen(activity) is SelroVexFragment }
-            val home = AppLauncher.currentScreen(activity)!!.requireView()
-            val drawer = home.findViewById<DrawerLayout>(R.id.drawer)
-            drawer.openDrawer(GravityCompat.START)
-            // The drawer slides on each drawn frame (computeScroll), which the host draws here.
-            AppLauncher.waitUntil(activity, 5) { drawer.computeScroll(); drawer.isDrawerOpen(GravityCompat.START) }
-            home.findViewById<NavigationView>(R.id.navigationView).menu.performIdentifierAction(R.id.nav_solo, 0)
-            // The entry's screen opens once the drawer has closed.
-            AppLauncher.waitUntil(activity, 10) { drawer.computeScroll(); AppLauncher.currentScreen(activity) is GdxDrumFragment }
+            activity.startActivity(Intent(activity, activity.javaClass).putExtra("EXTRA_SHORTCUT_TYPE", "solo_mode"))
+            AppLauncher.waitUntil(activity, 10) { AppLauncher.currentScreen(activity) is GdxDrumFragment }
             return AppLauncher.currentScreen(activity) as GdxDrumFragment
         }
     }

@@ -1,0 +1,37 @@
+package app.screen
+
+import app.welvarix.HeadlessGame
+import com.dradario.realdrum.launch.AppLauncher
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import java.util.concurrent.TimeUnit
+
+/**
+ * Free play from the app's start: the home drawer's "Solo" opens SoloFragment, whose game loads the kits
+ * (data/data_all.json, data/style.json) and their sounds (data/style_sound.json) on the LoadingScreen, then
+ * shows the current kit's pads on the PlayScreen; a tap on a pad plays that pad's sound of that kit.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(sdk = [35], shadows = [HeadlessGame.Host::class], instrumentedPackages = ["com.badlogic.gdx.backends.android"])
+class FreePlayTest {
+
+    @Test
+    fun soloFromTheDrawerShowsTheKitWhosePadsPlayTheirSounds() {
+        val activity = AppLauncher.start()
+        AppLauncher.acceptConsent(activity)
+        val game = HeadlessGame.of(HeadlessGame.openSolo(activity))
+        try {
+            assertTrue(game.waitUntil { game.game.currentScreen is PlayScreen })
+            assertEquals("Rock kit", game.onGameThread { game.game.inputHandler.currentKit.name })
+            // The kit's mask is the snare's colour zone all over.
+            game.tap(568f, 320f)
+            assertEquals("rock_snare.ogg 1.0", game.played.poll(5, TimeUnit.SECONDS))
+        } finally {
+            game.stop()
+        }
+    }
+}
