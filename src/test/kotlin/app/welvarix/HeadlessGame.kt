@@ -161,9 +161,14 @@ class HeadlessGame private constructor(val fragment: GdxDrumFragment, listener: 
         if (method.name == "newSound") recordingSound((args[0] as FileHandle).name()) else null
     } as Audio
 
-    private fun recordingSound(name: String): Sound = Proxy.newProxyInstance(Sound::class.java.classLoader, arrayOf(Sound::class.java)) { _, method, args ->
-        if (method.name == "play") played.put("$name ${args?.getOrNull(0) ?: 1.0f}")
-        if (method.returnType == java.lang.Long.TYPE) 1L else null
+    private fun recordingSound(name: String): Sound = Proxy.newProxyInstance(Sound::class.java.classLoader, arrayOf(Sound::class.java)) { sound, method, args ->
+        when (method.name) {
+            "play" -> { played.put("$name ${args?.getOrNull(0) ?: 1.0f}"); 1L }
+            "equals" -> sound === args[0]
+            "hashCode" -> System.identityHashCode(sound)
+            "toString" -> name
+            else -> if (method.returnType == java.lang.Long.TYPE) 1L else null
+        }
     } as Sound
 
     /**
