@@ -230,6 +230,9 @@ public class SettingsScreen extends BaseScreen implements LifecycleCallbacks {
      * then shows the overlay and sets selectable on the centred cell.
      */
     private void resetSelection() {
+        // onCreate/onPause are both this screen's lifecycle hooks and the unlock video's callbacks: only a
+        // kit clicked to unlock (pendingKit) is locked again.
+        if (pendingKit == null) return;
         gameModel.removeItem(((GameScreen) game).inputHandler.unlockedKitsKey(), drumController.selectedKit.name);
         gameModel.flush();
         applyControls(drumController.selectedKit, false);

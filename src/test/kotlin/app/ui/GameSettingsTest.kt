@@ -32,6 +32,7 @@ class GameSettingsTest {
             // The toolbar's middle button: settings.
             game.tap(game.find<ThreeButtonBar>().children[3])
             assertTrue(game.waitUntil { game.game.currentScreen is SettingsScreen })
+            // The screen opens with a preview of the current kit (1.4 s), heard out first.
             Thread.sleep(2000)
             game.played.clear()
 
@@ -46,6 +47,7 @@ class GameSettingsTest {
             game.tap(jazz)
             assertTrue(game.waitUntil { game.game.currentScreen is PlayScreen })
             assertEquals("Jazz kit", game.onGameThread { game.game.inputHandler.currentKit.name })
+            // The pick previews the kit again; heard out first.
             Thread.sleep(2000)
             game.played.clear()
             game.tap(568f, 320f)
