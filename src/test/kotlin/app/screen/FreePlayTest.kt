@@ -11,7 +11,7 @@ import org.robolectric.annotation.Config
 import java.util.concurrent.TimeUnit
 
 /**
- * Free play from the app's start: the home drawer's "Solo" opens SoloFragment, whose game loads the kits
+ * Free play from the app's start: the launcher's "Solo" shortcut (Screen2.SOLO) opens SoloFragment, whose game loads the kits
  * (data/data_all.json, data/style.json) and their sounds (data/style_sound.json) on the LoadingScreen, then
  * shows the current kit's pads on the PlayScreen; a tap on a pad plays that pad's sound of that kit.
  */
@@ -20,7 +20,7 @@ import java.util.concurrent.TimeUnit
 class FreePlayTest {
 
     @Test
-    fun soloFromTheDrawerShowsTheKitWhosePadsPlayTheirSounds() {
+    fun soloShowsTheKitWhosePadsPlayTheirSounds() {
         val activity = AppLauncher.start()
         AppLauncher.acceptConsent(activity)
         val game = HeadlessGame.of(HeadlessGame.openSolo(activity))
