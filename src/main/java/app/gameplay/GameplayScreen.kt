@@ -21,7 +21,16 @@ import gameplay.GamePlayMusician
 import navigation.NavigationActions
 import songs.SongPresenter
 import songs.SongView
+import app.assets2.TextureAtlasAsset
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable
+import com.badlogic.gdx.utils.Array as GdxArray
+import input.TouchInputHandler
+import kit.DrumType
+import listeners.ListenerFactory
+import standalone.TextureFileAsset
+import ui.ActorGroup
 import ui.ActorGroupCollection
+import widgets.LayeredImageGroup
 
 /**
  * The song screen (ScreenId.GAME). The game graph (ScreenModule) gives it its presenter and view
@@ -54,9 +63,22 @@ class GameplayScreen(game: GameScreen) : BaseScreen(game) {
         game.screenComponent.createSubcomponent(ScreenModule(this)).injectMembers(this)
     }
 
-    override fun loadTextures(): Array<Asset<*>> = songView.withParticleAssets(emptyList()).toTypedArray()
+    /** The pads of the current kit, as the free-play screen loads them (its skin atlas and zone mask). */
+    private val kit get() = game.inputHandler.currentKit
+    private val padAtlas by lazy { TextureAtlasAsset(game.assets, "gfx/main/skin${kit.preset + 1}/skin.pack") }
+    private val padMask by lazy { TextureFileAsset("gfx/main/${kit.mask}.png") }
+
+    override fun loadTextures(): Array<Asset<*>> =
+        songView.withParticleAssets(listOf(padAtlas, padMask)).toTypedArray()
 
     override fun buildStage(stage: Stage) {
+        drumSet = buildDrumSet().also { set ->
+            set.views.forEach { it.bind(stage) }
+            // A touch on a pad's zone is a hit on that drum (the presenter scores it against the notes).
+            inputMultiplexer.addProcessor(TouchInputHandler(set, padMask.asset, layout).apply {
+                addTracker { group, _ -> presenter.onDrumHit(group) }
+            })
+        }
         progressBar = ScorePanel(
             skin.get(ScorePanel.ScorePanelStyle::class.java),
             skin.get(ScorePanel.ProgressStyle::class.java)
@@ -82,6 +104,30 @@ class GameplayScreen(game: GameScreen) : BaseScreen(game) {
     override fun onDestroy() {
         presenter.onDestroy()
         presenter.detach()
+    }
+
+    /** One group per instrument of the kit, placed by the kit's style; hit sounds play through game.audio. */
+    private fun buildDrumSet(): ActorGroupCollection {
+        val style = game.inputHandler.currentStyle
+        val groups = GdxArray<ActorGroup>(kit.instruments.size)
+        kit.instruments.forEachIndexed { i, instrument ->
+            val type = DrumType.fromId(instrument.type)
+            val config = ActorGroup.ActorGroupConfig().apply {
+                layout = style.stickPoints[i]
+                settings = type
+                actor = LayeredImageGroup(LayeredImageGroup.Config().apply {
+                    val suffix = if (instrument.index == -1) "" else "_${instrument.index}"
+                    background = padAtlas.findIndexedRegion(instrument.imageFile, instrument.index)?.let(::TextureRegionDrawable)
+                    hiddenImage = padAtlas.findRegion2(instrument.imageFile + suffix + "_press")?.let(::TextureRegionDrawable)
+                })
+                slots = instrument.colorZone
+                xs = instrument.sounds
+                ys = IntArray(instrument.sounds.size)
+                names = Array(instrument.colorZone.size) { "${instrument.name} ${it + 1}" }
+            }
+            groups.add(ActorGroup(config).apply { addListener(ListenerFactory.create(type)) })
+        }
+        return ActorGroupCollection(kit, groups).apply { setContainer(game.audio) }
     }
 
     fun setPlaying(playing: Boolean) {
