@@ -14,7 +14,7 @@ import app.game.BaseGame;
 
 /**
  * The engine screen every game screen extends: one stage on the given viewport, fed by an input
- * multiplexer. The first show loads the screen's assets (loadTextures) through the game's asset
+ * multiplexer. The first resume or show loads the screen's assets (loadTextures) through the game's asset
  * manager, then builds the stage (buildStage) and calls onCreate. Screen calls are passed on to the
  * on* hooks: resume → onResume, show → onStart, pause → onPause, hide → onStop, dispose →
  * onDestroy. The back key goes to onBackPressed.
@@ -128,8 +128,15 @@ public abstract class BaseScreen<G extends BaseGame, V extends Viewport> impleme
         onPause();
     }
 
+    /**
+     * The game resumes a new screen before showing and sizing it (ScreenSwitcher): its stage is built here
+     * on the first resume, so a show that fades in first and the resize after it find it built.
+     */
     @Override
     public void resume() {
+        if (!created) {
+            create();
+        }
         onResume();
     }
 

@@ -1,0 +1,115 @@
+package app.gameplay
+
+import android.app.Activity
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import app.storage.IoUtils
+import app.welvarix.GdxDrumFragment
+import app.welvarix.HeadlessGame
+import com.badlogic.gdx.Gdx
+import com.badlogic.gdx.graphics.Pixmap
+import com.dradario.integration.features.branerex.BraneRexView
+import com.dradario.integration.features.branerex.view.StarView
+import com.dradario.integration.features.choosemusician.entity.GameSongVo
+import com.dradario.integration.features.selrovex.SelroVexFragment
+import com.dradario.realdrum.launch.AppLauncher
+import com.dradario.realdrum2free.R
+import com.leff.midi.MidiFile
+import com.leff.midi.MidiTrack
+import com.leff.midi.event.NoteOn
+import kit.DrumType
+import lifecycle.Screen2
+import lifecycle.ScreenNavigator
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowMediaPlayer
+import java.io.File
+
+/**
+ * Play a song from the home screen's Screen2.GAME: the song's MIDI (from its downloaded pack) drives
+ * the note circles, the player's taps on the kit's snare pad score the notes that reach the line on
+ * its lane while the bass notes pass unhit, and when the backing track ends the result panel shows
+ * over the game with the score and the stars.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(sdk = [35], shadows = [HeadlessGame.Host::class], instrumentedPackages = ["com.badlogic.gdx.backends.android"])
+class PlaySongTest {
+
+    @Test
+    fun padTapsScoreTheMidiNotesAndTheResultShowsScoreAndStars() {
+        // Android's media player plays the result panel's crowd loop.
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo() }
+        // A returning player: the result panel has shown twice before, so now it shows the score.
+        RuntimeEnvironment.getApplication().getSharedPreferences("integration", 0).edit()
+            .putInt("finish_screen_count", 2).commit()
+        val activity = AppLauncher.start()
+        AppLauncher.acceptConsent(activity)
+        AppLauncher.waitUntil(activity) { AppLauncher.currentScreen(activity) is SelroVexFragment }
+        writePack(activity, "s1")
+
+        val song = GameSongVo("s1", "Song", "Band", "drums", "-1", "-1", "voice", "", false, false, false, false)
+        // The home screen's song tap (SelroVexFragment.showSong), straight to the game rather than first to a
+        // screen still queued from the start (the first start queues the onboarding trial).
+        (activity as ScreenNavigator).nextScreen(Screen2.GAME, ScreenNavigator.GameParams(song, emptyList(), false), false)
+        AppLauncher.waitUntil(activity, 10) { AppLauncher.currentScreen(activity) is GdxDrumFragment }
+        val game = HeadlessGame.of(AppLauncher.currentScreen(activity) as GdxDrumFragment)
+        try {
+            game.waitUntil { game.game.currentScreen is GameplayScreen }
+            val (x, y) = game.onGameThread { padPoint(game, DrumType.TOM_1) }
+            val content = activity.findViewById<ViewGroup>(android.R.id.content)
+            // The player keeps tapping the snare pad; only a tap while a note of its lane is on the line scores.
+            AppLauncher.waitUntil(activity, 40) {
+                game.tap(x, y)
+                content.find<BraneRexView>() != null
+            }
+            // The stars fill one after the other.
+            AppLauncher.waitUntil(activity, 3) { false }
+            val result = content.find<BraneRexView>()!!
+            // Four tom notes hit at the x1 multiplier, the two bass notes missed.
+            assertEquals("Score: 40", result.findViewById<TextView>(R.id.scoreLabel).text.toString())
+            assertEquals(List(3) { R.drawable.ic_star_full_big }, listOf(R.id.star1, R.id.star2, R.id.star3).map {
+                shadowOf(result.findViewById<StarView>(it).filledStarDrawable).createdFromResId
+            })
+        } finally {
+            game.stop()
+        }
+    }
+
+    /** The pack as ZalraLinDownloader leaves it: .packs/<id>/drums/ in the app's external files. */
+    private fun writePack(activity: Activity, id: String) {
+        val dir = File(IoUtils.getExternalDirPath(activity, null), ".packs/$id/drums").apply { mkdirs() }
+        // Track 0 carries no notes; the pads are on the drum pad channel (1): left tom (47) and bass (36).
+        val pads = MidiTrack().apply {
+            listOf(0L to 47, 480L to 36, 960L to 47, 1440L to 47, 1920L to 36, 2400L to 47)
+                .forEach { (tick, note) -> insertEvent(NoteOn(tick, 1, note, 100)) }
+        }
+        MidiFile(480, arrayListOf(MidiTrack(), pads)).writeToFile(File(dir, "drums.mid"))
+        // The backing tracks (the audio stand-in plays 16000 file bytes a second).
+        File(dir, "drums.mp3").writeBytes(ByteArray(16000 * 10))
+        File(dir, "voice.mp3").writeBytes(ByteArray(16000 * 10))
+    }
+
+    /** A point of the 1136 x 640 screen inside the colour zone (in the kit's mask) of the kit's pad of [type]. */
+    private fun padPoint(game: HeadlessGame, type: DrumType): Pair<Float, Float> {
+        val kit = game.game.inputHandler.currentKit
+        val zone = kit.instruments.first { it.type == type.id }.colorZone[0]
+        val mask = Pixmap(Gdx.files.internal("gfx/main/${kit.mask}.png"))
+        for (py in 0 until mask.height) for (px in 0 until mask.width) {
+            if (mask.getPixel(px, py) ushr 8 == zone) {
+                return (px + 0.5f) * 1136f / mask.width to 640f - (py + 0.5f) * 640f / mask.height
+            }
+        }
+        error("no zone $zone in ${kit.mask}")
+    }
+
+    private inline fun <reified T> ViewGroup.find(): T? = views(this).filterIsInstance<T>().firstOrNull()
+
+    private fun views(v: View): Sequence<View> =
+        sequenceOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).asSequence().flatMap { views(g.getChildAt(it)) } } ?: emptySequence())
+}
