@@ -4,6 +4,7 @@ import android.app.Activity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import app.controls.GameComponentProvider
 import app.storage.IoUtils
 import app.welvarix.GdxDrumFragment
 import app.welvarix.HeadlessGame
@@ -18,6 +19,7 @@ import com.dradario.realdrum2free.R
 import com.leff.midi.MidiFile
 import com.leff.midi.MidiTrack
 import com.leff.midi.event.NoteOn
+import com.leff.midi.event.meta.Tempo
 import kit.DrumType
 import lifecycle.Screen2
 import lifecycle.ScreenNavigator
@@ -35,7 +37,8 @@ import java.io.File
  * Play a song from the home screen's Screen2.GAME: the song's MIDI (from its downloaded pack) drives
  * the note circles, the player's taps on the kit's snare pad score the notes that reach the line on
  * its lane while the bass notes pass unhit, and when the backing track ends the result panel shows
- * over the game with the score and the stars.
+ * over the game with the score and the stars. The song's backing playback (issue 7 job 2): the pack's
+ * MIDI events, at the file's tempo, drive the notes, and its backing track plays to its end.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35], shadows = [HeadlessGame.Host::class], instrumentedPackages = ["com.badlogic.gdx.backends.android"])
@@ -63,9 +66,16 @@ class PlaySongTest {
             game.waitUntil { game.game.currentScreen is GameplayScreen }
             val (x, y) = game.onGameThread { padPoint(game, DrumType.TOM_1) }
             val content = activity.findViewById<ViewGroup>(android.R.id.content)
+            // The backing track (issue 7 job 2), as the game's music player reports it while it plays.
+            val music = (activity as GameComponentProvider).gameComponent.songLibrary
+            val track = File(IoUtils.getExternalDirPath(activity, null), ".packs/s1/drums/drums.mp3").absolutePath
+            var duration = 0f
+            var played = 0f
             // The player keeps tapping the snare pad; only a tap while a note of its lane is on the line scores.
             AppLauncher.waitUntil(activity, 40) {
                 game.tap(x, y)
+                duration = maxOf(duration, music.getDuration(track))
+                played = maxOf(played, music.getPosition(track))
                 content.find<BraneRexView>() != null
             }
             // The stars fill one after the other.
@@ -76,6 +86,9 @@ class PlaySongTest {
             assertEquals(List(3) { R.drawable.ic_star_full_big }, listOf(R.id.star1, R.id.star2, R.id.star3).map {
                 shadowOf(result.findViewById<StarView>(it).filledStarDrawable).createdFromResId
             })
+            // The pack's backing track was read (10 s long) and played to its end, which ended the song.
+            assertEquals(10f, duration, 0.01f)
+            assertEquals(10f, played, 0.5f)
         } finally {
             game.stop()
         }
@@ -84,12 +97,13 @@ class PlaySongTest {
     /** The pack as ZalraLinDownloader leaves it: .packs/<id>/drums/ in the app's external files. */
     private fun writePack(activity: Activity, id: String) {
         val dir = File(IoUtils.getExternalDirPath(activity, null), ".packs/$id/drums").apply { mkdirs() }
-        // Track 0 carries no notes; the pads are on the drum pad channel (1): left tom (47) and bass (36).
+        // Track 0 carries the tempo (60 bpm: a beat of 480 ticks a second); the pads are on the drum pad channel
+        // (1): left tom (47) and bass (36).
         val pads = MidiTrack().apply {
             listOf(0L to 47, 480L to 36, 960L to 47, 1440L to 47, 1920L to 36, 2400L to 47)
                 .forEach { (tick, note) -> insertEvent(NoteOn(tick, 1, note, 100)) }
         }
-        MidiFile(480, arrayListOf(MidiTrack(), pads)).writeToFile(File(dir, "drums.mid"))
+        MidiFile(480, arrayListOf(MidiTrack().apply { insertEvent(Tempo(0, 0, 1_000_000)) }, pads)).writeToFile(File(dir, "drums.mid"))
         // The backing tracks (the audio stand-in plays 16000 file bytes a second).
         File(dir, "drums.mp3").writeBytes(ByteArray(16000 * 10))
         File(dir, "voice.mp3").writeBytes(ByteArray(16000 * 10))
