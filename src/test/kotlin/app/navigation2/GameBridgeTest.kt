@@ -38,6 +38,9 @@ class GameBridgeTest {
     fun pausingTheSongOpensThePauseOverlayWithItsTitle() {
         // Android's media player plays the game's crowd loop.
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo() }
+        // A player past the tutorial: songs play on the drum flow (ScreenModule).
+        org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("integration", 0).edit()
+            .putBoolean("tutorial_completed", true).commit()
         val activity = AppLauncher.start()
         AppLauncher.acceptConsent(activity)
         AppLauncher.waitUntil(activity) { AppLauncher.currentScreen(activity) is SelroVexFragment }
