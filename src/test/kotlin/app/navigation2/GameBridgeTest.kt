@@ -3,7 +3,8 @@ package app.navigation2
 import android.view.View
 import android.widget.TextView
 import app.gameplay.GameplayScreen
-import app.music.DrumPlayPresenter
+import com.badlogic.gdx.scenes.scene2d.Touchable
+import com.badlogic.gdx.scenes.scene2d.ui.Button
 import app.storage.IoUtils
 import app.welvarix.GdxDrumFragment
 import app.welvarix.HeadlessGame
@@ -27,8 +28,7 @@ import java.io.File
 
 /**
  * The game's bridge to Android (ScreenNavigator, handed out by RootActivity's ActivityComponent): the
- * game paused while the song plays (the app going to the background) opens the pause overlay over
- * the game with the song's title.
+ * in-game pause button, once the song plays, opens the pause overlay over the game with the song's title.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35], shadows = [HeadlessGame.Host::class], instrumentedPackages = ["com.badlogic.gdx.backends.android"])
@@ -54,12 +54,14 @@ class GameBridgeTest {
         AppLauncher.waitUntil(activity, 10) { AppLauncher.currentScreen(activity) is GdxDrumFragment }
         val game = HeadlessGame.of(AppLauncher.currentScreen(activity) as GdxDrumFragment)
         try {
-            // The song plays; then the app goes to the background, which pauses the game (as the
-            // Android backend's onPause does, and as the in-game pause button does).
-            assertTrue(game.waitUntil { ((game.game.currentScreen as? GameplayScreen)?.presenter as? DrumPlayPresenter)?.songState?.isLoading == true })
-            game.onGameThread { game.game.pause() }
+            // The pause button takes taps once the song plays.
+            assertTrue(game.waitUntil {
+                (game.game.currentScreen as? GameplayScreen)?.let { screen -> game.actors(screen.stage.root).any { it is Button && it.touchable == Touchable.enabled } } == true
+            })
+            game.tap(game.find<Button>())
             AppLauncher.waitUntil(activity, 5) { activity.findViewById<View>(R.id.pauseContent) != null }
             assertEquals("Back in Black - AC/DC", activity.findViewById<TextView>(R.id.title).text.toString())
+
         } finally {
             game.stop()
         }
