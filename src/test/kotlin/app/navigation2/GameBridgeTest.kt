@@ -61,7 +61,6 @@ class GameBridgeTest {
             game.tap(game.find<Button>())
             AppLauncher.waitUntil(activity, 5) { activity.findViewById<View>(R.id.pauseContent) != null }
             assertEquals("Back in Black - AC/DC", activity.findViewById<TextView>(R.id.title).text.toString())
-
         } finally {
             game.stop()
         }
