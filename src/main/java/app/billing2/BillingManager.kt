@@ -62,7 +62,7 @@ class BillingManager(
     }
 
     private fun notifyProductRevoked(product: BillingProduct) {
-        purchaseCallback?.onPurchaseSuccess(product) ?: purchaseNotificationCallback.onPurchaseSuccess(product)
+        purchaseCallback?.onPurchaseCancel(product) ?: purchaseNotificationCallback.onPurchaseCancel(product)
     }
 
     private fun notifyProductError(product: BillingProduct, error: Throwable) {
@@ -70,7 +70,7 @@ class BillingManager(
     }
 
     private fun notifyProductConsumed(product: BillingProduct) {
-        purchaseCallback?.onPurchaseCancel(product) ?: purchaseNotificationCallback.onPurchaseCancel(product)
+        purchaseCallback?.onPurchaseSuccess(product) ?: purchaseNotificationCallback.onPurchaseSuccess(product)
     }
 
     private var queryFuture: Future<*>? = null

@@ -44,10 +44,13 @@ class RouteFactory(activity: Activity, controller: NavController) {
     private val controllerRef: WeakReference<NavController> = WeakReference(controller)
 
     fun resolveRoute(
-        from: Screen2,
+        screen: Screen2,
         to: Screen2,
         params: ScreenNavigator.ScreenParams?
     ): ScreenResult {
+        // Each trial paywall variant (SinglepageTrialFragment, OnboardingTrialFragment_3_*, the HTML
+        // one) leaves by the routes of the trial screen.
+        val from = if (screen.label.contains("TrialFragment")) Screen2.ONBOARDING_TRIAL else screen
         // If either reference has been cleared, navigation becomes a no-op instead of failing.
         val activity = activityRef.get() ?: return NoopNavigation()
         val controller = controllerRef.get() ?: return NoopNavigation()
