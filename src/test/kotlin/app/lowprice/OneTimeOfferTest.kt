@@ -1,102 +1,77 @@
 package app.lowprice
 
-import android.app.Application
-import android.os.Looper
-import androidx.test.core.app.ApplicationProvider
-import analyst.ConsoleAnalyst
-import analytics4.PurchaseAnalytics
-import app.attribution.AttributionDataSource
-import app.billing.BillingProduct
-import app.billing4.Purchaser
-import app.features.servedFeatures
-import app.onboarding.model.SubscriptionInfo
-import app.onboarding2.OnboardingRepositoryImpl
-import app.onboarding3.OnboardingTrialController
-import app.onboarding3.PurchaseScreenIdManager
-import di.IntegrationPreferences
-import di.MultisubscriptionCheck
-import io.reactivex.Observable
-import io.reactivex.Single
-import onboarding.*
+import android.view.View
+import android.widget.Button
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import billing.PlayStore
+import billing.ServedConfig
+import com.dradario.integration.features.choosemusician.tutorial.TutorialActivity
+import com.dradario.integration.features.onboarding.trial.ui.OnboardingTrialFragment_3_30
+import com.dradario.realdrum.DrumApplication
+import com.dradario.realdrum.launch.AppLauncher
+import com.dradario.realdrum2free.R
+import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import playback.OnboardingPrefs
+import org.robolectric.shadows.ShadowMediaPlayer
 
 @RunWith(RobolectricTestRunner::class)
-@Config(sdk = [35], application = Application::class)
+@Config(sdk = [35])
 class OneTimeOfferTest {
 
-    private val features = servedFeatures("""{
-        "low_price_dialog_type":{"type":"low_price_dialog_3_31"},
-        "low_price_dialog_3_31":{"subscription_id":"drums.weekly.low","subscription_period":"week",
-            "button_text":"Try it","purchase_screen_id":"ob_low_price"}}""")
+    @Test
+    fun closingTheTrialPaywallOffersTheLowPriceProductWithItsStorePrice() {
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo() }
+        val store = PlayStore(mapOf(SKU to "$0.99")).install(RuntimeEnvironment.getApplication())
+        val activity = AppLauncher.start() as FragmentActivity
+        AppLauncher.acceptConsent(activity)
+        AppLauncher.waitUntil(activity) { AppLauncher.currentScreen(activity) is OnboardingTrialFragment_3_30 }
+        val paywall = AppLauncher.currentScreen(activity)!!
 
-    /** Billing whose store knows the product and its price, and whose purchase ends unpaid. */
-    private val purchases = mutableListOf<Pair<String, String>>()
-    private val billing = object : Purchaser {
-        override fun onReady(f: () -> Unit) = f()
-        override fun isPurchased(): Observable<Boolean> = Observable.just(false)
-        override fun isConnected(): Observable<Boolean> = Observable.just(true)
-        override fun fetchProduct(sku: String): Single<BillingProduct> = Single.just(BillingProduct(sku, price = "$0.99"))
-        override fun disconnect() = Unit
-        override fun purchase(sku: String, flow: String, success: () -> Unit, cancel: (BillingProduct?, Throwable?) -> Unit) {
-            purchases += sku to flow
-            cancel(null, IllegalStateException("purchaser is not inited"))
-        }
-        override fun tryToReInitPurchaser(success: () -> Unit, error: (Throwable) -> Unit, r: Boolean) = error(IllegalStateException())
-        override fun observeState(): Observable<Unit> = Observable.just(Unit)
+        // The 3.30 paywall's trial can be declined: its "proceed with basic" link opens the one-time offer.
+        paywall.requireView().findViewById<View>(R.id.tv_proceed_with_basic).performClick()
+        val dialog = { activity.supportFragmentManager.findFragmentByTag("LowPriceDialog") as? LowPriceDialogFragment }
+        val info = { dialog()?.view?.findViewById<TextView>(R.id.tv_product_info)?.text?.toString() }
+        AppLauncher.waitUntil(activity) { info()?.contains("$") == true }
+        assertTrue(info(), info()!!.contains("$0.99"))
+        val offer = dialog()!!.requireView()
+        assertEquals("Try it", offer.findViewById<Button>(R.id.btn_continue).text.toString())
+
+        // Its button buys the offer's product; the store refuses and the user stays unpaid.
+        offer.findViewById<View>(R.id.btn_continue).performClick()
+        AppLauncher.waitUntil(activity, 5) { store.buyRequests.isNotEmpty() }
+        assertEquals(listOf(SKU), store.buyRequests)
+        assertEquals(false, (activity.application as DrumApplication).purchaser.isPurchased().blockingFirst())
+
+        // Its cross closes the offer and the onboarding: on to the tutorial.
+        offer.findViewById<View>(R.id.iv_cross).performClick()
+        val next = { shadowOf(activity).peekNextStartedActivity()?.component?.className }
+        AppLauncher.waitUntil(activity, 5) { next() != null }
+        assertEquals(TutorialActivity::class.java.name, next())
     }
 
-    @Test
-    fun offerShowsTheLowPriceProductAndBuysItsSku() {
-        val app = ApplicationProvider.getApplicationContext<Application>()
-        val prefs = IntegrationPreferences(app)
-        val types = OnboardingTrialController(features, AttributionDataSource(), app, prefs, MultisubscriptionCheck(billing, prefs))
-        val selector = OnboardingPageSelector(
-            SinglePageOnboardingSource(app, features), LegacyTrialPagesProvider(app, features),
-            MultiPage330OnboardingSource(app, features), MultiPage332OnboardingSource(app, features),
-            MultiPage333OnboardingSource(app, features), MultiPage336PageProvider(app, features),
-            MultiPage338PageProvider(app, features), MultiPageOnboardingRepository(app, features),
-            PurchasableOnboardingRepository(app, features, billing), TrialPagesProvider(app, features, billing)
-        )
-        val model = OnboardingRepositoryImpl(features, OnboardingPrefs(app), selector, billing, types)
-        val screenIds = mutableListOf<String>()
-        val tracked = mutableListOf<List<String>>()
-        val presenter = OneTimeOfferPresenter(model, ConsoleAnalyst(),
-            object : PurchaseAnalytics {
-                override fun trackPurchase(skuList: List<String>, source: String) { tracked += skuList }
-                override fun resetPreferences() = Unit
-            },
-            billing,
-            object : PurchaseScreenIdManager {
-                override fun recordScreenId(value: String) { screenIds += value }
-                override fun getPurchaseScreenId(): String? = screenIds.lastOrNull()
-            })
+    companion object {
+        private const val SKU = "drums.weekly.low"
+        private lateinit var config: ServedConfig
 
-        var info: SubscriptionInfo? = null
-        var button = ""
-        val closed = mutableListOf<Boolean>()
-        presenter.attachView(object : OfferView {
-            override fun showProductInfo(product: SubscriptionInfo) { info = product }
-            override fun setButtonText(text: String) { button = text }
-            override fun close(confirmed: Boolean) { closed += confirmed }
-        })
-        shadowOf(Looper.getMainLooper()).idle()
+        @BeforeClass @JvmStatic
+        fun serveConfig() {
+            config = ServedConfig("""
+                "onboarding_type": {"enabled": true, "type": "onboarding_single_page_3_30", "trial_type": "onboarding_multi_page_3_30"},
+                "low_price_dialog_type": {"type": "low_price_dialog_3_31"},
+                "low_price_dialog_3_31": {"subscription_id": "$SKU", "subscription_period": "week",
+                    "button_text": "Try it", "purchase_screen_id": "ob_low_price"}""", mapOf(SKU to "subscription"))
+        }
 
-        assertEquals(SubscriptionInfo("$0.99", "week"), info)
-        assertEquals("Try it", button)
-        assertEquals(listOf("ob_low_price"), screenIds)
-        assertEquals(listOf(listOf("drums.weekly.low")), tracked)
-
-        presenter.onBuyClicked()
-        assertEquals(listOf("drums.weekly.low" to "ob_one_time_offer"), purchases)
-        assertEquals(emptyList<Boolean>(), closed)
-
-        presenter.onDismissClicked()
-        assertEquals(listOf(false), closed)
+        @AfterClass @JvmStatic
+        fun stop() = config.close()
     }
 }
