@@ -78,6 +78,7 @@ class ProductCatalog {
         val offer = details.oneTimePurchaseOfferDetails ?: return null
         return BillingProduct(
             sku = details.productId,
+            productType = BillingProduct.ProductType.NON_CONSUMABLE,
             priceAmount = microsToCurrency(offer.priceAmountMicros.toFloat()),
             price = offer.formattedPrice,
             name = details.name,

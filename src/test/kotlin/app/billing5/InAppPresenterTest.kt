@@ -1,72 +1,50 @@
 package app.billing5
 
-import android.app.Activity
-import android.os.Looper
-import analyst.ConsoleAnalyst
-import app.billing.BillingProduct
-import app.component2.ActivityCallbacks
-import app.feature.FeatureProvider
-import app.purchase3.PurchaseAnalystImpl
-import app.rx.PurchaseController
-import app.subscription.SubscriptionChecker
-import com.dradario.integration.data.api.PurchaseApiService
+import billing.PlayStore
+import billing.ServedConfig
+import com.dradario.realdrum.DrumApplication
+import com.dradario.realdrum.launch.AppLauncher
 import di.IntegrationPreferences
-import di.MultisubscriptionCheck
-import io.reactivex.Completable
-import io.reactivex.Single
+import org.junit.AfterClass
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
-@Config(sdk = [35], application = android.app.Application::class)
+@Config(sdk = [35])
 class InAppPresenterTest {
 
-    class HostActivity : Activity(), ActivityCallbacks
-
-    private val app = RuntimeEnvironment.getApplication()
-    private val prefs = IntegrationPreferences(app)
-    private val purchaser = InAppPresenter(
-        preferences = prefs,
-        analyst = PurchaseAnalystImpl(app, ConsoleAnalyst()),
-        featureProvider = object : FeatureProvider {
-            override fun <T> get(key: String, clazz: Class<T>): Single<T> = Single.error(NoSuchElementException(key))
-        },
-        errorReporter = { it.printStackTrace() },
-        activateSubscriptionUseCase = PurchaseSubscriptionUseCase(object : PurchaseApiService {
-            override fun sendSubscriptionInfo(subscriptionInfo: app.catalog.SubscriptionInfo) = Completable.complete()
-        }),
-        isPremiumUseCase = SubscriptionChecker(app)
-    )
-    private val premiumCheck = MultisubscriptionCheck(purchaser, prefs)
-
     @Test
-    fun anUnpaidStoreLeavesTheUserUnpaidUntilAPurchaseSucceeds() {
-        val firstCheck = premiumCheck().test()
-        // As MainActivity does: the promo products, then the activity; the purchaser connects to the store.
-        purchaser.setNamedPromos(setOf(BillingProduct("remove_ads", BillingProduct.ProductType.NON_CONSUMABLE)))
-        purchaser.onComponentCreated(Robolectric.buildActivity(HostActivity::class.java).setup().get())
-        shadowOf(Looper.getMainLooper()).idle()
-        assertNotNull(purchaser.purchaser)
+    fun theAppSellsTheStoresProductsAndARefusedPurchaseLeavesTheUserUnpaid() {
+        val store = PlayStore(mapOf(IN_APP to "$4.99"), subscriptions = emptySet()).install(RuntimeEnvironment.getApplication())
+        val activity = AppLauncher.start()
+        // MainActivity hands the config's products to the app's purchaser, which connects to the store.
+        val purchaser = (activity.application as DrumApplication).purchaser
+        AppLauncher.waitUntil(activity) { purchaser.isConnected().blockingFirst() }
+        assertEquals("$4.99", purchaser.fetchProduct(IN_APP).blockingGet().price)
 
-        firstCheck.awaitTerminalEvent(10, TimeUnit.SECONDS)
-        firstCheck.assertValue(false)
-        assertEquals(false, PurchaseController({ purchaser }, prefs).isPurchased)
-        var refused: Throwable? = null
-        purchaser.purchase("remove_ads", "test", { error("the store sold it") }) { _, e -> refused = e }
-        assertNotNull(refused)
+        purchaser.purchase(IN_APP, "menu", { error("the store sold it") }) { _, _ -> }
+        AppLauncher.waitUntil(activity, 5) { store.buyRequests.isNotEmpty() }
+        AppLauncher.waitUntil(activity, 1) { false }
+        assertEquals(listOf(IN_APP), store.buyRequests)
+        assertEquals(false, purchaser.isPurchased().blockingFirst())
+        assertEquals(false, IntegrationPreferences(activity.application).isBundlePurchased)
+    }
 
-        // Only the test marks the product as bought.
-        purchaser.onPurchaseSuccess(BillingProduct("remove_ads", BillingProduct.ProductType.NON_CONSUMABLE))
-        assertEquals(true, purchaser.observePremium().blockingFirst())
-        assertEquals(true, premiumCheck().blockingGet())
-        assertEquals(true, PurchaseController({ purchaser }, prefs).isPurchased)
+    companion object {
+        private const val IN_APP = "remove_ads"
+        private lateinit var config: ServedConfig
+
+        @BeforeClass @JvmStatic
+        fun serve() {
+            config = ServedConfig("\"onboarding_type\": {\"enabled\": false}", mapOf(IN_APP to "nonConsumable"))
+        }
+
+        @AfterClass @JvmStatic
+        fun stop() = config.close()
     }
 }
