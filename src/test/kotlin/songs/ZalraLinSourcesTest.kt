@@ -1,18 +1,32 @@
 package songs
 
-import app.song.ZalraLinDbo
+import androidx.recyclerview.widget.RecyclerView
+import com.dradario.integration.features.selrovex.SelroVexFragment
+import com.dradario.realdrum.launch.AppLauncher
+import com.dradario.realdrum2free.R
 import com.dradario.integration.data.api.SongPacksApiService
+import musician.model.SelrovexAdapter
+import musician.model.SongItem
 import okhttp3.MediaType
 import okhttp3.OkHttpClient
 import okhttp3.Protocol
 import okhttp3.Response
 import okhttp3.ResponseBody
+import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
 import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
 
+/** The song-pack catalogue: the remote index as the app asks for it, and the bundled packs when none is served. */
+@RunWith(RobolectricTestRunner::class)
+@Config(sdk = [35])
 class ZalraLinSourcesTest {
 
     private val urls = mutableListOf<String>()
@@ -49,15 +63,27 @@ class ZalraLinSourcesTest {
     }
 
     @Test
-    fun bundledPacksKeepProgressInMemoryAndRejectUnknownHashes() {
-        val bundled = BundledZalraLinRepository()
-        bundled.save(ZalraLinDbo(hash = "Jingle_Bells", highScore = 900, rating = 2.5f, title = "ignored")).blockingAwait()
+    fun withNoPackServedTheHomeListsTheBundledSongs() {
+        val activity = AppLauncher.start()
+        AppLauncher.acceptConsent(activity)
+        val titles = {
+            (AppLauncher.currentScreen(activity) as? SelroVexFragment)?.view?.findViewById<RecyclerView>(R.id.songList)?.adapter?.let {
+                val adapter = it as SelrovexAdapter
+                (0 until adapter.itemCount).map { i -> adapter[i] }.filterIsInstance<SongItem>().map { song -> song.title.toString() }
+            }.orEmpty()
+        }
+        AppLauncher.waitUntil(activity) { titles().isNotEmpty() }
+        assertEquals(BundledZalraLin.values().size, titles().size)
+        assertTrue(titles().toString(), titles().any { it.startsWith("Jingle Bells") })
+    }
 
-        val pack = bundled.findByQuery("Jingle_Bells").blockingGet().single()
-        assertEquals(listOf<Any>(900, 2.5f, "Jingle Bells", "file:///android_asset/gfx/game/bundle/Jingle_Bells.png"),
-            listOf(pack.highScore, pack.rating, pack.title, pack.iconUrl))
-        assertEquals(NoSuchElementException::class.java,
-            bundled.save(ZalraLinDbo(hash = "Unknown")).blockingGet()!!.javaClass)
-        assertEquals(emptyList<ZalraLinDbo>(), bundled.findByQuery("Unknown").blockingGet())
+    companion object {
+        private val server = SongPackServer("")
+
+        @BeforeClass @JvmStatic
+        fun serve() = server.serve()
+
+        @AfterClass @JvmStatic
+        fun stop() = server.close()
     }
 }

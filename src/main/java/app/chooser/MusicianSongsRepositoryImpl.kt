@@ -36,7 +36,7 @@ open class MusicianSongsRepositoryImpl(
     }
 
     override fun downloadPacks() {
-        packsDownloader.startDownload()
+        packsDownloader.startDownload().subscribe({}, Throwable::printStackTrace)
     }
 
 

@@ -30,7 +30,7 @@ class MusicianAdapter(private val listener: OnMusicianClickListener) : ListAdapt
     override fun onBindViewHolder(holder: MusicianViewHolder, position: Int) {
         val musician = this[position]
 
-        holder.root.image.loadImage(musician.imageUrl)
+        holder.root.image.loadImage(musician.imageUrl, placeholder = R.drawable.shape_image)
         holder.root.name.text = musician.userName
         holder.root.followers.text = musician.starsCont.toString()
 

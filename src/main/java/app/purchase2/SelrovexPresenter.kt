@@ -354,7 +354,7 @@ class SelrovexPresenter(
                 if (it.allInstrumentsPresent()) {
                     showHeader()
                 } else {
-                    onStop()
+                    openChooseMusician()
                 }
             }
         }
@@ -459,7 +459,7 @@ class SelrovexPresenter(
         consentRequest.accept(Unit)
     }
 
-    private fun isSelrovexAvailable() = true
+    private fun isSelrovexAvailable() = model.isTutorialCompleted
 
     private class UnlockCallback(
             private val onSuccessAction: () -> Unit

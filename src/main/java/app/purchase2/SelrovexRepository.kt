@@ -71,6 +71,8 @@ class SelrovexRepository(
 
     override fun isEnabled() = PrefsPredicate(integrationPreferences)
 
+    override fun isTutorialCompleted() = integrationPreferences.isTutorialCompleted
+
     override fun isPremium() = integrationPreferences.isBundlePurchased
 
     override fun setPremium(value: Boolean) {

@@ -35,6 +35,8 @@ public interface SelrovexInteractor {
 
 	boolean isFirstLaunch();
 
+	boolean isTutorialCompleted();
+
 	Observable<Boolean> observeSound();
 
 	Observable<Boolean> observeState();

@@ -1,76 +1,94 @@
 package app.chooser
 
-import android.app.Application
-import androidx.test.core.app.ApplicationProvider
-import analyst.ConsoleAnalyst
-import com.dradario.integration.data.api.ProgressContainer
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import androidx.fragment.app.FragmentActivity
+import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.RecyclerView
+import com.dradario.integration.features.choosemusician.ChooseMusicianActivity
 import com.dradario.integration.features.choosemusician.entity.GameSongVo
 import com.dradario.integration.features.choosemusician.entity.MusicianVo
+import com.dradario.integration.features.selrovex.SelroVexFragment
+import com.dradario.realdrum.launch.AppLauncher
+import com.dradario.realdrum2free.R
+import com.badlogic.gdx.Gdx
 import instruments.Musician
-import org.junit.After
+import notifications.PackAwareFiles
+import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import songs.ServedSongPacks
-import songs.ServedSongPacks.NoAnalytics
+import songs.SongPackServer
 
-/** Choose musicians for the picked song, then start the game with them. */
+/** A song picked on the home list: musicians are chosen, the pack is downloaded, and the game opens with them. */
 @RunWith(RobolectricTestRunner::class)
-@Config(sdk = [35], application = Application::class)
+@Config(sdk = [35])
 class ChooseMusicianPresenterTest {
 
-    private val app: Application = ApplicationProvider.getApplicationContext()
-
-    private val catalogue = ServedSongPacks(app, """{"hash":"p1","url":"u1","full_url":"f1","icon_url":"i1","drums":[
-                {"game_track":true,"title":"Sunrise","artist":"Band A","priority":1},
-                {"instrument":"guitar","username":"gus","likes_count":3},
-                {"instrument":"singer","username":"sue"}]}""")
-
-    @After
-    fun tearDown() = catalogue.close()
-
-    private var title = ""
-    private var guitarists = emptyList<Musician>()
-    private var started: Pair<GameSongVo, List<MusicianVo>>? = null
-
     @Test
-    fun chosenGuitaristGoesIntoTheGameParameters() {
-        val api = catalogue.api
-        val prefs = catalogue.prefs
-        val packs = catalogue.packs
-        packs.loadSongPacks("").blockingGet()
-        // The home list selects the song's pack before opening the chooser.
-        packs.setCurrentPackHash("p1")
-        val presenter = ChooseMusicianPresenter(SongSettingsAnalytics(NoAnalytics, ConsoleAnalyst()),
-            MusicianSongsRepositoryImpl(packs, ZalraLinDownloader(api, packs, ProgressContainer(), app.filesDir.path), prefs))
+    fun aPickedSongGetsItsMusiciansAndPackThenTheGameOpensWithThem() {
+        val activity = AppLauncher.start()
+        AppLauncher.acceptConsent(activity)
+        AppLauncher.waitUntil(activity) { songList(activity)?.findViewHolderForAdapterPosition(0) != null }
+        songList(activity)!!.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.play).performClick()
+        // Before the tutorial is done, a song that lacks some musicians opens the chooser, once its pack is on the device.
+        val chooserIntent = startedActivity(activity, ChooseMusicianActivity::class.java.name)
+        assertEquals(listOf("p1"), server.downloads)
+        val chooser = Robolectric.buildActivity(ChooseMusicianActivity::class.java, chooserIntent).setup().get()
+        AppLauncher.waitUntil(chooser, 5) { chooser.title == "Sunrise - Band A" }
+        assertEquals("Sunrise - Band A", chooser.title)
 
-        presenter.attachView(view)
-        assertEquals("Sunrise - Band A", title)
-        presenter.onGuitarTabShown()
-        assertEquals(listOf("gus"), guitarists.map { it.userName })
-        presenter.onSongSelected(guitarists.single())
-        presenter.onStartGame()
+        // The guitarist card lists the pack's guitarists; the user picks one and plays.
+        chooser.findViewById<View>(R.id.guitarist).performClick()
+        val musicians = chooser.findViewById<RecyclerView>(R.id.musicians)
+        AppLauncher.waitUntil(chooser, 5) { musicians.findViewHolderForAdapterPosition(0) != null }
+        musicians.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        chooser.findViewById<View>(R.id.play).performClick()
+        assertTrue(chooser.isFinishing)
 
-        val (song, musicians) = started!!
-        assertEquals("Sunrise", song.title)
-        assertEquals("gus", musicians.single { it.instrumentType == Musician.Instrument.GUITARIST }.name)
-        // The choice is kept for the next songs.
-        assertEquals(true, guitarists.single().id in prefs.musiciansIds)
+        // The launcher activity opens the game with the song and the chosen musicians.
+        val host = (activity as FragmentActivity).supportFragmentManager.findFragmentById(R.id.host_fragment) as NavHostFragment
+        AppLauncher.waitUntil(activity, 10) { host.navController.currentDestination?.id == R.id.gameFragment }
+        val args = host.navController.currentBackStackEntry!!.arguments!!
+        assertEquals("Sunrise", args.getParcelable<GameSongVo>("com.dradario.integration.extras.song")!!.title)
+        val chosen = args.getParcelableArray("com.dradario.integration.extras.musicians")!!.map { it as MusicianVo }
+        assertEquals("gus", chosen.single { it.instrumentType == Musician.Instrument.GUITARIST }.name)
+        // The game's files (GdxDrumFragment hands libGDX these) serve the downloaded pack.
+        Gdx.files = PackAwareFiles(activity, activity.assets)
+        assertTrue(Gdx.files.external(".packs/p1/drums/0.mid").length() > 0)
     }
 
+    private fun songList(activity: Activity) =
+        (AppLauncher.currentScreen(activity) as? SelroVexFragment)?.view?.findViewById<RecyclerView>(R.id.songList)
 
-    private val view = object : ChooseMusicianView {
-        override fun showTitle(title: String) { this@ChooseMusicianPresenterTest.title = title }
-        override fun startPianistAnimation() {}
-        override fun startGuitaristAnimation() {}
-        override fun startSingerAnimation() {}
-        override fun showPianists(pianists: List<Musician>) {}
-        override fun showGuitarists(guitarists: List<Musician>) { this@ChooseMusicianPresenterTest.guitarists = guitarists.toList() }
-        override fun showSingers(singers: List<Musician>) {}
-        override fun showSong(song: GameSongVo, musicians: List<MusicianVo>) { started = song to musicians }
-        override fun onCollapseRequested() {}
-        override fun close() {}
+    /** Waits for the app to start [className]; intents for other activities started before it are dropped. */
+    private fun startedActivity(activity: Activity, className: String): Intent {
+        var found: Intent? = null
+        AppLauncher.waitUntil(activity, 10) {
+            generateSequence { shadowOf(activity).nextStartedActivity }.forEach { if (it.component?.className == className) found = it }
+            found != null
+        }
+        return found!!
+    }
+
+    companion object {
+        private val server = SongPackServer("""
+            {"hash":"p1","url":"u1","full_url":"%PACKS%p1.zip","icon_url":"","drums":[
+                {"game_track":true,"title":"Sunrise","artist":"Band A","priority":1},
+                {"instrument":"guitar","username":"gus","likes_count":3}]}
+            """, mapOf("p1" to mapOf("drums/0.mid" to SongPackServer.MIDI)))
+
+        @BeforeClass @JvmStatic
+        fun serve() = server.serve()
+
+        @AfterClass @JvmStatic
+        fun stop() = server.close()
     }
 }

@@ -1,120 +1,137 @@
 package app.purchase2
 
-import android.app.Application
-import androidx.test.core.app.ApplicationProvider
-import analyst.ConsoleAnalyst
-import app.chooser.ZalraLinDownloader
-import app.feature.FeatureProvider
-import app.menu.SelrovexPresenter as SelrovexItemsHelper
-import app.storage.PromoItemMapper
-import com.dradario.integration.data.api.NetworkConnectionProvider
-import com.dradario.integration.data.api.ProgressContainer
-import com.dradario.integration.features.choosemusician.entity.GameSongVo
-import com.dradario.integration.features.choosemusician.entity.MusicianVo
-import consent.ConsentManager2
-import instruments.SelrovexItem
-import io.reactivex.Single
-import com.dradario.promo.lanvitec.LanviTecApp
-import lanvitec.LanviTecListener
-import lanvitec.PromoPlacement
-import musician.model.PromoItem
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.Button
+import androidx.core.view.GravityCompat
+import androidx.drawerlayout.widget.DrawerLayout
+import androidx.fragment.app.FragmentActivity
+import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.RecyclerView
+import com.dradario.integration.features.faq.FaqActivity
+import com.dradario.integration.features.selrovex.SelroVexFragment
+import com.dradario.realdrum.launch.AppLauncher
+import com.dradario.realdrum2free.R
+import com.google.android.material.navigation.NavigationView
+import musician.model.SelrovexAdapter
 import musician.model.SongItem
-import org.junit.After
+import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import selrovex.view.ChooseMusicianView
-import songs.ServedSongPacks
-import songs.ServedSongPacks.NoAnalytics
+import org.robolectric.shadows.ShadowDialog
+import songs.SongPackServer
+import java.time.Duration
 
-/** Home song list: packs served by a local server go through the song repository to the list. */
+/** Home: the song list comes from the served catalogue with its locks; the drawer and menu entries open their screens. */
 @RunWith(RobolectricTestRunner::class)
-@Config(sdk = [35], application = Application::class)
+@Config(sdk = [35])
 class SelrovexPresenterTest {
 
-    private val app: Application = ApplicationProvider.getApplicationContext()
-
-    private val catalogue = ServedSongPacks(app, """
-                {"hash":"p1","url":"u1","full_url":"f1","icon_url":"i1","drums":[
-                    {"game_track":true,"title":"Sunrise","artist":"Band A","priority":2},
-                    {"instrument":"guitar","username":"gus"}]},
-                {"hash":"p2","url":"u2","full_url":"f2","icon_url":"i2","drums":[
-                    {"game_track":true,"title":"Night Drive","artist":"Band B","priority":1,"invite_lock":true}]}
-            """)
-
-    @After
-    fun tearDown() = catalogue.close()
-
-    private val shown = mutableListOf<SelrovexItem>()
-    private var premiumMarks: Boolean? = null
-
     @Test
-    fun songListComesFromTheServedPacksWithTheirLocks() {
-        val api = catalogue.api
-        val prefs = catalogue.prefs
-        val packs = catalogue.packs
-        val features = object : FeatureProvider {
-            override fun <T> get(key: String, clazz: Class<T>): Single<T> = Single.error(Exception("no remote config"))
+    fun theHomeListsTheServedSongsWithTheirLocksAndItsEntriesOpenTheirScreens() {
+        val activity = AppLauncher.start()
+        AppLauncher.acceptConsent(activity)
+        AppLauncher.waitUntil(activity) { rows(activity).size == 3 }
+        // Sorted by the repository; the invite-locked song offers the invite, the advert-locked one the video mark.
+        assertEquals(listOf(
+            Row("Sunrise - Band A", false, false), Row("Night Drive - Band B", true, false), Row("Thunder - Band C", false, true)
+        ), rows(activity))
+        AppLauncher.waitUntil(activity, 5) { songRow(activity, 1) != null }
+        assertEquals(listOf("Play", "Invite"), listOf(0, 1).map { songRow(activity, it)!!.findViewById<Button>(R.id.play).text.toString() })
+
+        // The menu's FAQ and contact entries use the served support feature.
+        shadowOf(activity).clickMenuItem(R.id.item_faq)
+        val faq = startedIntents(activity).single()
+        assertEquals(FaqActivity::class.java.name, faq.component?.className)
+        assertTrue(faq.extras.toString(), faq.extras!!.keySet().any { faq.extras!!.get(it) == "https://help.drums.test/faq" })
+        shadowOf(activity).clickMenuItem(R.id.item_contact)
+        AppLauncher.waitUntil(activity, 5) { shadowOf(activity).peekNextStartedActivity() != null }
+        val mail = startedIntents(activity).single()
+        assertEquals(Intent.ACTION_SENDTO, mail.action)
+        assertEquals(listOf("help@drums.test"), mail.getStringArrayExtra(Intent.EXTRA_EMAIL)!!.toList())
+
+        // The invite-locked song asks for an invite first.
+        songRow(activity, 1)!!.findViewById<View>(R.id.play).performClick()
+        AppLauncher.waitUntil(activity, 5) { ShadowDialog.getLatestDialog()?.isShowing == true }
+        val invite = ShadowDialog.getLatestDialog()
+        assertTrue(invite.isShowing)
+        invite.findViewById<View>(R.id.inviteDialogButtonNegative).performClick()
+        assertFalse(invite.isShowing)
+
+        // The drawer's more-apps entry opens the more-apps screen once the drawer has closed.
+        // (The host draws no frames: each step scrolls the drawer on as a drawn frame would.)
+        val opened = mutableListOf<String>()
+        ((activity as FragmentActivity).supportFragmentManager.findFragmentById(R.id.host_fragment) as NavHostFragment)
+            .navController.addOnDestinationChangedListener { _, destination, _ -> opened += destination.label.toString() }
+        // A forward step from the home first takes what the start queue still holds (here its onboarding entry,
+        // which with onboarding off lands on the home again); the entry's own screen comes on the next tap.
+        for (tap in 1..2) {
+            val drawer = home(activity).requireView().findViewById<DrawerLayout>(R.id.drawer)
+            drawer.openDrawer(GravityCompat.START)
+            AppLauncher.waitUntil(activity, 5) { drawer.computeScroll(); drawer.isDrawerOpen(GravityCompat.START) }
+            home(activity).requireView().findViewById<NavigationView>(R.id.navigationView).menu.performIdentifierAction(R.id.nav_more_apps, 0)
+            stepUntil({ drawer.computeScroll() }) { opened.size > tap }
+            if (opened.last() == "MoreAppsFragment") break
+            AppLauncher.waitUntil(activity, 2) { home(activity).isResumed }
         }
-        val model = SelrovexRepository(packs, prefs, OfferAvailabilityRepository(app), features, NetworkConnectionProvider(app),
-            ZalraLinDownloader(api, packs, ProgressContainer(), app.filesDir.path), null, HighlightSongHolder())
-        val presenter = SelrovexPresenter(model, SelroVexAnalytics(NoAnalytics, ConsoleAnalyst()), ConsoleAnalyst(),
-            PromoItemMapper(app), SelrovexItemsHelper(features),
-            lanviTecUnused, object : EventService { override fun publishShortcuts() {} },
-            ConsentManager2(app))
-
-        presenter.attachView(view)
-
-        // Not premium: the rows offer their lock marks.
-        assertEquals(true, premiumMarks)
-        val songs = shown.filterIsInstance<SongItem>()
-        // Sorted by the repository; the invite-locked song carries the premium (invite) mark.
-        assertEquals(setOf("Sunrise - Band A" to false, "Night Drive - Band B" to true), songs.map { it.title.toString() to it.premium }.toSet())
+        assertEquals("MoreAppsFragment", opened.last())
     }
 
-    private val lanviTecUnused = object : LanviTecListener {
-        override fun onPromoSelected(donor: LanviTecApp, promoted: LanviTecApp, placement: PromoPlacement) {}
+    /**
+     * Runs the main looper task by task until [done] holds, so that the test stops at the navigation to a screen,
+     * before that screen (another area's) builds itself.
+     */
+    private fun stepUntil(step: () -> Unit, done: () -> Boolean) {
+        val looper = shadowOf(Looper.getMainLooper())
+        val end = System.currentTimeMillis() + 10_000
+        while (System.currentTimeMillis() < end) {
+            step()
+            if (done()) return
+            if (looper.isIdle) { looper.idleFor(Duration.ofMillis(16)); Thread.sleep(16) } else looper.runOneTask()
+        }
     }
 
+    private data class Row(val title: String, val invite: Boolean, val video: Boolean)
 
-    private val view = object : ChooseMusicianView {
-        override fun showSongs(items: Collection<SelrovexItem>, value: Boolean) { shown.clear(); shown += items; premiumMarks = value }
-        override fun getSpanCount() = 20
-        override fun setScrollEnabled(enabled: Boolean) {}
-        override fun showDrawerHeaderBackground() {}
-        override fun openChooseMusician() {}
-        override fun isDrawerOpen() = false
-        override fun showError(message: String) {}
-        override fun setCount(count: Int) {}
-        override fun clearSelection() {}
-        override fun setVisible(visible: Boolean) {}
-        override fun setIndex(index: Int) {}
-        override fun setName(s: String, b: Boolean) {}
-        override fun setLoading(b: Boolean) {}
-        override fun setEnabled(b: Boolean) {}
-        override fun setChecked(b: Boolean) {}
-        override fun isSelected() = false
-        override fun showDialog() {}
-        override fun hideDialog() {}
-        override fun setOnDismiss(callback: () -> Unit) {}
-        override fun setOnResult(callback: (String?) -> Unit) {}
-        override fun isReady() = true
-        override fun isVisible() = false
-        override fun showList() {}
-        override fun dismiss() {}
-        override fun setActive(b: Boolean) {}
-        override fun showSong(song: GameSongVo, musicians: List<MusicianVo>, isPremium: Boolean) {}
-        override fun hideContent() {}
-        override fun showContent() {}
-        override fun showEmptyState() {}
-        override fun hideEmptyState() {}
-        override fun showMusicianAt(index: Int, musician: PromoItem) {}
-        override fun showSkeleton() {}
-        override fun showHeader() {}
-        override fun hideHeader() {}
-        override fun onStop() {}
-        override fun onStart() {}
+    private fun home(activity: Activity) = AppLauncher.currentScreen(activity) as SelroVexFragment
+
+    private fun songRow(activity: Activity, index: Int): View? =
+        home(activity).requireView().findViewById<RecyclerView>(R.id.songList).findViewHolderForAdapterPosition(index)?.itemView
+
+    private fun rows(activity: Activity): List<Row> {
+        val list = (AppLauncher.currentScreen(activity) as? SelroVexFragment)?.view?.findViewById<RecyclerView>(R.id.songList)
+            ?: return emptyList()
+        val adapter = list.adapter as SelrovexAdapter
+        return (0 until adapter.itemCount).map { adapter[it] }.filterIsInstance<SongItem>()
+            .map { Row(it.title.toString(), it.premium, it.featured) }
+    }
+
+    private fun startedIntents(activity: Activity) = generateSequence { shadowOf(activity).nextStartedActivity }
+        .filter { it.component?.className?.endsWith("TutorialActivity") != true }.toList()
+
+    companion object {
+        private val server = SongPackServer("""
+            {"hash":"p1","url":"u1","full_url":"%PACKS%p1.zip","icon_url":"","drums":[
+                {"game_track":true,"title":"Sunrise","artist":"Band A","priority":3}]},
+            {"hash":"p2","url":"u2","full_url":"%PACKS%p2.zip","icon_url":"","drums":[
+                {"game_track":true,"title":"Night Drive","artist":"Band B","priority":2,"invite_lock":true}]},
+            {"hash":"p3","url":"u3","full_url":"%PACKS%p3.zip","icon_url":"","drums":[
+                {"game_track":true,"title":"Thunder","artist":"Band C","priority":1,"ads_lock":true}]}
+            """, features = """"support": {"email": "help@drums.test", "faq_url": "https://help.drums.test/faq"}""")
+
+        @BeforeClass @JvmStatic
+        fun serve() = server.serve()
+
+        @AfterClass @JvmStatic
+        fun stop() = server.close()
     }
 }

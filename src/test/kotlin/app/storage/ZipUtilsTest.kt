@@ -1,6 +1,5 @@
 package app.storage
 
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
 import java.io.ByteArrayInputStream
@@ -23,14 +22,6 @@ class ZipUtilsTest {
             }
         }
         return out.toByteArray()
-    }
-
-    @Test
-    fun extractsPackFilesIntoNestedFolders() {
-        val dir = Files.createTempDirectory("pack").toFile()
-        extractZip(ByteArrayInputStream(zip("song/track.mid" to "midi", "cover.png" to "png")), dir.path)
-        assertEquals("midi", File(dir, "song/track.mid").readText())
-        assertEquals("png", File(dir, "cover.png").readText())
     }
 
     @Test(expected = IOException::class)

@@ -32,6 +32,8 @@ import io.reactivex.rxkotlin.plusAssign
 import io.reactivex.rxkotlin.subscribeBy
 import java.util.NoSuchElementException
 import javax.inject.Inject
+import com.dradario.integration.features.choosemusician.entity.GameSongVo
+import com.dradario.integration.features.choosemusician.entity.MusicianVo
 import lifecycle.Resumable
 import lifecycle.Screen2
 import lifecycle.ScreenNavigator
@@ -200,6 +202,13 @@ class RootActivity : MainActivity(), RootView, ScreenNavigator, GameComponentPro
     }
 
     private fun navigateToDestination(fromOnNewIntentEmitted: Boolean) {
+        // A song played from the choose-musicians screen comes back with the game's extras: the game opens with them.
+        intent.getParcelableExtra<GameSongVo>("com.dradario.integration.extras.song")?.let { song ->
+            intent.removeExtra("com.dradario.integration.extras.song")
+            val musicians = intent.getParcelableArrayExtra("com.dradario.integration.extras.musicians").orEmpty().map { it as MusicianVo }
+            fragmentNavigator.navigateTo(Screen2.GAME, ScreenNavigator.GameParams(song, musicians, false), false)
+            return
+        }
         val hasShortcut = shortcutType != null
         val screen = screenForShortcut(shortcutType)
             ?: deepLinkExtras?.getString("notificationDestination")

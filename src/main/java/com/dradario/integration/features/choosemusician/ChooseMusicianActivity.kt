@@ -93,7 +93,13 @@ open class ChooseMusicianActivity : MvpActivity<ChooseMusicianView>(), ChooseMus
     }
 
     override fun showSong(song: GameSongVo, musicians: List<MusicianVo>) {
-
+        // The game is a screen of the launcher activity (Screen2.GAME): the song and musicians go back to it
+        // under the extras GameNavigation hands to the game.
+        packageManager.getLaunchIntentForPackage(packageName)?.let {
+            startActivity(it.putExtra("com.dradario.integration.extras.song", song)
+                .putExtra("com.dradario.integration.extras.musicians", musicians.toTypedArray()))
+        }
+        finish()
     }
 
     override fun onResume() {
