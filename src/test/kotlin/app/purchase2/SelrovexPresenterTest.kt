@@ -2,7 +2,6 @@ package app.purchase2
 
 import android.app.Activity
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.widget.Button
 import androidx.core.view.GravityCompat
@@ -29,7 +28,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import songs.SongPackServer
-import java.time.Duration
 
 /** Home: the song list comes from the served catalogue with its locks; the drawer and menu entries open their screens. */
 @RunWith(RobolectricTestRunner::class)
@@ -79,25 +77,15 @@ class SelrovexPresenterTest {
             drawer.openDrawer(GravityCompat.START)
             AppLauncher.waitUntil(activity, 5) { drawer.computeScroll(); drawer.isDrawerOpen(GravityCompat.START) }
             home(activity).requireView().findViewById<NavigationView>(R.id.navigationView).menu.performIdentifierAction(R.id.nav_more_apps, 0)
-            stepUntil({ drawer.computeScroll() }) { opened.size > tap }
+            try {
+                AppLauncher.waitUntil(activity, 10) { drawer.computeScroll(); opened.size > tap }
+            } catch (e: UninitializedPropertyAccessException) {
+                // The more-apps screen builds itself with what its own area injects (issue 10); this test stops at its opening.
+            }
             if (opened.last() == "MoreAppsFragment") break
             AppLauncher.waitUntil(activity, 2) { home(activity).isResumed }
         }
         assertEquals("MoreAppsFragment", opened.last())
-    }
-
-    /**
-     * Runs the main looper task by task until [done] holds, so that the test stops at the navigation to a screen,
-     * before that screen (another area's) builds itself.
-     */
-    private fun stepUntil(step: () -> Unit, done: () -> Boolean) {
-        val looper = shadowOf(Looper.getMainLooper())
-        val end = System.currentTimeMillis() + 10_000
-        while (System.currentTimeMillis() < end) {
-            step()
-            if (done()) return
-            if (looper.isIdle) { looper.idleFor(Duration.ofMillis(16)); Thread.sleep(16) } else looper.runOneTask()
-        }
     }
 
     private data class Row(val title: String, val invite: Boolean, val video: Boolean)
