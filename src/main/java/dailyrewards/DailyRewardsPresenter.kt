@@ -71,7 +71,7 @@ class DailyRewardsPresenter(
         cachedRewards
                 .flatMapObservable { Observable.fromIterable(it) }
                 .filter { !it.claimed }
-                .lastElement()
+                .firstElement()
                 .flatMapSingle { model.loadReward(it) }
                 .subscribeIoObserveMainSingle()
                 .subscribeBy(onError = Throwable::printStackTrace, onSuccess = {

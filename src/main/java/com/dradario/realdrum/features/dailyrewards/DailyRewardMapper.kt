@@ -61,6 +61,7 @@ class DailyRewardMapper(private val context: Context) :
             "Ethnic" -> R.string.settings_screen_ethnic
             else -> 0
         }
-        return context.getString(id)
+        // A kit with no localized name keeps its own (getString(0) would throw).
+        return if (id != 0) context.getString(id) else style
     }
 }

@@ -1,0 +1,77 @@
+package com.dradario.realdrum.features.dailyrewards
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import app.songs.DailyRewardsPrefs
+import com.dradario.realdrum.launch.AppLauncher
+import com.dradario.realdrum2free.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowMediaPlayer
+import com.dradario.realdrum.DrumApplication
+import instruments.GameSong
+import playback.OnboardingPrefs
+import songs.ServedSongPacks
+
+/**
+ * Daily rewards from the app's start: with premium song packs served and the bundled kits, the start queue shows
+ * the calendar after the consent; opening the day's box and claiming it stores the day and unlocks its song.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(sdk = [35])
+class DailyRewardsFromStartTest {
+
+    @Test
+    fun theStartShowsTheCalendarAndClaimingTheFirstDayUnlocksItsSong() {
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo() }
+        val app = RuntimeEnvironment.getApplication()
+        // A returning user: earlier sessions went through the onboarding and the tutorial of this version and
+        // stored the catalogue (14 premium-only packs) from the pack server.
+        OnboardingPrefs(app).apply { setPlaying(true); reset() }
+        ServedSongPacks(app, hashes.mapIndexed { i, hash ->
+            """{"hash":"$hash","url":"u$i","full_url":"f$i","icon_url":"i$i","drums":[
+            {"game_track":true,"title":"Song $i","artist":"Band","priority":$i,"available_only_in_full":true}]}"""
+        }.joinToString(",")).apply { prefs.isTutorialCompleted = true; packs.loadSongPacks("").blockingGet(); close() }
+        val activity = AppLauncher.start()
+        AppLauncher.acceptConsent(activity)
+        AppLauncher.waitUntil(activity) { AppLauncher.currentScreen(activity) is DailyRewardsFragment }
+        val screen = AppLauncher.currentScreen(activity)
+        assertTrue("on ${screen?.javaClass?.simpleName}", screen is DailyRewardsFragment)
+        val grid = screen!!.requireView().findViewById<ViewGroup>(R.id.gl_data)
+        AppLauncher.waitUntil(activity, 5) { grid.childCount == 15 }
+        assertEquals(15, grid.childCount)
+
+        // The first box shakes; a tap opens it, and the reward's Claim button stores it.
+        grid.getChildAt(0).performClick()
+        val claim = app.getString(R.string.daily_rewards_claim)
+        AppLauncher.waitUntil(activity, 10) { find(screen.requireView()) { it is TextView && it.text == claim && it.isShown } != null }
+        find(screen.requireView()) { it is TextView && it.text == claim }!!.performClick()
+        val prefs = DailyRewardsPrefs(app)
+        AppLauncher.waitUntil(activity, 5) { prefs.currentDay == 1 }
+
+        assertEquals(1, prefs.currentDay)
+        // Day 1 gives the first premium song: it is stored as claimed and plays as a regular song from now on.
+        val song = hashes.single { prefs.isSongClaimed(it) }
+        val catalogue = (app as DrumApplication).songsRepository
+        val type = { catalogue.getPack(song).blockingGet().gameSong.songType }
+        AppLauncher.waitUntil(activity, 5) { type() == GameSong.SongType.REGULAR }
+        assertEquals(GameSong.SongType.REGULAR, type())
+    }
+
+    private fun find(v: View, match: (View) -> Boolean): View? {
+        if (match(v)) return v
+        if (v is ViewGroup) for (i in 0 until v.childCount) find(v.getChildAt(i), match)?.let { return it }
+        return null
+    }
+
+    companion object {
+        private val hashes = (1..14).map { "vip$it" }
+
+    }
+}
