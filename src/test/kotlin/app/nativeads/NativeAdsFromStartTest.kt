@@ -1,0 +1,73 @@
+package app.nativeads
+
+import app.controls.GameComponentProvider
+import app.songs.BundledSongRepo
+import com.dradario.integration.features.selrovex.SelroVexFragment
+import com.dradario.realdrum.launch.AppLauncher
+import com.sun.net.httpserver.HttpServer
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import java.net.InetSocketAddress
+
+/**
+ * Native ads from the app's start, up to the call that fills the kit carousel's ad slots: the game component
+ * RootActivity gives the game hands the carousel a resolver with the served native_ads feature; the carousel's
+ * placement puts each enabled ad of an app that is not installed at its position among the bundled kits.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(sdk = [35])
+class NativeAdsFromStartTest {
+
+    @Test
+    fun theServedNativeAdTakesItsSlotInTheKitCarousel() {
+        val activity = AppLauncher.start()
+        AppLauncher.acceptConsent(activity)
+        AppLauncher.waitUntil(activity) { AppLauncher.currentScreen(activity) is SelroVexFragment }
+        // The game asks for its component when it starts; the component reads the served features.
+        val component = (activity as GameComponentProvider).gameComponent
+        AppLauncher.waitUntil(activity, 2) { false }
+        val resolver = component.networkService
+        val kits = BundledSongRepo(activity).get().toList().blockingGet()
+
+        val slots = NativeAdPlacer.placeAds(resolver, kits)
+
+        assertEquals(kits.size + 1, slots.size)
+        val ad = slots[1] as NativeAdItem
+        assertEquals("guitar_card" to "https://store.example/guitar", ad.name to ad.url)
+        assertEquals(listOf(0, 1, 2), slots.take(3).map { (it as? NativeAdItem)?.position ?: (it as kit.DrumsData).carouselPosition })
+    }
+
+    companion object {
+        private val config = """{"campaigns": [], "ad-placements": [], "promo-templates": [], "segments": [], "limits": [],
+            "inapps": [], "features": {"privacy_settings": {"advt_links": [], "analytics_links": []},
+            "native_ads": {"ads": [
+              {"enable": true, "position": 1, "url": "https://store.example/guitar", "native_card_name": "guitar_card",
+               "app_id": "com.example.guitar", "imageUrl": "https://store.example/guitar.png"},
+              {"enable": false, "position": 0, "url": "https://store.example/piano", "native_card_name": "piano_card",
+               "app_id": "com.example.piano"}]}}}""".toByteArray()
+        private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
+            createContext("/config") { exchange ->
+                exchange.sendResponseHeaders(200, config.size.toLong())
+                exchange.responseBody.write(config)
+                exchange.close()
+            }
+        }
+
+        @BeforeClass @JvmStatic
+        fun serveConfig() {
+            server.start()
+            System.setProperty("promo.config.url", "http://127.0.0.1:${server.address.port}/config")
+        }
+
+        @AfterClass @JvmStatic
+        fun stop() {
+            System.clearProperty("promo.config.url")
+            server.stop(0)
+        }
+    }
+}
