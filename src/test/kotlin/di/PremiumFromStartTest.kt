@@ -1,0 +1,74 @@
+package di
+
+import app.applovin.FilledMaxNetwork
+import com.applovin.mediation.ads.MaxAdView
+import com.dradario.integration.features.selrovex.SelroVexFragment
+import com.dradario.realdrum.MainActivity
+import com.dradario.realdrum.launch.AppLauncher
+import com.sun.net.httpserver.HttpServer
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLog
+import java.net.InetSocketAddress
+
+/**
+ * Premium state from the app's start: for a user whose purchase the store has reported (paid by the test), the
+ * served special offer stays out of the start queue, and the ads are off: none is requested, the home has no banner.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(sdk = [35], shadows = [FilledMaxNetwork.Banner::class], instrumentedPackages = ["com.applovin.mediation.ads"])
+class PremiumFromStartTest {
+
+    @Test
+    fun aPremiumUserGetsNeitherTheSpecialOfferNorABanner() {
+        // A returning user (tutorial done) whose purchase the store reported in an earlier session, as the app stores it.
+        IntegrationPreferences(RuntimeEnvironment.getApplication()).apply { isBundlePurchased = true; isTutorialCompleted = true }
+        val activity = AppLauncher.start() as MainActivity
+        AppLauncher.acceptConsent(activity)
+        AppLauncher.waitUntil(activity) { AppLauncher.currentScreen(activity).let { it != null && !it.javaClass.simpleName.contains("Splash") && !it.javaClass.simpleName.contains("Consent") } }
+        AppLauncher.waitUntil(activity, 5) { false }
+
+        val screen = AppLauncher.currentScreen(activity)
+        assertTrue("on ${screen?.javaClass?.simpleName}", screen is SelroVexFragment)
+        // The app's ad checks hold every ad back: no ad is requested, no banner is in the container.
+        assertEquals(emptyList<String>(), ShadowLog.getLogsForTag("Analytics").map { it.msg }.filter { "ad_request" in it })
+        val container = activity.bannerContainer
+        assertTrue((0 until container.childCount).none { container.getChildAt(it) is MaxAdView })
+    }
+
+    companion object {
+        private val config = """{"campaigns": [], "ad-placements": [], "promo-templates": [], "segments": [], "limits": [],
+            "inapps": [], "features": {"privacy_settings": {"advt_links": [], "analytics_links": []},
+            "special_offer": {"enable": true, "product_id": "premium_offer", "price_text": "2.99", "button_text": "Get it",
+            "switch_text": "Trial", "purchase_screen_id": "special"},
+            "ad_config": {"app_id": "app-served", "banner": {"id": "banner-served"},
+            "interstitial": {"id": "inter-served"}, "rewarded": {"id": "rewarded-served"},
+            "native": {"id": "native-served", "enabled": false}}}}""".toByteArray()
+        private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
+            createContext("/config") { exchange ->
+                exchange.sendResponseHeaders(200, config.size.toLong())
+                exchange.responseBody.write(config)
+                exchange.close()
+            }
+        }
+
+        @BeforeClass @JvmStatic
+        fun serveConfig() {
+            server.start()
+            System.setProperty("promo.config.url", "http://127.0.0.1:${server.address.port}/config")
+        }
+
+        @AfterClass @JvmStatic
+        fun stop() {
+            System.clearProperty("promo.config.url")
+            server.stop(0)
+        }
+    }
+}
