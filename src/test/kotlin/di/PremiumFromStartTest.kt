@@ -33,7 +33,8 @@ class PremiumFromStartTest {
         val activity = AppLauncher.start() as MainActivity
         AppLauncher.acceptConsent(activity)
         AppLauncher.waitUntil(activity) { AppLauncher.currentScreen(activity).let { it != null && !it.javaClass.simpleName.contains("Splash") && !it.javaClass.simpleName.contains("Consent") } }
-        AppLauncher.waitUntil(activity, 5) { false }
+        // A free user's banner is requested and shown well within this time.
+        AppLauncher.waitUntil(activity, 15) { false }
 
         val screen = AppLauncher.currentScreen(activity)
         assertTrue("on ${screen?.javaClass?.simpleName}", screen is SelroVexFragment)

@@ -7,6 +7,7 @@ import app.songs.DailyRewardsPrefs
 import com.dradario.realdrum.launch.AppLauncher
 import com.dradario.realdrum2free.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -15,6 +16,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowMediaPlayer
 import com.dradario.realdrum.DrumApplication
+import com.dradario.realdrum.root.RootActivity
 import instruments.GameSong
 import playback.OnboardingPrefs
 import songs.ServedSongPacks
@@ -30,7 +32,7 @@ class DailyRewardsFromStartTest {
     @Test
     fun theStartShowsTheCalendarAndClaimingTheFirstDayUnlocksItsSong() {
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo() }
-        val app = RuntimeEnvironment.getApplication()
+        val app = RuntimeEnvironment.getApplication() as DrumApplication
         // A returning user: earlier sessions went through the onboarding and the tutorial of this version and
         // stored the catalogue (14 premium-only packs) from the pack server.
         OnboardingPrefs(app).apply { setPlaying(true); reset() }
@@ -58,10 +60,17 @@ class DailyRewardsFromStartTest {
         assertEquals(1, prefs.currentDay)
         // Day 1 gives the first premium song: it is stored as claimed and plays as a regular song from now on.
         val song = hashes.single { prefs.isSongClaimed(it) }
-        val catalogue = (app as DrumApplication).songsRepository
+        val catalogue = app.songsRepository
         val type = { catalogue.getPack(song).blockingGet().gameSong.songType }
         AppLauncher.waitUntil(activity, 5) { type() == GameSong.SongType.REGULAR }
         assertEquals(GameSong.SongType.REGULAR, type())
+        // The claim started the 12-hour wait: the calendar is not due again in this session nor before 12 hours.
+        val params = (activity as RootActivity).dailyRewardsParamsProvider.cachedParams!!
+        assertFalse(DailyRewardsHelper.shouldShowDailyReward(prefs, app.appPreferences, params))
+        app.appPreferences.incrementSession()
+        assertFalse(DailyRewardsHelper.shouldShowDailyReward(prefs, app.appPreferences, params))
+        prefs.showTime -= 12 * 3_600_000L
+        assertTrue(DailyRewardsHelper.shouldShowDailyReward(prefs, app.appPreferences, params))
     }
 
     private fun find(v: View, match: (View) -> Boolean): View? {
