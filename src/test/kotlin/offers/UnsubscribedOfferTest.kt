@@ -1,52 +1,65 @@
 package offers
 
-import android.app.Application
-import androidx.test.core.app.ApplicationProvider
-import com.dradario.integration.features.unsubscribed.UnsubscribedOfferFeature
-import di.IntegrationPreferences
-import io.reactivex.plugins.RxJavaPlugins
-import io.reactivex.schedulers.Schedulers
-import org.junit.After
+import android.app.NotificationManager
+import android.content.Context
+import android.view.View
+import android.widget.Button
+import com.dradario.integration.features.selrovex.SelroVexFragment
+import com.dradario.integration.features.unsubscribed.UnsubscribedOfferFragment
+import com.dradario.realdrum.launch.AppLauncher
+import com.dradario.realdrum2free.R
+import com.dradario.util.DrumFcmService
+import com.google.firebase.messaging.RemoteMessage
+import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowLooper
+import promo2.PromoConfigServer
 
+/** Unsubscribed offer from its notification: the screen shows the served offer; closing it goes on to the home screen. */
 @RunWith(RobolectricTestRunner::class)
-@Config(sdk = [35], application = Application::class)
+@Config(sdk = [35])
 class UnsubscribedOfferTest {
 
-    @After
-    fun resetRx() = RxJavaPlugins.reset()
-
     @Test
-    fun comeBackOfferShowsTheRemoteOfferWithItsPriceAndBuyingStoresThePurchaseAndLeaves() {
-        RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
-        val prefs = IntegrationPreferences(ApplicationProvider.getApplicationContext())
-        val store = Store(mapOf("sub.comeback" to "4.99"))
-        val tracking = Tracking()
-        val feature = UnsubscribedOfferFeature().apply {
-            productId = "sub.comeback"; priceText = "Then %s a month"; buttonText = "Come back"; purchaseScreenId = "unsub_1"
-        }
-        val shown = mutableListOf<String>()
-        val view = object : UnsubscribedOfferView {
-            override fun showOffer(productId: String) { shown += "price $productId" }
-            override fun hideOffer() { shown += "left" }
-            override fun showFeature(feature: UnsubscribedOfferFeature) { shown += "button ${feature.buttonText}" }
-        }
-        // As the integration graph's PurchaseModule builds it for UnsubscribedOfferFragment.
-        val presenter = UnsubscribedOfferPresenter2(UnsubscribedOfferModel(OneFeature(UnsubscribedOfferFeature.KEY, feature), store, prefs), tracking, tracking)
+    fun theOfferNotificationOpensTheServedOfferAndClosingItGoesHome() {
+        val activity = AppLauncher.start()
+        AppLauncher.acceptConsent(activity)
+        AppLauncher.waitUntil(activity) { AppLauncher.currentScreen(activity) is SelroVexFragment }
+        Robolectric.buildService(DrumFcmService::class.java).create().get()
+            .onMessageReceived(RemoteMessage.Builder("sender@fcm").addData("pushType", "user_canceled_subscription").build())
+        (activity.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).let { shadowOf(it).allNotifications.single() }
+            .contentIntent.send()
 
-        presenter.attachView(view)
-        ShadowLooper.idleMainLooper()
-        assertEquals(listOf("button Come back", "price Then 4.99 a month"), shown)
-        assertEquals(listOf("screen unsub_1", "shown [sub.comeback] unsubscribe_special_offer_push"), tracking.events)
+        AppLauncher.waitUntil(activity) { AppLauncher.currentScreen(activity) is UnsubscribedOfferFragment }
+        val offer = AppLauncher.currentScreen(activity)
+        assertTrue("on ${offer?.javaClass?.simpleName}", offer is UnsubscribedOfferFragment)
+        val buy = offer!!.requireView().findViewById<Button>(R.id.bUnsubscribedOffer)
+        AppLauncher.waitUntil(activity, 5) { buy.text == "Come back" }
+        assertEquals("Come back", buy.text.toString())
 
-        presenter.close()
-        ShadowLooper.idleMainLooper()
-        assertEquals(listOf("sub.comeback" to "unsubscribe_special_offer_push"), store.bought)
-        assertEquals(listOf(true, "left", "bought"), listOf(prefs.isBundlePurchased, shown.last(), tracking.events.last()))
+        offer.requireView().findViewById<View>(R.id.ibUnsubscribedOfferClose).performClick()
+        AppLauncher.waitUntil(activity) { AppLauncher.currentScreen(activity) is SelroVexFragment }
+        assertTrue(AppLauncher.currentScreen(activity) is SelroVexFragment)
+    }
+
+    companion object {
+        private val server = PromoConfigServer("v1", PromoConfigServer.launchConfig("", """, "unsubscribed_offer": {"product_id": "sub.comeback",
+            "price_text": "Then %s a month", "policy_text": "Cancel any time", "button_text": "Come back", "purchase_screen_id": "unsub_1"}"""))
+
+        @BeforeClass @JvmStatic
+        fun serveConfig() { System.setProperty("promo.config.url", server.url) }
+
+        @AfterClass @JvmStatic
+        fun stop() {
+            System.clearProperty("promo.config.url")
+            server.close()
+        }
     }
 }

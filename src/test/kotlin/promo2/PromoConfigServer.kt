@@ -35,7 +35,7 @@ import java.util.concurrent.CopyOnWriteArrayList
  * Test input: a promo config served over HTTP on 127.0.0.1 with an ETag, answering 304 to a
  * request that carries that ETag; and the promo library built on it the way app.rx.PromoManager does.
  */
-class PromoConfigServer(etag: String) : AutoCloseable {
+class PromoConfigServer(etag: String, private val config: String = configJson()) : AutoCloseable {
     val ifNoneMatch = CopyOnWriteArrayList<String>()
     val events = CopyOnWriteArrayList<String>()
     private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
@@ -46,7 +46,7 @@ class PromoConfigServer(etag: String) : AutoCloseable {
             if (tag == etag) {
                 exchange.sendResponseHeaders(304, -1)
             } else {
-                val body = configJson().toByteArray()
+                val body = config.toByteArray()
                 exchange.responseHeaders.add("ETag", etag)
                 exchange.sendResponseHeaders(200, body.size.toLong())
                 exchange.responseBody.write(body)
@@ -88,6 +88,18 @@ class PromoConfigServer(etag: String) : AutoCloseable {
                 Thread.sleep(20)
             }
         }
+
+        /** A served config: the given campaigns on the app's launch event (onLaunch), and features. */
+        fun launchConfig(campaigns: String, features: String = ""): String = """{"campaigns": [$campaigns],
+            "ad-placements": [{"id":"launch","name":"Launch","slug":"launch","event_name":"onLaunch","event_numbers":[1]}],
+            "promo-templates": [{"type":"promo","id":"alert","name":"Alert","slug":"alert","creatives":[{"type":"notification_alert",
+                "id":"cr1","name":"Alert","slug":"alert","language":"en","title":"New songs","body":"Ten new songs are in","close_button":"Play"}]}],
+            "segments": [], "limits": [], "inapps": [],
+            "features": {"privacy_settings": {"advt_links": [], "analytics_links": []}$features}}"""
+
+        /** A campaign of the given type on the launch placement. */
+        fun launchCampaign(type: String, rest: String) = """{"type":"$type","id":"$type","name":"$type","slug":"$type",
+            "status":"running","target_users":"all_users","cardinality":1,"ad_placements":[{"id":"launch","name":"","slug":""}],$rest}"""
 
         fun configJson(): String {
             val json = PromoModule.createJson()

@@ -1,43 +1,47 @@
 package app.rx
 
-import android.os.Looper
+import android.app.Dialog
 import android.widget.TextView
-import androidx.appcompat.app.AppCompatActivity
-import androidx.test.core.app.ApplicationProvider
+import com.dradario.realdrum.launch.AppLauncher
+import net.norbenix.EtagStore
+import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import promo2.PromoConfigServer
 
+/** Promos from the start: the served campaign on the app's launch event shows its dialog; the config's ETag is stored. */
 @RunWith(RobolectricTestRunner::class)
-@Config(sdk = [35], application = android.app.Application::class)
+@Config(sdk = [35])
 class ConfigEventTrackerTest {
 
     @Test
-    fun eventOfACampaignPlacementShowsItsPromoDialog() {
-        val app = ApplicationProvider.getApplicationContext<android.app.Application>()
-        PromoConfigServer("v1").use { server ->
-            val manager = server.promoManager(app)
-            var loaded = false
-            manager.observeConfigLoaded().subscribe { loaded = it }
-            PromoConfigServer.awaitMain { loaded }
-            val controller = Robolectric.buildActivity(AppCompatActivity::class.java)
-            controller.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light)
-            controller.setup()
+    fun theLaunchEventOfAServedCampaignShowsItsPromoDialog() {
+        val activity = AppLauncher.start()
+        AppLauncher.acceptConsent(activity)
+        var dialog: Dialog? = null
+        AppLauncher.waitUntil(activity) { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing && it.findViewById<TextView>(android.R.id.message) != null }.also { dialog = it } != null }
 
-            ConfigEventTracker(manager).logEvent("song_finished")
-            PromoConfigServer.awaitMain { ShadowDialog.getLatestDialog()?.isShowing == true }
+        assertEquals("New songs", dialog?.findViewById<TextView>(androidx.appcompat.R.id.alertTitle)?.text?.toString())
+        assertEquals("Ten new songs are in", dialog?.findViewById<TextView>(android.R.id.message)?.text?.toString())
+        assertEquals("v1", EtagStore(activity).getEtag("en"))
+    }
 
-            val dialog = ShadowDialog.getLatestDialog()
-            assertEquals("New songs", dialog.findViewById<TextView>(androidx.appcompat.R.id.alertTitle).text.toString())
-            assertEquals("Ten new songs are in", dialog.findViewById<TextView>(android.R.id.message).text.toString())
-            assertEquals(listOf("PROMO_IMPRESSION"), server.events.filter { it.startsWith("PROMO_") })
-            shadowOf(Looper.getMainLooper()).idle()
+    companion object {
+        private val server = PromoConfigServer("v1", PromoConfigServer.launchConfig(PromoConfigServer.launchCampaign("notification",
+            """"promo_template":{"id":"alert","name":"","slug":""}""")))
+
+        @BeforeClass @JvmStatic
+        fun serveConfig() { System.setProperty("promo.config.url", server.url) }
+
+        @AfterClass @JvmStatic
+        fun stop() {
+            System.clearProperty("promo.config.url")
+            server.close()
         }
     }
 }

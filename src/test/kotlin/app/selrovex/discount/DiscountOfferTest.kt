@@ -1,66 +1,66 @@
 package app.selrovex.discount
 
-import android.app.Application
-import androidx.test.core.app.ApplicationProvider
-import app.billing.BillingProduct
-import app.discount.DiscountOfferRepository
-import app.discount.DiscountOfferView
-import com.dradario.integration.features.selrovex.discount.base.DiscountOfferFeature
-import di.IntegrationPreferences
-import io.reactivex.plugins.RxJavaPlugins
-import io.reactivex.schedulers.Schedulers
-import offers.OneFeature
-import offers.Store
-import offers.Tracking
-import org.junit.After
+import android.view.View
+import android.widget.TextView
+import com.dradario.integration.features.selrovex.SelroVexFragment
+import com.dradario.integration.features.selrovex.discount.view.DiscountOfferFragment
+import com.dradario.realdrum.launch.AppLauncher
+import com.dradario.realdrum2free.R
+import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.RuntimeEnvironment
+import di.IntegrationPreferences
+import playback.OnboardingPrefs
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowLooper
-import java.util.concurrent.TimeUnit
+import promo2.PromoConfigServer
 
+/** Discount offer from the home screen: its button opens the offer with the served discount; the cross goes back home. */
 @RunWith(RobolectricTestRunner::class)
-@Config(sdk = [35], application = Application::class)
+@Config(sdk = [35])
 class DiscountOfferTest {
 
-    @After
-    fun resetRx() = RxJavaPlugins.reset()
-
     @Test
-    fun discountOfferShowsOldAndNewPricesBuysTheNewSubscriptionAndBackClosesIt() {
-        RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
-        val prefs = IntegrationPreferences(ApplicationProvider.getApplicationContext())
-        val store = Store(mapOf("sub.old" to "9.99", "sub.new" to "5.99"))
-        val tracking = Tracking()
-        val feature = DiscountOfferFeature().apply {
-            expiredSubscriptionId = "sub.old"; newSubscriptionId = "sub.new"; period = "month"; discount = "40%"; purchaseScreenId = "disc_1"
+    fun theHomeDiscountButtonOpensTheServedOfferAndItsCrossGoesBackHome() {
+        // A returning user: an earlier run went through the onboarding and the tutorial.
+        val app = RuntimeEnvironment.getApplication()
+        OnboardingPrefs(app).apply { setPlaying(true); reset() }
+        IntegrationPreferences(app).isTutorialCompleted = true
+        val activity = AppLauncher.start()
+        AppLauncher.acceptConsent(activity)
+        AppLauncher.waitUntil(activity) { AppLauncher.currentScreen(activity) is SelroVexFragment }
+        val home = AppLauncher.currentScreen(activity)!!
+        val button = home.requireView().findViewById<View>(R.id.lottie_discount_offer)
+        assertEquals(View.VISIBLE, button.visibility)
+
+        button.performClick()
+        AppLauncher.waitUntil(activity) { AppLauncher.currentScreen(activity) is DiscountOfferFragment }
+        val offer = AppLauncher.currentScreen(activity)
+        assertTrue("on ${offer?.javaClass?.simpleName}", offer is DiscountOfferFragment)
+        AppLauncher.waitUntil(activity, 5) { offer!!.requireView().findViewById<TextView>(R.id.tv_percents).text == "40%" }
+        assertEquals(listOf("40%", "Save now"), listOf(R.id.tv_percents, R.id.btn_buy).map { offer!!.requireView().findViewById<TextView>(it).text.toString() })
+
+        offer!!.requireView().findViewById<View>(R.id.iv_cross).performClick()
+        AppLauncher.waitUntil(activity) { AppLauncher.currentScreen(activity) is SelroVexFragment }
+        assertTrue(AppLauncher.currentScreen(activity) is SelroVexFragment)
+    }
+
+    companion object {
+        private val server = PromoConfigServer("v1", PromoConfigServer.launchConfig("", """, "discount_offer": {"expired_subscription_id": "sub.old",
+            "new_subscription_id": "sub.new", "new_subscription_period": "month", "button_text": "Save now", "discount": "40%",
+            "purchase_screen_id": "disc_1"}"""))
+
+        @BeforeClass @JvmStatic
+        fun serveConfig() { System.setProperty("promo.config.url", server.url) }
+
+        @AfterClass @JvmStatic
+        fun stop() {
+            System.clearProperty("promo.config.url")
+            server.close()
         }
-        val shown = mutableListOf<String>()
-        val view = object : DiscountOfferView {
-            override fun showOffer(feature: DiscountOfferFeature) { shown += "offer ${feature.discount}" }
-            override fun showPrices(currentPrice: BillingProduct, originalPrice: BillingProduct, title: String) {
-                shown += "prices ${currentPrice.price} ${originalPrice.price} $title"
-            }
-            override fun hideOffer() { shown += "closed" }
-        }
-        // As the integration graph's PromoModule builds it for DiscountOfferFragment.
-        val presenter = DiscountOfferPresenter(DiscountOfferRepository(OneFeature(DiscountOfferFeature.KEY, feature), store, prefs), tracking, tracking)
-
-        presenter.attachView(view)
-        ShadowLooper.idleMainLooper()
-        assertEquals(listOf("offer 40%", "prices 9.99 5.99 month"), shown)
-        assertEquals(listOf("screen disc_1", "shown [sub.old, sub.new] discount_offer"), tracking.events)
-
-        presenter.dismiss()
-        ShadowLooper.idleMainLooper()
-        assertEquals(listOf("sub.new" to "discount_offer"), store.bought)
-        assertEquals(listOf(true, "closed", "bought"), listOf(prefs.isBundlePurchased, shown.last(), tracking.events.last()))
-
-        assertEquals(true, presenter.onBackPressed())
-        Thread.sleep(350)
-        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS)
-        assertEquals(listOf("closed", "closed"), shown.takeLast(2))
     }
 }

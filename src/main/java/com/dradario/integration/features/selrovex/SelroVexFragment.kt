@@ -272,7 +272,7 @@ class SelroVexFragment : BaseFragment<ChooseMusicianView>(), ChooseMusicianView,
     }
 
     override fun setEnabled(enabled: Boolean) {
-        view?.findViewById<View>(IdRes.lottie_discount_offer)?.visibility = View.GONE
+        view?.findViewById<View>(IdRes.lottie_discount_offer)?.visibility = if (enabled) View.VISIBLE else View.GONE
     }
 
     override fun hideDialog() {
