@@ -35,7 +35,7 @@ import java.util.concurrent.CopyOnWriteArrayList
  * Test input: a promo config served over HTTP on 127.0.0.1 with an ETag, answering 304 to a
  * request that carries that ETag; and the promo library built on it the way app.rx.PromoManager does.
  */
-class PromoConfigServer(etag: String, private val config: String = configJson()) : AutoCloseable {
+class PromoConfigServer(etag: String, var config: String = configJson()) : AutoCloseable {
     val ifNoneMatch = CopyOnWriteArrayList<String>()
     val events = CopyOnWriteArrayList<String>()
     private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
@@ -53,9 +53,17 @@ class PromoConfigServer(etag: String, private val config: String = configJson())
             }
             exchange.close()
         }
+        createContext("/promo.html") { exchange ->
+            val body = PROMO_HTML.toByteArray()
+            exchange.sendResponseHeaders(200, body.size.toLong())
+            exchange.responseBody.write(body)
+            exchange.close()
+        }
         start()
     }
     val url = "http://127.0.0.1:${server.address.port}/config"
+    /** A promo page the served config's HTML creatives may point at. */
+    val htmlUrl = "http://127.0.0.1:${server.address.port}/promo.html"
 
     fun promoManager(app: Application): PromoManager {
         setVersionName(app)
@@ -75,6 +83,8 @@ class PromoConfigServer(etag: String, private val config: String = configJson())
     override fun close() = server.stop(0)
 
     companion object {
+        const val PROMO_HTML = "<html><body><h1>Rock kit, half price</h1></body></html>"
+
         /** The manifest gives no versionName yet; the promo library reports it with each request. */
         fun setVersionName(app: Application) {
             shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).versionName = "1.0"

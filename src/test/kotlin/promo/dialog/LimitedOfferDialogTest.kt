@@ -13,14 +13,13 @@ import org.robolectric.annotation.Config
 import promo2.PromoConfigServer
 import com.dradario.realdrum2free.R
 
-/** Limited-time offer from the start: the served custom campaign of the song book shows the offer dialog; watching asks for the reward video. */
+/** Limited-time offer from the start: the served custom campaign of the song book shows the offer dialog; watching asks for the reward video, and a video that does not come counts a failed attempt. */
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35])
 class LimitedOfferDialogTest {
 
     @Test
     fun theSongBookCampaignShowsTheLimitedOfferDialog() {
-        org.robolectric.shadows.ShadowLog.stream = java.io.PrintStream(java.io.FileOutputStream("/tmp/x6/limited.txt"))
         val activity = AppLauncher.start()
         AppLauncher.acceptConsent(activity)
         AppLauncher.waitUntil(activity) { AppLauncher.currentScreen(activity) is LimitedOfferDialog }
@@ -31,8 +30,10 @@ class LimitedOfferDialogTest {
         assertEquals(4, prefs.maxSongsCount)
 
         dialog!!.requireView().findViewById<View>(R.id.dialog_unlock_watch).performClick()
-        AppLauncher.waitUntil(activity, 5) { AppLauncher.currentScreen(activity) !is LimitedOfferDialog }
-        println("LIMITED active=${prefs.isOfferActive} shown=${prefs.isDialogShown} attempts=${prefs.attemptCount} screen=${AppLauncher.currentScreen(activity)}")
+        AppLauncher.waitUntil(activity, 40) { prefs.isOfferActive || prefs.attemptCount > 0 }
+        // No ad fills offline (the AppLovin SDK runs unconnected): the failed video counts an attempt, the offer stays off.
+        assertEquals(listOf(1, false), listOf(prefs.attemptCount, prefs.isOfferActive))
+        assertTrue(AppLauncher.currentScreen(activity) !is LimitedOfferDialog)
     }
 
     companion object {
