@@ -53,8 +53,8 @@ class PromoConfigServer(etag: String, var config: String = configJson()) : AutoC
             }
             exchange.close()
         }
-        createContext("/promo.html") { exchange ->
-            val body = PROMO_HTML.toByteArray()
+        createContext("/promo") { exchange ->
+            val body = if (exchange.requestURI.path.endsWith(".png")) bannerPng() else PROMO_HTML.toByteArray()
             exchange.sendResponseHeaders(200, body.size.toLong())
             exchange.responseBody.write(body)
             exchange.close()
@@ -64,6 +64,8 @@ class PromoConfigServer(etag: String, var config: String = configJson()) : AutoC
     val url = "http://127.0.0.1:${server.address.port}/config"
     /** A promo page the served config's HTML creatives may point at. */
     val htmlUrl = "http://127.0.0.1:${server.address.port}/promo.html"
+    /** A banner image (a 64x32 orange PNG) for image-banner creatives. */
+    val bannerUrl = "http://127.0.0.1:${server.address.port}/promo.png"
 
     fun promoManager(app: Application): PromoManager {
         setVersionName(app)
@@ -84,6 +86,12 @@ class PromoConfigServer(etag: String, var config: String = configJson()) : AutoC
 
     companion object {
         const val PROMO_HTML = "<html><body><h1>Rock kit, half price</h1></body></html>"
+
+        private fun bannerPng(): ByteArray = java.io.ByteArrayOutputStream().also { out ->
+            val image = java.awt.image.BufferedImage(64, 32, java.awt.image.BufferedImage.TYPE_INT_RGB)
+            for (x in 0 until 64) for (y in 0 until 32) image.setRGB(x, y, 0xFF8800)
+            javax.imageio.ImageIO.write(image, "png", out)
+        }.toByteArray()
 
         /** The manifest gives no versionName yet; the promo library reports it with each request. */
         fun setVersionName(app: Application) {
