@@ -35,7 +35,7 @@ import java.util.concurrent.CopyOnWriteArrayList
  * Test input: a promo config served over HTTP on 127.0.0.1 with an ETag, answering 304 to a
  * request that carries that ETag; and the promo library built on it the way app.rx.PromoManager does.
  */
-class PromoConfigServer(etag: String) : AutoCloseable {
+class PromoConfigServer(etag: String, var config: String = configJson()) : AutoCloseable {
     val ifNoneMatch = CopyOnWriteArrayList<String>()
     val events = CopyOnWriteArrayList<String>()
     private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
@@ -46,16 +46,26 @@ class PromoConfigServer(etag: String) : AutoCloseable {
             if (tag == etag) {
                 exchange.sendResponseHeaders(304, -1)
             } else {
-                val body = configJson().toByteArray()
+                val body = config.toByteArray()
                 exchange.responseHeaders.add("ETag", etag)
                 exchange.sendResponseHeaders(200, body.size.toLong())
                 exchange.responseBody.write(body)
             }
             exchange.close()
         }
+        createContext("/promo") { exchange ->
+            val body = if (exchange.requestURI.path.endsWith(".png")) bannerPng() else PROMO_HTML.toByteArray()
+            exchange.sendResponseHeaders(200, body.size.toLong())
+            exchange.responseBody.write(body)
+            exchange.close()
+        }
         start()
     }
     val url = "http://127.0.0.1:${server.address.port}/config"
+    /** A promo page the served config's HTML creatives may point at. */
+    val htmlUrl = "http://127.0.0.1:${server.address.port}/promo.html"
+    /** A banner image (a 64x32 orange PNG) for image-banner creatives. */
+    val bannerUrl = "http://127.0.0.1:${server.address.port}/promo.png"
 
     fun promoManager(app: Application): PromoManager {
         setVersionName(app)
@@ -75,6 +85,14 @@ class PromoConfigServer(etag: String) : AutoCloseable {
     override fun close() = server.stop(0)
 
     companion object {
+        const val PROMO_HTML = "<html><body><h1>Rock kit, half price</h1></body></html>"
+
+        private fun bannerPng(): ByteArray = java.io.ByteArrayOutputStream().also { out ->
+            val image = java.awt.image.BufferedImage(64, 32, java.awt.image.BufferedImage.TYPE_INT_RGB)
+            for (x in 0 until 64) for (y in 0 until 32) image.setRGB(x, y, 0xFF8800)
+            javax.imageio.ImageIO.write(image, "png", out)
+        }.toByteArray()
+
         /** The manifest gives no versionName yet; the promo library reports it with each request. */
         fun setVersionName(app: Application) {
             shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).versionName = "1.0"
@@ -88,6 +106,18 @@ class PromoConfigServer(etag: String) : AutoCloseable {
                 Thread.sleep(20)
             }
         }
+
+        /** A served config: the given campaigns on the app's launch event (onLaunch), and features. */
+        fun launchConfig(campaigns: String, features: String = ""): String = """{"campaigns": [$campaigns],
+            "ad-placements": [{"id":"launch","name":"Launch","slug":"launch","event_name":"onLaunch","event_numbers":[1]}],
+            "promo-templates": [{"type":"promo","id":"alert","name":"Alert","slug":"alert","creatives":[{"type":"notification_alert",
+                "id":"cr1","name":"Alert","slug":"alert","language":"en","title":"New songs","body":"Ten new songs are in","close_button":"Play"}]}],
+            "segments": [], "limits": [], "inapps": [],
+            "features": {"privacy_settings": {"advt_links": [], "analytics_links": []}$features}}"""
+
+        /** A campaign of the given type on the launch placement. */
+        fun launchCampaign(type: String, rest: String) = """{"type":"$type","id":"$type","name":"$type","slug":"$type",
+            "status":"running","target_users":"all_users","cardinality":1,"ad_placements":[{"id":"launch","name":"","slug":""}],$rest}"""
 
         fun configJson(): String {
             val json = PromoModule.createJson()
