@@ -26,7 +26,7 @@ class LanviTecSender(context: Context) : LanviTecListener {
         // not queued.
         if (isWaitingForCustomerId()) return
 
-        val urlBase = "https://app.appsflyer.com/${targetApp.packageName}?pid=cross_promo"
+        val urlBase = "${System.getProperty("promo.tracking.url", "https://app.appsflyer.com")}/${targetApp.packageName}?pid=cross_promo"
         // Each entry becomes "&key=value" after pid. Only af_sub1 is URL-encoded; the other values
         // go in as they are.
         val queryParams = buildQueryParams(placement, sourceApp).entries

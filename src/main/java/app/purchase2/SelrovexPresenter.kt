@@ -194,7 +194,7 @@ class SelrovexPresenter(
      * otherwise.
      */
     override fun onBackPressed(): Boolean = getView()?.run {
-        if (isVisible) {
+        if (isDrawerOpen) {
             showEmptyState()
         } else {
             clearSelection()

@@ -1,45 +1,53 @@
 package app.email
 
-import android.app.Activity
-import android.app.Application
 import android.content.Intent
-import android.content.pm.ActivityInfo
-import android.content.pm.ResolveInfo
-import android.net.Uri
+import com.dradario.integration.features.selrovex.SelroVexFragment
+import com.dradario.realdrum.launch.AppLauncher
+import com.dradario.realdrum2free.R
+import moreapps.LocalServer
+import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowLooper
 
+/** "Contact" in the home screen's menu opens a mail to the served support address, with the device facts in its body. */
 @RunWith(RobolectricTestRunner::class)
-@Config(sdk = [35], application = Application::class)
+@Config(sdk = [35])
 class EmailSenderTest {
 
     @Test
-    fun contactSupportOpensTheMailAppWithSubjectAndDeviceFactsInTheBody() {
-        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-        // A mail app is installed.
-        shadowOf(activity.packageManager).addResolveInfoForIntent(Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:")),
-            ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "mail.app"; name = "mail.app.Compose" } })
-
-        // As the home screen's "contact support" does.
-        EmailSender.send(activity, EmailParams("support@drums.example", "Help"), UserParams(true, mapOf("Kit" to "Rock")), Web2WebParams("u-1", "p-2"))
-        var mail: Intent? = null
-        for (i in 0 until 200) {
-            ShadowLooper.idleMainLooper()
-            mail = shadowOf(activity).nextStartedActivity
-            if (mail != null) break
-            Thread.sleep(25)
+    fun theMenusContactOpensAMailToTheServedAddressWithSubjectAndDeviceFacts() {
+        val activity = AppLauncher.start()
+        AppLauncher.acceptConsent(activity)
+        AppLauncher.waitUntil(activity) { AppLauncher.currentScreen(activity) is SelroVexFragment }
+        // The user taps Contact in the toolbar menu (again, while the home screen still loads its served settings).
+        for (tap in 1..5) {
+            shadowOf(activity).clickMenuItem(R.id.item_contact)
+            AppLauncher.waitUntil(activity, 3) { shadowOf(activity).peekNextStartedActivity() != null }
+            if (shadowOf(activity).peekNextStartedActivity() != null) break
         }
 
-        assertEquals(listOf(Intent.ACTION_SENDTO, "mailto:", "support@drums.example", "Help"),
-            listOf(mail!!.action, mail.dataString, mail.getStringArrayExtra(Intent.EXTRA_EMAIL)!!.single(), mail.getStringExtra(Intent.EXTRA_SUBJECT)))
+        val mail = shadowOf(activity).nextStartedActivity
+        val label = activity.applicationInfo.loadLabel(activity.packageManager)
+        assertEquals(listOf(Intent.ACTION_SENDTO, "mailto:", "help@drums.example", "$label support"),
+            listOf(mail.action, mail.dataString, mail.getStringArrayExtra(Intent.EXTRA_EMAIL)!!.single(), mail.getStringExtra(Intent.EXTRA_SUBJECT)))
         val body = mail.getStringExtra(Intent.EXTRA_TEXT)!!
-        assertTrue(body, body.contains("PRO: true") && body.contains("User UID: u-1") && body.contains("Public id: p-2") && body.contains("Kit: Rock"))
+        assertTrue(body, body.contains("PRO: false") && body.contains("Android version: Android ") && body.contains("App version: "))
+    }
+
+    companion object {
+        private val server = LocalServer(mapOf("/config" to LocalServer.config(
+            """"support": {"email": "help@drums.example", "faq_url": "http://127.0.0.1:9/faq.html"}""")))
+
+        @BeforeClass @JvmStatic
+        fun serve() { System.setProperty("promo.config.url", server.url("/config")) }
+
+        @AfterClass @JvmStatic
+        fun stop() { System.clearProperty("promo.config.url"); server.close() }
     }
 }

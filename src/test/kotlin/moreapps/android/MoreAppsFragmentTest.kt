@@ -1,53 +1,82 @@
 package moreapps.android
 
-import android.app.Application
-import android.os.Bundle
-import androidx.fragment.app.FragmentActivity
+import android.app.Activity
+import android.content.ComponentName
+import android.content.Intent
+import android.content.IntentFilter
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.dradario.moreapps.model.entity.AppInfo
-import com.dradario.moreapps.model.entity.MoreAppsFeature
-import com.dradario.promo.lanvitec.LanviTecApp
+import com.dradario.integration.features.selrovex.SelroVexFragment
+import com.dradario.realdrum.features.moreapps.DrumMoreAppsFragment
+import com.dradario.realdrum.launch.AppLauncher
+import com.dradario.realdrum.root.RootActivity
 import com.dradario.realdrum2free.R
-import lanvitec.LanviTecListener
-import lanvitec.PromoPlacement
+import moreapps.LocalServer
+import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowLooper
 
+/** More apps from its launcher shortcut: the served apps, installed or not; a tap on an installed one opens it. */
 @RunWith(RobolectricTestRunner::class)
-@Config(sdk = [35], application = Application::class)
+@Config(sdk = [35])
 class MoreAppsFragmentTest {
 
     @Test
-    fun moreAppsListsTheFeatureAppsAndATapOnTheShownCardOpensItsStorePage() {
-        val opened = mutableListOf<String>()
-        val feature = MoreAppsFeature().apply {
-            appsInfos = listOf(
-                AppInfo().apply { appName = "guitar"; title = "Real Guitar"; appId = "com.example.guitar" },
-                AppInfo().apply { appName = "piano"; title = "Real Piano"; appId = "com.example.piano" })
+    fun moreAppsListsTheServedAppsAndATapOnAnInstalledOneOpensIt() {
+        val app = RuntimeEnvironment.getApplication()
+        // The guitar app is installed (with its launcher activity), the piano app is not.
+        val guitar = ComponentName("com.example.guitar", "com.example.guitar.Main")
+        shadowOf(app.packageManager).apply {
+            installPackage(PackageInfo().apply { packageName = guitar.packageName; applicationInfo = ApplicationInfo().apply { packageName = guitar.packageName } })
+            addActivityIfNotPresent(guitar)
+            addIntentFilterForActivity(guitar, IntentFilter(Intent.ACTION_MAIN).apply { addCategory(Intent.CATEGORY_LAUNCHER) })
         }
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val fragment = MoreAppsFragment().apply {
-            lanviTec = object : LanviTecListener {
-                override fun onPromoSelected(donor: LanviTecApp, promoted: LanviTecApp, placement: PromoPlacement) {
-                    opened += placement.url.orEmpty()
-                }
-            }
-            arguments = Bundle().apply { putSerializable("ARGUMENT_FEATURE", feature) }
-        }
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
-        ShadowLooper.idleMainLooper()
+        val activity = AppLauncher.start()
+        AppLauncher.acceptConsent(activity)
+        AppLauncher.waitUntil(activity) { AppLauncher.currentScreen(activity) is SelroVexFragment }
 
-        val list = fragment.requireView().findViewById<RecyclerView>(R.id.rvApps)
+        openMoreApps(activity)
+        val list = AppLauncher.currentScreen(activity)!!.requireView().findViewById<RecyclerView>(R.id.rvApps)
         list.measure(0, 0); list.layout(0, 0, 1080, 1920)
-        assertEquals(true, list.adapter!!.itemCount > 0)
+        val cards = (0 until list.childCount).map { list.getChildAt(it) }.associateBy { list.getChildAdapterPosition(it) }
+        assertEquals(listOf("Real Guitar", "Real Piano"), (0..1).map { cards[it]!!.findViewById<TextView>(R.id.tvAppTitle).text.toString() })
 
-        // The first card is the one shown: a tap opens the store page of its app.
-        (0 until list.childCount).map { list.getChildAt(it) }.first { list.getChildAdapterPosition(it) == 0 }.performClick()
-        assertEquals(listOf("market://details?id=com.example.guitar"), opened)
+        // The first card is the one shown: a tap opens the installed app.
+        cards[0]!!.performClick()
+        assertEquals(guitar, shadowOf(activity).nextStartedActivity.component)
+    }
+
+    companion object {
+        /**
+         * The user taps the app's "More apps" launcher shortcut (the intent app.shortcut.ShortcutPublisher
+         * publishes), which reaches the running RootActivity. (The home drawer's entry queues the screen
+         * behind the start-queue leftovers: see the report.)
+         */
+        fun openMoreApps(activity: Activity) {
+            activity.startActivity(Intent(activity, RootActivity::class.java).setAction(Intent.ACTION_VIEW)
+                .putExtra("EXTRA_SHORTCUT_TYPE", "more_apps"))
+            AppLauncher.waitUntil(activity) { AppLauncher.currentScreen(activity) is DrumMoreAppsFragment }
+            assertTrue("on ${AppLauncher.currentScreen(activity)}", AppLauncher.currentScreen(activity) is DrumMoreAppsFragment)
+        }
+
+        private val server = LocalServer(mapOf("/config" to LocalServer.config(""""more_apps": {
+            "move_installed_to_end": false,
+            "apps": [{"app_name": "guitar", "title": "Real Guitar", "app_id": "com.example.guitar"},
+                     {"app_name": "piano", "title": "Real Piano", "app_id": "com.example.piano"}]}""")))
+
+        @BeforeClass @JvmStatic
+        fun serveConfig() { System.setProperty("promo.config.url", server.url("/config")) }
+
+        @AfterClass @JvmStatic
+        fun stop() { System.clearProperty("promo.config.url"); server.close() }
     }
 }

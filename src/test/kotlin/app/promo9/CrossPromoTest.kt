@@ -1,0 +1,60 @@
+package app.promo9
+
+import android.content.Intent
+import androidx.recyclerview.widget.RecyclerView
+import com.dradario.integration.features.selrovex.SelroVexFragment
+import com.dradario.realdrum.launch.AppLauncher
+import com.dradario.realdrum2free.R
+import moreapps.LocalServer
+import moreapps.android.MoreAppsFragmentTest
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/** Cross-promo: a tap on an app that is not installed reports the click to the tracking link, then opens its store page. */
+@RunWith(RobolectricTestRunner::class)
+@Config(sdk = [35])
+class CrossPromoTest {
+
+    @Test
+    fun aTapOnAnAppNotInstalledIsTrackedAndOpensItsStorePage() {
+        val app = RuntimeEnvironment.getApplication()
+        val activity = AppLauncher.start()
+        AppLauncher.acceptConsent(activity)
+        AppLauncher.waitUntil(activity) { AppLauncher.currentScreen(activity) is SelroVexFragment }
+        MoreAppsFragmentTest.openMoreApps(activity)
+
+        val list = AppLauncher.currentScreen(activity)!!.requireView().findViewById<RecyclerView>(R.id.rvApps)
+        list.measure(0, 0); list.layout(0, 0, 1080, 1920)
+        (0 until list.childCount).map { list.getChildAt(it) }.first { list.getChildAdapterPosition(it) == 0 }.performClick()
+        AppLauncher.waitUntil(activity, 10) { shadowOf(app).peekNextStartedActivity() != null }
+
+        val click = server.requests.single { it.startsWith("/track/") }
+        assertTrue(click, click.startsWith("/track/com.example.piano?pid=cross_promo&c=") &&
+            click.contains("&af_adset=more_apps&af_ad=card_1&af_siteid=${app.packageName}"))
+        val store = shadowOf(app).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW to "market://details?id=com.example.piano", store.action to store.dataString)
+    }
+
+    companion object {
+        private val server = LocalServer(mapOf("/config" to LocalServer.config(""""more_apps": {
+            "apps": [{"app_name": "piano", "title": "Real Piano", "app_id": "com.example.piano"}]}"""),
+            "/track/com.example.piano" to ""))
+
+        @BeforeClass @JvmStatic
+        fun serve() {
+            System.setProperty("promo.config.url", server.url("/config"))
+            System.setProperty("promo.tracking.url", server.url("/track"))
+        }
+
+        @AfterClass @JvmStatic
+        fun stop() { System.clearProperty("promo.config.url"); System.clearProperty("promo.tracking.url"); server.close() }
+    }
+}

@@ -1,0 +1,42 @@
+package moreapps
+
+import com.sun.net.httpserver.HttpServer
+import java.net.InetSocketAddress
+import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.CopyOnWriteArrayList
+
+/**
+ * Test input: pages served over HTTP on 127.0.0.1 (path → body), e.g. a promo config in the format of
+ * src/main/assets/data/promos/en.json at "/config"; records each request's path and query.
+ */
+class LocalServer(pages: Map<String, String>) : AutoCloseable {
+    val pages = ConcurrentHashMap(pages)
+    val requests = CopyOnWriteArrayList<String>()
+    private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
+        createContext("/") { exchange ->
+            requests += exchange.requestURI.toString()
+            val body = pages[exchange.requestURI.path]?.toByteArray()
+            if (body == null) exchange.sendResponseHeaders(404, -1) else {
+                exchange.sendResponseHeaders(200, body.size.toLong())
+                exchange.responseBody.write(body)
+            }
+            exchange.close()
+        }
+        start()
+    }
+
+    fun url(path: String) = "http://127.0.0.1:${server.address.port}$path"
+
+    override fun close() = server.stop(0)
+
+    companion object {
+        /**
+         * A promo config with the given features (members of the "features" object, JSON) and campaigns;
+         * the consent dialog's privacy_settings as in the default config.
+         */
+        fun config(features: String, campaigns: String = "[]", templates: String = "[]", placements: String = "[]") =
+            """{"campaigns": $campaigns, "ad-placements": $placements, "promo-templates": $templates,
+                "segments": [], "limits": [], "inapps": [], "features": {
+                "privacy_settings": {"advt_links": [], "analytics_links": []}, $features}}"""
+    }
+}
