@@ -1,6 +1,10 @@
 package moreapps
 
+import android.app.Activity
+import com.dradario.realdrum.launch.AppLauncher
+import com.dradario.realdrum.DrumApplication
 import com.sun.net.httpserver.HttpServer
+import java.util.concurrent.TimeUnit
 import java.net.InetSocketAddress
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList
@@ -23,6 +27,18 @@ class LocalServer(pages: Map<String, String>) : AutoCloseable {
             exchange.close()
         }
         start()
+    }
+
+    /**
+     * While the first start's consent dialog is up (the user reads it), the app fetches the served
+     * config and takes it in, until its remote config holds the feature [key]; screens that read a
+     * feature once then see the served one.
+     */
+    fun <T> awaitFeature(activity: Activity, key: String, clazz: Class<T>) {
+        val config = (activity.application as DrumApplication).remoteConfigStore
+        AppLauncher.waitUntil(activity, 15) {
+            config.getFeature(key, clazz).firstOrError().timeout(100, TimeUnit.MILLISECONDS).map { true }.onErrorReturnItem(false).blockingGet()
+        }
     }
 
     fun url(path: String) = "http://127.0.0.1:${server.address.port}$path"

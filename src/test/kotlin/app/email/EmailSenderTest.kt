@@ -4,6 +4,7 @@ import android.content.Intent
 import com.dradario.integration.features.selrovex.SelroVexFragment
 import com.dradario.realdrum.launch.AppLauncher
 import com.dradario.realdrum2free.R
+import com.dradario.support.SupportFeature
 import moreapps.LocalServer
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -23,6 +24,7 @@ class EmailSenderTest {
     @Test
     fun theMenusContactOpensAMailToTheServedAddressWithSubjectAndDeviceFacts() {
         val activity = AppLauncher.start()
+        server.awaitFeature(activity, "support", SupportFeature::class.java)
         AppLauncher.acceptConsent(activity)
         AppLauncher.waitUntil(activity) { AppLauncher.currentScreen(activity) is SelroVexFragment }
         // The user taps Contact in the toolbar menu (again, while the home screen still loads its served settings).

@@ -5,6 +5,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.dradario.integration.features.selrovex.SelroVexFragment
 import com.dradario.realdrum.launch.AppLauncher
 import com.dradario.realdrum2free.R
+import com.dradario.moreapps.model.entity.MoreAppsFeature
 import moreapps.LocalServer
 import moreapps.android.MoreAppsFragmentTest
 import org.junit.AfterClass
@@ -27,6 +28,7 @@ class CrossPromoTest {
     fun aTapOnAnAppNotInstalledIsTrackedAndOpensItsStorePage() {
         val app = RuntimeEnvironment.getApplication()
         val activity = AppLauncher.start()
+        server.awaitFeature(activity, "more_apps", MoreAppsFeature::class.java)
         AppLauncher.acceptConsent(activity)
         AppLauncher.waitUntil(activity) { AppLauncher.currentScreen(activity) is SelroVexFragment }
         MoreAppsFragmentTest.openMoreApps(activity)
@@ -45,7 +47,8 @@ class CrossPromoTest {
 
     companion object {
         private val server = LocalServer(mapOf("/config" to LocalServer.config(""""more_apps": {
-            "apps": [{"app_name": "piano", "title": "Real Piano", "app_id": "com.example.piano"}]}"""),
+            "screen_title": "More apps", "show_back_button": true, "hide_installed_apps": false, "move_installed_to_end": true, "max_app_shown": 5,
+            "apps": [{"app_name": "piano", "title": "Real Piano", "app_description": "", "icon_image_url": "", "back_port_image_url": "", "back_land_image_url": "", "app_id": "com.example.piano", "hide_free_ribbon": false, "free": true, "new": false, "product_id": "", "link_to_app": "", "active": true}]}"""),
             "/track/com.example.piano" to ""))
 
         @BeforeClass @JvmStatic

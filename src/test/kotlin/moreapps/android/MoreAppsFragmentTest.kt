@@ -13,6 +13,7 @@ import com.dradario.realdrum.features.moreapps.DrumMoreAppsFragment
 import com.dradario.realdrum.launch.AppLauncher
 import com.dradario.realdrum.root.RootActivity
 import com.dradario.realdrum2free.R
+import com.dradario.moreapps.model.entity.MoreAppsFeature
 import moreapps.LocalServer
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -41,17 +42,23 @@ class MoreAppsFragmentTest {
             addIntentFilterForActivity(guitar, IntentFilter(Intent.ACTION_MAIN).apply { addCategory(Intent.CATEGORY_LAUNCHER) })
         }
         val activity = AppLauncher.start()
+        server.awaitFeature(activity, "more_apps", MoreAppsFeature::class.java)
         AppLauncher.acceptConsent(activity)
         AppLauncher.waitUntil(activity) { AppLauncher.currentScreen(activity) is SelroVexFragment }
 
         openMoreApps(activity)
         val list = AppLauncher.currentScreen(activity)!!.requireView().findViewById<RecyclerView>(R.id.rvApps)
         list.measure(0, 0); list.layout(0, 0, 1080, 1920)
-        val cards = (0 until list.childCount).map { list.getChildAt(it) }.associateBy { list.getChildAdapterPosition(it) }
-        assertEquals(listOf("Real Guitar", "Real Piano"), (0..1).map { cards[it]!!.findViewById<TextView>(R.id.tvAppTitle).text.toString() })
+        val adapter = list.adapter!!
+        val titles = (0 until adapter.itemCount).map { position ->
+            adapter.createViewHolder(list, adapter.getItemViewType(position)).also { adapter.bindViewHolder(it, position) }
+                .itemView.findViewById<TextView>(R.id.tvAppTitle).text.toString()
+        }
+        assertEquals(listOf("Real Guitar", "Real Piano"), titles)
 
         // The first card is the one shown: a tap opens the installed app.
-        cards[0]!!.performClick()
+        val shown = (0 until list.childCount).map { list.getChildAt(it) }
+        shown.first { list.getChildAdapterPosition(it) == 0 }.performClick()
         assertEquals(guitar, shadowOf(activity).nextStartedActivity.component)
     }
 
@@ -69,9 +76,9 @@ class MoreAppsFragmentTest {
         }
 
         private val server = LocalServer(mapOf("/config" to LocalServer.config(""""more_apps": {
-            "move_installed_to_end": false,
-            "apps": [{"app_name": "guitar", "title": "Real Guitar", "app_id": "com.example.guitar"},
-                     {"app_name": "piano", "title": "Real Piano", "app_id": "com.example.piano"}]}""")))
+            "screen_title": "More apps", "show_back_button": true, "hide_installed_apps": false, "move_installed_to_end": false, "max_app_shown": 5,
+            "apps": [{"app_name": "guitar", "title": "Real Guitar", "app_description": "", "icon_image_url": "", "back_port_image_url": "", "back_land_image_url": "", "app_id": "com.example.guitar", "hide_free_ribbon": false, "free": true, "new": false, "product_id": "", "link_to_app": "", "active": true},
+                     {"app_name": "piano", "title": "Real Piano", "app_description": "", "icon_image_url": "", "back_port_image_url": "", "back_land_image_url": "", "app_id": "com.example.piano", "hide_free_ribbon": false, "free": true, "new": false, "product_id": "", "link_to_app": "", "active": true}]}""")))
 
         @BeforeClass @JvmStatic
         fun serveConfig() { System.setProperty("promo.config.url", server.url("/config")) }

@@ -80,7 +80,7 @@ class RootActivity : MainActivity(), RootView, ScreenNavigator, GameComponentPro
     @Inject
     lateinit var notificationLogger: NotificationsLoggerWrapper
 
-    private val hostFragmentLookup = { supportFragmentManager.findFragmentById(R.id.host_fragment) }
+    private val hostFragmentLookup = { supportFragmentManager.findFragmentById(R.id.host_fragment)?.childFragmentManager?.primaryNavigationFragment }
 
     private val screenCallback = object : FragmentScreenNavigator.ScreenChangeListener {
         override fun onScreenChanged(screen: Screen2) {

@@ -5,6 +5,7 @@ import android.webkit.WebView
 import com.dradario.integration.features.selrovex.SelroVexFragment
 import com.dradario.realdrum.launch.AppLauncher
 import com.dradario.realdrum2free.R
+import com.dradario.support.SupportFeature
 import moreapps.LocalServer
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -26,6 +27,7 @@ class FaqActivityTest {
     @Test
     fun theMenusFaqShowsTheServedFaqPageFromALocalCopy() {
         val activity = AppLauncher.start()
+        server.awaitFeature(activity, "support", SupportFeature::class.java)
         AppLauncher.acceptConsent(activity)
         AppLauncher.waitUntil(activity) { AppLauncher.currentScreen(activity) is SelroVexFragment }
         // The user taps FAQ in the toolbar menu (again, while the home screen still loads its served settings).
