@@ -19,7 +19,7 @@ class LocalServer(pages: Map<String, String>) : AutoCloseable {
     private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
         createContext("/") { exchange ->
             requests += exchange.requestURI.toString()
-            val body = pages[exchange.requestURI.path]?.toByteArray()
+            val body = this@LocalServer.pages[exchange.requestURI.path]?.toByteArray()
             if (body == null) exchange.sendResponseHeaders(404, -1) else {
                 exchange.sendResponseHeaders(200, body.size.toLong())
                 exchange.responseBody.write(body)

@@ -34,7 +34,7 @@ class CrossPromoTest {
         MoreAppsFragmentTest.openMoreApps(activity)
 
         val list = AppLauncher.currentScreen(activity)!!.requireView().findViewById<RecyclerView>(R.id.rvApps)
-        list.measure(0, 0); list.layout(0, 0, 1080, 1920)
+        list.measure(0, 0); list.layout(0, 0, 480, 800)
         (0 until list.childCount).map { list.getChildAt(it) }.first { list.getChildAdapterPosition(it) == 0 }.performClick()
         AppLauncher.waitUntil(activity, 10) { shadowOf(app).peekNextStartedActivity() != null }
 
