@@ -50,9 +50,9 @@ class LocalServer(pages: Map<String, String>) : AutoCloseable {
          * A promo config with the given features (members of the "features" object, JSON) and campaigns;
          * the consent dialog's privacy_settings as in the default config.
          */
-        fun config(features: String, campaigns: String = "[]", templates: String = "[]", placements: String = "[]") =
+        fun config(features: String = "", campaigns: String = "[]", templates: String = "[]", placements: String = "[]") =
             """{"campaigns": $campaigns, "ad-placements": $placements, "promo-templates": $templates,
                 "segments": [], "limits": [], "inapps": [], "features": {
-                "privacy_settings": {"advt_links": [], "analytics_links": []}, $features}}"""
+                "privacy_settings": {"advt_links": [], "analytics_links": []}${if (features.isEmpty()) "" else ", $features"}}}"""
     }
 }
