@@ -27,12 +27,9 @@ class EmailSenderTest {
         server.awaitFeature(activity, "support", SupportFeature::class.java)
         AppLauncher.acceptConsent(activity)
         AppLauncher.waitUntil(activity) { AppLauncher.currentScreen(activity) is SelroVexFragment }
-        // The user taps Contact in the toolbar menu (again, while the home screen still loads its served settings).
-        for (tap in 1..5) {
-            shadowOf(activity).clickMenuItem(R.id.item_contact)
-            AppLauncher.waitUntil(activity, 3) { shadowOf(activity).peekNextStartedActivity() != null }
-            if (shadowOf(activity).peekNextStartedActivity() != null) break
-        }
+        // The user taps Contact in the toolbar menu.
+        shadowOf(activity).clickMenuItem(R.id.item_contact)
+        AppLauncher.waitUntil(activity, 10) { shadowOf(activity).peekNextStartedActivity() != null }
 
         val mail = shadowOf(activity).nextStartedActivity
         val label = activity.applicationInfo.loadLabel(activity.packageManager)
@@ -43,11 +40,13 @@ class EmailSenderTest {
     }
 
     companion object {
-        private val server = LocalServer(mapOf("/config" to LocalServer.config(
-            """"support": {"email": "help@drums.example", "faq_url": "http://127.0.0.1:9/faq.html"}""")))
+        private val server = LocalServer(emptyMap())
 
         @BeforeClass @JvmStatic
-        fun serve() { System.setProperty("promo.config.url", server.url("/config")) }
+        fun serve() {
+            server.pages["/config"] = LocalServer.config(""""support": {"email": "help@drums.example", "faq_url": "${server.url("/faq.html")}"}""")
+            System.setProperty("promo.config.url", server.url("/config"))
+        }
 
         @AfterClass @JvmStatic
         fun stop() { System.clearProperty("promo.config.url"); server.close() }

@@ -30,12 +30,8 @@ class FaqActivityTest {
         server.awaitFeature(activity, "support", SupportFeature::class.java)
         AppLauncher.acceptConsent(activity)
         AppLauncher.waitUntil(activity) { AppLauncher.currentScreen(activity) is SelroVexFragment }
-        // The user taps FAQ in the toolbar menu (again, while the home screen still loads its served settings).
-        for (tap in 1..5) {
-            shadowOf(activity).clickMenuItem(R.id.item_faq)
-            AppLauncher.waitUntil(activity, 3) { shadowOf(activity).peekNextStartedActivity() != null }
-            if (shadowOf(activity).peekNextStartedActivity() != null) break
-        }
+        // The user taps FAQ in the toolbar menu.
+        shadowOf(activity).clickMenuItem(R.id.item_faq)
         val intent = shadowOf(activity).nextStartedActivity
         assertEquals(FaqActivity::class.java.name, intent.component!!.className)
 
