@@ -1,57 +1,81 @@
 package app.attribution
 
-import analytics.install.InstallSourceTracker
-import analytics.install.SessionEvent
-import android.app.Application
-import androidx.test.core.app.ApplicationProvider
-import app.logging.EventLogger
-import app.messaging.OnboardingPage
-import app.push.PushHandler
-import di.IntegrationPreferences
-import org.junit.Assert.assertEquals
+import com.appsflyer.AppsFlyerConversionListener
+import com.appsflyer.AppsFlyerLib
+import com.dradario.gdpr.android.dialog.ConsentDialog
+import com.dradario.integration.features.onboarding.trial.ui.OnboardingTrialFragment_3_42
+import com.dradario.realdrum.launch.AppLauncher
+import com.sun.net.httpserver.HttpServer
+import org.junit.AfterClass
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import web2app.Web2AppConversionListener
+import org.robolectric.shadows.ShadowMediaPlayer
+import java.lang.reflect.Modifier
+import java.net.InetSocketAddress
 
+/** Attribution: the install's conversion data, matched against the served attributions, picks the onboarding paywall. */
 @RunWith(RobolectricTestRunner::class)
-@Config(sdk = [35], application = android.app.Application::class)
+@Config(sdk = [35])
 class ConversionDataTest {
 
+    /** The conversion listener the app gave AppsFlyer at start (the SDK holds it in a static field). */
+    private fun appsFlyerListener(): AppsFlyerConversionListener {
+        var cls: Class<*>? = AppsFlyerLib.getInstance().javaClass
+        while (cls != null) {
+            cls.declaredFields.firstOrNull { Modifier.isStatic(it.modifiers) && it.type == AppsFlyerConversionListener::class.java }
+                ?.let { return it.apply { isAccessible = true }.get(null) as AppsFlyerConversionListener }
+            cls = cls.superclass
+        }
+        error("AppsFlyer holds no conversion listener")
+    }
+
     @Test
-    fun conversionDataIsStoredForTheOnboardingAndTheInstallSourceIsLoggedOnce() {
-        val app = ApplicationProvider.getApplicationContext<Application>()
-        val installEvents = mutableListOf<Map<String, String>>()
-        val installSource = InstallSourceTracker(app, object : EventLogger {
-            override fun log(eventName: String, params: Map<String, String>) {
-                if (eventName == "appsflyer_source") installEvents += params
+    fun conversionDataOfAServedCampaignChoosesItsOnboardingPaywall() {
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo() }
+        val activity = AppLauncher.start()
+        assertTrue(AppLauncher.currentScreen(activity) is ConsentDialog)
+        // AppsFlyer answers the install's conversion data while the consent dialog is up.
+        appsFlyerListener().onConversionDataSuccess(
+            mapOf("media_source" to "web", "campaign" to "drums_spring", "af_sub1" to null)
+                .let { @Suppress("UNCHECKED_CAST") (it as Map<String, Any>) })
+        AppLauncher.acceptConsent(activity)
+        AppLauncher.waitUntil(activity) { AppLauncher.currentScreen(activity) is OnboardingTrialFragment_3_42 }
+        val screen = AppLauncher.currentScreen(activity)
+        assertTrue("on ${screen?.javaClass?.simpleName}", screen is OnboardingTrialFragment_3_42)
+    }
+
+    companion object {
+        // A single-page onboarding goes straight to its paywall; the config's own trial type is 3.47,
+        // the campaign's attribution names 3.42.
+        private val config = """{"campaigns": [], "ad-placements": [], "promo-templates": [], "segments": [], "limits": [],
+            "inapps": [], "features": {"privacy_settings": {"advt_links": [], "analytics_links": []},
+            "onboarding_type": {"enabled": true, "type": "onboarding_single_page_3_30",
+            "trial_type": "onboarding_multi_page_3_47"},
+            "onboarding_attribution": {"enabled": true, "default_onboarding_id": "onboarding_multi_page_3_30", "attributions": [
+            {"attribution_target": "summer_sale", "onboarding_id": "onboarding_multi_page_3_38"},
+            {"attribution_target": "spring", "onboarding_id": "onboarding_multi_page_3_42"}]}}}""".toByteArray()
+        private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
+            createContext("/config") { exchange ->
+                exchange.sendResponseHeaders(200, config.size.toLong())
+                exchange.responseBody.write(config)
+                exchange.close()
             }
-        })
-        val sentToAnalytics = mutableListOf<Map<String, String>>()
-        val attributionData = AttributionDataSource()
-        val handler = ConversionDataHandler(IntegrationPreferences(app), attributionData, object : PushHandler {
-            override fun onReady() = Unit
-            override fun onMessage(data: Map<String, String>, groupName: String, pushPage: OnboardingPage) = Unit
-            override fun onData(data: Map<String, String>) { sentToAnalytics += data }
-        })
-        val appsFlyerListener = Web2AppConversionListener(app, handler)
+        }
 
-        installSource.onEvent(SessionEvent(1))
-        appsFlyerListener.onConversionDataSuccess(
-            mapOf("af_status" to "Non-organic", "media_source" to "web", "campaign" to "drums_spring",
-                "web_ua_token" to "tok-42", "af_sub1" to null) as Map<String, Any>?
-        )
-        installSource.onEvent(SessionEvent(2))
+        @BeforeClass @JvmStatic
+        fun serveConfig() {
+            server.start()
+            System.setProperty("promo.config.url", "http://127.0.0.1:${server.address.port}/config")
+        }
 
-        assertEquals(listOf("null"), sentToAnalytics.map { it["af_sub1"] })
-        assertEquals(
-            mapOf("af_status" to "Non-organic", "media_source" to "web", "campaign" to "drums_spring", "web_ua_token" to "tok-42"),
-            attributionData.load().blockingFirst()
-        )
-        assertEquals(1, installEvents.size)
-        assertEquals("tok-42", installEvents[0]["web_ua_token"])
-        assertEquals("drums_spring", installEvents[0]["campaign"])
-        assertEquals("1", installEvents[0]["session"])
+        @AfterClass @JvmStatic
+        fun stop() {
+            System.clearProperty("promo.config.url")
+            server.stop(0)
+        }
     }
 }
