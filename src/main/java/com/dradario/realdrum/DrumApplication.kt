@@ -198,6 +198,8 @@ open class DrumApplication : BaseApplication(), PushHandlerProvider {
         commonEventHandler = handler
     }
 
+    fun hasCommonEventHandler() = ::commonEventHandler.isInitialized
+
     override fun onCreate() {
         super.onCreate()
         initConsent()

@@ -237,8 +237,9 @@ class RootActivity : MainActivity(), RootView, ScreenNavigator, GameComponentPro
         val drumApplication = application as DrumApplication
         drumApplication.appComponent.builder().build().apply {
             injectRootActivity(this@RootActivity)
-            // The shared prefs from this component also serve as the app-wide event handler.
-            drumApplication.setCommonEventHandler(sharedPrefs)
+            // The shared prefs from this component also serve as the app-wide event handler; the first
+            // one stays for the process (its session tracker follows the sessions from then on).
+            if (!drumApplication.hasCommonEventHandler()) drumApplication.setCommonEventHandler(sharedPrefs)
         }
     }
 
