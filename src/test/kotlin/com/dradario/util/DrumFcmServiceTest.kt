@@ -1,8 +1,6 @@
 package com.dradario.util
 
-import android.app.Application
-import app.fcmpush.PushHandlerProvider
-import app.logging.EventLogger
+import com.dradario.realdrum.launch.AppLauncher
 import com.google.firebase.messaging.RemoteMessage
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -10,28 +8,27 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowLog
 
-/** The application's pushHandler role (DrumApplication implements PushHandlerProvider). */
-class PushHandlerApp : Application(), PushHandlerProvider {
-    val logged = mutableListOf<Pair<String, Map<String, String>>>()
-    override val pushHandler = object : EventLogger {
-        override fun log(eventName: String, params: Map<String, String>) { logged += eventName to params }
-    }
-}
-
+/** Push receiver: a subscription-analytics push to the app's FirebaseMessagingService is logged by the app's push handler. */
 @RunWith(RobolectricTestRunner::class)
-@Config(sdk = [35], application = PushHandlerApp::class)
+@Config(sdk = [35])
 class DrumFcmServiceTest {
 
+    private fun pushEvents() = ShadowLog.getLogsForTag("InhouseAnalyst").map { it.msg.substringAfter("] ") }.filter { it.startsWith("ua_events_") }
+
     @Test
-    fun subscriptionAnalyticsPushIsForwardedToTheReceiverAndLoggedByTheAppPushHandler() {
-        val service = Robolectric.buildService(DrumFcmService::class.java).get()
+    fun aSubscriptionAnalyticsPushReachesTheTrackersAndOtherPushesDoNot() {
+        val activity = AppLauncher.start()
+        AppLauncher.acceptConsent(activity)
+        AppLauncher.waitUntil(activity) { AppLauncher.currentScreen(activity)?.javaClass?.simpleName?.startsWith("Splash") == false }
+
+        // Android hands each push to the manifest's messaging service.
+        val service = Robolectric.buildService(DrumFcmService::class.java).create().get()
         service.onMessageReceived(RemoteMessage.Builder("sender@fcm").addData("pushType", "ua_events_trial_converted").addData("value", "9.99").build())
         service.onMessageReceived(RemoteMessage.Builder("sender@fcm").addData("pushType", "marketing").build())
-        ShadowLooper.idleMainLooper()
+        AppLauncher.waitUntil(activity, 3) { pushEvents().isNotEmpty() }
 
-        val app = service.application as PushHandlerApp
-        assertEquals(listOf("ua_events_trial_converted" to mapOf("value" to "9.99")), app.logged)
+        assertEquals(listOf("ua_events_trial_converted {value=9.99, session=1}"), pushEvents())
     }
 }
