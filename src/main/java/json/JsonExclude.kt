@@ -1,7 +1,8 @@
 package json
 
 /**
- * Marks a feature field that is never read from the JSON.
+ * Marks a feature field that the JSON may leave out (it keeps its initial value then), e.g. a
+ * notification's texts or a screen's colours.
  */
 @Retention(AnnotationRetention.RUNTIME)
 @Target(AnnotationTarget.FIELD)

@@ -16,7 +16,7 @@ import java.lang.reflect.WildcardType
 /**
  * Fills a new instance of the class (made with its no-argument constructor) from the JSON keys
  * its @JsonField fields name; the first key present wins. A field whose keys are all absent keeps
- * its initial value when it is @JsonDefault or @JsonOptional, and otherwise fails the parse with
+ * its initial value when it is @JsonDefault, @JsonOptional or @JsonExclude, and otherwise fails the parse with
  * IllegalStateException. Nested objects and list or map elements are parsed the same way.
  */
 internal class FieldParser<T>(private val clazz: Class<T>, private val registry: ParserRegistry) : Parser<T> {
@@ -24,7 +24,7 @@ internal class FieldParser<T>(private val clazz: Class<T>, private val registry:
     private val fields: List<Field> = generateSequence<Class<*>>(clazz) { it.superclass }
         .takeWhile { it != Any::class.java }
         .flatMap { it.declaredFields.asSequence() }
-        .filter { it.isAnnotationPresent(JsonField::class.java) && !it.isAnnotationPresent(JsonExclude::class.java) }
+        .filter { it.isAnnotationPresent(JsonField::class.java) }
         .filter { !Modifier.isStatic(it.modifiers) }
         .onEach { it.isAccessible = true }
         .toList()
@@ -38,7 +38,8 @@ internal class FieldParser<T>(private val clazz: Class<T>, private val registry:
         for (field in fields) {
             val key = field.getAnnotation(JsonField::class.java)!!.value.firstOrNull { json.has(it) }
             if (key == null) {
-                if (field.isAnnotationPresent(JsonDefault::class.java) || field.isAnnotationPresent(JsonOptional::class.java)) continue
+                if (field.isAnnotationPresent(JsonDefault::class.java) || field.isAnnotationPresent(JsonOptional::class.java) ||
+                    field.isAnnotationPresent(JsonExclude::class.java)) continue
                 throw IllegalStateException("No value for ${field.name} of ${clazz.simpleName}")
             }
             try {

@@ -1,69 +1,111 @@
 package di.provider
 
 import android.app.Activity
-import android.app.Application
 import android.app.NotificationManager
 import android.content.Context
+import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.net.NetworkInfo
-import org.robolectric.shadows.ShadowNetworkCapabilities
-import org.robolectric.shadows.ShadowNetworkInfo
-import androidx.test.core.app.ApplicationProvider
-import androidx.work.Configuration
-import androidx.work.WorkManager
-import androidx.work.impl.WorkManagerImpl
+import com.dradario.integration.features.onboarding.OnboardingFragment
 import com.dradario.onboarding.notification.activitycallbacks.ReturnOnboardingNotificationActivity
+import com.dradario.realdrum.launch.AppLauncher
+import androidx.work.impl.WorkManagerImpl
+import com.sun.net.httpserver.HttpServer
+import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowLog
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.shadows.ShadowNetworkInfo
+import java.net.InetSocketAddress
 
+/** Return-to-onboarding reminder: leaving the onboarding unfinished posts the served reminder later; its tap returns to the app. */
 @RunWith(RobolectricTestRunner::class)
-@Config(sdk = [35], application = Application::class)
+@Config(sdk = [35])
 class ReturnNotificationTest {
 
-    @Test
-    fun leavingOnboardingSchedulesTheReturnReminderWhichWorkManagerPostsAfterTheDelay() {
-        val app = ApplicationProvider.getApplicationContext<Application>()
-        // The device is online (the reminder work needs a network).
-        val connectivity = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+    /** The controller AppLauncher.start keeps for the started activity (to let the user leave it). */
+    @Suppress("UNCHECKED_CAST")
+    private fun controllerOf(activity: Activity) = (AppLauncher::class.java.getDeclaredField("controllers")
+        .apply { isAccessible = true }.get(null) as Map<Activity, ActivityController<*>>).getValue(activity)
+
+    /** The device is online (the reminder's work needs a network). */
+    private fun online(context: Context) {
+        val connectivity = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
             NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
         shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance().also {
             shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
             shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
         })
-        // What the manifest's androidx.startup WorkManagerInitializer does at app start (for this app:
-        // WorkManager's statics outlive an earlier test's app in the same sandbox).
+    }
+
+    @Test
+    fun leavingTheOnboardingPostsTheServedReminderWhoseTapReturnsToTheApp() {
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo() }
+        val app = RuntimeEnvironment.getApplication()
+        // WorkManager's statics outlive an earlier test's app in this sandbox: the start's provider starts it afresh.
         listOf("sDelegatedInstance", "sDefaultInstance").forEach {
             WorkManagerImpl::class.java.getDeclaredField(it).apply { isAccessible = true }.set(null, null)
         }
-        WorkManager.initialize(app, Configuration.Builder().build())
-        val onboarding = Robolectric.buildActivity(Activity::class.java).setup()
-        // As BaseOnboardingTrial / OnboardingFragment do when the onboarding shows.
-        DrumNotificationManager().apply {
-            params = DrumOnboardingNotificationParams("Your drums miss you", "Finish setting up", null, 2)
-        }.scheduleNotification(onboarding.get())
+        val activity = AppLauncher.start()
+        AppLauncher.acceptConsent(activity)
+        AppLauncher.waitUntil(activity) { AppLauncher.currentScreen(activity) is OnboardingFragment }
+        assertTrue("on ${AppLauncher.currentScreen(activity)?.javaClass?.simpleName}", AppLauncher.currentScreen(activity) is OnboardingFragment)
 
-        // The user leaves the onboarding without finishing it: the reminder work is enqueued.
-        onboarding.pause().stop()
-        val notifications = app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
-        for (i in 0 until 300) {
-            ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS)
-            if (shadowOf(notifications).allNotifications.isNotEmpty()) break
-            Thread.sleep(50)
+        // The user leaves the app on the onboarding's first page; WorkManager runs the reminder after its delay.
+        online(app)
+        controllerOf(activity).pause().stop()
+        val notifications = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
+        AppLauncher.waitUntil(activity) { notifications.allNotifications.isNotEmpty() }
+        val posted = notifications.allNotifications.single()
+        assertEquals("Your drums miss you" to "Finish setting up", shadowOf(posted).contentTitle.toString() to shadowOf(posted).contentText.toString())
+
+        // The tap opens ReturnOnboardingNotificationActivity, which logs it and brings the app back.
+        posted.contentIntent.send()
+        val tapped = shadowOf(app).nextStartedActivity
+        assertEquals(ReturnOnboardingNotificationActivity::class.java.name, tapped.component!!.className)
+        Robolectric.buildActivity(ReturnOnboardingNotificationActivity::class.java, tapped).create()
+        assertEquals(Intent.ACTION_MAIN, shadowOf(app).nextStartedActivity.action)
+        assertTrue(ShadowLog.getLogsForTag("InhouseAnalyst").any { "boarding_push_return" in it.msg })
+    }
+
+    companion object {
+        private val config = """{"campaigns": [], "ad-placements": [], "promo-templates": [], "segments": [], "limits": [],
+            "inapps": [], "features": {"privacy_settings": {"advt_links": [], "analytics_links": []},
+            "onboarding_type": {"enabled": true, "type": "onboarding_multi_page_3_47",
+            "trial_type": "onboarding_multi_page_3_47"},
+            "onboarding_return_notification": {"enable": true, "title": "Your drums miss you",
+            "message": "Finish setting up", "delay_seconds": 2}}}""".toByteArray()
+        private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
+            createContext("/config") { exchange ->
+                exchange.sendResponseHeaders(200, config.size.toLong())
+                exchange.responseBody.write(config)
+                exchange.close()
+            }
         }
 
-        val posted = shadowOf(notifications).allNotifications.single()
-        assertEquals("Your drums miss you" to "Finish setting up",
-            shadowOf(posted).contentTitle.toString() to shadowOf(posted).contentText.toString())
-        // The tap opens ReturnOnboardingNotificationActivity.
-        assertEquals(ReturnOnboardingNotificationActivity::class.java.name,
-            shadowOf(posted.contentIntent).savedIntent.component!!.className)
+        @BeforeClass @JvmStatic
+        fun serveConfig() {
+            server.start()
+            System.setProperty("promo.config.url", "http://127.0.0.1:${server.address.port}/config")
+        }
+
+        @AfterClass @JvmStatic
+        fun stop() {
+            System.clearProperty("promo.config.url")
+            server.stop(0)
+        }
     }
 }
