@@ -10,6 +10,8 @@ import android.net.NetworkInfo
 import com.dradario.integration.features.onboarding.OnboardingFragment
 import com.dradario.onboarding.notification.activitycallbacks.ReturnOnboardingNotificationActivity
 import com.dradario.realdrum.launch.AppLauncher
+import androidx.work.Configuration
+import androidx.work.WorkManager
 import androidx.work.impl.WorkManagerImpl
 import com.sun.net.httpserver.HttpServer
 import org.junit.AfterClass
@@ -55,11 +57,13 @@ class ReturnNotificationTest {
     fun leavingTheOnboardingPostsTheServedReminderWhoseTapReturnsToTheApp() {
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo() }
         val app = RuntimeEnvironment.getApplication()
-        // WorkManager's statics outlive an earlier test's app in this sandbox: the start's provider starts it afresh.
+        val activity = AppLauncher.start()
+        // WorkManager's statics outlive an earlier test's app in this sandbox: it starts afresh for this app,
+        // as the manifest's start-up initializer does.
         listOf("sDelegatedInstance", "sDefaultInstance").forEach {
             WorkManagerImpl::class.java.getDeclaredField(it).apply { isAccessible = true }.set(null, null)
         }
-        val activity = AppLauncher.start()
+        WorkManager.initialize(app, Configuration.Builder().build())
         AppLauncher.acceptConsent(activity)
         AppLauncher.waitUntil(activity) { AppLauncher.currentScreen(activity) is OnboardingFragment }
         assertTrue("on ${AppLauncher.currentScreen(activity)?.javaClass?.simpleName}", AppLauncher.currentScreen(activity) is OnboardingFragment)
@@ -78,7 +82,10 @@ class ReturnNotificationTest {
         assertEquals(ReturnOnboardingNotificationActivity::class.java.name, tapped.component!!.className)
         Robolectric.buildActivity(ReturnOnboardingNotificationActivity::class.java, tapped).create()
         assertEquals(Intent.ACTION_MAIN, shadowOf(app).nextStartedActivity.action)
-        assertTrue(ShadowLog.getLogsForTag("InhouseAnalyst").any { "boarding_push_return" in it.msg })
+        val logged = ShadowLog.getLogsForTag("InhouseAnalyst").map { it.msg }
+        assertTrue(logged.any { "boarding_push_return" in it })
+        // The push analytics (PushAnalytics, built with the app's analyst) log the opened reminder.
+        assertTrue(logged.any { "push_open" in it && "flow=onboarding" in it && "Your drums miss you Finish setting up" in it })
     }
 
     companion object {

@@ -7,6 +7,7 @@ import android.content.pm.ProviderInfo
 import android.database.Cursor
 import android.database.MatrixCursor
 import android.net.Uri
+import app.soltario.SharedIdManager
 import com.dradario.realdrum.launch.AppLauncher
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -44,6 +45,10 @@ class SharedIdTest {
         shadowOf(RuntimeEnvironment.getApplication().packageManager).installPackage(
             PackageInfo().apply { packageName = sibling.packageName; providers = arrayOf(sibling) })
 
+        // The id manager is process-wide: an earlier test's app in this sandbox leaves its id; this app starts afresh.
+        listOf("application", "cachedId").forEach {
+            SharedIdManager::class.java.getDeclaredField(it).apply { isAccessible = true }.set(SharedIdManager, null)
+        }
         val activity = AppLauncher.start()
         AppLauncher.acceptConsent(activity)
         // Another app asks this app's provider (the manifest's authority) for the shared id.
