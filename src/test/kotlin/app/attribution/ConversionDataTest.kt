@@ -13,7 +13,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowMediaPlayer
 import java.lang.reflect.Modifier
 import java.net.InetSocketAddress
 
@@ -35,7 +34,6 @@ class ConversionDataTest {
 
     @Test
     fun conversionDataOfAServedCampaignChoosesItsOnboardingPaywall() {
-        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo() }
         val activity = AppLauncher.start()
         assertTrue(AppLauncher.currentScreen(activity) is ConsentDialog)
         // AppsFlyer answers the install's conversion data while the consent dialog is up.

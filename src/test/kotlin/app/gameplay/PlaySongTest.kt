@@ -30,7 +30,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowMediaPlayer
 import java.io.File
 
 /**
@@ -46,8 +45,6 @@ class PlaySongTest {
 
     @Test
     fun padTapsScoreTheMidiNotesAndTheResultShowsScoreAndStars() {
-        // Android's media player plays the result panel's crowd loop.
-        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo() }
         // A returning player: the result panel has shown twice before, so now it shows the score.
         RuntimeEnvironment.getApplication().getSharedPreferences("integration", 0).edit()
             .putInt("finish_screen_count", 2).commit()

@@ -21,7 +21,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowMediaPlayer
 
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35])
@@ -29,7 +28,6 @@ class OneTimeOfferTest {
 
     @Test
     fun closingTheTrialPaywallOffersTheLowPriceProductWithItsStorePrice() {
-        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo() }
         val store = PlayStore(mapOf(SKU to "$0.99")).install(RuntimeEnvironment.getApplication())
         val activity = AppLauncher.start() as FragmentActivity
         AppLauncher.acceptConsent(activity)

@@ -23,7 +23,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowMediaPlayer
 import java.io.File
 
 /**
@@ -36,8 +35,6 @@ class GameBridgeTest {
 
     @Test
     fun pausingTheSongOpensThePauseOverlayWithItsTitle() {
-        // Android's media player plays the game's crowd loop.
-        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo() }
         // A player past the tutorial: songs play on the drum flow (ScreenModule).
         org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("integration", 0).edit()
             .putBoolean("tutorial_completed", true).commit()

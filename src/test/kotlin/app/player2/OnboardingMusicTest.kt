@@ -23,8 +23,6 @@ class OnboardingMusicTest {
 
     @Test
     fun theOnboardingPlaysItsPageSoundOnNext() {
-        // The host plays every sound the app loads (Robolectric's player knows none by itself) and sees each player made.
-        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo() }
         val players = mutableListOf<MediaPlayer>()
         ShadowMediaPlayer.setCreateListener { player, _ -> players += player }
         val activity = AppLauncher.start()

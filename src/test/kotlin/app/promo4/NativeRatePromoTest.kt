@@ -26,6 +26,8 @@ class NativeRatePromoTest {
         shadowOf(app.packageManager).installPackage(PackageInfo().apply {
             packageName = STORE; applicationInfo = ApplicationInfo().apply { packageName = STORE }
         })
+        // Play services are not: the AppsFlyer SDK's advertising-id service can't be bound (Robolectric would hand it no binder).
+        shadowOf(app).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START")
         val activity = AppLauncher.start()
         AppLauncher.acceptConsent(activity)
         AppLauncher.waitUntil(activity) { shadowOf(app).peekNextStartedService()?.action == REVIEW_SERVICE }

@@ -1,6 +1,5 @@
 package di.provider
 
-import android.app.Activity
 import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
@@ -24,10 +23,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLog
-import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowNetworkInfo
 import java.net.InetSocketAddress
@@ -36,11 +33,6 @@ import java.net.InetSocketAddress
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35])
 class ReturnNotificationTest {
-
-    /** The controller AppLauncher.start keeps for the started activity (to let the user leave it). */
-    @Suppress("UNCHECKED_CAST")
-    private fun controllerOf(activity: Activity) = (AppLauncher::class.java.getDeclaredField("controllers")
-        .apply { isAccessible = true }.get(null) as Map<Activity, ActivityController<*>>).getValue(activity)
 
     /** The device is online (the reminder's work needs a network). */
     private fun online(context: Context) {
@@ -55,7 +47,6 @@ class ReturnNotificationTest {
 
     @Test
     fun leavingTheOnboardingPostsTheServedReminderWhoseTapReturnsToTheApp() {
-        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo() }
         val app = RuntimeEnvironment.getApplication()
         val activity = AppLauncher.start()
         // WorkManager's statics outlive an earlier test's app in this sandbox: it starts afresh for this app,
@@ -70,7 +61,7 @@ class ReturnNotificationTest {
 
         // The user leaves the app on the onboarding's first page; WorkManager runs the reminder after its delay.
         online(app)
-        controllerOf(activity).pause().stop()
+        AppLauncher.controllerOf(activity).pause().stop()
         val notifications = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
         AppLauncher.waitUntil(activity) { notifications.allNotifications.isNotEmpty() }
         val posted = notifications.allNotifications.single()

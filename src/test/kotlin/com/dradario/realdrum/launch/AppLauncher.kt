@@ -24,6 +24,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowChoreographer
+import org.robolectric.shadows.ShadowMediaPlayer
 import java.io.File
 import java.time.Duration
 import java.util.WeakHashMap
@@ -71,6 +72,8 @@ class AppLauncher {
             // Frames come with the clock that waitUntil advances, not ahead of it (an endless
             // animation would otherwise run the clock on without end).
             ShadowChoreographer.setPaused(true)
+            // The device's media player plays the app's sound files (Robolectric's needs to be told it can).
+            ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo() }
             // Android creates the manifest's content providers as the process starts (Firebase starts in
             // one); Robolectric makes each on its first use, so the host uses each once here.
             app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers?.forEach {
@@ -106,6 +109,9 @@ class AppLauncher {
         }
 
         private val controllers = WeakHashMap<Activity, ActivityController<out Activity>>()
+
+        /** The controller of an activity [start] started, e.g. to let the user leave it. */
+        fun controllerOf(activity: Activity): ActivityController<out Activity> = controllers.getValue(activity)
 
         /**
          * The activity is singleTask in the manifest: Android hands an intent that starts its own class

@@ -14,7 +14,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowMediaPlayer
 import java.net.InetSocketAddress
 
 @RunWith(RobolectricTestRunner::class)
@@ -23,8 +22,6 @@ class OnboardingFromStartTest {
 
     @Test
     fun withOnboardingOnTheStartGoesThroughItsPagesToTheTrialPaywall() {
-        // The host plays every sound the app loads (Robolectric's player knows none by itself).
-        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo() }
         val activity = AppLauncher.start()
         AppLauncher.acceptConsent(activity)
         AppLauncher.waitUntil(activity) { AppLauncher.currentScreen(activity) is OnboardingFragment }

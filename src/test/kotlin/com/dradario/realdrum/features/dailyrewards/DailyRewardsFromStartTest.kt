@@ -14,7 +14,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowMediaPlayer
 import com.dradario.realdrum.DrumApplication
 import com.dradario.realdrum.root.RootActivity
 import instruments.GameSong
@@ -31,7 +30,6 @@ class DailyRewardsFromStartTest {
 
     @Test
     fun theStartShowsTheCalendarAndClaimingTheFirstDayUnlocksItsSong() {
-        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo() }
         val app = RuntimeEnvironment.getApplication() as DrumApplication
         // A returning user: earlier sessions went through the onboarding and the tutorial of this version and
         // stored the catalogue (14 premium-only packs) from the pack server.

@@ -18,7 +18,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowMediaPlayer
 
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35])
@@ -26,7 +25,6 @@ class TrialPaywallTest {
 
     @Test
     fun theConfiguredPaywallShowsTheStorePriceStartsThePurchaseAndCloses() {
-        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo() }
         val store = PlayStore(mapOf(SKU to "$29.99")).install(RuntimeEnvironment.getApplication())
         val activity = AppLauncher.start()
         AppLauncher.acceptConsent(activity)
