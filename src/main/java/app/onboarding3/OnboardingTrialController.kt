@@ -42,6 +42,10 @@ class OnboardingTrialController(
             .flatMap { getFeature(it) }
             .flatMap { isEnabled(it) }
             .flatMap { requireOnboardingNotCompleted(it) }
+            .doOnSuccess { feature ->
+                emitConfig(OnboardingType.fromConfigValue(feature.typeConfigValue))
+                emitTrialType(OnboardingPage.create(feature.trialTypeConfigValue))
+            }
             .flatMap { feature ->
                 val template = OnboardingAttributionFeature()
                 featureProvider.get(
@@ -111,10 +115,6 @@ class OnboardingTrialController(
             .get(template.key, OnboardingTypeFeature::class.java)
             .doOnError(ErrorLogger::logError)
             .onErrorReturn { template }
-            .doOnSuccess { feature ->
-                emitConfig(OnboardingType.fromConfigValue(feature.typeConfigValue))
-                emitTrialType(OnboardingPage.create(feature.trialTypeConfigValue))
-            }
     }
 
     private fun resolveAttribution(

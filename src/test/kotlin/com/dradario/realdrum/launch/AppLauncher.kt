@@ -14,6 +14,9 @@ import com.dradario.realdrum2free.R
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import app.welvarix.HeadlessGame
+import di.IntegrationPreferences
+import playback.OnboardingPrefs
 import org.junit.Test
 import org.junit.runner.JUnitCore
 import org.junit.runner.RunWith
@@ -22,6 +25,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowMediaPlayer
@@ -37,6 +41,8 @@ import java.util.WeakHashMap
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+// A first start goes on to the tutorial, a libGDX game (see HeadlessGame).
+@Config(shadows = [HeadlessGame.Host::class], instrumentedPackages = ["com.badlogic.gdx.backends.android"])
 class AppLauncher {
 
     @Test
@@ -89,6 +95,13 @@ class AppLauncher {
             controllers[activity] = controller
             waitUntil(activity, maxSeconds) { currentScreen(activity)?.javaClass?.simpleName?.startsWith("Splash") == false }
             return activity
+        }
+
+        /** Stores what an earlier run leaves: the onboarding and the tutorial done, so the start queue goes home. */
+        fun returningUser() {
+            val app = RuntimeEnvironment.getApplication()
+            OnboardingPrefs(app).apply { setPlaying(true); reset() }
+            IntegrationPreferences(app).isTutorialCompleted = true
         }
 
         /** Runs the main looper until [done] holds (at most [maxSeconds] of looper and real time). */
