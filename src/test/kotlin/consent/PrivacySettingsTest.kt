@@ -27,6 +27,7 @@ class PrivacySettingsTest {
 
     @Test
     fun theConsentDialogsSettingsLinkOpensThePrivacySettingsAndSavingThemLeadsOnToTheFirstScreen() {
+        AppLauncher.returningUser()
         val activity = AppLauncher.start()
         val dialog = AppLauncher.currentScreen(activity) as ConsentDialog
         // The body's last link is "settings".

@@ -29,6 +29,7 @@ class UnsubscribedOfferTest {
 
     @Test
     fun theOfferNotificationOpensTheServedOfferAndClosingItGoesHome() {
+        AppLauncher.returningUser()
         val activity = AppLauncher.start()
         AppLauncher.acceptConsent(activity)
         AppLauncher.waitUntil(activity) { AppLauncher.currentScreen(activity) is SelroVexFragment }

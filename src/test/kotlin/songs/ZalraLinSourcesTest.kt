@@ -64,6 +64,7 @@ class ZalraLinSourcesTest {
 
     @Test
     fun withNoPackServedTheHomeListsTheBundledSongs() {
+        AppLauncher.returningUser()
         val activity = AppLauncher.start()
         AppLauncher.acceptConsent(activity)
         val titles = {

@@ -459,7 +459,7 @@ class SelrovexPresenter(
         consentRequest.accept(Unit)
     }
 
-    private fun isSelrovexAvailable() = model.isTutorialCompleted
+    private fun isSelrovexAvailable() = true
 
     private class UnlockCallback(
             private val onSuccessAction: () -> Unit

@@ -30,6 +30,7 @@ class BannerFromStartTest {
         .filterIsInstance<MaxAdView>().singleOrNull()
 
     private fun startToHome(): MainActivity {
+        AppLauncher.returningUser()
         val activity = AppLauncher.start() as MainActivity
         AppLauncher.acceptConsent(activity)
         AppLauncher.waitUntil(activity) { AppLauncher.currentScreen(activity) is SelroVexFragment && banner(activity) != null }

@@ -26,6 +26,7 @@ class ExitDialogTest {
     @Test
     fun backOnTheHomeScreenShowsTheExitDialogWithTheServedAppAndItsBannerOpensTheStore() {
         val app = RuntimeEnvironment.getApplication()
+        AppLauncher.returningUser()
         val activity = AppLauncher.start()
         AppLauncher.acceptConsent(activity)
         AppLauncher.waitUntil(activity) { AppLauncher.currentScreen(activity) is SelroVexFragment }

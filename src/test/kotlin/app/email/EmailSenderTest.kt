@@ -23,6 +23,7 @@ class EmailSenderTest {
 
     @Test
     fun theMenusContactOpensAMailToTheServedAddressWithSubjectAndDeviceFacts() {
+        AppLauncher.returningUser()
         val activity = AppLauncher.start()
         server.awaitFeature(activity, "support", SupportFeature::class.java)
         AppLauncher.acceptConsent(activity)

@@ -48,14 +48,14 @@ class PlaySongTest {
         // A returning player: the result panel has shown twice before, so now it shows the score.
         RuntimeEnvironment.getApplication().getSharedPreferences("integration", 0).edit()
             .putInt("finish_screen_count", 2).commit()
+        AppLauncher.returningUser()
         val activity = AppLauncher.start()
         AppLauncher.acceptConsent(activity)
         AppLauncher.waitUntil(activity) { AppLauncher.currentScreen(activity) is SelroVexFragment }
         writePack(activity, "s1")
 
         val song = GameSongVo("s1", "Song", "Band", "drums", "-1", "-1", "voice", "", false, false, false, false)
-        // The home screen's song tap (SelroVexFragment.showSong), straight to the game rather than first to a
-        // screen still queued from the start (the first start queues the onboarding trial).
+        // The home screen's song tap (SelroVexFragment.showSong).
         (activity as ScreenNavigator).nextScreen(Screen2.GAME, ScreenNavigator.GameParams(song, emptyList(), false), false)
         AppLauncher.waitUntil(activity, 10) { AppLauncher.currentScreen(activity) is GdxDrumFragment }
         val game = HeadlessGame.of(AppLauncher.currentScreen(activity) as GdxDrumFragment)

@@ -25,6 +25,7 @@ class NativeAdsFromStartTest {
 
     @Test
     fun theServedNativeAdTakesItsSlotInTheKitCarousel() {
+        AppLauncher.returningUser()
         val activity = AppLauncher.start()
         AppLauncher.acceptConsent(activity)
         AppLauncher.waitUntil(activity) { AppLauncher.currentScreen(activity) is SelroVexFragment }

@@ -27,6 +27,7 @@ class CrossPromoTest {
     @Test
     fun aTapOnAnAppNotInstalledIsTrackedAndOpensItsStorePage() {
         val app = RuntimeEnvironment.getApplication()
+        AppLauncher.returningUser()
         val activity = AppLauncher.start()
         server.awaitFeature(activity, "more_apps", MoreAppsFeature::class.java)
         AppLauncher.acceptConsent(activity)

@@ -36,6 +36,7 @@ class SelrovexPresenterTest {
 
     @Test
     fun theHomeListsTheServedSongsWithTheirLocksAndItsEntriesOpenTheirScreens() {
+        AppLauncher.returningUser()
         val activity = AppLauncher.start()
         AppLauncher.acceptConsent(activity)
         AppLauncher.waitUntil(activity) { rows(activity).size == 3 }
@@ -70,20 +71,14 @@ class SelrovexPresenterTest {
         val opened = mutableListOf<String>()
         ((activity as FragmentActivity).supportFragmentManager.findFragmentById(R.id.host_fragment) as NavHostFragment)
             .navController.addOnDestinationChangedListener { _, destination, _ -> opened += destination.label.toString() }
-        // A forward step from the home first takes what the start queue still holds (here its onboarding entry,
-        // which with onboarding off lands on the home again); the entry's own screen comes on the next tap.
-        for (tap in 1..2) {
-            val drawer = home(activity).requireView().findViewById<DrawerLayout>(R.id.drawer)
-            drawer.openDrawer(GravityCompat.START)
-            AppLauncher.waitUntil(activity, 5) { drawer.computeScroll(); drawer.isDrawerOpen(GravityCompat.START) }
-            home(activity).requireView().findViewById<NavigationView>(R.id.navigationView).menu.performIdentifierAction(R.id.nav_more_apps, 0)
-            try {
-                AppLauncher.waitUntil(activity, 10) { drawer.computeScroll(); opened.size > tap }
-            } catch (e: UninitializedPropertyAccessException) {
-                // The more-apps screen builds itself with what its own area injects (issue 10); this test stops at its opening.
-            }
-            if (opened.last() == "MoreAppsFragment") break
-            AppLauncher.waitUntil(activity, 2) { home(activity).isResumed }
+        val drawer = home(activity).requireView().findViewById<DrawerLayout>(R.id.drawer)
+        drawer.openDrawer(GravityCompat.START)
+        AppLauncher.waitUntil(activity, 5) { drawer.computeScroll(); drawer.isDrawerOpen(GravityCompat.START) }
+        home(activity).requireView().findViewById<NavigationView>(R.id.navigationView).menu.performIdentifierAction(R.id.nav_more_apps, 0)
+        try {
+            AppLauncher.waitUntil(activity, 10) { drawer.computeScroll(); opened.size > 1 }
+        } catch (e: UninitializedPropertyAccessException) {
+            // The more-apps screen builds itself with what its own area injects (issue 10); this test stops at its opening.
         }
         assertEquals("MoreAppsFragment", opened.last())
     }
@@ -103,8 +98,7 @@ class SelrovexPresenterTest {
             .map { Row(it.title.toString(), it.premium, it.featured) }
     }
 
-    private fun startedIntents(activity: Activity) = generateSequence { shadowOf(activity).nextStartedActivity }
-        .filter { it.component?.className?.endsWith("TutorialActivity") != true }.toList()
+    private fun startedIntents(activity: Activity) = generateSequence { shadowOf(activity).nextStartedActivity }.toList()
 
     companion object {
         private val server = SongPackServer("""

@@ -41,6 +41,7 @@ class MoreAppsFragmentTest {
             addActivityIfNotPresent(guitar)
             addIntentFilterForActivity(guitar, IntentFilter(Intent.ACTION_MAIN).apply { addCategory(Intent.CATEGORY_LAUNCHER) })
         }
+        AppLauncher.returningUser()
         val activity = AppLauncher.start()
         server.awaitFeature(activity, "more_apps", MoreAppsFeature::class.java)
         AppLauncher.acceptConsent(activity)

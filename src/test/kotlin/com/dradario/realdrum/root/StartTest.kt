@@ -1,8 +1,9 @@
 package com.dradario.realdrum.root
 
 import com.dradario.gdpr.android.dialog.ConsentDialog
-import com.dradario.integration.features.selrovex.SelroVexFragment
+import app.welvarix.HeadlessGame
 import com.dradario.realdrum.DrumFreeApplication
+import com.dradario.realdrum.features.game.TutorialFragment
 import com.dradario.realdrum.launch.AppLauncher
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -12,7 +13,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(sdk = [35])
+@Config(sdk = [35], shadows = [HeadlessGame.Host::class], instrumentedPackages = ["com.badlogic.gdx.backends.android"])
 class StartTest {
 
     @Test
@@ -24,9 +25,9 @@ class StartTest {
         val dialog = AppLauncher.currentScreen(activity)
         assertTrue("on ${dialog?.javaClass?.simpleName}", dialog is ConsentDialog)
         AppLauncher.acceptConsent(activity)
-        // With the default config (onboarding off) the start queue falls through to the home screen.
-        AppLauncher.waitUntil(activity) { AppLauncher.currentScreen(activity) is SelroVexFragment }
+        // With the default config (onboarding off) the start queue goes on to the tutorial.
+        AppLauncher.waitUntil(activity) { AppLauncher.currentScreen(activity) is TutorialFragment }
         val screen = AppLauncher.currentScreen(activity)
-        assertTrue("on ${screen?.javaClass?.simpleName}", screen is SelroVexFragment)
+        assertTrue("on ${screen?.javaClass?.simpleName}", screen is TutorialFragment)
     }
 }

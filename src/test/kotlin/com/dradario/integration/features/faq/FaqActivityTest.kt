@@ -26,6 +26,7 @@ class FaqActivityTest {
 
     @Test
     fun theMenusFaqShowsTheServedFaqPageFromALocalCopy() {
+        AppLauncher.returningUser()
         val activity = AppLauncher.start()
         server.awaitFeature(activity, "support", SupportFeature::class.java)
         AppLauncher.acceptConsent(activity)

@@ -1,12 +1,10 @@
 package app.chooser
 
 import android.app.Activity
-import android.content.Intent
 import android.view.View
 import androidx.fragment.app.FragmentActivity
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
-import com.dradario.integration.features.choosemusician.ChooseMusicianActivity
 import com.dradario.integration.features.choosemusician.entity.GameSongVo
 import com.dradario.integration.features.choosemusician.entity.MusicianVo
 import com.dradario.integration.features.selrovex.SelroVexFragment
@@ -21,45 +19,31 @@ import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import songs.SongPackServer
 
-/** A song picked on the home list: musicians are chosen, the pack is downloaded, and the game opens with them. */
+/** A song picked on the home list: its pack is downloaded, and the game opens with the song and the pack's musicians. */
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35])
-class ChooseMusicianPresenterTest {
+class SongPackDownloadTest {
 
     @Test
-    fun aPickedSongGetsItsMusiciansAndPackThenTheGameOpensWithThem() {
+    fun aPickedSongGetsItsPackThenTheGameOpensWithIt() {
+        AppLauncher.returningUser()
         val activity = AppLauncher.start()
         AppLauncher.acceptConsent(activity)
         AppLauncher.waitUntil(activity) { songList(activity)?.findViewHolderForAdapterPosition(0) != null }
         songList(activity)!!.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.play).performClick()
-        // Before the tutorial is done, a song that lacks some musicians opens the chooser, once its pack is on the device.
-        val chooserIntent = startedActivity(activity, ChooseMusicianActivity::class.java.name)
-        assertEquals(listOf("p1"), server.downloads)
-        val chooser = Robolectric.buildActivity(ChooseMusicianActivity::class.java, chooserIntent).setup().get()
-        AppLauncher.waitUntil(chooser, 5) { chooser.title == "Sunrise - Band A" }
-        assertEquals("Sunrise - Band A", chooser.title)
 
-        // The guitarist card lists the pack's guitarists; the user picks one and plays.
-        chooser.findViewById<View>(R.id.guitarist).performClick()
-        val musicians = chooser.findViewById<RecyclerView>(R.id.musicians)
-        AppLauncher.waitUntil(chooser, 5) { musicians.findViewHolderForAdapterPosition(0) != null }
-        musicians.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
-        chooser.findViewById<View>(R.id.play).performClick()
-        assertTrue(chooser.isFinishing)
-
-        // The launcher activity opens the game with the song and the chosen musicians.
+        // The launcher activity opens the game with the song and the pack's musicians once the pack is on the device.
         val host = (activity as FragmentActivity).supportFragmentManager.findFragmentById(R.id.host_fragment) as NavHostFragment
         AppLauncher.waitUntil(activity, 10) { host.navController.currentDestination?.id == R.id.gameFragment }
+        assertEquals(listOf("p1"), server.downloads)
         val args = host.navController.currentBackStackEntry!!.arguments!!
         assertEquals("Sunrise", args.getParcelable<GameSongVo>("com.dradario.integration.extras.song")!!.title)
-        val chosen = args.getParcelableArray("com.dradario.integration.extras.musicians")!!.map { it as MusicianVo }
-        assertEquals("gus", chosen.single { it.instrumentType == Musician.Instrument.GUITARIST }.name)
+        val musicians = args.getParcelableArray("com.dradario.integration.extras.musicians")!!.map { it as MusicianVo }
+        assertEquals("gus", musicians.single { it.instrumentType == Musician.Instrument.GUITARIST }.name)
         // The game's files (GdxDrumFragment hands libGDX these) serve the downloaded pack.
         Gdx.files = PackAwareFiles(activity, activity.assets)
         assertTrue(Gdx.files.external(".packs/p1/drums/0.mid").length() > 0)
@@ -67,16 +51,6 @@ class ChooseMusicianPresenterTest {
 
     private fun songList(activity: Activity) =
         (AppLauncher.currentScreen(activity) as? SelroVexFragment)?.view?.findViewById<RecyclerView>(R.id.songList)
-
-    /** Waits for the app to start [className]; intents for other activities started before it are dropped. */
-    private fun startedActivity(activity: Activity, className: String): Intent {
-        var found: Intent? = null
-        AppLauncher.waitUntil(activity, 10) {
-            generateSequence { shadowOf(activity).nextStartedActivity }.forEach { if (it.component?.className == className) found = it }
-            found != null
-        }
-        return found!!
-    }
 
     companion object {
         private val server = SongPackServer("""
