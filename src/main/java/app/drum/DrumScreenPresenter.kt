@@ -14,6 +14,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions
 import com.badlogic.gdx.scenes.scene2d.ui.Button
 import app.controls.GameScreen as DrumGame
 import gameplay.Level
+import integration.BannerListener
 import gameplay.GamePlayMusician
 import app.game.CircleListener
 import songs.SongPresenter as DrumPresenter
@@ -49,7 +50,13 @@ internal open class DrumScreenPresenter(
     private val drumResolver = (screen.game as DrumGame).drumResolver
 
     protected val drumInput = DrumPlayViewAdapter(presenter)
-    protected val drumRender = GameViewAdapter(presenter)
+    /**
+     * The result panel's share button (BraneRexPresenter.onStop) calls the listener's pause: it
+     * shares the game (resumeSession2).
+     */
+    protected val drumRender = object : BannerListener by GameViewAdapter(presenter) {
+        override fun pause() = resumeSession2()
+    }
 
     private var pauseButton: Button? = null
     private var drumEffects: ParticleGroup? = null
