@@ -48,6 +48,7 @@ class PlaySongTest {
         // A returning player: the result panel has shown twice before, so now it shows the score.
         RuntimeEnvironment.getApplication().getSharedPreferences("integration", 0).edit()
             .putInt("finish_screen_count", 2).commit()
+        AppLauncher.returningUser()
         val activity = AppLauncher.start()
         AppLauncher.acceptConsent(activity)
         AppLauncher.waitUntil(activity) { AppLauncher.currentScreen(activity) is SelroVexFragment }

@@ -21,6 +21,7 @@ class FreePlayTest {
 
     @Test
     fun soloShowsTheKitWhosePadsPlayTheirSounds() {
+        AppLauncher.returningUser()
         val activity = AppLauncher.start()
         AppLauncher.acceptConsent(activity)
         val game = HeadlessGame.of(HeadlessGame.openSolo(activity))
