@@ -1,8 +1,12 @@
 package com.dradario.realdrum.features.game
 
+import android.view.View
+import android.view.ViewGroup
 import app.gameplay.GameplayScreen
 import app.welvarix.HeadlessGame
+import com.dradario.integration.features.selrovex.SelroVexFragment
 import com.dradario.realdrum.launch.AppLauncher
+import com.dradario.realdrum2free.R
 import di.IntegrationPreferences
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -13,7 +17,8 @@ import org.robolectric.annotation.Config
 
 /**
  * The start queue's tutorial (Screen2.TUTORIAL): on a first start, after the consent, the app opens the game's drum
- * tutorial, which plays the bundled tutor_drums song; when the song ends the tutorial counts as done.
+ * tutorial, which plays the bundled tutor_drums song; when the song ends the tutorial counts as done, and its result
+ * panel goes on to the home screen.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35], shadows = [HeadlessGame.Host::class], instrumentedPackages = ["com.badlogic.gdx.backends.android"])
@@ -32,6 +37,12 @@ class TutorialFromStartTest {
             // The tutorial holds at its hints until the player hits a pad; the player keeps drumming.
             AppLauncher.waitUntil(activity, 40) { game.tap(568f, 320f); prefs.isTutorialCompleted }
             assertTrue(prefs.isTutorialCompleted)
+            // Its result panel's button goes on to the home screen.
+            val content = activity.findViewById<ViewGroup>(android.R.id.content)
+            AppLauncher.waitUntil(activity, 10) { content.findViewById<View>(R.id.btn_central)?.isShown == true }
+            content.findViewById<View>(R.id.btn_central).performClick()
+            AppLauncher.waitUntil(activity) { AppLauncher.currentScreen(activity) is SelroVexFragment }
+            assertTrue(AppLauncher.currentScreen(activity) is SelroVexFragment)
         } finally {
             game.stop()
         }
