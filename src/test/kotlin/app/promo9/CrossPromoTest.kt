@@ -2,12 +2,12 @@ package app.promo9
 
 import android.content.Intent
 import androidx.recyclerview.widget.RecyclerView
+import app.menu.DrawerFromStartTest
 import com.dradario.integration.features.selrovex.SelroVexFragment
 import com.dradario.realdrum.launch.AppLauncher
 import com.dradario.realdrum2free.R
 import com.dradario.moreapps.model.entity.MoreAppsFeature
 import moreapps.LocalServer
-import moreapps.android.MoreAppsFragmentTest
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -27,11 +27,12 @@ class CrossPromoTest {
     @Test
     fun aTapOnAnAppNotInstalledIsTrackedAndOpensItsStorePage() {
         val app = RuntimeEnvironment.getApplication()
+        AppLauncher.returningUser()
         val activity = AppLauncher.start()
         server.awaitFeature(activity, "more_apps", MoreAppsFeature::class.java)
         AppLauncher.acceptConsent(activity)
         AppLauncher.waitUntil(activity) { AppLauncher.currentScreen(activity) is SelroVexFragment }
-        MoreAppsFragmentTest.openMoreApps(activity)
+        DrawerFromStartTest.openMoreApps(activity)
 
         val list = AppLauncher.currentScreen(activity)!!.requireView().findViewById<RecyclerView>(R.id.rvApps)
         list.measure(0, 0); list.layout(0, 0, 480, 800)
