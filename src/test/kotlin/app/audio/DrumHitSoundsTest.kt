@@ -26,6 +26,7 @@ class DrumHitSoundsTest {
 
     @Test
     fun aPadHitPlaysTheKitsSoundAtTheVolumeOfItsMixerFader() {
+        AppLauncher.returningUser()
         val activity = AppLauncher.start()
         AppLauncher.acceptConsent(activity)
         val game = HeadlessGame.of(HeadlessGame.openSolo(activity))

@@ -28,9 +28,8 @@ class EmailSenderTest {
         server.awaitFeature(activity, "support", SupportFeature::class.java)
         AppLauncher.acceptConsent(activity)
         AppLauncher.waitUntil(activity) { AppLauncher.currentScreen(activity) is SelroVexFragment }
-        // The user taps Contact in the toolbar menu.
-        shadowOf(activity).clickMenuItem(R.id.item_contact)
-        AppLauncher.waitUntil(activity, 10) { shadowOf(activity).peekNextStartedActivity() != null }
+        // The user taps Contact in the toolbar menu (again, until the home has read its support feature).
+        AppLauncher.waitUntil(activity, 10) { shadowOf(activity).clickMenuItem(R.id.item_contact); shadowOf(activity).peekNextStartedActivity() != null }
 
         val mail = shadowOf(activity).nextStartedActivity
         val label = activity.applicationInfo.loadLabel(activity.packageManager)

@@ -24,6 +24,7 @@ class GameSettingsTest {
 
     @Test
     fun aKitPickedInTheSettingsCarouselIsStoredAndPlayedInFreePlay() {
+        AppLauncher.returningUser()
         val activity = AppLauncher.start()
         AppLauncher.acceptConsent(activity)
         val game = HeadlessGame.of(HeadlessGame.openSolo(activity))

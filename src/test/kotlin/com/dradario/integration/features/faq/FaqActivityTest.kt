@@ -31,8 +31,8 @@ class FaqActivityTest {
         server.awaitFeature(activity, "support", SupportFeature::class.java)
         AppLauncher.acceptConsent(activity)
         AppLauncher.waitUntil(activity) { AppLauncher.currentScreen(activity) is SelroVexFragment }
-        // The user taps FAQ in the toolbar menu.
-        shadowOf(activity).clickMenuItem(R.id.item_faq)
+        // The user taps FAQ in the toolbar menu (again, until the home has read its support feature).
+        AppLauncher.waitUntil(activity, 5) { shadowOf(activity).clickMenuItem(R.id.item_faq); shadowOf(activity).peekNextStartedActivity() != null }
         val intent = shadowOf(activity).nextStartedActivity
         assertEquals(FaqActivity::class.java.name, intent.component!!.className)
 
