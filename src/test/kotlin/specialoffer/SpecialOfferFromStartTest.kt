@@ -14,9 +14,7 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
-import playback.OnboardingPrefs
 import promo2.PromoConfigServer
 
 /** Special offer: with the served offer enabled, a free user's start shows it; closing it is stored and goes on home. */
@@ -26,11 +24,7 @@ class SpecialOfferFromStartTest {
 
     @Test
     fun theServedSpecialOfferShowsAtTheStartAndClosingItGoesHome() {
-        // A returning user: an earlier run went through the onboarding and the tutorial.
-        val app = RuntimeEnvironment.getApplication()
-        OnboardingPrefs(app).apply { setPlaying(true); reset() }
-        val prefs = IntegrationPreferences(app).apply { isTutorialCompleted = true }
-
+        AppLauncher.returningUser()
         val activity = AppLauncher.start()
         AppLauncher.acceptConsent(activity)
         AppLauncher.waitUntil(activity) { AppLauncher.currentScreen(activity) is SpecialOfferFragment }
@@ -43,7 +37,7 @@ class SpecialOfferFromStartTest {
         offer!!.requireView().findViewById<View>(R.id.ibSpecialOfferClose).performClick()
         AppLauncher.waitUntil(activity) { AppLauncher.currentScreen(activity) is SelroVexFragment }
         assertTrue(AppLauncher.currentScreen(activity) is SelroVexFragment)
-        assertEquals(true, prefs.getWasSpecialOfferClosed())
+        assertEquals(true, IntegrationPreferences(activity.application).getWasSpecialOfferClosed())
     }
 
     companion object {

@@ -21,7 +21,7 @@ import java.util.concurrent.TimeUnit
  * which the mixer's fader sets.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(sdk = [35], shadows = [HeadlessGame.Host::class], instrumentedPackages = ["com.badlogic.gdx.backends.android"])
+@Config(sdk = [35])
 class DrumHitSoundsTest {
 
     @Test

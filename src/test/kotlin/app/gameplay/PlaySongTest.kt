@@ -40,7 +40,7 @@ import java.io.File
  * MIDI events, at the file's tempo, drive the notes, and its backing track plays to its end.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(sdk = [35], shadows = [HeadlessGame.Host::class], instrumentedPackages = ["com.badlogic.gdx.backends.android"])
+@Config(sdk = [35])
 class PlaySongTest {
 
     @Test

@@ -4,7 +4,6 @@ import android.view.View
 import android.widget.Button
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
-import app.welvarix.HeadlessGame
 import billing.PlayStore
 import billing.ServedConfig
 import com.dradario.integration.features.onboarding.trial.ui.OnboardingTrialFragment_3_30
@@ -23,7 +22,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(sdk = [35], shadows = [HeadlessGame.Host::class], instrumentedPackages = ["com.badlogic.gdx.backends.android"])
+@Config(sdk = [35])
 class OneTimeOfferTest {
 
     @Test

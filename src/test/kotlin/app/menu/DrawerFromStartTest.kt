@@ -38,7 +38,7 @@ import songs.SongPackServer
 
 /** The home screen's drawer and invite from the start of a returning user: each entry opens what it offers. */
 @RunWith(RobolectricTestRunner::class)
-@Config(sdk = [35], shadows = [HeadlessGame.Host::class], instrumentedPackages = ["com.badlogic.gdx.backends.android"])
+@Config(sdk = [35])
 class DrawerFromStartTest {
 
     @Test

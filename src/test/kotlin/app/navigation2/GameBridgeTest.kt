@@ -38,7 +38,7 @@ import java.io.File
  * for the home screen; the result panel's share button shares the game; free play's "more" button opens more apps.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(sdk = [35], shadows = [HeadlessGame.Host::class], instrumentedPackages = ["com.badlogic.gdx.backends.android"])
+@Config(sdk = [35])
 class GameBridgeTest {
 
     @Test

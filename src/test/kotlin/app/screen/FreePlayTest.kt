@@ -16,7 +16,7 @@ import java.util.concurrent.TimeUnit
  * shows the current kit's pads on the PlayScreen; a tap on a pad plays that pad's sound of that kit.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(sdk = [35], shadows = [HeadlessGame.Host::class], instrumentedPackages = ["com.badlogic.gdx.backends.android"])
+@Config(sdk = [35])
 class FreePlayTest {
 
     @Test

@@ -19,7 +19,7 @@ import java.util.concurrent.TimeUnit
  * preferences) and previews its sounds; picking it goes back to free play, which reads the stored kit back.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(sdk = [35], shadows = [HeadlessGame.Host::class], instrumentedPackages = ["com.badlogic.gdx.backends.android"])
+@Config(sdk = [35])
 class GameSettingsTest {
 
     @Test

@@ -47,7 +47,7 @@ import java.util.concurrent.TimeUnit
  * onGameReady through Gdx.app) runs on the game thread. The device side is plain: a GL that draws nothing, a
  * 1136 x 640 screen (the game's virtual size), and an audio device that records each sound played ([played]).
  *
- * A test runs with `@Config(shadows = [HeadlessGame.Host::class], instrumentedPackages = ["com.badlogic.gdx.backends.android"])`,
+ * Every test runs with it (src/test/resources/robolectric.properties: shadows, instrumentedPackages); a test
  * reaches the fragment through the app, then drives the game with [of] (fragment).
  */
 class HeadlessGame private constructor(val fragment: GdxDrumFragment, listener: ApplicationListener) {

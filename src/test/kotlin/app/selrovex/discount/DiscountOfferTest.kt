@@ -12,9 +12,6 @@ import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RuntimeEnvironment
-import di.IntegrationPreferences
-import playback.OnboardingPrefs
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import promo2.PromoConfigServer
@@ -26,10 +23,7 @@ class DiscountOfferTest {
 
     @Test
     fun theHomeDiscountButtonOpensTheServedOfferAndItsCrossGoesBackHome() {
-        // A returning user: an earlier run went through the onboarding and the tutorial.
-        val app = RuntimeEnvironment.getApplication()
-        OnboardingPrefs(app).apply { setPlaying(true); reset() }
-        IntegrationPreferences(app).isTutorialCompleted = true
+        AppLauncher.returningUser()
         val activity = AppLauncher.start()
         AppLauncher.acceptConsent(activity)
         AppLauncher.waitUntil(activity) { AppLauncher.currentScreen(activity) is SelroVexFragment }

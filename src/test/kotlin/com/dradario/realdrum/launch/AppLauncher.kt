@@ -14,7 +14,6 @@ import com.dradario.realdrum2free.R
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
-import app.welvarix.HeadlessGame
 import di.IntegrationPreferences
 import playback.OnboardingPrefs
 import org.junit.Test
@@ -25,7 +24,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
-import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowMediaPlayer
@@ -41,8 +39,6 @@ import java.util.WeakHashMap
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-// A first start goes on to the tutorial, a libGDX game (see HeadlessGame).
-@Config(shadows = [HeadlessGame.Host::class], instrumentedPackages = ["com.badlogic.gdx.backends.android"])
 class AppLauncher {
 
     @Test

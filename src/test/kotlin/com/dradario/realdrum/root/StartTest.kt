@@ -1,7 +1,6 @@
 package com.dradario.realdrum.root
 
 import com.dradario.gdpr.android.dialog.ConsentDialog
-import app.welvarix.HeadlessGame
 import com.dradario.realdrum.DrumFreeApplication
 import com.dradario.realdrum.features.game.TutorialFragment
 import com.dradario.realdrum.launch.AppLauncher
@@ -13,7 +12,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(sdk = [35], shadows = [HeadlessGame.Host::class], instrumentedPackages = ["com.badlogic.gdx.backends.android"])
+@Config(sdk = [35])
 class StartTest {
 
     @Test

@@ -21,7 +21,7 @@ import org.robolectric.annotation.Config
  * panel goes on to the home screen.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(sdk = [35], shadows = [HeadlessGame.Host::class], instrumentedPackages = ["com.badlogic.gdx.backends.android"])
+@Config(sdk = [35])
 class TutorialFromStartTest {
 
     @Test

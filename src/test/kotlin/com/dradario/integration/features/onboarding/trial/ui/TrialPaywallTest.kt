@@ -2,7 +2,6 @@ package com.dradario.integration.features.onboarding.trial.ui
 
 import android.view.View
 import android.widget.TextView
-import app.welvarix.HeadlessGame
 import billing.PlayStore
 import billing.ServedConfig
 import com.dradario.realdrum.DrumApplication
@@ -20,7 +19,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(sdk = [35], shadows = [HeadlessGame.Host::class], instrumentedPackages = ["com.badlogic.gdx.backends.android"])
+@Config(sdk = [35])
 class TrialPaywallTest {
 
     @Test
