@@ -21,17 +21,6 @@ import java.net.InetSocketAddress
 @Config(sdk = [35])
 class ConversionDataTest {
 
-    /** The conversion listener the app gave AppsFlyer at start (the SDK holds it in a static field). */
-    private fun appsFlyerListener(): AppsFlyerConversionListener {
-        var cls: Class<*>? = AppsFlyerLib.getInstance().javaClass
-        while (cls != null) {
-            cls.declaredFields.firstOrNull { Modifier.isStatic(it.modifiers) && it.type == AppsFlyerConversionListener::class.java }
-                ?.let { return it.apply { isAccessible = true }.get(null) as AppsFlyerConversionListener }
-            cls = cls.superclass
-        }
-        error("AppsFlyer holds no conversion listener")
-    }
-
     @Test
     fun conversionDataOfAServedCampaignChoosesItsOnboardingPaywall() {
         val activity = AppLauncher.start()
@@ -47,6 +36,17 @@ class ConversionDataTest {
     }
 
     companion object {
+        /** The conversion listener the app gave AppsFlyer at start (the SDK holds it in a static field). */
+        fun appsFlyerListener(): AppsFlyerConversionListener {
+            var cls: Class<*>? = AppsFlyerLib.getInstance().javaClass
+            while (cls != null) {
+                cls.declaredFields.firstOrNull { Modifier.isStatic(it.modifiers) && it.type == AppsFlyerConversionListener::class.java }
+                    ?.let { return it.apply { isAccessible = true }.get(null) as AppsFlyerConversionListener }
+                cls = cls.superclass
+            }
+            error("AppsFlyer holds no conversion listener")
+        }
+
         // A single-page onboarding goes straight to its paywall; the config's own trial type is 3.47,
         // the campaign's attribution names 3.42.
         private val config = """{"campaigns": [], "ad-placements": [], "promo-templates": [], "segments": [], "limits": [],

@@ -1,104 +1,93 @@
 package com.dradario.integration.features.onboarding.attribution.view
 
-import android.app.Application
-import android.os.Looper
-import androidx.test.core.app.ApplicationProvider
-import app.attribution.AttributionDataSource
-import app.billing.BillingProduct
-import app.billing4.Purchaser
-import app.features.servedFeatures
-import app.messaging.OnboardingPage as TrialType
-import app.onboarding.attribution.AttributionViewModel
-import app.onboarding.attribution.HtmlViewProvider
-import app.onboarding.model.SubscriptionInfo
-import app.onboarding2.OnboardingRepositoryImpl
-import app.onboarding3.OnboardingTrialController
-import app.onboarding3.PurchaseScreenIdManager
-import app.purchase.PurchasePresenter
-import app.push.PushHandler
-import di.IntegrationPreferences
-import di.MultisubscriptionCheck
-import io.reactivex.Observable
-import io.reactivex.Single
-import onboarding.*
-import onboarding2.OnboardingView
+import android.webkit.WebView
+import androidx.fragment.app.FragmentActivity
+import app.attribution.ConversionDataTest
+import billing.PlayStore
+import billing.ServedConfig
+import com.dradario.integration.features.onboarding.trial.ui.OnboardingHtmlTrialFragment
+import com.dradario.realdrum.DrumApplication
+import com.dradario.realdrum.launch.AppLauncher
+import com.dradario.realdrum2free.R
+import moreapps.LocalServer
+import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import playback.OnboardingPrefs
+import java.net.URL
 
+/**
+ * HTML trial paywall from the start: the install's conversion data matches a served attribution whose onboarding
+ * is "html"; the paywall shows that attribution's page (served locally) with the store's prices, its buy action
+ * starts the purchase, which the store refuses, and its close goes on to the one-time offer.
+ */
 @RunWith(RobolectricTestRunner::class)
-@Config(sdk = [35], application = Application::class)
+@Config(sdk = [35])
 class HtmlPaywallTest {
 
-    private val features = servedFeatures("""{
-        "onboarding_type":{"enabled":true,"type":"onboarding_multi_page_3_30","trial_type":"html"},
-        "onboarding_attribution":{"enabled":false}}""")
-
-    private val prices = mapOf("html.weekly" to "$2.99", "html.yearly" to "$39.99")
-    private val billing = object : Purchaser {
-        override fun onReady(f: () -> Unit) = f()
-        override fun isPurchased(): Observable<Boolean> = Observable.just(false)
-        override fun isConnected(): Observable<Boolean> = Observable.just(true)
-        override fun fetchProduct(sku: String): Single<BillingProduct> = Single.just(BillingProduct(sku, price = prices.getValue(sku)))
-        override fun disconnect() = Unit
-        override fun purchase(sku: String, flow: String, success: () -> Unit, cancel: (BillingProduct?, Throwable?) -> Unit) =
-            cancel(null, IllegalStateException("purchaser is not inited"))
-        override fun tryToReInitPurchaser(success: () -> Unit, error: (Throwable) -> Unit, r: Boolean) = error(IllegalStateException())
-        override fun observeState(): Observable<Unit> = Observable.just(Unit)
-    }
-
-    private val noPush = object : PushHandler {
-        override fun onReady() = Unit
-        override fun onMessage(data: Map<String, String>, groupName: String, pushPage: TrialType) = Unit
-        override fun onData(data: Map<String, String>) = Unit
-    }
-
     @Test
-    fun htmlPaywallGetsThePricesOfItsProductsAndBuysOnlyThose() {
-        val app = ApplicationProvider.getApplicationContext<Application>()
-        val prefs = IntegrationPreferences(app)
-        val types = OnboardingTrialController(features, AttributionDataSource(), app, prefs, MultisubscriptionCheck(billing, prefs))
-        val selector = OnboardingPageSelector(
-            SinglePageOnboardingSource(app, features), LegacyTrialPagesProvider(app, features),
-            MultiPage330OnboardingSource(app, features), MultiPage332OnboardingSource(app, features),
-            MultiPage333OnboardingSource(app, features), MultiPage336PageProvider(app, features),
-            MultiPage338PageProvider(app, features), MultiPageOnboardingRepository(app, features),
-            PurchasableOnboardingRepository(app, features, billing), TrialPagesProvider(app, features, billing)
-        )
-        val screenIds = object : PurchaseScreenIdManager {
-            var id: String? = null
-            override fun recordScreenId(value: String) { id = value }
-            override fun getPurchaseScreenId(): String? = id
-        }
-        val holder = AttributionViewModel(features, noPush, types, screenIds, HtmlViewProvider(app))
-        val presenter = PurchasePresenter(OnboardingRepositoryImpl(features, OnboardingPrefs(app), selector, billing, types), holder)
-        var shown = emptyList<SubscriptionInfo>()
-        presenter.attachView(object : OnboardingView {
-            override fun showPages(pages: List<SubscriptionInfo>) { shown = pages }
-        })
+    fun anAttributedInstallGetsTheHtmlPaywallWithStorePricesThatBuysAndCloses() {
+        val store = PlayStore(mapOf(SKU to "$39.99")).install(RuntimeEnvironment.getApplication())
+        val activity = AppLauncher.start() as FragmentActivity
+        // AppsFlyer answers the install's conversion data while the consent dialog is up.
+        ConversionDataTest.appsFlyerListener().onConversionDataSuccess(mapOf("media_source" to "web", "campaign" to "drums_spring"))
+        AppLauncher.acceptConsent(activity)
+        AppLauncher.waitUntil(activity) { AppLauncher.currentScreen(activity) is OnboardingHtmlTrialFragment }
+        val paywall = AppLauncher.currentScreen(activity)
+        assertTrue("on ${paywall?.javaClass?.simpleName}", paywall is OnboardingHtmlTrialFragment)
+        val web = shadowOf(paywall!!.requireView().findViewById<WebView>(R.id.web_view))
+        assertEquals(pages.url("/paywall.html"), web.lastLoadedUrl)
 
-        // The page's getParams() answer: the products it sells.
-        presenter.loadPrices(listOf("html.weekly", "html.yearly"))
-        shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(listOf("$2.99", "$39.99"), shown.map { it.price })
+        // Robolectric's WebView runs no pages; the test plays it: it fetches the page, reports it loaded,
+        // and answers getParams() as the page's script does, with the products it sells.
+        assertTrue(URL(web.lastLoadedUrl).readText().contains("getParams"))
+        web.webViewClient.onPageFinished(paywall.requireView().findViewById(R.id.web_view), web.lastLoadedUrl)
+        assertEquals("window._banner.getParams()", web.lastEvaluatedJavascript)
+        web.lastEvaluatedJavascriptCallback.onReceiveValue("""["$SKU"]""")
+        AppLauncher.waitUntil(activity, 10) { web.lastLoadedUrl.contains("setParams") }
+        assertTrue(web.lastLoadedUrl, web.lastLoadedUrl.endsWith("""setParams({"price0":"$39.99"})"""))
 
-        val bought = mutableListOf<String>()
-        var closed = false
-        val bridge = HtmlOnboardingView.JsBridge(presenter).apply {
-            setPurchaseClickListener { bought += it }
-            setCloseListener { closed = true }
-        }
-        bridge.clickHandler("html.yearly")
-        bridge.clickHandler("not.sold.here")
+        // The page's buy button calls the app's bridge with its product: the store refuses, the user stays unpaid.
+        val bridge = web.getJavascriptInterface("Android") as HtmlOnboardingView.JsBridge
+        bridge.clickHandler(SKU)
+        AppLauncher.waitUntil(activity, 5) { store.buyRequests.isNotEmpty() }
+        assertEquals(listOf(SKU), store.buyRequests)
+        assertEquals(false, (activity.application as DrumApplication).purchaser.isPurchased().blockingFirst())
+
+        // Its close declines the trial: the one-time offer comes next.
         bridge.clickHandler("close")
-        assertEquals(listOf("html.yearly"), bought)
-        assertEquals(true, closed)
+        AppLauncher.waitUntil(activity, 5) { activity.supportFragmentManager.findFragmentByTag("LowPriceDialog") != null }
+        assertTrue(activity.supportFragmentManager.findFragmentByTag("LowPriceDialog") != null)
+    }
 
-        presenter.openPurchaseScreen("https://pages.example/paywall_2.html")
-        assertEquals("https://pages.example/paywall_2.html", screenIds.getPurchaseScreenId())
+    companion object {
+        private const val SKU = "drums.html.yearly"
+        private val pages = LocalServer(mapOf("/paywall.html" to """<html><body><script>window._banner = {
+            getParams: function() { return ["$SKU"]; }, setHandler: function() {}, setParams: function(p) {},
+            setLocalization: function(l) {}, getPurchaseScreenId: function() { return null; }};</script>
+            <button onclick="Android.clickHandler('$SKU')">Buy</button>
+            <button onclick="Android.clickHandler('close')">Close</button></body></html>"""))
+        private lateinit var config: ServedConfig
+
+        @BeforeClass @JvmStatic
+        fun serveConfig() {
+            config = ServedConfig("""
+                "onboarding_type": {"enabled": true, "type": "onboarding_single_page_3_30", "trial_type": "onboarding_multi_page_3_47"},
+                "onboarding_attribution": {"enabled": true, "default_onboarding_id": "onboarding_multi_page_3_30", "attributions": [
+                    {"attribution_target": "spring", "onboarding_id": "html", "purchase_screen_id": "${pages.url("/paywall.html")}"}]}""",
+                mapOf(SKU to "subscription"))
+        }
+
+        @AfterClass @JvmStatic
+        fun stop() {
+            config.close()
+            pages.close()
+        }
     }
 }
