@@ -6,7 +6,8 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import billing.PlayStore
 import billing.ServedConfig
-import com.dradario.integration.features.choosemusician.tutorial.TutorialActivity
+import com.dradario.realdrum.features.game.TutorialFragment
+import app.welvarix.HeadlessGame
 import com.dradario.integration.features.onboarding.trial.ui.OnboardingTrialFragment_3_30
 import com.dradario.realdrum.DrumApplication
 import com.dradario.realdrum.launch.AppLauncher
@@ -19,11 +20,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(sdk = [35])
+// The tutorial after the onboarding is a libGDX game (see HeadlessGame).
+@Config(sdk = [35], shadows = [HeadlessGame.Host::class], instrumentedPackages = ["com.badlogic.gdx.backends.android"])
 class OneTimeOfferTest {
 
     @Test
@@ -51,9 +52,8 @@ class OneTimeOfferTest {
 
         // Its cross closes the offer and the onboarding: on to the tutorial.
         offer.findViewById<View>(R.id.iv_cross).performClick()
-        val next = { shadowOf(activity).peekNextStartedActivity()?.component?.className }
-        AppLauncher.waitUntil(activity, 5) { next() != null }
-        assertEquals(TutorialActivity::class.java.name, next())
+        AppLauncher.waitUntil(activity, 5) { AppLauncher.currentScreen(activity) is TutorialFragment }
+        assertTrue(AppLauncher.currentScreen(activity) is TutorialFragment)
     }
 
     companion object {

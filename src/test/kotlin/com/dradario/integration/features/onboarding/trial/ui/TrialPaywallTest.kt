@@ -4,7 +4,8 @@ import android.view.View
 import android.widget.TextView
 import billing.PlayStore
 import billing.ServedConfig
-import com.dradario.integration.features.choosemusician.tutorial.TutorialActivity
+import com.dradario.realdrum.features.game.TutorialFragment
+import app.welvarix.HeadlessGame
 import com.dradario.realdrum.DrumApplication
 import com.dradario.realdrum.launch.AppLauncher
 import com.dradario.realdrum2free.R
@@ -16,11 +17,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(sdk = [35])
+// The tutorial after the onboarding is a libGDX game (see HeadlessGame).
+@Config(sdk = [35], shadows = [HeadlessGame.Host::class], instrumentedPackages = ["com.badlogic.gdx.backends.android"])
 class TrialPaywallTest {
 
     @Test
@@ -45,9 +46,8 @@ class TrialPaywallTest {
 
         // Its close button leaves the paywall for the next screen of the start queue, the tutorial.
         paywall.requireView().findViewById<View>(R.id.btn_close).performClick()
-        val next = { shadowOf(activity).peekNextStartedActivity()?.component?.className }
-        AppLauncher.waitUntil(activity, 5) { next() != null }
-        assertEquals(TutorialActivity::class.java.name, next())
+        AppLauncher.waitUntil(activity, 5) { AppLauncher.currentScreen(activity) is TutorialFragment }
+        assertTrue(AppLauncher.currentScreen(activity) is TutorialFragment)
     }
 
     companion object {
