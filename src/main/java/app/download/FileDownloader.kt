@@ -2,6 +2,7 @@ package app.download
 
 import com.badlogic.gdx.Gdx
 import diskcache.DiskCache
+import diskcache.StreamEntryWriter
 import java.io.File
 import java.io.IOException
 import java.net.URL
@@ -24,12 +25,7 @@ object FileDownloader {
     fun download(url: String, diskCache: DiskCache, listener: DownloadListener2) {
         executor.execute {
             val result: Result<File> = runCatching {
-                diskCache.put(url, object : DiskCache.EntryWriter {
-                    override fun write(file: File): Boolean {
-                        URL(url).openStream().use { input -> file.outputStream().use { input.copyTo(it) } }
-                        return true
-                    }
-                })
+                diskCache.put(url, StreamEntryWriter(URL(url).openStream()))
                 diskCache.getEntryFile(url) ?: throw IOException("Not cached: $url")
             }
             Gdx.app.postRunnable {
