@@ -6,7 +6,9 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.applovin.FilledMaxNetwork
 import com.dradario.integration.features.selrovex.SelroVexFragment
+import com.applovin.mediation.ads.MaxAdView
 import com.dradario.realdrum.DrumApplication
+import com.dradario.realdrum.MainActivity
 import com.dradario.realdrum.launch.AppLauncher
 import com.dradario.realdrum2free.R
 import instruments.GameSong
@@ -37,7 +39,12 @@ class RewardedUnlockFromStartTest {
         AppLauncher.returningUser()
         val activity = AppLauncher.start()
         AppLauncher.acceptConsent(activity)
-        AppLauncher.waitUntil(activity) { row(activity)?.findViewById<TextView>(R.id.title)?.text?.toString() == "Locked song - Band" }
+        // The user taps once the home's ads are up (its banner is in): the ad SDK starts some seconds after the consent,
+        // and a tap before then times out (8 s) with "no ad available".
+        AppLauncher.waitUntil(activity) {
+            row(activity)?.findViewById<TextView>(R.id.title)?.text?.toString() == "Locked song - Band" &&
+                (activity as MainActivity).bannerContainer.let { c -> (0 until c.childCount).any { c.getChildAt(it) is MaxAdView } }
+        }
         assertEquals(View.VISIBLE, row(activity)!!.findViewById<View>(R.id.videoIcon).visibility)
 
         row(activity)!!.performClick()
