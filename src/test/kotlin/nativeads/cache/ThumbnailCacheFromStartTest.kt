@@ -24,7 +24,7 @@ import java.io.File
  * free-play settings carousel; its image is downloaded into the thumbnail disk cache (.thumbs) and shown.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(sdk = [35], shadows = [HeadlessGame.Host::class], instrumentedPackages = ["com.badlogic.gdx.backends.android"])
+@Config(sdk = [35])
 class ThumbnailCacheFromStartTest {
 
     @Test
