@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import app.billing.ActivityProvider
+import app.billing.BillingException
 import app.billing.BillingProduct
 import app.billing.PurchaseCallback
 import app.billing.PurchaseManager
@@ -135,7 +136,8 @@ class InAppPresenter(
     }
 
     override fun onPurchaseCancel(product: BillingProduct) {
-        pending?.second?.invoke(product, null)
+        // The buyers' cancel callbacks take the cause as non-null (they print or wrap it).
+        pending?.second?.invoke(product, BillingException("purchase of ${product.sku} cancelled"))
         pending = null
     }
 

@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLog
 
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35])
@@ -42,6 +43,9 @@ class TrialPaywallTest {
         assertEquals(listOf(SKU), store.buyRequests)
         assertEquals(false, (activity.application as DrumApplication).purchaser.isPurchased().blockingFirst())
         assertTrue(AppLauncher.currentScreen(activity) === paywall)
+        // The purchase's events go through the app's analyst chain (PurchaseAnalystAdapter, PurchaseAnalystImpl) to the trackers.
+        assertEquals(listOf("subs_purchase_show", "subs_purchase_cancelled"), ShadowLog.getLogsForTag("InhouseAnalyst")
+            .map { it.msg.substringAfter("] ").substringBefore(" ") }.filter { it.startsWith("subs_") })
 
         // Its close button leaves the paywall for the next screen of the start queue, the tutorial.
         paywall.requireView().findViewById<View>(R.id.btn_close).performClick()
