@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import app.billing.ActivityProvider
+import app.billing.BillingException
 import app.billing.BillingProduct
 import app.billing.PurchaseCallback
 import app.billing.PurchaseManager
@@ -53,9 +54,11 @@ class InAppPresenter(
         if (purchaseOnce && connected.value == true && purchaser != null) return onSuccess()
         val app = activity?.application ?: return onError(IllegalStateException("no activity"))
         if (products.isEmpty()) return onError(IllegalStateException("no products to sell"))
-        // No licence key ships with the app: the client's purchase check fails without one.
+        // No licence key ships with the app (setting "billing.licence.key"): the client's purchase check fails
+        // without one.
         val manager = PurchaseManager(
-            app, BillingClientImpl(app, "", false, this), products.toList(), this, eventListener, this
+            app, BillingClientImpl(app, System.getProperty("billing.licence.key") ?: "", false, this),
+            products.toList(), this, eventListener, this
         )
         purchaser = manager
         manager.connect({ onSuccess() }, { onError(it) })
@@ -133,7 +136,8 @@ class InAppPresenter(
     }
 
     override fun onPurchaseCancel(product: BillingProduct) {
-        pending?.second?.invoke(product, null)
+        // The buyers' cancel callbacks take the cause as non-null (they print or wrap it).
+        pending?.second?.invoke(product, BillingException("purchase of ${product.sku} cancelled"))
         pending = null
     }
 

@@ -17,6 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLog
 
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35])
@@ -41,6 +42,9 @@ class TrialPaywallTest {
         assertEquals(listOf(SKU), store.buyRequests)
         assertEquals(false, (activity.application as DrumApplication).purchaser.isPurchased().blockingFirst())
         assertTrue(AppLauncher.currentScreen(activity) === paywall)
+        // The purchase's events go through the app's analyst chain (PurchaseAnalystAdapter, PurchaseAnalystImpl) to the trackers.
+        assertEquals(listOf("subs_purchase_show", "subs_purchase_cancelled"), ShadowLog.getLogsForTag("InhouseAnalyst")
+            .map { it.msg.substringAfter("] ").substringBefore(" ") }.filter { it.startsWith("subs_") })
 
         // Its close button leaves the paywall for the next screen of the start queue, the tutorial.
         paywall.requireView().findViewById<View>(R.id.btn_close).performClick()
