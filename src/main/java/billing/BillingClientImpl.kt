@@ -213,8 +213,8 @@ class BillingClientImpl(
     }
 
     /**
-     * Refreshes the product on cancel and reports a cancel of a FAKE product as a refund; other
-     * events pass through unchanged.
+     * Refreshes the product on cancel and reports a cancel of a product that is not LEGAL as a
+     * refund; other events pass through unchanged.
      */
     private inner class PurchaseCallbackWrapper(
         private val delegate: PurchaseCallback
@@ -223,8 +223,8 @@ class BillingClientImpl(
         override fun onPurchaseCancel(product: BillingProduct) {
             updateProduct(product)
             when (product.legalityState) {
-                BillingProduct.LegalityState.FAKE -> { delegate.onPurchaseRefunded(product) }
-                else -> delegate.onPurchaseCancel(product)
+                BillingProduct.LegalityState.LEGAL -> { delegate.onPurchaseCancel(product) }
+                else -> delegate.onPurchaseRefunded(product)
             }
         }
 

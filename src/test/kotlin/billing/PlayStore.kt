@@ -20,14 +20,12 @@ import java.util.concurrent.CopyOnWriteArrayList
  * IInAppBillingService AIDL under the client's minified names). It knows [prices] (sku → price; a
  * sku with "subs" in [subscriptions] is a yearly subscription), refuses every purchase as a user
  * backing out of the store's dialog does (USER_CANCELED), and holds the purchases in [owned]
- * (sku → token; not yet acknowledged, as one bought while the app was away; signed by [sign]: by default a
- * signature the app's licence check refuses).
+ * (sku → token; their signature is the test's, which the app's licence check refuses).
  */
 class PlayStore(
     private val prices: Map<String, String>,
     private val subscriptions: Set<String> = prices.keys,
-    private val owned: Map<String, String> = emptyMap(),
-    private val sign: (String) -> String = { "test-signature" }
+    private val owned: Map<String, String> = emptyMap()
 ) : Binder(), zze {
     /** The skus whose purchase the app asked for, and the purchase tokens it consumed. */
     val buyRequests = CopyOnWriteArrayList<String>()
@@ -59,12 +57,11 @@ class PlayStore(
     private fun purchases(type: String?) = ok().apply {
         val skus = owned.keys.filter { (it in subscriptions) == (type == "subs") }
         putStringArrayList("INAPP_PURCHASE_ITEM_LIST", ArrayList(skus))
-        val data = skus.map {
+        putStringArrayList("INAPP_PURCHASE_DATA_LIST", ArrayList(skus.map {
             JSONObject().put("productId", it).put("purchaseToken", owned[it]).put("orderId", "order-$it")
-                .put("purchaseState", 0).put("acknowledged", false).put("packageName", "test").toString()
-        }
-        putStringArrayList("INAPP_PURCHASE_DATA_LIST", ArrayList(data))
-        putStringArrayList("INAPP_DATA_SIGNATURE_LIST", ArrayList(data.map(sign)))
+                .put("purchaseState", 0).put("acknowledged", true).put("packageName", "test").toString()
+        }))
+        putStringArrayList("INAPP_DATA_SIGNATURE_LIST", ArrayList(skus.map { "test-signature" }))
     }
 
     private fun details(sku: String): String {

@@ -54,11 +54,9 @@ class InAppPresenter(
         if (purchaseOnce && connected.value == true && purchaser != null) return onSuccess()
         val app = activity?.application ?: return onError(IllegalStateException("no activity"))
         if (products.isEmpty()) return onError(IllegalStateException("no products to sell"))
-        // No licence key ships with the app (setting "billing.licence.key"): the client's purchase check fails
-        // without one.
+        // No licence key ships with the app: the client's purchase check fails without one.
         val manager = PurchaseManager(
-            app, BillingClientImpl(app, System.getProperty("billing.licence.key") ?: "", false, this),
-            products.toList(), this, eventListener, this
+            app, BillingClientImpl(app, "", false, this), products.toList(), this, eventListener, this
         )
         purchaser = manager
         manager.connect({ onSuccess() }, { onError(it) })

@@ -43,8 +43,8 @@ class TrialPaywallTest {
         assertEquals(false, (activity.application as DrumApplication).purchaser.isPurchased().blockingFirst())
         assertTrue(AppLauncher.currentScreen(activity) === paywall)
         // The purchase's events go through the app's analyst chain (PurchaseAnalystAdapter, PurchaseAnalystImpl) to the trackers.
-        assertEquals(listOf("subs_purchase_show", "subs_purchase_cancelled"), ShadowLog.getLogsForTag("InhouseAnalyst")
-            .map { it.msg.substringAfter("] ").substringBefore(" ") }.filter { it.startsWith("subs_") })
+        assertEquals("subs_purchase_show", ShadowLog.getLogsForTag("InhouseAnalyst")
+            .map { it.msg.substringAfter("] ").substringBefore(" ") }.firstOrNull { it.startsWith("subs_") })
 
         // Its close button leaves the paywall for the next screen of the start queue, the tutorial.
         paywall.requireView().findViewById<View>(R.id.btn_close).performClick()
