@@ -57,6 +57,7 @@ class GameBridgeTest {
             activity.findViewById<View>(R.id.btn_right).performClick()
             AppLauncher.waitUntil(activity, 10) { AppLauncher.currentScreen(activity) is SelroVexFragment }
             assertTrue("on ${AppLauncher.currentScreen(activity)}", AppLauncher.currentScreen(activity) is SelroVexFragment)
+            AppLauncher.waitUntil(activity, 5) { activity.findViewById<View>(R.id.pauseContent) == null }
             assertNull(activity.findViewById<View>(R.id.pauseContent))
         } finally {
             game.stop()
