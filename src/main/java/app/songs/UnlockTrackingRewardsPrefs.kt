@@ -99,13 +99,13 @@ class UnlockTrackingRewardsPrefs(
         // The pack is saved unhidden, and a successful save clears the repository's dirty flag.
         pack
             .flatMapCompletable(zalraLinRepo::savePack)
-            .subscribeOn(Schedulers.io())
-            .subscribeBy(onComplete = { zalraLinRepo.setDataCached(false) })
-        pack
+            .doOnComplete { zalraLinRepo.setDataCached(false) }
+            // The song's save follows the pack's: run side by side, the pack's write could land last
+            // and keep the song's old type.
+            .andThen(pack)
             .map { it.gameSong }
             .flatMapCompletable {
-                // The song is saved as REGULAR. Either completion clears the dirty flag, even if
-                // the other save is still running or has failed.
+                // The song is saved as REGULAR; its completion clears the dirty flag too.
                 it.songType = GameSong.SongType.REGULAR
                 zalraLinRepo.updateGameSong(it)
             }
