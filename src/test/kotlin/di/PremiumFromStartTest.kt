@@ -1,11 +1,11 @@
 package di
 
 import app.applovin.FilledMaxNetwork
+import billing.ServedConfig
 import com.applovin.mediation.ads.MaxAdView
 import com.dradario.integration.features.selrovex.SelroVexFragment
 import com.dradario.realdrum.MainActivity
 import com.dradario.realdrum.launch.AppLauncher
-import com.sun.net.httpserver.HttpServer
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -16,7 +16,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLog
-import java.net.InetSocketAddress
 
 /**
  * Premium state from the app's start: for a user whose purchase the store has reported (paid by the test), the
@@ -45,31 +44,18 @@ class PremiumFromStartTest {
     }
 
     companion object {
-        private val config = """{"campaigns": [], "ad-placements": [], "promo-templates": [], "segments": [], "limits": [],
-            "inapps": [], "features": {"privacy_settings": {"advt_links": [], "analytics_links": []},
-            "special_offer": {"enable": true, "product_id": "premium_offer", "price_text": "2.99", "button_text": "Get it",
-            "switch_text": "Trial", "purchase_screen_id": "special"},
-            "ad_config": {"app_id": "app-served", "banner": {"id": "banner-served"},
-            "interstitial": {"id": "inter-served"}, "rewarded": {"id": "rewarded-served"},
-            "native": {"id": "native-served", "enabled": false}}}}""".toByteArray()
-        private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
-            createContext("/config") { exchange ->
-                exchange.sendResponseHeaders(200, config.size.toLong())
-                exchange.responseBody.write(config)
-                exchange.close()
-            }
-        }
+        private lateinit var config: ServedConfig
 
         @BeforeClass @JvmStatic
         fun serveConfig() {
-            server.start()
-            System.setProperty("promo.config.url", "http://127.0.0.1:${server.address.port}/config")
+            config = ServedConfig(""""special_offer": {"enable": true, "product_id": "premium_offer", "price_text": "2.99", "button_text": "Get it",
+            "switch_text": "Trial", "purchase_screen_id": "special"},
+            "ad_config": {"app_id": "app-served", "banner": {"id": "banner-served"},
+            "interstitial": {"id": "inter-served"}, "rewarded": {"id": "rewarded-served"},
+            "native": {"id": "native-served", "enabled": false}}""")
         }
 
         @AfterClass @JvmStatic
-        fun stop() {
-            System.clearProperty("promo.config.url")
-            server.stop(0)
-        }
+        fun stop() = config.close()
     }
 }

@@ -4,12 +4,12 @@ import android.view.Gravity
 import android.view.View
 import android.widget.FrameLayout
 import app.applovin.FilledMaxNetwork
+import billing.ServedConfig
 import com.applovin.mediation.ads.MaxAdView
 import com.dradario.integration.features.selrovex.SelroVexFragment
 import com.dradario.realdrum.MainActivity
 import com.dradario.realdrum.launch.AppLauncher
 import com.dradario.realdrum2free.R
-import com.sun.net.httpserver.HttpServer
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -19,7 +19,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLog
-import java.net.InetSocketAddress
 
 /** Ads from the app's start, on the AppLovin MAX SDK with a network that fills (test input). */
 @RunWith(RobolectricTestRunner::class)
@@ -62,28 +61,16 @@ class BannerFromStartTest {
     }
 
     companion object {
-        private val config = """{"campaigns": [], "ad-placements": [], "promo-templates": [], "segments": [], "limits": [],
-            "inapps": [], "features": {"privacy_settings": {"advt_links": [], "analytics_links": []}, "ad_config": {"app_id": "app-served", "banner": {"id": "banner-served"},
-            "interstitial": {"id": "inter-served", "impressions_limit": 2}, "rewarded": {"id": "rewarded-served"},
-            "native": {"id": "native-served", "enabled": false}}}}""".toByteArray()
-        private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
-            createContext("/config") { exchange ->
-                exchange.sendResponseHeaders(200, config.size.toLong())
-                exchange.responseBody.write(config)
-                exchange.close()
-            }
-        }
+        private lateinit var config: ServedConfig
 
         @BeforeClass @JvmStatic
         fun serveConfig() {
-            server.start()
-            System.setProperty("promo.config.url", "http://127.0.0.1:${server.address.port}/config")
+            config = ServedConfig(""""ad_config": {"app_id": "app-served", "banner": {"id": "banner-served"},
+            "interstitial": {"id": "inter-served", "impressions_limit": 2}, "rewarded": {"id": "rewarded-served"},
+            "native": {"id": "native-served", "enabled": false}}""")
         }
 
         @AfterClass @JvmStatic
-        fun stop() {
-            System.clearProperty("promo.config.url")
-            server.stop(0)
-        }
+        fun stop() = config.close()
     }
 }

@@ -2,8 +2,8 @@ package app.ads3
 
 import ads.session.AdSessionStore
 import app.applovin.FilledMaxNetwork
+import billing.ServedConfig
 import com.dradario.realdrum.launch.AppLauncher
-import com.sun.net.httpserver.HttpServer
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.BeforeClass
@@ -13,7 +13,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLog
-import java.net.InetSocketAddress
 
 /**
  * Interstitials from a promo placement, from the app's start: the served interstitial campaign on a placement of the
@@ -38,33 +37,20 @@ class InterstitialFromStartTest {
     }
 
     companion object {
-        private val config = """{"campaigns": [{"type":"interstitial","id":"inter","name":"Launch ad","slug":"launch_ad",
-            "status":"running","target_users":"all_users","cardinality":1,"ad_placements":[{"id":"launch","name":"","slug":""}],
-            "timeout":5,"precache_step":1}],
-            "ad-placements": [{"id":"launch","name":"Launch","slug":"launch","event_name":"advt_banner_loaded","event_numbers":[1]}],
-            "promo-templates": [], "segments": [], "limits": [], "inapps": [],
-            "features": {"privacy_settings": {"advt_links": [], "analytics_links": []},
-            "ad_config": {"app_id": "app-served", "banner": {"id": "banner-served"},
-            "interstitial": {"id": "inter-served", "impressions_limit": 1}, "rewarded": {"id": "rewarded-served"},
-            "native": {"id": "native-served", "enabled": false}}}}""".toByteArray()
-        private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
-            createContext("/config") { exchange ->
-                exchange.sendResponseHeaders(200, config.size.toLong())
-                exchange.responseBody.write(config)
-                exchange.close()
-            }
-        }
+        private lateinit var config: ServedConfig
 
         @BeforeClass @JvmStatic
         fun serveConfig() {
-            server.start()
-            System.setProperty("promo.config.url", "http://127.0.0.1:${server.address.port}/config")
+            config = ServedConfig(""""ad_config": {"app_id": "app-served", "banner": {"id": "banner-served"},
+            "interstitial": {"id": "inter-served", "impressions_limit": 1}, "rewarded": {"id": "rewarded-served"},
+            "native": {"id": "native-served", "enabled": false}}""",
+            campaigns = """[{"type":"interstitial","id":"inter","name":"Launch ad","slug":"launch_ad",
+            "status":"running","target_users":"all_users","cardinality":1,"ad_placements":[{"id":"launch","name":"","slug":""}],
+            "timeout":5,"precache_step":1}]""",
+            placements = """[{"id":"launch","name":"Launch","slug":"launch","event_name":"advt_banner_loaded","event_numbers":[1]}]""")
         }
 
         @AfterClass @JvmStatic
-        fun stop() {
-            System.clearProperty("promo.config.url")
-            server.stop(0)
-        }
+        fun stop() = config.close()
     }
 }

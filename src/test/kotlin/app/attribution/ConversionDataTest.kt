@@ -1,11 +1,11 @@
 package app.attribution
 
+import billing.ServedConfig
 import com.appsflyer.AppsFlyerConversionListener
 import com.appsflyer.AppsFlyerLib
 import com.dradario.gdpr.android.dialog.ConsentDialog
 import com.dradario.integration.features.onboarding.trial.ui.OnboardingTrialFragment_3_42
 import com.dradario.realdrum.launch.AppLauncher
-import com.sun.net.httpserver.HttpServer
 import org.junit.AfterClass
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
@@ -14,7 +14,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import java.lang.reflect.Modifier
-import java.net.InetSocketAddress
 
 /** Attribution: the install's conversion data, matched against the served attributions, picks the onboarding paywall. */
 @RunWith(RobolectricTestRunner::class)
@@ -47,33 +46,20 @@ class ConversionDataTest {
             error("AppsFlyer holds no conversion listener")
         }
 
-        // A single-page onboarding goes straight to its paywall; the config's own trial type is 3.47,
-        // the campaign's attribution names 3.42.
-        private val config = """{"campaigns": [], "ad-placements": [], "promo-templates": [], "segments": [], "limits": [],
-            "inapps": [], "features": {"privacy_settings": {"advt_links": [], "analytics_links": []},
-            "onboarding_type": {"enabled": true, "type": "onboarding_single_page_3_30",
-            "trial_type": "onboarding_multi_page_3_47"},
-            "onboarding_attribution": {"enabled": true, "default_onboarding_id": "onboarding_multi_page_3_30", "attributions": [
-            {"attribution_target": "summer_sale", "onboarding_id": "onboarding_multi_page_3_38"},
-            {"attribution_target": "spring", "onboarding_id": "onboarding_multi_page_3_42"}]}}}""".toByteArray()
-        private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
-            createContext("/config") { exchange ->
-                exchange.sendResponseHeaders(200, config.size.toLong())
-                exchange.responseBody.write(config)
-                exchange.close()
-            }
-        }
+        private lateinit var config: ServedConfig
 
         @BeforeClass @JvmStatic
         fun serveConfig() {
-            server.start()
-            System.setProperty("promo.config.url", "http://127.0.0.1:${server.address.port}/config")
+            // A single-page onboarding goes straight to its paywall; the config's own trial type is 3.47,
+            // the campaign's attribution names 3.42.
+            config = ServedConfig(""""onboarding_type": {"enabled": true, "type": "onboarding_single_page_3_30",
+            "trial_type": "onboarding_multi_page_3_47"},
+            "onboarding_attribution": {"enabled": true, "default_onboarding_id": "onboarding_multi_page_3_30", "attributions": [
+            {"attribution_target": "summer_sale", "onboarding_id": "onboarding_multi_page_3_38"},
+            {"attribution_target": "spring", "onboarding_id": "onboarding_multi_page_3_42"}]}""")
         }
 
         @AfterClass @JvmStatic
-        fun stop() {
-            System.clearProperty("promo.config.url")
-            server.stop(0)
-        }
+        fun stop() = config.close()
     }
 }

@@ -2,9 +2,9 @@ package app.nativeads
 
 import app.controls.GameComponentProvider
 import app.songs.BundledSongRepo
+import billing.ServedConfig
 import com.dradario.integration.features.selrovex.SelroVexFragment
 import com.dradario.realdrum.launch.AppLauncher
-import com.sun.net.httpserver.HttpServer
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.BeforeClass
@@ -12,7 +12,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import java.net.InetSocketAddress
 
 /**
  * Native ads from the app's start, up to the call that fills the kit carousel's ad slots: the game component
@@ -44,31 +43,18 @@ class NativeAdsFromStartTest {
     }
 
     companion object {
-        private val config = """{"campaigns": [], "ad-placements": [], "promo-templates": [], "segments": [], "limits": [],
-            "inapps": [], "features": {"privacy_settings": {"advt_links": [], "analytics_links": []},
-            "native_ads": {"ads": [
-              {"enable": true, "position": 1, "url": "https://store.example/guitar", "native_card_name": "guitar_card",
-               "app_id": "com.example.guitar", "imageUrl": "https://store.example/guitar.png"},
-              {"enable": false, "position": 0, "url": "https://store.example/piano", "native_card_name": "piano_card",
-               "app_id": "com.example.piano"}]}}}""".toByteArray()
-        private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
-            createContext("/config") { exchange ->
-                exchange.sendResponseHeaders(200, config.size.toLong())
-                exchange.responseBody.write(config)
-                exchange.close()
-            }
-        }
+        private lateinit var config: ServedConfig
 
         @BeforeClass @JvmStatic
         fun serveConfig() {
-            server.start()
-            System.setProperty("promo.config.url", "http://127.0.0.1:${server.address.port}/config")
+            config = ServedConfig(""""native_ads": {"ads": [
+              {"enable": true, "position": 1, "url": "https://store.example/guitar", "native_card_name": "guitar_card",
+               "app_id": "com.example.guitar", "imageUrl": "https://store.example/guitar.png"},
+              {"enable": false, "position": 0, "url": "https://store.example/piano", "native_card_name": "piano_card",
+               "app_id": "com.example.piano"}]}""")
         }
 
         @AfterClass @JvmStatic
-        fun stop() {
-            System.clearProperty("promo.config.url")
-            server.stop(0)
-        }
+        fun stop() = config.close()
     }
 }

@@ -6,13 +6,13 @@ import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.net.NetworkInfo
+import billing.ServedConfig
 import com.dradario.integration.features.onboarding.OnboardingFragment
 import com.dradario.onboarding.notification.activitycallbacks.ReturnOnboardingNotificationActivity
 import com.dradario.realdrum.launch.AppLauncher
 import androidx.work.Configuration
 import androidx.work.WorkManager
 import androidx.work.impl.WorkManagerImpl
-import com.sun.net.httpserver.HttpServer
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -27,7 +27,6 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowNetworkInfo
-import java.net.InetSocketAddress
 
 /** Return-to-onboarding reminder: leaving the onboarding unfinished posts the served reminder later; its tap returns to the app. */
 @RunWith(RobolectricTestRunner::class)
@@ -80,30 +79,17 @@ class ReturnNotificationTest {
     }
 
     companion object {
-        private val config = """{"campaigns": [], "ad-placements": [], "promo-templates": [], "segments": [], "limits": [],
-            "inapps": [], "features": {"privacy_settings": {"advt_links": [], "analytics_links": []},
-            "onboarding_type": {"enabled": true, "type": "onboarding_multi_page_3_47",
-            "trial_type": "onboarding_multi_page_3_47"},
-            "onboarding_return_notification": {"enable": true, "title": "Your drums miss you",
-            "message": "Finish setting up", "delay_seconds": 2}}}""".toByteArray()
-        private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
-            createContext("/config") { exchange ->
-                exchange.sendResponseHeaders(200, config.size.toLong())
-                exchange.responseBody.write(config)
-                exchange.close()
-            }
-        }
+        private lateinit var config: ServedConfig
 
         @BeforeClass @JvmStatic
         fun serveConfig() {
-            server.start()
-            System.setProperty("promo.config.url", "http://127.0.0.1:${server.address.port}/config")
+            config = ServedConfig(""""onboarding_type": {"enabled": true, "type": "onboarding_multi_page_3_47",
+            "trial_type": "onboarding_multi_page_3_47"},
+            "onboarding_return_notification": {"enable": true, "title": "Your drums miss you",
+            "message": "Finish setting up", "delay_seconds": 2}""")
         }
 
         @AfterClass @JvmStatic
-        fun stop() {
-            System.clearProperty("promo.config.url")
-            server.stop(0)
-        }
+        fun stop() = config.close()
     }
 }

@@ -2,10 +2,10 @@ package com.dradario.integration.features.onboarding
 
 import android.view.View
 import androidx.viewpager.widget.ViewPager
+import billing.ServedConfig
 import com.dradario.integration.features.onboarding.trial.ui.OnboardingTrialFragment_3_47
 import com.dradario.realdrum.launch.AppLauncher
 import com.dradario.realdrum2free.R
-import com.sun.net.httpserver.HttpServer
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -14,7 +14,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import java.net.InetSocketAddress
 
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35])
@@ -42,28 +41,15 @@ class OnboardingFromStartTest {
     }
 
     companion object {
-        private val config = """{"campaigns": [], "ad-placements": [], "promo-templates": [], "segments": [], "limits": [],
-            "inapps": [], "features": {"privacy_settings": {"advt_links": [], "analytics_links": []},
-            "onboarding_type": {"enabled": true, "type": "onboarding_multi_page_3_47",
-            "trial_type": "onboarding_multi_page_3_47"}}}""".toByteArray()
-        private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
-            createContext("/config") { exchange ->
-                exchange.sendResponseHeaders(200, config.size.toLong())
-                exchange.responseBody.write(config)
-                exchange.close()
-            }
-        }
+        private lateinit var config: ServedConfig
 
         @BeforeClass @JvmStatic
         fun serveConfig() {
-            server.start()
-            System.setProperty("promo.config.url", "http://127.0.0.1:${server.address.port}/config")
+            config = ServedConfig(""""onboarding_type": {"enabled": true, "type": "onboarding_multi_page_3_47",
+            "trial_type": "onboarding_multi_page_3_47"}""")
         }
 
         @AfterClass @JvmStatic
-        fun stop() {
-            System.clearProperty("promo.config.url")
-            server.stop(0)
-        }
+        fun stop() = config.close()
     }
 }
