@@ -25,8 +25,8 @@ import purchase.bridge.PurchaseAnalystAdapter
 
 /**
  * The app's purchaser: a PurchaseManager over the Google Play billing client, built once the main
- * activity is created, for the promo products it is given. Premium comes from an owned product,
- * the stored purchase flag or the subscription server.
+ * activity is created, for the promo products it is given. Premium comes from a purchase that passed
+ * the client's licence check (onPurchaseSuccess), the stored purchase flag it sets, or the subscription server.
  */
 class InAppPresenter(
     private val preferences: IntegrationPreferences,
@@ -106,8 +106,7 @@ class InAppPresenter(
     override fun onReady() {
         connected.onNext(true)
         readyActions.toList().also { readyActions.clear() }.forEach { it() }
-        val owned = products.any { purchaser?.isProductOwned(it) == true }
-        Single.fromCallable { owned || preferences.isBundlePurchased || isPremiumUseCase.isSubscribed() }
+        Single.fromCallable { preferences.isBundlePurchased || isPremiumUseCase.isSubscribed() }
             .subscribeOn(Schedulers.io())
             .subscribe({ premium.onNext(it) }, { errorReporter.onError(it) })
         state.onNext(Unit)
@@ -144,6 +143,8 @@ class InAppPresenter(
     override fun onPurchaseRefunded(product: BillingProduct) {
         preferences.isBundlePurchased = false
         premium.onNext(false)
+        // The client reports a refused or cancelled buy of a product it has not found legal as a refund.
+        onPurchaseCancel(product)
     }
 
     override fun onPurchaseError(product: BillingProduct, error: Throwable) {
