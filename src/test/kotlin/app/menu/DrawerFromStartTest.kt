@@ -102,8 +102,9 @@ class DrawerFromStartTest {
         val share = shadowOf(activity).nextStartedActivity
         assertEquals(listOf(Intent.ACTION_SEND, chat.packageName), listOf(share.action, share.`package`))
         val text = share.getStringExtra(Intent.EXTRA_TEXT)!!
+        // The message ends with the link to the app's own store page.
         assertTrue(text, text.startsWith(activity.getString(R.string.invite_unlock_share_message_greeting)) &&
-            text.contains(activity.getString(R.string.invite_unlock_share_message_link)))
+            text.endsWith(": https://play.google.com/store/apps/details?id=${activity.packageName}"))
     }
 
     /** A returning user starts the app and accepts the consent once the served config is in: the home screen. */

@@ -1,8 +1,12 @@
 package com.dradario.integration.features.onboarding.attribution.view
 
+import android.text.Spanned
+import android.text.style.StyleSpan
 import android.webkit.WebView
+import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import app.attribution.ConversionDataTest
+import app.lowprice.LowPriceDialog2
 import billing.PlayStore
 import billing.ServedConfig
 import com.dradario.integration.features.onboarding.trial.ui.OnboardingHtmlTrialFragment
@@ -25,7 +29,7 @@ import java.net.URL
 /**
  * HTML trial paywall from the start: the install's conversion data matches a served attribution whose onboarding
  * is "html"; the paywall shows that attribution's page (served locally) with the store's prices, its buy action
- * starts the purchase, which the store refuses, and its close goes on to the one-time offer.
+ * starts the purchase, which the store refuses, and its close goes on to the one-time offer with its text.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35])
@@ -60,10 +64,14 @@ class HtmlPaywallTest {
         assertEquals(listOf(SKU), store.buyRequests)
         assertEquals(false, (activity.application as DrumApplication).purchaser.isPurchased().blockingFirst())
 
-        // Its close declines the trial: the one-time offer comes next.
+        // Its close declines the trial: the one-time offer (3.41) comes next, its text with premium and free in bold.
         bridge.clickHandler("close")
-        AppLauncher.waitUntil(activity, 5) { activity.supportFragmentManager.findFragmentByTag("LowPriceDialog") != null }
-        assertTrue(activity.supportFragmentManager.findFragmentByTag("LowPriceDialog") != null)
+        val offer = { activity.supportFragmentManager.findFragmentByTag("LowPriceDialog") as? LowPriceDialog2 }
+        AppLauncher.waitUntil(activity, 5) { offer()?.view != null }
+        val text = offer()!!.requireView().findViewById<TextView>(R.id.tv_text).text as Spanned
+        assertEquals("Premium: every song, no ads. Free to cancel anytime.", text.toString())
+        val bold = text.getSpans(0, text.length, StyleSpan::class.java).map { text.substring(text.getSpanStart(it), text.getSpanEnd(it)) }
+        assertEquals(listOf("Premium", "Free"), bold)
     }
 
     companion object {
@@ -80,7 +88,8 @@ class HtmlPaywallTest {
             config = ServedConfig("""
                 "onboarding_type": {"enabled": true, "type": "onboarding_single_page_3_30", "trial_type": "onboarding_multi_page_3_47"},
                 "onboarding_attribution": {"enabled": true, "default_onboarding_id": "onboarding_multi_page_3_30", "attributions": [
-                    {"attribution_target": "spring", "onboarding_id": "html", "purchase_screen_id": "${pages.url("/paywall.html")}"}]}""",
+                    {"attribution_target": "spring", "onboarding_id": "html", "purchase_screen_id": "${pages.url("/paywall.html")}"}]},
+                "low_price_dialog_type": {"type": "low_price_dialog_3_41"}""",
                 mapOf(SKU to "subscription"))
         }
 
