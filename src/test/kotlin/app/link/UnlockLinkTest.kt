@@ -1,11 +1,11 @@
 package app.link
 
+import android.app.Activity
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.net.Uri
 import app.storage.PrefsPredicate
 import com.dradario.realdrum.launch.AppLauncher
-import com.dradario.realdrum.root.RootActivity
 import di.IntegrationPreferences
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -28,8 +28,12 @@ class UnlockLinkTest {
         app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers?.forEach {
             app.contentResolver.acquireContentProviderClient(it.authority)?.close()
         }
-        val link = Uri.parse("https://promo.example/unlockpro?duration=3600")
-        val activity = Robolectric.buildActivity(RootActivity::class.java, Intent(Intent.ACTION_VIEW, link)).setup().get()
+        // A link opened in a browser: Android starts the activity whose manifest filter takes it.
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse("https://promo.example/unlockpro?duration=5400")).addCategory(Intent.CATEGORY_BROWSABLE)
+        val info = app.packageManager.resolveActivity(link, PackageManager.MATCH_DEFAULT_ONLY) ?: error("no activity takes the link")
+        @Suppress("UNCHECKED_CAST")
+        val cls = Class.forName(info.activityInfo.name) as Class<out Activity>
+        val activity = Robolectric.buildActivity(cls, link.setClassName(app, info.activityInfo.name)).setup().get()
         // The app's own premium check reads the integration preferences the unlock writes.
         val premium = { PrefsPredicate(IntegrationPreferences(app)) }
         AppLauncher.waitUntil(activity, 10) { premium() }
