@@ -18,6 +18,7 @@ import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
 import java.io.ByteArrayOutputStream
 import java.net.InetSocketAddress
+import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.zip.ZipEntry
 import java.util.zip.ZipOutputStream
@@ -33,6 +34,8 @@ class SongPackServer(packsJson: String, private val packs: Map<String, Map<Strin
                      private val features: String? = null) {
     /** The pack hashes the app downloaded, in order. */
     val downloads = CopyOnWriteArrayList<String>()
+    /** Pack hashes answered with 404 Not Found, as a server that has no such pack (yet). */
+    val missing: MutableSet<String> = ConcurrentHashMap.newKeySet()
     private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
     val url = "http://127.0.0.1:${server.address.port}/"
 
@@ -43,7 +46,7 @@ class SongPackServer(packsJson: String, private val packs: Map<String, Map<Strin
         server.createContext("/packs/") { exchange ->
             val hash = exchange.requestURI.path.substringAfterLast('/').removeSuffix(".zip")
             downloads += hash
-            respond(exchange, zip(packs.getValue(hash)))
+            if (hash in missing) respond(exchange, "Not Found".toByteArray(), 404) else respond(exchange, zip(packs.getValue(hash)))
         }
         server.createContext("/config") { exchange ->
             respond(exchange, """{"campaigns": [], "ad-placements": [], "promo-templates": [], "segments": [], "limits": [],
@@ -63,9 +66,9 @@ class SongPackServer(packsJson: String, private val packs: Map<String, Map<Strin
         server.stop(0)
     }
 
-    private fun respond(exchange: com.sun.net.httpserver.HttpExchange, body: ByteArray) {
+    private fun respond(exchange: com.sun.net.httpserver.HttpExchange, body: ByteArray, code: Int = 200) {
         exchange.requestBody.readBytes()
-        exchange.sendResponseHeaders(200, body.size.toLong())
+        exchange.sendResponseHeaders(code, body.size.toLong())
         exchange.responseBody.use { it.write(body) }
     }
 

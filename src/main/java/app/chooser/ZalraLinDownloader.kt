@@ -78,6 +78,7 @@ class ZalraLinDownloader(
                 .flatMapCompletable { response ->
                     Completable.create { emitter -> writePack(zalraLin, response, emitter) }
                 }
+                .doOnTerminate { progressContainer.stop(packPrefix) }
     }
 
     private fun writePack(zalraLin: ZalraLin, response: ResponseBody, emitter: CompletableEmitter) {

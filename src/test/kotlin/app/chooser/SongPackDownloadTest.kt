@@ -1,7 +1,10 @@
 package app.chooser
 
 import android.app.Activity
+import android.app.AlertDialog
 import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
@@ -21,9 +24,13 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import songs.SongPackServer
 
-/** A song picked on the home list: its pack is downloaded, and the game opens with the song and the pack's musicians. */
+/**
+ * A song picked on the home list: its pack is downloaded, and the game opens with the song and the pack's musicians;
+ * a pack the server does not have ends in the error dialog, and the next tap downloads it again.
+ */
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35])
 class SongPackDownloadTest {
@@ -33,13 +40,31 @@ class SongPackDownloadTest {
         AppLauncher.returningUser()
         val activity = AppLauncher.start()
         AppLauncher.acceptConsent(activity)
-        AppLauncher.waitUntil(activity) { songList(activity)?.findViewHolderForAdapterPosition(0) != null }
-        songList(activity)!!.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.play).performClick()
+        val play = { songList(activity)?.findViewHolderForAdapterPosition(0)?.itemView?.findViewById<View>(R.id.play) }
+        AppLauncher.waitUntil(activity) { play()?.run { isShown && isEnabled } == true }
+        val content = activity.findViewById<ViewGroup>(android.R.id.content)
+        val homeViews = content.childCount
+
+        // The server has no pack yet: the user is asked to check the connection, and after OK sees home again.
+        server.missing += "p1"
+        play()!!.performClick()
+        val ok = { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.let { (it as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE) } }
+        AppLauncher.waitUntil(activity, 10) { ok()?.run { isShown && isEnabled } == true }
+        assertEquals(activity.getString(R.string.check_connection),
+            ShadowDialog.getLatestDialog().findViewById<TextView>(android.R.id.message).text.toString())
+        ok()!!.performClick()
+        AppLauncher.waitUntil(activity, 5) { content.childCount == homeViews }
+        assertEquals("the loading overlay is gone", homeViews, content.childCount)
+
+        // The next tap on the song downloads the pack again, which the server now has.
+        server.missing -= "p1"
+        assertTrue(play()!!.run { isShown && isEnabled })
+        play()!!.performClick()
 
         // The launcher activity opens the game with the song and the pack's musicians once the pack is on the device.
         val host = (activity as FragmentActivity).supportFragmentManager.findFragmentById(R.id.host_fragment) as NavHostFragment
         AppLauncher.waitUntil(activity, 10) { host.navController.currentDestination?.id == R.id.gameFragment }
-        assertEquals(listOf("p1"), server.downloads)
+        assertEquals(listOf("p1", "p1"), server.downloads)
         val args = host.navController.currentBackStackEntry!!.arguments!!
         assertEquals("Sunrise", args.getParcelable<GameSongVo>("com.dradario.integration.extras.song")!!.title)
         val musicians = args.getParcelableArray("com.dradario.integration.extras.musicians")!!.map { it as MusicianVo }
