@@ -2,16 +2,22 @@ package consent
 
 import android.text.Spanned
 import android.text.style.ClickableSpan
+import android.view.View
 import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.DialogFragment
+import com.applovin.sdk.AppLovinPrivacySettings
+import com.dradario.gdpr.android.confirmation.DataShareConfirmationActivity
 import com.dradario.gdpr.android.confirmation.PrivacySettingsActivity
 import com.dradario.gdpr.android.dialog.ConsentDialog
 import com.dradario.gdpr.android.views.SettingsItemView
 import com.dradario.integration.features.selrovex.SelroVexFragment
 import com.dradario.realdrum.launch.AppLauncher
 import com.dradario.realdrum2free.R
+import com.google.android.material.switchmaterial.SwitchMaterial
 import consent3.GdprSettingsStore
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -26,7 +32,7 @@ import org.robolectric.shadows.ShadowLooper
 class PrivacySettingsTest {
 
     @Test
-    fun theConsentDialogsSettingsLinkOpensThePrivacySettingsAndSavingThemLeadsOnToTheFirstScreen() {
+    fun theConsentDialogsSettingsLinkOpensThePrivacySettingsWhoseChoiceIsStoredAndAppliedBeforeTheFirstScreen() {
         AppLauncher.returningUser()
         val activity = AppLauncher.start()
         val dialog = AppLauncher.currentScreen(activity) as ConsentDialog
@@ -38,16 +44,35 @@ class PrivacySettingsTest {
         val settingsIntent = shadowOf(activity).nextStartedActivity
         assertEquals(PrivacySettingsActivity::class.java.name, settingsIntent.component!!.className)
 
+        // The default config's settings: a row each for advertising and analytics with the SDKs' links, both on.
         val settings = Robolectric.buildActivity(PrivacySettingsActivity::class.java, settingsIntent).setup().get()
-        assertTrue(settings.findViewById<SettingsItemView>(R.id.al_gdpr_si_advertising).checked)
+        assertNotNull(settings.findViewById<Toolbar>(R.id.tb_analytics_settings).navigationIcon)
+        val advertising = settings.findViewById<SettingsItemView>(R.id.al_gdpr_si_advertising)
+        assertTrue(advertising.findViewById<TextView>(R.id.tv_settings_item_links).text.contains("AppLovin"))
         assertTrue(settings.findViewById<SettingsItemView>(R.id.al_gdpr_si_analytics).checked)
-        settings.findViewById<TextView>(R.id.btn_analytics_settings_save).performClick()
+        val advertisingSwitch = advertising.findViewById<SwitchMaterial>(R.id.sw_settings_item)
+        AppLauncher.waitUntil(activity, 5) { advertisingSwitch.isShown && advertisingSwitch.isEnabled }
+        assertTrue(advertisingSwitch.isChecked)
+        tap(advertisingSwitch)
+        tap(settings.findViewById(R.id.btn_analytics_settings_save))
         ShadowLooper.idleMainLooper()
-        // Saving completes the consent flow and brings the start screen back, which then routes on.
-        val back = shadowOf(settings).peekNextStartedActivity()
-        assertEquals(true, back.getBooleanExtra("extra_closed_from_consent", false))
-        assertEquals(true, GdprSettingsStore(activity).wasConsentFlowCompleted)
+
+        // Advertising off: the data-share confirmation opens, and its confirm saves the choice.
+        val confirmIntent = shadowOf(activity).nextStartedActivity
+        assertEquals(DataShareConfirmationActivity::class.java.name, confirmIntent.component!!.className)
+        val confirmation = Robolectric.buildActivity(DataShareConfirmationActivity::class.java, confirmIntent).setup().get()
+        tap(confirmation.findViewById(R.id.btn_data_confirmation_confirm))
+        ShadowLooper.idleMainLooper()
+        val store = GdprSettingsStore(activity)
+        assertEquals(listOf(false, true, true), listOf(store.isAdvertisingCollectDataEnabled, store.isAnalyticsCollectDataEnabled, store.wasConsentFlowCompleted))
+        assertEquals(listOf(true, false), listOf(AppLovinPrivacySettings.isUserConsentSet(activity), AppLovinPrivacySettings.hasUserConsent(activity)))
+        // The consent flow is complete: the start screen comes back and routes on.
         AppLauncher.waitUntil(activity) { AppLauncher.currentScreen(activity) is SelroVexFragment }
         assertTrue(AppLauncher.currentScreen(activity) is SelroVexFragment)
+    }
+
+    private fun tap(view: View) {
+        assertTrue(view.isShown && view.isEnabled)
+        view.performClick()
     }
 }
