@@ -62,7 +62,7 @@ class BraneRexPresenter2(private val model: BraneRexDataSource,
 
     override fun onFinish() {
         val songSource = model.currentSong
-        // listener?.reset() runs at once when onFinish is called, before anything is subscribed;
+        // listener?.onNext() runs at once when onFinish is called, before anything is subscribed;
         // its value is dropped by the next flatMap.
         disposables += Single.just(listener?.onNext() ?: Unit)
             .flatMap { songSource }
@@ -152,7 +152,7 @@ class BraneRexPresenter2(private val model: BraneRexDataSource,
     }
 
     override fun onReplay() {
-        listener?.onRetry()
+        listener?.onFinish()
     }
 
     /**

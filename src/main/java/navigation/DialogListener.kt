@@ -1,8 +1,8 @@
 package navigation
 
 /**
- * Answers from the pause dialog: resume the song, abort it (back to the song list) or drop the
- * session so the song loads again from the start.
+ * Answers from the pause dialog: restart the song from its start (onResumeRequested), abort it
+ * (back to the song list) or resume it where it paused (onDestroy releases the pause).
  */
 interface DialogListener {
 

@@ -65,11 +65,11 @@ class PauseOverlay {
     }
 
     private fun onRestartClick(listener: PauseListener?, view: View) {
-        listener?.onDestroy()
+        listener?.onResumeRequested()
     }
 
     private fun onResumeClick(listener: PauseListener?, view: View) {
-        listener?.onResumeRequested()
+        listener?.onDestroy()
     }
 
     private fun onSelrovexClick(listener: PauseListener?, view: View) {
@@ -80,7 +80,7 @@ class PauseOverlay {
         // Acting only on key up gives one resume per back press. Returning true consumes it, and
         // other keys pass through.
         return if (event.action == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_BACK) {
-            listener?.onResumeRequested()
+            listener?.onDestroy()
             true
         } else false
     }

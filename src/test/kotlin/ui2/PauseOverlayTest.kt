@@ -23,9 +23,9 @@ class PauseOverlayTest {
 
     private val calls = mutableListOf<String>()
     private val listener = object : DialogListener {
-        override fun onResumeRequested() { calls += "resume" }
+        override fun onResumeRequested() { calls += "restart" }
         override fun onAbort() { calls += "song list" }
-        override fun onDestroy() { calls += "restart" }
+        override fun onDestroy() { calls += "resume" }
     }
 
     @Test

@@ -208,6 +208,7 @@ internal open class DrumScreenPresenter(
 
     override fun hideSongInfo() {
         screen.gameResolver.hideDialog()
+        screen.gameResolver.hideBanner()
         screen.setInputEnabled(true)
     }
 

@@ -21,9 +21,9 @@ internal class LegacyDrumScreenPresenter(
 ) : DrumScreenPresenter(screen, presenter), GameScreenView {
 
     /**
-     * The pause dialog: continue asks the presenter (it shows the resume dialog while held at a
-     * hint), abort leaves the tutorial through restartSong (which finishes it), destroy as the song
-     * screen's.
+     * The pause dialog: its resume (destroy) releases the pause as the song screen's; restart
+     * (continue asks the presenter, which shows the resume dialog while held at a hint) and abort
+     * (restartSong, which finishes the tutorial) are hidden on the tutorial's dialog.
      */
     private val pauseDialogListener = object : DialogListener {
         override fun onResumeRequested() = presenter.onContinue()
@@ -121,6 +121,9 @@ internal class LegacyDrumScreenPresenter(
         dialogTitle = label
         screen.gameResolver.showDialog(label, true, pauseDialogListener)
     }
+
+    /** The song's own pause (the pause button, or back between the hints) shows the tutorial's pause dialog too. */
+    override fun showSongLabel(title: String) = showPauseDialog(title)
 
     /**
      * Each lane holds the two outermost drums of its side (by their x on the stage); index picks

@@ -95,6 +95,7 @@ open class DrumPlayPresenter(
         view?.resetDrums()
         view?.hideLoading()
         view?.showMenu()
+        view?.hideSongInfo()
         // Clear before observeSongs. Clearing afterwards would cancel the subscriptions it has
         // just made.
         clearDisposables()
@@ -106,7 +107,7 @@ open class DrumPlayPresenter(
         view?.resetDrums()
         view?.hideProgress()
         view?.hideSongInfo()
-        model.stop()
+        model.play()
         drumNotes.resume()
     }
 
@@ -342,6 +343,7 @@ open class DrumPlayPresenter(
             showMenu()
             showDrumPads()
             showPaused()
+            hideSongInfo()
         }
         observeSongs()
     }

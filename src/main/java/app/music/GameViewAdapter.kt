@@ -26,15 +26,15 @@ class GameViewAdapter(private val presenter: GamePresenter) : BannerListener {
     }
 
     override fun onFinish() {
-        presenter.onDestroy()
+        presenter.onStopped()
     }
 
     override fun onNext() {
-        presenter.onAbort()
+        presenter.onReady()
     }
 
     override fun onBack() {
-        presenter.onBackPressed()
+        presenter.onAbort()
     }
 
     override fun onResumeRequest() {
