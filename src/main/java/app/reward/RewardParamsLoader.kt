@@ -29,7 +29,7 @@ class RewardParamsLoader(
                 .filter {
                     // Locked sets pass when not yet collected or when marked available; unlocked
                     // sets pass only when available.
-                    if (!it.selectable) {
+                    if (it.selectable) {
                         !cache.isDrumClaimed(it.name) || cache.isKitUnlocked(it.name)
                     } else {
                         cache.isKitUnlocked(it.name)

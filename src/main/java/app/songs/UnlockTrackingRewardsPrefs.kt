@@ -8,6 +8,7 @@ import datasource.SongPackRepository
 import app.rewards.DailyRewardsPreferences
 import app.rewards.DailyRewardsPreferencesSource
 import app.storage.PrefsPredicate
+import com.dradario.realdrum.DrumApplication
 import io.reactivex.rxkotlin.subscribeBy
 import io.reactivex.schedulers.Schedulers
 
@@ -19,11 +20,11 @@ class UnlockTrackingRewardsPrefs(
 ) : DailyRewardsPreferences {
 
     /**
-     * Reads the app-wide preferences file, not "daily_rewards". An empty preferencesName throws
-     * IllegalArgumentException on every access.
+     * Reads the game's preferences file (GameScreen's title, where the settings carousel keeps its
+     * unlocked kits), not "daily_rewards". An empty buildKey throws IllegalArgumentException on every access.
      */
     private val preferences: SharedPreferences
-        get() = context.getSharedPreferences("${context.packageName}_preferences".takeIf { it.isNotEmpty() }
+        get() = context.getSharedPreferences(DrumApplication.buildKey.takeIf { it.isNotEmpty() }
             ?: throw IllegalArgumentException("Failed requirement."), Context.MODE_PRIVATE)
 
     override var session: Int

@@ -49,8 +49,9 @@ class RewardRepositoryTest {
 
         val claimed = DailyRewardsPrefs(app)
         val cache = UnlockTrackingRewardsPrefs(app, claimed, prefs, packs)
-        val jazzKit = DrumsData().apply { name = "Jazz kit"; selectable = false }
-        val kits = Provider { Observable.just(jazzKit) }
+        // A locked kit, as the kit list marks it (selectable).
+        val danceKit = DrumsData().apply { name = "Dance kit"; selectable = true }
+        val kits = Provider { Observable.just(danceKit) }
         val mapper = object : DailyRewardMapper {
             override fun toViewItem(reward: DailyReward): RewardItem = throw UnsupportedOperationException()
             override fun toUri(reward: DrumsData): Uri = Uri.parse("kit://${reward.name}")
@@ -72,7 +73,7 @@ class RewardRepositoryTest {
         assertEquals(GameSong.SongType.REGULAR, packs.getPack(firstSong.songId).blockingGet().gameSong.songType)
 
         repo.loadReward(calendar[2]).blockingGet()
-        assertTrue(cache.isKitUnlocked("Jazz kit"))
+        assertTrue(cache.isKitUnlocked("Dance kit"))
         assertEquals(listOf(true, true, true, false), repo.loadRewards().blockingGet().take(4).map { it.claimed })
     }
 }

@@ -3,8 +3,10 @@ package app.ui
 import app.carousel.ListCarousel
 import app.screen.PlayScreen
 import app.welvarix.HeadlessGame
+import com.badlogic.gdx.scenes.scene2d.ui.Label
 import com.dradario.realdrum.launch.AppLauncher
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -16,7 +18,7 @@ import java.util.concurrent.TimeUnit
 /**
  * In-game settings from the app's start: free play's settings button opens the SettingsScreen, whose kit
  * carousel lists the kits of data/data_all.json. Centring another kit stores it as the player's kit (the game's
- * preferences) and previews its sounds; picking it goes back to free play, which reads the stored kit back.
+ * preferences) and previews its sounds, unless it is locked; picking it goes back to free play, which reads the stored kit back.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35])
@@ -43,6 +45,21 @@ class GameSettingsTest {
             val preview = List(5) { game.played.poll(5, TimeUnit.SECONDS) }
             assertEquals(listOf("jazz_kick", "jazz_snare", "jazz_hihat", "jazz_hihat", "jazz_snare").map { "$it.ogg 1.0" }, preview)
             assertEquals(1, activity.getSharedPreferences(game.game.title, 0).getInt("sets_instrument", -1))
+
+            // The next kit, Dance, is locked (the settings unlock only the first two kits): centred, it stays out of
+            // play, neither stored as the player's kit nor previewed.
+            val dance = game.find<ListCarousel.ListCell> { it.entry.name == "Dance kit" }
+            assertTrue(game.waitUntil { dance.isVisible })
+            game.tap(dance)
+            assertTrue(game.waitUntil {
+                game.actors(game.game.currentScreen.stage.root).any { it is Label && it.isVisible && it.text.toString() == "Dance kit" } })
+            assertNull(game.played.poll(3, TimeUnit.SECONDS))
+            assertEquals(1, activity.getSharedPreferences(game.game.title, 0).getInt("sets_instrument", -1))
+
+            // Back on the Jazz kit (previewed again, heard out).
+            game.tap(jazz)
+            Thread.sleep(2000)
+            game.played.clear()
 
             // A tap on the centred kit picks it: back to free play, on that kit.
             game.tap(jazz)
