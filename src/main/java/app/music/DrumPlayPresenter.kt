@@ -242,6 +242,9 @@ open class DrumPlayPresenter(
 
     override fun attach(view: DrumPlayView) {
         this.view = view
+        // The song tapped on home loads behind the loading overlay (SelrovexPresenter.openNextView):
+        // it goes as the first song starts, as onMusiciansLoaded hides it for the next one.
+        view.hideLoading()
         observeSongs()
     }
 

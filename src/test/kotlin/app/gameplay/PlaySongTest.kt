@@ -4,15 +4,16 @@ import android.app.Activity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import app.controls.GameComponentProvider
 import app.storage.IoUtils
 import app.welvarix.GdxDrumFragment
 import app.welvarix.HeadlessGame
+import com.airbnb.lottie.LottieAnimationView
 import com.badlogic.gdx.Gdx
 import com.badlogic.gdx.graphics.Pixmap
 import com.dradario.integration.features.branerex.BraneRexView
 import com.dradario.integration.features.branerex.view.StarView
-import com.dradario.integration.features.choosemusician.entity.GameSongVo
 import com.dradario.integration.features.selrovex.SelroVexFragment
 import com.dradario.realdrum.launch.AppLauncher
 import com.dradario.realdrum2free.R
@@ -21,20 +22,22 @@ import com.leff.midi.MidiTrack
 import com.leff.midi.event.NoteOn
 import com.leff.midi.event.meta.Tempo
 import kit.DrumType
-import lifecycle.Screen2
-import lifecycle.ScreenNavigator
+import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import songs.SongPackServer
 import java.io.File
 
 /**
- * Play a song from the home screen's Screen2.GAME: the song's MIDI (from its downloaded pack) drives
- * the note circles, the player's taps on the kit's snare pad score the notes that reach the line on
+ * Play a song tapped on the home screen (Screen2.GAME): the loading overlay of the tap goes once the
+ * game plays the song, the song's MIDI (from its downloaded pack) drives the note circles, the player's taps on the kit's snare pad score the notes that reach the line on
  * its lane while the bass notes pass unhit, and when the backing track ends the result panel shows
  * over the game with the score and the stars. The song's backing playback (issue 7 job 2): the pack's
  * MIDI events, at the file's tempo, drive the notes, and its backing track plays to its end.
@@ -51,12 +54,10 @@ class PlaySongTest {
         AppLauncher.returningUser()
         val activity = AppLauncher.start()
         AppLauncher.acceptConsent(activity)
-        AppLauncher.waitUntil(activity) { AppLauncher.currentScreen(activity) is SelroVexFragment }
-        writePack(activity, "s1")
-
-        val song = GameSongVo("s1", "Song", "Band", "drums", "-1", "-1", "voice", "", false, false, false, false)
-        // The home screen's song tap (SelroVexFragment.showSong).
-        (activity as ScreenNavigator).nextScreen(Screen2.GAME, ScreenNavigator.GameParams(song, emptyList(), false), false)
+        // The home screen's song tap (SelroVexFragment.showSong), once the served song shows in the list.
+        val play = { songList(activity)?.findViewHolderForAdapterPosition(0)?.itemView?.findViewById<View>(R.id.play) }
+        AppLauncher.waitUntil(activity) { play()?.run { isShown && isEnabled } == true }
+        play()!!.performClick()
         AppLauncher.waitUntil(activity, 10) { AppLauncher.currentScreen(activity) is GdxDrumFragment }
         val game = HeadlessGame.of(AppLauncher.currentScreen(activity) as GdxDrumFragment)
         try {
@@ -65,16 +66,20 @@ class PlaySongTest {
             val content = activity.findViewById<ViewGroup>(android.R.id.content)
             // The backing track (issue 7 job 2), as the game's music player reports it while it plays.
             val music = (activity as GameComponentProvider).gameComponent.songLibrary
-            val track = File(IoUtils.getExternalDirPath(activity, null), ".packs/s1/drums/drums.mp3").absolutePath
+            val track = File(IoUtils.getExternalDirPath(activity, null), ".packs/p1/drums/0.mp3").absolutePath
             var duration = 0f
             var played = 0f
+            var overlaid = false
             // The player keeps tapping the snare pad; only a tap while a note of its lane is on the line scores.
             AppLauncher.waitUntil(activity, 40) {
                 game.tap(x, y)
                 duration = maxOf(duration, music.getDuration(track))
                 played = maxOf(played, music.getPosition(track))
+                // The loading overlay (its drum loader) over the game while the song plays.
+                overlaid = overlaid || music.getPosition(track) > 1f && views(content).any { it is LottieAnimationView && it.isShown && (it.parent as View).alpha > 0f }
                 content.find<BraneRexView>() != null
             }
+            assertFalse("the loading overlay stays over the playing song", overlaid)
             // The stars fill one after the other.
             AppLauncher.waitUntil(activity, 3) { false }
             val result = content.find<BraneRexView>()!!
@@ -89,21 +94,6 @@ class PlaySongTest {
         } finally {
             game.stop()
         }
-    }
-
-    /** The pack as ZalraLinDownloader leaves it: .packs/<id>/drums/ in the app's external files. */
-    private fun writePack(activity: Activity, id: String) {
-        val dir = File(IoUtils.getExternalDirPath(activity, null), ".packs/$id/drums").apply { mkdirs() }
-        // Track 0 carries the tempo (60 bpm: a beat of 480 ticks a second); the pads are on the drum pad channel
-        // (1): left tom (47) and bass (36).
-        val pads = MidiTrack().apply {
-            listOf(0L to 47, 480L to 36, 960L to 47, 1440L to 47, 1920L to 36, 2400L to 47)
-                .forEach { (tick, note) -> insertEvent(NoteOn(tick, 1, note, 100)) }
-        }
-        MidiFile(480, arrayListOf(MidiTrack().apply { insertEvent(Tempo(0, 0, 1_000_000)) }, pads)).writeToFile(File(dir, "drums.mid"))
-        // The backing tracks (the audio stand-in plays 16000 file bytes a second).
-        File(dir, "drums.mp3").writeBytes(ByteArray(16000 * 10))
-        File(dir, "voice.mp3").writeBytes(ByteArray(16000 * 10))
     }
 
     /** A point of the 1136 x 640 screen inside the colour zone (in the kit's mask) of the kit's pad of [type]. */
@@ -123,4 +113,30 @@ class PlaySongTest {
 
     private fun views(v: View): Sequence<View> =
         sequenceOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).asSequence().flatMap { views(g.getChildAt(it)) } } ?: emptySequence())
+
+    private fun songList(activity: Activity) =
+        (AppLauncher.currentScreen(activity) as? SelroVexFragment)?.view?.findViewById<RecyclerView>(R.id.songList)
+
+    companion object {
+        // Track 0 carries the tempo (60 bpm: a beat of 480 ticks a second); the pads are on the drum pad channel
+        // (1): left tom (47) and bass (36).
+        private val drums = File.createTempFile("drums", ".mid").also { file ->
+            val pads = MidiTrack().apply {
+                listOf(0L to 47, 480L to 36, 960L to 47, 1440L to 47, 1920L to 36, 2400L to 47)
+                    .forEach { (tick, note) -> insertEvent(NoteOn(tick, 1, note, 100)) }
+            }
+            MidiFile(480, arrayListOf(MidiTrack().apply { insertEvent(Tempo(0, 0, 1_000_000)) }, pads)).writeToFile(file)
+        }.readBytes()
+        /** The home list's song: its pack, served to the app, with the MIDI and the backing tracks (the audio stand-in
+         * plays 16000 file bytes a second). */
+        private val server = SongPackServer(
+            """{"hash":"p1","url":"u","full_url":"%PACKS%p1.zip","icon_url":"","drums":[{"game_track":true,"title":"Song","artist":"Band","priority":1}]}""",
+            mapOf("p1" to mapOf("drums/0.mid" to drums, "drums/0.mp3" to ByteArray(16000 * 10), "drums/.mp3" to ByteArray(16000 * 10))))
+
+        @BeforeClass @JvmStatic
+        fun serve() = server.serve()
+
+        @AfterClass @JvmStatic
+        fun stop() = server.close()
+    }
 }
