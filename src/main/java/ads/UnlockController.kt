@@ -51,11 +51,13 @@ class UnlockController private constructor(private val source: VideoSource,
     private fun startTimer(listener: AdsListenerAdapter) {
         log(TAG, "set timer")
         timer.schedule(Runnable {
-            log(TAG, "timer reached")
-            rewardedView.hideSpinner()
-            rewardedView.showAdUnavailable()
-            listener.onAdFailed()
-            listenerWrapper.releaseListener()
+            Handler(Looper.getMainLooper()).post {
+                log(TAG, "timer reached")
+                rewardedView.hideSpinner()
+                rewardedView.showAdUnavailable()
+                listener.onAdFailed()
+                listenerWrapper.releaseListener()
+            }
         }, timeout)
     }
 
