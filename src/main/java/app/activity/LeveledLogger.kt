@@ -31,8 +31,8 @@ internal class LeveledLogger(
 	}
 
 	override fun logDebug(tag: String, message: String) {
-		// Debug output needs exactly DEBUG, not an ordering comparison.
-		if (logLevel == LogLevel.DEBUG) {
+		// Debug output follows the same ordering comparison as the other levels.
+		if (logLevel <= LogLevel.DEBUG) {
 			wrappedLogger.logDebug(tag, message)
 		}
 	}
