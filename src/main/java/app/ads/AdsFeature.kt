@@ -112,12 +112,14 @@ class AdsFeature constructor(
         disposables += activity.buildAdConfig()
             .subscribeBy(onSuccess = {
                 adsManager.setAds(*ads.toTypedArray())
-                adsManager.setEnabled(true)
+                adsManager.setEnabled(enabled)
                 adsManager.setAutoLoad(false)
                 adsManager.configure(it)
-                adsManager.loadAd(AdType.BANNER, "splash", null)
-                adsManager.loadAd(AdType.INTERSTITIAL, "splash", null)
-                adsManager.loadAd(AdType.REWARDED_VIDEO, "splash", null)
+                if (enabled) {
+                    adsManager.loadAd(AdType.BANNER, "splash", null)
+                    adsManager.loadAd(AdType.INTERSTITIAL, "splash", null)
+                    adsManager.loadAd(AdType.REWARDED_VIDEO, "splash", null)
+                }
 
                 isInitedSubject.accept(true)
             })
