@@ -26,20 +26,19 @@ class ExitDialogPresenter(private val application: DrumApplication,
             ExitDialogFeature::class.java)
             .subscribe(ExitDialogShower(
                 reference,
-                activity,
                 listener))
     }
 
     internal class ExitDialogShower(
             private val reference: WeakReference<Activity>,
-            private val activity: Activity,
             private val listener: ExitDialogLanviTec) : LoggingSubscriber<ExitDialogFeature>() {
 
         public override fun onNext(feature: ExitDialogFeature) {
-            // Skips showing once the reference is cleared; showing is posted to the UI thread
-            // because the emission thread is not fixed here.
-            if (reference.get() != null) {
-                activity.runOnUiThread { showDialog(activity, feature, listener) }
+            // Skips showing once the reference is cleared or the activity is finishing; showing
+            // is posted to the UI thread because the emission thread is not fixed here.
+            val current = reference.get()
+            if (current != null && !current.isFinishing) {
+                current.runOnUiThread { showDialog(current, feature, listener) }
             }
         }
 
