@@ -80,7 +80,7 @@ public class SoundManager extends TimedSoundScheduler {
         kitsById.clear();
         musicTracks.clear();
         musicAssets.clear();
-        // This only clears the flag. The player loop sees it after queue.take() returns.
+        // This clears the flag and interrupts the player loop so that queue.take() returns.
         playerThread.shutdown();
     }
 
@@ -161,7 +161,10 @@ public class SoundManager extends TimedSoundScheduler {
         volatile boolean running = true;
 
         void enqueue(final Sound sound, final float volume) {
-            final VolumedSound volumedSound = pool.obtain();
+            final VolumedSound volumedSound;
+            synchronized (pool) {
+                volumedSound = pool.obtain();
+            }
             if (null != volumedSound) {
                 volumedSound.sound = sound;
                 // Velocity is a percentage: 100 becomes volume 1.0 and 50 becomes 0.5.
@@ -185,7 +188,9 @@ public class SoundManager extends TimedSoundScheduler {
                             playingSounds.put(sound, id);
                         }
                         // The item goes back to the pool, whose reset clears sound and volume.
-                        pool.free(volumedSound);
+                        synchronized (pool) {
+                            pool.free(volumedSound);
+                        }
                     }
                 } catch (InterruptedException e) {
                     /* ignore */
@@ -195,6 +200,7 @@ public class SoundManager extends TimedSoundScheduler {
 
         void shutdown() {
             running = false;
+            interrupt();
         }
     }
 
