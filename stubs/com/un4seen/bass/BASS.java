@@ -344,6 +344,14 @@ public class BASS {
         return sync;
     }
 
+    public static boolean BASS_ChannelRemoveSync(int handle, int sync) {
+        Channel channel = channel(handle);
+        if (channel == null) return false;
+        synchronized (channel) {
+            return channel.syncs.removeIf(s -> s.handle == sync);
+        }
+    }
+
     private static void scheduleEnd(int handle, Channel channel) {
         cancelEnd(channel);
         if (channel.length <= 0) return;

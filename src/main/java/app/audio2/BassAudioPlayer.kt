@@ -7,21 +7,25 @@ import midi.Instrument
 import midi.MidiPlayer
 
 /**
- * Holds no stream state. Every call goes to the shared BassMidiEngine, so dispose releases it for
- * all users.
+ * Holds no stream state apart from the end syncs set by play. Every call goes to the shared
+ * BassMidiEngine, so dispose releases it for all users.
  */
 internal class BassAudioPlayer(context: Context) : MidiPlayer, MusicPlayer {
 
     private val contextRef = WeakReference(context)
 
+    private val endSyncs = HashMap<Int, Int>()
+
     override fun play(file: String, onComplete: (() -> Unit)?) {
         val player = BassMidiEngine.getInstance()
         val handle = player.getHandle(file)
-        // Each play call registers another sync on the handle. The callback ignores the sync
-        // arguments.
-        BASS.BASS_ChannelSetSync(handle, -2147483646, 0L, BASS.SYNCPROC { syncHandle, channel, data, user ->
+        // Each play call replaces the sync it set earlier on the handle. The callback ignores the
+        // sync arguments.
+        endSyncs.remove(handle)?.let { BASS.BASS_ChannelRemoveSync(handle, it) }
+        val sync = BASS.BASS_ChannelSetSync(handle, -2147483646, 0L, BASS.SYNCPROC { syncHandle, channel, data, user ->
             onComplete?.invoke()
         }, 0)
+        if (sync != 0) endSyncs[handle] = sync
         player.playHandle(handle)
     }
 
