@@ -133,6 +133,7 @@ internal class BassMidiEngine private constructor() {
             initialized = false
             fontsByName.clear()
             presetFonts.clear()
+            streamsByFile.clear()
         }
     }
 
@@ -201,7 +202,9 @@ internal class BassMidiEngine private constructor() {
                 val fontBuffer = ByteBuffer.wrap(fontData)
                 fontBuffer.put(fontData)
                 val font = BASSMIDI.BASS_MIDI_FontInit(fontBuffer, 0)
-                fontsByName[instrument.soundFontPath] = font
+                if (font != 0) {
+                    fontsByName[instrument.soundFontPath] = font
+                }
             }
             val font = fontsByName[instrument.soundFontPath]
             if (font != null) {
@@ -209,11 +212,11 @@ internal class BassMidiEngine private constructor() {
             }
         } catch (e: IOException) {
             onError?.invoke(e)
+            return
         } finally {
             IoUtils.closeQuietly(`is`)
         }
-        // Reached when no font was applied, including after an IOException, which then also
-        // reports the BASS error code.
+        // Reached when no font was applied; an IOException is reported only by the catch above.
         if (applied === false) {
             onError?.invoke(BassException(BASS.BASS_ErrorGetCode()))
         }

@@ -179,12 +179,12 @@ class BassAudio private constructor() {
     fun loadInstrument(context: Context, instrument: Instrument, action: ((Throwable) -> Unit)? = null) {
         var input: InputStream? = null
         try {
-            if (!loadedFonts.containsKey(instrument.path)) {
+            if ((loadedFonts[instrument.path] ?: 0) == 0) {
                 input = context.assets.open(instrument.path)
                 val bytes = StreamUtils.readBytes(input)
                 val buffer = ByteBuffer.wrap(bytes)
                 buffer.put(bytes)
-                // A failed init stores 0, which addFont rejects, and the path is not retried.
+                // A failed init stores 0, which addFont rejects, and the next load tries the path again.
                 loadedFonts.put(instrument.path, BASSMIDI.BASS_MIDI_FontInit(buffer, 0))
             }
             loadedFonts[instrument.path]?.let {
