@@ -43,7 +43,12 @@ internal class MediaMusicPlayer(context: Context) : MusicPlayer {
             players[file] = player
             player
         }
-        player.load(file, looping)
+        try {
+            player.load(file, looping)
+        } catch (e: Exception) {
+            players.remove(file)
+            throw e
+        }
     }
 
     override fun unload(name: String) {
@@ -165,11 +170,15 @@ internal class MediaMusicPlayer(context: Context) : MusicPlayer {
                 try {
                     val context = contextRef.get() ?: throw Exception("Context lost")
                     val descriptor = context.assets.openFd(file)
-                    mPlayer.setDataSource(descriptor.fileDescriptor, descriptor.startOffset, descriptor.length)
-                    // setDataSource has already returned, so the descriptor is closed here.
-                    descriptor.close()
+                    try {
+                        mPlayer.setDataSource(descriptor.fileDescriptor, descriptor.startOffset, descriptor.length)
+                    } finally {
+                        // setDataSource has already returned or thrown, so the descriptor is closed here.
+                        descriptor.close()
+                    }
                     mPlayer.prepare()
                 } catch (e: Exception) {
+                    mPlayer.release()
                     throw RuntimeException(
                         "Error loading audio file: $file\nNote: Internal audio files must be placed in the assets directory.",
                         e
@@ -180,6 +189,7 @@ internal class MediaMusicPlayer(context: Context) : MusicPlayer {
                     mPlayer.setDataSource(file)
                     mPlayer.prepare()
                 } catch (e: Exception) {
+                    mPlayer.release()
                     throw RuntimeException("Error loading audio file: $file", e)
                 }
             }
