@@ -24,12 +24,12 @@ class GlideImageLoader(private val context: Context) : ImageLoader {
             .submit()
     }
 
-    override fun getImage(url: String): Single<Bitmap> {
+    override fun getImage(url: String): Single<Bitmap> = Single.defer<Bitmap> {
         // Held outside the emitter so the disposal hook can clear the Glide request.
         var target: Target<Bitmap>? = null
 
         // Each subscription starts its own Glide request. Nothing is shared between subscribers.
-        return Single.create(SingleOnSubscribe<Bitmap> { emitter ->
+        Single.create(SingleOnSubscribe<Bitmap> { emitter ->
             val requestOptions = RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL)
             target = Glide.with(this.context)
                 .asBitmap()
@@ -46,7 +46,7 @@ class GlideImageLoader(private val context: Context) : ImageLoader {
                     // Reports failure here so the subscriber does not wait forever after the load
                     // stops.
                     override fun onLoadCleared(placeholder: Drawable?) {
-                        emitter.onError(IllegalStateException("Image was cleared or loading was cancelled"))
+                        emitter.tryOnError(IllegalStateException("Image was cleared or loading was cancelled"))
                     }
 
                     override fun onLoadFailed(errorDrawable: Drawable?) {
