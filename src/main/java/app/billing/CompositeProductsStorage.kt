@@ -27,9 +27,9 @@ class CompositeProductsStorage(
     override fun onInitError(storage: ProductsStorage, error: Throwable) {
         initListener.onStorageError(storage, error)
         when{
-            // After every storage has reported failure, readiness still wins if any storage is
+            // After every storage has reported, readiness still wins if any storage is
             // ready.
-            this.isAllFailed() && isAnyReady() -> { initListener.onReady()}
+            isComplete -> { initListener.onReady()}
             this.isAllFailed() && !isAnyReady() -> { initListener.onError(RuntimeException("No storage can be initialized"))}
         }
     }
@@ -76,7 +76,7 @@ class CompositeProductsStorage(
     }
 
     private val isComplete: Boolean
-        get() = isAllReady() || (isAllFailed() && isAnyReady())
+        get() = storages.all { it.isAllReady() || it.isAllFailed() } && isAnyReady()
 
     /**
      * A single success is not reported; onReady fires only once the combined state is complete.
