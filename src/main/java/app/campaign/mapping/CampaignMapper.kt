@@ -155,7 +155,7 @@ class CampaignMapper(
         // or a mapper that returned null. Both cases are logged again here.
         val promoTemplate = mapPromoTemplate(campaignEntity.promoTemplateLink, promoTemplatesMap).also {
             if (it == null) {
-                logError("Can't parse promo template with id '${campaignEntity.promoTemplateLink}' for campaign with id '${campaignEntity.id}'")
+                logError("Can't parse promo template with id '${campaignEntity.promoTemplateLink.id}' for campaign with id '${campaignEntity.id}'")
             }
         }
         return promoTemplate?.let(campaignBuilder)
