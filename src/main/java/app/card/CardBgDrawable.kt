@@ -20,6 +20,6 @@ class CardBgDrawable(private val bg: Drawable, private var image: Drawable) : Ba
     override fun draw(batch: Batch, x: Float, y: Float, width: Float, height: Float) {
         // The background stretches to the full bounds, while the image keeps its own minimum size.
         bg.draw(batch, x, y, width, height)
-        image.draw(batch, x, height - image.minHeight, image.minWidth, image.minHeight)
+        image.draw(batch, x, y + height - image.minHeight, image.minWidth, image.minHeight)
     }
 }
