@@ -106,7 +106,7 @@ class CardStack private constructor(val builder: Builder) : Group() {
         val cardHalfWidth = centralCard.width * centralCard.scaleX * 0.5f
 
         cards.forEach { card ->
-            val cardCenterX = card.x + cardHalfWidth * 0.5f
+            val cardCenterX = card.x + cardHalfWidth
             val distanceToCenter = abs(centralX - cardCenterX)
 
             val alpha = if (distanceToCenter == 0f) {
