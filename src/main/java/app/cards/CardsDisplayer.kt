@@ -39,7 +39,7 @@ abstract class CardsDisplayer(
         if (newPosition == -1) return
         val circleIndicator: CycledViewIndicator =
             rootView.findViewById(R.id.circleIndicator)
-        if (circleIndicator.getItemCount() != newItemPosition) {
+        if (circleIndicator.getCurrentPosition() != newItemPosition) {
             presenter.onAppShown(newItemPosition)
         }
     }
