@@ -91,10 +91,10 @@ public class Carousel extends Group {
             super.act(delta);
             float containerX = getX();
 
-            // Appearance and the centered item are recomputed only when the content x has moved.
-            // The first frame always runs, since lastX starts at 0 and the constructor moves the
-            // content to half the width.
-            if (containerX != lastX) {
+            // Appearance and the centered item are recomputed only when the content x has moved
+            // and the content holds items. The first such frame always runs, since lastX starts at
+            // 0 and the constructor moves the content to half the width.
+            if (containerX != lastX && hasChildren()) {
                 lastX = containerX;
                 // Works on a copy because toFront and toBack below reorder the live child list.
                 Array<Actor> children = new Array<>(getChildren());
@@ -298,8 +298,9 @@ public class Carousel extends Group {
                     CarouselItem item = (CarouselItem) actor;
 
                     // Shifts the content by -velX as a projected stop position, then measures each
-                    // item's center from x = 0 in carousel coordinates.
-                    float itemCenterX = content.getX() - velX + (item.baseX + item.getWidth() / 2);
+                    // item's center from the carousel's center.
+                    float itemCenterX = content.getX() - velX + (item.baseX + item.getWidth() / 2)
+                            - getWidth() / 2;
                     float distance = Math.abs(itemCenterX);
 
                     if (distance < halfWidth) {
