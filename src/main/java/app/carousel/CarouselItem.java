@@ -60,7 +60,7 @@ public class CarouselItem extends Group {
         int direction = x >= 0 ? 1 : -1;
         distanceFromCenter = Math.abs(x);
 
-        // At exactly zero distance the previous scale and x are kept.
+        // At exactly zero distance the item takes full scale at baseX.
         if (distanceFromCenter != 0) {
             float ratio = distanceFromCenter / getWidth();
             // Scale falls linearly with distance measured in item widths, floored at 0. Example:
@@ -73,6 +73,10 @@ public class CarouselItem extends Group {
             // Pulls the item toward the center by (distance / (slideFactor * 100))^2. Example:
             // slideFactor 0.8, distance 800 gives 10^2 = 100 px.
             setX(baseX - ratio * ratio * direction);
+        } else {
+            setScale(1);
+            setVisible(1 >= carousel.getVisibleScale());
+            setX(baseX);
         }
 
         // Scales about the edge facing the center.
