@@ -71,14 +71,15 @@ public class ListCarousel extends Carousel {
 
     /**
      * Ranks a DrumsData whose index equals the given value after the other element; all other
-     * pairs tie. When o1 is a DrumsData with another index, o2 is not checked.
+     * pairs tie.
      */
     private static int compareByIndex(int index, Positionable o1, Positionable o2) {
         if (o1 instanceof DrumsData) {
             if (((DrumsData)o1).id == index) {
-                return 1;
+                return (o2 instanceof DrumsData && ((DrumsData)o2).id == index) ? 0 : 1;
             }
-        } else if (o2 instanceof DrumsData) {
+        }
+        if (o2 instanceof DrumsData) {
             if (((DrumsData)o2).id == index) {
                 return -1;
             }
