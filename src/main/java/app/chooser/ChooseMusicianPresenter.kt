@@ -31,19 +31,21 @@ open class ChooseMusicianPresenter(
     private val selectedSongs = Musician.musicians.toMutableList()
 
     /**
-     * Set only when observeGameSong succeeds. Calling onStartGame before then throws
-     * IllegalStateException.
+     * Set only when observeGameSong succeeds. Calling onStartGame before then does nothing.
      */
     private var gameSong by Delegates.notNull<GameSong>()
+
+    private var gameSongLoaded = false
 
     private fun observeGameSong() = model.getGameSongs()
             .subscribeIoObserveMainSingle()
             .subscribeBy(onSuccess = { gameSong ->
                 this.gameSong = gameSong
+                gameSongLoaded = true
                 view?.showTitle("${gameSong.title} - ${gameSong.artist}")
                 analytics.addSongParams(gameSong)
                 analytics.trackNoTap()
-            })
+            }, onError = { e -> e.printStackTrace() })
 
     /**
      * Sorts songs into one list per instrument as they arrive. On completion, any list still empty
@@ -102,6 +104,7 @@ open class ChooseMusicianPresenter(
     }
 
     override fun onStartGame() {
+        if (!gameSongLoaded) return
         analytics.navigatePlay()
         model.saveMusicians(selectedSongs)
         val musicians = selectedSongs.map { it.toMusicianVo() }
