@@ -82,14 +82,16 @@ class ZalraLinDownloader(
     }
 
     private fun writePack(zalraLin: ZalraLin, response: ResponseBody, emitter: CompletableEmitter) {
-        val tempPath = tempDirectory()
+        val tempPath = "${tempDirectory()}/${zalraLin.hash}"
         val packPath = resolvePackDirectory(zalraLin.hash)
         try {
             // Extracts into the temp folder first and then renames it to the pack folder. On
             // failure the pack folder is deleted, and the temp folder is removed either way.
             extractZip(response.byteStream(), tempPath)
             val temp = File(tempPath)
-            temp.renameTo(File(packPath))
+            val target = File(packPath)
+            target.deleteRecursively()
+            check(temp.renameTo(target)) { "Could not move pack to $packPath" }
             emitter.onComplete()
         } catch (e: Exception) {
             val pack = File(packPath)

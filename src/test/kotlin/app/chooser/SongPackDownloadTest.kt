@@ -26,6 +26,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import songs.SongPackServer
+import java.io.File
 
 /**
  * A song picked on the home list: its pack is downloaded, and the game opens with the song and the pack's musicians;
@@ -70,6 +71,25 @@ class SongPackDownloadTest {
         val musicians = args.getParcelableArray("com.dradario.integration.extras.musicians")!!.map { it as MusicianVo }
         assertEquals("gus", musicians.single { it.instrumentType == Musician.Instrument.GUITARIST }.name)
         // The game's files (GdxDrumFragment hands libGDX these) serve the downloaded pack.
+        Gdx.files = PackAwareFiles(activity, activity.assets)
+        assertTrue(Gdx.files.external(".packs/p1/drums/0.mid").length() > 0)
+    }
+
+    @Test
+    fun aPackLeftWithoutItsGameTrackIsDownloadedAgain() {
+        AppLauncher.returningUser()
+        val activity = AppLauncher.start()
+        // An earlier download cut short left the pack's folder on the device with an empty game track.
+        File(activity.getExternalFilesDir(null), ".packs/p1/drums").apply { mkdirs(); resolve("0.mid").createNewFile() }
+        AppLauncher.acceptConsent(activity)
+        val play = { songList(activity)?.findViewHolderForAdapterPosition(0)?.itemView?.findViewById<View>(R.id.play) }
+        AppLauncher.waitUntil(activity) { play()?.run { isShown && isEnabled } == true }
+        play()!!.performClick()
+
+        // The pack is downloaded again and replaces the folder: the game track is on the device.
+        val host = (activity as FragmentActivity).supportFragmentManager.findFragmentById(R.id.host_fragment) as NavHostFragment
+        AppLauncher.waitUntil(activity, 10) { host.navController.currentDestination?.id == R.id.gameFragment }
+        server.downloads.clear()
         Gdx.files = PackAwareFiles(activity, activity.assets)
         assertTrue(Gdx.files.external(".packs/p1/drums/0.mid").length() > 0)
     }
