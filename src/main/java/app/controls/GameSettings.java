@@ -173,7 +173,10 @@ public class GameSettings extends SettingsAccess {
                     index = i;
                 }
             }
-            preferences.removeItem(key + "_" + index);
+            for (int i = index; i < size - 1; i++) {
+                preferences.putString(key + "_" + i, arr[i + 1]);
+            }
+            preferences.removeItem(key + "_" + (size - 1));
             preferences.putInteger(key + "_size", size-1);
             return true;
         }
