@@ -132,6 +132,7 @@ class ZalraLinRepository(
                     // Inserts, updates and deletes commit together only when markSuccessful runs
                     // before end.
                     val transaction = database.newTransaction()
+                    try {
                     insertPacks(packsToInsert)
 
                     if (segment.isNotEmpty()) {
@@ -151,7 +152,9 @@ class ZalraLinRepository(
 
                     packsToDelete.forEach { deletePackById(it.hash) }
                     transaction.markSuccessful()
-                    transaction.end()
+                    } finally {
+                        transaction.end()
+                    }
 
                     true
                 }
