@@ -26,10 +26,11 @@ class CallbackProgressBar(min: Float, max: Float, step: Float, style: ProgressBa
 
     // The knob image becomes the filled part and the knob itself is hidden
     fun replaceKnob(style: ProgressBarStyle) {
-        // The passed style is changed in place, so every bar sharing it gets the knobless look.
-        style.knobBefore = style.knob
-        style.knob = BaseDrawable()
-        this.style = style
+        // A copy of the passed style is changed, so a style shared between bars keeps its knob.
+        val knobless = ProgressBarStyle(style)
+        knobless.knobBefore = style.knob
+        knobless.knob = BaseDrawable()
+        this.style = knobless
     }
 
     companion object
