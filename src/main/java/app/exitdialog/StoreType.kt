@@ -19,7 +19,7 @@ enum class StoreType (val developerUrl: String, private val appUrlScheme: String
             Locale.ENGLISH,
             appUrlScheme,
             toApp.packageName,
-            "%3D" + fromApp?.utm + "_popups"
+            fromApp?.let { "%3D" + it.utm + "_popups" } ?: ""
         )
     }
 }
