@@ -86,7 +86,7 @@ class RewardStageView(private val style: Style) : Group() {
 
         // The font only shrinks to fit the background; it is never enlarged here.
         if (label.prefWidth > background.width) {
-            label.setFontScale(background.width / label.prefWidth)
+            label.setFontScale(label.fontScaleX * background.width / label.prefWidth)
         }
 
         label.setPosition(
