@@ -44,7 +44,7 @@ class FeatureRegistry(private val featuresBS: BehaviorSubject<ServiceLocator>) :
 
         // BehaviorSubject replays its latest locator, so features registered later still load at
         // once.
-        return featuresBS.flatMap { provider ->
+        return featuresBS.switchMap { provider ->
             Observable.defer {
                 Log.d("Threading", "parsing thread id = " + Thread.currentThread().id)
                 // A null result makes Observable.just throw; defer turns that into onError, which
