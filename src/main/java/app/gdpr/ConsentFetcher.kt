@@ -37,15 +37,18 @@ class ConsentFetcher {
     }
 
     private fun fetchRemoteConsent(url: String): ConsentResultSerializable? {
+        val executor = Executors.newSingleThreadExecutor()
         return try {
             val task = FutureTask<ConsentResultSerializable>(RemoteConsentTask(url))
-            Executors.newSingleThreadExecutor()
+            executor
                 .submit(task)
             // Waits at most 6000 ms; a timeout, network error or parse failure all end as null.
             task.get(6000, TimeUnit.MILLISECONDS)
         } catch (ex: Throwable) {
             ex.printStackTrace()
             null
+        } finally {
+            executor.shutdownNow()
         }
     }
 
