@@ -19,6 +19,7 @@ object ConsentRegistry {
         "CZ" to ConsentResult(DialogType.GDPR, 15), // CZECH_REPUBLIC
         "DK" to ConsentResult(DialogType.GDPR, 13), // DENMARK
         "EE" to ConsentResult(DialogType.GDPR, 13), // ESTONIA
+        "FI" to ConsentResult(DialogType.GDPR, 13), // FINLAND
         "FR" to ConsentResult(DialogType.GDPR, 15), // FRANCE
         "DE" to ConsentResult(DialogType.GDPR, 16), // GERMANY
         "GR" to ConsentResult(DialogType.GDPR, 15), // GREECE

@@ -29,4 +29,13 @@ class StartTest {
         val screen = AppLauncher.currentScreen(activity)
         assertTrue("on ${screen?.javaClass?.simpleName}", screen is TutorialFragment)
     }
+
+    @Test
+    @Config(qualifiers = "fi-rFI")
+    fun aFirstStartInFinlandWaitsForConsentToo() {
+        // The consent service can't be reached here, so the device's region decides: Finland is in the EU.
+        val activity = AppLauncher.start()
+        val dialog = AppLauncher.currentScreen(activity)
+        assertTrue("on ${dialog?.javaClass?.simpleName}", dialog is ConsentDialog)
+    }
 }
