@@ -75,9 +75,9 @@ public final class IdleTimer {
 
             final int idleTime = getIdleTime();
 
-            // Time left until the timeout, or the idle time itself once it has been reached. With
-            // timeout 60000 and idle 20000 the delay is 40000; with idle 70000 it is 70000.
-            final int delay = idleTime < timeoutMillis ? timeoutMillis - idleTime : idleTime;
+            // Time left until the timeout, or zero once it has been reached. With
+            // timeout 60000 and idle 20000 the delay is 40000; with idle 70000 it is 0.
+            final int delay = idleTime < timeoutMillis ? timeoutMillis - idleTime : 0;
 
             timer.schedule(new WakeTask(dispatcher), delay);
         }
