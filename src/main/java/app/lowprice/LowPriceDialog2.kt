@@ -136,10 +136,10 @@ class LowPriceDialog2 : DialogFragment(), OfferView, LowPriceDialog {
 
         val ss = SpannableString(description)
 
-        // Chinese takes the first occurrence of each tag, other locales the last. Locale equality
-        // is exact, so zh-CN does not match Locale.CHINESE and uses lastIndexOf.
-        val getIndexOf: String.(String) -> Int = when (resolveLocale(context)) {
-            Locale.CHINESE -> String::indexOf
+        // Chinese takes the first occurrence of each tag, other locales the last. Only the
+        // language is compared, so zh-CN also uses indexOf.
+        val getIndexOf: String.(String) -> Int = when (resolveLocale(context).language) {
+            Locale.CHINESE.language -> String::indexOf
             else -> String::lastIndexOf
         }
         highLight(ss, description, tagPremium, getIndexOf)
