@@ -41,7 +41,7 @@ internal class OneTimeOfferPresenter(
         // Runs only when both the SKU and the screen id have arrived. The id is stored before the
         // shown event is logged. There is no main-thread hop because the view is not touched here.
         disposables += Singles.zip(model.getSubscriptionId(), model.getPurchaseScreenId())
-            .subscribeBy(onSuccess = { (purchaseEvent1, purchaseScreenId) ->
+            .subscribeBy(onError = { it.printStackTrace() }, onSuccess = { (purchaseEvent1, purchaseScreenId) ->
                 purchaseScreenIdManager.recordScreenId(purchaseScreenId)
                 purchaseAnalytics.trackPurchase(listOf(purchaseEvent1), "ob_one_time_offer")
             })
@@ -69,7 +69,7 @@ internal class OneTimeOfferPresenter(
         // The SKU is fetched again on every tap. A successful purchase closes the dialog with
         // true. A failed one only prints the stack trace and leaves the dialog open.
         disposables += model.getSubscriptionId()
-            .subscribeBy(onSuccess = { sku ->
+            .subscribeBy(onError = { it.printStackTrace() }, onSuccess = { sku ->
                 purchaser.purchase(sku, "ob_one_time_offer",
                     { getView()?.close(true) },
                     { _, throwable ->
