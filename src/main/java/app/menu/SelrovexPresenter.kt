@@ -87,7 +87,7 @@ class SelrovexPresenter(featuresProvider: FeatureProvider) {
     }
 
     fun start() {
-        if (!feature.enable) return
+        if (::feature.isInitialized && !feature.enable) return
 
         val typeOf: (String?) -> SelrovexItemFeature.PromoType2 = {
             SelrovexItemFeature.PromoType2.findByValue(it)
@@ -102,7 +102,7 @@ class SelrovexPresenter(featuresProvider: FeatureProvider) {
             }
         ).subscribeBy(
             onNext = { ready ->
-                if (ready) {
+                if (ready && feature.enable) {
                     // Items are inserted in PromoType2 declaration order.
                     val mapOfItems = feature.items.sortedBy {
                         typeOf(it.type).ordinal
