@@ -9,6 +9,7 @@ import base.BaseFragment
 import base.Presenter
 import lifecycle.Resumable
 import javax.inject.Inject
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.disposables.Disposables
 import io.reactivex.rxkotlin.subscribeBy
@@ -107,6 +108,7 @@ abstract class BaseOnboardingTrial : BaseFragment<OnboardingView>(), OnboardingV
         // subscription, disposed in onDestroyView.
         closeDisposable = closeClickSubject
             .debounce(DEBOUNCE_DELAY_MS, TimeUnit.MILLISECONDS)
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribeBy {
                 // Cancellable trial: offer the low-price dialog first. Otherwise close at once.
                 if (it) {
