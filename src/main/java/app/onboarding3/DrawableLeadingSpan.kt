@@ -38,7 +38,7 @@ class DrawableLeadingSpan(
         val fontDescent: Int = p.fontMetrics.descent.toInt()
         // Center the drawable vertically against the text height of the span's first line
         val drawableTop: Int = layout.getLineTop(layout.getLineForOffset(textStart)) + (kotlin.math.abs(fontAscent - fontDescent) - height) / 2
-        drawable.setBounds((margin / 2), drawableTop, (x + width) + margin / 2, height + drawableTop)
+        drawable.setBounds(x + (margin / 2), drawableTop, (x + width) + margin / 2, height + drawableTop)
         drawable.draw(c)
     }
 }
