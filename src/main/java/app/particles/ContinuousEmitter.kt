@@ -44,7 +44,7 @@ class ContinuousEmitter : Emitter() {
             //check time limit
             return elapsedMillis >= emittingTime
         }
-        return maxParticles >= emittedCount
+        return isCountReached()
     }
 
     /**
