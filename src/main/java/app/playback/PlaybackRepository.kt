@@ -86,7 +86,7 @@ class PlaybackRepository(
                 }
                 .flatMap { stream ->
                     try {
-                        Single.just(MidiFile(stream))
+                        Single.just(stream.use { MidiFile(it) })
                     } catch (e: IOException) {
                         Single.error(e)
                     }
