@@ -29,7 +29,7 @@ class Recorder {
         }
 
         //Get event time
-        val time = MidiRecord.ticksToMillis(System.currentTimeMillis() - startTime)
+        val time = millisToTicks(System.currentTimeMillis() - startTime)
 
         //Get event type
         val me: MidiEvent = if (duration > 0)
@@ -101,6 +101,12 @@ class Recorder {
 
     fun addTrack(track: MidiTrack) {
         tracks.add(track)
+    }
+
+    private fun millisToTicks(millis: Long): Long {
+        val resolution = MidiFile.DEFAULT_RESOLUTION.toLong()
+        val millisPerResolution = MidiRecord.ticksToMillis(resolution)
+        return millis * resolution / millisPerResolution
     }
 
     companion object {
