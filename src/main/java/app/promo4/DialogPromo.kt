@@ -81,7 +81,11 @@ abstract class DialogPromo<T : PromoConfig> protected constructor(
 
         override fun onActivityResumed(activity: Activity) {
             if (isCurrentActivity(activity)) {
-                if (!dismissedIntentionally) showDialog()
+                if (!dismissedIntentionally) {
+                    // Build the dialog on the resumed instance, whose window may be a new one.
+                    dialog = createDialog(activity).create()
+                    showDialog()
+                }
             } else {
                 // When a different activity comes to the front, tracking ends. The dialog stays
                 // hidden and no close event is reported.
