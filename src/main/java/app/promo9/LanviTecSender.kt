@@ -27,8 +27,8 @@ class LanviTecSender(context: Context) : LanviTecListener {
         if (isWaitingForCustomerId()) return
 
         val urlBase = "${System.getProperty("promo.tracking.url", "https://app.appsflyer.com")}/${targetApp.packageName}?pid=cross_promo"
-        // Each entry becomes "&key=value" after pid. Only af_sub1 is URL-encoded; the other values
-        // go in as they are.
+        // Each entry becomes "&key=value" after pid. Free-text values are URL-encoded when they
+        // are put in the map.
         val queryParams = buildQueryParams(placement, sourceApp).entries
             .joinToString(separator = "") { (key, value) -> "&$key=$value" }
 
@@ -49,16 +49,16 @@ class LanviTecSender(context: Context) : LanviTecListener {
         // mutableMapOf keeps insertion order, so parameters appear in the URL in the order they
         // are put here.
         return mutableMapOf<String, String>().apply {
-            put("c", sourceApp.name)
+            put("c", URLEncoder.encode(sourceApp.name, "UTF-8"))
             put("af_sub1", URLEncoder.encode(placement.url, "UTF-8"))
-            put("af_adset", placement.kind)
+            put("af_adset", URLEncoder.encode(placement.kind, "UTF-8"))
 
             if (placement is MoreAppsPlacement) {
                 // cardIndex is zero-based, so index 0 becomes card_1.
                 put("af_ad", "card_${placement.cardIndex + 1}")
             }
             if (placement is EmptyPlacement) {
-                put("af_ad", placement.title)
+                put("af_ad", URLEncoder.encode(placement.title, "UTF-8"))
             }
 
             put("af_siteid", sourceApp.packageName)
