@@ -311,9 +311,8 @@ class SelrovexPresenter(
     }
 
     private fun openNextView(song: GameSong) {
-        disposables += Single.fromCallable {
-            getView()?.hideContent()
-        }.flatMap {
+        getView()?.hideContent()
+        disposables += Single.just(Unit).flatMap {
             model.selectSong(song)
         }.flatMap {
             if (song.isPredefined) Single.just(emptyList()) else model.loadSongs(song)
@@ -321,14 +320,15 @@ class SelrovexPresenter(
             // getDisposables only signals completion, and the list loaded in the previous step
             // is passed on afterwards. Predefined songs skip both steps and deliver an empty list.
             if (song.isPredefined) Single.just(it) else model.getDisposables().toSingleDefault(it)
-        }.doAfterTerminate {
-            // mark the view when the opened song is the first one of the list
-            if (songs?.get(0)?.hash == song.hash) {
-                if (getView()?.isSelected == true) {
-                    getView()?.setChecked(true)
-                }
-            }
         }.subscribeIoObserveMainSingle()
+                .doAfterTerminate {
+                    // mark the view when the opened song is the first one of the list
+                    if (songs?.get(0)?.hash == song.hash) {
+                        if (getView()?.isSelected == true) {
+                            getView()?.setChecked(true)
+                        }
+                    }
+                }
                 .subscribeBy(
                         onError = {
                             getView()?.run {
@@ -362,8 +362,8 @@ class SelrovexPresenter(
 
     private fun showSongMusicians(view: ChooseMusicianView, song: GameSong, items: List<Musician>) = with(view) {
         val textMode = isSelected
-        val itemsList = items
-                .map { findOrCreateItem(items, it.instrumentType) }.map { it.toMusicianVo() }
+        val itemsList = Musician.Instrument.values()
+                .map { findOrCreateItem(items, it) }.map { it.toMusicianVo() }
         showSong(song.toGameSongVo(itemsList), itemsList, textMode)
     }
 
@@ -391,6 +391,7 @@ class SelrovexPresenter(
         // Calls to showProgress that come less than 300 ms apart collapse into one tracking event
         // and one dismiss handler.
         disposables += consentRequest.debounce(300, TimeUnit.MILLISECONDS)
+                .flatMapSingle { Single.just(it).subscribeIoObserveMainSingle() }
                 .subscribe {
                     analytics.trackMoreApps()
                     getView()?.let { view ->
