@@ -102,6 +102,6 @@ internal class DiscountOfferPresenter(
       model.observeDiscountOffer()
         .observeOn(AndroidSchedulers.mainThread())
         .doOnSuccess(::applyDiscountOffer)
-        .subscribeBy { view?.showOffer(it) }
+        .subscribeBy(onError = { it.printStackTrace() }, onSuccess = { view?.showOffer(it) })
   }
 }
