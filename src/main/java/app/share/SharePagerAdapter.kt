@@ -65,10 +65,10 @@ class SharePagerAdapter(private val context: Context, private val items: List<Sh
     }
 
     /**
-     * The max keeps one page when there are fewer items than a page holds: 3 / 7 = 0 gives 1. 14
-     * items give 2.
+     * The division rounds up so a partial last page is kept, and the max keeps one page when there
+     * are no items. 14 items give 2.
      */
-    override fun getCount(): Int = max(1, items.size / itemsPerPage)
+    override fun getCount(): Int = max(1, (items.size + itemsPerPage - 1) / itemsPerPage)
 
     /**
      * Each page view is its own key object, as returned by instantiateItem.

@@ -12,6 +12,7 @@ import android.widget.TextView
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
 import app.screen.PlayScreen
 import app.welvarix.HeadlessGame
 import com.dradario.custompromos.promos.activities.HtmlActivity
@@ -82,6 +83,8 @@ class DrawerFromStartTest {
 
     @Test
     fun anInviteSharesTheAppsMessageToTheChosenApp() {
+        // Ten apps take a text, the chat app last: at seven a page, it is on the share sheet's second page.
+        (1..9).forEach { install("com.example.app$it", IntentFilter(Intent.ACTION_SEND, "text/plain")) }
         val chat = install("com.example.chat", IntentFilter(Intent.ACTION_SEND, "text/plain"))
         val activity = startHome()
         lateinit var invite: View
@@ -93,10 +96,10 @@ class DrawerFromStartTest {
         invite.performClick()
         AppLauncher.waitUntil(activity, 5) { ShadowDialog.getLatestDialog()?.isShowing == true }
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.inviteDialogButtonPositive).performClick()
-        // The share sheet lists the apps that take a text; the user picks the chat app.
+        // The share sheet lists the apps that take a text; the user swipes to its second page and picks the chat app.
         lateinit var target: View
         AppLauncher.waitUntil(activity, 5) {
-            ShadowDialog.getLatestDialog()?.findViewById<ViewGroup>(R.id.vp_sharing)?.let { find(it, "Chat") }?.also { target = it } != null
+            ShadowDialog.getLatestDialog()?.findViewById<ViewPager>(R.id.vp_sharing)?.let { it.currentItem = 1; find(it, "Chat") }?.also { target = it } != null
         }
         target.performClick()
         val share = shadowOf(activity).nextStartedActivity
