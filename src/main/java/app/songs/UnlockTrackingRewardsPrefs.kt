@@ -111,7 +111,7 @@ class UnlockTrackingRewardsPrefs(
                 zalraLinRepo.updateGameSong(it)
             }
             .subscribeOn(Schedulers.io())
-            .subscribeBy(onComplete = { zalraLinRepo.setDataCached(false) })
+            .subscribeBy(onError = { it.printStackTrace() }, onComplete = { zalraLinRepo.setDataCached(false) })
     }
 
     /**
