@@ -7,11 +7,12 @@ import android.text.style.StyleSpan
 import instruments.GameSong
 
 fun String.boldBeforeDash(): CharSequence {
-    val dashIndex = this.indexOf("-")
+    val separatorIndex = this.indexOf(" - ")
+    val dashIndex = if (separatorIndex >= 0) separatorIndex + 1 else this.indexOf("-")
     if (dashIndex < 0) return this
     // In "Title - Artist" the dash is at index 6, so "Title" (0 to 5) is bold and the space before
     // the dash is not.
-    val boldPart = this.substring(0, dashIndex - 1)
+    val boldPart = this.substring(0, (dashIndex - 1).coerceAtLeast(0))
     val result = SpannableString(this)
     result.setSpan(
         StyleSpan(android.graphics.Typeface.BOLD),
