@@ -25,7 +25,10 @@ class PromoViewHolder(private val root: View, private val adapter: SelrovexAdapt
      */
     private lateinit var promo: LanviTecItem
 
+    private val defaultConstraints = ConstraintSet()
+
     init {
+        (root as? ConstraintLayout)?.let { defaultConstraints.clone(it) }
         root.setOnClickListener(this)
         root.findViewById<View>(IdRes.promo_button).setOnClickListener(this)
     }
@@ -53,6 +56,9 @@ class PromoViewHolder(private val root: View, private val adapter: SelrovexAdapt
             set.clone(root as ConstraintLayout)
             set.connect(IdRes.title_layout, ConstraintSet.BOTTOM, IdRes.image, ConstraintSet.BOTTOM)
             set.applyTo(root as ConstraintLayout)
+        } else {
+            defaultConstraints.applyTo(container)
+            root.findViewById<View>(IdRes.promo_description).visibility = View.VISIBLE
         }
 
     }
