@@ -59,7 +59,7 @@ public class HorizontalAlignViewport extends AspectFitViewport
 		}
 		else
 		{
-			screenOffsetX = Math.abs(barWidth);
+			screenOffsetX = Math.abs(bar);
 			barWidth = 0;
 			this.fittedWidth = screenWidth;
 		}
