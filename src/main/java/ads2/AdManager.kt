@@ -76,7 +76,7 @@ open class AdManager(
         listeners.removeListener(listener)
     }
 
-    fun setSizeChangeListener(listener: BannerAd.SizeChangeListener) {
+    fun setSizeChangeListener(listener: BannerAd.SizeChangeListener?) {
         sizeChangeListener = listener
         ads.values.filterIsInstance<BannerAd<*>>().forEach { it.setSizeChangeListener(listener) }
     }

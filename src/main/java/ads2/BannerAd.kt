@@ -100,7 +100,7 @@ abstract class BannerAd<T : View>(activity: Activity, advtSize: BannerSize = Ban
         return viewLazy.value
     }
 
-    fun setSizeChangeListener(listener: SizeChangeListener) {
+    fun setSizeChangeListener(listener: SizeChangeListener?) {
         listener2 = listener
     }
 

@@ -10,7 +10,7 @@ import com.dradario.integration.features.advertisment.BannerContainer
 interface AdsMediatorContract {
     val bannerContainer: BannerContainer
     fun trackEvent(type: AdType, impressionSource: String)
-    fun setPageListener(listener: BannerAd.SizeChangeListener)
+    fun setPageListener(listener: BannerAd.SizeChangeListener?)
     fun setPremium(isActive: Boolean)
     fun hideBanner()
     fun loadAd(loadingSource: String)

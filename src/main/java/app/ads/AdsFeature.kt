@@ -254,7 +254,7 @@ class AdsFeature constructor(
 
     override fun setPremium(isActive: Boolean) = setAdsEnabled(!isActive)
 
-    override fun setPageListener(listener: BannerAd.SizeChangeListener) {
+    override fun setPageListener(listener: BannerAd.SizeChangeListener?) {
         adsManager.setSizeChangeListener(listener)
     }
 

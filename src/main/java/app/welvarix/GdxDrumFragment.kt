@@ -103,7 +103,6 @@ abstract class GdxDrumFragment : GameFragment<GameScreen>(), PromoListener,
         }
 
         postStartup()
-        registerBannerListener()
         // Starting margin; the banner listener replaces it with real banner sizes later.
         updateViewport(0, if (config.isFeatureEnabled) 0 else scaleRound(80f, getScreenSize().y, 640f))
 
@@ -135,6 +134,18 @@ abstract class GdxDrumFragment : GameFragment<GameScreen>(), PromoListener,
                 updateViewport(adWidth, if (adHeight <= 0) scaleRound(88f, getScreenSize().y, 640f) else adHeight)
             }
         })
+    }
+
+    override fun onStart() {
+        super.onStart()
+        registerBannerListener()
+    }
+
+    // Cleared on stop, not at onDestroyView: the next screen registers its own listener before this
+    // view is destroyed.
+    override fun onStop() {
+        pageview.setPageListener(null)
+        super.onStop()
     }
 
     /**

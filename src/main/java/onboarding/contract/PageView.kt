@@ -10,7 +10,7 @@ interface PageView {
     fun loadAd(adId: String)
     fun showBanner(name: String)
     fun trackEvent(type: AdType, name: String)
-    fun setPageListener(listener: BannerAd.SizeChangeListener)
+    fun setPageListener(listener: BannerAd.SizeChangeListener?)
     fun hideBanner()
     fun getBannerContainer(): BannerContainer
 

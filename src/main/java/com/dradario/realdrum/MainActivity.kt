@@ -211,7 +211,7 @@ abstract class MainActivity : MvpActivity<MvpView>(), PromoListener, ConfigFlowC
         mainRouter.trackEvent(type, impressionSource)
     }
 
-    override fun setPageListener(listener: BannerAd.SizeChangeListener) {
+    override fun setPageListener(listener: BannerAd.SizeChangeListener?) {
         mainRouter.setPageListener(listener)
     }
 
