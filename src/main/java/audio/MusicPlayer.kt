@@ -52,8 +52,10 @@ class MusicPlayer
 		currentFile = file
 		val music = cache[file]?.asset ?: return
 		if (onComplete != null) {
-			// A null callback leaves any listener set by an earlier call in place.
 			music.setOnCompletionListener { onComplete() }
+		} else {
+			// A null callback clears any listener set by an earlier call.
+			music.setOnCompletionListener(null)
 		}
 		music.play()
 	}

@@ -124,12 +124,12 @@ internal class MediaMusicPlayer(context: Context) : MusicPlayer {
                 }
                 mediaPlayer?.start()
                 // Without a callback, any listener from an earlier call on the same MediaPlayer
-                // stays in place.
+                // is cleared.
                 callback?.let { onComplete ->
                     mediaPlayer?.setOnCompletionListener {
                         onComplete()
                     }
-                }
+                } ?: mediaPlayer?.setOnCompletionListener(null)
             } catch (e: IllegalStateException) {
                 e.printStackTrace()
             } catch (e: IOException) {
