@@ -57,9 +57,11 @@ class CompleteScreenAnalytics(preferences: Analytics, analytics: Analyst) : Anal
         analyst.logEvent(SONG_PLAYED)
         // A new Timer per call; song_played_delayed is tracked about one second after song_played,
         // on the timer's own thread.
-        Timer().schedule(object : TimerTask() {
+        val timer = Timer()
+        timer.schedule(object : TimerTask() {
             override fun run() {
                 analyst.logEvent(SONG_PLAYED_DELAYED)
+                timer.cancel()
             }
 
         }, 1000)
