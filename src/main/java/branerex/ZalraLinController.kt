@@ -25,8 +25,8 @@ class ZalraLinController(
 
     override fun getMusicians(): Single<List<MusicianVo>> = zalraLinRepo.getMusicians()
             .map { musicians ->
-                musicians
-                    .map { findUserSong(musicians, it.instrumentType) }
+                Musician.Instrument.values()
+                    .map { findUserSong(musicians, it) }
                     .map { it.toMusicianVo() }
             }
 
@@ -95,8 +95,8 @@ class ZalraLinController(
         return zalraLinRepo.getUserSongsForSong(song)
             .onErrorReturn(::emptyMusicianListOnError)
             .map { musicians ->
-                musicians
-                    .map { findUserSong(musicians, it.instrumentType) }
+                Musician.Instrument.values()
+                    .map { findUserSong(musicians, it) }
                     .map { it.toMusicianVo() }
             }
     }
