@@ -55,7 +55,7 @@ class InstrumentTextureLoader(internal val context: Context) : AsyncRequest<Text
         releaseOnGlThread()
         // Glide loading is always started from the main looper, whatever thread calls request.
         mainHandler.post {
-            loadWithGlide(url, instrument, onSuccess, onError)
+            loadWithGlide(url, instrument, { loaded -> texture = loaded; onSuccess(loaded) }, onError)
         }
     }
 
