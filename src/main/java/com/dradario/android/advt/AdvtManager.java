@@ -79,7 +79,7 @@ public class AdvtManager extends AdvtListener {
                     // rotation.
                     banner.setAdvtListener(this);
                     banner.load(advtParams);
-                } else if (!banner.isDefault()) {
+                } else if (!banner.isDefault() && hasLoadableBanner()) {
                     this.bannerIndex.set(nextAdvtIndex(this.bannerIndex.get(), this.banners.length));
                     loadBanner(this.bannerParams);
                 }
@@ -93,6 +93,24 @@ public class AdvtManager extends AdvtListener {
 
     public void setAdvtListener(AdvtListener advtListener) {
         this.advtListener = advtListener;
+    }
+
+    private boolean hasLoadableBanner() {
+        for (Banner b : this.banners) {
+            if (b.isActive || b.isDefault()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private boolean hasLoadableInterstitial() {
+        for (Interstitial it : this.interstitials) {
+            if (it.isActive || it.isDefault()) {
+                return true;
+            }
+        }
+        return false;
     }
 
     public void onAdLoaded(Advt advt) {
@@ -213,7 +231,7 @@ public class AdvtManager extends AdvtListener {
                 if (interstitial.isActive) {
                     interstitial.setAdvtListener(this);
                     interstitial.load(advtParams);
-                } else if (!interstitial.isDefault()) {
+                } else if (!interstitial.isDefault() && hasLoadableInterstitial()) {
                     this.interstitialIndex.set(nextAdvtIndex(this.interstitialIndex.get(), this.interstitials.length));
                     loadInterstitial(this.interstitialParams);
                 }
@@ -403,6 +421,7 @@ public class AdvtManager extends AdvtListener {
     }
 
     public void destroy() {
+        this.mLoadInterstitialHandler.removeCallbacks(this.mLoadInterstitialAction);
         if (this.banners != null) {
             for (Banner banner : this.banners) {
                 banner.destroy();
