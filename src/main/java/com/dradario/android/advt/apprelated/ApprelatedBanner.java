@@ -166,8 +166,10 @@ public class ApprelatedBanner extends Banner<ApprelatedView> {
 
 		// Builds a WebView, so this runs on the main thread (onPostExecute). Example: "Linux;
 		// Android Mobile Safari" becomes "Linux;%20Android%20%20Safari".
-		return new WebView(context).
-				getSettings().getUserAgentString().trim().replace("Mobile", "").replace(" ", "%20");
+		WebView webView = new WebView(context);
+		String userAgent = webView.getSettings().getUserAgentString();
+		webView.destroy();
+		return userAgent.trim().replace("Mobile", "").replace(" ", "%20");
 	}
 
 	private String getAdvertisingId(Context context) {
@@ -213,6 +215,8 @@ public class ApprelatedBanner extends Banner<ApprelatedView> {
 		} catch (Exception e) {
 			// Whatever was read before the failure is returned
 			return result;
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 	}
 
