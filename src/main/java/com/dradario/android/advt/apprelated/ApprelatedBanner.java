@@ -165,11 +165,11 @@ public class ApprelatedBanner extends Banner<ApprelatedView> {
 	private String getUserAgent(Context context) {
 
 		// Builds a WebView, so this runs on the main thread (onPostExecute). Example: "Linux;
-		// Android Mobile Safari" becomes "Linux;%20Android%20%20Safari".
+		// Android Mobile Safari" becomes "Linux; Android  Safari".
 		WebView webView = new WebView(context);
 		String userAgent = webView.getSettings().getUserAgentString();
 		webView.destroy();
-		return userAgent.trim().replace("Mobile", "").replace(" ", "%20");
+		return userAgent.trim().replace("Mobile", "");
 	}
 
 	private String getAdvertisingId(Context context) {
@@ -223,9 +223,9 @@ public class ApprelatedBanner extends Banner<ApprelatedView> {
 	private String getKeyphrase(String data){
 		String keyphrase = "";
 		try {
-			// Data is read as "seconds,word,word". Example: "30,foo,bar" gives "foo%20bar". With
+			// Data is read as "seconds,word,word". Example: "30,foo,bar" gives "foo bar". With
 			// no comma, indexOf is -1, so the whole string is kept.
-			keyphrase = data.substring(data.indexOf(",") + 1).replace(",", "%20");
+			keyphrase = data.substring(data.indexOf(",") + 1).replace(",", " ");
 		} catch (Exception ignored){}
 		return keyphrase;
 	}

@@ -8,6 +8,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 
 import org.apache.http.entity.StringEntity;
 
@@ -26,12 +27,12 @@ class ApprelatedRequest extends StringEntity {
 	private int colorUrl;
 
 	public ApprelatedRequest(Builder builder) throws UnsupportedEncodingException {
-		// Values are joined as given, with no encoding. An unset field appears as "null".
+		// Values are URL-encoded as UTF-8 before joining. An unset field appears as "null".
 		super(
-				"pid=" + builder.pid +
-						"&uuid=" + builder.uuid +
-						"&ua=" + builder.ua +
-						"&keyphrase=" + builder.keyphrase
+				"pid=" + encode(builder.pid) +
+						"&uuid=" + encode(builder.uuid) +
+						"&ua=" + encode(builder.ua) +
+						"&keyphrase=" + encode(builder.keyphrase)
 		);
 
 		pid = builder.pid;
@@ -41,6 +42,10 @@ class ApprelatedRequest extends StringEntity {
 		colorBg = getColor(builder.colorBg, "#455a64");
 		colorText = getColor(builder.colorText, "#b3ffffff");
 		colorUrl = getColor(builder.colorUrl, "#b3ffff66");
+	}
+
+	private static String encode(String value) throws UnsupportedEncodingException {
+		return URLEncoder.encode(String.valueOf(value), "UTF-8");
 	}
 
 	public int getColorBg() {
