@@ -27,6 +27,7 @@ import com.dradario.android.advt.AdvtError;
 import com.dradario.android.advt.AdvtListener;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.URL;
 
@@ -55,6 +56,7 @@ public class ApprelatedView extends FrameLayout {
     private boolean testing;
     private boolean loaded;
     private boolean shouldShow;
+    private boolean paused;
 
     private View view;
     private ImageView icon;
@@ -98,6 +100,7 @@ public class ApprelatedView extends FrameLayout {
     }
 
     public void pause() {
+        paused = true;
         clearRefresher();
     }
 
@@ -105,6 +108,7 @@ public class ApprelatedView extends FrameLayout {
      * This reloads with no delay, using the last request passed to load.
      */
     public void resume() {
+        paused = false;
         load(request);
     }
 
@@ -168,7 +172,9 @@ public class ApprelatedView extends FrameLayout {
             // Only success schedules the next load, refreshRate ms later. After onAdFailed nothing
             // is rescheduled until load or resume is called again. A negative refreshRate makes
             // this call report NOT_ACTIVE.
-            load(request, getRefreshRate());
+            if (!paused) {
+                load(ApprelatedView.this.request, getRefreshRate());
+            }
         }
     }
 
@@ -200,10 +206,15 @@ public class ApprelatedView extends FrameLayout {
             // which leaves the icon empty.
             try {
                 // opening the impression pixel registers the impression
-                new URL(imprPixel).openStream();
-                bitmap = BitmapFactory.decodeStream(new URL(storyImage).openStream());
+                new URL(imprPixel).openStream().close();
+                InputStream imageStream = new URL(storyImage).openStream();
+                try {
+                    bitmap = BitmapFactory.decodeStream(imageStream);
+                } finally {
+                    imageStream.close();
+                }
             } catch (Exception e) {
-                Log.e("Error", e.getMessage());
+                Log.e("Error", String.valueOf(e.getMessage()));
                 e.printStackTrace();
             }
             return bitmap;
