@@ -7,6 +7,7 @@ import com.dradario.realdrum.launch.AppLauncher
 import com.dradario.realdrum2free.R
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -36,6 +37,24 @@ class BannerPromoTest {
         AppLauncher.waitUntil(promo, 10) { image.drawable is BitmapDrawable }
         assertEquals(64 to 32, (image.drawable as BitmapDrawable).bitmap.let { it.width to it.height })
         assertEquals(false, promo.isFinishing)
+    }
+
+    @Test
+    fun aBannerLeftBeforeItsImageArrivesIsStillOpenWithItsImageWhenTheUserComesBack() {
+        val activity = AppLauncher.start()
+        AppLauncher.acceptConsent(activity)
+        AppLauncher.waitUntil(activity) { shadowOf(activity).peekNextStartedActivity()?.component?.className == BannerActivity::class.java.name }
+        val intent = shadowOf(activity).nextStartedActivity
+
+        // The user leaves the banner at once and comes back after its 5 s timeout has passed.
+        val controller = Robolectric.buildActivity(BannerActivity::class.java, intent).setup().pause().stop()
+        val promo = controller.get()
+        AppLauncher.waitUntil(promo, 6) { false }
+        controller.restart().resume()
+        val image = promo.findViewById<ImageView>(R.id.imageView)
+        AppLauncher.waitUntil(promo, 10) { image.drawable is BitmapDrawable }
+        assertEquals(false, promo.isFinishing)
+        assertTrue(image.drawable is BitmapDrawable)
     }
 
     companion object {

@@ -19,6 +19,8 @@ internal class BannerActivity : FullscreenOrientatedActivity() {
 
     private var loadDisposable: Disposable? = null
 
+    private val timeoutHandler = Handler(Looper.getMainLooper())
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // If any of the three required extras is missing, no views are set up and the promo closes
@@ -40,6 +42,7 @@ internal class BannerActivity : FullscreenOrientatedActivity() {
     override fun onStop() {
         super.onStop()
         loadDisposable?.dispose()
+        timeoutHandler.removeCallbacksAndMessages(null)
     }
 
     override fun onWindowFocusChanged(hasFocus: Boolean) {
@@ -67,7 +70,7 @@ internal class BannerActivity : FullscreenOrientatedActivity() {
         val imageUrl = intent.getStringExtra("imageUrl")!!
         val timeoutSeconds = intent.getIntExtra("timeoutSeconds", 0)
 
-        val handler = Handler(Looper.getMainLooper())
+        val handler = timeoutHandler
         // Runs only if no image arrives in time, because a successful load removes this callback
         // first.
         val runnable = Runnable {
