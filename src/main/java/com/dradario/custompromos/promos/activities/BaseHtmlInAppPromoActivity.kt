@@ -149,7 +149,7 @@ abstract class BaseHtmlInAppPromoActivity : PromoActivity() {
                     with(Charsets.UTF_8.name()) {
                         // Charset goes in both the MIME type and the encoding argument so UTF-8
                         // text is not misread.
-                        activity.webView.loadData(content, "text/html; charset=$this", this)
+                        activity.webView.loadDataWithBaseURL(null, content, "text/html; charset=$this", this, null)
                     }
                 } else {
                     activity.loadBannerUrl()
