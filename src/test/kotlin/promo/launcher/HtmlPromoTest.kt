@@ -33,8 +33,8 @@ class HtmlPromoTest {
         // Android starts the promo activity from that intent; it fetches the page and shows it.
         val promo = Robolectric.buildActivity(HtmlActivity::class.java, intent).setup().get()
         val web = promo.findViewById<WebView>(R.id.webView)
-        AppLauncher.waitUntil(promo, 10) { shadowOf(web).lastLoadData != null }
-        assertTrue(shadowOf(web).lastLoadData?.data.orEmpty().contains("Rock kit, half price"))
+        AppLauncher.waitUntil(promo, 10) { shadowOf(web).lastLoadDataWithBaseURL != null }
+        assertTrue(shadowOf(web).lastLoadDataWithBaseURL?.data.orEmpty().contains("Rock kit, half price"))
         assertEquals(false, promo.isFinishing)
     }
 

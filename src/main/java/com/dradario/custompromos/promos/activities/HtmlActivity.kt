@@ -29,6 +29,8 @@ class HtmlActivity : FullscreenOrientatedActivity() {
 
     private var disposable: Disposable? = null
 
+    private val timeoutHandler = Handler(Looper.getMainLooper())
+
     companion object {
         private val TAG = HtmlActivity::class.java.simpleName
     }
@@ -74,13 +76,14 @@ class HtmlActivity : FullscreenOrientatedActivity() {
             val charset = Charsets.UTF_8.name()
             // The charset goes in the MIME type as well so that non-ASCII text is decoded as
             // UTF-8.
-            webView.loadData(htmlSourceString, "text/html; charset=$charset", charset)
+            webView.loadDataWithBaseURL(null, htmlSourceString, "text/html; charset=$charset", charset, null)
         }
 
         /**
          * A failed load closes the promo the same way as a timeout.
          */
         override fun onError(e: Throwable) {
+            handler.removeCallbacks(timeoutRunnable)
             finishWithTimeout()
         }
 
@@ -93,7 +96,7 @@ class HtmlActivity : FullscreenOrientatedActivity() {
     }
 
     private fun loadHtmlWithTimeout() {
-        val handler = Handler(Looper.getMainLooper())
+        val handler = timeoutHandler
         val timeoutRunnable = Runnable {
             Log.d(TAG, "html not loaded due to timeout")
             finishWithTimeout()
@@ -140,7 +143,7 @@ class HtmlActivity : FullscreenOrientatedActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // The layout must be set before the synthetic webView is used. The WebView must be
-        // configured before loadData can run from the load callback.
+        // configured before loadDataWithBaseURL can run from the load callback.
         if (hasRequiredParams()) {
             setContentView(LayoutRes.activity_html)
             setupWebView()
@@ -152,6 +155,7 @@ class HtmlActivity : FullscreenOrientatedActivity() {
 
     override fun onDestroy() {
         disposable?.dispose()
+        timeoutHandler.removeCallbacksAndMessages(null)
         super.onDestroy()
     }
 
