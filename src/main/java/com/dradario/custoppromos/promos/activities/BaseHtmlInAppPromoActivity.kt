@@ -158,7 +158,7 @@ abstract class BaseHtmlInAppPromoActivity : PromoActivity() {
                             loadFromDefaultUrlOrFinish()
                         } else {
                             // The cached value is raw HTML and is rendered without a base URL.
-                            webView.loadData(htmlBanner, "text/html", Charsets.UTF_8.name())
+                            webView.loadDataWithBaseURL(null, htmlBanner, "text/html", Charsets.UTF_8.name(), null)
                         }
                     } else {
                         loadFromDefaultUrlOrFinish()
