@@ -156,10 +156,13 @@ internal class BassMidiEngine private constructor() {
                 streamHandle = BASSMIDI.BASS_MIDI_StreamCreate(1, 8192, 0)
                 val code = BASS.BASS_ErrorGetCode()
                 if (code != 0) {
+                    BASS.BASS_Free()
                     onError?.invoke(BassException(code));
                 } else {
                     initialized = true
                 }
+            } else {
+                onError?.invoke(BassException(BASS.BASS_ErrorGetCode()))
             }
         }
     }

@@ -114,6 +114,7 @@ class BassAudio private constructor() {
             initialized = false
             loadedFonts.clear()
             presetFonts.clear()
+            streamHandles.clear()
         }
     }
 
@@ -161,8 +162,8 @@ class BassAudio private constructor() {
 
         BASS.BASS_ChannelSetAttribute(midiStream, 5, 1f)
         BASS.BASS_ChannelPlay(midiStream, false)
-        // Only errors pending after play reach the callback; loadInstrument passes none, so its
-        // errors are ignored.
+        // Only errors pending after play reach the callback; loadInstrument passes its own
+        // callback here.
         val code = BASS.BASS_ErrorGetCode()
         if (code != 0 && action != null) {
             action(BassException(code))
@@ -174,7 +175,7 @@ class BassAudio private constructor() {
 
     /**
      * Each asset is read and initialised once per path, and its font handle is reused for every
-     * preset; IO errors are swallowed.
+     * preset; IO errors go to the callback.
      */
     fun loadInstrument(context: Context, instrument: Instrument, action: ((Throwable) -> Unit)? = null) {
         var input: InputStream? = null
@@ -188,21 +189,28 @@ class BassAudio private constructor() {
                 loadedFonts.put(instrument.path, BASSMIDI.BASS_MIDI_FontInit(buffer, 0))
             }
             loadedFonts[instrument.path]?.let {
-                addFont(it, instrument)
+                if (!addFont(it, instrument, action)) {
+                    action?.invoke(BassException(BASS.BASS_ErrorGetCode()))
+                }
             }
-        } catch (ignore: IOException) {
+        } catch (e: IOException) {
+            action?.invoke(e)
         } finally {
             StreamUtils.closeQuietly(input)
         }
     }
 
     /**
-     * The stream is cached even when creation returns 0.
+     * The stream is cached only when creation succeeds; a failure goes to the listener.
      */
     fun loadStream(file: String, fromAssets: Boolean, assetManager: AssetManager?, listener: ((Throwable) -> Unit)? = null) {
         var stream = streamHandles[file]
         if (stream == null) {
             stream = if (fromAssets) BASS.BASS_StreamCreateFile(BASS.Asset(assetManager, file), 0, 0, 0) else BASS.BASS_StreamCreateFile(file, 0, 0, 0)
+            if (stream == 0) {
+                listener?.invoke(BassException(BASS.BASS_ErrorGetCode()))
+                return
+            }
             streamHandles.put(file, stream)
         }
         val channelinfo = BASS.BASS_CHANNELINFO()
@@ -218,11 +226,16 @@ class BassAudio private constructor() {
             if (BASS.BASS_Init(-1, 44100, 0)) {
                 //load midi
                 midiStream = BASSMIDI.BASS_MIDI_StreamCreate(1, 8192, 0)
-                if (BASS.BASS_ErrorGetCode() != 0) {
+                val code = BASS.BASS_ErrorGetCode()
+                if (code != 0) {
+                    BASS.BASS_Free()
+                    listener?.invoke(BassException(code))
                     return
                 }
 
                 initialized = true
+            } else {
+                listener?.invoke(BassException(BASS.BASS_ErrorGetCode()))
             }
         }
     }
