@@ -82,7 +82,7 @@ abstract class MvpActivity<V : MvpView> :
     }
 
     override fun removeActivityResultListener(listener: ActivityResultSource.ActivityResultListener) {
-        this.listener = null
+        if (this.listener === listener) this.listener = null
     }
 
     protected abstract fun injectDependencies()
