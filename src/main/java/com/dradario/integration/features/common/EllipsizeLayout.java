@@ -68,21 +68,21 @@ public class EllipsizeLayout extends LinearLayout {
 
         // Layout left view
         leftView.layout(
-                offset + leftView.getPaddingLeft(),
-                top + leftView.getPaddingTop(),
-                offset + finalLeftViewWidth + leftView.getPaddingRight(),
-                top + leftViewHeight + leftView.getPaddingBottom()
+                offset,
+                top,
+                offset + finalLeftViewWidth,
+                top + leftViewHeight
         );
 
         // Layout right view
         offset += finalLeftViewWidth;
-        // The right view is centred vertically in availableHeight, but its bottom edge is taken
-        // from leftViewHeight.
+        // The right view is centred vertically in availableHeight, and its bottom edge follows
+        // its own height.
         rightView.layout(
-                offset + rightView.getPaddingLeft(),
-                top + (int) (availableHeight / 2f - rightViewHeight / 2f) + rightView.getPaddingTop(),
-                offset + rightViewWidth + rightView.getPaddingRight(),
-                top + leftViewHeight + rightView.getPaddingBottom()
+                offset,
+                top + (int) (availableHeight / 2f - rightViewHeight / 2f),
+                offset + rightViewWidth,
+                top + (int) (availableHeight / 2f - rightViewHeight / 2f) + rightViewHeight
         );
     }
 
