@@ -39,8 +39,8 @@ class OnboardingTrialFragment_3_30 : BaseOnboardingTrial() {
     private fun updateNextButton(page: OnboardingPage) {
         val actionButtonText = page.btnText
         val length = actionButtonText.length
-        // Non-empty text shows both the button and the arrow animation. Empty text hides only the
-        // button, and the arrow keeps its current visibility.
+        // Non-empty text shows both the button and the arrow animation. Empty text hides both the
+        // button and the arrow.
         if (length > 0) {
             view?.findViewById<Button>(R.id.btn_next)?.apply {
                 text = actionButtonText
@@ -49,6 +49,7 @@ class OnboardingTrialFragment_3_30 : BaseOnboardingTrial() {
             view?.findViewById<View>(R.id.anim_arrow)?.visibility = View.VISIBLE
         } else {
             view?.findViewById<View>(R.id.btn_next)?.visibility = View.GONE
+            view?.findViewById<View>(R.id.anim_arrow)?.visibility = View.GONE
         }
     }
 

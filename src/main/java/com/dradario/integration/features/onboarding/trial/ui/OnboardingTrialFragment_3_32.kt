@@ -45,8 +45,9 @@ class OnboardingTrialFragment_3_32 : BaseOnboardingTrial() {
             anim_arrow?.isVisible = true
             return
         }
-        // Empty button text hides the next button and leaves the arrow's visibility unchanged.
+        // Empty button text hides the next button and the arrow.
         btn_next?.visibility = View.GONE
+        anim_arrow?.isVisible = false
     }
 
     private fun updateShimmerVisibility() {

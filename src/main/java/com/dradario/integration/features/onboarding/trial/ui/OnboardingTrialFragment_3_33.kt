@@ -43,8 +43,9 @@ class OnboardingTrialFragment_3_33 : BaseOnboardingTrial() {
             anim_arrow?.isVisible = true
             return
         }
-        // Empty button text hides the next button and leaves the arrow unchanged.
+        // Empty button text hides the next button and the arrow.
         btn_next?.visibility = View.GONE
+        anim_arrow?.isVisible = false
     }
 
     override fun showSubscriptions(subscriptions: List<SubscriptionInfo>) {
