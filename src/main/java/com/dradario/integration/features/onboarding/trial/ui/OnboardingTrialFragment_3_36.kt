@@ -80,7 +80,7 @@ class OnboardingTrialFragment_3_36 : BaseOnboardingTrial() {
         requireContext().getString(StringRes.onboarding_multi_page_3_36_privacy_policy).let { privacyPolicy ->
             val startIndex = text.indexOf(privacyPolicy)
             SpannableStringBuilder(text).apply {
-                setSpan(
+                if (startIndex >= 0) setSpan(
                     UnderlineSpan(),
                     startIndex,
                     startIndex + privacyPolicy.length,

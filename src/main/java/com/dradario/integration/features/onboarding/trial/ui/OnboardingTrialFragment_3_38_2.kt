@@ -78,11 +78,12 @@ class OnboardingTrialFragment_3_38_2 : OnboardingTrialFragment() {
 
     private fun underlinePrivacyPolicy(s: String): SpannableStringBuilder {
         val privacyPolicyString = requireContext().getString(R.string.onboarding_multi_page_3_36_privacy_policy)
-        // The last line must contain the privacy-policy string; only its first occurrence is
-        // underlined, and a missing match gives a start of -1, which setSpan rejects.
+        // Only the first occurrence of the privacy-policy string is underlined; a line without
+        // it is returned with no underline.
         val privacyPolicyStringStart = s.indexOf(privacyPolicyString)
         val privacyPolicyStringEnd = privacyPolicyStringStart + privacyPolicyString.length
         val builder = SpannableStringBuilder(s)
+        if (privacyPolicyStringStart < 0) return builder
         builder.setSpan(
             UnderlineSpan(),
             privacyPolicyStringStart,
