@@ -110,7 +110,7 @@ class OnboardingTrialFragment_3_42 : BaseOnboardingTrial() {
         // text.
         val underlineStart = text.indexOf(privacyPolicy)
         return SpannableStringBuilder(text).also {
-            it.setSpan(
+            if (underlineStart >= 0) it.setSpan(
                 UnderlineSpan(),
                 underlineStart,
                 underlineStart + privacyPolicy.length,
