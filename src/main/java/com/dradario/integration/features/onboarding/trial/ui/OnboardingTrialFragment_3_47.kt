@@ -30,6 +30,9 @@ class OnboardingTrialFragment_3_47 : BaseOnboardingTrial() {
      */
     private var hasPriceText = false
 
+    /** Last formatted period and price, appended after the page's first line. */
+    private var priceSuffix: String? = null
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return inflater.inflate(LayoutRes.fragment_onboarding_trial_3_47, container, false)
     }
@@ -45,11 +48,12 @@ class OnboardingTrialFragment_3_47 : BaseOnboardingTrial() {
         if (subscriptions.isNotEmpty()) {
             val subscriptionInfo = subscriptions[0]
             hasPriceText = subscriptionInfo.period.isNotEmpty() && subscriptionInfo.price.isNotEmpty()
+            priceSuffix = String.format(subscriptionInfo.period, subscriptionInfo.price)
             view?.findViewById<TextView>(IdRes.tv_price_text)?.let {
                 // Appends to the current text instead of replacing it, so the page's first line
                 // stays in front. period is a format pattern that takes the price. Each call
                 // appends again.
-                it.text = "${it.text} ${String.format(subscriptionInfo.period, subscriptionInfo.price)}"
+                it.text = "${it.text} $priceSuffix"
             }
             if (hasPriceText) hidePriceShimmer()
         }
@@ -85,7 +89,7 @@ class OnboardingTrialFragment_3_47 : BaseOnboardingTrial() {
         val privacyPolicy = requireContext().getString(StringRes.onboarding_multi_page_3_36_privacy_policy)
         val underlineStart = text.indexOf(privacyPolicy)
         return SpannableStringBuilder(text).also {
-            it.setSpan(
+            if (underlineStart >= 0) it.setSpan(
                 UnderlineSpan(),
                 underlineStart,
                 underlineStart + privacyPolicy.length,
@@ -142,7 +146,7 @@ class OnboardingTrialFragment_3_47 : BaseOnboardingTrial() {
         val tvHint2 = view?.findViewById<TextView>(IdRes.underbutton_last_line) ?: return
         val tvPrice = view?.findViewById<TextView>(IdRes.tv_price_text) ?: return
 
-        tvPrice.text = page.underbuttonFirstLine
+        tvPrice.text = priceSuffix?.let { "${page.underbuttonFirstLine} $it" } ?: page.underbuttonFirstLine
         tvHint2.text = underlinePrivacyPolicy(page.underbuttonLastLine)
     }
 
