@@ -49,7 +49,7 @@ class GlareButton @JvmOverloads constructor(
             }
 
             // cancel() also ends the animator. The flag stops that end from restarting it in the
-            // middle of a resize.
+            // middle of a resize or while the view is detached.
             override fun onAnimationEnd(animation: Animator?) {
                 if (!resizing) {
                     glareAnimator.start()
@@ -95,6 +95,19 @@ class GlareButton @JvmOverloads constructor(
         resizing = false
         findViewById<ImageView>(R.id.glare_image).animation.start()
         glareAnimator.start()
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        resizing = false
+        glareAnimator.start()
+    }
+
+    override fun onDetachedFromWindow() {
+        // Set before cancel() so the end callback doesn't restart the pulse while detached.
+        resizing = true
+        glareAnimator.cancel()
+        super.onDetachedFromWindow()
     }
 
     fun setText(text: String) {
