@@ -53,7 +53,7 @@ class OnboardingTrialView @JvmOverloads constructor(
     }
 
     override fun setTitle(sequence: CharSequence?) {
-        sequence?.let {
+        sequence?.takeIf { it.isNotEmpty() }?.let {
             // Upper-cases only the first character, e.g. "start now" becomes "Start now". A null
             // title is passed through unchanged.
             val firstLetter = it.subSequence(0, 1).toString().toUpperCase()
