@@ -1,11 +1,13 @@
 package di
 
+import androidx.recyclerview.widget.RecyclerView
 import app.applovin.FilledMaxNetwork
 import billing.ServedConfig
 import com.applovin.mediation.ads.MaxAdView
 import com.dradario.integration.features.selrovex.SelroVexFragment
 import com.dradario.realdrum.MainActivity
 import com.dradario.realdrum.launch.AppLauncher
+import com.dradario.realdrum2free.R
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -41,6 +43,8 @@ class PremiumFromStartTest {
         assertEquals(emptyList<String>(), ShadowLog.getLogsForTag("Analytics").map { it.msg }.filter { "ad_request" in it })
         val container = activity.bannerContainer
         assertTrue((0 until container.childCount).none { container.getChildAt(it) is MaxAdView })
+        // Nor does the home's song list keep room for one at its bottom.
+        assertEquals(0, screen!!.requireView().findViewById<RecyclerView>(R.id.songList).paddingBottom)
     }
 
     companion object {

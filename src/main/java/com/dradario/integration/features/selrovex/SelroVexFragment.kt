@@ -101,6 +101,9 @@ class SelroVexFragment : BaseFragment<ChooseMusicianView>(), ChooseMusicianView,
 
     private var dialog: LimitedOfferDialog? = null
 
+    /** Set once hideHeader has taken the banner away; the list then keeps no room for it. */
+    private var bannerRemoved = false
+
     /**
      * onResult receives the chosen target's package name, or null when the share dialog is
      * cancelled.
@@ -323,9 +326,12 @@ class SelroVexFragment : BaseFragment<ChooseMusicianView>(), ChooseMusicianView,
 
     override fun setScrollEnabled(enabled: Boolean) {
         view?.findViewById<EndlessRecyclerView>(IdRes.songList)?.setEndlessScrollEnable(enabled)
-        // Resets the bottom padding to the minimum banner height, replacing any larger height set
-        // by a loaded ad.
-        setBannerPadding(BannerContainer.getMinHeight(requireContext()))
+        // Raises the bottom padding to at least the minimum banner height until the banner is
+        // removed, keeping any larger height set by a loaded ad.
+        if (!bannerRemoved) {
+            val current = view?.findViewById<EndlessRecyclerView>(IdRes.songList)?.paddingBottom ?: 0
+            setBannerPadding(maxOf(current, BannerContainer.getMinHeight(requireContext())))
+        }
     }
 
     override fun setLoading(loading: Boolean) {
@@ -340,6 +346,7 @@ class SelroVexFragment : BaseFragment<ChooseMusicianView>(), ChooseMusicianView,
         if (banner.parent != null) {
             view?.findViewById<CoordinatorLayout>(IdRes.coordinator)?.removeView(banner)
             setBannerPadding(0)
+            bannerRemoved = true
         }
     }
 
