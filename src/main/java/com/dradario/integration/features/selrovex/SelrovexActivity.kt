@@ -23,6 +23,7 @@ import com.dradario.android.advt.Banner
 import com.dradario.android.advt.AdvtManager
 import com.dradario.android.advt.AdvtType
 import com.dradario.mopub.MopubBanner
+import com.dradario.realdrum2free.BuildConfig
 import com.dradario.realdrum2free.R.anim as AnimRes
 import com.dradario.realdrum2free.R.drawable as DrawableRes
 import com.dradario.realdrum2free.R.id as IdRes
@@ -378,7 +379,9 @@ class SelrovexActivity : MvpActivity<SelrovexContract.SelrovexContractView>(),
             advtManager.setLoggable(true)
             advtManager.loadAdvt(AdvtType.BANNER, null)
 
-            banner.enableTesting()
+            if (BuildConfig.DEBUG) {
+                banner.enableTesting()
+            }
 
             advtManager.setBannerSizeListener(BannerSizeHandler(this))
 
