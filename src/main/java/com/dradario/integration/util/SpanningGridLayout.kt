@@ -21,8 +21,8 @@ class SpanningGridLayout @JvmOverloads constructor(
 
         override fun run() {
             val layoutParams = layout.layoutParams
-            // Needs at least one child; with an empty adapter this is null.
-            val child = layout.getChildAt(0)
+            // With an empty adapter there is no child, and the grid is only shown.
+            val child = layout.getChildAt(0) ?: run { layout.visibility = View.VISIBLE; return }
             // Two margins per column, e.g. height 100, 3 columns, spacing 8: 100*3 + 8*3*2 = 348.
             layoutParams.width = child.height * layout.columnCount + layout.horizontalSpacing * layout.columnCount * 2
             layout.requestLayout()
