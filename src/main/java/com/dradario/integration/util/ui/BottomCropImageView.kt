@@ -31,8 +31,8 @@ open class BottomCropImageView @JvmOverloads constructor(
         drawable?.let { drawable ->
             val matrix = imageMatrix
             val scale: Float
-            val viewWidth = width - paddingLeft - paddingRight
-            val viewHeight = height - paddingTop - paddingBottom
+            val viewWidth = r - l - paddingLeft - paddingRight
+            val viewHeight = b - t - paddingTop - paddingBottom
             val drawableWidth = drawable.intrinsicWidth
             val drawableHeight = drawable.intrinsicHeight
             // Cross-multiplying compares aspect ratios without dividing. The larger scale is
