@@ -70,8 +70,8 @@ class SpanningGridLayout @JvmOverloads constructor(
 
     // Sizes the grid from the first child's height once it has been laid out
     private fun updateWidthAfterLayout(layout: SpanningGridLayout) {
-        // Assumes at least one child is attached.
-        val height = layout.getChildAt(0).height
+        // Does nothing when no child is attached.
+        val height = layout.getChildAt(0)?.height ?: return
         // Each child has margins on both sides, hence two spacings per unit. Example: height 100,
         // n() 3, spacing 8 gives 300 + 48 = 348.
         val emptySpacing = layout.horizontalSpacing * layout.columnCount * 2
