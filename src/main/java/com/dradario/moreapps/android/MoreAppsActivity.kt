@@ -39,7 +39,7 @@ open class MoreAppsActivity : FragmentActivity(), MoreAppsFragment.Listener {
         moreAppsFragment.promoConfig = config
         moreAppsFragment.resourceManager = viewModelFactory ?: SoundPlayer(application)
 
-        showLanviTec = showLanviTec
+        moreAppsFragment.showLanviTec = showLanviTec
         moreAppsFragment.lanviTec = lanviTec
 
         moreAppsFragment.clickListener = this
