@@ -1,6 +1,7 @@
 package app.promo9
 
 import android.content.Intent
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.menu.DrawerFromStartTest
 import com.dradario.integration.features.selrovex.SelroVexFragment
@@ -44,6 +45,21 @@ class CrossPromoTest {
             click.contains("&af_adset=more_apps&af_ad=card_1&af_siteid=${app.packageName}"))
         val store = shadowOf(app).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW to "market://details?id=com.example.piano", store.action to store.dataString)
+    }
+
+    @Test
+    fun theOneAppFillsAWideRowWithItsCard() {
+        AppLauncher.returningUser()
+        val activity = AppLauncher.start()
+        server.awaitFeature(activity, "more_apps", MoreAppsFeature::class.java)
+        AppLauncher.acceptConsent(activity)
+        AppLauncher.waitUntil(activity) { AppLauncher.currentScreen(activity) is SelroVexFragment }
+        DrawerFromStartTest.openMoreApps(activity)
+
+        // On a 1080 px row the layout starts two cards left of the centred one: with one app, its card stands there too.
+        val list = AppLauncher.currentScreen(activity)!!.requireView().findViewById<RecyclerView>(R.id.rvApps)
+        list.measure(0, 0); list.layout(0, 0, 1080, 1920)
+        assertEquals(List(2) { "Real Piano" }, (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.tvAppTitle).text.toString() })
     }
 
     companion object {

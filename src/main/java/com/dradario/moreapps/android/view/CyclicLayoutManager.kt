@@ -70,7 +70,7 @@ open class CyclicLayoutManager(context: Context) : RecyclerView.LayoutManager() 
 
     protected fun wrapIndex(index: Int): Int {
         return when {
-            index < 0 -> (index + itemCount)
+            index < 0 -> (index % itemCount + itemCount) % itemCount
             index >= itemCount -> (index % itemCount)
             else -> index
         }
@@ -80,6 +80,8 @@ open class CyclicLayoutManager(context: Context) : RecyclerView.LayoutManager() 
         detachAndScrapAttachedViews(recycler)
 
         cycleLength = cellSize * state.itemCount
+
+        if (state.itemCount == 0) return
 
         // With width 500, itemWidth 100, cellSize 116 and scrollOffset 130, this gives 200 - 14 =
         // 186.
