@@ -91,7 +91,7 @@ open class HtmlInAppPromoActivity : BaseHtmlInAppPromoActivity() {
 
     /**
      * The back key is always consumed. With web history it goes back one page, otherwise it does
-     * nothing.
+     * nothing. Other keys are left to the system.
      */
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
         // Check if the key event was the Back button and if there's history
@@ -99,7 +99,7 @@ open class HtmlInAppPromoActivity : BaseHtmlInAppPromoActivity() {
             webView.goBack()
             true
         } else {
-            true
+            keyCode == KeyEvent.KEYCODE_BACK
         }
     }
 
