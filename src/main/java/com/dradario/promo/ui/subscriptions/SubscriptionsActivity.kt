@@ -101,7 +101,7 @@ open class SubscriptionsActivity : BaseSubscriptionActivity(), UICallbackView, S
     }
 
     override fun close() {
-        subsPresenter.onStart()
+        finish()
     }
 
     /**
