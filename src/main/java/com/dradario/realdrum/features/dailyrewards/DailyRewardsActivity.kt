@@ -51,7 +51,7 @@ class DailyRewardsActivity : MvpActivity<DailyRewardsContract.View>(), DailyRewa
     private lateinit var foreground: View
     private lateinit var adapter: RewardsAdapter
     private lateinit var tip: RewardedTipView
-    private val animatorSet = AnimatorSet()
+    private var animatorSet = AnimatorSet()
     private val resultSubject: PublishSubject<Triple<Int, Int, Intent>> = PublishSubject.create()
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -107,8 +107,8 @@ class DailyRewardsActivity : MvpActivity<DailyRewardsContract.View>(), DailyRewa
 
     override fun onPause() {
         super.onPause()
-        animatorSet.cancel()
         animatorSet.removeAllListeners()
+        animatorSet.cancel()
         presenter.onPause()
     }
 
@@ -141,6 +141,8 @@ class DailyRewardsActivity : MvpActivity<DailyRewardsContract.View>(), DailyRewa
         // where it began. The rotation below swings ±5° in step with it.
         val translation1 = ObjectAnimator.ofFloat(view, "translationX", 0f, -25f, 0f, 25f, 0f, -25f, 0f, 25f, 0f)
         val translation2 = ObjectAnimator.ofFloat(view, "rotation", 0f, -5f, 0f, 5f, 0f, -5f, 0f, 5f, 0f)
+        cancelAnimations()
+        animatorSet = AnimatorSet()
         animatorSet.apply {
             startDelay = GIFT_ANIMATION_START_DELAY
             duration = GIFT_ANIMATION_DURATION
