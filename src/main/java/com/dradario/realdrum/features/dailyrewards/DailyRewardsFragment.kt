@@ -54,7 +54,7 @@ class DailyRewardsFragment : BaseFragment<DailyRewardsView>(), DailyRewardsView,
 
     private val activityResults = PublishSubject.create<Triple<Int, Int, Intent?>>()
 
-    private val animatorSet = AnimatorSet()
+    private var animatorSet = AnimatorSet()
 
     private lateinit var adapter: RewardsAdapter
     private lateinit var packView: RewardPackView
@@ -125,8 +125,8 @@ class DailyRewardsFragment : BaseFragment<DailyRewardsView>(), DailyRewardsView,
 
     override fun onPause() {
         super.onPause()
-        animatorSet.cancel()
         animatorSet.removeAllListeners()
+        animatorSet.cancel()
         presenter.onPause()
     }
 
@@ -159,6 +159,8 @@ class DailyRewardsFragment : BaseFragment<DailyRewardsView>(), DailyRewardsView,
         val rotate = ObjectAnimator
             .ofFloat(revealAnimationView, "rotation", 0f, -5f, 0f, 5f, 0f, -5f, 0f, 5f, 0f)
 
+        cancelAnimations()
+        animatorSet = AnimatorSet()
         // The first shake waits 1000 ms. Restarts from the end listener wait 1250 ms instead.
         animatorSet.startDelay = 1000
         // The set duration overrides each child's duration, so translate and rotate stay in step.
@@ -259,7 +261,7 @@ class DailyRewardsFragment : BaseFragment<DailyRewardsView>(), DailyRewardsView,
         // calls just re-anchor it.
         if (tip.parent == null) {
             tip.visibility = View.INVISIBLE
-            anchorView.findViewById<CoordinatorLayout>(R.id.frame)?.addView(tip)
+            view?.findViewById<CoordinatorLayout>(R.id.frame)?.addView(tip)
         }
         tip.setOnClickListener(object : RewardedTipView.RewardClickListener {
             override fun onClick() {

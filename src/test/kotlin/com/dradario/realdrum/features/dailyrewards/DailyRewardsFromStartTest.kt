@@ -60,6 +60,10 @@ class DailyRewardsFromStartTest {
         AppLauncher.waitUntil(activity, 5) { prefs.currentDay == 1 }
 
         assertEquals(1, prefs.currentDay)
+        // Once the reward has flown into its box, a tip offers the next day's reward for watching an ad.
+        val tip = app.getString(R.string.daily_rewards_ad_tip_watch)
+        AppLauncher.waitUntil(activity, 5) { find(screen.requireView()) { it is TextView && it.text.startsWith(tip) && it.isShown } != null }
+        assertTrue(find(screen.requireView()) { it is TextView && it.text.startsWith(tip) && it.isShown } != null)
         // Day 1 gives the first premium song: it is stored as claimed and plays as a regular song from now on.
         val song = hashes.single { prefs.isSongClaimed(it) }
         val catalogue = app.songsRepository
