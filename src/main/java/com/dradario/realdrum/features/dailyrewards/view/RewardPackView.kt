@@ -192,7 +192,7 @@ class RewardPackView @JvmOverloads constructor(context: Context, attributeSet: A
                 fireConfetti(PointF(targetX, targetY))
                 playPackOpenAnimation(onConfettiEnded)
                 onConfettiStarted.invoke()
-                // This 1.2 scale on the whole view is divided out again by scaleMod in
+                // This 1.2 scale on the whole view is replaced by the absolute scale set in
                 // finishReveal.
                 animate().scaleX(1.2f).scaleY(1.2f).setDuration(200).start()
             }
@@ -330,10 +330,11 @@ class RewardPackView @JvmOverloads constructor(context: Context, attributeSet: A
         val scaleYvinyl = ObjectAnimator.ofFloat(vinylView, "scaleY", 1f, 1.2f, 0.8f, 1f)
 
         scaleXvinyl.addUpdateListener {
-            // The keyframes are 1, 1.2, 0.8, 1, so the value is 1f at the start and at the end.
+            // The keyframes are 1, 1.2, 0.8, 1, so the value is 1f at the start too; the fraction
+            // is 1f only at the end.
             // The parent checks in showTitle and showClaimButton keep a repeated call from adding
             // views twice.
-            if (scaleXvinyl.animatedValue == 1f) {
+            if (scaleXvinyl.animatedFraction == 1f) {
                 spinVinylLights()
             }
         }
@@ -354,13 +355,12 @@ class RewardPackView @JvmOverloads constructor(context: Context, attributeSet: A
 
         removeView(claimButton)
         removeView(titleView)
-        val scaleMod = 1.2f
 
-        // The 1.2 compensates for the scale set when the flight ends. For example, a 100 px target
-        // and a 200 px vinyl give 100 / 240 ≈ 0.42. The smaller of the two axes is used so the
-        // vinyl fits inside the target.
-        val targetScaleX = targetRect.width() / (vinylView.width * scaleMod)
-        val targetScaleY = targetRect.height() / (vinylView.height * scaleMod)
+        // The scale is absolute, so it replaces the scale set when the flight ends. For example, a
+        // 100 px target and a 200 px vinyl give 100 / 200 = 0.5. The smaller of the two axes is
+        // used so the vinyl fits inside the target.
+        val targetScaleX = targetRect.width() / vinylView.width.toFloat()
+        val targetScaleY = targetRect.height() / vinylView.height.toFloat()
 
         val animator = animate()
             .x(targetRect.centerX() - width / 2f)
