@@ -74,7 +74,8 @@ class RewardsAdapter(private val context: Context, private val listener: OnRewar
     }
 
     private fun bindItems(newItems: Collection<RewardItem>) {
-        newItems.forEachIndexed { index, item -> bindItemView(item, index) }
+        val start = views.size
+        newItems.forEachIndexed { index, item -> bindItemView(item, start + index) }
     }
 
     private fun bindItemView(item: RewardItem, position: Int) {
