@@ -150,6 +150,7 @@ abstract class BaseSubscriptionActivity : AppCompatActivity(), SubscriptionView 
                 // Runs after layout, so layout and lineCount are ready. It needs at least two
                 // lines, because it reads paragraph positions for lineCount - 1 and lineCount - 2.
                 val lastSpace = text.indexOfLast { it == '\n' }
+                if (lineCount < 2) return@post
                 val last = layout.getParagraphLeft(lineCount - 1)
                 val preLast = layout.getParagraphLeft(lineCount - 2)
 
@@ -157,9 +158,7 @@ abstract class BaseSubscriptionActivity : AppCompatActivity(), SubscriptionView 
                 if (last > preLast && lastSpace != lineCount - 1) {
                     (layoutParams as ConstraintLayout.LayoutParams)
                         .also {
-                            it.horizontalBias = Float.fromBits(
-                                (last.toFloat() / (width - paddingEnd) / 5).toInt()
-                            )
+                            it.horizontalBias = last.toFloat() / (width - paddingEnd) / 5
                             layoutParams = it
                         }
                 }
