@@ -305,7 +305,8 @@ class CalendarEventHelper {
                         var expiration = repeatRule.expiration
 
                         if (expiration != null) {
-                            val formattedExpiration = DateParser.parseDate(expiration)!!
+                            val formattedExpiration = DateParser.parseDate(expiration)
+                                ?: throw java.lang.IllegalArgumentException("calendar recurrence expiration time is malformed")
 
                             val parsedTime = try {
                                 var sdf =
