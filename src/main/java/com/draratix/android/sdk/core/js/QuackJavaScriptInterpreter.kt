@@ -56,7 +56,7 @@ class QuackJavaScriptInterpreter : JavaScriptInterpreter  {
             // Listeners hear of each failure even though it is caught here, so callers get no
             // exception.
             listeners.forEach {
-                it.onError(e.localizedMessage ?: e.stackTrace.toString())
+                it.onError(e.localizedMessage ?: e.stackTrace.joinToString("\n"))
             }
             false
         }
@@ -85,7 +85,7 @@ class QuackJavaScriptInterpreter : JavaScriptInterpreter  {
         } catch (e: Exception) {
             DraraTixLog.e("Evaluate $script failed with exception $e", e)
             listeners.forEach {
-                it.onError(e.localizedMessage ?: e.stackTrace.toString())
+                it.onError(e.localizedMessage ?: e.stackTrace.joinToString("\n"))
             }
         }
     }
@@ -116,7 +116,7 @@ class QuackJavaScriptInterpreter : JavaScriptInterpreter  {
         } catch (e: Exception) {
             DraraTixLog.e("evaluateScriptForResponse $script failed with exception $e", e)
             listeners.forEach {
-                it.onError(e.localizedMessage ?: e.stackTrace.toString())
+                it.onError(e.localizedMessage ?: e.stackTrace.joinToString("\n"))
             }
         }
         return result
@@ -146,7 +146,7 @@ class QuackJavaScriptInterpreter : JavaScriptInterpreter  {
         } catch (e: Exception) {
             DraraTixLog.e("insertGlobal $constant failed with exception $e", e)
             listeners.forEach {
-                it.onError(e.localizedMessage ?: e.stackTrace.toString())
+                it.onError(e.localizedMessage ?: e.stackTrace.joinToString("\n"))
             }
         }
     }
