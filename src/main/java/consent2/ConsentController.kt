@@ -131,8 +131,11 @@ object ConsentController {
         }
         // The result is cached before listeners are notified, so listeners added later get it
         // through addInitListener.
-        cachedConsentResult = consentResult
-        initListeners.forEach { it.onConsentResult(consentResult) }
+        val listeners = synchronized(initListeners) {
+            cachedConsentResult = consentResult
+            initListeners.toList()
+        }
+        listeners.forEach { it.onConsentResult(consentResult) }
         this.consentChecker = consentChecker
     }
 
@@ -204,8 +207,11 @@ object ConsentController {
      * well as being kept in the set.
      */
     fun addInitListener(listener: ConsentResultListener) {
-        initListeners.add(listener)
-        cachedConsentResult?.also(listener::onConsentResult)
+        val result = synchronized(initListeners) {
+            initListeners.add(listener)
+            cachedConsentResult
+        }
+        result?.also(listener::onConsentResult)
     }
 
     fun removeListener(listener: ConsentListener) {
