@@ -122,7 +122,7 @@ class DailyRewardsPresenter(
     }
 
     override fun onBackPressed(): Boolean {
-        val clickedReward = rewardsVo.firstOrNull { it.day == selectedPosition }
+        val clickedReward = rewardsVo.firstOrNull { it.day == selectedPosition + 1 }
 
         analytics.logExitDailyRewardScreen(wasClaimed = clickedReward?.claimed ?: false, isClaimedFromLocalCache = model.isAvailable)
 
