@@ -64,6 +64,9 @@ class SimpleDiskCache(
                 if (diskLruCache?.get(key) != null) {
                     return
                 }
+                if (diskLruCache == null) {
+                    return
+                }
                 // A null editor raises IllegalStateException, which the IOException handler below
                 // does not catch.
                 val editor = diskLruCache?.edit(key)
