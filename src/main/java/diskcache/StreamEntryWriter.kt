@@ -16,9 +16,14 @@ class StreamEntryWriter(private val inputStream: InputStream) : DiskCache.EntryW
     override fun write(file: File): Boolean {
         var success = true
         file.parentFile.mkdirs()
-        file.createNewFile()
-        // Passing false truncates any existing content before copying.
-        val fileInputStream = FileOutputStream(file, false)
+        val fileInputStream = try {
+            file.createNewFile()
+            // Passing false truncates any existing content before copying.
+            FileOutputStream(file, false)
+        } catch (e: Throwable) {
+            closeQuietly(inputStream)
+            throw e
+        }
         val buffer = ByteArray(1024)
         try {
             while (true) {
