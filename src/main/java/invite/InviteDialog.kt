@@ -80,6 +80,7 @@ class InviteDialog : DialogInterface {
 		height: Float,
 	): AlertDialog {
 		val dialog = AlertDialog.Builder(activity).setView(view).show()
+		dialog.setOnDismissListener { d -> if (this.dialog === d) this.dialog = null }
 		val window = dialog.window
 		if (window != null) {
 			// A transparent window background leaves only the inflated layout visible.
