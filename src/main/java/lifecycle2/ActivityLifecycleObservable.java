@@ -77,15 +77,16 @@ public class ActivityLifecycleObservable extends Observable<ActivityEvent> {
     protected void subscribeActual(Observer<? super ActivityEvent> observer) {
         // Callbacks are registered before the disposal action is attached, so events can arrive at
         // once.
-        listener = new ActivityCallbacks(observer);
-        application.registerActivityLifecycleCallbacks(listener);
+        final ActivityCallbacks callbacks = new ActivityCallbacks(observer);
+        listener = callbacks;
+        application.registerActivityLifecycleCallbacks(callbacks);
 
         // Disposing the subscription unregisters the callbacks; until then every lifecycle event
         // keeps reaching the observer.
         observer.onSubscribe(new MainThreadDisposable() {
             @Override
             protected void onDispose() {
-                application.unregisterActivityLifecycleCallbacks(listener);
+                application.unregisterActivityLifecycleCallbacks(callbacks);
             }
         });
     }
