@@ -39,13 +39,14 @@ public class AppStateMonitor implements ObservableOnSubscribe<AppState> {
      */
     @Override
     public void subscribe(final ObservableEmitter<AppState> emitter) throws Exception {
-        monitor.setListener(emitter);
-        monitor.register();
+        final StateTracker tracker = new StateTracker(monitor.application, monitor.logger);
+        tracker.setListener(emitter);
+        tracker.register();
         emitter.setDisposable(new MainThreadDisposable() {
             @Override
             protected void onDispose() {
-                monitor.unregister();
-                monitor.setListener(null);
+                tracker.unregister();
+                tracker.setListener(null);
             }
         });
     }
