@@ -45,7 +45,7 @@ class PolarRandomizer(private val random: Random) {
      * negative values are replaced with 0
      */
     fun setMaxRadius(value: Float?) {
-        maxRadius = if (value!! < 0) 0f else value
+        maxRadius = if (value != null && value < 0) 0f else value
     }
 
     /**
