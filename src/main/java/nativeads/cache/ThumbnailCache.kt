@@ -60,7 +60,7 @@ class ThumbnailCache(
     @TargetApi(Build.VERSION_CODES.FROYO)
     private fun getExternalCacheDirectory(context: Context): File {
         return if (VersionUtils.isSdkAtLeast(android.os.Build.VERSION_CODES.FROYO)) {
-            context.externalCacheDir
+            context.externalCacheDir ?: context.cacheDir
         } else {
             // Below Froyo the conventional per-package external cache path is built by hand.
             val cacheDir = "/Android/data/" + context.packageName + "/cache/"
