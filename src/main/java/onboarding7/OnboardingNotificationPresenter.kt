@@ -40,7 +40,7 @@ class OnboardingNotificationPresenter(
 
     private fun subscribeNotification() {
         disposables.plusAssign(
-            model.observeProgress().subscribeBy {
+            model.observeProgress().subscribeBy(onError = { }) {
                 onboardingNotificationConfig.params = it
                 // No observeOn here, so this runs on whichever thread the feature Single emits.
                 getView()?.showOutcome(onboardingNotificationConfig)
