@@ -108,7 +108,8 @@ public class ModulesPipe<O> implements Consumer<ConfigResponse> {
     private Map<Class, Object> moduleOutputs = new HashMap<>();
 
     /**
-     * A null or failed response is sent to the input as an error; a valid one starts the chain
+     * A null or failed response is published to result subscribers as a ModuleData with an error,
+     * leaving the input open; a valid one starts the chain
      * with the response headers as the first payload and the response as config.
      */
     @Override public void accept(ConfigResponse response) {
@@ -117,10 +118,10 @@ public class ModulesPipe<O> implements Consumer<ConfigResponse> {
         if (response == null || response.isFailed()){
             if (response == null) {
                 logger.logError("ModulesPipe", "received null as config");
-                configInput.onError(new IllegalStateException("config is null"));
+                resultSubject.onNext(new ModuleData<O>(new IllegalStateException("config is null")));
             } else {
                 logger.logError("ModulesPipe", "received config with error : " + response.getError());
-                configInput.onError(response.getError());
+                resultSubject.onNext(new ModuleData<O>(response.getError()));
             }
         } else {
             logger.logDebug("ModulesPipe", "received valid config");
