@@ -22,7 +22,7 @@ class LimitedOfferPrefs(context: Context) {
     }
 
     fun saveSessionAttemptCount() {
-        preferences.putIntPref(SESSION_ATTEMPT_COUNT, sessionAttemptCount)
+        preferences.putIntPref(SESSION_ATTEMPT_COUNT, attemptCount)
     }
 
     val isDialogShown: Boolean
