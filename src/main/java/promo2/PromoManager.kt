@@ -97,7 +97,8 @@ class PromoManager(
                     try {
                         actionWithController.accept(it)
                     } catch (e: Exception) {
-                        e.printStackTrace()
+                        logger.logError("ConfigHelper", "Error occurred when trying to handle $name")
+                        logger.logException("ConfigHelper", e)
                     }
                 },
                 {
@@ -179,7 +180,7 @@ class PromoManager(
     }
 
     override fun onEvent(event: PromoEvent) {
-        readyPromoController.subscribe(
+        readyPromoController.take(1).subscribe(
             { it.onEvent(event) },
             {
                 logger.logError(
