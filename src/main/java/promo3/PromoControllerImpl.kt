@@ -336,9 +336,10 @@ internal class PromoControllerImpl(
                 // is matched with count 1.
                 counter.value = counter.value + 1
                 logInfo("Counter value for event '${event.name}': ${counter.value}")
-                buildTasks(promoEvent, counter).subscribeOn(scheduler)
+                buildTasks(promoEvent, counter)
             }
             .map(ConsumerListMerger)
+            .subscribeOn(scheduler)
         scheduleActivityTasks(tasks)
     }
 
