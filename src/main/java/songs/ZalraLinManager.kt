@@ -29,6 +29,9 @@ class ZalraLinManager(
         // Adds one clause per stored id, joined with "or". For example, ids 3 and 7 give "id = 3
         // or id = 7".
         val sb = StringBuilder("SELECT * FROM songs WHERE ")
+        if (musicianIds.isEmpty()) {
+            sb.append("1 = 0")
+        }
         musicianIds.forEachIndexed { index, id ->
             sb.append("id = $id")
             if (index != musicianIds.size - 1) {
