@@ -40,6 +40,8 @@ class TutorialOverlay(private val activity: Activity) {
     private var holeFigure: HoleFigure = CircleHoleFigure()
     private var pointerView = ImageView(activity)
     private var animatorSet = AnimatorSet()
+    private var layoutListener: View.OnLayoutChangeListener? = null
+    private var listenedView: View? = null
 
     /**
      * setupTip swaps in a fresh TextView, so the one from the field initializer is never used.
@@ -63,7 +65,9 @@ class TutorialOverlay(private val activity: Activity) {
      */
     @SuppressLint("ObjectAnimatorBinding")
     private fun animatePulse(target: View) {
+        animatorSet.removeAllListeners()
         animatorSet.cancel()
+        animatorSet = AnimatorSet()
 
         val pulseListener = PulseAnimatorListener(target, this)
 
@@ -168,11 +172,11 @@ class TutorialOverlay(private val activity: Activity) {
             tv.text = tipContent.title
 
             when (tipContent.align) {
-                // Bottom aligns left edges; top centres horizontally; end centres vertically.
+                // Bottom aligns left edges; top centres horizontally; end and start centre vertically.
                 TipContent.TipAlignment.BOTTOM -> Pair(targetRect.left.toFloat(), targetRect.bottom.toFloat() + tipSpace)
                 TipContent.TipAlignment.TOP -> Pair(targetRect.centerX() - tv.width / 2.0f, targetRect.top.toFloat() - tv.height - tipSpace)
                 TipContent.TipAlignment.END -> Pair(targetRect.right.toFloat() + tipSpace, targetRect.centerY() - tv.height / 2.0f)
-                else -> throw NotImplementedError()
+                TipContent.TipAlignment.START -> Pair(targetRect.left.toFloat() - tv.width - tipSpace, targetRect.centerY() - tv.height / 2.0f)
             }
         }
 
@@ -180,7 +184,16 @@ class TutorialOverlay(private val activity: Activity) {
         tipView.y = xAndY.second
     }
 
+    private fun removeLayoutListener() {
+        layoutListener?.let { listenedView?.removeOnLayoutChangeListener(it) }
+        layoutListener = null
+        listenedView = null
+    }
+
     fun detachViews() {
+        animatorSet.removeAllListeners()
+        animatorSet.cancel()
+        removeLayoutListener()
         rootView?.run {
             removeView(holeLayout)
             removeView(tipView)
@@ -209,17 +222,23 @@ class TutorialOverlay(private val activity: Activity) {
 
         if (title.isEmpty()){
             tipView.visibility=View.GONE
+        } else {
+            tipView.visibility=View.VISIBLE
         }
 
         //reposition on changes
         val padding = activity.resources.getDimensionPixelSize(DimenRes.tip_padding).toFloat()
         // Positions are computed only here, so nothing is placed until the target lays out; the
         // hole goes first because positionTip reads its bounds.
-        view.addOnLayoutChangeListener { view, _, _, _, _, _, _, _, _ ->
+        removeLayoutListener()
+        val listener = View.OnLayoutChangeListener { view, _, _, _, _, _, _, _, _ ->
             updateHole(view)
             positionTip(view, padding, tipContent)
             positionPointer(view)
         }
+        view.addOnLayoutChangeListener(listener)
+        layoutListener = listener
+        listenedView = view
     }
 
     /**
