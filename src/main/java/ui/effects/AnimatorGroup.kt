@@ -4,7 +4,7 @@ import android.animation.Animator
 import android.view.ViewPropertyAnimator
 
 /**
- * With no added Animator, endAction is never called.
+ * With nothing added, endAction is never called.
  */
 internal class AnimatorGroup(private val endAction: () -> Unit) {
 
@@ -13,10 +13,10 @@ internal class AnimatorGroup(private val endAction: () -> Unit) {
     private val animators = mutableListOf<Animator>()
     private val viewPropertyAnimators = mutableListOf<ViewPropertyAnimator>()
 
-    // Every finished animation counts, but only the size of animators is compared
+    // Every finished animation counts, of both kinds
     private fun onAnimatorFinished() {
         ++finishedCount
-        if (finishedCount == animators.size) {
+        if (finishedCount == animators.size + viewPropertyAnimators.size) {
             endAction()
         }
     }
