@@ -39,7 +39,7 @@ import java.io.File
  * Play a song tapped on the home screen (Screen2.GAME): the loading overlay of the tap goes once the
  * game plays the song, the song's MIDI (from its downloaded pack) drives the note circles, the player's taps on the kit's snare pad score the notes that reach the line on
  * its lane while the bass notes pass unhit, and when the backing track ends the result panel shows
- * over the game with the score and the stars. The song's backing playback (issue 7 job 2): the pack's
+ * over the game with the score and the stars. The song's backing playback: the pack's
  * MIDI events, at the file's tempo, drive the notes, and its backing track plays to its end.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -64,7 +64,7 @@ class PlaySongTest {
             game.waitUntil { game.game.currentScreen is GameplayScreen }
             val (x, y) = game.onGameThread { padPoint(game, DrumType.TOM_1) }
             val content = activity.findViewById<ViewGroup>(android.R.id.content)
-            // The backing track (issue 7 job 2), as the game's music player reports it while it plays.
+            // The backing track, as the game's music player reports it while it plays.
             val music = (activity as GameComponentProvider).gameComponent.songLibrary
             val track = File(IoUtils.getExternalDirPath(activity, null), ".packs/p1/drums/0.mp3").absolutePath
             var duration = 0f
