@@ -31,7 +31,7 @@ public final class Logger {
         String t = "TRuntime.";
 
         // From API 24 the length limit is gone, so the full tag is kept.
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             t = prefix(t, tag);
         } else {
             t += tag;

@@ -168,7 +168,7 @@ class PlaybackEngine {
     private void init(MidiFile song) {
         this.song = song;
         // Tempo starts at 500000 until a tempo event (Tempo) replaces it.
-        tempo = 500000;
+        tempo = Tempo.DEFAULT_MPQN;
         resolution = song.getResolution();
         listeners = new ArrayList<>();
         scheduler = new MetronomeTick(new TimeSignature(), resolution);

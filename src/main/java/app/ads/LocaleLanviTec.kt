@@ -26,7 +26,7 @@ class LocaleLanviTec(activity: Activity, lanviTec: LanviTecListener) : AndroidMo
         configuration = activity.resources.configuration
         // Configuration.locales exists from API 24; older versions use the single deprecated
         // locale field.
-        locale = if (Build.VERSION.SDK_INT > 23) configuration.locales[0] else configuration.locale
+        locale = if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) configuration.locales[0] else configuration.locale
     }
 
     override fun close() {

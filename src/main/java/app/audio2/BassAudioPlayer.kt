@@ -22,7 +22,7 @@ internal class BassAudioPlayer(context: Context) : MidiPlayer, MusicPlayer {
         // Each play call replaces the sync it set earlier on the handle. The callback ignores the
         // sync arguments.
         endSyncs.remove(handle)?.let { BASS.BASS_ChannelRemoveSync(handle, it) }
-        val sync = BASS.BASS_ChannelSetSync(handle, -2147483646, 0L, BASS.SYNCPROC { syncHandle, channel, data, user ->
+        val sync = BASS.BASS_ChannelSetSync(handle, BASS.BASS_SYNC_END or BASS.BASS_SYNC_ONETIME, 0L, BASS.SYNCPROC { syncHandle, channel, data, user ->
             onComplete?.invoke()
         }, 0)
         if (sync != 0) endSyncs[handle] = sync

@@ -78,7 +78,7 @@ internal class BassMidiEngine private constructor() {
         // If the instrument was never applied, no event is sent.
         val preset = presetFonts[FontPreset(name, preset)]
         if (preset != null) {
-            BASSMIDI.BASS_MIDI_StreamEvent(streamHandle, 0, 2, preset)
+            BASSMIDI.BASS_MIDI_StreamEvent(streamHandle, 0, BASSMIDI.MIDI_EVENT_PROGRAM, preset)
         }
     }
 
@@ -106,7 +106,7 @@ internal class BassMidiEngine private constructor() {
         }
         fonts[fonts.size - 1] = fontEx
         // font count combined with the flag for extended font entries
-        val result = fonts.size or 0x1000000
+        val result = fonts.size or BASSMIDI.BASS_MIDI_FONT_EX
         // Handle 0 sets the default font list, and the same list is then set on the MIDI stream.
         BASSMIDI.BASS_MIDI_StreamSetFonts(0, fonts, result)
         BASSMIDI.BASS_MIDI_StreamSetFonts(streamHandle, fonts, result)
@@ -115,7 +115,7 @@ internal class BassMidiEngine private constructor() {
         BASS.BASS_ChannelPlay(streamHandle, false)
         // Only the last error code after these calls is checked.
         val code = BASS.BASS_ErrorGetCode()
-        if (code != 0) {
+        if (code != BASS.BASS_OK) {
             onError?.invoke(BassException(code))
         }
         BASSMIDI.BASS_MIDI_FontSetVolume(font, 1f)
@@ -140,12 +140,12 @@ internal class BassMidiEngine private constructor() {
     fun getPositionSeconds(file: String): Double {
         val handle = getStreamHandle(file)
         // An unknown file yields 0.0.
-        return handle?.let { BASS.BASS_ChannelBytes2Seconds(it, BASS.BASS_ChannelGetPosition(it, 0)) } ?: 0.0
+        return handle?.let { BASS.BASS_ChannelBytes2Seconds(it, BASS.BASS_ChannelGetPosition(it, BASS.BASS_POS_BYTE)) } ?: 0.0
     }
 
     fun getDurationSeconds(file: String): Double {
         val handle = getStreamHandle(file)
-        return handle?.let { BASS.BASS_ChannelBytes2Seconds(it, BASS.BASS_ChannelGetLength(it, 0)) } ?: 0.0
+        return handle?.let { BASS.BASS_ChannelBytes2Seconds(it, BASS.BASS_ChannelGetLength(it, BASS.BASS_POS_BYTE)) } ?: 0.0
     }
 
     fun init(onError: ((Throwable) -> Unit)? = null) {
@@ -155,7 +155,7 @@ internal class BassMidiEngine private constructor() {
             if (BASS.BASS_Init(-1, 44100, 0)) {
                 streamHandle = BASSMIDI.BASS_MIDI_StreamCreate(1, 8192, 0)
                 val code = BASS.BASS_ErrorGetCode()
-                if (code != 0) {
+                if (code != BASS.BASS_OK) {
                     BASS.BASS_Free()
                     onError?.invoke(BassException(code));
                 } else {
