@@ -5,10 +5,10 @@ import app.storage.PrefsPredicate
 import app.purchase.BillingController
 import di.IntegrationPreferences
 import notifications.CrashlyticsErrorReporter
-import dagger.Lazy as a_2
+import dagger.Lazy
 
 class PurchaseController(
-    private val purchaser: a_2<Purchaser>,
+    private val purchaser: Lazy<Purchaser>,
     private val integrationPreferences: IntegrationPreferences
 ) : BillingController {
 
