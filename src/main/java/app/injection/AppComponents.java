@@ -167,7 +167,7 @@ public final class AppComponents {
 
     private final DrumModule component;
 
-    private Provider<di.IntegrationPreferences> nbAdProvider;
+    private Provider<di.IntegrationPreferences> integrationPreferencesProvider;
 
     private Provider<analytics.Analytics> keyboardProvider;
 
@@ -266,7 +266,7 @@ public final class AppComponents {
 
     @SuppressWarnings("unchecked")
     private void initialize(final DrumModule module) {
-      this.nbAdProvider = DoubleCheck.provider(ClockFactory.create(module));
+      this.integrationPreferencesProvider = DoubleCheck.provider(ClockFactory.create(module));
       this.keyboardProvider = DoubleCheck.provider(ConsentProvider.create(module));
       this.audioProvider = DoubleCheck.provider(ConfigFactory.create(module));
       // applicationProvider is assigned inside this argument list. BillingFactory, AdsFactory and
@@ -286,7 +286,7 @@ public final class AppComponents {
       this.userProvider = DoubleCheck.provider(PreferencesProvider.create(module, this.dailyBonusProvider));
       this.adsProvider = ReminderProvider.create(module, this.promoProvider, this.userProvider);
       this.notificationProvider = DoubleCheck.provider(DatabaseProvider.create(module));
-      this.prefsProvider = DoubleCheck.provider(SettingsProvider.create(module, this.nbAdProvider, this.adsProvider, this.notificationProvider));
+      this.prefsProvider = DoubleCheck.provider(SettingsProvider.create(module, this.integrationPreferencesProvider, this.adsProvider, this.notificationProvider));
       this.cacheProvider = DoubleCheck.provider(PreferencesFactory.create(module));
       this.rewardsProvider = DoubleCheck.provider(SubscriptionStateProvider.create(module));
       this.purchaseProvider = DoubleCheck.provider(SessionProvider.create(module, contextProvider, analyticsProvider, promoProvider, prefsProvider, userProvider, cacheProvider, rewardsProvider));
@@ -295,7 +295,7 @@ public final class AppComponents {
       // Delegate is set further down, after the providers it depends on exist.
       this.playbackProvider = new DelegateFactory<>();
       this.tokenProvider = PurchaseSubscriptionUseCaseFactory.create(this.billingProvider);
-      this.storeHelper = DoubleCheck.provider(ServiceBindingFactory.create(module, this.subscriptionRepo = DoubleCheck.provider(ReportFactory.create(module, this.promoCache = DoubleCheck.provider(PaywallProvider.create(module, this.nbAdProvider, this.sessionRepo, this.playbackProvider, this.tokenProvider, this.keyboardHelper = DoubleCheck.provider(LoggerFactory.create(module)))))), this.nbAdProvider));
+      this.storeHelper = DoubleCheck.provider(ServiceBindingFactory.create(module, this.subscriptionRepo = DoubleCheck.provider(ReportFactory.create(module, this.promoCache = DoubleCheck.provider(PaywallProvider.create(module, this.integrationPreferencesProvider, this.sessionRepo, this.playbackProvider, this.tokenProvider, this.keyboardHelper = DoubleCheck.provider(LoggerFactory.create(module)))))), this.integrationPreferencesProvider));
       // settingsProvider and playbackProvider form a cycle, and neither can be built first.
       // LevelProvider needs sync, which reaches settingsProvider through purchaseProvider and
       // analyticsProvider. It also needs storeHelper, which reaches settingsProvider through
@@ -307,19 +307,19 @@ public final class AppComponents {
       this.analyticsHelper = DoubleCheck.provider(BillingFactory.create(module, this.applicationProvider));
       this.syncHelper = DoubleCheck.provider(DownloadProvider.create(module));
       this.billingHelper = DoubleCheck.provider(ViewFactory.create(module, this.contextProvider, this.purchaseProvider));
-      // This is built from promoCache and nbAdProvider, the same inputs createAccountHelper uses.
-      this.accountProvider = ProviderFactory.create(this.promoCache, this.nbAdProvider);
-      this.userProvider2 = DoubleCheck.provider(FeatureBundleProvider.create(module, this.playbackProvider, this.notificationProvider, this.contextProvider, this.nbAdProvider, this.accountProvider));
+      // This is built from promoCache and integrationPreferencesProvider, the same inputs createAccountHelper uses.
+      this.accountProvider = ProviderFactory.create(this.promoCache, this.integrationPreferencesProvider);
+      this.userProvider2 = DoubleCheck.provider(FeatureBundleProvider.create(module, this.playbackProvider, this.notificationProvider, this.contextProvider, this.integrationPreferencesProvider, this.accountProvider));
       this.audioHelper = DoubleCheck.provider(PrefsFactory.create(module, this.contextProvider));
       this.settingsHelper = DoubleCheck.provider(CompositeServiceFactory.create(module, this.playbackProvider, this.adsProvider, this.userProvider2, this.userProvider, this.audioHelper));
       this.cacheHelper = DoubleCheck.provider(RepositoryFactory.create(module, this.purchaseProvider));
       this.drumKitHelper = DoubleCheck.provider(ExperimentProvider.create(module));
       this.adsHelper = DoubleCheck.provider(AdsFactory.create(module, this.applicationProvider));
       this.sessionHelper = DoubleCheck.provider(AnalyticsFactory.create(module));
-      this.dailyBonusHelper = DoubleCheck.provider(PresenterFactory.create(module, this.nbAdProvider, this.accountProvider));
-      this.notificationHelper = DoubleCheck.provider(HandlerFactory.create(module, this.nbAdProvider, this.accountProvider, this.playbackProvider));
+      this.dailyBonusHelper = DoubleCheck.provider(PresenterFactory.create(module, this.integrationPreferencesProvider, this.accountProvider));
+      this.notificationHelper = DoubleCheck.provider(HandlerFactory.create(module, this.integrationPreferencesProvider, this.accountProvider, this.playbackProvider));
       this.networkHelper = DoubleCheck.provider(ManagerFactory.create(module, this.sessionRepo, this.keyboardProvider));
-      this.prefsHelper = DoubleCheck.provider(DatabaseFactory.create(module, this.nbAdProvider, this.keyboardProvider));
+      this.prefsHelper = DoubleCheck.provider(DatabaseFactory.create(module, this.integrationPreferencesProvider, this.keyboardProvider));
     }
 
     @Override
@@ -337,7 +337,7 @@ public final class AppComponents {
      * playbackProvider are read here only after their delegates were set during construction.
      */
     private DrumApplication injectApplication(DrumApplication instance) {
-      ApplicationMembersInjector.setPreferences(instance, nbAdProvider.get());
+      ApplicationMembersInjector.setPreferences(instance, integrationPreferencesProvider.get());
       ApplicationMembersInjector.setAnalytics(instance, keyboardProvider.get());
       ApplicationMembersInjector.setZalraLinRepository(instance, audioProvider.get());
       ApplicationMembersInjector.setPurchaseApiService(instance, billingProvider.get());
@@ -374,7 +374,7 @@ public final class AppComponents {
     }
 
     private MultisubscriptionCheck createAccountHelper() {
-      return new MultisubscriptionCheck(promoCache.get(), nbAdProvider.get());
+      return new MultisubscriptionCheck(promoCache.get(), integrationPreferencesProvider.get());
     }
   }
 
@@ -408,39 +408,39 @@ public final class AppComponents {
 
     private final AppComponentImpl appComponent;
 
-    private Provider<DailyRewardsPreferences> lfProvider;
+    private Provider<DailyRewardsPreferences> dailyRewardsPreferencesProvider;
 
-    private Provider<DailyRewardMapper> kfProvider;
+    private Provider<DailyRewardMapper> dailyRewardMapperProvider;
 
-    private Provider<Provider<Observable<rewardmodel.DayReward>>> mfProvider;
+    private Provider<Provider<Observable<rewardmodel.DayReward>>> dayRewardProvider;
 
-    private Provider<Provider<Observable<kit.DrumsData>>> jgProvider;
+    private Provider<Provider<Observable<kit.DrumsData>>> drumsDataProvider;
 
-    private Provider<Provider<Observable<instruments.ZalraLin>>> waProvider;
+    private Provider<Provider<Observable<instruments.ZalraLin>>> zalraLinProvider;
 
-    private Provider<RewardParamsLoader> kfVProvider;
+    private Provider<RewardParamsLoader> rewardParamsLoaderProvider;
 
-    private Provider<DailyRewardsInteractor> kfBProvider;
+    private Provider<DailyRewardsInteractor> dailyRewardsInteractorProvider;
 
-    private Provider<MusicPlayer> laProvider;
+    private Provider<MusicPlayer> musicPlayerProvider;
 
-    private Provider<DailyRewardAnalytics> kfAProvider;
+    private Provider<DailyRewardAnalytics> dailyRewardAnalyticsProvider;
 
-    private Provider<DailyRewardsPresenter> kfCProvider;
+    private Provider<DailyRewardsPresenter> dailyRewardsPresenterProvider;
 
-    private Provider<PurchaseOnceTask> tfAProvider;
+    private Provider<PurchaseOnceTask> purchaseOnceTaskProvider;
 
-    private Provider<CancelOnceTask> tfCProvider;
+    private Provider<CancelOnceTask> cancelOnceTaskProvider;
 
-    private Provider<RootPresenter> yfProvider;
+    private Provider<RootPresenter> rootPresenterProvider;
 
-    private Provider<ConsentStatus> jfProvider;
+    private Provider<ConsentStatus> consentStatusProvider;
 
-    private Provider<PromoRepository> cfAProvider;
+    private Provider<PromoRepository> promoRepositoryProvider;
 
-    private Provider<PromoView> cfBProvider;
+    private Provider<PromoView> promoViewProvider;
 
-    private Provider<PromoTextFormatter> bfProvider;
+    private Provider<PromoTextFormatter> promoTextFormatterProvider;
 
     private Provider<EventListener> sharedPrefsProvider;
 
@@ -451,37 +451,39 @@ public final class AppComponents {
     }
 
     /**
-     * The order follows dependencies. lfProvider, jgProvider, mfProvider and waProvider must exist
-     * before kfVProvider. kfVProvider must exist before kfBProvider. kfBProvider, kfProvider,
-     * laProvider and kfAProvider must exist before kfCProvider. cfAProvider must exist before
-     * cfBProvider.
+     * The order follows dependencies. dailyRewardsPreferencesProvider, drumsDataProvider,
+     * dayRewardProvider and zalraLinProvider must exist before rewardParamsLoaderProvider.
+     * rewardParamsLoaderProvider must exist before dailyRewardsInteractorProvider.
+     * dailyRewardsInteractorProvider, dailyRewardMapperProvider, musicPlayerProvider and
+     * dailyRewardAnalyticsProvider must exist before dailyRewardsPresenterProvider.
+     * promoRepositoryProvider must exist before promoViewProvider.
      */
     @SuppressWarnings("unchecked")
     private void initialize(final ServiceModule currencyModule,
         final PurchaseModule magnetizerModule, final ServicesModule preloaderModule) {
       // Parent fields are read through appComponent, not copied. All of them are already set
       // because the parent constructor has finished.
-      this.lfProvider = DoubleCheck.provider(CatalogFactory.create(currencyModule, appComponent.applicationProvider, appComponent.sessionProvider));
-      this.kfProvider = DoubleCheck.provider(ApplicationModuleFactory.create(currencyModule, appComponent.applicationProvider));
-      this.mfProvider = DoubleCheck.provider(ListenerFactory.create(currencyModule));
-      this.jgProvider = DoubleCheck.provider(CallbackFactory.create(currencyModule, appComponent.applicationProvider));
-      this.waProvider = DoubleCheck.provider(PlayerProvider.create(currencyModule, appComponent.audioProvider));
-      this.kfVProvider = DoubleCheck.provider(LoaderFactory.create(currencyModule, lfProvider, jgProvider, mfProvider, waProvider));
-      this.kfBProvider = DoubleCheck.provider(ControllerFactory.create(currencyModule, lfProvider, appComponent.storeProvider, kfProvider, mfProvider, kfVProvider));
-      this.laProvider = DoubleCheck.provider(ContextBoundProvider.create(currencyModule, appComponent.contextProvider));
-      this.kfAProvider = DoubleCheck.provider(SceneFactory.create(currencyModule, appComponent.purchaseProvider));
-      this.kfCProvider = DoubleCheck.provider(ExecutorFactory.create(currencyModule, kfBProvider, kfProvider, laProvider, kfAProvider));
+      this.dailyRewardsPreferencesProvider = DoubleCheck.provider(CatalogFactory.create(currencyModule, appComponent.applicationProvider, appComponent.sessionProvider));
+      this.dailyRewardMapperProvider = DoubleCheck.provider(ApplicationModuleFactory.create(currencyModule, appComponent.applicationProvider));
+      this.dayRewardProvider = DoubleCheck.provider(ListenerFactory.create(currencyModule));
+      this.drumsDataProvider = DoubleCheck.provider(CallbackFactory.create(currencyModule, appComponent.applicationProvider));
+      this.zalraLinProvider = DoubleCheck.provider(PlayerProvider.create(currencyModule, appComponent.audioProvider));
+      this.rewardParamsLoaderProvider = DoubleCheck.provider(LoaderFactory.create(currencyModule, dailyRewardsPreferencesProvider, drumsDataProvider, dayRewardProvider, zalraLinProvider));
+      this.dailyRewardsInteractorProvider = DoubleCheck.provider(ControllerFactory.create(currencyModule, dailyRewardsPreferencesProvider, appComponent.storeProvider, dailyRewardMapperProvider, dayRewardProvider, rewardParamsLoaderProvider));
+      this.musicPlayerProvider = DoubleCheck.provider(ContextBoundProvider.create(currencyModule, appComponent.contextProvider));
+      this.dailyRewardAnalyticsProvider = DoubleCheck.provider(SceneFactory.create(currencyModule, appComponent.purchaseProvider));
+      this.dailyRewardsPresenterProvider = DoubleCheck.provider(ExecutorFactory.create(currencyModule, dailyRewardsInteractorProvider, dailyRewardMapperProvider, musicPlayerProvider, dailyRewardAnalyticsProvider));
       // Neither task factory is wrapped with DoubleCheck.provider. Both take the parent's promoCache and
-      // nbAdProvider.
-      this.tfAProvider = PurchaseOnceTaskFactory.create(appComponent.promoCache, appComponent.nbAdProvider);
-      this.tfCProvider = CancelOnceTaskFactory.create(appComponent.promoCache, appComponent.nbAdProvider);
+      // integrationPreferencesProvider.
+      this.purchaseOnceTaskProvider = PurchaseOnceTaskFactory.create(appComponent.promoCache, appComponent.integrationPreferencesProvider);
+      this.cancelOnceTaskProvider = CancelOnceTaskFactory.create(appComponent.promoCache, appComponent.integrationPreferencesProvider);
       // Takes the parent's settingsProvider and playbackProvider, the two placeholders whose
       // delegates were filled during the parent's initialize.
-      this.yfProvider = DoubleCheck.provider(MusicServiceProvider.create(preloaderModule, appComponent.settingsProvider, appComponent.billingHelper, tfAProvider, tfCProvider, appComponent.adsHelper, appComponent.playbackProvider));
-      this.jfProvider = DoubleCheck.provider(BillingProvider.create(preloaderModule, appComponent.sessionHelper));
-      this.cfAProvider = DoubleCheck.provider(PaywallRouterProvider.create(magnetizerModule, appComponent.promoCache, appComponent.playbackProvider, appComponent.nbAdProvider));
-      this.cfBProvider = DoubleCheck.provider(SongListProvider.create(magnetizerModule, this.cfAProvider, appComponent.networkHelper, appComponent.userProvider));
-      this.bfProvider = DoubleCheck.provider(ImageLoaderProvider.create(magnetizerModule, appComponent.contextProvider));
+      this.rootPresenterProvider = DoubleCheck.provider(MusicServiceProvider.create(preloaderModule, appComponent.settingsProvider, appComponent.billingHelper, purchaseOnceTaskProvider, cancelOnceTaskProvider, appComponent.adsHelper, appComponent.playbackProvider));
+      this.consentStatusProvider = DoubleCheck.provider(BillingProvider.create(preloaderModule, appComponent.sessionHelper));
+      this.promoRepositoryProvider = DoubleCheck.provider(PaywallRouterProvider.create(magnetizerModule, appComponent.promoCache, appComponent.playbackProvider, appComponent.integrationPreferencesProvider));
+      this.promoViewProvider = DoubleCheck.provider(SongListProvider.create(magnetizerModule, this.promoRepositoryProvider, appComponent.networkHelper, appComponent.userProvider));
+      this.promoTextFormatterProvider = DoubleCheck.provider(ImageLoaderProvider.create(magnetizerModule, appComponent.contextProvider));
       this.sharedPrefsProvider = DoubleCheck.provider(AppServicesProvider.create(preloaderModule, appComponent.applicationProvider, appComponent.cacheHelper, appComponent.prefsHelper, appComponent.cacheProvider));
     }
 
@@ -515,15 +517,15 @@ public final class AppComponents {
      * runs.
      */
     private RootActivity injectRoot(RootActivity instance) {
-      RootActivityInjector.setRootPresenter(instance, yfProvider.get());
-      RootActivityInjector.setDailyRewardsParams(instance, kfVProvider.get());
-      RootActivityInjector.setConsentFlowChangeRelay(instance, jfProvider.get());
+      RootActivityInjector.setRootPresenter(instance, rootPresenterProvider.get());
+      RootActivityInjector.setDailyRewardsParams(instance, rewardParamsLoaderProvider.get());
+      RootActivityInjector.setConsentFlowChangeRelay(instance, consentStatusProvider.get());
       RootActivityInjector.setConsentManager(instance, appComponent.sessionHelper.get());
       RootActivityInjector.setHighlightSongHolder(instance, appComponent.drumKitHelper.get());
       RootActivityInjector.setOnboardingTypesRepository(instance, appComponent.userProvider2.get());
       RootActivityInjector.setPremiumController(instance, appComponent.dailyBonusHelper.get());
       RootActivityInjector.setPremiumStateSource(instance, appComponent.notificationHelper.get());
-      RootActivityInjector.setIntegrationPreferences(instance, appComponent.nbAdProvider.get());
+      RootActivityInjector.setIntegrationPreferences(instance, appComponent.integrationPreferencesProvider.get());
       RootActivityInjector.setAnalyticsTracker(instance, appComponent.rewardsProvider.get());
       return instance;
     }
@@ -533,7 +535,7 @@ public final class AppComponents {
      * component.
      */
     private DailyRewardsFragment injectDailyRewards(DailyRewardsFragment instance) {
-      DailyRewardsFragmentBinder.setPresenter(instance, kfCProvider.get());
+      DailyRewardsFragmentBinder.setPresenter(instance, dailyRewardsPresenterProvider.get());
       DailyRewardsFragmentBinder.setNavigator(instance, appComponent.purchaseProvider.get());
       return instance;
     }
@@ -544,8 +546,8 @@ public final class AppComponents {
     }
 
     private PremiumPromoActivity injectPromo(PremiumPromoActivity instance) {
-      PremiumPromoBinder.setPromoProduct(instance, cfBProvider.get());
-      PremiumPromoBinder.setPromoConfig(instance, bfProvider.get());
+      PremiumPromoBinder.setPromoProduct(instance, promoViewProvider.get());
+      PremiumPromoBinder.setPromoConfig(instance, promoTextFormatterProvider.get());
       PremiumPromoBinder.setPromoAd(instance, appComponent.promoCache.get());
       return instance;
     }
