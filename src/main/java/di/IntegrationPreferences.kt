@@ -113,7 +113,7 @@ class IntegrationPreferences(
             preferences.putBooleanPref("user_unsubscribed", value)
         }
 
-    override var isSoloLanviTecClicked: Boolean
+    override var isSoloCrossPromoClicked: Boolean
         get() = preferences.getBoolean("solo_cross_promo_clicked", false)
         set(value) {
             preferences.putBooleanPref("solo_cross_promo_clicked", value)

@@ -18,7 +18,7 @@ interface IntegrationPreferences {
     fun incrementFinishScreenNextCount()
     fun incrementFinishScreenCount()
     var isUserUnsubscribed: Boolean
-    var isSoloLanviTecClicked: Boolean
+    var isSoloCrossPromoClicked: Boolean
     var isMultisubscriptionEnabled: Boolean
     fun getWasSpecialOfferClosed(): Boolean
     fun setWasSpecialOfferClosed()

@@ -1,9 +1,9 @@
 package promo
 
 import app.campaign.ExternalCampaign
-import app.campaign.LanviTecCampaign
+import app.campaign.CrossPromoCampaign
 import app.campaign.RateRequestCustomCampaign
-import app.lanvitec.CustomLanviTecActionStrategy
+import app.lanvitec.CustomCrossPromoActionStrategy
 import app.promo10.BannerPromo
 import app.promo10.CustomPromo
 import app.promo10.HtmlPromo
@@ -67,9 +67,9 @@ class PromoConfigManager(private val configMapper: CampaignToPromoConfigMapper) 
 
     private fun createStrategy(campaign: DataProvider, dependencies: AppComponent): PromoAction =
         when (campaign) {
-            is LanviTecCampaign -> CustomLanviTecActionStrategy(
+            is CrossPromoCampaign -> CustomCrossPromoActionStrategy(
                 dependencies.component.logger,
-                dependencies.component.lanviTec,
+                dependencies.component.crossPromo,
                 campaign.url
             )
             is ExternalCampaign -> UrlPromoAction(campaign.url)

@@ -25,7 +25,7 @@ import config.manager.ConfigManager
 import io.reactivex.Completable
 import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.encodeToString
-import lanvitec.LanviTecListener
+import lanvitec.CrossPromoListener
 import org.robolectric.Shadows.shadowOf
 import android.os.Looper
 import java.net.InetSocketAddress
@@ -73,12 +73,12 @@ class PromoConfigServer(etag: String, var config: String = configJson()) : AutoC
             override fun sendEvent(eventName: String, eventParams: Map<String, String>) { events += eventName }
         }
         val unpaid = object : BillingController { override val isPurchased = false }
-        val lanviTec = object : LanviTecListener {
-            override fun onPromoSelected(donor: com.dradario.promo.lanvitec.LanviTecApp,
-                                         promoted: com.dradario.promo.lanvitec.LanviTecApp,
+        val crossPromo = object : CrossPromoListener {
+            override fun onPromoSelected(donor: com.dradario.promo.lanvitec.CrossPromoApp,
+                                         promoted: com.dradario.promo.lanvitec.CrossPromoApp,
                                          placement: lanvitec.PromoPlacement) = Unit
         }
-        val configManager = ConfigManager(app, url, sender, unpaid, lanviTec, loadConfigBehaviour = LoadTiming.IMMEDIATELY)
+        val configManager = ConfigManager(app, url, sender, unpaid, crossPromo, loadConfigBehaviour = LoadTiming.IMMEDIATELY)
         return PromoManager(configManager, Completable.complete())
     }
 

@@ -29,7 +29,7 @@ import app.config.Keyed as Feature
 import mediator.AdsMediatorContract as IAdvtHolder
 import com.dradario.moreapps.model.entity.MoreAppsFeature
 import com.dradario.realdrum.DrumApplication
-import lanvitec.LanviTecListener
+import lanvitec.CrossPromoListener
 import prefs.IntegrationPreferences
 import io.reactivex.functions.Function
 import io.reactivex.rxkotlin.subscribeBy
@@ -60,7 +60,7 @@ class ActivityComponent(private val activity: Activity) : GameComponent {
         activity.application as DrumApplication
     }
 
-    override fun getTracker(): LanviTecListener = app.lanviTec
+    override fun getTracker(): CrossPromoListener = app.crossPromo
 
     override fun getStorage(): Analyst = app.analyst
 
@@ -113,7 +113,7 @@ class ActivityComponent(private val activity: Activity) : GameComponent {
     override fun getNotificationManager(): LocalizedStrings = notificationManager
 
     private val adManager by lazy(LazyThreadSafetyMode.NONE) {
-        LocaleLanviTec(activity, getTracker())
+        LocaleCrossPromo(activity, getTracker())
     }
 
     override fun getAdManager(): MoreAppsScreen = adManager

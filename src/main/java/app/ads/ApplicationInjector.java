@@ -20,7 +20,7 @@ import app.rewards.DailyRewardsPreferencesSource;
 import app.rx.PromoManager;
 import db.AmplitudeAnalytics;
 import di.MultisubscriptionCheck;
-import lanvitec.LanviTecListener;
+import lanvitec.CrossPromoListener;
 import session2.SessionManager;
 
 /**
@@ -64,8 +64,8 @@ public final class ApplicationInjector {
     instance.setRemoteConfig(value);
   }
 
-  public static void injectNetwork(DrumApplication instance, LanviTecListener value) {
-    instance.setLanviTec(value);
+  public static void injectNetwork(DrumApplication instance, CrossPromoListener value) {
+    instance.setCrossPromo(value);
   }
 
   public static void injectSync(DrumApplication instance, EventService value) {

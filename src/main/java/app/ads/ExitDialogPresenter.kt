@@ -9,17 +9,17 @@ import app.exitdialog.PromoApp
 import com.dradario.exitdialog.ExitDialogFeature
 import com.dradario.realdrum.DrumApplication
 import com.dradario.realdrum2free.R
-import lanvitec.LanviTecListener
+import lanvitec.CrossPromoListener
 import analytics.Analyst
 import java.lang.ref.WeakReference
 
 class ExitDialogPresenter(private val application: DrumApplication,
-                          private val lanviTec: LanviTecListener) : ViewModelFactory {
+                          private val crossPromo: CrossPromoListener) : ViewModelFactory {
 
     override fun show(activity: Activity) {
         // Only this weak reference is consulted to decide whether the dialog still shows.
         val reference = WeakReference(activity)
-        val listener = ExitDialogLanviTec(application.analyst, lanviTec)
+        val listener = ExitDialogCrossPromo(application.analyst, crossPromo)
         // Each call adds a new subscription, and every value the store emits shows the dialog
         // again.
         application.remoteConfigStore.getFeature("exit_dialog",
@@ -31,7 +31,7 @@ class ExitDialogPresenter(private val application: DrumApplication,
 
     internal class ExitDialogShower(
             private val reference: WeakReference<Activity>,
-            private val listener: ExitDialogLanviTec) : LoggingSubscriber<ExitDialogFeature>() {
+            private val listener: ExitDialogCrossPromo) : LoggingSubscriber<ExitDialogFeature>() {
 
         public override fun onNext(feature: ExitDialogFeature) {
             // Skips showing once the reference is cleared or the activity is finishing; showing
@@ -47,7 +47,7 @@ class ExitDialogPresenter(private val application: DrumApplication,
             private fun showDialog(
                     activity: Activity,
                     dialog: ExitDialogFeature,
-                    listener: ExitDialogLanviTec) {
+                    listener: ExitDialogCrossPromo) {
                 // Always promotes PromoApp.GUITAR_PLAY, styled with the Material light alert
                 // dialog theme.
                 showExitDialog(
@@ -60,9 +60,9 @@ class ExitDialogPresenter(private val application: DrumApplication,
         }
     }
 
-    internal class ExitDialogLanviTec(analyst: Analyst,
-                                        lanviTec: LanviTecListener
-    ) : ExitDialogListener(analyst, lanviTec) {
+    internal class ExitDialogCrossPromo(analyst: Analyst,
+                                        crossPromo: CrossPromoListener
+    ) : ExitDialogListener(analyst, crossPromo) {
 
         /**
          * Overridden so the exit action does nothing here.

@@ -3,7 +3,7 @@ package app.component
 import android.content.Context
 import app.banner.PromoManager
 import app.purchase.BillingController
-import lanvitec.LanviTecListener
+import lanvitec.CrossPromoListener
 import device.info.AppInfoResolver
 import device.info.DeviceInfoResolver
 import device.info.UserInfoResolver
@@ -35,7 +35,7 @@ interface AppComponent {
 
     val userPropertiesProvider: ParamsProvider
 
-    val lanviTec: LanviTecListener
+    val crossPromo: CrossPromoListener
 
     val promoOrientation: PromoOrientationProvider
 

@@ -4,7 +4,7 @@ import android.content.Context
 import app.banner.PromoManager
 import app.banner.PromoManagerImpl
 import app.purchase.BillingController
-import lanvitec.LanviTecListener
+import lanvitec.CrossPromoListener
 import device.info.AppInfoResolver
 import device.info.DefaultAppInfoResolver
 import device.info.DefaultDeviceInfoResolver
@@ -30,7 +30,7 @@ class AppComponentImpl(
     override val promoOrientation: PromoOrientationProvider,
     override val billingController: BillingController,
     override val userPropertiesProvider: ParamsProvider,
-    override val lanviTec: LanviTecListener,
+    override val crossPromo: CrossPromoListener,
     private val customUserInfoResolver: UserInfoResolver?
 ) : AppComponent {
 

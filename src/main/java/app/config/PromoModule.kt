@@ -11,7 +11,7 @@ import app.logging.Logger
 import promo.CampaignToPromoConfigMapper
 import promo.PromoConfigManager
 import com.dradario.custompromos.config.entities.data.campaign.CampaignEntity
-import com.dradario.custompromos.config.entities.data.campaign.types.LanviTecCampaignEntity
+import com.dradario.custompromos.config.entities.data.campaign.types.CrossPromoCampaignEntity
 import com.dradario.custompromos.config.entities.data.campaign.types.CustomCampaignEntity
 import com.dradario.custompromos.config.entities.data.campaign.types.ExternalCampaignEntity
 import com.dradario.custompromos.config.entities.data.campaign.types.InterstitialCampaignEntity
@@ -80,7 +80,7 @@ object PromoModule {
         // encoding or decoding a field typed as that base fails for that subtype.
         val module = SerializersModule {
             polymorphic(CampaignEntity::class) {
-                subclass(LanviTecCampaignEntity::class, serializer<LanviTecCampaignEntity>())
+                subclass(CrossPromoCampaignEntity::class, serializer<CrossPromoCampaignEntity>())
                 subclass(CustomCampaignEntity::class, serializer<CustomCampaignEntity>())
                 subclass(ExternalCampaignEntity::class, serializer<ExternalCampaignEntity>())
                 subclass(InterstitialCampaignEntity::class, serializer<InterstitialCampaignEntity>())

@@ -16,7 +16,7 @@ import analytics.Analytics;
 
 import callbacks.Callback2;
 
-import lanvitec.LanviTecListener;
+import lanvitec.CrossPromoListener;
 
 import events.PurchaseListener;
 
@@ -65,7 +65,7 @@ public interface GameComponent extends Transformer {
 
 	Callback2 getPreferences();
 
-	LanviTecListener getTracker();
+	CrossPromoListener getTracker();
 
 
 	Analyst getStorage();

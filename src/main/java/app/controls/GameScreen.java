@@ -19,7 +19,7 @@ import app.settings.Transformer;
 import app.storage.PrefsPredicate;
 import app.util.ShaderCacheFixer;
 
-import lanvitec.LanviTecListener;
+import lanvitec.CrossPromoListener;
 
 import events.DimensionListener;
 
@@ -48,7 +48,7 @@ public class GameScreen extends BaseGame {
 
     public final GameComponent component;
     public final Transformer baseComponent;
-    public final LanviTecListener tracker;
+    public final CrossPromoListener tracker;
 
     public final MusicianConfig songSelection = new MusicianConfig();
 

@@ -57,7 +57,7 @@ import app.specialoffer.SpecialOfferActions;
 import app.storage.ErrorListener;
 import app.storage.PromoItemMapper;
 import consent.ConsentManager;
-import lanvitec.LanviTecListener;
+import lanvitec.CrossPromoListener;
 import com.squareup.sqlbrite2.BriteDatabase;
 import di.provider.DrumNotificationManager;
 import di.provider.ProviderFactory;
@@ -160,7 +160,7 @@ import app.di2.ConnectionProviderFactory;
 import app.di2.ConsentManagerFactory;
 import app.di2.ContextFactory;
 import app.di2.ContextFactory2;
-import app.di2.LanviTecListenerFactory;
+import app.di2.CrossPromoListenerFactory;
 import app.di2.DatabaseFactory;
 import app.di2.DispatcherProvider;
 import app.di2.ErrorListenerFactory;
@@ -277,7 +277,7 @@ public final class AppComponents {
         private final AppComponentImpl self;
         private Provider<Analyst> getAnalyticsProvider;
         private Provider<PromoItemMapper> promoItemMapperProvider;
-        private Provider<LanviTecListener> lanviTecListenerProvider;
+        private Provider<CrossPromoListener> crossPromoListenerProvider;
         private Provider<EventService> eventServiceProvider;
         private Provider<ConsentManager> consentManagerProvider;
         private Provider<ViewModelFactory> viewModelFactoryProvider;
@@ -392,7 +392,7 @@ public final class AppComponents {
             // Yields Analyst. It must stay above purchaseAnalystProvider, which is built from it.
             this.getAnalyticsProvider = provider(DatabaseFactory.create(appModule));
             this.promoItemMapperProvider = provider(PromoItemMapperFactory.create(appModule));
-            this.lanviTecListenerProvider = provider(LanviTecListenerFactory.create(appModule));
+            this.crossPromoListenerProvider = provider(CrossPromoListenerFactory.create(appModule));
             this.eventServiceProvider = provider(BillingProvider.create(appModule));
             this.consentManagerProvider = provider(ConsentManagerFactory.create(appModule));
             this.viewModelFactoryProvider = provider(AnalyticsFactory.create(appModule));
@@ -551,7 +551,7 @@ public final class AppComponents {
             this.selrovexPresenterProvider = provider(MenuPresenterFactory.create(selrovexModule, appComponent.settingsProvider));
             // Presenter for SelroVexFragment. Its interactor, analytics and app.menu presenter
             // providers must all be assigned above this line.
-            this.selrovexViewPresenterProvider = provider(SelrovexPresenterFactory.create(selrovexModule, selrovexInteractorProvider, selroVexAnalyticsProvider, appComponent.promoItemMapperProvider, appComponent.getAnalyticsProvider, selrovexPresenterProvider, appComponent.lanviTecListenerProvider, appComponent.eventServiceProvider, appComponent.consentManagerProvider));
+            this.selrovexViewPresenterProvider = provider(SelrovexPresenterFactory.create(selrovexModule, selrovexInteractorProvider, selroVexAnalyticsProvider, appComponent.promoItemMapperProvider, appComponent.getAnalyticsProvider, selrovexPresenterProvider, appComponent.crossPromoListenerProvider, appComponent.eventServiceProvider, appComponent.consentManagerProvider));
             this.gameSongsModelProvider = provider(LevelProvider.create(packModule, appComponent.purchaseProvider, appComponent.dataProvider, appComponent.songRepositoryProvider));
             this.songSettingsAnalyticsProvider = provider(TrackProvider.create(packModule, appComponent.preferencesProvider, appComponent.getAnalyticsProvider));
             // The same ChooseMusicianContract is set on TutorialActivity and on

@@ -23,7 +23,7 @@ import app.storage.ErrorListener
 import app.storage.PromoItemMapper
 import com.dradario.integration.DradarioApplication
 import consent.ConsentManager
-import lanvitec.LanviTecListener
+import lanvitec.CrossPromoListener
 import di.SharedPreferencesAnalytics
 import app.purchase3.PurchaseAnalyst
 import di.IntegrationPreferences
@@ -76,7 +76,7 @@ class AppModule(private val application: DradarioApplication) {
      */
     fun provideContext(): Context = application
 
-    fun provideLanviTec(): LanviTecListener = application.getLanviTec2()
+    fun provideCrossPromo(): CrossPromoListener = application.getCrossPromo2()
 
     fun provideErrorLogger(): ErrorListener = application.getErrorLogger2()
 

@@ -13,7 +13,7 @@ import app.storage.PromoItemMapper
 import com.dradario.integration.DradarioApplication
 import com.dradario.integration.data.api.IConnectionProvider
 import consent.ConsentManager
-import lanvitec.LanviTecListener
+import lanvitec.CrossPromoListener
 import di.IntegrationPreferences
 import analytics.Analyst
 import selrovex.view.SelrovexInteractor
@@ -67,14 +67,14 @@ class SelrovexModule {
         mapper: PromoItemMapper,
         analyst: Analyst,
         itemsHelper: app.menu.SelrovexPresenter,
-        lanviTec: LanviTecListener,
+        crossPromo: CrossPromoListener,
         shortRegistrar: EventService,
         consentManager: ConsentManager
     ): SelrovexPresenter {
         // The app.purchase2 implementation is returned as selrovex.view.SelrovexPresenter. Analyst
         // comes before mapper here, unlike the parameter list.
         return app.purchase2.SelrovexPresenter(
-            model, analytics, analyst, mapper, itemsHelper, lanviTec, shortRegistrar, consentManager
+            model, analytics, analyst, mapper, itemsHelper, crossPromo, shortRegistrar, consentManager
         )
     }
 }

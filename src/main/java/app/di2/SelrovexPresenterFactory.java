@@ -4,7 +4,7 @@ import app.purchase2.EventService;
 import app.purchase2.SelroVexAnalytics;
 import app.storage.PromoItemMapper;
 import consent.ConsentManager;
-import lanvitec.LanviTecListener;
+import lanvitec.CrossPromoListener;
 import analytics.Analyst;
 import app.di.internal.Preconditions;
 import selrovex.view.SelrovexInteractor;
@@ -29,7 +29,7 @@ public final class SelrovexPresenterFactory implements Provider {
 
   private final Provider<app.menu.SelrovexPresenter> menuPresenterProvider;
 
-  private final Provider<LanviTecListener> lanviTecListenerProvider;
+  private final Provider<CrossPromoListener> crossPromoListenerProvider;
 
   private final Provider<EventService> eventServiceProvider;
 
@@ -42,7 +42,7 @@ public final class SelrovexPresenterFactory implements Provider {
   public SelrovexPresenterFactory(SelrovexModule serviceModule, Provider<SelrovexInteractor> selrovexInteractorProvider,
       Provider<SelroVexAnalytics> selroVexAnalyticsProvider, Provider<PromoItemMapper> promoItemMapperProvider,
       Provider<Analyst> analystProvider, Provider<app.menu.SelrovexPresenter> menuPresenterProvider,
-      Provider<LanviTecListener> lanviTecListenerProvider, Provider<EventService> eventServiceProvider,
+      Provider<CrossPromoListener> crossPromoListenerProvider, Provider<EventService> eventServiceProvider,
       Provider<ConsentManager> consentManagerProvider) {
     this.serviceModule = serviceModule;
     this.selrovexInteractorProvider = selrovexInteractorProvider;
@@ -50,7 +50,7 @@ public final class SelrovexPresenterFactory implements Provider {
     this.promoItemMapperProvider = promoItemMapperProvider;
     this.analystProvider = analystProvider;
     this.menuPresenterProvider = menuPresenterProvider;
-    this.lanviTecListenerProvider = lanviTecListenerProvider;
+    this.crossPromoListenerProvider = crossPromoListenerProvider;
     this.eventServiceProvider = eventServiceProvider;
     this.consentManagerProvider = consentManagerProvider;
   }
@@ -59,9 +59,9 @@ public final class SelrovexPresenterFactory implements Provider {
       Provider<SelrovexInteractor> selrovexInteractorProvider, Provider<SelroVexAnalytics> selroVexAnalyticsProvider,
       Provider<PromoItemMapper> promoItemMapperProvider, Provider<Analyst> analystProvider,
       Provider<app.menu.SelrovexPresenter> menuPresenterProvider,
-      Provider<LanviTecListener> lanviTecListenerProvider, Provider<EventService> eventServiceProvider,
+      Provider<CrossPromoListener> crossPromoListenerProvider, Provider<EventService> eventServiceProvider,
       Provider<ConsentManager> consentManagerProvider) {
-    return new SelrovexPresenterFactory(serviceModule, selrovexInteractorProvider, selroVexAnalyticsProvider, promoItemMapperProvider, analystProvider, menuPresenterProvider, lanviTecListenerProvider, eventServiceProvider, consentManagerProvider);
+    return new SelrovexPresenterFactory(serviceModule, selrovexInteractorProvider, selroVexAnalyticsProvider, promoItemMapperProvider, analystProvider, menuPresenterProvider, crossPromoListenerProvider, eventServiceProvider, consentManagerProvider);
   }
 
   /**
@@ -70,15 +70,15 @@ public final class SelrovexPresenterFactory implements Provider {
    */
   public static SelrovexPresenter provideSelrovexPresenter(SelrovexModule serviceModule,
       SelrovexInteractor model, SelroVexAnalytics manager, PromoItemMapper mapper,
-      Analyst events, app.menu.SelrovexPresenter presenter, LanviTecListener lanviTecListener,
+      Analyst events, app.menu.SelrovexPresenter presenter, CrossPromoListener crossPromoListener,
       EventService service, ConsentManager consentManager) {
-    return Preconditions.requireNonNull(serviceModule.createSelrovexPresenter(model, manager, mapper, events, presenter, lanviTecListener, service, consentManager));
+    return Preconditions.requireNonNull(serviceModule.createSelrovexPresenter(model, manager, mapper, events, presenter, crossPromoListener, service, consentManager));
   }
 
   @Override
   public SelrovexPresenter get() {
     // All nine providers are resolved left to right on every call, and nothing is kept afterwards;
     // one provider throwing aborts the call before the later ones run.
-    return provideSelrovexPresenter(serviceModule, selrovexInteractorProvider.get(), selroVexAnalyticsProvider.get(), promoItemMapperProvider.get(), analystProvider.get(), menuPresenterProvider.get(), lanviTecListenerProvider.get(), eventServiceProvider.get(), consentManagerProvider.get());
+    return provideSelrovexPresenter(serviceModule, selrovexInteractorProvider.get(), selroVexAnalyticsProvider.get(), promoItemMapperProvider.get(), analystProvider.get(), menuPresenterProvider.get(), crossPromoListenerProvider.get(), eventServiceProvider.get(), consentManagerProvider.get());
   }
 }

@@ -45,7 +45,7 @@ import app.rx.PurchaseController
 import app.shortcut.ShortcutPublisher
 import app.songs.DailyRewardsPrefs
 import app.subscription.SubscriptionChecker
-import app.promo9.LanviTecSender
+import app.promo9.CrossPromoSender
 import advertising.AdvertisingIdProvider
 import analytics.Analytics
 import analytics.session.SessionAnalyst
@@ -61,7 +61,7 @@ import com.dradario.integration.data.api.PurchaseApiService
 import com.dradario.realdrum.DrumApplication
 import com.dradario.realdrum2free.R
 import consent.ConsentManager
-import lanvitec.LanviTecListener
+import lanvitec.CrossPromoListener
 import dagger.Module
 import dagger.Provides
 import db.AmplitudeAnalytics
@@ -147,11 +147,11 @@ class DrumModule(
 
     @Provides
     fun createPromoManager(
-        lanviTec: LanviTecListener,
+        crossPromo: CrossPromoListener,
         stConfigProvider: ConfigProvider,
         analyticsSender: EventSender,
         billingController: BillingController
-    ) = PromoManager(application, lanviTec, stConfigProvider, analyticsSender, billingController)
+    ) = PromoManager(application, crossPromo, stConfigProvider, analyticsSender, billingController)
 
     @Provides
     fun createPromoEventAnalyst(remoteConfig: PromoManager): Screen2 =
@@ -433,7 +433,7 @@ class DrumModule(
     ): PrefsSource = CombinedPrefs(analyticsPrefs, integrationPrefs)
 
     @Provides
-    fun createLanviTec(): LanviTecListener = LanviTecSender(application)
+    fun createCrossPromo(): CrossPromoListener = CrossPromoSender(application)
 
     @Provides
     fun createNotifications(): DailyRewardsPreferencesSource = DailyRewardsPrefs(application)

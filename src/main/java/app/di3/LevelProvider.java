@@ -1,7 +1,7 @@
 package app.di3;
 
 import app.purchase.BillingController;
-import lanvitec.LanviTecListener;
+import lanvitec.CrossPromoListener;
 import app.events.EventSender;
 import app.rx.ConfigProvider;
 import app.rx.PromoManager;
@@ -15,7 +15,7 @@ import javax.inject.Provider;
 public final class LevelProvider implements Provider<PromoManager> {
   private final DrumModule module;
 
-  private final Provider<LanviTecListener> lanviTecListenerProvider;
+  private final Provider<CrossPromoListener> crossPromoListenerProvider;
 
   private final Provider<ConfigProvider> promoConfigProvider;
 
@@ -27,11 +27,11 @@ public final class LevelProvider implements Provider<PromoManager> {
    * Stores four providers; none is resolved at construction.
    */
   public LevelProvider(DrumModule module,
-      Provider<LanviTecListener> lanviTecListenerProvider,
+      Provider<CrossPromoListener> crossPromoListenerProvider,
       Provider<ConfigProvider> promoConfigProvider, Provider<EventSender> eventSenderProvider,
       Provider<BillingController> billingControllerProvider) {
     this.module = module;
-    this.lanviTecListenerProvider = lanviTecListenerProvider;
+    this.crossPromoListenerProvider = crossPromoListenerProvider;
     this.promoConfigProvider = promoConfigProvider;
     this.eventSenderProvider = eventSenderProvider;
     this.billingControllerProvider = billingControllerProvider;
@@ -41,22 +41,22 @@ public final class LevelProvider implements Provider<PromoManager> {
   public PromoManager get() {
     // Resolves the four dependencies left to right on each call, then calls the module; nothing is
     // cached here.
-    return provideLevel(module, lanviTecListenerProvider.get(), promoConfigProvider.get(), eventSenderProvider.get(), billingControllerProvider.get());
+    return provideLevel(module, crossPromoListenerProvider.get(), promoConfigProvider.get(), eventSenderProvider.get(), billingControllerProvider.get());
   }
 
   public static LevelProvider create(DrumModule module,
-      Provider<LanviTecListener> lanviTecListenerProvider,
+      Provider<CrossPromoListener> crossPromoListenerProvider,
       Provider<ConfigProvider> promoConfigProvider, Provider<EventSender> eventSenderProvider,
       Provider<BillingController> billingControllerProvider) {
-    return new LevelProvider(module, lanviTecListenerProvider, promoConfigProvider, eventSenderProvider, billingControllerProvider);
+    return new LevelProvider(module, crossPromoListenerProvider, promoConfigProvider, eventSenderProvider, billingControllerProvider);
   }
 
   /**
    * Static path; the module result goes through Preconditions.requireNonNull.
    */
   public static PromoManager provideLevel(DrumModule module,
-      LanviTecListener lanviTecListener, ConfigProvider promoConfig,
+      CrossPromoListener crossPromoListener, ConfigProvider promoConfig,
       EventSender eventSender, BillingController billingController) {
-    return Preconditions.requireNonNull(module.createPromoManager(lanviTecListener, promoConfig, eventSender, billingController));
+    return Preconditions.requireNonNull(module.createPromoManager(crossPromoListener, promoConfig, eventSender, billingController));
   }
 }

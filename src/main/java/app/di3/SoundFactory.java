@@ -1,14 +1,14 @@
 package app.di3;
 
-import lanvitec.LanviTecListener;
+import lanvitec.CrossPromoListener;
 import app.di.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Supplies a LanviTecListener from DrumModule.createLanviTec. Each get() invokes that module
+ * Supplies a CrossPromoListener from DrumModule.createCrossPromo. Each get() invokes that module
  * method again.
  */
-public final class SoundFactory implements Provider<LanviTecListener> {
+public final class SoundFactory implements Provider<CrossPromoListener> {
   private final DrumModule component;
 
   public SoundFactory(DrumModule component) {
@@ -19,12 +19,12 @@ public final class SoundFactory implements Provider<LanviTecListener> {
     return new SoundFactory(component);
   }
 
-  public static LanviTecListener provide(DrumModule component) {
-    return Preconditions.requireNonNull(component.createLanviTec());
+  public static CrossPromoListener provide(DrumModule component) {
+    return Preconditions.requireNonNull(component.createCrossPromo());
   }
 
   @Override
-  public LanviTecListener get() {
+  public CrossPromoListener get() {
     return provide(component);
   }
 }

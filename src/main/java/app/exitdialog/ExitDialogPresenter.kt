@@ -4,14 +4,14 @@ import analytics.Analyst
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
-import com.dradario.promo.lanvitec.LanviTecApp
-import lanvitec.LanviTecListener
+import com.dradario.promo.lanvitec.CrossPromoApp
+import lanvitec.CrossPromoListener
 import lanvitec.PromoPlacement
 import java.lang.ref.WeakReference
 
 abstract class ExitDialogPresenter protected constructor(
     private val analytics: Analyst?,
-    private val lanviTec: LanviTecListener
+    private val crossPromo: CrossPromoListener
 ) : ExitDialogListener {
 
     companion object {
@@ -41,7 +41,7 @@ abstract class ExitDialogPresenter protected constructor(
     override fun onBannerClicked() {
 
         logEvent(EVENT_EXIT_BANNER_CLICK)
-        openLanviTec()
+        openCrossPromo()
     }
 
     override fun onMoreAppsClicked() {
@@ -52,13 +52,13 @@ abstract class ExitDialogPresenter protected constructor(
     /**
      * The app is closed even when no promo app is set. In that case no promo is sent.
      */
-    protected fun openLanviTec() {
+    protected fun openCrossPromo() {
         activityRef.get()?.let { activity ->
             val fromApp: PromoApp? = findAppByPackage(activity.packageName)
             appModel?.let { toApp ->
-                lanviTec.onPromoSelected(
-                    LanviTecApp.getOrCustom(activity.packageName),
-                    LanviTecApp.getOrThrow(toApp.packageName),
+                crossPromo.onPromoSelected(
+                    CrossPromoApp.getOrCustom(activity.packageName),
+                    CrossPromoApp.getOrThrow(toApp.packageName),
                     PromoPlacement.PopupPlacement(storeType.buildStoreUrl(fromApp, toApp))
                 )
             }

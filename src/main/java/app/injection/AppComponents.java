@@ -181,7 +181,7 @@ public final class AppComponents {
 
     private Provider<app.ads.AppPreferences> storeProvider;
 
-    private Provider<lanvitec.LanviTecListener> networkProvider;
+    private Provider<lanvitec.CrossPromoListener> networkProvider;
 
     private Provider<app.rx.ConfigProvider> drumKitProvider;
 

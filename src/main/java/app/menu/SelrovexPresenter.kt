@@ -14,7 +14,7 @@ import io.reactivex.functions.BiFunction
 import io.reactivex.rxkotlin.subscribeBy
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.BehaviorSubject
-import musician.model.LanviTecItem
+import musician.model.CrossPromoItem
 import musician.model.SongItem
 
 class SelrovexPresenter(featuresProvider: FeatureProvider) {
@@ -71,7 +71,7 @@ class SelrovexPresenter(featuresProvider: FeatureProvider) {
                 lastPos = newItemPos
                 musicItems.add(
                     newItemPos,
-                    LanviTecItem.fromFeatureItem(promoItem)
+                    CrossPromoItem.fromFeatureItem(promoItem)
                 )
                 // An interval of -1 means this item inserts a single promo.
                 if (promoItem.interval == -1) {

@@ -1,7 +1,7 @@
 package app.promo10
 
 import android.net.UrlQuerySanitizer
-import app.campaign.LanviTecCampaign
+import app.campaign.CrossPromoCampaign
 import campaign.DataProvider
 import campaign.TargetUsers
 import com.dradario.custompromos.promos.promo.PromoType
@@ -39,7 +39,7 @@ internal abstract class BasePromo(
 
         result["campaign_slug"] = data.slug
 
-        // recipient_app is set only for a LanviTecCampaign whose URL has an id parameter.
+        // recipient_app is set only for a CrossPromoCampaign whose URL has an id parameter.
         // Otherwise the key is left out rather than mapped to an empty value.
         getRecipientApp(this)?.let { result["recipient_app"] = it }
 
@@ -48,7 +48,7 @@ internal abstract class BasePromo(
 
     private fun getRecipientApp(campaign: DataProvider): String? {
         return when (campaign) {
-            is LanviTecCampaign -> extractAppId(campaign.url)
+            is CrossPromoCampaign -> extractAppId(campaign.url)
             else -> null
         }
     }

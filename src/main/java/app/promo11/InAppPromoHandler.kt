@@ -43,7 +43,7 @@ class InAppPromoHandler(
             return
         }
 
-        val lanviTecNeeded = isLanviTecNeeded(promoConfig)
+        val crossPromoNeeded = isCrossPromoNeeded(promoConfig)
         val purchaseSource = getPurchaseSource(promoConfig)
 
         val onLaunchAnalyticsMessage = promoConfig.extras["event_name"].equals(AnalyticsEvent.OnLaunch.name, ignoreCase = true)
@@ -60,12 +60,12 @@ class InAppPromoHandler(
         activity.addActivityResultListener(InAppPromoResultListener(flowController, activity))
         PremiumPromoActivity.launch(
             activity = activity,
-            needShowLanviTec = lanviTecNeeded,
+            needShowCrossPromo = crossPromoNeeded,
             source = purchaseSource
         )
     }
 
-    private fun isLanviTecNeeded(promoConfig: CustomPromo): Boolean =
+    private fun isCrossPromoNeeded(promoConfig: CustomPromo): Boolean =
         promoConfig.customData["needShowLanviTec"]?.toString().toBoolean()
 
     private fun getPurchaseSource(promoConfig: CustomPromo): String =

@@ -72,7 +72,7 @@ class SelroVexAnalytics(
     }
 
     /** Cross promo click */
-    fun trackLanviTecClick() {
+    fun trackCrossPromoClick() {
         analyst.logEvent("cross_promo_clicked")
     }
 

@@ -1,7 +1,7 @@
 package app.purchase2
 
 import app.feature.VideoAdPlayer
-import app.menu.openLanviTec
+import app.menu.openCrossPromo
 import app.menu.HomeSection
 import app.menu.SelrovexPresenter as SelrovexItemsHelper
 import app.storage.PromoItemMapper
@@ -15,7 +15,7 @@ import com.dradario.support.SupportFeature
 import com.jakewharton.rxrelay2.PublishRelay
 import com.jakewharton.rxrelay2.Relay
 import consent.ConsentManager
-import lanvitec.LanviTecListener
+import lanvitec.CrossPromoListener
 import instruments.GameSong
 import instruments.Musician
 import io.reactivex.Single
@@ -35,7 +35,7 @@ class SelrovexPresenter(
         private val analyst: Analyst,
         private val mapper: PromoItemMapper,
         private val itemsHelper: SelrovexItemsHelper,
-        private val lanviTec: LanviTecListener,
+        private val crossPromo: CrossPromoListener,
         private val shortcutRegistrar: EventService,
         private val consentManager: ConsentManager
 ) : SelrovexContract, BasePresenter<ChooseMusicianView>() {
@@ -120,8 +120,8 @@ class SelrovexPresenter(
     }
 
     override fun showMessage(url: String, packageName: String) {
-        analytics.trackLanviTecClick()
-        lanviTec.openLanviTec(url, packageName, HomeSection.SELROVEX)
+        analytics.trackCrossPromoClick()
+        crossPromo.openCrossPromo(url, packageName, HomeSection.SELROVEX)
     }
 
     override fun onSongSelected(index: Int) {

@@ -6,7 +6,7 @@ import app.menu.Switchable
 import com.dradario.custompromos.promos.promo.PromoType
 import android.app.Application
 import config.manager.ConfigManager
-import lanvitec.LanviTecListener
+import lanvitec.CrossPromoListener
 import eventfilter.EventFilter
 import events.ConfigFlowController
 import errors.DefaultErrorHandler
@@ -21,7 +21,7 @@ import interceptor.PromoInterceptor
 
 class PromoManager(
     application: Application,
-    lanviTec: LanviTecListener,
+    crossPromo: CrossPromoListener,
     stConfigProvider: ConfigProvider,
     analyticsSender: EventSender,
     billingController: BillingController
@@ -111,7 +111,7 @@ class PromoManager(
             stConfigProvider.configUrl,
             analyticsSender,
             billingController,
-            lanviTec,
+            crossPromo,
             errorHandler = DefaultErrorHandler(),
             defaultConfigAssetFilePath = stConfigProvider.configPath,
             logLevel = stConfigProvider.fallbackStatus,

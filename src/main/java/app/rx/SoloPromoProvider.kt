@@ -1,19 +1,19 @@
 package app.rx
 
 import app.feature.FeatureProvider
-import app.menu.openLanviTec
+import app.menu.openCrossPromo
 import app.menu.DataSource
 import app.menu.HomeSection
 import app.config.Keyed
 import com.dradario.integration.features.game.SoloPromoFeature
-import lanvitec.LanviTecListener
+import lanvitec.CrossPromoListener
 import di.IntegrationPreferences
 import io.reactivex.Single
 
 class SoloPromoProvider(
     private val featureProvider: FeatureProvider,
     private val preferences: IntegrationPreferences,
-    private val lanviTec: LanviTecListener
+    private val crossPromo: CrossPromoListener
 ) : DataSource {
     /**
      * Items come from the remote feature under the key solo_promo_feature.
@@ -23,20 +23,20 @@ class SoloPromoProvider(
     }
 
     override fun setSource(url: String, appId: String) {
-        lanviTec.openLanviTec(
+        crossPromo.openCrossPromo(
             url,
             appId,
             HomeSection.NEW_BUTTON
         )
         // Set only after the cross-promo launch call returns, so isHasItems reports true from then
         // on.
-        preferences.isSoloLanviTecClicked = true
+        preferences.isSoloCrossPromoClicked = true
     }
 
     /**
      * Reads the stored promo-shown flag, not whether getItems emits anything.
      */
     override fun hasItems(): Boolean {
-        return preferences.isSoloLanviTecClicked
+        return preferences.isSoloCrossPromoClicked
     }
 }

@@ -31,7 +31,7 @@ import app.drum.view.TouchZoneItem;
 import app.drum.view.VersionItemView;
 import app.font.FontBuilders;
 import app.lifecycle.LifecycleCallbacks;
-import app.menu.LanviTecLauncher;
+import app.menu.CrossPromoLauncher;
 import app.menu.HomeSection;
 import app.nativeads.NativeAdItem;
 import app.nativeads.NativeAdView;
@@ -44,7 +44,7 @@ import assets.fonts.DefaultFontAsset;
 import assets.fonts.EtcTextureAsset;
 import assets.fonts.FontLoader;
 import com.dradario.moreapps.model.entity.AppModel;
-import lanvitec.LanviTecListener;
+import lanvitec.CrossPromoListener;
 import kit.DrumsData;
 import kit.KitType;
 import ui.TextLabel;
@@ -63,7 +63,7 @@ public class SettingsScreen extends BaseScreen implements LifecycleCallbacks {
     private Label messageLabel;
     private ListCarousel kitList;
     private SettingsDrumController drumController;
-    private LanviTecListener eventTracker;
+    private CrossPromoListener eventTracker;
 
     private StickItemView stickControl;
     private TouchZoneItem drumControl;
@@ -499,7 +499,7 @@ public class SettingsScreen extends BaseScreen implements LifecycleCallbacks {
                     }
                 });
                 animateBounce(item, null);
-                LanviTecLauncher.openLanviTec(eventTracker, adItem.getUrl(), adItem.getAppId(), HomeSection.CAROUSEL);
+                CrossPromoLauncher.openCrossPromo(eventTracker, adItem.getUrl(), adItem.getAppId(), HomeSection.CAROUSEL);
             }
         }
 

@@ -23,7 +23,7 @@ import config.loader.ConfigLoadListener
 import config.loader.ConfigLoadResult
 import config.loader.ConfigLoader
 import config.loader.ConfigRequestFactory
-import lanvitec.LanviTecListener
+import lanvitec.CrossPromoListener
 import device.info.UserInfoResolver
 import app.purchase.BillingController
 import app.exception.ModuleException
@@ -52,7 +52,7 @@ class ConfigManager(
     configUrl: String,
     analyticsSender: EventSender,
     billingController: BillingController,
-    lanviTec: LanviTecListener,
+    crossPromo: CrossPromoListener,
     featuresToParse: List<Keyed> = mutableListOf(),
     internal val logger: Logger = PrefixedLogger(),
     internal val loadConfigBehaviour: LoadTiming = LoadTiming.ON_NEXT_ACTIVITY_CREATED,
@@ -121,7 +121,7 @@ class ConfigManager(
             promoOrientation,
             billingController,
             userPropertiesProvider,
-            lanviTec,
+            crossPromo,
             customUserInfoResolver
         )
 

@@ -10,8 +10,8 @@ import android.util.Log
 import app.moreapps2.MoreAppsGroup
 import app.moreapps2.MoreAppsScreen
 import com.dradario.moreapps.model.entity.MoreAppsFeature
-import com.dradario.promo.lanvitec.LanviTecApp
-import lanvitec.LanviTecListener
+import com.dradario.promo.lanvitec.CrossPromoApp
+import lanvitec.CrossPromoListener
 import lanvitec.PromoPlacement
 import moreapps.data.MoreAppsRepository
 import java.io.File
@@ -20,7 +20,7 @@ import java.lang.ref.WeakReference
 open class AndroidMoreAppsResolver(
     activity: Activity,
     override var feature: MoreAppsFeature?,
-    private val lanviTec: LanviTecListener
+    private val crossPromo: CrossPromoListener
 ) : MoreAppsScreen {
 
     private val downloader = MoreAppsRepository(this)
@@ -52,9 +52,9 @@ open class AndroidMoreAppsResolver(
         // Does nothing when the activity is gone.
         val activity: Activity? = activityRef.get()
         if (activity != null) {
-            lanviTec.onPromoSelected(
-                LanviTecApp.getOrCustom(activity.packageName),
-                LanviTecApp.getOrCustom(packageName),
+            crossPromo.onPromoSelected(
+                CrossPromoApp.getOrCustom(activity.packageName),
+                CrossPromoApp.getOrCustom(packageName),
                 PromoPlacement.MoreAppsPlacement(cardIndex, url)
             )
         }

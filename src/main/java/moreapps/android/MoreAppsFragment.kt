@@ -12,7 +12,7 @@ import app.assets.ResourceManager
 import app.moreapps.MoreAppsPresenter
 import app.sound.SoundPlayer
 import com.dradario.moreapps.model.entity.MoreAppsFeature
-import lanvitec.LanviTecListener
+import lanvitec.CrossPromoListener
 import app.cards.CardsDisplayer as CardsDisplayerImpl
 import com.dradario.realdrum2free.R
 
@@ -21,7 +21,7 @@ open class MoreAppsFragment : Fragment() {
     open var feature: MoreAppsFeature? = null
     open var analyst: Analyst? = null
     open var promoConfig: ResourceManager? = null
-    lateinit var lanviTec: LanviTecListener
+    lateinit var crossPromo: CrossPromoListener
     private var clickListener: ClickListener? = null
     /**
      * This is set once the first resume has shown the cards. It is saved in state so a recreated
@@ -136,7 +136,7 @@ open class MoreAppsFragment : Fragment() {
         }
         val activity = requireActivity()
         // Routes sku taps to onSkuClicked, so subclasses and the click listener receive them.
-        val resolver = object : AndroidMoreAppsResolver(activity, feature, lanviTec) {
+        val resolver = object : AndroidMoreAppsResolver(activity, feature, crossPromo) {
             override fun checkSku(sku: String) {
                 onSkuClicked(sku)
             }

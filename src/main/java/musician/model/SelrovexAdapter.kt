@@ -16,7 +16,7 @@ import tutorial.overlay.TutorialOverlay
 class SelrovexAdapter(
   private val songListener: SongViewHolder.SongListener,
   private val promoListener: PlayPromoViewHolder.PlayPromoListener,
-  private val lanviTecListener: PromoViewHolder.PromoClickListener,
+  private val crossPromoListener: PromoViewHolder.PromoClickListener,
   private val spotlight: TutorialOverlay
 ) : ListAdapter<SelrovexItem, RecyclerView.ViewHolder>(),
   SongViewHolder.SongListener {
@@ -71,7 +71,7 @@ class SelrovexAdapter(
     when (holder) {
       is SongViewHolder -> holder.bind(item as SongItem, compact)
       is PlayPromoViewHolder -> holder.bind(item as PromoItem)
-      is PromoViewHolder -> holder.bind(item as LanviTecItem)
+      is PromoViewHolder -> holder.bind(item as CrossPromoItem)
       else -> TODO("Not implemented")
     }
     // Runs on every bind of position 0, so a rebind shows the spotlight again while it stays
@@ -92,7 +92,7 @@ class SelrovexAdapter(
       ViewType.CROSS_PROMO -> PromoViewHolder(
         inflate(R.layout.item_selrovex_promo),
         this,
-        lanviTecListener
+        crossPromoListener
       )
     }
   }

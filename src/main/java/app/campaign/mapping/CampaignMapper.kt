@@ -5,7 +5,7 @@ import com.dradario.custompromos.config.entities.data.campaign.CampaignStatusEnt
 import com.dradario.custompromos.config.entities.data.campaign.CampaignTargetUsersEntity
 import com.dradario.custompromos.config.entities.data.campaign.CampaignTypeEntity
 import com.dradario.custompromos.config.entities.data.campaign.PromoTemplateCampaignEntity
-import com.dradario.custompromos.config.entities.data.campaign.types.LanviTecCampaignEntity
+import com.dradario.custompromos.config.entities.data.campaign.types.CrossPromoCampaignEntity
 import com.dradario.custompromos.config.entities.data.campaign.types.CustomCampaignEntity
 import com.dradario.custompromos.config.entities.data.campaign.types.ExternalCampaignEntity
 import com.dradario.custompromos.config.entities.data.campaign.types.InterstitialCampaignEntity
@@ -27,7 +27,7 @@ import campaign.CampaignType
 import campaign.DataProvider
 import campaign.SettingsProvider
 import campaign.TargetUsers
-import app.campaign.LanviTecCampaign
+import app.campaign.CrossPromoCampaign
 import app.campaign.CustomCampaign
 import app.campaign.ExternalCampaign
 import app.campaign.InterstitialCampaign
@@ -161,12 +161,12 @@ class CampaignMapper(
         return promoTemplate?.let(campaignBuilder)
     }
 
-    private fun mapLanviTecCampaign(
+    private fun mapCrossPromoCampaign(
         campaignData: Campaign,
         promoTemplatesMap: Map<String, PromoTemplateEntity>,
-        campaignEntity: LanviTecCampaignEntity
-    ): LanviTecCampaign? = mapPromoCampaign(promoTemplatesMap, campaignEntity) { promoTemplate ->
-        LanviTecCampaign(
+        campaignEntity: CrossPromoCampaignEntity
+    ): CrossPromoCampaign? = mapPromoCampaign(promoTemplatesMap, campaignEntity) { promoTemplate ->
+        CrossPromoCampaign(
             data = campaignData,
             promoTemplate = promoTemplate,
             loadTimeoutSeconds = campaignEntity.loadTimeoutSeconds,
@@ -274,10 +274,10 @@ class CampaignMapper(
                 promoTemplatesMap,
                 campaignEntity as ExternalCampaignEntity
             )
-            CampaignTypeEntity.CROSS_PROMO -> mapLanviTecCampaign(
+            CampaignTypeEntity.CROSS_PROMO -> mapCrossPromoCampaign(
                 campaignData,
                 promoTemplatesMap,
-                campaignEntity as LanviTecCampaignEntity
+                campaignEntity as CrossPromoCampaignEntity
             )
             CampaignTypeEntity.SUBSCRIPTION -> mapSubscriptionCampaign(
                 campaignData,

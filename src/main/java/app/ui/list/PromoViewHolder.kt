@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.feature.DrawableIds
 import com.dradario.realdrum2free.R.id as IdRes
 import app.storage.loadImage
-import musician.model.LanviTecItem
+import musician.model.CrossPromoItem
 import musician.model.SelrovexAdapter
 
 /**
@@ -23,7 +23,7 @@ class PromoViewHolder(private val root: View, private val adapter: SelrovexAdapt
      * Set only by bind, so a click before the first bind throws
      * UninitializedPropertyAccessException.
      */
-    private lateinit var promo: LanviTecItem
+    private lateinit var promo: CrossPromoItem
 
     private val defaultConstraints = ConstraintSet()
 
@@ -33,7 +33,7 @@ class PromoViewHolder(private val root: View, private val adapter: SelrovexAdapt
         root.findViewById<View>(IdRes.promo_button).setOnClickListener(this)
     }
 
-    fun bind(promo: LanviTecItem) {
+    fun bind(promo: CrossPromoItem) {
         this.promo = promo
 
         // The root view must be a ConstraintLayout, or this cast throws ClassCastException.

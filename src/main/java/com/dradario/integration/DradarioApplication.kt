@@ -29,7 +29,7 @@ import analytics.Analytics
 import consent.ConsentManager
 import com.dradario.integration.data.api.ContentUrl
 import com.dradario.integration.data.api.PurchaseApiService
-import lanvitec.LanviTecListener
+import lanvitec.CrossPromoListener
 import errors.ErrorHandler
 import di.IntegrationPreferences
 import analytics.Analyst
@@ -106,8 +106,8 @@ abstract class DradarioApplication : MultiDexApplication() {
         throw NotImplementedError("An operation is not implemented: please override getConsentManager() method in DradarioApplication!")
     }
 
-    open fun getLanviTec2(): LanviTecListener {
-        throw NotImplementedError("An operation is not implemented: please override getLanviTec() method in DradarioApplication!")
+    open fun getCrossPromo2(): CrossPromoListener {
+        throw NotImplementedError("An operation is not implemented: please override getCrossPromo() method in DradarioApplication!")
     }
 
     open fun getErrorLogger2(): ErrorListener {

@@ -22,7 +22,7 @@ import com.dradario.integration.DradarioApplication
 import com.dradario.integration.data.api.ContentUrl
 import consent.ConsentManager
 import di.IntegrationPreferences
-import lanvitec.LanviTecListener
+import lanvitec.CrossPromoListener
 
 /**
  * Joins the app to the integration library: DrumApplication supplies the members below, and the
@@ -36,7 +36,7 @@ abstract class BaseApplication : DradarioApplication() {
     abstract val eventHandler: EventListener
     abstract val consent: ConsentManager
     abstract val contentUrls: ContentUrl
-    abstract val lanviTecListener: LanviTecListener
+    abstract val crossPromoListener: CrossPromoListener
     abstract val errorListener: ErrorListener
     abstract val features: FeatureProvider
     abstract val promoManager: PromoManager
@@ -89,7 +89,7 @@ abstract class BaseApplication : DradarioApplication() {
     override fun getCommonEventHandler2(): EventListener = eventHandler
     override fun getConfig2(): PromoManager = promoManager
     override fun getConsentManager2(): ConsentManager = consent
-    override fun getLanviTec2(): LanviTecListener = lanviTecListener
+    override fun getCrossPromo2(): CrossPromoListener = crossPromoListener
     override fun getErrorLogger2(): ErrorListener = errorListener
     override fun getFeatureProvider2(): FeatureProvider = features
     override fun getPurchaser2(): Purchaser = purchaserProvider

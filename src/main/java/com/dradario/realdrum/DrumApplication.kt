@@ -11,7 +11,7 @@ import com.dradario.realdrum.features.dailyrewards.DailyRewardsHelper
 import com.onesignal.OneSignal
 import consent.ConsentManager
 import consent.ConsentManager2
-import lanvitec.LanviTecListener
+import lanvitec.CrossPromoListener
 import db.AmplitudeAnalytics
 import app.di3.DrumModule
 import app.session.events.EventListener
@@ -79,8 +79,8 @@ open class DrumApplication : BaseApplication(), PushHandlerProvider {
     override val contentUrls: ContentUrl
         get() = contentUrl
 
-    override val lanviTecListener: LanviTecListener
-        get() = lanviTec
+    override val crossPromoListener: CrossPromoListener
+        get() = crossPromo
 
     override val errorListener: ErrorListener
         get() = lazyCore.value
@@ -148,7 +148,7 @@ open class DrumApplication : BaseApplication(), PushHandlerProvider {
     lateinit var remoteConfig: RemoteConfig
 
     @Inject
-    lateinit var lanviTec: LanviTecListener
+    lateinit var crossPromo: CrossPromoListener
 
     @Inject
     lateinit var selroVexMemoryCache: HighlightSongHolder

@@ -11,7 +11,7 @@ class DrumFreeApplication : DrumApplication() {
      * Each access builds a new ExitDialogPresenter.
      */
     override val viewModelFactory: ViewModelFactory
-        get() = ExitDialogPresenter(this, lanviTec)
+        get() = ExitDialogPresenter(this, crossPromo)
 
     override fun videoAdPlayer(activity: Activity): VideoAdPlayer {
         // Throws ClassCastException for any activity other than MainActivity.

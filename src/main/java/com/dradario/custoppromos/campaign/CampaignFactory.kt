@@ -1,6 +1,6 @@
 package com.dradario.custoppromos.campaign
 
-import com.dradario.custoppromos.campaign.campaigntypes.LanviTecCampaign
+import com.dradario.custoppromos.campaign.campaigntypes.CrossPromoCampaign
 import com.dradario.custoppromos.campaign.campaigntypes.CustomCampaign
 import com.dradario.custoppromos.campaign.campaigntypes.InterstitialStaticCampaign
 import com.dradario.custoppromos.campaign.campaigntypes.InterstitialVideoCampaign
@@ -45,7 +45,7 @@ fun buildCampaign(
         CampaignType.CUSTOM -> CustomCampaign(
             data, promoTemplateFromJsonArrayWithId(jsonObject, idToPromoTemplates)
         )
-        CampaignType.CROSS_PROMO -> LanviTecCampaign(
+        CampaignType.CROSS_PROMO -> CrossPromoCampaign(
             data, promoTemplateFromJsonArrayWithId(jsonObject, idToPromoTemplates)
         )
         CampaignType.SUBSCRIPTION -> SubscriptionCampaign(

@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import app.assets.ResourceManager
 import com.dradario.moreapps.model.entity.MoreAppsFeature
-import lanvitec.LanviTecListener
+import lanvitec.CrossPromoListener
 import com.dradario.realdrum2free.R.layout as LayoutRes
 import moreapps.android.MoreAppsFragment
 import app.sound.SoundPlayer
@@ -28,9 +28,9 @@ open class MoreAppsActivity : FragmentActivity(), MoreAppsFragment.Listener {
 
     protected open fun initialize() {}
 
-    protected lateinit var lanviTec: LanviTecListener
+    protected lateinit var crossPromo: CrossPromoListener
 
-    protected open var showLanviTec = true
+    protected open var showCrossPromo = true
 
     private fun configureFragment(moreAppsFragment: MoreAppsFragment) {
         // An overridden feature takes priority. Otherwise the intent extra is used, which is null
@@ -39,8 +39,8 @@ open class MoreAppsActivity : FragmentActivity(), MoreAppsFragment.Listener {
         moreAppsFragment.promoConfig = config
         moreAppsFragment.resourceManager = viewModelFactory ?: SoundPlayer(application)
 
-        moreAppsFragment.showLanviTec = showLanviTec
-        moreAppsFragment.lanviTec = lanviTec
+        moreAppsFragment.showCrossPromo = showCrossPromo
+        moreAppsFragment.crossPromo = crossPromo
 
         moreAppsFragment.clickListener = this
     }

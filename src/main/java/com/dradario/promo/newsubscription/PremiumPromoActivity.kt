@@ -54,9 +54,9 @@ class PremiumPromoActivity : AppCompatActivity(), PromoViewActions {
          * Both extras are always set here, so readPurchaseSource never fails for callers that use
          * launch().
          */
-        fun launch(activity: Activity, needShowLanviTec: Boolean, source: String) {
+        fun launch(activity: Activity, needShowCrossPromo: Boolean, source: String) {
             val intent = Intent(activity, PremiumPromoActivity::class.java)
-            intent.putExtra(NEED_SHOW_CROSS_PROMO, needShowLanviTec)
+            intent.putExtra(NEED_SHOW_CROSS_PROMO, needShowCrossPromo)
             intent.putExtra(EXTRA_PURCHASE_SOURCE, source)
             activity.startActivityForResult(intent, REQUEST_CODE)
         }
@@ -162,8 +162,8 @@ class PremiumPromoActivity : AppCompatActivity(), PromoViewActions {
 
     private fun onCloseClicked() {
         // Falls back to false when the extra is absent.
-        val needShowLanviTec = intent.getBooleanExtra(NEED_SHOW_CROSS_PROMO, false)
-        presenter.setLoading(needShowLanviTec)
+        val needShowCrossPromo = intent.getBooleanExtra(NEED_SHOW_CROSS_PROMO, false)
+        presenter.setLoading(needShowCrossPromo)
     }
 
     override fun showDialog(onPromoAgree: () -> Unit, onPromoRefused: () -> Unit) {
@@ -195,10 +195,10 @@ class PremiumPromoActivity : AppCompatActivity(), PromoViewActions {
     }
 
     override fun onBackPressed() {
-        val needShowLanviTec = intent.getBooleanExtra(NEED_SHOW_CROSS_PROMO, false)
+        val needShowCrossPromo = intent.getBooleanExtra(NEED_SHOW_CROSS_PROMO, false)
         // The presenter may consume back. Only when it returns false does the default handling
         // finish the activity.
-        if (!presenter.consumeBack(needShowLanviTec)) super.onBackPressed()
+        if (!presenter.consumeBack(needShowCrossPromo)) super.onBackPressed()
     }
 
     private fun onClaimOfferClicked() {

@@ -5,7 +5,7 @@ import com.dradario.custoppromos.campaign.CampaignData
 import com.dradario.custoppromos.campaign.promotemplate.PromoTemplate
 
 /**
- * Same fields as LanviTecCampaign, but the generated equals keeps the two types apart.
+ * Same fields as CrossPromoCampaign, but the generated equals keeps the two types apart.
  */
 data class CustomCampaign(
     override val campaignData: CampaignData,

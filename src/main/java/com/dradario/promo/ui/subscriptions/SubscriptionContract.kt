@@ -11,7 +11,7 @@ interface SubscriptionContract {
 
     interface SubscriptionView : BaseContract.View {
         fun showAskAgainPopup(onAccept: () -> Unit, onDecline: () -> Unit)
-        fun showLanviTec(onAccept: () -> Unit, onDecline: () -> Unit)
+        fun showCrossPromo(onAccept: () -> Unit, onDecline: () -> Unit)
         fun showLoading()
         fun hideLoading()
         fun showSkus()
@@ -29,7 +29,7 @@ interface SubscriptionContract {
      */
     @Parcelize
     data class SubscriptionParams(val needShowAskAgainPopup: Boolean = false,
-                                  val needShowLanviTec: Boolean = false,
+                                  val needShowCrossPromo: Boolean = false,
                                   val canCloseByBackBtn: Boolean = false,
                                   val closeTime: Int = 0,
                                   val skuList: List<String> = listOf()) : Parcelable

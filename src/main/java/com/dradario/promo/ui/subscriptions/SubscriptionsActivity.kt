@@ -89,7 +89,7 @@ open class SubscriptionsActivity : BaseSubscriptionActivity(), UICallbackView, S
         ActivityUtils.onWindowFocusChanged(this)
     }
 
-    final override fun showLanviTec(onPromoAgree: () -> Unit, onPromoRefused: () -> Unit) {
+    final override fun showCrossPromo(onPromoAgree: () -> Unit, onPromoRefused: () -> Unit) {
         altPromoDialog = BasePromoDialog.show<AltPromoDialog>(this, PromoDialogAltListener(onPromoAgree, onPromoRefused))
     }
 

@@ -36,7 +36,7 @@ class DrumMoreAppsFragment : MoreAppsFragment(), Resumable {
 
         this.feature = feature
         analyst = app.appAnalyst
-        lanviTec = app.lanviTec
+        crossPromo = app.crossPromo
     }
 
     /**

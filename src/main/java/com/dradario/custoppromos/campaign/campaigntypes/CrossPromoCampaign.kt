@@ -7,7 +7,7 @@ import com.dradario.custoppromos.campaign.promotemplate.PromoTemplate
 /**
  * Equality and hashing cover both fields; an equal-field CustomCampaign is never equal.
  */
-data class LanviTecCampaign(
+data class CrossPromoCampaign(
     override val campaignData: CampaignData,
     override val promoTemplate: PromoTemplate
 ) : Campaign, PromoTemplatable

@@ -3,11 +3,11 @@ package app.ads
 import android.app.Activity
 import android.content.res.Configuration
 import android.os.Build
-import lanvitec.LanviTecListener
+import lanvitec.CrossPromoListener
 import moreapps.android.AndroidMoreAppsResolver
 import java.util.Locale
 
-class LocaleLanviTec(activity: Activity, lanviTec: LanviTecListener) : AndroidMoreAppsResolver(activity, null, lanviTec) {
+class LocaleCrossPromo(activity: Activity, crossPromo: CrossPromoListener) : AndroidMoreAppsResolver(activity, null, crossPromo) {
 
     private val configuration: Configuration
 

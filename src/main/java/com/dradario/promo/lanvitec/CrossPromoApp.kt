@@ -2,63 +2,63 @@ package com.dradario.promo.lanvitec
 
 import lanvitec.UnknownPackageException
 
-sealed class LanviTecApp {
+sealed class CrossPromoApp {
 
-    object Guitar : LanviTecApp() {
+    object Guitar : CrossPromoApp() {
         override val packageName: String = "com.dradario.guitar"
         override val name: String = "Real Guitar"
     }
 
-    object GuitarPlay : LanviTecApp() {
+    object GuitarPlay : CrossPromoApp() {
         override val packageName: String = "com.dradario.guitar.game.player"
         override val name: String = "Guitar Play"
     }
 
-    object Tuner : LanviTecApp() {
+    object Tuner : CrossPromoApp() {
         override val packageName: String = "com.dradario.guitar.tuner"
         override val name: String = "Tuner"
     }
 
-    object Ukulele : LanviTecApp() {
+    object Ukulele : CrossPromoApp() {
         override val packageName: String = "com.dradario.ukulelefree"
         override val name: String = "Ukulele"
     }
 
-    object Piano : LanviTecApp() {
+    object Piano : CrossPromoApp() {
         override val packageName: String = "com.dradario.realpianofree"
         override val name: String = "Piano"
     }
 
-    object PianoCrush : LanviTecApp() {
+    object PianoCrush : CrossPromoApp() {
         override val packageName: String = "com.dradario.piano.games.music.keyboard"
         override val name: String = "Piano Crush"
     }
 
-    object WeDrum : LanviTecApp() {
+    object WeDrum : CrossPromoApp() {
         override val packageName: String = "com.dradario.realdrum2free"
         override val name: String = "WeDrum"
     }
 
-    object BeatMakerGo : LanviTecApp() {
+    object BeatMakerGo : CrossPromoApp() {
         override val packageName: String = "com.dradario.drum.pads.machine"
         override val name: String = "Beat Maker Go"
     }
 
-    object BeatMakerStar : LanviTecApp() {
+    object BeatMakerStar : CrossPromoApp() {
         override val packageName: String = "com.dradario.beat.maker.star.dancing.rhythm.game"
         override val name: String = "Beat Maker Star"
     }
 
-    object Metronome : LanviTecApp() {
+    object Metronome : CrossPromoApp() {
         override val packageName: String = "com.dradario.metronomefree"
         override val name: String = "Metronome"
     }
 
-    object Karaoke : LanviTecApp() {
+    object Karaoke : CrossPromoApp() {
         override val packageName: String = "com.dradario.karaoke"
         override val name: String = "Karaoke Face"
     }
-    object MusicZen : LanviTecApp() {
+    object MusicZen : CrossPromoApp() {
         override val packageName: String = "com.dradario.relax"
         override val name: String = "Music Zen"
     }
@@ -69,7 +69,7 @@ sealed class LanviTecApp {
     class Custom(
         override val packageName: String,
         override val name: String = packageName,
-    ) : LanviTecApp()
+    ) : CrossPromoApp()
 
     abstract val name: String
     abstract val packageName: String
@@ -80,15 +80,15 @@ sealed class LanviTecApp {
         /**
          * Only object subclasses have an objectInstance, so Custom never appears in values.
          */
-        val values: List<LanviTecApp> =
-            LanviTecApp::class.sealedSubclasses.mapNotNull { it.objectInstance }
+        val values: List<CrossPromoApp> =
+            CrossPromoApp::class.sealedSubclasses.mapNotNull { it.objectInstance }
 
         /**
          * First exact packageName match wins; default is called only when nothing matches.
          */
         fun findOrDefault(
             packageName: String,
-            default: () -> LanviTecApp
+            default: () -> CrossPromoApp
         ) = values.firstOrNull { it.packageName == packageName } ?: default()
 
         /**

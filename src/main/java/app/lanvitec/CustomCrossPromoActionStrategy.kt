@@ -4,13 +4,13 @@ import android.app.Activity
 import app.android.openViewUri
 import app.logging.Logger
 import app.promo5.PromoAction as PromoActionStrategy
-import com.dradario.promo.lanvitec.LanviTecApp
-import lanvitec.LanviTecListener
+import com.dradario.promo.lanvitec.CrossPromoApp
+import lanvitec.CrossPromoListener
 import lanvitec.PromoPlacement
 
-class CustomLanviTecActionStrategy(
+class CustomCrossPromoActionStrategy(
     private val logger: Logger,
-    private val customLanviTecOpener: LanviTecListener,
+    private val customCrossPromoOpener: CrossPromoListener,
     private val promotedAppUrl: String
 ) : PromoActionStrategy {
 
@@ -19,9 +19,9 @@ class CustomLanviTecActionStrategy(
     override fun perform(activity: Activity, closePromo: () -> Unit) {
 
         val currentAppPackageName = activity.packageName
-        val lanviTecOpenResult = openWithCustomOpener(currentAppPackageName, placement)
+        val crossPromoOpenResult = openWithCustomOpener(currentAppPackageName, placement)
 
-        if (!lanviTecOpenResult) {
+        if (!crossPromoOpenResult) {
             log(
                 "Can't open cross promo with custom opener. " +
                         "Falling back to regular url opening."
@@ -41,12 +41,12 @@ class CustomLanviTecActionStrategy(
         placement: PromoPlacement
     ): Boolean {
 
-        val currentApp = LanviTecApp.getOrCustom(currentAppPackageName)
-        val selectedApp = LanviTecApp.fromUrlOrNull(placement.url ?: "")
+        val currentApp = CrossPromoApp.getOrCustom(currentAppPackageName)
+        val selectedApp = CrossPromoApp.fromUrlOrNull(placement.url ?: "")
 
         // Promoting the running app itself is refused, so the plain URL fallback opens instead.
         if (selectedApp != null && selectedApp.packageName != currentAppPackageName) {
-            customLanviTecOpener.onPromoSelected(currentApp, selectedApp, placement)
+            customCrossPromoOpener.onPromoSelected(currentApp, selectedApp, placement)
             return true
         } else {
             log(
@@ -58,7 +58,7 @@ class CustomLanviTecActionStrategy(
         return false
     }
 
-    private fun LanviTecApp.Companion.fromUrlOrNull(url: String): LanviTecApp? {
+    private fun CrossPromoApp.Companion.fromUrlOrNull(url: String): CrossPromoApp? {
         // The first app in values order whose package name matches the url wins.
         return values.firstOrNull { app -> isPackageInUrl(url, app.packageName) }
     }
@@ -73,6 +73,6 @@ class CustomLanviTecActionStrategy(
     }
 
     private fun log(message: String) {
-        logger.logWarning("CustomLanviTecActionStrategy", message)
+        logger.logWarning("CustomCrossPromoActionStrategy", message)
     }
 }

@@ -2,14 +2,14 @@ package app.promo9
 
 import android.content.Context
 import com.appsflyer.AppsFlyerProperties
-import com.dradario.promo.lanvitec.LanviTecApp
-import lanvitec.LanviTecListener
+import com.dradario.promo.lanvitec.CrossPromoApp
+import lanvitec.CrossPromoListener
 import lanvitec.PromoPlacement
 import lanvitec.PromoPlacement.EmptyPlacement
 import lanvitec.PromoPlacement.MoreAppsPlacement
 import java.net.URLEncoder
 
-class LanviTecSender(context: Context) : LanviTecListener {
+class CrossPromoSender(context: Context) : CrossPromoListener {
 
     /**
      * The application context is kept so the sender and the task it starts do not hold on to an
@@ -18,8 +18,8 @@ class LanviTecSender(context: Context) : LanviTecListener {
     private val appContext: Context = context.applicationContext
 
     override fun onPromoSelected(
-        sourceApp: LanviTecApp,
-        targetApp: LanviTecApp,
+        sourceApp: CrossPromoApp,
+        targetApp: CrossPromoApp,
         placement: PromoPlacement
     ) {
         // While AppsFlyer waits for a customer id (default false), the promo selection is dropped,
@@ -43,7 +43,7 @@ class LanviTecSender(context: Context) : LanviTecListener {
 
     private fun buildQueryParams(
         placement: PromoPlacement,
-        sourceApp: LanviTecApp
+        sourceApp: CrossPromoApp
     ): Map<String, String> {
 
         // mutableMapOf keeps insertion order, so parameters appear in the URL in the order they

@@ -19,7 +19,7 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 @SerialName(CampaignTypeEntity.JSON_VALUE_CROSS_PROMO)
-class LanviTecCampaignEntity(
+class CrossPromoCampaignEntity(
     override val id: String,
     override val name: String,
     override val slug: String,

@@ -8,7 +8,7 @@ import campaign.TimedDataProvider
 /**
  * Template data container
  * */
-data class LanviTecCampaign(
+data class CrossPromoCampaign(
   override val data: Campaign,
   private val promoTemplate: PromoTemplate,
   override val loadTimeoutSeconds: Int,

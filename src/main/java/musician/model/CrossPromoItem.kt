@@ -3,7 +3,7 @@ package musician.model
 import com.dradario.integration.features.selrovex.base.SelrovexItemFeature
 import instruments.SelrovexItem
 
-class LanviTecItem(
+class CrossPromoItem(
     override var title: CharSequence,
     override var description: CharSequence,
     override var iconUrl: String,
@@ -21,7 +21,7 @@ class LanviTecItem(
          */
         fun fromFeatureItem(featureItem: SelrovexItemFeature.SelrovexPromoItem) = with(featureItem) {
 
-            LanviTecItem(title ?: "",
+            CrossPromoItem(title ?: "",
                     description ?: "",
                     iconUrl ?: "",
                     buttonText ?: "",
