@@ -14,7 +14,7 @@ import com.dradario.integration.features.onboarding.feature.multipage.MultiPage_
 import com.dradario.integration.features.onboarding.feature.multipage.MultiPage_3_38_2_OnboardingFeature
 import com.dradario.integration.features.onboarding.feature.multipage.MultiPage_3_38_OnboardingFeature
 import com.dradario.integration.features.onboarding.feature.multipage.MultiPage_3_42_OnboardingFeature
-import com.dradario.integration.features.vellero.feature.VelleRoFeature
+import com.dradario.integration.features.vellero.feature.TrialUnsubPromoFeature
 import app.config.Keyed
 import app.feature.FeatureProvider
 import io.reactivex.Single
@@ -96,8 +96,8 @@ fun FeatureProvider.loadFeatures(): Single<List<Keyed>> {
                 .doOnError { it.printStackTrace() }
                 .onErrorReturn { feature }
         },
-        VelleRoFeature().let { feature ->
-            get(feature.key, VelleRoFeature::class.java)
+        TrialUnsubPromoFeature().let { feature ->
+            get(feature.key, TrialUnsubPromoFeature::class.java)
                 .doOnError { it.printStackTrace() }
                 .onErrorReturn { feature }
         }

@@ -82,9 +82,9 @@ import zalralin.ZalraLinBinder;
 import zalralin.Navigable;
 import zalralin.MusicianSelectionContract;
 import datasource.SongPackRepository;
-import vellero.VelleRoComponent;
-import vellero.VelleRoInjector;
-import vellero.VelleRoPresenter;
+import vellero.TrialUnsubPromoComponent;
+import vellero.TrialUnsubPromoInjector;
+import vellero.TrialUnsubPromoPresenter;
 
 import com.dradario.integration.DradarioApplication;
 import com.dradario.integration.data.api.IConnectionProvider;
@@ -103,7 +103,7 @@ import com.dradario.integration.features.selrovex.SelroVexFragment;
 import com.dradario.integration.features.selrovex.discount.view.DiscountOfferFragment;
 import com.dradario.integration.features.branerex.BraneRexView;
 import com.dradario.integration.features.specialoffer.SpecialOfferFragment;
-import com.dradario.integration.features.vellero.VelleRoFragment;
+import com.dradario.integration.features.vellero.TrialUnsubPromoFragment;
 import com.dradario.integration.features.unsubscribed.UnsubscribedOfferFragment;
 import com.google.gson.Gson;
 
@@ -505,8 +505,8 @@ public final class AppComponents {
         private Provider<app.session.events.EventListener> applicationHelperProvider;
         private Provider<PurchaseAnalytics> purchaseAnalyticsProvider;
         private Provider<OnboardingPresenter> onboardingPresenterProvider;
-        private Provider<VelleRoComponent> velleRoComponentProvider;
-        private Provider<VelleRoPresenter> velleRoPresenterProvider;
+        private Provider<TrialUnsubPromoComponent> trialUnsubPromoComponentProvider;
+        private Provider<TrialUnsubPromoPresenter> trialUnsubPromoPresenterProvider;
         private Provider<OfferPresenter> offerPresenterProvider;
         private Provider<MusicPlayer> overlayMusicPlayerProvider;
         private Provider<OverlayPresenterFactory> overlayPresenterFactoryProvider;
@@ -586,8 +586,8 @@ public final class AppComponents {
             // Takes pushHandlerProvider, the one unscoped application provider; each get() on it
             // yields a new PushHandler.
             this.onboardingPresenterProvider = provider(SyncManagerFactory.create(onboardingModule, offerModelProvider, appComponent.preferenceStoreProvider, applicationHelperProvider, appComponent.userProvider, appComponent.pushHandlerProvider, purchaseAnalyticsProvider, appComponent.attributionViewModelProvider, appComponent.getMetadataProvider));
-            this.velleRoComponentProvider = provider(ConfigProvider.create(purchaseFactory, appComponent.settingsProvider, appComponent.userProvider, appComponent.songRepositoryProvider));
-            this.velleRoPresenterProvider = provider(SessionProvider.create(purchaseFactory, velleRoComponentProvider, appComponent.purchaseScreenIdManagerProvider, appComponent.preferenceStoreProvider, purchaseAnalyticsProvider));
+            this.trialUnsubPromoComponentProvider = provider(ConfigProvider.create(purchaseFactory, appComponent.settingsProvider, appComponent.userProvider, appComponent.songRepositoryProvider));
+            this.trialUnsubPromoPresenterProvider = provider(SessionProvider.create(purchaseFactory, trialUnsubPromoComponentProvider, appComponent.purchaseScreenIdManagerProvider, appComponent.preferenceStoreProvider, purchaseAnalyticsProvider));
             // One OfferPresenter per injector, bound alike to LowPriceDialog332Fragment,
             // LowPriceDialogFragment and LowPriceDialog2.
             this.offerPresenterProvider = provider(ScoreProvider.create(onboardingModule, offerModelProvider, appComponent.getAnalyticsProvider, purchaseAnalyticsProvider, appComponent.userProvider, appComponent.purchaseScreenIdManagerProvider));
@@ -607,8 +607,8 @@ public final class AppComponents {
             this.specialOfferServiceProvider = provider(SettingsPresenterFactory.create(settingsModule, specialOfferDataServiceProvider, appComponent.purchaseScreenIdManagerProvider, purchaseAnalyticsProvider, appComponent.songRepositoryProvider));
         }
 
-        private VelleRoFragment injectVelleRoFragmentMembers(VelleRoFragment instance) {
-            VelleRoInjector.injectPresenter(instance, velleRoPresenterProvider.get());
+        private TrialUnsubPromoFragment injectTrialUnsubPromoFragmentMembers(TrialUnsubPromoFragment instance) {
+            TrialUnsubPromoInjector.injectPresenter(instance, trialUnsubPromoPresenterProvider.get());
             return instance;
         }
 
@@ -723,8 +723,8 @@ public final class AppComponents {
         }
 
         @Override
-        public void injectVelleRoFragment(VelleRoFragment i) {
-            injectVelleRoFragmentMembers(i);
+        public void injectTrialUnsubPromoFragment(TrialUnsubPromoFragment i) {
+            injectTrialUnsubPromoFragmentMembers(i);
         }
 
         @Override

@@ -12,7 +12,7 @@ import com.dradario.integration.features.selrovex.SelroVexFragment;
 import com.dradario.integration.features.selrovex.discount.view.DiscountOfferFragment;
 import com.dradario.integration.features.branerex.BraneRexView;
 import com.dradario.integration.features.specialoffer.SpecialOfferFragment;
-import com.dradario.integration.features.vellero.VelleRoFragment;
+import com.dradario.integration.features.vellero.TrialUnsubPromoFragment;
 import com.dradario.integration.features.unsubscribed.UnsubscribedOfferFragment;
 
 import app.lowprice.LowPriceDialog332Fragment;
@@ -31,7 +31,7 @@ public interface ViewInjector {
      * Sets the presenter on the fragment; the fragment must be passed before it uses that
      * presenter.
      */
-    void injectVelleRoFragment(VelleRoFragment i);
+    void injectTrialUnsubPromoFragment(TrialUnsubPromoFragment i);
 
     void injectLowPriceDialog332Fragment(LowPriceDialog332Fragment i);
 

@@ -3,15 +3,15 @@ package app.di2;
 import app.feature.FeatureProvider;
 import app.billing4.Purchaser;
 import di.IntegrationPreferences;
-import vellero.VelleRoComponent;
+import vellero.TrialUnsubPromoComponent;
 import app.di.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Supplies VelleRoComponent by calling createPurchaseModel on the PurchaseFactory module;
+ * Supplies TrialUnsubPromoComponent by calling createPurchaseModel on the PurchaseFactory module;
  * nothing is cached here.
  */
-public final class ConfigProvider implements Provider<VelleRoComponent> {
+public final class ConfigProvider implements Provider<TrialUnsubPromoComponent> {
 
     private final PurchaseFactory module;
     private final Provider<FeatureProvider> keyProvider;
@@ -33,12 +33,12 @@ public final class ConfigProvider implements Provider<VelleRoComponent> {
      * Static so the module method can be called with values already in hand, without a provider
      * instance.
      */
-    public static VelleRoComponent provideConfig(PurchaseFactory instance, FeatureProvider key, Purchaser analytics, IntegrationPreferences storage) {
+    public static TrialUnsubPromoComponent provideConfig(PurchaseFactory instance, FeatureProvider key, Purchaser analytics, IntegrationPreferences storage) {
         return Preconditions.requireNonNull(instance.createPurchaseModel(key, analytics, storage));
     }
 
     @Override
-    public VelleRoComponent get() {
+    public TrialUnsubPromoComponent get() {
         // Dependencies resolve in argument order: FeatureProvider, Purchaser, then
         // IntegrationPreferences.
         return provideConfig(module, keyProvider.get(), analyticsProvider.get(), storageProvider.get());

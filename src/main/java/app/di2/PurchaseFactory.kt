@@ -6,10 +6,10 @@ import app.onboarding3.PurchaseScreenIdManager
 import app.prefs3.PreferenceStore
 import analytics4.PurchaseAnalytics
 import di.IntegrationPreferences
-import vellero.VelleRoComponent
-import vellero.VelleRoPresenter
-import vellero.VelleRoPresenter2
-import vellero.VelleRoRepositoryImpl
+import vellero.TrialUnsubPromoComponent
+import vellero.TrialUnsubPromoPresenter
+import vellero.TrialUnsubPromoPresenter2
+import vellero.TrialUnsubPromoRepositoryImpl
 
 /**
  * Both methods only construct objects; they keep no instances, so every call returns a new one.
@@ -22,7 +22,7 @@ internal class PurchaseFactory {
     featureProvider: FeatureProvider,
     purchaser: Purchaser,
     preferences: IntegrationPreferences
-  ): VelleRoComponent = VelleRoRepositoryImpl(
+  ): TrialUnsubPromoComponent = TrialUnsubPromoRepositoryImpl(
     featureProvider = featureProvider,
     purchaser = purchaser,
     preferenceStore = preferences
@@ -33,11 +33,11 @@ internal class PurchaseFactory {
    * instance it reads.
    */
   fun createPurchaseScreenPresenter(
-    model: VelleRoComponent,
+    model: TrialUnsubPromoComponent,
     purchaseScreenIdManager: PurchaseScreenIdManager,
     attributionDataSource: PreferenceStore,
     purchaseAnalytics: PurchaseAnalytics
-  ): VelleRoPresenter = VelleRoPresenter2(
+  ): TrialUnsubPromoPresenter = TrialUnsubPromoPresenter2(
     purchaseScreenModel = model,
     purchaseScreenIdManager = purchaseScreenIdManager,
     attributionDataSource = attributionDataSource,

@@ -22,10 +22,10 @@ import app.navigation5.SpecialOfferTutorialNavigation
 import app.navigation5.SplashNavigation
 import app.navigation5.SplashNavigator
 import app.navigation5.SplashSoloNavigation
-import app.navigation5.SplashToVelleRoAction
+import app.navigation5.SplashToTrialUnsubPromoAction
 import app.navigation5.SplashToTutorialAction
 import app.navigation5.SplashToUnsubscribedOfferAction
-import app.navigation5.VelleRoToTutorialAction
+import app.navigation5.TrialUnsubPromoToTutorialAction
 import app.navigation5.TutorialToDailyRewardsAction
 import lifecycle.Screen2
 import lifecycle.ScreenNavigator
@@ -59,7 +59,7 @@ class RouteFactory(activity: Activity, controller: NavController) {
         // others fall back to a generic route.
         return when (to) {
             Screen2.TRIAL_UNSUB_PROMO -> {
-                createVelleRoRoute(activity, controller, from)
+                createTrialUnsubPromoRoute(activity, controller, from)
             }
             Screen2.TUTORIAL -> {
                 createTutorialRoute(activity, controller, from)
@@ -137,10 +137,10 @@ class RouteFactory(activity: Activity, controller: NavController) {
     /**
      * Reachable only from SPLASH.
      */
-    private fun createVelleRoRoute(activity: Activity, controller: NavController, screen: Screen2): ScreenResult {
+    private fun createTrialUnsubPromoRoute(activity: Activity, controller: NavController, screen: Screen2): ScreenResult {
         return when (screen) {
             Screen2.SPLASH -> {
-                SplashToVelleRoAction(activity, controller)
+                SplashToTrialUnsubPromoAction(activity, controller)
             }
             else -> {
                 throw NoRouteException(screen, Screen2.TRIAL_UNSUB_PROMO)
@@ -157,7 +157,7 @@ class RouteFactory(activity: Activity, controller: NavController) {
                 OnboardingTrialToTutorialAction(activity, controller)
             }
             Screen2.TRIAL_UNSUB_PROMO -> {
-                VelleRoToTutorialAction(activity, controller)
+                TrialUnsubPromoToTutorialAction(activity, controller)
             }
             Screen2.SPECIAL_OFFER -> {
                 SpecialOfferTutorialNavigation(activity, controller)

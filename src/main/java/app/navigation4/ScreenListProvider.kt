@@ -2,7 +2,7 @@ package app.navigation4
 
 import app.onboarding.model.OnboardingType
 import app.onboarding3.OnboardingTypesRepository
-import app.premium2.PremiumStatusSource as VelleRoResolver
+import app.premium2.PremiumStatusSource as TrialUnsubPromoResolver
 import app.reward.RewardParamsLoader
 import offer.PremiumStateSource
 import lifecycle.Screen2
@@ -12,7 +12,7 @@ import io.reactivex.Single
 class ScreenListProvider(
     private val dailyRewardsParamsProvider: RewardParamsLoader,
     private val onboardingTypesRepository: OnboardingTypesRepository,
-    private val velleRoResolver: VelleRoResolver,
+    private val trialUnsubPromoResolver: TrialUnsubPromoResolver,
     private val specialOfferResolver: PremiumStateSource
 ) : FailCommand {
     /**
@@ -29,7 +29,7 @@ class ScreenListProvider(
 
         // Each step falls back to its input list on error, so one failing source only drops its
         // own screens.
-        return velleRoScreens(emptyList())
+        return trialUnsubPromoScreens(emptyList())
             .flatMap { onboardingScreens(it) }
             .flatMap { specialOfferScreens(it) }
             .map { it + initialScreens }
@@ -37,10 +37,10 @@ class ScreenListProvider(
             .map { it.toTypedArray() }
     }
 
-    private fun velleRoScreens(current: List<Screen2>): Single<List<Screen2>> {
+    private fun trialUnsubPromoScreens(current: List<Screen2>): Single<List<Screen2>> {
         // firstOrError reads only the first emission; an empty stream errors and leaves the list
         // unchanged.
-        return velleRoResolver.premiumState
+        return trialUnsubPromoResolver.premiumState
             .firstOrError()
             .map { shouldShow ->
                 if (shouldShow) listOf(Screen2.TRIAL_UNSUB_PROMO) + current else current

@@ -5,7 +5,7 @@ import com.dradario.realdrum2free.R.id as ViewIds
 import lifecycle.Screen2
 
 /**
- * Unlike SplashToVelleRoAction, this adds no offer-availability check of its own, and its
+ * Unlike SplashToTrialUnsubPromoAction, this adds no offer-availability check of its own, and its
  * ids are fixed.
  */
 class SplashToUnsubscribedOfferAction(controller: NavController) : NavigationCommand(controller) {

@@ -46,7 +46,7 @@ public final class RootActivityInjector {
   }
 
   public static void setPremiumController(RootActivity instance, PremiumStatusSource value) {
-    instance.velleRoResolver = value;
+    instance.trialUnsubPromoResolver = value;
   }
 
   public static void setPremiumStateSource(RootActivity instance, PremiumStateSource value) {

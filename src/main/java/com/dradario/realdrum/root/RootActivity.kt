@@ -71,7 +71,7 @@ class RootActivity : MainActivity(), RootView, ScreenNavigator, GameComponentPro
     lateinit var onboardingTypesRepository: OnboardingTypesRepository
 
     @Inject
-    lateinit var velleRoResolver: TrialUnsubPromoResolver
+    lateinit var trialUnsubPromoResolver: TrialUnsubPromoResolver
 
     @Inject
     lateinit var specialOfferResolver: PremiumStateSource
@@ -120,7 +120,7 @@ class RootActivity : MainActivity(), RootView, ScreenNavigator, GameComponentPro
             screenProvider = OnboardingTypesRepositoryWrapper(
                 dailyRewardsParamsProvider,
                 onboardingTypesRepository,
-                velleRoResolver,
+                trialUnsubPromoResolver,
                 specialOfferResolver
             ),
             fragmentChangeListener = screenCallback,

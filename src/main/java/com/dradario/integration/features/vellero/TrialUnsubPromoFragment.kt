@@ -13,16 +13,16 @@ import base.BaseFragment
 import base.Presenter
 import com.facebook.shimmer.ShimmerFrameLayout
 import com.dradario.integration.DradarioApplication
-import com.dradario.integration.features.vellero.feature.VelleRoFeature
+import com.dradario.integration.features.vellero.feature.TrialUnsubPromoFeature
 import ui.effects.playPulse
 import com.dradario.realdrum2free.R
 import javax.inject.Inject
-import vellero.VelleRoPresenter
-import vellero.VelleRoView
+import vellero.TrialUnsubPromoPresenter
+import vellero.TrialUnsubPromoView
 
-class VelleRoFragment : BaseFragment<VelleRoView>(), VelleRoView {
+class TrialUnsubPromoFragment : BaseFragment<TrialUnsubPromoView>(), TrialUnsubPromoView {
 
-    @Inject lateinit var presenter: VelleRoPresenter
+    @Inject lateinit var presenter: TrialUnsubPromoPresenter
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -40,10 +40,10 @@ class VelleRoFragment : BaseFragment<VelleRoView>(), VelleRoView {
     override fun injectDependencies() {
         (requireActivity().application as? DradarioApplication)
             ?.integrationAppComponent?.viewInjectorBuilder()?.build()
-            ?.injectVelleRoFragment(this)
+            ?.injectTrialUnsubPromoFragment(this)
     }
 
-    override fun providePresenter(): Presenter<VelleRoView> = presenter
+    override fun providePresenter(): Presenter<TrialUnsubPromoView> = presenter
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -119,7 +119,7 @@ class VelleRoFragment : BaseFragment<VelleRoView>(), VelleRoView {
         view?.findViewById<ShimmerFrameLayout?>(R.id.shimmer_price)?.stopShimmer()
     }
 
-    override fun showFeature(feature: VelleRoFeature) {
+    override fun showFeature(feature: TrialUnsubPromoFeature) {
         view?.findViewById<Button?>(R.id.btn_buy)?.text = feature.buttonText
     }
 

@@ -1,7 +1,7 @@
 package vellero
 
 import android.widget.Button
-import com.dradario.integration.features.vellero.VelleRoFragment
+import com.dradario.integration.features.vellero.TrialUnsubPromoFragment
 import com.dradario.realdrum.launch.AppLauncher
 import com.dradario.realdrum2free.R
 import com.dradario.util.DrumFcmService
@@ -20,7 +20,7 @@ import promo2.PromoConfigServer
 /** Trial-unsubscribed promo: after a cancel push, the next start shows it first, with the served promo's button. */
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35])
-class VelleRoFromStartTest {
+class TrialUnsubPromoFromStartTest {
 
     @Test
     fun afterACancelPushTheStartOpensTheTrialUnsubscribedPromo() {
@@ -29,9 +29,9 @@ class VelleRoFromStartTest {
 
         val activity = AppLauncher.start()
         AppLauncher.acceptConsent(activity)
-        AppLauncher.waitUntil(activity) { AppLauncher.currentScreen(activity) is VelleRoFragment }
+        AppLauncher.waitUntil(activity) { AppLauncher.currentScreen(activity) is TrialUnsubPromoFragment }
         val screen = AppLauncher.currentScreen(activity)
-        assertTrue("on ${screen?.javaClass?.simpleName}", screen is VelleRoFragment)
+        assertTrue("on ${screen?.javaClass?.simpleName}", screen is TrialUnsubPromoFragment)
         AppLauncher.waitUntil(activity, 5) { screen!!.requireView().findViewById<Button>(R.id.btn_buy).text == "Come back for 50% off" }
         assertEquals("Come back for 50% off", screen!!.requireView().findViewById<Button>(R.id.btn_buy).text.toString())
     }

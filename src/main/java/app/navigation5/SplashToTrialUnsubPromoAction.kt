@@ -9,7 +9,7 @@ import lifecycle.Screen2
  * Splash to trial promo. The parent class navigates only while the unsubscribed offer is
  * available.
  */
-class SplashToVelleRoAction constructor(
+class SplashToTrialUnsubPromoAction constructor(
     activity: Activity,
     controller: NavController,
     actionId: Int = ViewIds.action_splashFragment_to_velleRoFragment

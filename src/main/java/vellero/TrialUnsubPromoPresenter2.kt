@@ -5,7 +5,7 @@ import app.onboarding3.PurchaseScreenIdManager
 import app.prefs3.PreferenceStore
 import base.BasePresenter
 import base.MvpView
-import com.dradario.integration.features.vellero.feature.VelleRoFeature
+import com.dradario.integration.features.vellero.feature.TrialUnsubPromoFeature
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.rxkotlin.Singles
@@ -13,12 +13,12 @@ import io.reactivex.rxkotlin.plusAssign
 import io.reactivex.rxkotlin.subscribeBy
 import java.util.concurrent.TimeUnit
 
-class VelleRoPresenter2(
-    private val purchaseScreenModel: VelleRoComponent,
+class TrialUnsubPromoPresenter2(
+    private val purchaseScreenModel: TrialUnsubPromoComponent,
     private val purchaseScreenIdManager: PurchaseScreenIdManager,
     private val attributionDataSource: PreferenceStore,
     private val purchaseAnalytics: PurchaseAnalytics
-) : BasePresenter<VelleRoView>(), VelleRoPresenter {
+) : BasePresenter<TrialUnsubPromoView>(), TrialUnsubPromoPresenter {
 
     private var isNonOrganic = false
 
@@ -27,7 +27,7 @@ class VelleRoPresenter2(
      * disposables.
      */
     override fun onStart() {
-        purchaseVelleRo()
+        purchaseTrialUnsubPromo()
     }
 
     /**
@@ -42,7 +42,7 @@ class VelleRoPresenter2(
         observeProductPrice()
     }
 
-    private fun purchaseVelleRo() {
+    private fun purchaseTrialUnsubPromo() {
         val observable = purchaseScreenModel.getAnalytics(PURCHASE_SOURCE).observeOn(AndroidSchedulers.mainThread())
         // The first lambda only prints the error, so a failed purchase shows nothing in the view.
         disposables += observable.subscribeBy({ it.printStackTrace() }) {
@@ -55,7 +55,7 @@ class VelleRoPresenter2(
      * empty map counts as non-organic.
      */
     private fun observeAttribution() {
-        val observable: Single<VelleRoFeature> = attributionDataSource
+        val observable: Single<TrialUnsubPromoFeature> = attributionDataSource
             .load()
             .firstOrError()
             .doOnSuccess { isNonOrganic = it.containsValue("Organic").not() }
@@ -69,7 +69,7 @@ class VelleRoPresenter2(
      * observeAttribution also feeds applyFeature, so showFeature can run more than once.
      */
     private fun observeFeature() {
-        val observable: Single<VelleRoFeature> = purchaseScreenModel.feature.observeOn(AndroidSchedulers.mainThread())
+        val observable: Single<TrialUnsubPromoFeature> = purchaseScreenModel.feature.observeOn(AndroidSchedulers.mainThread())
         disposables += observable.subscribeBy(onSuccess = this::applyFeature)
     }
 
@@ -105,7 +105,7 @@ class VelleRoPresenter2(
         view?.showPromo()
     }
 
-    private fun applyFeature(feature: VelleRoFeature) {
+    private fun applyFeature(feature: TrialUnsubPromoFeature) {
         view?.showFeature(feature)
     }
 

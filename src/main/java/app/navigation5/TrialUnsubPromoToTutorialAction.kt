@@ -7,7 +7,7 @@ import com.dradario.realdrum2free.R.id as ViewIds
 /**
  * Trial promo to tutorial. The parent class skips navigation once the tutorial has been passed.
  */
-class VelleRoToTutorialAction constructor(
+class TrialUnsubPromoToTutorialAction constructor(
     activity: Activity,
     controller: NavController,
     actionId: Int = ViewIds.action_velleRoFragment_to_tutorialFragment

@@ -1,6 +1,6 @@
 package vellero;
 
-import com.dradario.integration.features.vellero.feature.VelleRoFeature;
+import com.dradario.integration.features.vellero.feature.TrialUnsubPromoFeature;
 
 import app.billing.BillingProduct;
 
@@ -10,8 +10,8 @@ import io.reactivex.Single;
 /**
  * Supplies the promo feature, analytics keyed by event name, and billing product state.
  */
-public interface VelleRoComponent {
-    Single<VelleRoFeature> getFeature();
+public interface TrialUnsubPromoComponent {
+    Single<TrialUnsubPromoFeature> getFeature();
 
     Completable getAnalytics(String eventName);
 

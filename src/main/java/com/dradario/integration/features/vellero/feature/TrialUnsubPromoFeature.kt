@@ -6,7 +6,7 @@ import json.JsonField
 /**
  * Config entry read under KEY; the annotated fields are filled from the JSON keys they name.
  */
-class VelleRoFeature : Keyed {
+class TrialUnsubPromoFeature : Keyed {
     companion object {
         const val KEY = "trial_unsub_promo"
     }

@@ -2,7 +2,7 @@ package vellero;
 
 import base.Presenter;
 
-public interface VelleRoPresenter extends Presenter<VelleRoView> {
+public interface TrialUnsubPromoPresenter extends Presenter<TrialUnsubPromoView> {
 
     /**
      * Start hook declared here in addition to the base Presenter contract.

@@ -7,23 +7,23 @@ import app.feature.ErrorLogger
 import app.feature.FallbackMapper
 import app.feature.FeatureProvider
 import app.storage.PurchaseCompletion
-import com.dradario.integration.features.vellero.feature.VelleRoFeature
+import com.dradario.integration.features.vellero.feature.TrialUnsubPromoFeature
 import prefs.IntegrationPreferences
 import io.reactivex.Completable
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
 
-class VelleRoRepositoryImpl(
+class TrialUnsubPromoRepositoryImpl(
     featureProvider: FeatureProvider,
     private val purchaser: Purchaser,
     private val preferenceStore: IntegrationPreferences
-) : VelleRoComponent {
+) : TrialUnsubPromoComponent {
 
     // The same instance provides the lookup key and the fallback value
-    private val cachedFeature = VelleRoFeature().let { template ->
-        featureProvider.get(template.key, VelleRoFeature::class.java)
+    private val cachedFeature = TrialUnsubPromoFeature().let { template ->
+        featureProvider.get(template.key, TrialUnsubPromoFeature::class.java)
             .doOnError(ConsumerAdapter(ErrorLogger))
-            .onErrorReturn(FallbackMapper<VelleRoFeature, VelleRoFeature>(template))
+            .onErrorReturn(FallbackMapper<TrialUnsubPromoFeature, TrialUnsubPromoFeature>(template))
             .subscribeOn(Schedulers.io())
             .cache()
     }
@@ -43,7 +43,7 @@ class VelleRoRepositoryImpl(
             }
         }
 
-    override fun getFeature(): Single<VelleRoFeature> =
+    override fun getFeature(): Single<TrialUnsubPromoFeature> =
         cachedFeature
 
     /**
