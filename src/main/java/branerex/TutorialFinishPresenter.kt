@@ -5,15 +5,15 @@ import base.MvpView
 import integration.BannerListener as FlowListener
 
 class TutorialFinishPresenter(
-    presenter: BraneRexPresenter,
-    model: BraneRexDataSource
-) : BasePresenter<BraneRexView2>(), BraneRexPresenter {
+    presenter: SongFinishPresenter,
+    model: SongFinishDataSource
+) : BasePresenter<SongFinishView2>(), SongFinishPresenter {
 
     /**
      * Wrapped so tutorial results are never saved and nextCount is always 0.
      */
-    private val tutorialModel: BraneRexDataSource = TutorialFinishScreenModel(model)
-    private val basePresenter: BraneRexPresenter = presenter
+    private val tutorialModel: SongFinishDataSource = TutorialFinishScreenModel(model)
+    private val basePresenter: SongFinishPresenter = presenter
     private var flowListener: FlowListener? = null
 
     override fun showResult(listener: FlowListener?) {
@@ -56,11 +56,11 @@ class TutorialFinishPresenter(
     /**
      * The view lives on the base presenter, so both presenters share one view.
      */
-    override fun getView(): BraneRexView2? {
+    override fun getView(): SongFinishView2? {
         return basePresenter.getView()
     }
 
-    override fun setView(view: BraneRexView2?) {
+    override fun setView(view: SongFinishView2?) {
         basePresenter.setView(view)
     }
 

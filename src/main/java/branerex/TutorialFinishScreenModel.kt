@@ -4,7 +4,7 @@ import com.dradario.integration.features.branerex.FinishScreenSubsFeature
 import instruments.GameSong
 import io.reactivex.Single
 
-class TutorialFinishScreenModel(model: BraneRexDataSource) : BraneRexDataSource by model {
+class TutorialFinishScreenModel(model: SongFinishDataSource) : SongFinishDataSource by model {
 
     /**
      * A new feature with nextCount 0 is built on each read; every other member delegates to model.

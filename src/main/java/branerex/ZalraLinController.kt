@@ -21,7 +21,7 @@ class ZalraLinController(
     private val preferences: IntegrationPreferences,
     private val featureProvider: FeatureProvider,
     private val packsDownloader: ZalraLinDownloader
-) : BraneRexDataSource {
+) : SongFinishDataSource {
 
     override fun getMusicians(): Single<List<MusicianVo>> = zalraLinRepo.getMusicians()
             .map { musicians ->

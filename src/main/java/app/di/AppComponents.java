@@ -74,9 +74,9 @@ import di.IntegrationPreferences;
 import app.purchase3.PurchaseAnalyst;
 import selrovex.view.SelrovexInteractor;
 import branerex.CompleteScreenAnalytics;
-import branerex.BraneRexBinder;
-import branerex.BraneRexDataSource;
-import branerex.BraneRexPresenter;
+import branerex.SongFinishBinder;
+import branerex.SongFinishDataSource;
+import branerex.SongFinishPresenter;
 import branerex.TutorialFinishPresenter;
 import zalralin.ZalraLinBinder;
 import zalralin.Navigable;
@@ -101,7 +101,7 @@ import com.dradario.integration.features.onboarding.view.multipage.v_3_30.MultiP
 import com.dradario.integration.features.onboarding.view.multipage.v_3_33.MultiPageTrialView_3_33;
 import com.dradario.integration.features.selrovex.SelroVexFragment;
 import com.dradario.integration.features.selrovex.discount.view.DiscountOfferFragment;
-import com.dradario.integration.features.branerex.BraneRexView;
+import com.dradario.integration.features.branerex.SongFinishView;
 import com.dradario.integration.features.specialoffer.SpecialOfferFragment;
 import com.dradario.integration.features.vellero.TrialUnsubPromoFragment;
 import com.dradario.integration.features.unsubscribed.UnsubscribedOfferFragment;
@@ -494,8 +494,8 @@ public final class AppComponents {
         private Provider<CompleteScreenAnalytics> completeScreenAnalyticsProvider;
         private Provider<MusicPlayer> musicPlayerProvider;
 
-        private Provider<BraneRexDataSource> braneRexDataSourceProvider;
-        private Provider<BraneRexPresenter> braneRexPresenterProvider;
+        private Provider<SongFinishDataSource> songFinishDataSourceProvider;
+        private Provider<SongFinishPresenter> songFinishPresenterProvider;
         private Provider<TutorialFinishPresenter> tutorialFinishPresenterProvider;
         private Provider<OnboardingPageSelector> onboardingPageSelectorProvider;
         private Provider<OnboardingData> fragmentScopeProvider;
@@ -564,11 +564,11 @@ public final class AppComponents {
             this.completeScreenAnalyticsProvider = provider(JsonClientFactory.create(appServicesModule, appComponent.preferencesProvider, appComponent.purchaseAnalystProvider));
             this.musicPlayerProvider = provider(StorageFactory.create(appServicesModule, appComponent.androidContextProvider));
             // One data source is shared by both finish presenters below.
-            this.braneRexDataSourceProvider = provider(SyncWorkerFactory.create(appServicesModule, appComponent.purchaseProvider, appComponent.settingsProvider, appComponent.songRepositoryProvider, appComponent.dataProvider));
-            this.braneRexPresenterProvider = provider(ReceiverFactory.create(appServicesModule, appComponent.userProvider, appComponent.screen2Provider, completeScreenAnalyticsProvider, musicPlayerProvider, braneRexDataSourceProvider));
-            // Receives the same scoped BraneRexPresenter provider, so any presenter it obtains
-            // is the one BraneRexView gets from this injector.
-            this.tutorialFinishPresenterProvider = provider(RouterFactory.create(appServicesModule, braneRexPresenterProvider, braneRexDataSourceProvider));
+            this.songFinishDataSourceProvider = provider(SyncWorkerFactory.create(appServicesModule, appComponent.purchaseProvider, appComponent.settingsProvider, appComponent.songRepositoryProvider, appComponent.dataProvider));
+            this.songFinishPresenterProvider = provider(ReceiverFactory.create(appServicesModule, appComponent.userProvider, appComponent.screen2Provider, completeScreenAnalyticsProvider, musicPlayerProvider, songFinishDataSourceProvider));
+            // Receives the same scoped SongFinishPresenter provider, so any presenter it obtains
+            // is the one SongFinishView gets from this injector.
+            this.tutorialFinishPresenterProvider = provider(RouterFactory.create(appServicesModule, songFinishPresenterProvider, songFinishDataSourceProvider));
             // The page selector feeds both OnboardingData and OfferModel below, so both see one
             // selector.
             this.onboardingPageSelectorProvider = provider(StorageProvider.create(onboardingModule, appComponent.androidContextProvider, appComponent.settingsProvider, appComponent.userProvider));
@@ -700,11 +700,11 @@ public final class AppComponents {
 
         /**
          * Both presenters come from this injector, so the tutorial presenter sees the same
-         * BraneRexPresenter as this view.
+         * SongFinishPresenter as this view.
          */
-        private BraneRexView injectBraneRexViewMembers(BraneRexView i) {
-            BraneRexBinder.setPresenter(i, braneRexPresenterProvider.get());
-            BraneRexBinder.setNavigator(i, tutorialFinishPresenterProvider.get());
+        private SongFinishView injectSongFinishViewMembers(SongFinishView i) {
+            SongFinishBinder.setPresenter(i, songFinishPresenterProvider.get());
+            SongFinishBinder.setNavigator(i, tutorialFinishPresenterProvider.get());
             return i;
         }
 
@@ -771,8 +771,8 @@ public final class AppComponents {
         }
 
         @Override
-        public void injectBraneRexView(BraneRexView i) {
-            injectBraneRexViewMembers(i);
+        public void injectSongFinishView(SongFinishView i) {
+            injectSongFinishViewMembers(i);
         }
 
         @Override

@@ -10,7 +10,7 @@ import com.dradario.integration.features.onboarding.view.multipage.v_3_30.MultiP
 import com.dradario.integration.features.onboarding.view.multipage.v_3_33.MultiPageTrialView_3_33;
 import com.dradario.integration.features.selrovex.SelroVexFragment;
 import com.dradario.integration.features.selrovex.discount.view.DiscountOfferFragment;
-import com.dradario.integration.features.branerex.BraneRexView;
+import com.dradario.integration.features.branerex.SongFinishView;
 import com.dradario.integration.features.specialoffer.SpecialOfferFragment;
 import com.dradario.integration.features.vellero.TrialUnsubPromoFragment;
 import com.dradario.integration.features.unsubscribed.UnsubscribedOfferFragment;
@@ -49,7 +49,7 @@ public interface ViewInjector {
 
     void injectMultiPageTrialView330(MultiPageTrialView_3_30 i);
 
-    void injectBraneRexView(BraneRexView i);
+    void injectSongFinishView(SongFinishView i);
 
     void injectMultiPageTrialView326(MultiPageTrialView_3_26 i);
 

@@ -13,9 +13,9 @@ import app.menu.Screen2
 import app.purchase3.PurchaseAnalyst
 import di.IntegrationPreferences
 import branerex.CompleteScreenAnalytics
-import branerex.BraneRexDataSource
-import branerex.BraneRexPresenter
-import branerex.BraneRexPresenter2
+import branerex.SongFinishDataSource
+import branerex.SongFinishPresenter
+import branerex.SongFinishPresenter2
 import branerex.ZalraLinController
 import branerex.TutorialFinishPresenter
 import datasource.SongPackRepository
@@ -35,44 +35,44 @@ class AppServicesModule {
         return PurchaseTrackerImpl(analytics, preferences)
     }
 
-    fun provideBraneRexAnalytics(
+    fun provideSongFinishAnalytics(
         preferences: Analytics,
         analytics: PurchaseAnalyst
     ): CompleteScreenAnalytics {
         return CompleteScreenAnalytics(preferences, analytics)
     }
 
-    fun provideBraneRexModel(
+    fun provideSongFinishModel(
         packRepo: SongPackRepository,
         featureProvider: FeatureProvider,
         preferences: IntegrationPreferences,
         downloader: ZalraLinDownloader
-    ): BraneRexDataSource {
+    ): SongFinishDataSource {
         // The constructor order is packRepo, preferences, featureProvider, downloader, not this
         // method's parameter order.
         return ZalraLinController(packRepo, preferences, featureProvider, downloader)
     }
 
-    fun createBraneRexPresenter(
+    fun createSongFinishPresenter(
         purchaser: Purchaser,
         promoAnalyst: Screen2,
-        braneRexAnalytics: CompleteScreenAnalytics,
+        songFinishAnalytics: CompleteScreenAnalytics,
         musicPlayer: MusicPlayer,
-        braneRexModel: BraneRexDataSource
-    ): BraneRexPresenter {
+        songFinishModel: SongFinishDataSource
+    ): SongFinishPresenter {
         // The finish presenter takes the model first and the purchaser last.
-        return BraneRexPresenter2(
-            braneRexModel,
+        return SongFinishPresenter2(
+            songFinishModel,
             musicPlayer,
             promoAnalyst,
-            braneRexAnalytics,
+            songFinishAnalytics,
             purchaser
         )
     }
 
-    fun createBraneRexScreen(
-        presenter: BraneRexPresenter,
-        model: BraneRexDataSource
+    fun createSongFinishScreen(
+        presenter: SongFinishPresenter,
+        model: SongFinishDataSource
     ): TutorialFinishPresenter {
         // Wraps a presenter that is already built, together with the model. No presenter is
         // created here.

@@ -7,7 +7,7 @@ import branerex.CompleteScreenAnalytics;
 import javax.inject.Provider;
 
 /**
- * Supplies CompleteScreenAnalytics from AppServicesModule.provideBraneRexAnalytics. Its inputs
+ * Supplies CompleteScreenAnalytics from AppServicesModule.provideSongFinishAnalytics. Its inputs
  * are the same two types HttpClientFactory uses.
  */
 public final class JsonClientFactory implements Provider<CompleteScreenAnalytics> {
@@ -28,7 +28,7 @@ public final class JsonClientFactory implements Provider<CompleteScreenAnalytics
     }
 
     public static CompleteScreenAnalytics provideJsonClient(AppServicesModule module, Analytics config, PurchaseAnalyst logger) {
-        return Preconditions.requireNonNull(module.provideBraneRexAnalytics(config, logger));
+        return Preconditions.requireNonNull(module.provideSongFinishAnalytics(config, logger));
     }
 
     @Override

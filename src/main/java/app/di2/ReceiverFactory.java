@@ -5,15 +5,15 @@ import app.billing4.Purchaser;
 import app.menu.Screen2;
 import app.di.internal.Preconditions;
 import branerex.CompleteScreenAnalytics;
-import branerex.BraneRexDataSource;
-import branerex.BraneRexPresenter;
+import branerex.SongFinishDataSource;
+import branerex.SongFinishPresenter;
 import javax.inject.Provider;
 
 /**
- * Supplies BraneRexPresenter via AppServicesModule.createBraneRexPresenter. It takes the
- * purchaser, a Screen2, song-finish analytics, the music player and the BraneRexDataSource.
+ * Supplies SongFinishPresenter via AppServicesModule.createSongFinishPresenter. It takes the
+ * purchaser, a Screen2, song-finish analytics, the music player and the SongFinishDataSource.
  */
-public final class ReceiverFactory implements Provider<BraneRexPresenter> {
+public final class ReceiverFactory implements Provider<SongFinishPresenter> {
     private final AppServicesModule module;
 
     private final Provider<Purchaser> idProvider;
@@ -24,9 +24,9 @@ public final class ReceiverFactory implements Provider<BraneRexPresenter> {
 
     private final Provider<MusicPlayer> clockProvider;
 
-    private final Provider<BraneRexDataSource> storeProvider;
+    private final Provider<SongFinishDataSource> storeProvider;
 
-    public ReceiverFactory(AppServicesModule module, Provider<Purchaser> idProvider, Provider<Screen2> parserProvider, Provider<CompleteScreenAnalytics> senderProvider, Provider<MusicPlayer> clockProvider, Provider<BraneRexDataSource> storeProvider) {
+    public ReceiverFactory(AppServicesModule module, Provider<Purchaser> idProvider, Provider<Screen2> parserProvider, Provider<CompleteScreenAnalytics> senderProvider, Provider<MusicPlayer> clockProvider, Provider<SongFinishDataSource> storeProvider) {
         this.module = module;
         this.idProvider = idProvider;
         this.parserProvider = parserProvider;
@@ -35,18 +35,18 @@ public final class ReceiverFactory implements Provider<BraneRexPresenter> {
         this.storeProvider = storeProvider;
     }
 
-    public static ReceiverFactory create(AppServicesModule module, Provider<Purchaser> idProvider, Provider<Screen2> parserProvider, Provider<CompleteScreenAnalytics> senderProvider, Provider<MusicPlayer> clockProvider, Provider<BraneRexDataSource> storeProvider) {
+    public static ReceiverFactory create(AppServicesModule module, Provider<Purchaser> idProvider, Provider<Screen2> parserProvider, Provider<CompleteScreenAnalytics> senderProvider, Provider<MusicPlayer> clockProvider, Provider<SongFinishDataSource> storeProvider) {
         return new ReceiverFactory(module, idProvider, parserProvider, senderProvider, clockProvider, storeProvider);
     }
 
-    public static BraneRexPresenter provideReceiver(AppServicesModule module, Purchaser id, Screen2 parser, CompleteScreenAnalytics sender, MusicPlayer clock, BraneRexDataSource store) {
+    public static SongFinishPresenter provideReceiver(AppServicesModule module, Purchaser id, Screen2 parser, CompleteScreenAnalytics sender, MusicPlayer clock, SongFinishDataSource store) {
         // Values go to the module by position, in the order listed. The constructor, create and
         // get() must keep the same sequence.
-        return Preconditions.requireNonNull(module.createBraneRexPresenter(id, parser, sender, clock, store));
+        return Preconditions.requireNonNull(module.createSongFinishPresenter(id, parser, sender, clock, store));
     }
 
     @Override
-    public BraneRexPresenter get() {
+    public SongFinishPresenter get() {
         // Five providers are resolved on every get(). The data source comes last, so an earlier
         // failure prevents its creation.
         return provideReceiver(module, idProvider.get(), parserProvider.get(), senderProvider.get(), clockProvider.get(), storeProvider.get());

@@ -4,15 +4,15 @@ import app.chooser.ZalraLinDownloader;
 import app.feature.FeatureProvider;
 import di.IntegrationPreferences;
 import app.di.internal.Preconditions;
-import branerex.BraneRexDataSource;
+import branerex.SongFinishDataSource;
 import javax.inject.Provider;
 import datasource.SongPackRepository;
 
 /**
- * Supplies BraneRexDataSource via AppServicesModule.provideBraneRexModel. It is built from the
+ * Supplies SongFinishDataSource via AppServicesModule.provideSongFinishModel. It is built from the
  * SongPackRepository, the feature provider, the integration preferences and the pack downloader.
  */
-public final class SyncWorkerFactory implements Provider<BraneRexDataSource> {
+public final class SyncWorkerFactory implements Provider<SongFinishDataSource> {
     private final AppServicesModule module;
 
     private final Provider<SongPackRepository> taskProvider;
@@ -35,14 +35,14 @@ public final class SyncWorkerFactory implements Provider<BraneRexDataSource> {
         return new SyncWorkerFactory(module, taskProvider, idProvider, clockProvider, storeProvider);
     }
 
-    public static BraneRexDataSource provideSyncWorker(AppServicesModule module, SongPackRepository task, FeatureProvider id, IntegrationPreferences clock, ZalraLinDownloader store) {
+    public static SongFinishDataSource provideSyncWorker(AppServicesModule module, SongPackRepository task, FeatureProvider id, IntegrationPreferences clock, ZalraLinDownloader store) {
         // The four values are forwarded by position. Keep this order in step with the module
         // method when changing either.
-        return Preconditions.requireNonNull(module.provideBraneRexModel(task, id, clock, store));
+        return Preconditions.requireNonNull(module.provideSongFinishModel(task, id, clock, store));
     }
 
     @Override
-    public BraneRexDataSource get() {
+    public SongFinishDataSource get() {
         // Providers run left to right on each get(). One that throws prevents the remaining ones
         // and the module from running.
         return provideSyncWorker(module, taskProvider.get(), idProvider.get(), clockProvider.get(), storeProvider.get());

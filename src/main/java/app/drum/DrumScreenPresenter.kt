@@ -51,7 +51,7 @@ internal open class DrumScreenPresenter(
 
     protected val drumInput = DrumPlayViewAdapter(presenter)
     /**
-     * The result panel's share button (BraneRexPresenter.onStop) calls the listener's pause: it
+     * The result panel's share button (SongFinishPresenter.onStop) calls the listener's pause: it
      * shares the game (resumeSession2).
      */
     protected val drumRender = object : BannerListener by GameViewAdapter(presenter) {

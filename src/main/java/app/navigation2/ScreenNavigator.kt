@@ -16,7 +16,7 @@ import integration.BannerListener
 import navigation.DialogListener
 import navigation.NavigationActions
 import ui2.PauseOverlay
-import ui2.BraneRexHolder
+import ui2.SongFinishHolder
 import java.lang.ref.WeakReference
 
 class ScreenNavigator(
@@ -35,7 +35,7 @@ class ScreenNavigator(
      * content view.
      */
     private val dialogPresenterLazy = lazy { PauseOverlay() }
-    private val bannerPresenterLazy = lazy { BraneRexHolder() }
+    private val bannerPresenterLazy = lazy { SongFinishHolder() }
     private val dialogPresenter by dialogPresenterLazy
     private val bannerPresenter by bannerPresenterLazy
 

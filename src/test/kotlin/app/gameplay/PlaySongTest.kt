@@ -12,7 +12,7 @@ import app.welvarix.HeadlessGame
 import com.airbnb.lottie.LottieAnimationView
 import com.badlogic.gdx.Gdx
 import com.badlogic.gdx.graphics.Pixmap
-import com.dradario.integration.features.branerex.BraneRexView
+import com.dradario.integration.features.branerex.SongFinishView
 import com.dradario.integration.features.branerex.view.StarView
 import com.dradario.integration.features.selrovex.SelroVexFragment
 import com.dradario.realdrum.launch.AppLauncher
@@ -77,12 +77,12 @@ class PlaySongTest {
                 played = maxOf(played, music.getPosition(track))
                 // The loading overlay (its drum loader) over the game while the song plays.
                 overlaid = overlaid || music.getPosition(track) > 1f && views(content).any { it is LottieAnimationView && it.isShown && (it.parent as View).alpha > 0f }
-                content.find<BraneRexView>() != null
+                content.find<SongFinishView>() != null
             }
             assertFalse("the loading overlay stays over the playing song", overlaid)
             // The stars fill one after the other.
             AppLauncher.waitUntil(activity, 3) { false }
-            val result = content.find<BraneRexView>()!!
+            val result = content.find<SongFinishView>()!!
             // Four tom notes hit at the x1 multiplier, the two bass notes missed.
             assertEquals("Score: 40", result.findViewById<TextView>(R.id.scoreLabel).text.toString())
             assertEquals(List(3) { R.drawable.ic_star_full_big }, listOf(R.id.star1, R.id.star2, R.id.star3).map {

@@ -94,7 +94,7 @@ class GameBridgeTest {
         val activity = home()
         val game = playFirstSong(activity)
         try {
-            // The result panel (BraneRexView) shows over the game once the backing track ends; its buttons once
+            // The result panel (SongFinishView) shows over the game once the backing track ends; its buttons once
             // the stars are filled. The song stays at its end.
             AppLauncher.waitUntil(activity, 20) { enabled(activity, R.id.btn_left) }
             val end = game.position()

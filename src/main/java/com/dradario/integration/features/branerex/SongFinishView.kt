@@ -27,7 +27,7 @@ import app.storage.loadResourceImage
 import com.dradario.integration.DradarioApplication
 import com.dradario.integration.features.branerex.view.StarView
 
-import integration.BannerListener as BraneRexListener
+import integration.BannerListener as SongFinishListener
 
 import javax.inject.Inject
 
@@ -38,16 +38,16 @@ import nl.dionsegijn.konfetti.KonfettiView
 import nl.dionsegijn.konfetti.models.Shape
 import nl.dionsegijn.konfetti.models.Size
 
-import branerex.BraneRexView2 as BraneRexContract
-import branerex.BraneRexPresenter
+import branerex.SongFinishView2 as SongFinishContract
+import branerex.SongFinishPresenter
 import branerex.TutorialFinishPresenter
 
-class BraneRexView @JvmOverloads constructor(
+class SongFinishView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0, isTutorial: Boolean = false
-) : ConstraintLayout(context, attrs, defStyleAttr), BraneRexContract {
+) : ConstraintLayout(context, attrs, defStyleAttr), SongFinishContract {
 
     @Inject
-    lateinit var presenter: BraneRexPresenter
+    lateinit var presenter: SongFinishPresenter
 
     @Inject
     lateinit var tutorialPresenter: TutorialFinishPresenter
@@ -255,7 +255,7 @@ class BraneRexView @JvmOverloads constructor(
             ?.integrationAppComponent
             ?.viewInjectorBuilder()
             ?.build()
-            ?.injectBraneRexView(this)
+            ?.injectSongFinishView(this)
 
         // In tutorial mode the field is swapped, so every listener above talks to the tutorial
         // presenter. If the application is not a DradarioApplication, injection is skipped and
@@ -273,7 +273,7 @@ class BraneRexView @JvmOverloads constructor(
         presenter.detachView()
     }
 
-    fun setListener(listener: BraneRexListener) {
+    fun setListener(listener: SongFinishListener) {
         presenter.showResult(listener)
     }
 

@@ -17,12 +17,12 @@ import io.reactivex.rxkotlin.subscribeBy
 import io.reactivex.rxkotlin.zipWith
 import integration.BannerListener as SongFinishListener
 
-class BraneRexPresenter2(private val model: BraneRexDataSource,
+class SongFinishPresenter2(private val model: SongFinishDataSource,
                            private val musicPlayer: MusicPlayer,
                            private val promoAnalyst: Screen2,
-                           private val braneRexAnalytics: CompleteScreenAnalytics,
+                           private val songFinishAnalytics: CompleteScreenAnalytics,
                            private val subsFeatureProvider: Purchaser?
-) : BasePresenter<BraneRexView2> (), BraneRexPresenter {
+) : BasePresenter<SongFinishView2> (), SongFinishPresenter {
 
     private var listener: SongFinishListener? = null
 
@@ -53,9 +53,9 @@ class BraneRexPresenter2(private val model: BraneRexDataSource,
         disposables += model.loadScore(result.score, result.rating)
             .subscribeIoObserveMainSingle()
             .subscribeBy(onError = { it.printStackTrace() }, onSuccess = {
-                braneRexAnalytics.addSongParams(it)
-                braneRexAnalytics.reportPoints(result.score)
-                braneRexAnalytics.onSongPlayed()
+                songFinishAnalytics.addSongParams(it)
+                songFinishAnalytics.reportPoints(result.score)
+                songFinishAnalytics.onSongPlayed()
                 view?.setSongTitle(it.formatGameSongTitle())
             })
     }
@@ -92,13 +92,13 @@ class BraneRexPresenter2(private val model: BraneRexDataSource,
             .zipWith(model.recommendations) { musicians, song -> song to musicians }
             .subscribeIoObserveMainSingle()
             .subscribeBy(onError = { it.printStackTrace() }, onSuccess = {
-                braneRexAnalytics.onRestartClick()
+                songFinishAnalytics.onRestartClick()
                 listener?.onRetry()
             })
     }
 
     override fun onStop() {
-        braneRexAnalytics.onShareClick()
+        songFinishAnalytics.onShareClick()
         listener?.pause()
     }
 
@@ -109,7 +109,7 @@ class BraneRexPresenter2(private val model: BraneRexDataSource,
     }
 
     override fun dismiss() {
-        braneRexAnalytics.onNewSongClick()
+        songFinishAnalytics.onNewSongClick()
         listener?.onBack()
     }
 
@@ -142,7 +142,7 @@ class BraneRexPresenter2(private val model: BraneRexDataSource,
         subsFeatureProvider?.isPurchased()
             ?.filter { it }
             ?.subscribeBy(onNext = {
-                (mvpView as BraneRexView2).hideLoading()
+                (mvpView as SongFinishView2).hideLoading()
                 listener?.onResumeRequest()
             })
     }

@@ -3,7 +3,7 @@ package branerex;
 import base.Presenter;
 import integration.BannerListener;
 
-public interface BraneRexPresenter extends Presenter<BraneRexView2> {
+public interface SongFinishPresenter extends Presenter<SongFinishView2> {
 
     void showResult(final BannerListener result);
 

@@ -9,7 +9,7 @@ import instruments.GameSong;
 import io.reactivex.Completable;
 import io.reactivex.Single;
 
-public interface BraneRexDataSource {
+public interface SongFinishDataSource {
     int getCoins();
 
     int getLevel();

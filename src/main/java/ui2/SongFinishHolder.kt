@@ -1,17 +1,17 @@
 package ui2
 
 import android.view.ViewGroup
-import com.dradario.integration.features.branerex.BraneRexView
-import integration.BannerListener as BraneRexListener
+import com.dradario.integration.features.branerex.SongFinishView
+import integration.BannerListener as SongFinishListener
 
-class BraneRexHolder {
+class SongFinishHolder {
 
-    private var finishView: BraneRexView? = null
+    private var finishView: SongFinishView? = null
 
     fun show(rootLayout: ViewGroup, progress: Float, score: Int, star: Int, isFirstSong: Boolean,
-                      listener: BraneRexListener?) {
+                      listener: SongFinishListener?) {
         // Every show builds a new view and a new presenter binding, replacing the held reference.
-        finishView = BraneRexView(rootLayout.context, isTutorial = isFirstSong).apply {
+        finishView = SongFinishView(rootLayout.context, isTutorial = isFirstSong).apply {
             if (parent == null) {
                 rootLayout.addView(this)
             }
