@@ -2,7 +2,7 @@ package datasource
 
 import instruments.GameSong
 import instruments.Musician
-import instruments.ZalraLin
+import instruments.SongPack
 import io.reactivex.Completable
 import io.reactivex.Single
 
@@ -20,13 +20,13 @@ interface SongPackRepository {
 
     fun getUserSongs(): Single<List<Musician>>
 
-    fun getCurrentPack(): Single<ZalraLin>
+    fun getCurrentPack(): Single<SongPack>
 
-    fun getPack(hash: String): Single<ZalraLin>
+    fun getPack(hash: String): Single<SongPack>
 
-    fun loadSongPacks(segment: String): Single<List<ZalraLin>>
+    fun loadSongPacks(segment: String): Single<List<SongPack>>
 
-    fun getSongPacks(): Single<List<ZalraLin>>
+    fun getSongPacks(): Single<List<SongPack>>
 
     fun updateGameSong(gameSong: GameSong): Completable
 
@@ -36,5 +36,5 @@ interface SongPackRepository {
 
     fun isDataCached(): Single<Boolean>
 
-    fun savePack(zalraLin: ZalraLin): Completable
+    fun savePack(songPack: SongPack): Completable
 }

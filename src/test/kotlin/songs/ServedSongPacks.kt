@@ -4,7 +4,7 @@ import analytics.Analytics
 import android.app.Application
 import app.data.SongDatabase
 import app.data.SongRepository
-import app.data.ZalraLinRepository
+import app.data.SongPackRepository
 import app.mapping.LocalSongMapper
 import app.mapping.PlaylistMapper
 import com.dradario.integration.data.api.SongPacksApiService
@@ -104,11 +104,11 @@ class ServedSongPacks(app: Application, packsJson: String) {
         .build().create(SongPacksApiService::class.java)
     private val db = SqlBrite.Builder().build().wrapDatabaseHelper(SongDatabase(app), Schedulers.trampoline())
     val prefs = di.IntegrationPreferences(app)
-    val packs = ZalraLinManager(
-        repository.Repository(RemoteZalraLinSource(api) { 1 }, PlaylistMapper(), ZalraLinRepository(db) { it.printStackTrace() },
-            BundledZalraLinRepository()),
+    val packs = SongPackManager(
+        repository.Repository(RemoteSongPackSource(api) { 1 }, PlaylistMapper(), SongPackRepository(db) { it.printStackTrace() },
+            BundledSongPackRepository()),
         prefs,
-        repository.Repository(UnsupportedZalraLinSource(), LocalSongMapper(), SongRepository(db))
+        repository.Repository(UnsupportedSongPackSource(), LocalSongMapper(), SongRepository(db))
     )
 
     fun close() {

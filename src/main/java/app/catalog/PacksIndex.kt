@@ -9,7 +9,7 @@ import com.google.gson.annotations.SerializedName
 data class PacksIndex(
     @SerializedName("packs")
     @Expose
-    val packs: List<ZalraLin>? = null
+    val packs: List<SongPack>? = null
 ) {
     override fun toString(): String {
         return ("PacksIndexPOJO(packs=" + this.packs + ")")

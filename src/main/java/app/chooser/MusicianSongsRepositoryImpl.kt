@@ -8,31 +8,31 @@ import io.reactivex.Single
 import datasource.SongPackRepository
 
 /**
- * Every GameSongsModel call goes straight to zalraLinRepo, except downloadPacks, which starts
+ * Every GameSongsModel call goes straight to songPackRepo, except downloadPacks, which starts
  * packsDownloader.
  */
 open class MusicianSongsRepositoryImpl(
-    private val zalraLinRepo: SongPackRepository,
-    private val packsDownloader: ZalraLinDownloader,
+    private val songPackRepo: SongPackRepository,
+    private val packsDownloader: SongPackDownloader,
     protected val integrationPreferences: IntegrationPreferences
 ) : GameSongsModel {
 
     override fun getUserSongs(): Observable<Musician> {
-        return zalraLinRepo.getUserSongs()
+        return songPackRepo.getUserSongs()
             .flatMapObservable { Observable.fromIterable(it) }
     }
 
     override fun getGameSongs(): Single<GameSong> {
-        return zalraLinRepo.getCurrentPack().map { it.gameSong }
+        return songPackRepo.getCurrentPack().map { it.gameSong }
     }
 
     override fun getMusicians(): Single<MutableList<Musician>> {
-        return zalraLinRepo.getMusicians().map { it.toMutableList() }
+        return songPackRepo.getMusicians().map { it.toMutableList() }
     }
 
     override fun saveMusicians(musicians: MutableList<Musician>) {
         // The list instance is passed on as is; no copy is made here.
-        zalraLinRepo.setMusicians(musicians)
+        songPackRepo.setMusicians(musicians)
     }
 
     override fun downloadPacks() {

@@ -3,7 +3,7 @@ package app.data
 import android.content.ContentValues
 import android.database.Cursor
 import app.song.SongDbo
-import app.song.ZalraLinDbo
+import app.song.SongPackDbo
 
 /**
  * Holds the six columns put below. id is left to AUTOINCREMENT, and pack_id is added by the
@@ -24,7 +24,7 @@ fun SongDbo.toContentValues(): ContentValues {
  * hash is included, so an insert with CONFLICT_REPLACE replaces the stored pack with the same
  * hash.
  */
-fun ZalraLinDbo.packToContentValues(): ContentValues {
+fun SongPackDbo.packToContentValues(): ContentValues {
     val contentValues = ContentValues()
     contentValues.put("is_dev_only", isDevOnly)
     contentValues.put("hash", hash)
@@ -64,7 +64,7 @@ fun SongDbo.readSong(cursor: Cursor): SongDbo {
 /**
  * Every column read here must be in the cursor, as SELECT * gives.
  */
-fun ZalraLinDbo.readPack(cursor: Cursor): ZalraLinDbo {
+fun SongPackDbo.readPack(cursor: Cursor): SongPackDbo {
     hash = cursor.readString("hash")
     isDevOnly = cursor.readBoolean("is_dev_only")
     isNew = cursor.readBoolean("is_new")

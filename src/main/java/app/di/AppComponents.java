@@ -10,11 +10,11 @@ import analytics.Analyst;
 import app.audio2.MusicPlayer;
 import app.billing4.Purchaser;
 import app.catalog.Song;
-import app.catalog.ZalraLin;
+import app.catalog.SongPack;
 import app.chooser.ChooseMusicianContract;
 import app.chooser.ChooseMusicianInjector;
 import app.chooser.GameSongsModel;
-import app.chooser.ZalraLinDownloader;
+import app.chooser.SongPackDownloader;
 import app.chooser.SongSettingsAnalytics;
 import app.data.Repository;
 import app.discount.DiscountOfferPresenter;
@@ -50,7 +50,7 @@ import app.purchase2.SelroVexFragmentInjector;
 import app.purchase2.ViewModelFactory;
 import app.push.PushHandler;
 import app.song.SongDbo;
-import app.song.ZalraLinDbo;
+import app.song.SongPackDbo;
 import app.specialoffer.SpecialOfferBinder;
 import app.specialoffer.SpecialOfferRepository;
 import app.specialoffer.SpecialOfferActions;
@@ -78,7 +78,7 @@ import branerex.SongFinishBinder;
 import branerex.SongFinishDataSource;
 import branerex.SongFinishPresenter;
 import branerex.TutorialFinishPresenter;
-import zalralin.ZalraLinBinder;
+import zalralin.SongPackBinder;
 import zalralin.Navigable;
 import zalralin.MusicianSelectionContract;
 import datasource.SongPackRepository;
@@ -188,7 +188,7 @@ import app.di2.ReportFactory;
 import app.di2.ResolverFactory;
 import app.di2.ResultProvider;
 import app.di2.RouterFactory;
-import app.di2.ZalraLinRepositoryFactory;
+import app.di2.SongPackRepositoryFactory;
 import app.di2.SongPacksApiServiceFactory;
 import app.di2.SongPacksRepositoryFactory;
 import app.di2.SelrovexInteractorFactory;
@@ -296,17 +296,17 @@ public final class AppComponents {
          */
         private Provider<IntegrationPreferences> songRepositoryProvider;
         private Provider<Analytics> preferencesProvider;
-        private Provider<Mapper<ZalraLin, ZalraLinDbo>> retrofitProvider;
+        private Provider<Mapper<SongPack, SongPackDbo>> retrofitProvider;
         private Provider<BriteDatabase> contextProvider;
         private Provider<ErrorListener> resourcesProvider;
-        private Provider<Repository<ZalraLinDbo>> executorProvider;
+        private Provider<Repository<SongPackDbo>> executorProvider;
         private Provider<ProgressContainer> cacheProvider;
         private Provider<OkHttpClient> okHttpProvider;
         private Provider<Gson> gsonProvider;
         private Provider<Retrofit> packsProvider;
         private Provider<SongPacksApiService> packsApiProvider;
-        private Provider<datasource.Repository<ZalraLin>> trackProvider;
-        private Provider<repository.Repository<ZalraLin, ZalraLinDbo>> trackRepositoryProvider;
+        private Provider<datasource.Repository<SongPack>> trackProvider;
+        private Provider<repository.Repository<SongPack, SongPackDbo>> trackRepositoryProvider;
         private Provider<Mapper<Song, SongDbo>> scoreProvider;
         private Provider<Repository<SongDbo>> scoreRepositoryProvider;
         private Provider<datasource.Repository<Song>> scoreCacheProvider;
@@ -322,7 +322,7 @@ public final class AppComponents {
          * application-level providers.
          */
         private Provider<IConnectionProvider> connectionProvider;
-        private Provider<ZalraLinDownloader> dataProvider;
+        private Provider<SongPackDownloader> dataProvider;
         private Provider<HighlightSongHolder> unlockProvider;
 
         /**
@@ -367,7 +367,7 @@ public final class AppComponents {
             this.packsProvider = provider(ApiRetrofitFactory.create(networkModule, okHttpProvider, gsonProvider));
             this.packsApiProvider = provider(SongPacksApiServiceFactory.create(networkModule, packsProvider));
             this.trackProvider = provider(SongPacksRepositoryFactory.create(networkModule, packsApiProvider));
-            // Song-pack side of purchaseProvider: it combines the ZalraLin/ZalraLinDbo mapper, the
+            // Song-pack side of purchaseProvider: it combines the SongPack/SongPackDbo mapper, the
             // database repository and the network repository.
             this.trackRepositoryProvider = provider(QueryFactory.create(appModule, retrofitProvider, executorProvider, trackProvider));
             // Start of the Song/SongDbo counterpart of the song-pack chain above; it ends in
@@ -378,16 +378,16 @@ public final class AppComponents {
             this.scoreSourceProvider = provider(ExperimentProvider.create(appModule, scoreProvider, scoreRepositoryProvider, scoreCacheProvider));
             // SongPackRepository needs both combined repositories plus IntegrationPreferences, so
             // it must come after all three. The application receives this instance through
-            // setZalraLinRepository, and view-level factories reuse it.
+            // setSongPackRepository, and view-level factories reuse it.
             this.purchaseProvider = provider(StateMachineFactory.create(appModule, trackRepositoryProvider, songRepositoryProvider, scoreSourceProvider));
             this.purchaseApiProvider = provider(PurchaseApiServiceFactory.create(networkModule, packsProvider));
             this.userProvider = provider(AnalyticsProvider.create(appModule));
             this.applicationProvider = provider(ApplicationFactory.create(appModule));
             this.settingsProvider = provider(FeatureProviderFactory.create(appModule));
             this.connectionProvider = provider(ConnectionProviderFactory.create(networkModule));
-            // ZalraLinDownloader takes purchaseProvider, the API service and the
+            // SongPackDownloader takes purchaseProvider, the API service and the
             // ProgressContainer, so it must stay below all of them.
-            this.dataProvider = provider(ZalraLinRepositoryFactory.create(networkModule, packsApiProvider, purchaseProvider, cacheProvider));
+            this.dataProvider = provider(SongPackRepositoryFactory.create(networkModule, packsApiProvider, purchaseProvider, cacheProvider));
             this.unlockProvider = provider(LoggerFactory.create(appModule));
             // Yields Analyst. It must stay above purchaseAnalystProvider, which is built from it.
             this.getAnalyticsProvider = provider(DatabaseFactory.create(appModule));
@@ -435,7 +435,7 @@ public final class AppComponents {
         private DradarioApplication injectApplication(DradarioApplication instance) {
             ApplicationMembersInjector.setPreferences(instance, songRepositoryProvider.get());
             ApplicationMembersInjector.setAnalytics(instance, preferencesProvider.get());
-            ApplicationMembersInjector.setZalraLinRepository(instance, purchaseProvider.get());
+            ApplicationMembersInjector.setSongPackRepository(instance, purchaseProvider.get());
             ApplicationMembersInjector.setPurchaseApiService(instance, purchaseApiProvider.get());
             return instance;
         }
@@ -489,8 +489,8 @@ public final class AppComponents {
         private Provider<GameSongsModel> gameSongsModelProvider;
         private Provider<SongSettingsAnalytics> songSettingsAnalyticsProvider;
         private Provider<ChooseMusicianContract> chooseMusicianContractProvider;
-        private Provider<Navigable> zalraLinModelProvider;
-        private Provider<MusicianSelectionContract> zalraLinViewProvider;
+        private Provider<Navigable> songPackModelProvider;
+        private Provider<MusicianSelectionContract> songPackViewProvider;
         private Provider<CompleteScreenAnalytics> completeScreenAnalyticsProvider;
         private Provider<MusicPlayer> musicPlayerProvider;
 
@@ -557,10 +557,10 @@ public final class AppComponents {
             // The same ChooseMusicianContract is set on TutorialActivity and on
             // ChooseMusicianActivity when both use one injector.
             this.chooseMusicianContractProvider = provider(ProgressProvider.create(packModule, gameSongsModelProvider, songSettingsAnalyticsProvider));
-            this.zalraLinModelProvider = provider(ScoreboardProvider.create(packDownloadModule, appComponent.purchaseProvider, appComponent.dataProvider, appComponent.songRepositoryProvider));
+            this.songPackModelProvider = provider(ScoreboardProvider.create(packDownloadModule, appComponent.purchaseProvider, appComponent.dataProvider, appComponent.songRepositoryProvider));
             // songSettingsAnalyticsProvider is shared by the contract above and this view, so both
             // report through one instance.
-            this.zalraLinViewProvider = provider(ResultProvider.create(packDownloadModule, zalraLinModelProvider, songSettingsAnalyticsProvider));
+            this.songPackViewProvider = provider(ResultProvider.create(packDownloadModule, songPackModelProvider, songSettingsAnalyticsProvider));
             this.completeScreenAnalyticsProvider = provider(JsonClientFactory.create(appServicesModule, appComponent.preferencesProvider, appComponent.purchaseAnalystProvider));
             this.musicPlayerProvider = provider(StorageFactory.create(appServicesModule, appComponent.androidContextProvider));
             // One data source is shared by both finish presenters below.
@@ -671,7 +671,7 @@ public final class AppComponents {
         private TutorialActivity injectTutorialActivityMembers(TutorialActivity instance) {
             ChooseMusicianInjector.setContract(instance, chooseMusicianContractProvider.get());
             ChooseMusicianInjector.setViewModelFactory(instance, appComponent.viewModelFactoryProvider.get());
-            ZalraLinBinder.setView(instance, zalraLinViewProvider.get());
+            SongPackBinder.setView(instance, songPackViewProvider.get());
             return instance;
         }
 

@@ -4,7 +4,7 @@ import analytics.Analytics
 import android.content.Context
 import app.billing4.Purchaser
 import app.catalog.Song
-import app.catalog.ZalraLin
+import app.catalog.SongPack
 import app.feature.FeatureProvider
 import app.mapping.LocalSongMapper
 import app.mapping.PlaylistMapper
@@ -18,7 +18,7 @@ import app.purchase2.EventService
 import app.purchase2.HighlightSongHolder
 import app.purchase2.ViewModelFactory
 import app.song.SongDbo
-import app.song.ZalraLinDbo
+import app.song.SongPackDbo
 import app.storage.ErrorListener
 import app.storage.PromoItemMapper
 import com.dradario.integration.DradarioApplication
@@ -29,8 +29,8 @@ import app.purchase3.PurchaseAnalyst
 import di.IntegrationPreferences
 import analytics.Analyst
 import repository.Repository
-import songs.BundledZalraLinRepository
-import songs.ZalraLinManager
+import songs.BundledSongPackRepository
+import songs.SongPackManager
 import app.mapper.Mapper
 import datasource.SongPackRepository
 
@@ -43,15 +43,15 @@ class AppModule(private val application: DradarioApplication) {
      * Three Repository types meet here: the imported repository.Repository, plus
      * app.data.Repository and songsource.Repository, which are written with their packages.
      */
-    fun createZalraLinStorage(
-        zalraLinDboConverter: Mapper<ZalraLin, ZalraLinDbo>,
-        databaseRepository: app.data.Repository<ZalraLinDbo>,
-        networkRepository: datasource.Repository<ZalraLin>
-    ): Repository<ZalraLin, ZalraLinDbo> {
-        // Only pack storage gets a BundledZalraLinRepository as a fourth source. It is a new
+    fun createSongPackStorage(
+        songPackDboConverter: Mapper<SongPack, SongPackDbo>,
+        databaseRepository: app.data.Repository<SongPackDbo>,
+        networkRepository: datasource.Repository<SongPack>
+    ): Repository<SongPack, SongPackDbo> {
+        // Only pack storage gets a BundledSongPackRepository as a fourth source. It is a new
         // instance on each call.
         return Repository(
-            networkRepository, zalraLinDboConverter, databaseRepository, BundledZalraLinRepository()
+            networkRepository, songPackDboConverter, databaseRepository, BundledSongPackRepository()
         )
     }
 
@@ -125,18 +125,18 @@ class AppModule(private val application: DradarioApplication) {
         return LocalSongMapper()
     }
 
-    fun createZalraLinDboConverter(): Mapper<ZalraLin, ZalraLinDbo> {
+    fun createSongPackDboConverter(): Mapper<SongPack, SongPackDbo> {
         return PlaylistMapper()
     }
 
     fun createPackRepository(
-        zalraLinStorage: Repository<ZalraLin, ZalraLinDbo>,
+        songPackStorage: Repository<SongPack, SongPackDbo>,
         integrationPreferences: IntegrationPreferences,
         songStorage: Repository<Song, SongDbo>
     ): SongPackRepository {
         // Pack storage comes first and song storage last. Swapping them fails to compile because
         // their type arguments differ.
-        return ZalraLinManager(zalraLinStorage, integrationPreferences, songStorage)
+        return SongPackManager(songPackStorage, integrationPreferences, songStorage)
     }
 
     fun provideSelrovexMemoryCache(): HighlightSongHolder {

@@ -7,7 +7,7 @@ import android.content.Context
 import app.audio2.MediaMusicPlayer
 import app.audio2.MusicPlayer
 import app.billing4.Purchaser
-import app.chooser.ZalraLinDownloader
+import app.chooser.SongPackDownloader
 import app.feature.FeatureProvider
 import app.menu.Screen2
 import app.purchase3.PurchaseAnalyst
@@ -16,7 +16,7 @@ import branerex.CompleteScreenAnalytics
 import branerex.SongFinishDataSource
 import branerex.SongFinishPresenter
 import branerex.SongFinishPresenter2
-import branerex.ZalraLinController
+import branerex.SongPackController
 import branerex.TutorialFinishPresenter
 import datasource.SongPackRepository
 
@@ -46,11 +46,11 @@ class AppServicesModule {
         packRepo: SongPackRepository,
         featureProvider: FeatureProvider,
         preferences: IntegrationPreferences,
-        downloader: ZalraLinDownloader
+        downloader: SongPackDownloader
     ): SongFinishDataSource {
         // The constructor order is packRepo, preferences, featureProvider, downloader, not this
         // method's parameter order.
-        return ZalraLinController(packRepo, preferences, featureProvider, downloader)
+        return SongPackController(packRepo, preferences, featureProvider, downloader)
     }
 
     fun createSongFinishPresenter(

@@ -3,10 +3,10 @@ package app.di2
 import android.content.Context
 import app.data.Repository
 import app.data.SongDatabase
-import app.data.ZalraLinRepository
+import app.data.SongPackRepository
 import app.data.SongRepository
 import app.song.SongDbo
-import app.song.ZalraLinDbo
+import app.song.SongPackDbo
 import app.storage.ErrorListener
 import com.squareup.sqlbrite2.BriteDatabase
 import com.squareup.sqlbrite2.SqlBrite
@@ -26,7 +26,7 @@ class DatabaseModule(private val context: Context) {
      * Only the pack repository also takes an error listener. The song repository gets the database
      * alone.
      */
-    fun provideZalraLinRepository(bd: BriteDatabase, errorLogger: ErrorListener): Repository<ZalraLinDbo> {
-        return ZalraLinRepository(bd, errorLogger)
+    fun provideSongPackRepository(bd: BriteDatabase, errorLogger: ErrorListener): Repository<SongPackDbo> {
+        return SongPackRepository(bd, errorLogger)
     }
 }

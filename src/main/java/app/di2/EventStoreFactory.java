@@ -1,17 +1,17 @@
 package app.di2;
 
 import app.data.Repository;
-import app.song.ZalraLinDbo;
+import app.song.SongPackDbo;
 import app.storage.ErrorListener;
 import com.squareup.sqlbrite2.BriteDatabase;
 import app.di.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Supplies the ZalraLinDbo repository from DatabaseModule.provideZalraLinRepository, given the
+ * Supplies the SongPackDbo repository from DatabaseModule.provideSongPackRepository, given the
  * BriteDatabase and an ErrorListener.
  */
-public final class EventStoreFactory implements Provider<Repository<ZalraLinDbo>> {
+public final class EventStoreFactory implements Provider<Repository<SongPackDbo>> {
     private final DatabaseModule component;
 
     private final Provider<BriteDatabase> contextProvider;
@@ -28,12 +28,12 @@ public final class EventStoreFactory implements Provider<Repository<ZalraLinDbo>
         return new EventStoreFactory(component, contextProvider, eventProvider);
     }
 
-    public static Repository<ZalraLinDbo> provideEventStore(DatabaseModule component, BriteDatabase context, ErrorListener event) {
-        return Preconditions.requireNonNull(component.provideZalraLinRepository(context, event));
+    public static Repository<SongPackDbo> provideEventStore(DatabaseModule component, BriteDatabase context, ErrorListener event) {
+        return Preconditions.requireNonNull(component.provideSongPackRepository(context, event));
     }
 
     @Override
-    public Repository<ZalraLinDbo> get() {
+    public Repository<SongPackDbo> get() {
         // Both providers are asked on every get(), database first. This factory keeps no instance,
         // so any sharing of the database depends on contextProvider.
         return provideEventStore(component, contextProvider.get(), eventProvider.get());

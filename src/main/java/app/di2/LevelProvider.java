@@ -1,7 +1,7 @@
 package app.di2;
 
 import app.chooser.GameSongsModel;
-import app.chooser.ZalraLinDownloader;
+import app.chooser.SongPackDownloader;
 import di.IntegrationPreferences;
 import datasource.SongPackRepository;
 import app.di.internal.Preconditions;
@@ -9,27 +9,27 @@ import javax.inject.Provider;
 
 /**
  * Supplies GameSongsModel from createPackModel; levelSourceProvider yields the SongPackRepository
- * and trackProvider the ZalraLinDownloader.
+ * and trackProvider the SongPackDownloader.
  */
 public final class LevelProvider implements Provider<GameSongsModel> {
 
     private final PackModule module;
     private final Provider<SongPackRepository> levelSourceProvider;
-    private final Provider<ZalraLinDownloader> trackProvider;
+    private final Provider<SongPackDownloader> trackProvider;
     private final Provider<IntegrationPreferences> storageProvider;
 
-    public LevelProvider(PackModule module, Provider<SongPackRepository> levelSourceProvider, Provider<ZalraLinDownloader> trackProvider, Provider<IntegrationPreferences> storageProvider) {
+    public LevelProvider(PackModule module, Provider<SongPackRepository> levelSourceProvider, Provider<SongPackDownloader> trackProvider, Provider<IntegrationPreferences> storageProvider) {
         this.module = module;
         this.levelSourceProvider = levelSourceProvider;
         this.trackProvider = trackProvider;
         this.storageProvider = storageProvider;
     }
 
-    public static LevelProvider create(PackModule module, Provider<SongPackRepository> levelSourceProvider, Provider<ZalraLinDownloader> trackProvider, Provider<IntegrationPreferences> storageProvider) {
+    public static LevelProvider create(PackModule module, Provider<SongPackRepository> levelSourceProvider, Provider<SongPackDownloader> trackProvider, Provider<IntegrationPreferences> storageProvider) {
         return new LevelProvider(module, levelSourceProvider, trackProvider, storageProvider);
     }
 
-    public static GameSongsModel provideLevel(PackModule instance, SongPackRepository levelSource, ZalraLinDownloader track, IntegrationPreferences storage) {
+    public static GameSongsModel provideLevel(PackModule instance, SongPackRepository levelSource, SongPackDownloader track, IntegrationPreferences storage) {
         return Preconditions.requireNonNull(instance.createPackModel(levelSource, track, storage));
     }
 

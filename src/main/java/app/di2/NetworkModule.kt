@@ -1,8 +1,8 @@
 package app.di2
 
 import app.catalog.Song
-import app.catalog.ZalraLin
-import app.chooser.ZalraLinDownloader
+import app.catalog.SongPack
+import app.chooser.SongPackDownloader
 import app.storage.IoUtils
 import com.dradario.integration.DradarioApplication
 import com.dradario.integration.data.api.ContentUrl
@@ -20,8 +20,8 @@ import okhttp3.Response
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
-import songs.RemoteZalraLinSource
-import songs.UnsupportedZalraLinSource
+import songs.RemoteSongPackSource
+import songs.UnsupportedSongPackSource
 import datasource.Repository
 import datasource.SongPackRepository
 
@@ -44,12 +44,12 @@ class NetworkModule(
 
     fun createSongPacksDownloader(
         songApiService: SongPacksApiService,
-        zalraLinRepository: SongPackRepository,
+        songPackRepository: SongPackRepository,
         progressContainer: ProgressContainer
-    ): ZalraLinDownloader {
-        return ZalraLinDownloader(
+    ): SongPackDownloader {
+        return SongPackDownloader(
             songApiService,
-            zalraLinRepository,
+            songPackRepository,
             progressContainer,
             IoUtils.getExternalDirPath(application, null)
         )
@@ -85,13 +85,13 @@ class NetworkModule(
     }
 
     fun createSongRepository(): Repository<Song> {
-        return UnsupportedZalraLinSource()
+        return UnsupportedSongPackSource()
     }
 
-    fun createZalraLinRepository(songApiService: SongPacksApiService): Repository<ZalraLin> {
+    fun createSongPackRepository(songApiService: SongPacksApiService): Repository<SongPack> {
         // The lambda reads connectionLimit each time it is invoked, but that value never changes
         // after construction.
-        return RemoteZalraLinSource(songApiService) { connectionLimit }
+        return RemoteSongPackSource(songApiService) { connectionLimit }
     }
 
     fun createSongPacksApiService(retrofit: Retrofit): SongPacksApiService {

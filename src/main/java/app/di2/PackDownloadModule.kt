@@ -1,12 +1,12 @@
 package app.di2
 
-import app.chooser.ZalraLinDownloader
+import app.chooser.SongPackDownloader
 import app.chooser.SongSettingsAnalytics
 import di.IntegrationPreferences
 import zalralin.MusicianSelectionContract
 import zalralin.MusicianSelectionPresenter
 import zalralin.Navigable
-import zalralin.ZalraLinPresenter
+import zalralin.SongPackPresenter
 import datasource.SongPackRepository
 
 /**
@@ -15,10 +15,10 @@ import datasource.SongPackRepository
 class PackDownloadModule {
     fun createPackDownloadModel(
         packRepo: SongPackRepository,
-        packsDownloader: ZalraLinDownloader,
+        packsDownloader: SongPackDownloader,
         integrationPreferences: IntegrationPreferences
     ): Navigable {
-        return ZalraLinPresenter(packRepo, packsDownloader, integrationPreferences)
+        return SongPackPresenter(packRepo, packsDownloader, integrationPreferences)
     }
 
     fun createPackDownloadAnalytics(

@@ -5,7 +5,7 @@ import app.chooser.ChooseMusicianContract
 import app.chooser.ChooseMusicianPresenter
 import app.chooser.GameSongsModel
 import app.chooser.MusicianSongsRepositoryImpl
-import app.chooser.ZalraLinDownloader
+import app.chooser.SongPackDownloader
 import app.chooser.SongSettingsAnalytics
 import di.IntegrationPreferences
 import analytics.Analyst
@@ -22,7 +22,7 @@ class PackModule {
 
     fun createPackModel(
         packRepo: SongPackRepository,
-        packsDownloader: ZalraLinDownloader,
+        packsDownloader: SongPackDownloader,
         integrationPreferences: IntegrationPreferences
     ): GameSongsModel {
         return MusicianSongsRepositoryImpl(packRepo, packsDownloader, integrationPreferences)

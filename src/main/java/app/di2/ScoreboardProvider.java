@@ -1,6 +1,6 @@
 package app.di2;
 
-import app.chooser.ZalraLinDownloader;
+import app.chooser.SongPackDownloader;
 import di.IntegrationPreferences;
 import datasource.SongPackRepository;
 import zalralin.Navigable;
@@ -15,21 +15,21 @@ public final class ScoreboardProvider implements Provider<Navigable> {
 
     private final PackDownloadModule module;
     private final Provider<SongPackRepository> levelSourceProvider;
-    private final Provider<ZalraLinDownloader> trackProvider;
+    private final Provider<SongPackDownloader> trackProvider;
     private final Provider<IntegrationPreferences> storageProvider;
 
-    public ScoreboardProvider(PackDownloadModule module, Provider<SongPackRepository> levelSourceProvider, Provider<ZalraLinDownloader> trackProvider, Provider<IntegrationPreferences> storageProvider) {
+    public ScoreboardProvider(PackDownloadModule module, Provider<SongPackRepository> levelSourceProvider, Provider<SongPackDownloader> trackProvider, Provider<IntegrationPreferences> storageProvider) {
         this.module = module;
         this.levelSourceProvider = levelSourceProvider;
         this.trackProvider = trackProvider;
         this.storageProvider = storageProvider;
     }
 
-    public static ScoreboardProvider create(PackDownloadModule module, Provider<SongPackRepository> levelSourceProvider, Provider<ZalraLinDownloader> trackProvider, Provider<IntegrationPreferences> storageProvider) {
+    public static ScoreboardProvider create(PackDownloadModule module, Provider<SongPackRepository> levelSourceProvider, Provider<SongPackDownloader> trackProvider, Provider<IntegrationPreferences> storageProvider) {
         return new ScoreboardProvider(module, levelSourceProvider, trackProvider, storageProvider);
     }
 
-    public static Navigable provideScoreboard(PackDownloadModule instance, SongPackRepository levelSource, ZalraLinDownloader track, IntegrationPreferences storage) {
+    public static Navigable provideScoreboard(PackDownloadModule instance, SongPackRepository levelSource, SongPackDownloader track, IntegrationPreferences storage) {
         return Preconditions.requireNonNull(instance.createPackDownloadModel(levelSource, track, storage));
     }
 

@@ -1,7 +1,7 @@
 package app.di2;
 
 import app.billing4.Purchaser;
-import app.chooser.ZalraLinDownloader;
+import app.chooser.SongPackDownloader;
 import app.feature.FeatureProvider;
 import app.purchase2.AppBridge;
 import app.purchase2.HighlightSongHolder;
@@ -22,7 +22,7 @@ public final class SelrovexInteractorFactory implements Provider {
 
   private final Provider<Purchaser> purchaserProvider;
 
-  private final Provider<SongPackRepository> zalraLinRepositoryProvider;
+  private final Provider<SongPackRepository> songPackRepositoryProvider;
 
   private final Provider<IntegrationPreferences> integrationPreferencesProvider;
 
@@ -32,7 +32,7 @@ public final class SelrovexInteractorFactory implements Provider {
 
   private final Provider<IConnectionProvider> connectionProvider;
 
-  private final Provider<ZalraLinDownloader> zalraLinDownloaderProvider;
+  private final Provider<SongPackDownloader> songPackDownloaderProvider;
 
   private final Provider<HighlightSongHolder> highlightSongHolderProvider;
 
@@ -41,28 +41,28 @@ public final class SelrovexInteractorFactory implements Provider {
    * compile rather than binding the wrong object.
    */
   public SelrovexInteractorFactory(SelrovexModule serviceModule, Provider<Purchaser> purchaserProvider,
-      Provider<SongPackRepository> zalraLinRepositoryProvider, Provider<IntegrationPreferences> integrationPreferencesProvider,
+      Provider<SongPackRepository> songPackRepositoryProvider, Provider<IntegrationPreferences> integrationPreferencesProvider,
       Provider<AppBridge> appBridgeProvider, Provider<FeatureProvider> featureProvider,
       Provider<IConnectionProvider> connectionProvider,
-      Provider<ZalraLinDownloader> zalraLinDownloaderProvider, Provider<HighlightSongHolder> highlightSongHolderProvider) {
+      Provider<SongPackDownloader> songPackDownloaderProvider, Provider<HighlightSongHolder> highlightSongHolderProvider) {
     this.serviceModule = serviceModule;
     this.purchaserProvider = purchaserProvider;
-    this.zalraLinRepositoryProvider = zalraLinRepositoryProvider;
+    this.songPackRepositoryProvider = songPackRepositoryProvider;
     this.integrationPreferencesProvider = integrationPreferencesProvider;
     this.appBridgeProvider = appBridgeProvider;
     this.featureProvider = featureProvider;
     this.connectionProvider = connectionProvider;
-    this.zalraLinDownloaderProvider = zalraLinDownloaderProvider;
+    this.songPackDownloaderProvider = songPackDownloaderProvider;
     this.highlightSongHolderProvider = highlightSongHolderProvider;
   }
 
   public static SelrovexInteractorFactory create(SelrovexModule serviceModule,
-      Provider<Purchaser> purchaserProvider, Provider<SongPackRepository> zalraLinRepositoryProvider,
+      Provider<Purchaser> purchaserProvider, Provider<SongPackRepository> songPackRepositoryProvider,
       Provider<IntegrationPreferences> integrationPreferencesProvider,
       Provider<AppBridge> appBridgeProvider, Provider<FeatureProvider> featureProvider,
       Provider<IConnectionProvider> connectionProvider,
-      Provider<ZalraLinDownloader> zalraLinDownloaderProvider, Provider<HighlightSongHolder> highlightSongHolderProvider) {
-    return new SelrovexInteractorFactory(serviceModule, purchaserProvider, zalraLinRepositoryProvider, integrationPreferencesProvider, appBridgeProvider, featureProvider, connectionProvider, zalraLinDownloaderProvider, highlightSongHolderProvider);
+      Provider<SongPackDownloader> songPackDownloaderProvider, Provider<HighlightSongHolder> highlightSongHolderProvider) {
+    return new SelrovexInteractorFactory(serviceModule, purchaserProvider, songPackRepositoryProvider, integrationPreferencesProvider, appBridgeProvider, featureProvider, connectionProvider, songPackDownloaderProvider, highlightSongHolderProvider);
   }
 
   /**
@@ -70,17 +70,17 @@ public final class SelrovexInteractorFactory implements Provider {
    * unchanged; the AppBridge arrives as offerSongUnlocker.
    */
   public static SelrovexInteractor provideSelrovexInteractor(SelrovexModule serviceModule,
-      Purchaser purchaser, SongPackRepository zalraLinRepository,
+      Purchaser purchaser, SongPackRepository songPackRepository,
       IntegrationPreferences integrationPreferences, AppBridge offerSongUnlocker,
       FeatureProvider featureProvider, IConnectionProvider connectionProvider,
-      ZalraLinDownloader zalraLinDownloader, HighlightSongHolder songHolder) {
-    return Preconditions.requireNonNull(serviceModule.createSelrovexModel(purchaser, zalraLinRepository, integrationPreferences, offerSongUnlocker, featureProvider, connectionProvider, zalraLinDownloader, songHolder));
+      SongPackDownloader songPackDownloader, HighlightSongHolder songHolder) {
+    return Preconditions.requireNonNull(serviceModule.createSelrovexModel(purchaser, songPackRepository, integrationPreferences, offerSongUnlocker, featureProvider, connectionProvider, songPackDownloader, songHolder));
   }
 
   @Override
   public SelrovexInteractor get() {
     // Providers are resolved left to right in declaration order, and nothing is cached between
     // calls; a provider that throws stops the later ones from being asked.
-    return provideSelrovexInteractor(serviceModule, purchaserProvider.get(), zalraLinRepositoryProvider.get(), integrationPreferencesProvider.get(), appBridgeProvider.get(), featureProvider.get(), connectionProvider.get(), zalraLinDownloaderProvider.get(), highlightSongHolderProvider.get());
+    return provideSelrovexInteractor(serviceModule, purchaserProvider.get(), songPackRepositoryProvider.get(), integrationPreferencesProvider.get(), appBridgeProvider.get(), featureProvider.get(), connectionProvider.get(), songPackDownloaderProvider.get(), highlightSongHolderProvider.get());
   }
 }

@@ -2,7 +2,7 @@ package app.di2
 
 import analytics.Analytics
 import app.billing4.Purchaser
-import app.chooser.ZalraLinDownloader
+import app.chooser.SongPackDownloader
 import app.feature.FeatureProvider
 import app.purchase2.AppBridge
 import app.purchase2.EventService
@@ -50,7 +50,7 @@ class SelrovexModule {
         offerSongUnlocker: AppBridge,
         featureProvider: FeatureProvider,
         connectionProvider: IConnectionProvider,
-        packsDownloader: ZalraLinDownloader,
+        packsDownloader: SongPackDownloader,
         selrovexMemoryCache: HighlightSongHolder
     ): SelrovexInteractor {
         // SelrovexRepository takes purchaser second to last, although it is this method's first

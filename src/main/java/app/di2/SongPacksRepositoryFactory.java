@@ -4,10 +4,10 @@ import com.dradario.integration.data.api.SongPacksApiService;
 import app.di.internal.Preconditions;
 import javax.inject.Provider;
 import datasource.Repository;
-import app.catalog.ZalraLin;
+import app.catalog.SongPack;
 
 /**
- * Not to be confused with ZalraLinRepositoryFactory: this one yields a Repository of ZalraLin and
+ * Not to be confused with SongPackRepositoryFactory: this one yields a Repository of SongPack and
  * needs a SongPacksApiService.
  */
 public final class SongPacksRepositoryFactory implements Provider {
@@ -26,13 +26,13 @@ public final class SongPacksRepositoryFactory implements Provider {
     return new SongPacksRepositoryFactory(dataModule, songPacksApiServiceProvider);
   }
 
-  public static Repository<ZalraLin> provideSongPacksRepository(NetworkModule dataModule,
+  public static Repository<SongPack> provideSongPacksRepository(NetworkModule dataModule,
       SongPacksApiService apiService) {
-    return Preconditions.requireNonNull(dataModule.createZalraLinRepository(apiService));
+    return Preconditions.requireNonNull(dataModule.createSongPackRepository(apiService));
   }
 
   @Override
-  public Repository<ZalraLin> get() {
+  public Repository<SongPack> get() {
     // The API service provider is asked on each call, so the repository is built around whatever
     // service it returns at that moment.
     return provideSongPacksRepository(dataModule, songPacksApiServiceProvider.get());

@@ -1,9 +1,9 @@
 package app.di2;
 
 import app.catalog.Song;
-import app.catalog.ZalraLin;
+import app.catalog.SongPack;
 import app.song.SongDbo;
-import app.song.ZalraLinDbo;
+import app.song.SongPackDbo;
 import di.IntegrationPreferences;
 import app.di.internal.Preconditions;
 import repository.Repository;
@@ -11,7 +11,7 @@ import javax.inject.Provider;
 import datasource.SongPackRepository;
 
 /**
- * Supplies SongPackRepository via AppModule.createPackRepository. It combines the ZalraLin
+ * Supplies SongPackRepository via AppModule.createPackRepository. It combines the SongPack
  * repository, the integration preferences and the Song repository.
  */
 public final class StateMachineFactory implements Provider<SongPackRepository> {
@@ -21,24 +21,24 @@ public final class StateMachineFactory implements Provider<SongPackRepository> {
      * Repository here is repository.Repository with two type arguments. It is not the
      * single-argument app.data.Repository used by the database factories.
      */
-    private final Provider<Repository<ZalraLin, ZalraLinDbo>> stateProvider;
+    private final Provider<Repository<SongPack, SongPackDbo>> stateProvider;
 
     private final Provider<IntegrationPreferences> eventProvider;
 
     private final Provider<Repository<Song, SongDbo>> transitionProvider;
 
-    public StateMachineFactory(AppModule component, Provider<Repository<ZalraLin, ZalraLinDbo>> stateProvider, Provider<IntegrationPreferences> eventProvider, Provider<Repository<Song, SongDbo>> transitionProvider) {
+    public StateMachineFactory(AppModule component, Provider<Repository<SongPack, SongPackDbo>> stateProvider, Provider<IntegrationPreferences> eventProvider, Provider<Repository<Song, SongDbo>> transitionProvider) {
         this.component = component;
         this.stateProvider = stateProvider;
         this.eventProvider = eventProvider;
         this.transitionProvider = transitionProvider;
     }
 
-    public static StateMachineFactory create(AppModule component, Provider<Repository<ZalraLin, ZalraLinDbo>> stateProvider, Provider<IntegrationPreferences> eventProvider, Provider<Repository<Song, SongDbo>> transitionProvider) {
+    public static StateMachineFactory create(AppModule component, Provider<Repository<SongPack, SongPackDbo>> stateProvider, Provider<IntegrationPreferences> eventProvider, Provider<Repository<Song, SongDbo>> transitionProvider) {
         return new StateMachineFactory(component, stateProvider, eventProvider, transitionProvider);
     }
 
-    public static SongPackRepository provideStateMachine(AppModule component, Repository<ZalraLin, ZalraLinDbo> state, IntegrationPreferences event, Repository<Song, SongDbo> transition) {
+    public static SongPackRepository provideStateMachine(AppModule component, Repository<SongPack, SongPackDbo> state, IntegrationPreferences event, Repository<Song, SongDbo> transition) {
         return Preconditions.requireNonNull(component.createPackRepository(state, event, transition));
     }
 

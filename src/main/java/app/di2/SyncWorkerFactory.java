@@ -1,6 +1,6 @@
 package app.di2;
 
-import app.chooser.ZalraLinDownloader;
+import app.chooser.SongPackDownloader;
 import app.feature.FeatureProvider;
 import di.IntegrationPreferences;
 import app.di.internal.Preconditions;
@@ -21,9 +21,9 @@ public final class SyncWorkerFactory implements Provider<SongFinishDataSource> {
 
     private final Provider<IntegrationPreferences> clockProvider;
 
-    private final Provider<ZalraLinDownloader> storeProvider;
+    private final Provider<SongPackDownloader> storeProvider;
 
-    public SyncWorkerFactory(AppServicesModule module, Provider<SongPackRepository> taskProvider, Provider<FeatureProvider> idProvider, Provider<IntegrationPreferences> clockProvider, Provider<ZalraLinDownloader> storeProvider) {
+    public SyncWorkerFactory(AppServicesModule module, Provider<SongPackRepository> taskProvider, Provider<FeatureProvider> idProvider, Provider<IntegrationPreferences> clockProvider, Provider<SongPackDownloader> storeProvider) {
         this.module = module;
         this.taskProvider = taskProvider;
         this.idProvider = idProvider;
@@ -31,11 +31,11 @@ public final class SyncWorkerFactory implements Provider<SongFinishDataSource> {
         this.storeProvider = storeProvider;
     }
 
-    public static SyncWorkerFactory create(AppServicesModule module, Provider<SongPackRepository> taskProvider, Provider<FeatureProvider> idProvider, Provider<IntegrationPreferences> clockProvider, Provider<ZalraLinDownloader> storeProvider) {
+    public static SyncWorkerFactory create(AppServicesModule module, Provider<SongPackRepository> taskProvider, Provider<FeatureProvider> idProvider, Provider<IntegrationPreferences> clockProvider, Provider<SongPackDownloader> storeProvider) {
         return new SyncWorkerFactory(module, taskProvider, idProvider, clockProvider, storeProvider);
     }
 
-    public static SongFinishDataSource provideSyncWorker(AppServicesModule module, SongPackRepository task, FeatureProvider id, IntegrationPreferences clock, ZalraLinDownloader store) {
+    public static SongFinishDataSource provideSyncWorker(AppServicesModule module, SongPackRepository task, FeatureProvider id, IntegrationPreferences clock, SongPackDownloader store) {
         // The four values are forwarded by position. Keep this order in step with the module
         // method when changing either.
         return Preconditions.requireNonNull(module.provideSongFinishModel(task, id, clock, store));

@@ -1,16 +1,16 @@
 package app.di2;
 
-import app.catalog.ZalraLin;
-import app.song.ZalraLinDbo;
+import app.catalog.SongPack;
+import app.song.SongPackDbo;
 import app.di.internal.Preconditions;
 import app.mapper.Mapper;
 import javax.inject.Provider;
 
 /**
- * Supplies the ZalraLin/ZalraLinDbo mapper from AppModule.createZalraLinDboConverter. It takes no
+ * Supplies the SongPack/SongPackDbo mapper from AppModule.createSongPackDboConverter. It takes no
  * dependencies and caches nothing, so each get() calls the module.
  */
-public final class TaskRunnerFactory implements Provider<Mapper<ZalraLin, ZalraLinDbo>> {
+public final class TaskRunnerFactory implements Provider<Mapper<SongPack, SongPackDbo>> {
     private final AppModule component;
 
     public TaskRunnerFactory(AppModule component) {
@@ -21,12 +21,12 @@ public final class TaskRunnerFactory implements Provider<Mapper<ZalraLin, ZalraL
         return new TaskRunnerFactory(component);
     }
 
-    public static Mapper<ZalraLin, ZalraLinDbo> provideTaskRunner(AppModule component) {
-        return Preconditions.requireNonNull(component.createZalraLinDboConverter());
+    public static Mapper<SongPack, SongPackDbo> provideTaskRunner(AppModule component) {
+        return Preconditions.requireNonNull(component.createSongPackDboConverter());
     }
 
     @Override
-    public Mapper<ZalraLin, ZalraLinDbo> get() {
+    public Mapper<SongPack, SongPackDbo> get() {
         return provideTaskRunner(component);
     }
 }

@@ -84,7 +84,7 @@ import analytics.Analyst
 import analyst.AnalystBuilder
 import analyst.NotificationsLoggerWrapper
 import app.push.PushHandler
-import datasource.SongPackRepository as ZalraLinRepository
+import datasource.SongPackRepository
 import app.logging.CommonEventLogger
 import app.logging.EventLogger
 import inhouse.InhouseAnalyst
@@ -182,7 +182,7 @@ class DrumModule(
     fun createSessionTracker(): HighlightSongHolder = HighlightSongHolder()
 
     @Provides
-    fun getAdsConfig(): ZalraLinRepository {
+    fun getAdsConfig(): SongPackRepository {
         return application.songsRepository
     }
 

@@ -1,7 +1,7 @@
 package app.di3;
 
 import rewardmodel.DayReward;
-import instruments.ZalraLin;
+import instruments.SongPack;
 import kit.DrumsData;
 import app.reward.RewardParamsLoader;
 import app.rewards.DailyRewardsPreferences;
@@ -26,13 +26,13 @@ public final class LoaderFactory implements Provider<RewardParamsLoader> {
 
   private final Provider<Provider<Observable<DayReward>>> handlerProvider;
 
-  private final Provider<Provider<Observable<ZalraLin>>> songPacksSourceProvider;
+  private final Provider<Provider<Observable<SongPack>>> songPacksSourceProvider;
 
   public LoaderFactory(ServiceModule moduleComponent,
       Provider<DailyRewardsPreferences> clockProvider,
       Provider<Provider<Observable<DrumsData>>> drumsSourceProvider,
       Provider<Provider<Observable<DayReward>>> handlerProvider,
-      Provider<Provider<Observable<ZalraLin>>> songPacksSourceProvider) {
+      Provider<Provider<Observable<SongPack>>> songPacksSourceProvider) {
     this.moduleComponent = moduleComponent;
     this.clockProvider = clockProvider;
     this.drumsSourceProvider = drumsSourceProvider;
@@ -44,13 +44,13 @@ public final class LoaderFactory implements Provider<RewardParamsLoader> {
       Provider<DailyRewardsPreferences> clockProvider,
       Provider<Provider<Observable<DrumsData>>> drumsSourceProvider,
       Provider<Provider<Observable<DayReward>>> handlerProvider,
-      Provider<Provider<Observable<ZalraLin>>> songPacksSourceProvider) {
+      Provider<Provider<Observable<SongPack>>> songPacksSourceProvider) {
     return new LoaderFactory(moduleComponent, clockProvider, drumsSourceProvider, handlerProvider, songPacksSourceProvider);
   }
 
   public static RewardParamsLoader provide(ServiceModule moduleComponent,
       DailyRewardsPreferences clockProvider, Provider<Observable<DrumsData>> drumsSourceProvider,
-      Provider<Observable<DayReward>> handlerProvider, Provider<Observable<ZalraLin>> songPacksSourceProvider) {
+      Provider<Observable<DayReward>> handlerProvider, Provider<Observable<SongPack>> songPacksSourceProvider) {
     return Preconditions.requireNonNull(moduleComponent.createParamsProvider(clockProvider, drumsSourceProvider, handlerProvider, songPacksSourceProvider));
   }
 

@@ -1,38 +1,38 @@
 package app.di3;
 
 import datasource.SongPackRepository;
-import instruments.ZalraLin;
+import instruments.SongPack;
 import app.di.internal.Preconditions;
 import javax.inject.Provider;
 import io.reactivex.Observable;
 
 /**
- * Yields a Provider of Observable<ZalraLin> values from serviceModule.createSongsSource, not a player.
+ * Yields a Provider of Observable<SongPack> values from serviceModule.createSongsSource, not a player.
  */
-public final class PlayerProvider implements Provider<Provider<Observable<ZalraLin>>> {
+public final class PlayerProvider implements Provider<Provider<Observable<SongPack>>> {
   private final ServiceModule serviceModule;
 
-  private final Provider<SongPackRepository> zalraLinRepositoryProvider;
+  private final Provider<SongPackRepository> songPackRepositoryProvider;
 
   public PlayerProvider(ServiceModule serviceModule,
-      Provider<SongPackRepository> zalraLinRepositoryProvider) {
+      Provider<SongPackRepository> songPackRepositoryProvider) {
     this.serviceModule = serviceModule;
-    this.zalraLinRepositoryProvider = zalraLinRepositoryProvider;
+    this.songPackRepositoryProvider = songPackRepositoryProvider;
   }
 
   @Override
-  public Provider<Observable<ZalraLin>> get() {
+  public Provider<Observable<SongPack>> get() {
     // SongPackRepository is resolved anew on each get() and passed straight to the module.
-    return provideSampleSource(serviceModule, zalraLinRepositoryProvider.get());
+    return provideSampleSource(serviceModule, songPackRepositoryProvider.get());
   }
 
   public static PlayerProvider create(ServiceModule serviceModule,
-      Provider<SongPackRepository> zalraLinRepositoryProvider) {
-    return new PlayerProvider(serviceModule, zalraLinRepositoryProvider);
+      Provider<SongPackRepository> songPackRepositoryProvider) {
+    return new PlayerProvider(serviceModule, songPackRepositoryProvider);
   }
 
-  public static Provider<Observable<ZalraLin>> provideSampleSource(ServiceModule serviceModule,
-      SongPackRepository zalraLinRepository) {
-    return Preconditions.requireNonNull(serviceModule.createSongsSource(zalraLinRepository));
+  public static Provider<Observable<SongPack>> provideSampleSource(ServiceModule serviceModule,
+      SongPackRepository songPackRepository) {
+    return Preconditions.requireNonNull(serviceModule.createSongsSource(songPackRepository));
   }
 }

@@ -15,12 +15,12 @@ import app.rewards.DailyRewardsPreferencesSource
 import app.rewards.RewardRepository
 import app.songs.BundledSongRepo
 import app.songs.PremiumDaysProvider
-import app.songs.ZalraLinListProvider
+import app.songs.SongPackListProvider
 import app.songs.UnlockTrackingRewardsPrefs
 import com.dradario.realdrum.DrumApplication
 import dailyrewards.DailyRewardsPresenter as DailyRewardsPresenterImpl
 import dailyrewards.SafeMusicPlayer
-import instruments.ZalraLin
+import instruments.SongPack
 import kit.DrumsData
 import rewardmodel.DayReward
 import datasource.SongPackRepository
@@ -77,7 +77,7 @@ class ServiceModule {
         cache: DailyRewardsPreferences,
         drumsSource: Provider<Observable<DrumsData>>,
         daysSource: Provider<Observable<DayReward>>,
-        songsSource: Provider<Observable<ZalraLin>>
+        songsSource: Provider<Observable<SongPack>>
     ): RewardParamsLoader = RewardParamsLoader(
         cache,
         drumsSource,
@@ -105,6 +105,6 @@ class ServiceModule {
      */
     fun createPlayer(context: Context): MusicPlayer = SafeMusicPlayer(MediaMusicPlayer(context))
 
-    fun createSongsSource(songsRepo: SongPackRepository): Provider<Observable<ZalraLin>> =
-        ZalraLinListProvider(songsRepo)
+    fun createSongsSource(songsRepo: SongPackRepository): Provider<Observable<SongPack>> =
+        SongPackListProvider(songsRepo)
 }

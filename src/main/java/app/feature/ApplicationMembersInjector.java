@@ -23,7 +23,7 @@ public final class ApplicationMembersInjector {
     instance.setAnalyticsPreferences(value);
   }
 
-  public static void setZalraLinRepository(DradarioApplication instance, SongPackRepository value) {
+  public static void setSongPackRepository(DradarioApplication instance, SongPackRepository value) {
     instance.setSongsRepository(value);
   }
 

@@ -339,7 +339,7 @@ public final class AppComponents {
     private DrumApplication injectApplication(DrumApplication instance) {
       ApplicationMembersInjector.setPreferences(instance, integrationPreferencesProvider.get());
       ApplicationMembersInjector.setAnalytics(instance, keyboardProvider.get());
-      ApplicationMembersInjector.setZalraLinRepository(instance, audioProvider.get());
+      ApplicationMembersInjector.setSongPackRepository(instance, audioProvider.get());
       ApplicationMembersInjector.setPurchaseApiService(instance, billingProvider.get());
       ApplicationInjector.injectSessionProvider(instance, sessionProvider.get());
       ApplicationInjector.injectStore(instance, storeProvider.get());
@@ -416,7 +416,7 @@ public final class AppComponents {
 
     private Provider<Provider<Observable<kit.DrumsData>>> drumsDataProvider;
 
-    private Provider<Provider<Observable<instruments.ZalraLin>>> zalraLinProvider;
+    private Provider<Provider<Observable<instruments.SongPack>>> songPackProvider;
 
     private Provider<RewardParamsLoader> rewardParamsLoaderProvider;
 
@@ -452,7 +452,7 @@ public final class AppComponents {
 
     /**
      * The order follows dependencies. dailyRewardsPreferencesProvider, drumsDataProvider,
-     * dayRewardProvider and zalraLinProvider must exist before rewardParamsLoaderProvider.
+     * dayRewardProvider and songPackProvider must exist before rewardParamsLoaderProvider.
      * rewardParamsLoaderProvider must exist before dailyRewardsInteractorProvider.
      * dailyRewardsInteractorProvider, dailyRewardMapperProvider, musicPlayerProvider and
      * dailyRewardAnalyticsProvider must exist before dailyRewardsPresenterProvider.
@@ -467,8 +467,8 @@ public final class AppComponents {
       this.dailyRewardMapperProvider = DoubleCheck.provider(ApplicationModuleFactory.create(currencyModule, appComponent.applicationProvider));
       this.dayRewardProvider = DoubleCheck.provider(ListenerFactory.create(currencyModule));
       this.drumsDataProvider = DoubleCheck.provider(CallbackFactory.create(currencyModule, appComponent.applicationProvider));
-      this.zalraLinProvider = DoubleCheck.provider(PlayerProvider.create(currencyModule, appComponent.audioProvider));
-      this.rewardParamsLoaderProvider = DoubleCheck.provider(LoaderFactory.create(currencyModule, dailyRewardsPreferencesProvider, drumsDataProvider, dayRewardProvider, zalraLinProvider));
+      this.songPackProvider = DoubleCheck.provider(PlayerProvider.create(currencyModule, appComponent.audioProvider));
+      this.rewardParamsLoaderProvider = DoubleCheck.provider(LoaderFactory.create(currencyModule, dailyRewardsPreferencesProvider, drumsDataProvider, dayRewardProvider, songPackProvider));
       this.dailyRewardsInteractorProvider = DoubleCheck.provider(ControllerFactory.create(currencyModule, dailyRewardsPreferencesProvider, appComponent.storeProvider, dailyRewardMapperProvider, dayRewardProvider, rewardParamsLoaderProvider));
       this.musicPlayerProvider = DoubleCheck.provider(ContextBoundProvider.create(currencyModule, appComponent.contextProvider));
       this.dailyRewardAnalyticsProvider = DoubleCheck.provider(SceneFactory.create(currencyModule, appComponent.purchaseProvider));

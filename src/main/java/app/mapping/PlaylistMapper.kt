@@ -1,14 +1,14 @@
 package app.mapping
 
 import app.catalog.Song
-import app.catalog.ZalraLin
+import app.catalog.SongPack
 import app.mapper.Mapper
 import app.song.SongDbo
-import app.song.ZalraLinDbo
+import app.song.SongPackDbo
 
-class PlaylistMapper : Mapper<ZalraLin, ZalraLinDbo> {
+class PlaylistMapper : Mapper<SongPack, SongPackDbo> {
 
-    override fun convert(pojo: ZalraLin): ZalraLinDbo {
+    override fun convert(pojo: SongPack): SongPackDbo {
         // A missing hash, url, fullUrl or song list, or a list with no game track, throws
         // IllegalArgumentException.
         val hash = pojo.hash ?: throw IllegalArgumentException()
@@ -22,7 +22,7 @@ class PlaylistMapper : Mapper<ZalraLin, ZalraLinDbo> {
         // Example: songs [user, game, user, user] give gameTrackIdx 1 and user orders 0, 2, 3.
         // Songs without an instrument are dropped before indexing, so they shift later orders
         // down.
-        val dbo = ZalraLinDbo(
+        val dbo = SongPackDbo(
                 hash,
                 // user songs skip the slot taken by the game track
                 songs.asSequence().filter { !it.gameTrack }.filter { it.instrument != null }.mapIndexed { index, song ->

@@ -1,7 +1,7 @@
 package app.purchase2
 
 import app.billing4.Purchaser
-import app.chooser.ZalraLinDownloader
+import app.chooser.SongPackDownloader
 import app.feature.FeatureProvider
 import app.feature.getFeatureOrTemplate
 import app.storage.PrefsPredicate
@@ -11,21 +11,21 @@ import com.dradario.integration.features.selrovex.base.SelrovexFeature
 import com.dradario.support.SupportFeature
 import instruments.GameSong
 import instruments.Musician
-import instruments.ZalraLin
+import instruments.SongPack
 import prefs.IntegrationPreferences
 import io.reactivex.Observable
 import io.reactivex.Single
 import selrovex.view.SelrovexInteractor
 import io.reactivex.functions.BiFunction
-import datasource.SongPackRepository as ZalraLinRepository
+import datasource.SongPackRepository
 
 class SelrovexRepository(
-        private val zalraLinRepo: ZalraLinRepository,
+        private val songPackRepo: SongPackRepository,
         private val integrationPreferences: IntegrationPreferences,
         private val offerSongUnlocker: AppBridge,
         private val featureProvider: FeatureProvider,
         private val connectionProvider: IConnectionProvider,
-        private val packsDownloader: ZalraLinDownloader,
+        private val packsDownloader: SongPackDownloader,
         private val connectivityMonitor: Purchaser?,
         private val selrovexMemoryCache: HighlightSongHolder
 ) : SelrovexInteractor {
@@ -100,9 +100,9 @@ class SelrovexRepository(
                 }
                 .flatMap { pair ->
                     return@flatMap if (pair.first) {
-                        zalraLinRepo.loadSongPacks(pair.second)
+                        songPackRepo.loadSongPacks(pair.second)
                     } else {
-                        zalraLinRepo.getSongPacks()
+                        songPackRepo.getSongPacks()
                     }
                 }
                 .flatMapObservable(SongListToSingle)
@@ -125,7 +125,7 @@ class SelrovexRepository(
             offset: Int
     ): Single<List<GameSong>> {
         // reload only when the stored packs are outdated and the device is online
-        return zalraLinRepo.isDataCached()
+        return songPackRepo.isDataCached()
                 .zipWith(hasConnectionSingle(), BiFunction<Boolean, Boolean, Boolean> { doNotReload, hasConnection ->
                     !doNotReload && hasConnection
                 })
@@ -142,12 +142,12 @@ class SelrovexRepository(
      * reaches the subscriber. On a match the passed-in song is returned, not the stored one.
      */
     override fun selectSong(song: GameSong) =
-            zalraLinRepo.getSongPacks()
-                    .flatMapObservable(ZalraLinListMapper)
+            songPackRepo.getSongPacks()
+                    .flatMapObservable(SongPackListMapper)
                     .filter { it.gameSong.hash == song.hash }
                     .firstOrError()
                     .doOnError(ErrorLogger)
-                    .doOnSuccess { zalraLinRepo.setCurrentPackHash(it.hash) }
+                    .doOnSuccess { songPackRepo.setCurrentPackHash(it.hash) }
                     .flatMap { Single.just(song) }
 
     /**
@@ -155,14 +155,14 @@ class SelrovexRepository(
      * after the update.
      */
     override fun unselectSong(song: GameSong) =
-            zalraLinRepo.updateGameSong(song)
+            songPackRepo.updateGameSong(song)
                     .toSingle({})
-                    .flatMap { zalraLinRepo.getPack(song.hash) }
+                    .flatMap { songPackRepo.getPack(song.hash) }
                     .map(GameSongMapper)
 
 
     override fun loadSongs(song: GameSong): Single<List<Musician>>
-            = zalraLinRepo.getUserSongsForSong(song)
+            = songPackRepo.getUserSongsForSong(song)
 
     override fun trackEvent(songId: String) = offerSongUnlocker.markPurchased(songId)
 
@@ -186,8 +186,8 @@ class SelrovexRepository(
         }
         return gameSong
     }
-    private object GameSongMapper : (ZalraLin) -> GameSong {
-        override fun invoke(p: ZalraLin) = p.gameSong
+    private object GameSongMapper : (SongPack) -> GameSong {
+        override fun invoke(p: SongPack) = p.gameSong
     }
 
     private object ErrorLogger : (Throwable) -> Unit {
@@ -196,23 +196,23 @@ class SelrovexRepository(
         }
     }
 
-    private object ZalraLinListMapper : (List<ZalraLin>) -> Observable<ZalraLin> {
-        override fun invoke(o: List<ZalraLin>) = Observable.fromIterable(o)
+    private object SongPackListMapper : (List<SongPack>) -> Observable<SongPack> {
+        override fun invoke(o: List<SongPack>) = Observable.fromIterable(o)
     }
 
-    private object SongFromDataMapper : (ZalraLin) -> GameSong {
-        override fun invoke(o: ZalraLin): GameSong = o.gameSong
+    private object SongFromDataMapper : (SongPack) -> GameSong {
+        override fun invoke(o: SongPack): GameSong = o.gameSong
     }
 
     private object SongComparator : (GameSong, GameSong) -> Int {
         override fun invoke(o1: GameSong, o2: GameSong) = o1.compareTo(o2)
     }
 
-    private object SongListToSingle : (List<ZalraLin>) -> Observable<out ZalraLin> {
-        override fun invoke(o: List<ZalraLin>) = Observable.fromIterable(o)
+    private object SongListToSingle : (List<SongPack>) -> Observable<out SongPack> {
+        override fun invoke(o: List<SongPack>) = Observable.fromIterable(o)
     }
 
-    private object UnavailableSongFilter : (ZalraLin) -> Boolean {
-        override fun invoke(o: ZalraLin) = !o.isDev && !o.hidden
+    private object UnavailableSongFilter : (SongPack) -> Boolean {
+        override fun invoke(o: SongPack) = !o.isDev && !o.hidden
     }
 }

@@ -2,7 +2,7 @@ package app.reward
 
 import app.rewards.DailyRewardsPreferences
 import instruments.GameSong
-import instruments.ZalraLin
+import instruments.SongPack
 import kit.DrumsData
 import rewardmodel.DayReward
 import rewardmodel.RewardParamsContainer
@@ -15,7 +15,7 @@ class RewardParamsLoader(
         private val cache: DailyRewardsPreferences,
         private val drumsSource: Provider<Observable<DrumsData>>,
         private val daysSource: Provider<Observable<DayReward>>,
-        private val songsSource: Provider<Observable<ZalraLin>>
+        private val songsSource: Provider<Observable<SongPack>>
 ) {
     /**
      * Set once a load completes; later getParams calls return it without reading the cache again,
@@ -62,18 +62,18 @@ class RewardParamsLoader(
                     // Packs with isDev set never satisfy this predicate.
                     !it.isDev
                 }
-                .withLatestFrom(inAppPurchased) { zalraLin, hidePurchased ->
-                    zalraLin to hidePurchased
+                .withLatestFrom(inAppPurchased) { songPack, hidePurchased ->
+                    songPack to hidePurchased
                 }
                 // Collected songs always pass; otherwise hidden songs or VIP songs, depending on the purchase flag
-                .filter { (zalraLin, hidePurchased) ->
+                .filter { (songPack, hidePurchased) ->
                     if (hidePurchased) {
-                        cache.isSongClaimed(zalraLin.hash) || zalraLin.hidden
+                        cache.isSongClaimed(songPack.hash) || songPack.hidden
                     } else {
-                        cache.isSongClaimed(zalraLin.hash) || zalraLin.gameSong.songType == GameSong.SongType.VIP
+                        cache.isSongClaimed(songPack.hash) || songPack.gameSong.songType == GameSong.SongType.VIP
                     }
                 }
-                .map { (zalraLin, _) -> zalraLin }
+                .map { (songPack, _) -> songPack }
                 .map {
                     it.gameSong
                 }

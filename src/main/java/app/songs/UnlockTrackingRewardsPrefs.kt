@@ -16,7 +16,7 @@ class UnlockTrackingRewardsPrefs(
     private val context: Context,
     private val dailyRewardsPrefs: DailyRewardsPreferencesSource,
     private val integrationPrefs: IntegrationPreferences,
-    private val zalraLinRepo: SongPackRepository
+    private val songPackRepo: SongPackRepository
 ) : DailyRewardsPreferences {
 
     /**
@@ -94,13 +94,13 @@ class UnlockTrackingRewardsPrefs(
      */
     override fun saveUnlockedSong(hash: String) {
         dailyRewardsPrefs.saveClaimedSong(hash)
-        val pack = zalraLinRepo.getPack(hash)
+        val pack = songPackRepo.getPack(hash)
             .map { it.apply { hidden = false } }
             .cache()
         // The pack is saved unhidden, and a successful save clears the repository's dirty flag.
         pack
-            .flatMapCompletable(zalraLinRepo::savePack)
-            .doOnComplete { zalraLinRepo.setDataCached(false) }
+            .flatMapCompletable(songPackRepo::savePack)
+            .doOnComplete { songPackRepo.setDataCached(false) }
             // The song's save follows the pack's: run side by side, the pack's write could land last
             // and keep the song's old type.
             .andThen(pack)
@@ -108,10 +108,10 @@ class UnlockTrackingRewardsPrefs(
             .flatMapCompletable {
                 // The song is saved as REGULAR; its completion clears the dirty flag too.
                 it.songType = GameSong.SongType.REGULAR
-                zalraLinRepo.updateGameSong(it)
+                songPackRepo.updateGameSong(it)
             }
             .subscribeOn(Schedulers.io())
-            .subscribeBy(onError = { it.printStackTrace() }, onComplete = { zalraLinRepo.setDataCached(false) })
+            .subscribeBy(onError = { it.printStackTrace() }, onComplete = { songPackRepo.setDataCached(false) })
     }
 
     /**

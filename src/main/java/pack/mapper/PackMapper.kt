@@ -1,15 +1,15 @@
 package pack.mapper
 
 import app.song.SongDbo
-import app.song.ZalraLinDbo
+import app.song.SongPackDbo
 import instruments.GameSong
 import instruments.Musician
-import instruments.ZalraLin
+import instruments.SongPack
 
 internal class PackMapper {
 
     // region: configs
-    private fun pojoToConfig(pojo: ZalraLinDbo): GameSong {
+    private fun pojoToConfig(pojo: SongPackDbo): GameSong {
         // Flags are checked in this order, so a row with several set keeps only the first match,
         // e.g. invite plus VIP becomes LOCKED_BY_INVITE. With no flag set the type is REGULAR.
         val type = when {
@@ -36,16 +36,16 @@ internal class PackMapper {
     // endregion
 
     // region: packs
-    fun pojosToPacks(pojos: List<ZalraLinDbo>): List<ZalraLin> {
+    fun pojosToPacks(pojos: List<SongPackDbo>): List<SongPack> {
         // Presized to the input; output keeps the input order, one pack per row.
-        val packs = ArrayList<ZalraLin>(pojos.size)
+        val packs = ArrayList<SongPack>(pojos.size)
         for (pojo in pojos) {
             packs.add(pojoToPack(pojo))
         }
         return packs
     }
 
-    fun pojoToPack(packDbo: ZalraLinDbo): ZalraLin = ZalraLin(
+    fun pojoToPack(packDbo: SongPackDbo): SongPack = SongPack(
         hash = packDbo.hash,
         title = packDbo.title,
         url = packDbo.url,
@@ -57,12 +57,12 @@ internal class PackMapper {
     )
     // endregion
 
-    fun packToPojo(pack: ZalraLin): ZalraLinDbo {
+    fun packToPojo(pack: SongPack): SongPackDbo {
         val gameSong = pack.gameSong
         val songType = gameSong.songType
         // Sets at most one type flag, the one matching songType. REGULAR writes all four as false,
         // which reads back as REGULAR.
-        return ZalraLinDbo(
+        return SongPackDbo(
             pack.hash,
             null,
             pack.isDev,

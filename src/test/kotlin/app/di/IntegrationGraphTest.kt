@@ -10,7 +10,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
-import songs.ZalraLinManager
+import songs.SongPackManager
 
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35], application = IntegrationGraphTest.App::class)
@@ -28,7 +28,7 @@ class IntegrationGraphTest {
     fun onCreateBuildsTheGraphAndInjectsTheSongCatalogueAndPreferences() {
         val app = RuntimeEnvironment.getApplication() as App
 
-        assertTrue(app.songsRepository is ZalraLinManager)
+        assertTrue(app.songsRepository is SongPackManager)
         app.preferences.isTutorialCompleted = true
         assertTrue(di.IntegrationPreferences(app).isTutorialCompleted)
         // The catalogue is read through the graph's database and bundled pack sources.

@@ -9,7 +9,7 @@ import app.reward.RewardParamsLoader
 import app.songs.DailyRewardsPrefs
 import app.songs.PremiumDaysProvider
 import app.songs.UnlockTrackingRewardsPrefs
-import app.songs.ZalraLinListProvider
+import app.songs.SongPackListProvider
 import com.dradario.realdrum.features.dailyrewards.view.RewardItem
 import instruments.GameSong
 import io.reactivex.Observable
@@ -58,7 +58,7 @@ class RewardRepositoryTest {
         }
         val days = PremiumDaysProvider()
         val repo = RewardRepository(cache, SessionStore(app), mapper, days,
-            RewardParamsLoader(cache, kits, days, ZalraLinListProvider(packs)))
+            RewardParamsLoader(cache, kits, days, SongPackListProvider(packs)))
 
         val calendar = repo.loadRewards().blockingGet()
         assertEquals(15, calendar.size)

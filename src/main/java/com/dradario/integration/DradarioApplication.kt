@@ -33,7 +33,7 @@ import lanvitec.CrossPromoListener
 import errors.ErrorHandler
 import di.IntegrationPreferences
 import analytics.Analyst
-import datasource.SongPackRepository as ZalraLinRepository
+import datasource.SongPackRepository
 
 /**
  * Base class for app subclasses. They must supply getContentUrl and getAppId. Every open getter
@@ -52,7 +52,7 @@ abstract class DradarioApplication : MultiDexApplication() {
 
     lateinit var integrationAppComponent: AppComponent
 
-    lateinit var songsRepository: ZalraLinRepository
+    lateinit var songsRepository: SongPackRepository
 
     lateinit var purchaseApiService: PurchaseApiService
 

@@ -1,6 +1,6 @@
 package branerex
 
-import app.chooser.ZalraLinDownloader
+import app.chooser.SongPackDownloader
 import app.feature.ErrorLogger
 import app.feature.FeatureProvider
 import app.storage.PrefsPredicate
@@ -9,21 +9,21 @@ import com.dradario.integration.features.choosemusician.entity.MusicianVo
 import com.dradario.integration.features.branerex.FinishScreenSubsFeature
 import instruments.GameSong
 import instruments.Musician
-import instruments.ZalraLin
+import instruments.SongPack
 import io.reactivex.Completable
 import io.reactivex.Single
 import io.reactivex.functions.BiFunction
 import di.IntegrationPreferences
-import datasource.SongPackRepository as ZalraLinRepository
+import datasource.SongPackRepository
 
-class ZalraLinController(
-    private val zalraLinRepo: ZalraLinRepository,
+class SongPackController(
+    private val songPackRepo: SongPackRepository,
     private val preferences: IntegrationPreferences,
     private val featureProvider: FeatureProvider,
-    private val packsDownloader: ZalraLinDownloader
+    private val packsDownloader: SongPackDownloader
 ) : SongFinishDataSource {
 
-    override fun getMusicians(): Single<List<MusicianVo>> = zalraLinRepo.getMusicians()
+    override fun getMusicians(): Single<List<MusicianVo>> = songPackRepo.getMusicians()
             .map { musicians ->
                 Musician.Instrument.values()
                     .map { findUserSong(musicians, it) }
@@ -40,7 +40,7 @@ class ZalraLinController(
         preferences.isGameTutorialOpened = loading
     }
 
-    override fun getRecommendations(): Single<GameSong> = zalraLinRepo.getCurrentPack()
+    override fun getRecommendations(): Single<GameSong> = songPackRepo.getCurrentPack()
             .map { pack -> pack.gameSong }
 
     override fun getCoins(): Int = preferences.finishScreenCount
@@ -56,13 +56,13 @@ class ZalraLinController(
      * and emits its game song.
      */
     override fun getCurrentSong(): Single<GameSong> {
-            val currentPack = zalraLinRepo.getCurrentPack()
-            return zalraLinRepo.getSongPacks()
+            val currentPack = songPackRepo.getCurrentPack()
+            return songPackRepo.getSongPacks()
                 .zipWith(currentPack, BiFunction { packs, current ->
                     pickNextPack(packs, current)
                 })
                 .flatMap { next ->
-                    zalraLinRepo.setCurrentPackHash(next.hash)
+                    songPackRepo.setCurrentPackHash(next.hash)
                     Single.just(next.gameSong)
                 }
         }
@@ -76,7 +76,7 @@ class ZalraLinController(
         }
 
     override fun loadScore(highScore: Int, rating: Float): Single<GameSong> {
-        return zalraLinRepo.getCurrentPack()
+        return songPackRepo.getCurrentPack()
             .toObservable()
             .firstElement()
             .map { pack ->
@@ -85,14 +85,14 @@ class ZalraLinController(
                 pack
             }
             .flatMapSingle { pack ->
-                zalraLinRepo
+                songPackRepo
                     .savePack(pack)
                     .toSingle { pack }
             }.map { pack -> pack.gameSong }
     }
 
     override fun getMusiciansFor(song: GameSong): Single<List<MusicianVo>> {
-        return zalraLinRepo.getUserSongsForSong(song)
+        return songPackRepo.getUserSongsForSong(song)
             .onErrorReturn(::emptyMusicianListOnError)
             .map { musicians ->
                 Musician.Instrument.values()
@@ -105,10 +105,10 @@ class ZalraLinController(
 
     /**
      * @param packs all SongPacks to choose from.
-     * @param currentPack the current ZalraLin, if any
+     * @param currentPack the current SongPack, if any
      * @return the pack after the current one in priority order, wrapping around to the first
      */
-    private fun pickNextPack(packs: List<ZalraLin>, currentPack: ZalraLin?): ZalraLin {
+    private fun pickNextPack(packs: List<SongPack>, currentPack: SongPack?): SongPack {
         // Dev packs are never suggested, whatever the user's status.
         var suggestions = packs.filter { !it.isDev }
 
@@ -138,11 +138,11 @@ class ZalraLinController(
     }
 
     // Orders packs by descending song priority
-    private class SongScoreComparator : Comparator<ZalraLin> {
+    private class SongScoreComparator : Comparator<SongPack> {
         /**
          * Arguments are swapped to sort by descending priority. sortedWith is stable, so equal
          * priorities keep the filtered order.
          */
-        override fun compare(first: ZalraLin, second: ZalraLin) = compareValues(second.gameSong.priority, first.gameSong.priority)
+        override fun compare(first: SongPack, second: SongPack) = compareValues(second.gameSong.priority, first.gameSong.priority)
     }
 }

@@ -2,26 +2,26 @@ package app.data
 
 import android.database.DatabaseUtils
 import android.database.sqlite.SQLiteDatabase
-import app.song.ZalraLinDbo
+import app.song.SongPackDbo
 import app.storage.ErrorListener
 import com.squareup.sqlbrite2.BriteDatabase
 import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.Single
 
-class ZalraLinRepository(
+class SongPackRepository(
     private val database: BriteDatabase,
     private val errorLogger: ErrorListener
-) : Repository<ZalraLinDbo> {
+) : Repository<SongPackDbo> {
 
     /**
      * Logs one error per hash that appears more than once, listing every title with that hash.
      * Packs "A" and "B" sharing hash "x" give "Duplicated hashes for: A; B; hash: x". Nothing is
      * removed, so all of them are still inserted.
      */
-    private fun reportDuplicateHashes(collection: Collection<ZalraLinDbo>) {
+    private fun reportDuplicateHashes(collection: Collection<SongPackDbo>) {
         val uniqueHashes = mutableSetOf<String>()
-        val uniquePacks = mutableListOf<ZalraLinDbo>()
+        val uniquePacks = mutableListOf<SongPackDbo>()
         collection.forEach {
             if (uniqueHashes.add(it.hash)) uniquePacks.add(it)
         }
@@ -51,7 +51,7 @@ class ZalraLinRepository(
         database.delete("song_packs", "hash = ?", id)
     }
 
-    private fun insertPacks(packs: Collection<ZalraLinDbo>) {
+    private fun insertPacks(packs: Collection<SongPackDbo>) {
         reportDuplicateHashes(packs)
 
         // hash is the primary key and inserts use CONFLICT_REPLACE, so the last pack with a
@@ -63,7 +63,7 @@ class ZalraLinRepository(
      * The pack row is written before its songs. toContentValues has no pack_id, so it is set from
      * the pack hash here. A null songs list stores only the pack.
      */
-    private fun insertPack(pack: ZalraLinDbo) {
+    private fun insertPack(pack: SongPackDbo) {
         database.insert("song_packs", pack.packToContentValues(), SQLiteDatabase.CONFLICT_REPLACE)
         pack.songs?.forEach {
             val cv = it.toContentValues()
@@ -75,33 +75,33 @@ class ZalraLinRepository(
     /**
      * Changes only the row whose hash matches. If there is none, nothing is written.
      */
-    private fun updatePack(pack: ZalraLinDbo) {
+    private fun updatePack(pack: SongPackDbo) {
         database.update("song_packs", pack.packToContentValues(), "hash = ?", pack.hash)
     }
 
-    override fun loadAll(): Single<List<ZalraLinDbo>> {
+    override fun loadAll(): Single<List<SongPackDbo>> {
         return database.createQuery(
             "song_packs",
             "SELECT * FROM song_packs"
-        ).mapToList { ZalraLinDbo().readPack(it) }.firstOrError()
+        ).mapToList { SongPackDbo().readPack(it) }.firstOrError()
     }
 
-    override fun findByName(query: String): Single<List<ZalraLinDbo>> {
+    override fun findByName(query: String): Single<List<SongPackDbo>> {
         return database.createQuery(
             "song_packs",
             query
-        ).mapToList { ZalraLinDbo().readPack(it) }.firstOrError()
+        ).mapToList { SongPackDbo().readPack(it) }.firstOrError()
     }
 
     /**
      * The write happens on the call itself, not on subscription.
      */
-    override fun save(pack: ZalraLinDbo): Completable {
+    override fun save(pack: SongPackDbo): Completable {
         updatePack(pack)
         return Completable.complete()
     }
 
-    override fun removeAll(collection: Collection<ZalraLinDbo>, segment: String): Single<Boolean> {
+    override fun removeAll(collection: Collection<SongPackDbo>, segment: String): Single<Boolean> {
         // An empty collection returns early, so stored packs are never all deleted by an empty
         // list.
         if (collection.isEmpty()) {
@@ -119,7 +119,7 @@ class ZalraLinRepository(
         // Makes stored packs match the collection: adds new hashes and drops stored ones that are
         // missing. first(false) takes only the first query result.
         return database.createQuery("song_packs", "SELECT * FROM song_packs")
-            .mapToList { ZalraLinDbo().readPack(it) }
+            .mapToList { SongPackDbo().readPack(it) }
             .flatMap { entities ->
                 Observable.fromCallable {
                     val packsToInsert = collection.filter { pack ->
@@ -138,7 +138,7 @@ class ZalraLinRepository(
                     if (segment.isNotEmpty()) {
                         // Only priority is copied from the incoming pack. The other stored fields
                         // keep their stored values.
-                        val entitiesToUpdate = mutableListOf<ZalraLinDbo>()
+                        val entitiesToUpdate = mutableListOf<SongPackDbo>()
                         entities.forEach { entity ->
                             collection.firstOrNull {
                                 it.hash == entity.hash

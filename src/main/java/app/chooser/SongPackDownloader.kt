@@ -3,7 +3,7 @@ package app.chooser
 import app.storage.extractZip
 import com.dradario.integration.data.api.ProgressContainer
 import com.dradario.integration.data.api.SongPacksApiService
-import instruments.ZalraLin
+import instruments.SongPack
 import io.reactivex.Completable
 import io.reactivex.CompletableEmitter
 import io.reactivex.Observable
@@ -11,29 +11,29 @@ import io.reactivex.schedulers.Schedulers
 import java.io.File
 import java.io.FileFilter
 import okhttp3.ResponseBody
-import datasource.SongPackRepository as ZalraLinRepository
+import datasource.SongPackRepository
 
-class ZalraLinDownloader(
+class SongPackDownloader(
         private val songPacksApiService: SongPacksApiService,
-        private val zalraLinRepository: ZalraLinRepository,
+        private val songPackRepository: SongPackRepository,
         private val progressContainer: ProgressContainer,
         private val externalFolder: String
 ) {
     fun startDownload(): Completable {
         // Packs are checked and downloaded via flatMapCompletable, so downloads may overlap. The
         // result completes after every pack finishes and fails on the first error.
-        return zalraLinRepository
+        return songPackRepository
             .getSongPacks()
             .flattenAsObservable { it }
             .subscribeOn(Schedulers.io())
-            .flatMapCompletable { zalraLin ->
-                checkPackAndTrack(zalraLin).flatMapCompletable { packExists -> downloadPackIfNeeded(zalraLin, packExists) }
+            .flatMapCompletable { songPack ->
+                checkPackAndTrack(songPack).flatMapCompletable { packExists -> downloadPackIfNeeded(songPack, packExists) }
             }
     }
 
-    private fun hasGameTrack(zalraLin: ZalraLin): Boolean {
-        val temp = File(resolvePackDirectory(zalraLin.hash))
-        val gameTrackName = "${zalraLin.gameSong.trackNumber}.mid"
+    private fun hasGameTrack(songPack: SongPack): Boolean {
+        val temp = File(resolvePackDirectory(songPack.hash))
+        val gameTrackName = "${songPack.gameSong.trackNumber}.mid"
         val packSubfolders = temp.listFiles(FileFilter(File::isDirectory))
         return if (packSubfolders != null && packSubfolders.isNotEmpty()) {
             // A pack only has its game track when some subfolder holds "<trackNumber>.mid" with
@@ -46,10 +46,10 @@ class ZalraLinDownloader(
         }
     }
 
-    private fun checkPackAndTrack(zalraLin: ZalraLin): Observable<Boolean> {
-        val packDirectory = File(resolvePackDirectory(zalraLin.hash))
+    private fun checkPackAndTrack(songPack: SongPack): Observable<Boolean> {
+        val packDirectory = File(resolvePackDirectory(songPack.hash))
         val packExists = packDirectory.exists()
-        val trackExists = hasGameTrack(zalraLin)
+        val trackExists = hasGameTrack(songPack)
         return Observable.just(packExists && trackExists)
     }
 
@@ -57,33 +57,33 @@ class ZalraLinDownloader(
 
     private fun tempDirectory() = "$externalFolder/$PACKS_FOLDER/$TEMP_FOLDER"
 
-    private fun downloadPackIfNeeded(zalraLin: ZalraLin, packExists: Boolean): Completable {
-        val packUrl = zalraLin.urlFull
+    private fun downloadPackIfNeeded(songPack: SongPack, packExists: Boolean): Completable {
+        val packUrl = songPack.urlFull
         // A pack with an existing progress entry for its URL is treated as already downloading and
         // is not started again.
         return if (!packExists && progressContainer.getProgress(packUrl) == null) {
-            downloadPack(zalraLin)
+            downloadPack(songPack)
         } else {
             Completable.complete()
         }
     }
 
-    private fun downloadPack(zalraLin: ZalraLin): Completable {
-        val packPrefix = zalraLin.urlFull
+    private fun downloadPack(songPack: SongPack): Completable {
+        val packPrefix = songPack.urlFull
         progressContainer.start(packPrefix)
         return songPacksApiService
                 .getPack(packPrefix)
                 .doOnDispose { progressContainer.stop(packPrefix) }
                 .doOnError { e -> e.printStackTrace() }
                 .flatMapCompletable { response ->
-                    Completable.create { emitter -> writePack(zalraLin, response, emitter) }
+                    Completable.create { emitter -> writePack(songPack, response, emitter) }
                 }
                 .doOnTerminate { progressContainer.stop(packPrefix) }
     }
 
-    private fun writePack(zalraLin: ZalraLin, response: ResponseBody, emitter: CompletableEmitter) {
-        val tempPath = "${tempDirectory()}/${zalraLin.hash}"
-        val packPath = resolvePackDirectory(zalraLin.hash)
+    private fun writePack(songPack: SongPack, response: ResponseBody, emitter: CompletableEmitter) {
+        val tempPath = "${tempDirectory()}/${songPack.hash}"
+        val packPath = resolvePackDirectory(songPack.hash)
         try {
             // Extracts into the temp folder first and then renames it to the pack folder. On
             // failure the pack folder is deleted, and the temp folder is removed either way.

@@ -4,7 +4,7 @@ import app.catalog.Song
 import datasource.Repository
 import io.reactivex.Single
 
-class UnsupportedZalraLinSource : Repository<Song> {
+class UnsupportedSongPackSource : Repository<Song> {
     /**
      * Calling this throws NotImplementedError at once, so no Single is returned.
      */

@@ -5,8 +5,8 @@ import com.dradario.integration.features.choosemusician.tutorial.TutorialActivit
 /**
  * Sets the injected tutorial presenter of TutorialActivity (integration graph).
  */
-public final class ZalraLinBinder {
-    private ZalraLinBinder() {
+public final class SongPackBinder {
+    private SongPackBinder() {
     }
 
     public static void setView(TutorialActivity instance, MusicianSelectionContract presenter) {

@@ -2,11 +2,11 @@ package songs
 
 import app.catalog.Song
 import app.song.SongDbo
-import app.song.ZalraLinDbo
+import app.song.SongPackDbo
 import datasource.SongPackRepository
 import instruments.GameSong
 import instruments.Musician
-import instruments.ZalraLin
+import instruments.SongPack
 import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.Single
@@ -14,8 +14,8 @@ import pack.mapper.PackMapper
 import prefs.IntegrationPreferences
 import repository.Repository
 
-class ZalraLinManager(
-    private val zalraLinStorage: Repository<app.catalog.ZalraLin, ZalraLinDbo>,
+class SongPackManager(
+    private val songPackStorage: Repository<app.catalog.SongPack, SongPackDbo>,
     private val integrationPreferences: IntegrationPreferences,
     private val songStorage: Repository<Song, SongDbo>
 ) : SongPackRepository {
@@ -70,7 +70,7 @@ class ZalraLinManager(
 
     override fun getCurrentPack() = getPack(currentPackHash)
 
-    override fun getPack(hash: String): Single<ZalraLin> {
+    override fun getPack(hash: String): Single<SongPack> {
         // Checking inside flatMap means an empty hash arrives as an error signal at subscription,
         // not as a thrown exception.
         return Single.just(hash)
@@ -78,23 +78,23 @@ class ZalraLinManager(
                 if (it.isNotEmpty()) {
                     // Only the first result is used. An empty result makes first() throw, and that
                     // surfaces as an error.
-                    zalraLinStorage.findById(hash).map { packs -> songMapper.pojoToPack(packs.first()) }
+                    songPackStorage.findById(hash).map { packs -> songMapper.pojoToPack(packs.first()) }
                 } else {
                     Single.error(Exception("hash = null"))
                 }
             }
     }
 
-    override fun loadSongPacks(segment: String): Single<List<ZalraLin>> {
-        return zalraLinStorage.loadData(segment)
+    override fun loadSongPacks(segment: String): Single<List<SongPack>> {
+        return songPackStorage.loadData(segment)
             .map(songMapper::pojosToPacks)
             // cached once any pack other than the predefined ones has been loaded
             .doOnSuccess { dataCached = it.any { pack -> !pack.gameSong.isPredefined } }
             .doOnError { it.printStackTrace() }
     }
 
-    override fun getSongPacks(): Single<List<ZalraLin>> {
-        return zalraLinStorage
+    override fun getSongPacks(): Single<List<SongPack>> {
+        return songPackStorage
             .findAll()
             .map(songMapper::pojosToPacks)
     }
@@ -102,9 +102,9 @@ class ZalraLinManager(
     override fun updateGameSong(gameSong: GameSong): Completable {
         // Loads the stored pack, swaps in the new game song, then writes it back. An empty or
         // unknown hash fails the whole chain.
-        return getPack(gameSong.hash).flatMapCompletable { zalraLin ->
-            zalraLin.gameSong = gameSong
-            savePack(zalraLin)
+        return getPack(gameSong.hash).flatMapCompletable { songPack ->
+            songPack.gameSong = gameSong
+            savePack(songPack)
         }
     }
 
@@ -122,5 +122,5 @@ class ZalraLinManager(
      */
     override fun isDataCached() = Single.just(dataCached)
 
-    override fun savePack(zalraLin: ZalraLin): Completable = zalraLinStorage.updateData(songMapper.packToPojo(zalraLin))
+    override fun savePack(songPack: SongPack): Completable = songPackStorage.updateData(songMapper.packToPojo(songPack))
 }

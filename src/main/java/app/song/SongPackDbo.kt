@@ -4,7 +4,7 @@ package app.song
  * Every field has a default. songs is nullable despite its empty-list default, so readers must
  * handle null as well as empty.
  */
-data class ZalraLinDbo(
+data class SongPackDbo(
     var hash: String = "",
     var songs: List<SongDbo>? = emptyList(),
     var isDevOnly: Boolean = false,

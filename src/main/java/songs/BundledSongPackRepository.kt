@@ -1,18 +1,18 @@
 package songs
 
 import app.data.Repository
-import app.song.ZalraLinDbo
+import app.song.SongPackDbo
 import io.reactivex.Completable
 import io.reactivex.Single
 
-class BundledZalraLinRepository : Repository<ZalraLinDbo> {
+class BundledSongPackRepository : Repository<SongPackDbo> {
 
     //@formatter:off
     /*=================================
                                         internal data
       =================================*/
 
-    private fun createPack(pack: BundledZalraLin) = ZalraLinDbo().apply {
+    private fun createPack(pack: BundledSongPack) = SongPackDbo().apply {
         hash = pack.packKey
         title = pack.displayName
         artist = pack.genre
@@ -25,7 +25,7 @@ class BundledZalraLinRepository : Repository<ZalraLinDbo> {
      * Built once per repository instance. updatePack changes these objects directly, so saved
      * progress lives only in memory.
      */
-    private val packs = BundledZalraLin.values().map(::createPack)
+    private val packs = BundledSongPack.values().map(::createPack)
 
     /*=================================
                                       API methods
@@ -33,10 +33,10 @@ class BundledZalraLinRepository : Repository<ZalraLinDbo> {
 
     override fun hasPending() = Single.just(true)
 
-    override fun save(pack: ZalraLinDbo) = updatePack(pack)
+    override fun save(pack: SongPackDbo) = updatePack(pack)
 
     // Copies the progress of the given pack onto the matching bundled pack
-    private fun updatePack(pack: ZalraLinDbo) = Completable.fromAction {
+    private fun updatePack(pack: SongPackDbo) = Completable.fromAction {
         // first throws NoSuchElementException for an unknown hash, and fromAction turns that into
         // a Completable error.
         val stored = packs.first { it.hash == pack.hash }
@@ -44,7 +44,7 @@ class BundledZalraLinRepository : Repository<ZalraLinDbo> {
         stored.rating = pack.rating
     }
 
-    override fun removeAll(collection: Collection<ZalraLinDbo>, segment: String) = throw NotImplementedError()
+    override fun removeAll(collection: Collection<SongPackDbo>, segment: String) = throw NotImplementedError()
 
     override fun loadAll() = Single.just(packs)
 

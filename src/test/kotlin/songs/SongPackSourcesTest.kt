@@ -27,7 +27,7 @@ import retrofit2.converter.gson.GsonConverterFactory
 /** The song-pack catalogue: the remote index as the app asks for it, and the bundled packs when none is served. */
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35])
-class ZalraLinSourcesTest {
+class SongPackSourcesTest {
 
     private val urls = mutableListOf<String>()
 
@@ -45,7 +45,7 @@ class ZalraLinSourcesTest {
 
     @Test
     fun remoteIndexIsParsedAndAskedForTheSegmentOnlyWhenOneIsGiven() {
-        val source = RemoteZalraLinSource(api("""{"packs":[{"hash":"p1","new":true,"full_url":"https://cdn.example/p1.zip",
+        val source = RemoteSongPackSource(api("""{"packs":[{"hash":"p1","new":true,"full_url":"https://cdn.example/p1.zip",
             "drums":[{"title":"Song","ads_lock":true,"likes_count":4,"complexity":"hard"}]}]}""")) { 312 }
 
         val pack = source.fetchSongPacks("rock").blockingGet().single()
@@ -59,7 +59,7 @@ class ZalraLinSourcesTest {
 
     @Test
     fun indexWithoutPacksGivesAnEmptyList() {
-        assertEquals(0, RemoteZalraLinSource(api("{}")) { 1 }.fetchSongPacks("").blockingGet().size)
+        assertEquals(0, RemoteSongPackSource(api("{}")) { 1 }.fetchSongPacks("").blockingGet().size)
     }
 
     @Test
@@ -74,7 +74,7 @@ class ZalraLinSourcesTest {
             }.orEmpty()
         }
         AppLauncher.waitUntil(activity) { titles().isNotEmpty() }
-        assertEquals(BundledZalraLin.values().size, titles().size)
+        assertEquals(BundledSongPack.values().size, titles().size)
         assertTrue(titles().toString(), titles().any { it.startsWith("Jingle Bells") })
     }
 

@@ -3,7 +3,7 @@ package instruments
 /**
  * The mutable gameSong and hidden take part in equals and hashCode.
  */
-data class ZalraLin(
+data class SongPack(
         val hash: String,
         private val title: String,
         val url: String,

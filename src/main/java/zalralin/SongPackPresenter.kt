@@ -1,19 +1,19 @@
 package zalralin
 
 import app.chooser.MusicianSongsRepositoryImpl
-import app.chooser.ZalraLinDownloader
+import app.chooser.SongPackDownloader
 import prefs.IntegrationPreferences
-import datasource.SongPackRepository as ZalraLinRepository
+import datasource.SongPackRepository
 
 /**
  * Writes the flag to integrationPreferences; MusicianSelectionPresenter turns it on when a game
  * starts.
  */
-class ZalraLinPresenter(
-    zalraLinRepo: ZalraLinRepository,
-    packsDownloader: ZalraLinDownloader,
+class SongPackPresenter(
+    songPackRepo: SongPackRepository,
+    packsDownloader: SongPackDownloader,
     integrationPreferences: IntegrationPreferences) :
-    MusicianSongsRepositoryImpl(zalraLinRepo, packsDownloader, integrationPreferences),
+    MusicianSongsRepositoryImpl(songPackRepo, packsDownloader, integrationPreferences),
     Navigable {
 
     override fun setAutoDownload(autoDownload: Boolean) {

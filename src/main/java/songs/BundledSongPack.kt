@@ -6,7 +6,7 @@ import instruments.GameSong
  * The repository stores packKey as the pack hash, genre as its artist and imageFileName under the
  * bundled asset folder. Genre defaults to "Traditional".
  */
-enum class BundledZalraLin(
+enum class BundledSongPack(
     val packKey: String,
     val displayName: String,
     val genre: String = "Traditional",

@@ -1,6 +1,6 @@
 package app.di2;
 
-import app.chooser.ZalraLinDownloader;
+import app.chooser.SongPackDownloader;
 import com.dradario.integration.data.api.ProgressContainer;
 import com.dradario.integration.data.api.SongPacksApiService;
 import app.di.internal.Preconditions;
@@ -8,10 +8,10 @@ import javax.inject.Provider;
 import datasource.SongPackRepository;
 
 /**
- * Despite its name, this supplies a ZalraLinDownloader, and connectionProvider holds a Provider of
+ * Despite its name, this supplies a SongPackDownloader, and connectionProvider holds a Provider of
  * SongPackRepository.
  */
-public final class ZalraLinRepositoryFactory implements Provider {
+public final class SongPackRepositoryFactory implements Provider {
   private final NetworkModule dataModule;
 
   private final Provider<SongPacksApiService> songPacksApiServiceProvider;
@@ -20,7 +20,7 @@ public final class ZalraLinRepositoryFactory implements Provider {
 
   private final Provider<ProgressContainer> progressContainerProvider;
 
-  public ZalraLinRepositoryFactory(NetworkModule dataModule,
+  public SongPackRepositoryFactory(NetworkModule dataModule,
       Provider<SongPacksApiService> songPacksApiServiceProvider,
       Provider<SongPackRepository> connectionProvider,
       Provider<ProgressContainer> progressContainerProvider) {
@@ -30,26 +30,26 @@ public final class ZalraLinRepositoryFactory implements Provider {
     this.progressContainerProvider = progressContainerProvider;
   }
 
-  public static ZalraLinRepositoryFactory create(NetworkModule dataModule,
+  public static SongPackRepositoryFactory create(NetworkModule dataModule,
       Provider<SongPacksApiService> songPacksApiServiceProvider,
       Provider<SongPackRepository> connectionProvider,
       Provider<ProgressContainer> progressContainerProvider) {
-    return new ZalraLinRepositoryFactory(dataModule, songPacksApiServiceProvider, connectionProvider, progressContainerProvider);
+    return new SongPackRepositoryFactory(dataModule, songPacksApiServiceProvider, connectionProvider, progressContainerProvider);
   }
 
   /**
    * Static so callers with already-resolved dependencies can skip the providers; the arguments
    * reach createSongPacksDownloader unchanged and in this order.
    */
-  public static ZalraLinDownloader provideZalraLinRepository(NetworkModule dataModule,
+  public static SongPackDownloader provideSongPackRepository(NetworkModule dataModule,
       SongPacksApiService songPacksApiService, SongPackRepository connectionProvider, ProgressContainer progressContainer) {
     return Preconditions.requireNonNull(dataModule.createSongPacksDownloader(songPacksApiService, connectionProvider, progressContainer));
   }
 
   @Override
-  public ZalraLinDownloader get() {
+  public SongPackDownloader get() {
     // The three providers are resolved left to right on every call; if one throws, the later ones
     // are not asked.
-    return provideZalraLinRepository(dataModule, songPacksApiServiceProvider.get(), connectionProvider.get(), progressContainerProvider.get());
+    return provideSongPackRepository(dataModule, songPacksApiServiceProvider.get(), connectionProvider.get(), progressContainerProvider.get());
   }
 }

@@ -2,7 +2,7 @@ package app.data
 
 import androidx.test.core.app.ApplicationProvider
 import app.song.SongDbo
-import app.song.ZalraLinDbo
+import app.song.SongPackDbo
 import com.squareup.sqlbrite2.SqlBrite
 import io.reactivex.schedulers.Schedulers
 import org.junit.Assert.assertEquals
@@ -14,16 +14,16 @@ import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
-class ZalraLinRepositoryTest {
+class SongPackRepositoryTest {
 
     private val errors = mutableListOf<Throwable>()
     private val database = SqlBrite.Builder().build()
         .wrapDatabaseHelper(SongDatabase(ApplicationProvider.getApplicationContext()), Schedulers.trampoline())
-    private val packs = ZalraLinRepository(database) { errors += it }
+    private val packs = SongPackRepository(database) { errors += it }
     private val songs = SongRepository(database)
 
     private fun pack(hash: String, title: String = hash, vararg songNumbers: Int) =
-        ZalraLinDbo(hash = hash, title = title, songs = songNumbers.map { SongDbo(username = "u$it", trackNumber = it) })
+        SongPackDbo(hash = hash, title = title, songs = songNumbers.map { SongDbo(username = "u$it", trackNumber = it) })
 
     private fun stored() = packs.loadAll().blockingGet().sortedBy { it.hash }.map { Triple(it.hash, it.title, it.priority) }
 

@@ -1,17 +1,17 @@
 package songs
 
-import app.catalog.ZalraLin
+import app.catalog.SongPack
 import app.catalog.PacksIndex
 import com.dradario.integration.data.api.SongPacksApiService
 import datasource.Repository
 import io.reactivex.Single
 
-class RemoteZalraLinSource(
+class RemoteSongPackSource(
     private val packsApi: SongPacksApiService,
     private val buildNumberProvider: () -> Int
-) : Repository<ZalraLin> {
+) : Repository<SongPack> {
 
-    override fun fetchSongPacks(segment: String): Single<List<ZalraLin>> {
+    override fun fetchSongPacks(segment: String): Single<List<SongPack>> {
         val buildNumber = buildNumberProvider()
         // An empty segment falls back to the unsegmented request. Otherwise the segment is passed
         // as the hash.

@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName
  * Songs come from the JSON key "drums". Renaming the property is harmless, but changing the
  * SerializedName breaks parsing.
  */
-data class ZalraLin(
+data class SongPack(
     @SerializedName("dev_only")
     @Expose
     val devOnly: Boolean = false,
