@@ -41,9 +41,9 @@ class DailyRewardsPresenter(
     private var selectedPosition = -1
 
     // Closing the screen opens the selrovex once the signal settles.
-    private fun subscribeToOpenSelrovex() {
+    private fun subscribeToOpenSongList() {
         // Back press, onStop and load failures all emit here, so several emissions within 300 ms
-        // give a single openSelrovex.
+        // give a single openSongList.
         closeSignal
                 .debounce(300L, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
@@ -145,7 +145,7 @@ class DailyRewardsPresenter(
     override fun attachView(view: MvpView) {
         super.attachView(view)
 
-        subscribeToOpenSelrovex()
+        subscribeToOpenSongList()
         initMusic()
         showRewards().addTo(disposables)
         model.reset()

@@ -9,7 +9,7 @@ enum class Screen2(
 ) {
     UNKNOWN(""),
 
-    SELROVEX("SelroVexFragment"),
+    SONG_LIST("SelroVexFragment"),
     MOREAPPS("MoreAppsFragment"),
     DAILY_REWARDS("DailyRewardsFragment"),
 

@@ -53,7 +53,7 @@ class PauseOverlay {
             }
             findViewById<Button>(R.id.btn_right)?.run {
                 text = context.getString(R.string.pause_selrovex_button)
-                setOnClickListener { onSelrovexClick(listener, it) }
+                setOnClickListener { onSongListClick(listener, it) }
                 visibility = if (isFirstSong) View.INVISIBLE else View.VISIBLE
             }
             setOnKeyListener { view, keyCode, event -> handleBackKey(listener, view, keyCode, event) }
@@ -72,7 +72,7 @@ class PauseOverlay {
         listener?.onDestroy()
     }
 
-    private fun onSelrovexClick(listener: PauseListener?, view: View) {
+    private fun onSongListClick(listener: PauseListener?, view: View) {
         listener?.onAbort()
     }
 

@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.applovin.FilledMaxNetwork
-import com.dradario.integration.features.selrovex.SelroVexFragment
+import com.dradario.integration.features.selrovex.SongListFragment
 import com.applovin.mediation.ads.MaxAdView
 import com.dradario.realdrum.DrumApplication
 import com.dradario.realdrum.MainActivity
@@ -61,7 +61,7 @@ class RewardedUnlockFromStartTest {
         assertEquals(View.GONE, row(next)!!.findViewById<View>(R.id.videoIcon).visibility)
     }
 
-    private fun row(activity: Activity) = (AppLauncher.currentScreen(activity) as? SelroVexFragment)?.view
+    private fun row(activity: Activity) = (AppLauncher.currentScreen(activity) as? SongListFragment)?.view
         ?.findViewById<RecyclerView>(R.id.songList)?.findViewHolderForAdapterPosition(0)?.itemView
 
     companion object {

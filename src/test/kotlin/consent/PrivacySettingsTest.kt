@@ -11,7 +11,7 @@ import com.dradario.gdpr.android.confirmation.DataShareConfirmationActivity
 import com.dradario.gdpr.android.confirmation.PrivacySettingsActivity
 import com.dradario.gdpr.android.dialog.ConsentDialog
 import com.dradario.gdpr.android.views.SettingsItemView
-import com.dradario.integration.features.selrovex.SelroVexFragment
+import com.dradario.integration.features.selrovex.SongListFragment
 import com.dradario.realdrum.launch.AppLauncher
 import com.dradario.realdrum2free.R
 import com.google.android.material.switchmaterial.SwitchMaterial
@@ -67,8 +67,8 @@ class PrivacySettingsTest {
         assertEquals(listOf(false, true, true), listOf(store.isAdvertisingCollectDataEnabled, store.isAnalyticsCollectDataEnabled, store.wasConsentFlowCompleted))
         assertEquals(listOf(true, false), listOf(AppLovinPrivacySettings.isUserConsentSet(activity), AppLovinPrivacySettings.hasUserConsent(activity)))
         // The consent flow is complete: the start screen comes back and routes on.
-        AppLauncher.waitUntil(activity) { AppLauncher.currentScreen(activity) is SelroVexFragment }
-        assertTrue(AppLauncher.currentScreen(activity) is SelroVexFragment)
+        AppLauncher.waitUntil(activity) { AppLauncher.currentScreen(activity) is SongListFragment }
+        assertTrue(AppLauncher.currentScreen(activity) is SongListFragment)
     }
 
     private fun tap(view: View) {

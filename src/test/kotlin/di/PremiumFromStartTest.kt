@@ -4,7 +4,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.applovin.FilledMaxNetwork
 import billing.ServedConfig
 import com.applovin.mediation.ads.MaxAdView
-import com.dradario.integration.features.selrovex.SelroVexFragment
+import com.dradario.integration.features.selrovex.SongListFragment
 import com.dradario.realdrum.MainActivity
 import com.dradario.realdrum.launch.AppLauncher
 import com.dradario.realdrum2free.R
@@ -38,7 +38,7 @@ class PremiumFromStartTest {
         AppLauncher.waitUntil(activity, 15) { false }
 
         val screen = AppLauncher.currentScreen(activity)
-        assertTrue("on ${screen?.javaClass?.simpleName}", screen is SelroVexFragment)
+        assertTrue("on ${screen?.javaClass?.simpleName}", screen is SongListFragment)
         // The app's ad checks hold every ad back: no ad is requested, no banner is in the container.
         assertEquals(emptyList<String>(), ShadowLog.getLogsForTag("Analytics").map { it.msg }.filter { "ad_request" in it })
         val container = activity.bannerContainer

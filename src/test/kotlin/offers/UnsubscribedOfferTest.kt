@@ -4,7 +4,7 @@ import android.app.NotificationManager
 import android.content.Context
 import android.view.View
 import android.widget.Button
-import com.dradario.integration.features.selrovex.SelroVexFragment
+import com.dradario.integration.features.selrovex.SongListFragment
 import com.dradario.integration.features.unsubscribed.UnsubscribedOfferFragment
 import com.dradario.realdrum.launch.AppLauncher
 import com.dradario.realdrum2free.R
@@ -32,7 +32,7 @@ class UnsubscribedOfferTest {
         AppLauncher.returningUser()
         val activity = AppLauncher.start()
         AppLauncher.acceptConsent(activity)
-        AppLauncher.waitUntil(activity) { AppLauncher.currentScreen(activity) is SelroVexFragment }
+        AppLauncher.waitUntil(activity) { AppLauncher.currentScreen(activity) is SongListFragment }
         Robolectric.buildService(DrumFcmService::class.java).create().get()
             .onMessageReceived(RemoteMessage.Builder("sender@fcm").addData("pushType", "user_canceled_subscription").build())
         (activity.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).let { shadowOf(it).allNotifications.single() }
@@ -46,8 +46,8 @@ class UnsubscribedOfferTest {
         assertEquals("Come back", buy.text.toString())
 
         offer.requireView().findViewById<View>(R.id.ibUnsubscribedOfferClose).performClick()
-        AppLauncher.waitUntil(activity) { AppLauncher.currentScreen(activity) is SelroVexFragment }
-        assertTrue(AppLauncher.currentScreen(activity) is SelroVexFragment)
+        AppLauncher.waitUntil(activity) { AppLauncher.currentScreen(activity) is SongListFragment }
+        assertTrue(AppLauncher.currentScreen(activity) is SongListFragment)
     }
 
     companion object {

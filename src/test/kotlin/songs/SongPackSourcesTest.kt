@@ -1,11 +1,11 @@
 package songs
 
 import androidx.recyclerview.widget.RecyclerView
-import com.dradario.integration.features.selrovex.SelroVexFragment
+import com.dradario.integration.features.selrovex.SongListFragment
 import com.dradario.realdrum.launch.AppLauncher
 import com.dradario.realdrum2free.R
 import com.dradario.integration.data.api.SongPacksApiService
-import musician.model.SelrovexAdapter
+import musician.model.SongListAdapter
 import musician.model.SongItem
 import okhttp3.MediaType
 import okhttp3.OkHttpClient
@@ -68,8 +68,8 @@ class SongPackSourcesTest {
         val activity = AppLauncher.start()
         AppLauncher.acceptConsent(activity)
         val titles = {
-            (AppLauncher.currentScreen(activity) as? SelroVexFragment)?.view?.findViewById<RecyclerView>(R.id.songList)?.adapter?.let {
-                val adapter = it as SelrovexAdapter
+            (AppLauncher.currentScreen(activity) as? SongListFragment)?.view?.findViewById<RecyclerView>(R.id.songList)?.adapter?.let {
+                val adapter = it as SongListAdapter
                 (0 until adapter.itemCount).map { i -> adapter[i] }.filterIsInstance<SongItem>().map { song -> song.title.toString() }
             }.orEmpty()
         }

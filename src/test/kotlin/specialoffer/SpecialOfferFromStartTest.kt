@@ -2,7 +2,7 @@ package specialoffer
 
 import android.view.View
 import android.widget.TextView
-import com.dradario.integration.features.selrovex.SelroVexFragment
+import com.dradario.integration.features.selrovex.SongListFragment
 import com.dradario.integration.features.specialoffer.SpecialOfferFragment
 import com.dradario.realdrum.launch.AppLauncher
 import com.dradario.realdrum2free.R
@@ -35,8 +35,8 @@ class SpecialOfferFromStartTest {
         assertEquals(listOf("Free trial", "Try it"), texts())
 
         offer!!.requireView().findViewById<View>(R.id.ibSpecialOfferClose).performClick()
-        AppLauncher.waitUntil(activity) { AppLauncher.currentScreen(activity) is SelroVexFragment }
-        assertTrue(AppLauncher.currentScreen(activity) is SelroVexFragment)
+        AppLauncher.waitUntil(activity) { AppLauncher.currentScreen(activity) is SongListFragment }
+        assertTrue(AppLauncher.currentScreen(activity) is SongListFragment)
         assertEquals(true, IntegrationPreferences(activity.application).getWasSpecialOfferClosed())
     }
 

@@ -105,7 +105,7 @@ public final class ApplicationInjector {
   }
 
   public static void injectDrumKit(DrumApplication instance, HighlightSongHolder value) {
-    instance.setSelroVexMemoryCache(value);
+    instance.setSongListMemoryCache(value);
   }
 
   public static void injectCacheProvider(DrumApplication instance, SessionManager value) {

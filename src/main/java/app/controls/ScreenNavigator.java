@@ -55,9 +55,9 @@ public class ScreenNavigator {
      */
     public void goBack() {
         // When the stack is empty, the current screen defaults to PRELOADER and the previous one
-        // to SELROVEX.
+        // to SONG_LIST.
         ScreenId currentScreen = screenStack.size > 0 ? screenStack.pop() : ScreenId.PRELOADER;
-        ScreenId prevScreen = screenStack.size > 0 ? screenStack.peek() : ScreenId.SELROVEX;
+        ScreenId prevScreen = screenStack.size > 0 ? screenStack.peek() : ScreenId.SONG_LIST;
 
         performNavigation(currentScreen, prevScreen, StackAction.POP);
     }
@@ -80,9 +80,9 @@ public class ScreenNavigator {
     }
 
     private void performNavigation(ScreenId currentScreen, ScreenId nextScreen, StackAction action) {
-        // SELROVEX and MORE_APPS only notify the kit manager and never call setScreen. SELROVEX
+        // SONG_LIST and MORE_APPS only notify the kit manager and never call setScreen. SONG_LIST
         // also empties the stack.
-        if (nextScreen == ScreenId.SELROVEX) {
+        if (nextScreen == ScreenId.SONG_LIST) {
             game.component.getKitManager().onExitRequested();
             screenStack.clear();
         } else if (nextScreen == ScreenId.MORE_APPS) {

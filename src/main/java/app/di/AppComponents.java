@@ -45,8 +45,8 @@ import app.purchase.PurchasePresenter;
 import app.purchase2.AppBridge;
 import app.purchase2.EventService;
 import app.purchase2.HighlightSongHolder;
-import app.purchase2.SelroVexAnalytics;
-import app.purchase2.SelroVexFragmentInjector;
+import app.purchase2.SongListAnalytics;
+import app.purchase2.SongListFragmentInjector;
 import app.purchase2.ViewModelFactory;
 import app.push.PushHandler;
 import app.song.SongDbo;
@@ -72,7 +72,7 @@ import onboarding7.OnboardingFragmentInjector;
 import onboarding7.OnboardingSession;
 import di.IntegrationPreferences;
 import app.purchase3.PurchaseAnalyst;
-import selrovex.view.SelrovexInteractor;
+import selrovex.view.SongListInteractor;
 import branerex.CompleteScreenAnalytics;
 import branerex.SongFinishBinder;
 import branerex.SongFinishDataSource;
@@ -99,7 +99,7 @@ import com.dradario.integration.features.onboarding.overlay.OnboardingOverlay;
 import com.dradario.integration.features.onboarding.view.multipage.v_3_26.MultiPageTrialView_3_26;
 import com.dradario.integration.features.onboarding.view.multipage.v_3_30.MultiPageTrialView_3_30;
 import com.dradario.integration.features.onboarding.view.multipage.v_3_33.MultiPageTrialView_3_33;
-import com.dradario.integration.features.selrovex.SelroVexFragment;
+import com.dradario.integration.features.selrovex.SongListFragment;
 import com.dradario.integration.features.selrovex.discount.view.DiscountOfferFragment;
 import com.dradario.integration.features.branerex.SongFinishView;
 import com.dradario.integration.features.specialoffer.SpecialOfferFragment;
@@ -122,7 +122,7 @@ import app.di2.PackDownloadModule;
 import app.di2.PackModule;
 import app.di2.PurchaseFactory;
 import app.di2.PurchaseModule;
-import app.di2.SelrovexModule;
+import app.di2.SongListModule;
 import app.di2.SettingsModule;
 import app.di2.AdProvider;
 import app.di2.AudioProvider;
@@ -191,8 +191,8 @@ import app.di2.RouterFactory;
 import app.di2.SongPackRepositoryFactory;
 import app.di2.SongPacksApiServiceFactory;
 import app.di2.SongPacksRepositoryFactory;
-import app.di2.SelrovexInteractorFactory;
-import app.di2.SelrovexPresenterFactory;
+import app.di2.SongListInteractorFactory;
+import app.di2.SongListPresenterFactory;
 import app.di2.StateMachineFactory;
 import app.di2.StorageFactory;
 import app.di2.StorageProvider;
@@ -460,7 +460,7 @@ public final class AppComponents {
         @Override
         public ViewInjector build() {
             return new ViewInjectorImpl(appComponent,
-                    new SelrovexModule(),
+                    new SongListModule(),
                     new PackModule(),
                     new PackDownloadModule(),
                     new AppServicesModule(),
@@ -482,10 +482,10 @@ public final class AppComponents {
         private Provider<SpecialOfferRepository> specialOfferDataServiceProvider;
         private Provider<SpecialOfferActions> specialOfferServiceProvider;
         private Provider<AppBridge> appBridgeProvider;
-        private Provider<SelrovexInteractor> selrovexInteractorProvider;
-        private Provider<SelroVexAnalytics> selroVexAnalyticsProvider;
-        private Provider<app.menu.SelrovexPresenter> selrovexPresenterProvider;
-        private Provider<selrovex.view.SelrovexPresenter> selrovexViewPresenterProvider;
+        private Provider<SongListInteractor> songListInteractorProvider;
+        private Provider<SongListAnalytics> songListAnalyticsProvider;
+        private Provider<app.menu.SongListPresenter> songListPresenterProvider;
+        private Provider<selrovex.view.SongListPresenter> songListViewPresenterProvider;
         private Provider<GameSongsModel> gameSongsModelProvider;
         private Provider<SongSettingsAnalytics> songSettingsAnalyticsProvider;
         private Provider<ChooseMusicianContract> chooseMusicianContractProvider;
@@ -517,7 +517,7 @@ public final class AppComponents {
         private Provider<UnsubscribedOfferPresenter> unsubscribedOfferPresenterProvider;
 
         private ViewInjectorImpl(AppComponentImpl appComponent,
-                                 SelrovexModule selrovexModule,
+                                 SongListModule songListModule,
                                  PackModule packModule,
                                  PackDownloadModule packDownloadModule,
                                  AppServicesModule appServicesModule,
@@ -527,7 +527,7 @@ public final class AppComponents {
                                  SettingsModule settingsModule) {
             this.self = this;
             this.appComponent = appComponent;
-            initialize(selrovexModule, packModule, packDownloadModule, appServicesModule, onboardingModule, purchaseFactory, purchaseModule, settingsModule);
+            initialize(songListModule, packModule, packDownloadModule, appServicesModule, onboardingModule, purchaseFactory, purchaseModule, settingsModule);
         }
 
         /**
@@ -536,7 +536,7 @@ public final class AppComponents {
          * since AppComponentImpl wires them in its constructor. Field declaration order does not
          * matter; the special-offer fields are declared first but assigned last.
          */
-        private void initialize(SelrovexModule selrovexModule,
+        private void initialize(SongListModule songListModule,
                                 final PackModule packModule,
                                 PackDownloadModule packDownloadModule,
                                 final AppServicesModule appServicesModule,
@@ -544,14 +544,14 @@ public final class AppComponents {
                                 final PurchaseFactory purchaseFactory,
                                 final PurchaseModule purchaseModule,
                                 SettingsModule settingsModule) {
-            // Must precede selrovexInteractorProvider, which takes it.
-            this.appBridgeProvider = provider(AppBridgeFactory.create(selrovexModule, appComponent.applicationProvider));
-            this.selrovexInteractorProvider = provider(SelrovexInteractorFactory.create(selrovexModule, appComponent.userProvider, appComponent.purchaseProvider, appComponent.songRepositoryProvider, appBridgeProvider, appComponent.settingsProvider, appComponent.connectionProvider, appComponent.dataProvider, appComponent.unlockProvider));
-            this.selroVexAnalyticsProvider = provider(ManagerFactory.create(selrovexModule, appComponent.preferencesProvider, appComponent.getAnalyticsProvider));
-            this.selrovexPresenterProvider = provider(MenuPresenterFactory.create(selrovexModule, appComponent.settingsProvider));
-            // Presenter for SelroVexFragment. Its interactor, analytics and app.menu presenter
+            // Must precede songListInteractorProvider, which takes it.
+            this.appBridgeProvider = provider(AppBridgeFactory.create(songListModule, appComponent.applicationProvider));
+            this.songListInteractorProvider = provider(SongListInteractorFactory.create(songListModule, appComponent.userProvider, appComponent.purchaseProvider, appComponent.songRepositoryProvider, appBridgeProvider, appComponent.settingsProvider, appComponent.connectionProvider, appComponent.dataProvider, appComponent.unlockProvider));
+            this.songListAnalyticsProvider = provider(ManagerFactory.create(songListModule, appComponent.preferencesProvider, appComponent.getAnalyticsProvider));
+            this.songListPresenterProvider = provider(MenuPresenterFactory.create(songListModule, appComponent.settingsProvider));
+            // Presenter for SongListFragment. Its interactor, analytics and app.menu presenter
             // providers must all be assigned above this line.
-            this.selrovexViewPresenterProvider = provider(SelrovexPresenterFactory.create(selrovexModule, selrovexInteractorProvider, selroVexAnalyticsProvider, appComponent.promoItemMapperProvider, appComponent.getAnalyticsProvider, selrovexPresenterProvider, appComponent.crossPromoListenerProvider, appComponent.eventServiceProvider, appComponent.consentManagerProvider));
+            this.songListViewPresenterProvider = provider(SongListPresenterFactory.create(songListModule, songListInteractorProvider, songListAnalyticsProvider, appComponent.promoItemMapperProvider, appComponent.getAnalyticsProvider, songListPresenterProvider, appComponent.crossPromoListenerProvider, appComponent.eventServiceProvider, appComponent.consentManagerProvider));
             this.gameSongsModelProvider = provider(LevelProvider.create(packModule, appComponent.purchaseProvider, appComponent.dataProvider, appComponent.songRepositoryProvider));
             this.songSettingsAnalyticsProvider = provider(TrackProvider.create(packModule, appComponent.preferencesProvider, appComponent.getAnalyticsProvider));
             // The same ChooseMusicianContract is set on TutorialActivity and on
@@ -631,11 +631,11 @@ public final class AppComponents {
          * Two members come from this injector and two from the application level. The
          * ViewModelFactory and ConsentManager are the same instances every other screen receives.
          */
-        private SelroVexFragment injectSelroVexFragmentMembers(SelroVexFragment instance) {
-            SelroVexFragmentInjector.injectPresenter(instance, selrovexViewPresenterProvider.get());
-            SelroVexFragmentInjector.injectViewModelFactory(instance, appComponent.viewModelFactoryProvider.get());
-            SelroVexFragmentInjector.injectSelrovexPresenter(instance, selrovexPresenterProvider.get());
-            SelroVexFragmentInjector.injectConsentManager(instance, appComponent.consentManagerProvider.get());
+        private SongListFragment injectSongListFragmentMembers(SongListFragment instance) {
+            SongListFragmentInjector.injectPresenter(instance, songListViewPresenterProvider.get());
+            SongListFragmentInjector.injectViewModelFactory(instance, appComponent.viewModelFactoryProvider.get());
+            SongListFragmentInjector.injectSongListPresenter(instance, songListPresenterProvider.get());
+            SongListFragmentInjector.injectConsentManager(instance, appComponent.consentManagerProvider.get());
             return instance;
         }
 
@@ -741,8 +741,8 @@ public final class AppComponents {
         public void injectMultiPageTrialView330(MultiPageTrialView_3_30 i) {}
 
         @Override
-        public void injectSelroVexFragment(SelroVexFragment i) {
-            injectSelroVexFragmentMembers(i);
+        public void injectSongListFragment(SongListFragment i) {
+            injectSongListFragmentMembers(i);
         }
 
         @Override

@@ -8,7 +8,7 @@ import com.dradario.integration.features.onboarding.overlay.OnboardingOverlay;
 import com.dradario.integration.features.onboarding.view.multipage.v_3_26.MultiPageTrialView_3_26;
 import com.dradario.integration.features.onboarding.view.multipage.v_3_30.MultiPageTrialView_3_30;
 import com.dradario.integration.features.onboarding.view.multipage.v_3_33.MultiPageTrialView_3_33;
-import com.dradario.integration.features.selrovex.SelroVexFragment;
+import com.dradario.integration.features.selrovex.SongListFragment;
 import com.dradario.integration.features.selrovex.discount.view.DiscountOfferFragment;
 import com.dradario.integration.features.branerex.SongFinishView;
 import com.dradario.integration.features.specialoffer.SpecialOfferFragment;
@@ -39,7 +39,7 @@ public interface ViewInjector {
 
     void injectDiscountOfferFragment(DiscountOfferFragment i);
 
-    void injectSelroVexFragment(SelroVexFragment i);
+    void injectSongListFragment(SongListFragment i);
 
     void injectHtmlOnboardingView(HtmlOnboardingView i);
 

@@ -5,7 +5,7 @@ import app.di.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Supplies ViewModelFactory from AppModule.provideSelrovexRepository. It needs no dependencies,
+ * Supplies ViewModelFactory from AppModule.provideSongListRepository. It needs no dependencies,
  * and every get() goes back to the module.
  */
 public final class AnalyticsFactory implements Provider<ViewModelFactory> {
@@ -20,7 +20,7 @@ public final class AnalyticsFactory implements Provider<ViewModelFactory> {
     }
 
     public static ViewModelFactory provideAnalytics(AppModule component) {
-        return Preconditions.requireNonNull(component.provideSelrovexRepository());
+        return Preconditions.requireNonNull(component.provideSongListRepository());
     }
 
     @Override

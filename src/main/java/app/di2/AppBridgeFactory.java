@@ -6,26 +6,26 @@ import app.di.internal.Preconditions;
 import javax.inject.Provider;
 
 public final class AppBridgeFactory implements Provider {
-  private final SelrovexModule serviceModule;
+  private final SongListModule serviceModule;
 
   private final Provider<DradarioApplication> applicationProvider;
 
-  public AppBridgeFactory(SelrovexModule serviceModule,
+  public AppBridgeFactory(SongListModule serviceModule,
       Provider<DradarioApplication> applicationProvider) {
     this.serviceModule = serviceModule;
     this.applicationProvider = applicationProvider;
   }
 
-  public static AppBridgeFactory create(SelrovexModule serviceModule,
+  public static AppBridgeFactory create(SongListModule serviceModule,
       Provider<DradarioApplication> applicationProvider) {
     return new AppBridgeFactory(serviceModule, applicationProvider);
   }
 
   /**
-   * The AppBridge comes from SelrovexModule.provideOfferSongUnlocker, which is given the
+   * The AppBridge comes from SongListModule.provideOfferSongUnlocker, which is given the
    * application instance.
    */
-  public static AppBridge provideAppBridge(SelrovexModule serviceModule, DradarioApplication app) {
+  public static AppBridge provideAppBridge(SongListModule serviceModule, DradarioApplication app) {
     return Preconditions.requireNonNull(serviceModule.provideOfferSongUnlocker(app));
   }
 

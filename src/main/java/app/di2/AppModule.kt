@@ -139,11 +139,11 @@ class AppModule(private val application: DradarioApplication) {
         return SongPackManager(songPackStorage, integrationPreferences, songStorage)
     }
 
-    fun provideSelrovexMemoryCache(): HighlightSongHolder {
-        return application.selrovexMemoryCache2()
+    fun provideSongListMemoryCache(): HighlightSongHolder {
+        return application.songListMemoryCache2()
     }
 
-    fun provideSelrovexRepository(): ViewModelFactory {
+    fun provideSongListRepository(): ViewModelFactory {
         return application.createGameModeResolver2()
     }
 }

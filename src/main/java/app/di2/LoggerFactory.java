@@ -5,7 +5,7 @@ import app.di.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Supplies HighlightSongHolder from AppModule.provideSelrovexMemoryCache. Nothing is cached here,
+ * Supplies HighlightSongHolder from AppModule.provideSongListMemoryCache. Nothing is cached here,
  * so whether callers share one holder depends on the module.
  */
 public final class LoggerFactory implements Provider<HighlightSongHolder> {
@@ -20,7 +20,7 @@ public final class LoggerFactory implements Provider<HighlightSongHolder> {
     }
 
     public static HighlightSongHolder provideLogger(AppModule component) {
-        return Preconditions.requireNonNull(component.provideSelrovexMemoryCache());
+        return Preconditions.requireNonNull(component.provideSongListMemoryCache());
     }
 
     @Override

@@ -1,37 +1,37 @@
 package app.di2;
 
 import app.feature.FeatureProvider;
-import app.menu.SelrovexPresenter;
+import app.menu.SongListPresenter;
 import app.di.internal.Preconditions;
 import javax.inject.Provider;
 
 public final class MenuPresenterFactory implements Provider {
-  private final SelrovexModule serviceModule;
+  private final SongListModule serviceModule;
 
   private final Provider<FeatureProvider> featureProvider;
 
-  public MenuPresenterFactory(SelrovexModule serviceModule, Provider<FeatureProvider> featureProvider) {
+  public MenuPresenterFactory(SongListModule serviceModule, Provider<FeatureProvider> featureProvider) {
     this.serviceModule = serviceModule;
     this.featureProvider = featureProvider;
   }
 
-  public static MenuPresenterFactory create(SelrovexModule serviceModule,
+  public static MenuPresenterFactory create(SongListModule serviceModule,
       Provider<FeatureProvider> featureProvider) {
     return new MenuPresenterFactory(serviceModule, featureProvider);
   }
 
   /**
-   * Returns app.menu.SelrovexPresenter built by SelrovexModule.createItemsHelper, not the
-   * selrovex.view.SelrovexPresenter that SelrovexPresenterFactory supplies.
+   * Returns app.menu.SongListPresenter built by SongListModule.createItemsHelper, not the
+   * selrovex.view.SongListPresenter that SongListPresenterFactory supplies.
    */
-  public static SelrovexPresenter provideMenuPresenter(SelrovexModule serviceModule,
+  public static SongListPresenter provideMenuPresenter(SongListModule serviceModule,
       FeatureProvider featureProvider) {
     return Preconditions.requireNonNull(serviceModule.createItemsHelper(featureProvider));
   }
 
   @Override
-  public SelrovexPresenter get() {
-    // SelrovexPresenterFactory takes this type as its menuPresenterProvider.
+  public SongListPresenter get() {
+    // SongListPresenterFactory takes this type as its menuPresenterProvider.
     return provideMenuPresenter(serviceModule, featureProvider.get());
   }
 }

@@ -16,7 +16,7 @@ public final class PromoItemMapperFactory implements Provider {
   }
 
   /**
-   * The PromoItemMapper comes from AppModule.provideMapper; SelrovexPresenterFactory takes this
+   * The PromoItemMapper comes from AppModule.provideMapper; SongListPresenterFactory takes this
    * type as one of its dependencies.
    */
   public static PromoItemMapper providePromoItemMapper(AppModule instance) {

@@ -1,7 +1,7 @@
 package app.menu;
 
 public enum HomeSection {
-    SELROVEX("selrovex"),
+    SONG_LIST("selrovex"),
     NEW_BUTTON("new_button"),
     CAROUSEL("carousel");
 

@@ -242,7 +242,7 @@ open class DrumPlayPresenter(
 
     override fun attach(view: DrumPlayView) {
         this.view = view
-        // The song tapped on home loads behind the loading overlay (SelrovexPresenter.openNextView):
+        // The song tapped on home loads behind the loading overlay (SongListPresenter.openNextView):
         // it goes as the first song starts, as onMusiciansLoaded hides it for the next one.
         view.hideLoading()
         observeSongs()
@@ -288,7 +288,7 @@ open class DrumPlayPresenter(
         // consumed, because true is returned in every state.
         if (songState.isIdle or songState.isPlaying) {
             gameAnalytics.onProgress(volume.toInt())
-            gameAnalytics.onSelrovexOpened()
+            gameAnalytics.onSongListOpened()
             view?.showEnd()
         } else if (songState.isPaused) {
             onDestroy()
@@ -322,7 +322,7 @@ open class DrumPlayPresenter(
     override fun onAbort() {
         if (view != null) {
             gameAnalytics.onProgress(volume.toInt())
-            gameAnalytics.onSelrovexOpened()
+            gameAnalytics.onSongListOpened()
             with(view!!) {
                 resetDrums()
                 hideLoading()

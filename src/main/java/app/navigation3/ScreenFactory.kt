@@ -20,7 +20,7 @@ class ScreenFactory(private val game: GameScreen) : ScreenProvider {
             BaseScreen.ScreenId.SETTINGS -> SettingsScreen(game)
             BaseScreen.ScreenId.MORE_APPS -> MoreAppsScreen(game, game.drumResolver)
             BaseScreen.ScreenId.GAME -> GameplayScreen(game)
-            BaseScreen.ScreenId.SELROVEX -> TODO()
+            BaseScreen.ScreenId.SONG_LIST -> TODO()
         }
     }
 }

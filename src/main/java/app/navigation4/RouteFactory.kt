@@ -3,7 +3,7 @@ package app.navigation4
 import android.app.Activity
 import androidx.navigation.NavController
 import app.navigation5.DailyRewardsAction
-import app.navigation5.DailyRewardsToSelroVexDestination
+import app.navigation5.DailyRewardsToSongListDestination
 import app.navigation5.DiscountOfferNavigation
 import app.navigation5.GameNavigation
 import app.navigation5.MoreAppsAction
@@ -15,8 +15,8 @@ import app.navigation5.OnboardingTrialToTutorialAction
 import app.navigation5.ScreenResult
 import app.navigation5.SoloDestination
 import app.navigation5.SoloNavigation
-import app.navigation5.SelroVexAction
-import app.navigation5.SelroVexNavigation
+import app.navigation5.SongListAction
+import app.navigation5.SongListNavigation
 import app.navigation5.SpecialOfferNavigation
 import app.navigation5.SpecialOfferTutorialNavigation
 import app.navigation5.SplashNavigation
@@ -73,8 +73,8 @@ class RouteFactory(activity: Activity, controller: NavController) {
             Screen2.DAILY_REWARDS -> {
                 createDailyRewardsRoute(activity, controller, from)
             }
-            Screen2.SELROVEX -> {
-                createSelrovexRoute(controller, from)
+            Screen2.SONG_LIST -> {
+                createSongListRoute(controller, from)
             }
             Screen2.MOREAPPS -> {
                 createMoreAppsRoute(controller, from)
@@ -85,7 +85,7 @@ class RouteFactory(activity: Activity, controller: NavController) {
             Screen2.GAME -> {
                 // Without game params the selrovex route is used instead
                 params?.let { createGameRoute(controller, from, it) }
-                    ?: createSelrovexRoute(controller, from)
+                    ?: createSongListRoute(controller, from)
             }
             // Both offer routes ignore the origin screen, so any from value leads to the same
             // action.
@@ -110,7 +110,7 @@ class RouteFactory(activity: Activity, controller: NavController) {
      * again, so if it was cleared meanwhile the bare selrovex route is returned.
      */
     private fun createOnboardingRoute(controller: NavController, screen: Screen2): ScreenResult {
-        val route = createSelrovexRoute(controller, screen)
+        val route = createSongListRoute(controller, screen)
 
         val activity = activityRef.get()
         if (activity != null) {
@@ -124,7 +124,7 @@ class RouteFactory(activity: Activity, controller: NavController) {
      * Same as createOnboardingRoute, but wraps the route in SplashNavigator.
      */
     private fun createOnboardingTrialRoute(controller: NavController, screen: Screen2): ScreenResult {
-        val route = createSelrovexRoute(controller, screen)
+        val route = createSongListRoute(controller, screen)
 
         val activity = activityRef.get()
         if (activity != null) {
@@ -162,8 +162,8 @@ class RouteFactory(activity: Activity, controller: NavController) {
             Screen2.SPECIAL_OFFER -> {
                 SpecialOfferTutorialNavigation(activity, controller)
             }
-            // Arriving at TUTORIAL from SELROVEX does nothing.
-            Screen2.SELROVEX -> {
+            // Arriving at TUTORIAL from SONG_LIST does nothing.
+            Screen2.SONG_LIST -> {
                 NoopNavigation()
             }
             else -> {
@@ -193,26 +193,26 @@ class RouteFactory(activity: Activity, controller: NavController) {
      * Also serves as the fallback for GAME without params and as the inner route of both
      * onboarding routes.
      */
-    private fun createSelrovexRoute(controller: NavController, screen: Screen2): ScreenResult {
+    private fun createSongListRoute(controller: NavController, screen: Screen2): ScreenResult {
         return when (screen) {
             Screen2.ONBOARDING_TRIAL -> {
-                SelroVexNavigation(controller)
+                SongListNavigation(controller)
             }
             Screen2.DAILY_REWARDS -> {
-                DailyRewardsToSelroVexDestination(controller)
+                DailyRewardsToSongListDestination(controller)
             }
             else -> {
-                SelroVexAction(controller)
+                SongListAction(controller)
             }
         }
     }
 
     /**
-     * Every origin has a route. SELROVEX and SPLASH get dedicated transitions.
+     * Every origin has a route. SONG_LIST and SPLASH get dedicated transitions.
      */
     private fun createSoloRoute(controller: NavController, screen: Screen2): ScreenResult {
         return when (screen) {
-            Screen2.SELROVEX -> {
+            Screen2.SONG_LIST -> {
                 SoloNavigation(controller)
             }
             Screen2.SPLASH -> {
@@ -247,8 +247,8 @@ class RouteFactory(activity: Activity, controller: NavController) {
         params: ScreenNavigator.ScreenParams
     ): ScreenResult {
         return when (screen) {
-            // GAME is reachable only from SELROVEX.
-            Screen2.SELROVEX -> {
+            // GAME is reachable only from SONG_LIST.
+            Screen2.SONG_LIST -> {
                 // The cast throws ClassCastException if params is not GameParams.
                 GameNavigation(controller, params = params as ScreenNavigator.GameParams)
             }

@@ -49,11 +49,11 @@ class ScreenNavigator(activity: Activity, navController: NavController, screenPr
 
     fun navigateTo(screen: Screen2?, param: ScreenParams?, canGoBack: Boolean) {
         // If a stacked screen is shown, the requested screen goes on top for the next back.
-        // Otherwise it shows now, with SELROVEX used when screen is null.
+        // Otherwise it shows now, with SONG_LIST used when screen is null.
         if (canGoBack && popScreen()) {
             screen?.let { screenStack.addFirst(it) }
         } else {
-            showScreen(screen ?: Screen2.SELROVEX, param)
+            showScreen(screen ?: Screen2.SONG_LIST, param)
         }
     }
 

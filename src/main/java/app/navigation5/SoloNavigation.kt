@@ -6,7 +6,7 @@ import com.dradario.realdrum2free.R
 import lifecycle.Screen2
 
 /**
- * Selrovex-to-solo action; SplashSoloNavigation reaches the same screen from the splash.
+ * SongList-to-solo action; SplashSoloNavigation reaches the same screen from the splash.
  */
 class SoloNavigation constructor(
     controller: NavController,

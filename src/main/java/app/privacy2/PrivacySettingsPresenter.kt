@@ -38,8 +38,8 @@ internal class PrivacySettingsPresenter(
 
     override fun onScreenTypeSelected(screenType: Screen2) {
         when (screenType) {
-            // Only SELROVEX resets remoteConfig; the banner below is shown for every screen type.
-            Screen2.SELROVEX -> remoteConfig.reset()
+            // Only SONG_LIST resets remoteConfig; the banner below is shown for every screen type.
+            Screen2.SONG_LIST -> remoteConfig.reset()
             else -> Unit
         }
 

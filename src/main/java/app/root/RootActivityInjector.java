@@ -38,7 +38,7 @@ public final class RootActivityInjector {
   }
 
   public static void setHighlightSongHolder(RootActivity instance, HighlightSongHolder value) {
-    instance.selrovexMemoryCache = value;
+    instance.songListMemoryCache = value;
   }
 
   public static void setOnboardingTypesRepository(RootActivity instance, OnboardingTypesRepository value) {

@@ -20,7 +20,7 @@ public abstract class BaseScreen extends screen.BaseScreen<GameScreen, Horizonta
     protected static final Vector2 REFERENCE_SIZE = new Vector2(568, 88);
 
     public enum ScreenId {
-        PRELOADER("preloader"), MAIN("main"), SETTINGS("settings"), MORE_APPS("more_apps"), GAME("game"), SELROVEX("selrovex");
+        PRELOADER("preloader"), MAIN("main"), SETTINGS("settings"), MORE_APPS("more_apps"), GAME("game"), SONG_LIST("selrovex");
 
         private final String label;
 

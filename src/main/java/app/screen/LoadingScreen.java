@@ -70,7 +70,7 @@ public class LoadingScreen extends BaseScreen {
 
     private void onLoadError(Throwable throwable) {
         context.getFeatureFlags().onError(throwable);
-        ((GameScreen)game).navigator.push(ScreenId.SELROVEX);
+        ((GameScreen)game).navigator.push(ScreenId.SONG_LIST);
     }
 
     private void onReady(Boolean ready) throws Exception {

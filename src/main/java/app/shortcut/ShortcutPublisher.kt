@@ -53,7 +53,7 @@ class ShortcutPublisher(private val app: DradarioApplication) : EventService {
         .build()
 
     private enum class ShortcutType(val id : String, val iconRes: Int, val labelRes: Int) {
-        SELROVEX("selrovex", R.drawable.ic_shortcut_selrovex, R.string.shortcut_selrovex),
+        SONG_LIST("selrovex", R.drawable.ic_shortcut_selrovex, R.string.shortcut_selrovex),
         SOLO_MODE("solo_mode", R.drawable.ic_shortcut_solo_mode, R.string.shortcut_solo_mode),
         DAILY_GIFT("daily_gift", R.drawable.ic_shortcut_daily_gift, R.string.shortcut_daily_gift),
         MORE_APPS("more_apps", R.drawable.ic_shortcut_more_apps, R.string.shortcut_more_apps)

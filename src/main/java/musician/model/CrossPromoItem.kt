@@ -1,7 +1,7 @@
 package musician.model
 
-import com.dradario.integration.features.selrovex.base.SelrovexItemFeature
-import instruments.SelrovexItem
+import com.dradario.integration.features.selrovex.base.SongListItemFeature
+import instruments.SongListItem
 
 class CrossPromoItem(
     override var title: CharSequence,
@@ -11,15 +11,15 @@ class CrossPromoItem(
     val labelText: String,
     val url: String,
     val packageName: String,
-    val type: SelrovexItemFeature.PromoType2
-) : SelrovexItem {
+    val type: SongListItemFeature.PromoType2
+) : SongListItem {
 
     companion object {
         /**
          * Every null field of the feature item becomes an empty string, so the item never holds
          * nulls. appId is stored as packageName.
          */
-        fun fromFeatureItem(featureItem: SelrovexItemFeature.SelrovexPromoItem) = with(featureItem) {
+        fun fromFeatureItem(featureItem: SongListItemFeature.SongListPromoItem) = with(featureItem) {
 
             CrossPromoItem(title ?: "",
                     description ?: "",
@@ -28,7 +28,7 @@ class CrossPromoItem(
                     labelText ?: "",
                     url ?: "",
                     appId ?: "",
-                    SelrovexItemFeature.PromoType2.findByValue(featureItem.type))
+                    SongListItemFeature.PromoType2.findByValue(featureItem.type))
         }
     }
 }

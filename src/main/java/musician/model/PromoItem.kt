@@ -1,6 +1,6 @@
 package musician.model
 
-import instruments.SelrovexItem
+import instruments.SongListItem
 
 /**
  * Every field has a default, so an empty instance can be built without arguments.
@@ -12,5 +12,5 @@ class PromoItem(
     var actionTitle: String = "",
     var count: Int = 0,
     var songType: String = ""
-) : SelrovexItem {
+) : SongListItem {
 }

@@ -1,6 +1,6 @@
 package musician.model
 
-import instruments.SelrovexItem
+import instruments.SongListItem
 
 /**
  * Every field defaults to empty, zero or false, so a bare instance is a disabled, non-premium
@@ -18,5 +18,5 @@ class SongItem(
     var premium: Boolean = false,
     var speed: Float = 0.0f,
     var enabled: Boolean = false
-) : SelrovexItem {
+) : SongListItem {
 }

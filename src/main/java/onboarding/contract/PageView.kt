@@ -22,7 +22,7 @@ interface PageView {
                                val bottomBannerAllowed: Boolean,
                                val sideBannerAllowed: Boolean,
                                val offset: Int) {
-        SELROVEX(true, true, true, 80),
+        SONG_LIST(true, true, true, 80),
         SOLO(false, false, false, 48),
         GAME(false, true, false, 80),
         INVISIBLE(false, false, false, 80);
@@ -34,7 +34,7 @@ interface PageView {
              * which allows no banner.
              */
             fun forScreenType(screenType: Screen2) = when (screenType) {
-                Screen2.SELROVEX -> SELROVEX
+                Screen2.SONG_LIST -> SONG_LIST
                 Screen2.SOLO -> SOLO
                 Screen2.GAME, Screen2.TUTORIAL -> GAME
                 else -> INVISIBLE

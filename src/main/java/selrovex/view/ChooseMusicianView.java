@@ -13,9 +13,9 @@ import base.BaseView;
 
 import musician.model.PromoItem;
 
-import instruments.SelrovexItem;
+import instruments.SongListItem;
 
-public interface ChooseMusicianView extends BaseView<SelrovexItem> {
+public interface ChooseMusicianView extends BaseView<SongListItem> {
 
 	void showError(String message);
 

@@ -16,7 +16,7 @@ class SongAbortEvent(preferences: Analytics, analytics: Analyst) : AnalyticsEven
         params["progress"] = progress.toString()
     }
 
-    fun recordSelrovexOpened() {
+    fun recordSongListOpened() {
         params["abort_reason"] = "selrovex"
     }
 

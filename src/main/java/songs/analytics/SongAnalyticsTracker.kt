@@ -18,8 +18,8 @@ class SongAnalyticsTracker(val analyst: Analyst, preferences: Analytics) {
         songAbortEvent.markAsBot()
     }
 
-    fun onSelrovexOpened() {
-        songAbortEvent.recordSelrovexOpened()
+    fun onSongListOpened() {
+        songAbortEvent.recordSongListOpened()
         songAbortEvent.markAsBot()
     }
 

@@ -6,7 +6,7 @@ import android.widget.FrameLayout
 import app.applovin.FilledMaxNetwork
 import billing.ServedConfig
 import com.applovin.mediation.ads.MaxAdView
-import com.dradario.integration.features.selrovex.SelroVexFragment
+import com.dradario.integration.features.selrovex.SongListFragment
 import com.dradario.realdrum.MainActivity
 import com.dradario.realdrum.launch.AppLauncher
 import com.dradario.realdrum2free.R
@@ -32,7 +32,7 @@ class BannerFromStartTest {
         AppLauncher.returningUser()
         val activity = AppLauncher.start() as MainActivity
         AppLauncher.acceptConsent(activity)
-        AppLauncher.waitUntil(activity) { AppLauncher.currentScreen(activity) is SelroVexFragment && banner(activity) != null }
+        AppLauncher.waitUntil(activity) { AppLauncher.currentScreen(activity) is SongListFragment && banner(activity) != null }
         return activity
     }
 

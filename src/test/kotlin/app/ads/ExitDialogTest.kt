@@ -2,7 +2,7 @@ package app.ads
 
 import android.content.Intent
 import android.widget.ImageView
-import com.dradario.integration.features.selrovex.SelroVexFragment
+import com.dradario.integration.features.selrovex.SongListFragment
 import com.dradario.realdrum.launch.AppLauncher
 import com.dradario.realdrum2free.R
 import moreapps.LocalServer
@@ -29,7 +29,7 @@ class ExitDialogTest {
         AppLauncher.returningUser()
         val activity = AppLauncher.start()
         AppLauncher.acceptConsent(activity)
-        AppLauncher.waitUntil(activity) { AppLauncher.currentScreen(activity) is SelroVexFragment }
+        AppLauncher.waitUntil(activity) { AppLauncher.currentScreen(activity) is SongListFragment }
 
         activity.onBackPressed()
         val banner = { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.findViewById<ImageView>(R.id.exitDialogImageView) }

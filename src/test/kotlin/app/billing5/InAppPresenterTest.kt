@@ -5,7 +5,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import billing.PlayStore
 import billing.ServedConfig
-import com.dradario.integration.features.selrovex.SelroVexFragment
+import com.dradario.integration.features.selrovex.SongListFragment
 import com.dradario.realdrum.DrumApplication
 import com.dradario.realdrum.launch.AppLauncher
 import com.dradario.realdrum2free.R
@@ -61,7 +61,7 @@ class InAppPresenterTest {
     }
 
     /** The badge of the home's first song row, once it is shown. */
-    private fun songType(activity: Activity): String? = (AppLauncher.currentScreen(activity) as? SelroVexFragment)?.view
+    private fun songType(activity: Activity): String? = (AppLauncher.currentScreen(activity) as? SongListFragment)?.view
         ?.findViewById<RecyclerView>(R.id.songList)?.findViewHolderForAdapterPosition(0)?.itemView
         ?.findViewById<TextView>(R.id.song_type)?.takeIf { it.isShown }?.text?.toString()
 

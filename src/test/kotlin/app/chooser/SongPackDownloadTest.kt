@@ -10,7 +10,7 @@ import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.dradario.integration.features.choosemusician.entity.GameSongVo
 import com.dradario.integration.features.choosemusician.entity.MusicianVo
-import com.dradario.integration.features.selrovex.SelroVexFragment
+import com.dradario.integration.features.selrovex.SongListFragment
 import com.dradario.realdrum.launch.AppLauncher
 import com.dradario.realdrum2free.R
 import com.badlogic.gdx.Gdx
@@ -95,7 +95,7 @@ class SongPackDownloadTest {
     }
 
     private fun songList(activity: Activity) =
-        (AppLauncher.currentScreen(activity) as? SelroVexFragment)?.view?.findViewById<RecyclerView>(R.id.songList)
+        (AppLauncher.currentScreen(activity) as? SongListFragment)?.view?.findViewById<RecyclerView>(R.id.songList)
 
     companion object {
         private val server = SongPackServer("""

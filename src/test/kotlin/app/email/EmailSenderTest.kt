@@ -1,7 +1,7 @@
 package app.email
 
 import android.content.Intent
-import com.dradario.integration.features.selrovex.SelroVexFragment
+import com.dradario.integration.features.selrovex.SongListFragment
 import com.dradario.realdrum.launch.AppLauncher
 import com.dradario.realdrum2free.R
 import com.dradario.support.SupportFeature
@@ -27,7 +27,7 @@ class EmailSenderTest {
         val activity = AppLauncher.start()
         server.awaitFeature(activity, "support", SupportFeature::class.java)
         AppLauncher.acceptConsent(activity)
-        AppLauncher.waitUntil(activity) { AppLauncher.currentScreen(activity) is SelroVexFragment }
+        AppLauncher.waitUntil(activity) { AppLauncher.currentScreen(activity) is SongListFragment }
         // The user taps Contact in the toolbar menu (again, until the home has read its support feature).
         AppLauncher.waitUntil(activity, 10) { shadowOf(activity).clickMenuItem(R.id.item_contact); shadowOf(activity).peekNextStartedActivity() != null }
 

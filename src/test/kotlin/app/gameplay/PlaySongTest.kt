@@ -14,7 +14,7 @@ import com.badlogic.gdx.Gdx
 import com.badlogic.gdx.graphics.Pixmap
 import com.dradario.integration.features.branerex.SongFinishView
 import com.dradario.integration.features.branerex.view.StarView
-import com.dradario.integration.features.selrovex.SelroVexFragment
+import com.dradario.integration.features.selrovex.SongListFragment
 import com.dradario.realdrum.launch.AppLauncher
 import com.dradario.realdrum2free.R
 import com.leff.midi.MidiFile
@@ -54,7 +54,7 @@ class PlaySongTest {
         AppLauncher.returningUser()
         val activity = AppLauncher.start()
         AppLauncher.acceptConsent(activity)
-        // The home screen's song tap (SelroVexFragment.showSong), once the served song shows in the list.
+        // The home screen's song tap (SongListFragment.showSong), once the served song shows in the list.
         val play = { songList(activity)?.findViewHolderForAdapterPosition(0)?.itemView?.findViewById<View>(R.id.play) }
         AppLauncher.waitUntil(activity) { play()?.run { isShown && isEnabled } == true }
         play()!!.performClick()
@@ -115,7 +115,7 @@ class PlaySongTest {
         sequenceOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).asSequence().flatMap { views(g.getChildAt(it)) } } ?: emptySequence())
 
     private fun songList(activity: Activity) =
-        (AppLauncher.currentScreen(activity) as? SelroVexFragment)?.view?.findViewById<RecyclerView>(R.id.songList)
+        (AppLauncher.currentScreen(activity) as? SongListFragment)?.view?.findViewById<RecyclerView>(R.id.songList)
 
     companion object {
         // Track 0 carries the tempo (60 bpm: a beat of 480 ticks a second); the pads are on the drum pad channel

@@ -16,7 +16,7 @@ import androidx.viewpager.widget.ViewPager
 import app.screen.PlayScreen
 import app.welvarix.HeadlessGame
 import com.dradario.custompromos.promos.activities.HtmlActivity
-import com.dradario.integration.features.selrovex.SelroVexFragment
+import com.dradario.integration.features.selrovex.SongListFragment
 import com.dradario.moreapps.model.entity.MoreAppsFeature
 import com.dradario.realdrum.features.game.SoloFragment
 import com.dradario.realdrum.features.moreapps.DrumMoreAppsFragment
@@ -116,7 +116,7 @@ class DrawerFromStartTest {
         val activity = AppLauncher.start()
         server.awaitFeature(activity, "more_apps", MoreAppsFeature::class.java)
         AppLauncher.acceptConsent(activity)
-        AppLauncher.waitUntil(activity) { AppLauncher.currentScreen(activity) is SelroVexFragment }
+        AppLauncher.waitUntil(activity) { AppLauncher.currentScreen(activity) is SongListFragment }
         return activity
     }
 
@@ -144,7 +144,7 @@ class DrawerFromStartTest {
     }
 
     companion object {
-        private fun home(activity: Activity) = AppLauncher.currentScreen(activity) as SelroVexFragment
+        private fun home(activity: Activity) = AppLauncher.currentScreen(activity) as SongListFragment
 
         /** Opens the drawer and taps [item]. (The host draws no frames: each step scrolls the drawer on as a frame would.) */
         private fun tapDrawer(activity: Activity, item: Int) {

@@ -3,7 +3,7 @@ package app.nativeads
 import app.controls.GameComponentProvider
 import app.songs.BundledSongRepo
 import billing.ServedConfig
-import com.dradario.integration.features.selrovex.SelroVexFragment
+import com.dradario.integration.features.selrovex.SongListFragment
 import com.dradario.realdrum.launch.AppLauncher
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -27,7 +27,7 @@ class NativeAdsFromStartTest {
         AppLauncher.returningUser()
         val activity = AppLauncher.start()
         AppLauncher.acceptConsent(activity)
-        AppLauncher.waitUntil(activity) { AppLauncher.currentScreen(activity) is SelroVexFragment }
+        AppLauncher.waitUntil(activity) { AppLauncher.currentScreen(activity) is SongListFragment }
         // The game asks for its component when it starts; the component reads the served features.
         val component = (activity as GameComponentProvider).gameComponent
         AppLauncher.waitUntil(activity, 2) { false }

@@ -15,7 +15,7 @@ import app.storage.IoUtils
 import app.welvarix.GdxDrumFragment
 import app.welvarix.HeadlessGame
 import com.dradario.integration.features.choosemusician.entity.GameSongVo
-import com.dradario.integration.features.selrovex.SelroVexFragment
+import com.dradario.integration.features.selrovex.SongListFragment
 import com.dradario.realdrum.features.moreapps.DrumMoreAppsFragment
 import com.dradario.realdrum.launch.AppLauncher
 import com.dradario.realdrum2free.R
@@ -80,8 +80,8 @@ class GameBridgeTest {
             // Songs: the home song list.
             pause(activity, game)
             tap(activity, R.id.btn_right)
-            AppLauncher.waitUntil(activity, 10) { AppLauncher.currentScreen(activity) is SelroVexFragment }
-            assertTrue("on ${AppLauncher.currentScreen(activity)}", AppLauncher.currentScreen(activity) is SelroVexFragment)
+            AppLauncher.waitUntil(activity, 10) { AppLauncher.currentScreen(activity) is SongListFragment }
+            assertTrue("on ${AppLauncher.currentScreen(activity)}", AppLauncher.currentScreen(activity) is SongListFragment)
             AppLauncher.waitUntil(activity, 5) { activity.findViewById<View>(R.id.pauseContent) == null }
             assertNull(activity.findViewById<View>(R.id.pauseContent))
         } finally {
@@ -117,8 +117,8 @@ class GameBridgeTest {
             // Songs, on the panel of that play: the home song list, without the panel or the loading overlay.
             AppLauncher.waitUntil(activity, 20) { enabled(activity, R.id.btn_central) }
             tap(activity, R.id.btn_central)
-            AppLauncher.waitUntil(activity, 10) { AppLauncher.currentScreen(activity) is SelroVexFragment && activity.findViewById<View>(R.id.btn_share) == null && !loading(activity) }
-            assertTrue("on ${AppLauncher.currentScreen(activity)}", AppLauncher.currentScreen(activity) is SelroVexFragment)
+            AppLauncher.waitUntil(activity, 10) { AppLauncher.currentScreen(activity) is SongListFragment && activity.findViewById<View>(R.id.btn_share) == null && !loading(activity) }
+            assertTrue("on ${AppLauncher.currentScreen(activity)}", AppLauncher.currentScreen(activity) is SongListFragment)
             assertNull(activity.findViewById<View>(R.id.btn_share))
             assertFalse(loading(activity))
         } finally {
@@ -157,7 +157,7 @@ class GameBridgeTest {
     }
 
     private fun songList(activity: Activity) =
-        (AppLauncher.currentScreen(activity) as? SelroVexFragment)?.view?.findViewById<RecyclerView>(R.id.songList)
+        (AppLauncher.currentScreen(activity) as? SongListFragment)?.view?.findViewById<RecyclerView>(R.id.songList)
 
     @Test
     fun freePlaysMoreButtonOpensMoreApps() {
@@ -206,11 +206,11 @@ class GameBridgeTest {
         AppLauncher.returningUser()
         val activity = AppLauncher.start()
         AppLauncher.acceptConsent(activity)
-        AppLauncher.waitUntil(activity) { AppLauncher.currentScreen(activity) is SelroVexFragment }
+        AppLauncher.waitUntil(activity) { AppLauncher.currentScreen(activity) is SongListFragment }
         return activity
     }
 
-    /** The home screen's song tap (SelroVexFragment.showSong) on a downloaded song whose backing track lasts [seconds]. */
+    /** The home screen's song tap (SongListFragment.showSong) on a downloaded song whose backing track lasts [seconds]. */
     private fun play(activity: Activity, seconds: Int): HeadlessGame {
         val dir = File(IoUtils.getExternalDirPath(activity, null), ".packs/s2/drums").apply { mkdirs() }
         MidiFile(480, arrayListOf(MidiTrack(), MidiTrack().apply { listOf(0L, 480L, 960L).forEach { insertEvent(NoteOn(it, 1, 36, 100)) } }))

@@ -10,7 +10,7 @@ import com.dradario.realdrum.launch.AppLauncher
 import com.dradario.realdrum2free.R
 import androidx.core.view.children
 import androidx.recyclerview.widget.RecyclerView
-import com.dradario.integration.features.selrovex.SelroVexFragment
+import com.dradario.integration.features.selrovex.SongListFragment
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -41,7 +41,7 @@ class PremiumPromoTest {
         val activity = AppLauncher.start()
         AppLauncher.acceptConsent(activity)
         // The home list shows the served coming-soon item; its tap is the campaign's event.
-        val list = { (AppLauncher.currentScreen(activity) as? SelroVexFragment)?.view?.findViewById<RecyclerView>(R.id.songList) }
+        val list = { (AppLauncher.currentScreen(activity) as? SongListFragment)?.view?.findViewById<RecyclerView>(R.id.songList) }
         val item = { list()?.run { measure(0, 0); layout(0, 0, 800, 2000); children.firstOrNull {
             it.findViewById<TextView>(R.id.title)?.text?.toString() == "Rock kit" } } }
         AppLauncher.waitUntil(activity) { item() != null }

@@ -4,7 +4,7 @@ import android.content.Intent
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.menu.DrawerFromStartTest
-import com.dradario.integration.features.selrovex.SelroVexFragment
+import com.dradario.integration.features.selrovex.SongListFragment
 import com.dradario.realdrum.launch.AppLauncher
 import com.dradario.realdrum2free.R
 import com.dradario.moreapps.model.entity.MoreAppsFeature
@@ -32,7 +32,7 @@ class CrossPromoTest {
         val activity = AppLauncher.start()
         server.awaitFeature(activity, "more_apps", MoreAppsFeature::class.java)
         AppLauncher.acceptConsent(activity)
-        AppLauncher.waitUntil(activity) { AppLauncher.currentScreen(activity) is SelroVexFragment }
+        AppLauncher.waitUntil(activity) { AppLauncher.currentScreen(activity) is SongListFragment }
         DrawerFromStartTest.openMoreApps(activity)
 
         val list = AppLauncher.currentScreen(activity)!!.requireView().findViewById<RecyclerView>(R.id.rvApps)
@@ -53,7 +53,7 @@ class CrossPromoTest {
         val activity = AppLauncher.start()
         server.awaitFeature(activity, "more_apps", MoreAppsFeature::class.java)
         AppLauncher.acceptConsent(activity)
-        AppLauncher.waitUntil(activity) { AppLauncher.currentScreen(activity) is SelroVexFragment }
+        AppLauncher.waitUntil(activity) { AppLauncher.currentScreen(activity) is SongListFragment }
         DrawerFromStartTest.openMoreApps(activity)
 
         // On a 1080 px row the layout starts two cards left of the centred one: with one app, its card stands there too.

@@ -25,7 +25,7 @@ import com.badlogic.gdx.graphics.GL20
 import com.badlogic.gdx.math.Vector2
 import com.badlogic.gdx.scenes.scene2d.Actor
 import com.badlogic.gdx.scenes.scene2d.Group
-import com.dradario.integration.features.selrovex.SelroVexFragment
+import com.dradario.integration.features.selrovex.SongListFragment
 import com.dradario.realdrum.launch.AppLauncher
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
@@ -236,7 +236,7 @@ class HeadlessGame private constructor(val fragment: GdxDrumFragment, listener: 
          * RootActivity with EXTRA_SHORTCUT_TYPE "solo_mode" (Screen2.SOLO → SoloFragment).
          */
         fun openSolo(activity: Activity): GdxDrumFragment {
-            AppLauncher.waitUntil(activity) { AppLauncher.currentScreen(activity) is SelroVexFragment }
+            AppLauncher.waitUntil(activity) { AppLauncher.currentScreen(activity) is SongListFragment }
             activity.startActivity(Intent(activity, activity.javaClass).putExtra("EXTRA_SHORTCUT_TYPE", "solo_mode"))
             AppLauncher.waitUntil(activity, 10) { AppLauncher.currentScreen(activity) is GdxDrumFragment }
             return AppLauncher.currentScreen(activity) as GdxDrumFragment

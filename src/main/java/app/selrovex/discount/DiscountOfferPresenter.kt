@@ -22,10 +22,10 @@ internal class DiscountOfferPresenter(
   private val purchaseScreenIdManager: PurchaseScreenIdManager
 ) : BasePresenter<DiscountOfferView>(), DiscountOfferContract {
   /**
-   * onBackPressed pushes into this relay. The subscription made in scheduleSelrovexOpen is what
+   * onBackPressed pushes into this relay. The subscription made in scheduleSongListOpen is what
    * hides the offer.
    */
-  private val openSelrovexRelay: Subject<Unit> = PublishSubject.create()
+  private val openSongListRelay: Subject<Unit> = PublishSubject.create()
 
   /**
    * super.attachView runs first so the view is in place before the three subscriptions start. Each
@@ -35,7 +35,7 @@ internal class DiscountOfferPresenter(
     super.attachView(view)
     updateTexts()
     showExpiredOffer()
-    scheduleSelrovexOpen()
+    scheduleSongListOpen()
   }
 
   /**
@@ -43,7 +43,7 @@ internal class DiscountOfferPresenter(
    * not here.
    */
   override fun onBackPressed(): Boolean {
-    openSelrovexRelay.onNext(Unit)
+    openSongListRelay.onNext(Unit)
     return true
   }
 
@@ -70,8 +70,8 @@ internal class DiscountOfferPresenter(
     view?.hideOffer()
   }
 
-  private fun scheduleSelrovexOpen() {
-    disposables += openSelrovexRelay
+  private fun scheduleSongListOpen() {
+    disposables += openSongListRelay
       .delay(300L, TimeUnit.MILLISECONDS)
       .observeOn(AndroidSchedulers.mainThread())
       .subscribeBy {

@@ -12,12 +12,12 @@ import app.feature.DrawableIds
 import com.dradario.realdrum2free.R.id as IdRes
 import app.storage.loadImage
 import musician.model.PromoItem
-import musician.model.SelrovexAdapter
+import musician.model.SongListAdapter
 
 /**
  * The whole row and the play button share one click handler, which forwards the bound promo.
  */
-class PlayPromoViewHolder(private val root: View, private val adapter: SelrovexAdapter, private val listener: PlayPromoListener) : RecyclerView.ViewHolder(root),
+class PlayPromoViewHolder(private val root: View, private val adapter: SongListAdapter, private val listener: PlayPromoListener) : RecyclerView.ViewHolder(root),
     View.OnClickListener {
 
     /**

@@ -11,12 +11,12 @@ import app.feature.DrawableIds
 import com.dradario.realdrum2free.R.id as IdRes
 import app.storage.loadImage
 import musician.model.CrossPromoItem
-import musician.model.SelrovexAdapter
+import musician.model.SongListAdapter
 
 /**
  * The whole row and the promo button share one click handler.
  */
-class PromoViewHolder(private val root: View, private val adapter: SelrovexAdapter, private val listener: PromoClickListener) : RecyclerView.ViewHolder(root),
+class PromoViewHolder(private val root: View, private val adapter: SongListAdapter, private val listener: PromoClickListener) : RecyclerView.ViewHolder(root),
     View.OnClickListener {
 
     /**

@@ -12,13 +12,13 @@ import com.dradario.realdrum2free.R.id as IdRes
 import com.dradario.realdrum2free.R.string as StringRes
 import app.storage.loadImage
 import musician.model.SongItem
-import musician.model.SelrovexAdapter
+import musician.model.SongListAdapter
 
 /**
  * Each bind helper takes the root and uses require to check it is this holder's own view. Any
  * other view throws IllegalArgumentException.
  */
-class SongViewHolder(private val root: View, private val adapter: SelrovexAdapter, private val listener: SongListener) : RecyclerView.ViewHolder(root),
+class SongViewHolder(private val root: View, private val adapter: SongListAdapter, private val listener: SongListener) : RecyclerView.ViewHolder(root),
     View.OnClickListener {
 
     private lateinit var song: SongItem

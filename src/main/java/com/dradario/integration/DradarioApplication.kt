@@ -66,8 +66,8 @@ abstract class DradarioApplication : MultiDexApplication() {
         throw NotImplementedError("An operation is not implemented: please override getOnboardingTypesRepository() method in DradarioApplication!")
     }
 
-    open fun selrovexMemoryCache2(): HighlightSongHolder {
-        throw NotImplementedError("An operation is not implemented: please override selrovexMemoryCache() method in DradarioApplication!")
+    open fun songListMemoryCache2(): HighlightSongHolder {
+        throw NotImplementedError("An operation is not implemented: please override songListMemoryCache() method in DradarioApplication!")
     }
 
     open fun getUnlocker2(activity: Activity): VideoAdPlayer {

@@ -46,7 +46,7 @@ abstract class BaseApplication : DradarioApplication() {
     abstract val purchaserProvider: Purchaser
     abstract val shortcuts: EventService
     abstract val attributionViewModel: AttributionViewModel
-    abstract val selroVexCache: HighlightSongHolder
+    abstract val songListCache: HighlightSongHolder
     /**
      * Supplied by the flavour's application class (DrumFreeApplication); like DradarioApplication's
      * getters, the default fails only when called.
@@ -79,7 +79,7 @@ abstract class BaseApplication : DradarioApplication() {
     override fun getAppId(): Int = packageManager.getPackageInfo(packageName, 0).versionCode
 
     override fun getOnboardingTypes(): OnboardingTypesRepository = onboardingTypesSource
-    override fun selrovexMemoryCache2(): HighlightSongHolder = selroVexCache
+    override fun songListMemoryCache2(): HighlightSongHolder = songListCache
     override fun getUnlocker2(activity: Activity): VideoAdPlayer = videoAdPlayer(activity)
     override fun getAnalyst2(): Analyst = analyst
     override fun getPromoAnalyst2(): Screen2 = promoAnalytics

@@ -109,8 +109,8 @@ open class DrumApplication : BaseApplication(), PushHandlerProvider {
     override val attributionViewModel: AttributionViewModel
         get() = trialInfoHolder
 
-    override val selroVexCache: HighlightSongHolder
-        get() = selroVexMemoryCache
+    override val songListCache: HighlightSongHolder
+        get() = songListMemoryCache
 
     val remoteConfigStore: PromoManager
         get() = remoteConfig.promoController2
@@ -151,7 +151,7 @@ open class DrumApplication : BaseApplication(), PushHandlerProvider {
     lateinit var crossPromo: CrossPromoListener
 
     @Inject
-    lateinit var selroVexMemoryCache: HighlightSongHolder
+    lateinit var songListMemoryCache: HighlightSongHolder
 
     @Inject
     lateinit var fetchIsPremiumUseCase: MultisubscriptionCheck

@@ -13,7 +13,7 @@ import app.feature.VideoAdPlayer
 import app.idle.IdleTimer
 import app.promo.PromoActionHandler
 import app.promo11.InAppPromoHandler
-import app.promo11.UnlockSelroVexPromoHandler
+import app.promo11.UnlockSongListPromoHandler
 import app.rx.PromoEntry
 import app.rx.PromoManager
 import app.storage.enterImmersiveMode
@@ -72,7 +72,7 @@ abstract class MainActivity : MvpActivity<MvpView>(), PromoListener, ConfigFlowC
 
         val promoHandler = PromoActionHandler().apply {
             registerHandler(InAppPromoHandler(this@MainActivity, app.inAppManager))
-            registerHandler(UnlockSelroVexPromoHandler(this@MainActivity))
+            registerHandler(UnlockSongListPromoHandler(this@MainActivity))
         }
         appModule.addAdapter(
             PromoEntry.CustomPromoEntry(

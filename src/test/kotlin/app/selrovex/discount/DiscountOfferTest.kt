@@ -2,7 +2,7 @@ package app.selrovex.discount
 
 import android.view.View
 import android.widget.TextView
-import com.dradario.integration.features.selrovex.SelroVexFragment
+import com.dradario.integration.features.selrovex.SongListFragment
 import com.dradario.integration.features.selrovex.discount.view.DiscountOfferFragment
 import com.dradario.realdrum.launch.AppLauncher
 import com.dradario.realdrum2free.R
@@ -26,7 +26,7 @@ class DiscountOfferTest {
         AppLauncher.returningUser()
         val activity = AppLauncher.start()
         AppLauncher.acceptConsent(activity)
-        AppLauncher.waitUntil(activity) { AppLauncher.currentScreen(activity) is SelroVexFragment }
+        AppLauncher.waitUntil(activity) { AppLauncher.currentScreen(activity) is SongListFragment }
         val home = AppLauncher.currentScreen(activity)!!
         val button = home.requireView().findViewById<View>(R.id.lottie_discount_offer)
         assertEquals(View.VISIBLE, button.visibility)
@@ -39,8 +39,8 @@ class DiscountOfferTest {
         assertEquals(listOf("40%", "Save now"), listOf(R.id.tv_percents, R.id.btn_buy).map { offer!!.requireView().findViewById<TextView>(it).text.toString() })
 
         offer!!.requireView().findViewById<View>(R.id.iv_cross).performClick()
-        AppLauncher.waitUntil(activity) { AppLauncher.currentScreen(activity) is SelroVexFragment }
-        assertTrue(AppLauncher.currentScreen(activity) is SelroVexFragment)
+        AppLauncher.waitUntil(activity) { AppLauncher.currentScreen(activity) is SongListFragment }
+        assertTrue(AppLauncher.currentScreen(activity) is SongListFragment)
     }
 
     companion object {

@@ -65,7 +65,7 @@ class RootActivity : MainActivity(), RootView, ScreenNavigator, GameComponentPro
     lateinit var consentManager: ConsentManager
 
     @Inject
-    lateinit var selrovexMemoryCache: HighlightSongHolder
+    lateinit var songListMemoryCache: HighlightSongHolder
 
     @Inject
     lateinit var onboardingTypesRepository: OnboardingTypesRepository
@@ -172,7 +172,7 @@ class RootActivity : MainActivity(), RootView, ScreenNavigator, GameComponentPro
             tracker.get(template.key, HighlightSongFeature::class.java)
                 .doOnError(Throwable::printStackTrace)
                 .onErrorReturn { template }
-                .doOnSuccess { selrovexMemoryCache.update(it) }
+                .doOnSuccess { songListMemoryCache.update(it) }
                 .ignoreElement()
         ).let(Completable::merge)
     }

@@ -19,7 +19,7 @@ import com.dradario.integration.features.onboarding.presenter.OnboardingContract
 import com.dradario.integration.features.onboarding.presenter.OnboardingPresenter
 import com.dradario.integration.features.onboarding.view.OnboardingTrialView
 import com.dradario.integration.features.onboarding.view.OnboardingView
-import com.dradario.integration.features.selrovex.SelrovexActivity
+import com.dradario.integration.features.selrovex.SongListActivity
 import com.dradario.integration.util.ActivityUtils
 import com.dradario.subscriptions.ui.TermsOfConditions
 import javax.inject.Inject
@@ -124,10 +124,10 @@ class OnboardingActivity : MvpActivity<OnboardingContract>(), OnboardingContract
         (getCachedView(R.id.btn_next) as Button).minWidth = resources.getDimensionPixelSize(R.dimen.onboarding_button_width)
     }
 
-    override fun openSelrovex() {
+    override fun openSongList() {
         // Onboarding is finished before the selrovex starts, so back does not return here.
         finish()
-        ActivityUtils.startActivity(this, SelrovexActivity::class.java, R.anim.anim_show_left_to_right, R.anim.anim_hide_left_to_right)
+        ActivityUtils.startActivity(this, SongListActivity::class.java, R.anim.anim_show_left_to_right, R.anim.anim_hide_left_to_right)
     }
 
     fun onNextClicked(view: View) {

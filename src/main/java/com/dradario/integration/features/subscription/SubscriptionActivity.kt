@@ -7,7 +7,7 @@ import com.dradario.inapplibrary.AndroidIaPurchaser
 import com.dradario.integration.AppResources
 import com.dradario.integration.DradarioApplication
 import com.dradario.integration.features.selrovex.GameModeResolver
-import com.dradario.integration.features.selrovex.SelrovexActivity
+import com.dradario.integration.features.selrovex.SongListActivity
 import com.dradario.integration.util.setupWindow
 import com.dradario.integration.util.startWithAnimation
 import com.dradario.subscriptions.presentation.subscription.SubscriptionPresenter
@@ -50,10 +50,10 @@ class SubscriptionActivity : BaseSubscriptionActivity() {
         setupWindow()
     }
 
-    override fun openSelrovex() {
-        super.openSelrovex()
+    override fun openSongList() {
+        super.openSongList()
         startWithAnimation(
-            SelrovexActivity::class.java,
+            SongListActivity::class.java,
             AppResources.AnimRes.anim_show_left_to_right,
             AppResources.AnimRes.anim_hide_left_to_right
         )

@@ -21,7 +21,7 @@ import android.view.animation.AnimationUtils
 import android.widget.ImageView
 
 import com.dradario.integration.features.base.MvpActivity
-import com.dradario.integration.features.selrovex.SelrovexActivity
+import com.dradario.integration.features.selrovex.SongListActivity
 import com.dradario.integration.util.AnimationAdapter
 import com.dradario.integration.util.AnimatorAdapter
 import com.dradario.integration.util.contentView
@@ -29,7 +29,7 @@ import com.dradario.integration.util.onWindowFocus
 import com.dradario.integration.util.setupWindow
 import com.dradario.integration.util.startActivity
 import com.dradario.realdrum.DrumApplication
-import com.dradario.realdrum.integration.DailyRewardsSelrovexComponent
+import com.dradario.realdrum.integration.DailyRewardsSongListComponent
 import com.dradario.realdrum.features.dailyrewards.view.RewardItem
 import com.dradario.realdrum.features.dailyrewards.view.RewardPackView
 import com.dradario.realdrum.features.dailyrewards.view.RewardedTipView
@@ -86,7 +86,7 @@ class DailyRewardsActivity : MvpActivity<DailyRewardsContract.View>(), DailyRewa
             contentView()?.addView(foreground)
             contentView()?.addView(packView)
 
-            presenter.attach(DailyRewardsSelrovexComponent(this))
+            presenter.attach(DailyRewardsSongListComponent(this))
             supportActionBar?.setDisplayHomeAsUpEnabled(true)
             val upArrow = ContextCompat.getDrawable(this, R.drawable.ic_arrow_up_24dp)
             val color = ContextCompat.getColor(this, R.color.daily_rewards_ab_text_color)
@@ -254,7 +254,7 @@ class DailyRewardsActivity : MvpActivity<DailyRewardsContract.View>(), DailyRewa
     override fun close() {
         // Finishing first keeps this screen off the back stack beneath the selrovex.
         finish()
-        startActivity<SelrovexActivity>()
+        startActivity<SongListActivity>()
     }
 
     override fun updateItem(position: Int) {

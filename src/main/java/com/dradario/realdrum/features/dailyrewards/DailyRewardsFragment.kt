@@ -235,12 +235,12 @@ class DailyRewardsFragment : BaseFragment<DailyRewardsView>(), DailyRewardsView,
     }
 
     /**
-     * Removes the tip (through showLoading) and the dimming layer before switching to SELROVEX.
+     * Removes the tip (through showLoading) and the dimming layer before switching to SONG_LIST.
      */
     override fun hideLoading() {
         showLoading()
         view?.findViewById<CoordinatorLayout>(R.id.frame)?.removeView(foreground)
-        navigator.nextScreen(Screen2.SELROVEX)
+        navigator.nextScreen(Screen2.SONG_LIST)
     }
 
     override fun highlightDay(position: Int) {

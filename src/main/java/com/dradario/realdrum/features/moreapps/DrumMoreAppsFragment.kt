@@ -59,7 +59,7 @@ class DrumMoreAppsFragment : MoreAppsFragment(), Resumable {
 
     private fun navigateAway() {
         // Shortcut launches go to the selrovex instead of the nav controller call.
-        if (wasOpenedFromShortcut) (requireActivity() as ScreenNavigator).nextScreen(Screen2.SELROVEX)
+        if (wasOpenedFromShortcut) (requireActivity() as ScreenNavigator).nextScreen(Screen2.SONG_LIST)
         else findNavController().popBackStack()
     }
 

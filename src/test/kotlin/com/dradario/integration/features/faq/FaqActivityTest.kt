@@ -2,7 +2,7 @@ package com.dradario.integration.features.faq
 
 import android.view.ViewGroup
 import android.webkit.WebView
-import com.dradario.integration.features.selrovex.SelroVexFragment
+import com.dradario.integration.features.selrovex.SongListFragment
 import com.dradario.realdrum.launch.AppLauncher
 import com.dradario.realdrum2free.R
 import com.dradario.support.SupportFeature
@@ -30,7 +30,7 @@ class FaqActivityTest {
         val activity = AppLauncher.start()
         server.awaitFeature(activity, "support", SupportFeature::class.java)
         AppLauncher.acceptConsent(activity)
-        AppLauncher.waitUntil(activity) { AppLauncher.currentScreen(activity) is SelroVexFragment }
+        AppLauncher.waitUntil(activity) { AppLauncher.currentScreen(activity) is SongListFragment }
         // The user taps FAQ in the toolbar menu (again, until the home has read its support feature).
         AppLauncher.waitUntil(activity, 5) { shadowOf(activity).clickMenuItem(R.id.item_faq); shadowOf(activity).peekNextStartedActivity() != null }
         val intent = shadowOf(activity).nextStartedActivity

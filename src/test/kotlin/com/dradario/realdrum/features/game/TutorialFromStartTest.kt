@@ -8,7 +8,7 @@ import app.music.DrumPlayPresenter
 import com.badlogic.gdx.Gdx
 import com.badlogic.gdx.Input
 import app.welvarix.HeadlessGame
-import com.dradario.integration.features.selrovex.SelroVexFragment
+import com.dradario.integration.features.selrovex.SongListFragment
 import com.dradario.realdrum.launch.AppLauncher
 import com.dradario.realdrum2free.R
 import di.IntegrationPreferences
@@ -56,8 +56,8 @@ class TutorialFromStartTest {
             assertTrue(prefs.isTutorialCompleted)
             // Its result panel's song list button, once the stars are filled, goes on to the home screen.
             tap(activity, content, R.id.btn_central)
-            AppLauncher.waitUntil(activity) { AppLauncher.currentScreen(activity) is SelroVexFragment && content.findViewById<View>(R.id.btn_share) == null }
-            assertTrue(AppLauncher.currentScreen(activity) is SelroVexFragment)
+            AppLauncher.waitUntil(activity) { AppLauncher.currentScreen(activity) is SongListFragment && content.findViewById<View>(R.id.btn_share) == null }
+            assertTrue(AppLauncher.currentScreen(activity) is SongListFragment)
             assertNull(content.findViewById<View>(R.id.btn_share))
         } finally {
             game.stop()

@@ -81,7 +81,7 @@ class DiscountOfferFragment : BaseFragment<DiscountOfferView>(), DiscountOfferVi
     }
 
     override fun hideOffer() {
-        navigator.nextScreen(Screen.SELROVEX)
+        navigator.nextScreen(Screen.SONG_LIST)
     }
 
     override fun showOffer(feature: DiscountOfferFeature) {

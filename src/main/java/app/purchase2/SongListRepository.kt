@@ -7,7 +7,7 @@ import app.feature.getFeatureOrTemplate
 import app.storage.PrefsPredicate
 import com.dradario.integration.data.api.IConnectionProvider
 import com.dradario.integration.features.selrovex.base.PromoItemFeature
-import com.dradario.integration.features.selrovex.base.SelrovexFeature
+import com.dradario.integration.features.selrovex.base.SongListFeature
 import com.dradario.support.SupportFeature
 import instruments.GameSong
 import instruments.Musician
@@ -15,11 +15,11 @@ import instruments.SongPack
 import prefs.IntegrationPreferences
 import io.reactivex.Observable
 import io.reactivex.Single
-import selrovex.view.SelrovexInteractor
+import selrovex.view.SongListInteractor
 import io.reactivex.functions.BiFunction
 import datasource.SongPackRepository
 
-class SelrovexRepository(
+class SongListRepository(
         private val songPackRepo: SongPackRepository,
         private val integrationPreferences: IntegrationPreferences,
         private val offerSongUnlocker: AppBridge,
@@ -27,8 +27,8 @@ class SelrovexRepository(
         private val connectionProvider: IConnectionProvider,
         private val packsDownloader: SongPackDownloader,
         private val connectivityMonitor: Purchaser?,
-        private val selrovexMemoryCache: HighlightSongHolder
-) : SelrovexInteractor {
+        private val songListMemoryCache: HighlightSongHolder
+) : SongListInteractor {
 
     override fun observeState() = offerSongUnlocker.status
     override fun observeSound(): Observable<Boolean> {
@@ -84,18 +84,18 @@ class SelrovexRepository(
     override fun isSoundOn(): Boolean {
         // A missing media feature counts as enabled, so only the preference can switch sound off
         // then.
-        val isEnabled: Boolean = selrovexMemoryCache.feature?.isEnabled ?: true
+        val isEnabled: Boolean = songListMemoryCache.feature?.isEnabled ?: true
         return integrationPreferences.isSongNeedHighlight && isEnabled
     }
 
     /**
-     * The segment from SelrovexFeature picks which packs a reload fetches; without a reload the
+     * The segment from SongListFeature picks which packs a reload fetches; without a reload the
      * stored packs are used and the segment is unused.
      */
     private fun loadOrGetFromCache(shouldReloadData: Boolean): Single<List<GameSong>> {
         return Single.just(shouldReloadData)
                 .flatMap { shouldReload ->
-                    featureProvider.getFeatureOrTemplate(SelrovexFeature())
+                    featureProvider.getFeatureOrTemplate(SongListFeature())
                             .map { Pair(shouldReload, it.segment) }
                 }
                 .flatMap { pair ->

@@ -5,8 +5,8 @@ import analytics.Analytics
 import instruments.GameSong
 import analytics.Analyst
 
-/** Analytics of SelroVex feature */
-class SelroVexAnalytics(
+/** Analytics of SongList feature */
+class SongListAnalytics(
     preferences: Analytics,
     analytics: Analyst
 ) : AnalyticsEvent(preferences, analytics) {

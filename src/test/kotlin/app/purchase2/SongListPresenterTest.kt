@@ -4,10 +4,10 @@ import android.app.Activity
 import android.view.View
 import android.widget.Button
 import androidx.recyclerview.widget.RecyclerView
-import com.dradario.integration.features.selrovex.SelroVexFragment
+import com.dradario.integration.features.selrovex.SongListFragment
 import com.dradario.realdrum.launch.AppLauncher
 import com.dradario.realdrum2free.R
-import musician.model.SelrovexAdapter
+import musician.model.SongListAdapter
 import musician.model.SongItem
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -21,7 +21,7 @@ import songs.SongPackServer
 /** Home: the song list comes from the served catalogue with its locks. */
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35])
-class SelrovexPresenterTest {
+class SongListPresenterTest {
 
     @Test
     fun theHomeListsTheServedSongsWithTheirLocks() {
@@ -39,15 +39,15 @@ class SelrovexPresenterTest {
 
     private data class Row(val title: String, val invite: Boolean, val video: Boolean)
 
-    private fun home(activity: Activity) = AppLauncher.currentScreen(activity) as SelroVexFragment
+    private fun home(activity: Activity) = AppLauncher.currentScreen(activity) as SongListFragment
 
     private fun songRow(activity: Activity, index: Int): View? =
         home(activity).requireView().findViewById<RecyclerView>(R.id.songList).findViewHolderForAdapterPosition(index)?.itemView
 
     private fun rows(activity: Activity): List<Row> {
-        val list = (AppLauncher.currentScreen(activity) as? SelroVexFragment)?.view?.findViewById<RecyclerView>(R.id.songList)
+        val list = (AppLauncher.currentScreen(activity) as? SongListFragment)?.view?.findViewById<RecyclerView>(R.id.songList)
             ?: return emptyList()
-        val adapter = list.adapter as SelrovexAdapter
+        val adapter = list.adapter as SongListAdapter
         return (0 until adapter.itemCount).map { adapter[it] }.filterIsInstance<SongItem>()
             .map { Row(it.title.toString(), it.premium, it.featured) }
     }

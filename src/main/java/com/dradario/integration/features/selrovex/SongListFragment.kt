@@ -59,30 +59,30 @@ import app.purchase2.ViewModelFactory
 import app.ui.list.PlayPromoViewHolder
 import app.ui.list.PromoViewHolder
 import app.ui.list.SongViewHolder
-import app.menu.SelrovexPresenter as ItemsHelper
+import app.menu.SongListPresenter as ItemsHelper
 import ads2.AdType
 import ads2.BannerAd
 import consent.ConsentManager
 import consent2.ConsentListener
 import invite.InviteDialog
-import instruments.SelrovexItem
+import instruments.SongListItem
 import lifecycle.Screen2
 import lifecycle.ScreenNavigator
 import musician.model.PromoItem
 import musician.model.SongItem
-import musician.model.SelrovexAdapter
+import musician.model.SongListAdapter
 import promo.dialog.LimitedOfferDialog
 import selrovex.view.ChooseMusicianView
-import selrovex.view.SelrovexPresenter
+import selrovex.view.SongListPresenter
 import tutorial.overlay.TutorialOverlay
 import javax.inject.Inject
 
-class SelroVexFragment : BaseFragment<ChooseMusicianView>(), ChooseMusicianView,
+class SongListFragment : BaseFragment<ChooseMusicianView>(), ChooseMusicianView,
     EndlessRecyclerView.EndlessScrollListener, SongViewHolder.SongListener,
     PromoViewHolder.PromoClickListener, PlayPromoViewHolder.PlayPromoListener,
     NavigationView.OnNavigationItemSelectedListener {
 
-    @Inject internal lateinit var presenter: SelrovexPresenter
+    @Inject internal lateinit var presenter: SongListPresenter
     @Inject internal lateinit var resolver: ViewModelFactory
     @Inject internal lateinit var itemsHelper: ItemsHelper
     @Inject internal lateinit var consentManager: ConsentManager
@@ -95,7 +95,7 @@ class SelroVexFragment : BaseFragment<ChooseMusicianView>(), ChooseMusicianView,
         requireActivity() as IGameSplashResolver
     }
 
-    private lateinit var adapter: SelrovexAdapter
+    private lateinit var adapter: SongListAdapter
 
     private lateinit var headerView: View
 
@@ -214,7 +214,7 @@ class SelroVexFragment : BaseFragment<ChooseMusicianView>(), ChooseMusicianView,
 
     private fun setupSongList() {
         val tutorial = TutorialOverlay(requireActivity())
-        adapter = SelrovexAdapter(this, this, this, tutorial)
+        adapter = SongListAdapter(this, this, this, tutorial)
         itemsHelper.setAdapter(adapter)
         val recyclerView = view?.findViewById<EndlessRecyclerView>(IdRes.songList) ?: return
         recyclerView.layoutManager =
@@ -321,7 +321,7 @@ class SelroVexFragment : BaseFragment<ChooseMusicianView>(), ChooseMusicianView,
             requireActivity().application as DradarioApplication
         application.integrationAppComponent.viewInjectorBuilder()
             .build()
-            .injectSelroVexFragment(this)
+            .injectSongListFragment(this)
     }
 
     override fun setScrollEnabled(enabled: Boolean) {
@@ -449,7 +449,7 @@ class SelroVexFragment : BaseFragment<ChooseMusicianView>(), ChooseMusicianView,
         ensureColumnWidth(promoSong.actionTitle)
     }
 
-    override fun showSongs(items: Collection<SelrovexItem>, value: Boolean) {
+    override fun showSongs(items: Collection<SongListItem>, value: Boolean) {
         // Both labels are measured before the items are replaced, so the new rows bind with the
         // final width.
         ensureColumnWidth(getString(StringRes.song_list_item_play))

@@ -4,7 +4,7 @@ import app.feature.VideoAdPlayer;
 import base.Presenter;
 import musician.model.PromoItem;
 
-public interface SelrovexPresenter extends Presenter<ChooseMusicianView> {
+public interface SongListPresenter extends Presenter<ChooseMusicianView> {
 	void showTitle(String title);
 
 	void onLoadMoreSongs(int offset);
@@ -35,7 +35,7 @@ public interface SelrovexPresenter extends Presenter<ChooseMusicianView> {
 
 	final class DefaultImpls {
 		// Default-argument bridge: offset falls back to 0 when its mask bit is set
-		public static void onLoadMoreSongs$default(SelrovexPresenter presenter, int offset, int mask, Object handler) {
+		public static void onLoadMoreSongs$default(SongListPresenter presenter, int offset, int mask, Object handler) {
 			// Any non-null handler is rejected, because super calls with default arguments are not
 			// supported.
 			if (handler != null) {

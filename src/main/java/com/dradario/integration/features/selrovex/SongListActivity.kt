@@ -42,9 +42,9 @@ import com.dradario.integration.features.common.EndlessRecyclerView
 import com.dradario.integration.features.common.NotScrollLinearLayoutManager
 import com.dradario.integration.features.selrovex.adapter.PromoSong
 import com.dradario.integration.features.selrovex.adapter.SongVo
-import com.dradario.integration.features.selrovex.adapter.SelrovexAdapter
-import com.dradario.integration.features.selrovex.adapter.contract.SelrovexAdapterContract
-import com.dradario.integration.features.selrovex.adapter.contract.SelrovexPromoContract.SelrovexPromoListener
+import com.dradario.integration.features.selrovex.adapter.SongListAdapter
+import com.dradario.integration.features.selrovex.adapter.contract.SongListAdapterContract
+import com.dradario.integration.features.selrovex.adapter.contract.SongListPromoContract.SongListPromoListener
 import com.dradario.integration.features.subscription.SubscriptionActivity
 import com.dradario.integration.features.subscription.SubscriptionSource
 import com.dradario.integration.util.ActivityUtils2
@@ -55,30 +55,30 @@ import com.dradario.integration.util.loadImage
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.activity_selrovex.*
 
-class SelrovexActivity : MvpActivity<SelrovexContract.SelrovexContractView>(),
-        SelrovexAdapterContract.SelrovexAdapterCallbacks,
+class SongListActivity : MvpActivity<SongListContract.SongListContractView>(),
+        SongListAdapterContract.SongListAdapterCallbacks,
         EndlessRecyclerView.EndlessScrollListener,
         NavigationView.OnNavigationItemSelectedListener,
-        SelrovexPromoListener,
-        SelrovexContract.SelrovexContractView {
+        SongListPromoListener,
+        SongListContract.SongListContractView {
 
     companion object
 
     @Inject
-    lateinit var presenter: SelrovexContract.SelrovexPresenter
+    lateinit var presenter: SongListContract.SongListPresenter
 
     @Inject
     lateinit var resolver: GameModeResolver
 
-    private lateinit var adapter: SelrovexAdapter
+    private lateinit var adapter: SongListAdapter
     private lateinit var headerView: View
     // Stays null until showBanner first runs, so the lifecycle calls below do nothing before then.
     private var advtManager: AdvtManager? = null
 
-    override val basePresenter: MvpBase.MvpPresenter<SelrovexContract.SelrovexContractView>
+    override val basePresenter: MvpBase.MvpPresenter<SongListContract.SongListContractView>
         get() {
 
-            return presenter as MvpBase.MvpPresenter<SelrovexContract.SelrovexContractView>
+            return presenter as MvpBase.MvpPresenter<SongListContract.SongListContractView>
         }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -90,12 +90,12 @@ class SelrovexActivity : MvpActivity<SelrovexContract.SelrovexContractView>(),
 
         setSupportActionBar(findViewById<Toolbar>(IdRes.toolbar))
 
-        adapter = SelrovexAdapter(this, this, TutorialWidget(this))
+        adapter = SongListAdapter(this, this, TutorialWidget(this))
         songList.layoutManager = NotScrollLinearLayoutManager(this)
         songList.adapter = adapter
         songList.setEndlessScrollListener(this)
 
-        val component = (application as DradarioApplication).getSelrovexComponent(this)
+        val component = (application as DradarioApplication).getSongListComponent(this)
         // The presenter gets its component only after the list and adapter exist, so its early
         // view calls find them ready.
         presenter.setComponent(component)
@@ -146,7 +146,7 @@ class SelrovexActivity : MvpActivity<SelrovexContract.SelrovexContractView>(),
     // If the application is not a DradarioApplication or any step yields null, nothing is injected
     // and the lateinit fields stay unset.
     override fun initInjection() {
-        (application as? DradarioApplication)?.getAppComponent()?.selrovexComponentBuilder()?.build()?.inject(this)
+        (application as? DradarioApplication)?.getAppComponent()?.songListComponentBuilder()?.build()?.inject(this)
     }
 
     override fun onWindowFocusChanged(hasFocus: Boolean) {
@@ -253,8 +253,8 @@ class SelrovexActivity : MvpActivity<SelrovexContract.SelrovexContractView>(),
         drawer.closeDrawer(Gravity.START)
     }
 
-    override fun openSelrovexSubscription() {
-        openSubscription(SubscriptionSource.SELROVEX)
+    override fun openSongListSubscription() {
+        openSubscription(SubscriptionSource.SONG_LIST)
     }
 
     override fun showVipHeader() {
@@ -423,7 +423,7 @@ class SelrovexActivity : MvpActivity<SelrovexContract.SelrovexContractView>(),
 
     // A nested, not inner, class, so it holds the activity only through this explicit reference.
     private class NameClickHandler(
-            private val activity: SelrovexActivity
+            private val activity: SongListActivity
     ) : View.OnClickListener {
 
         override fun onClick(v: View) {
@@ -433,7 +433,7 @@ class SelrovexActivity : MvpActivity<SelrovexContract.SelrovexContractView>(),
     }
 
     private class BannerClickHandler(
-            private val activity: SelrovexActivity
+            private val activity: SongListActivity
     ) : BannerContainer.BannerClickListener {
 
         override fun onBannerClick() {
@@ -442,7 +442,7 @@ class SelrovexActivity : MvpActivity<SelrovexContract.SelrovexContractView>(),
     }
 
     private class BannerSizeHandler(
-            private val activity: SelrovexActivity
+            private val activity: SongListActivity
     ) : Banner.OnSizeChangedListener {
 
         override fun <V : View> onSizeChanged(banner: Banner<V>, bannerHeight: Int, containerHeight: Int) {

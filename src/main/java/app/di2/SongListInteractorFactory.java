@@ -8,17 +8,17 @@ import app.purchase2.HighlightSongHolder;
 import com.dradario.integration.data.api.IConnectionProvider;
 import di.IntegrationPreferences;
 import app.di.internal.Preconditions;
-import selrovex.view.SelrovexInteractor;
+import selrovex.view.SongListInteractor;
 import javax.inject.Provider;
 import datasource.SongPackRepository;
 
 /**
- * Assembles the SelrovexInteractor from nine dependencies through
- * SelrovexModule.createSelrovexModel. Every get() resolves all nine providers, so a failure in any
+ * Assembles the SongListInteractor from nine dependencies through
+ * SongListModule.createSongListModel. Every get() resolves all nine providers, so a failure in any
  * one of them fails the whole call.
  */
-public final class SelrovexInteractorFactory implements Provider {
-  private final SelrovexModule serviceModule;
+public final class SongListInteractorFactory implements Provider {
+  private final SongListModule serviceModule;
 
   private final Provider<Purchaser> purchaserProvider;
 
@@ -40,7 +40,7 @@ public final class SelrovexInteractorFactory implements Provider {
    * All nine provider types are distinct, so putting two of them in the wrong position fails to
    * compile rather than binding the wrong object.
    */
-  public SelrovexInteractorFactory(SelrovexModule serviceModule, Provider<Purchaser> purchaserProvider,
+  public SongListInteractorFactory(SongListModule serviceModule, Provider<Purchaser> purchaserProvider,
       Provider<SongPackRepository> songPackRepositoryProvider, Provider<IntegrationPreferences> integrationPreferencesProvider,
       Provider<AppBridge> appBridgeProvider, Provider<FeatureProvider> featureProvider,
       Provider<IConnectionProvider> connectionProvider,
@@ -56,31 +56,31 @@ public final class SelrovexInteractorFactory implements Provider {
     this.highlightSongHolderProvider = highlightSongHolderProvider;
   }
 
-  public static SelrovexInteractorFactory create(SelrovexModule serviceModule,
+  public static SongListInteractorFactory create(SongListModule serviceModule,
       Provider<Purchaser> purchaserProvider, Provider<SongPackRepository> songPackRepositoryProvider,
       Provider<IntegrationPreferences> integrationPreferencesProvider,
       Provider<AppBridge> appBridgeProvider, Provider<FeatureProvider> featureProvider,
       Provider<IConnectionProvider> connectionProvider,
       Provider<SongPackDownloader> songPackDownloaderProvider, Provider<HighlightSongHolder> highlightSongHolderProvider) {
-    return new SelrovexInteractorFactory(serviceModule, purchaserProvider, songPackRepositoryProvider, integrationPreferencesProvider, appBridgeProvider, featureProvider, connectionProvider, songPackDownloaderProvider, highlightSongHolderProvider);
+    return new SongListInteractorFactory(serviceModule, purchaserProvider, songPackRepositoryProvider, integrationPreferencesProvider, appBridgeProvider, featureProvider, connectionProvider, songPackDownloaderProvider, highlightSongHolderProvider);
   }
 
   /**
-   * Parameter order must stay aligned with createSelrovexModel, which receives the arguments
+   * Parameter order must stay aligned with createSongListModel, which receives the arguments
    * unchanged; the AppBridge arrives as offerSongUnlocker.
    */
-  public static SelrovexInteractor provideSelrovexInteractor(SelrovexModule serviceModule,
+  public static SongListInteractor provideSongListInteractor(SongListModule serviceModule,
       Purchaser purchaser, SongPackRepository songPackRepository,
       IntegrationPreferences integrationPreferences, AppBridge offerSongUnlocker,
       FeatureProvider featureProvider, IConnectionProvider connectionProvider,
       SongPackDownloader songPackDownloader, HighlightSongHolder songHolder) {
-    return Preconditions.requireNonNull(serviceModule.createSelrovexModel(purchaser, songPackRepository, integrationPreferences, offerSongUnlocker, featureProvider, connectionProvider, songPackDownloader, songHolder));
+    return Preconditions.requireNonNull(serviceModule.createSongListModel(purchaser, songPackRepository, integrationPreferences, offerSongUnlocker, featureProvider, connectionProvider, songPackDownloader, songHolder));
   }
 
   @Override
-  public SelrovexInteractor get() {
+  public SongListInteractor get() {
     // Providers are resolved left to right in declaration order, and nothing is cached between
     // calls; a provider that throws stops the later ones from being asked.
-    return provideSelrovexInteractor(serviceModule, purchaserProvider.get(), songPackRepositoryProvider.get(), integrationPreferencesProvider.get(), appBridgeProvider.get(), featureProvider.get(), connectionProvider.get(), songPackDownloaderProvider.get(), highlightSongHolderProvider.get());
+    return provideSongListInteractor(serviceModule, purchaserProvider.get(), songPackRepositoryProvider.get(), integrationPreferencesProvider.get(), appBridgeProvider.get(), featureProvider.get(), connectionProvider.get(), songPackDownloaderProvider.get(), highlightSongHolderProvider.get());
   }
 }

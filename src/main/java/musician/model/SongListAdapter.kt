@@ -9,16 +9,16 @@ import com.dradario.realdrum2free.R
 import app.ui.list.PlayPromoViewHolder
 import app.ui.list.PromoViewHolder
 import app.ui.list.SongViewHolder
-import instruments.SelrovexItem
+import instruments.SongListItem
 import tutorial.overlay.CircleHoleFigure
 import tutorial.overlay.TutorialOverlay
 
-class SelrovexAdapter(
+class SongListAdapter(
   private val songListener: SongViewHolder.SongListener,
   private val promoListener: PlayPromoViewHolder.PlayPromoListener,
   private val crossPromoListener: PromoViewHolder.PromoClickListener,
   private val spotlight: TutorialOverlay
-) : ListAdapter<SelrovexItem, RecyclerView.ViewHolder>(),
+) : ListAdapter<SongListItem, RecyclerView.ViewHolder>(),
   SongViewHolder.SongListener {
   
   var lastPosition: Int = 0
@@ -40,7 +40,7 @@ class SelrovexAdapter(
     }
   }
   
-  fun addItem(item: SelrovexItem) {
+  fun addItem(item: SongListItem) {
     mutableItems += item
     notifyItemInserted(mutableItems.lastIndex)
   }

@@ -13,7 +13,7 @@ import promo.dialog.LimitedOfferConfig
 import promo.dialog.LimitedOfferDialog
 import promo.dialog.LimitedOfferPrefs
 
-class UnlockSelroVexPromoHandler(activity: AppCompatActivity) : PromoHandler {
+class UnlockSongListPromoHandler(activity: AppCompatActivity) : PromoHandler {
     private val application = activity.application as DrumApplication
     /**
      * Held weakly. When the activity has been collected, the flow closes without a dialog.

@@ -12,7 +12,7 @@ import io.reactivex.Single;
 import instruments.GameSong;
 import instruments.Musician;
 
-public interface SelrovexInteractor {
+public interface SongListInteractor {
 
 	boolean isEnabled();
 

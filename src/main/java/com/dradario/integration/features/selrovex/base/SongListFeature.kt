@@ -3,7 +3,7 @@ package com.dradario.integration.features.selrovex.base
 import app.config.Keyed
 import json.JsonField
 
-class SelrovexFeature : Keyed {
+class SongListFeature : Keyed {
 
     override val key: String get() = KEY
 

@@ -3,7 +3,7 @@ package app.purchase2
 import app.feature.VideoAdPlayer
 import app.menu.openCrossPromo
 import app.menu.HomeSection
-import app.menu.SelrovexPresenter as SelrovexItemsHelper
+import app.menu.SongListPresenter as SongListItemsHelper
 import app.storage.PromoItemMapper
 import app.storage.subscribeIoObserveMainSingle
 import app.storage.toGameSongVo
@@ -25,20 +25,20 @@ import io.reactivex.rxkotlin.subscribeBy
 import java.util.concurrent.TimeUnit
 import musician.model.PromoItem
 import selrovex.view.ChooseMusicianView
-import selrovex.view.SelrovexPresenter as SelrovexContract
-import selrovex.view.SelrovexInteractor
+import selrovex.view.SongListPresenter as SongListContract
+import selrovex.view.SongListInteractor
 import analytics.Analyst
 
-class SelrovexPresenter(
-        private val model: SelrovexInteractor,
-        private val analytics: SelroVexAnalytics,
+class SongListPresenter(
+        private val model: SongListInteractor,
+        private val analytics: SongListAnalytics,
         private val analyst: Analyst,
         private val mapper: PromoItemMapper,
-        private val itemsHelper: SelrovexItemsHelper,
+        private val itemsHelper: SongListItemsHelper,
         private val crossPromo: CrossPromoListener,
         private val shortcutRegistrar: EventService,
         private val consentManager: ConsentManager
-) : SelrovexContract, BasePresenter<ChooseMusicianView>() {
+) : SongListContract, BasePresenter<ChooseMusicianView>() {
 
     /**
      * showDetails must run before an advert-locked song is selected; reading this earlier throws
@@ -121,7 +121,7 @@ class SelrovexPresenter(
 
     override fun showMessage(url: String, packageName: String) {
         analytics.trackCrossPromoClick()
-        crossPromo.openCrossPromo(url, packageName, HomeSection.SELROVEX)
+        crossPromo.openCrossPromo(url, packageName, HomeSection.SONG_LIST)
     }
 
     override fun onSongSelected(index: Int) {
@@ -348,7 +348,7 @@ class SelrovexPresenter(
 
     private fun displaySongs(song: GameSong, it: List<Musician>) {
         getView()?.run {
-            if (isSelrovexAvailable()) {
+            if (isSongListAvailable()) {
                 showSongMusicians(this, song, it)
             } else {
                 if (it.allInstrumentsPresent()) {
@@ -460,7 +460,7 @@ class SelrovexPresenter(
         consentRequest.accept(Unit)
     }
 
-    private fun isSelrovexAvailable() = true
+    private fun isSongListAvailable() = true
 
     private class UnlockCallback(
             private val onSuccessAction: () -> Unit

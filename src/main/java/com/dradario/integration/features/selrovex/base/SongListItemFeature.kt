@@ -4,7 +4,7 @@ import app.config.Keyed
 import json.JsonField
 import json.JsonOptional as Optional
 
-class SelrovexItemFeature : Keyed {
+class SongListItemFeature : Keyed {
     override val key: String get() = "selrovex_promo_items"
 
     @JsonField("enable")
@@ -14,12 +14,12 @@ class SelrovexItemFeature : Keyed {
      * Defaults to an empty array, so a config without items yields no promo items.
      */
     @JsonField("items")
-    var items: Array<SelrovexPromoItem> = emptyArray()
+    var items: Array<SongListPromoItem> = emptyArray()
 
     /**
      * Setters are private, so outside code can only read these values.
      */
-    class SelrovexPromoItem {
+    class SongListPromoItem {
 
         @JsonField("type")
         var type: String? = null

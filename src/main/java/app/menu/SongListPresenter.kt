@@ -6,8 +6,8 @@ import app.feature.ConsumerAdapter
 import app.feature.ErrorLogger
 import app.feature.FallbackMapper
 import app.feature.FeatureProvider
-import com.dradario.integration.features.selrovex.base.SelrovexItemFeature
-import instruments.SelrovexItem
+import com.dradario.integration.features.selrovex.base.SongListItemFeature
+import instruments.SongListItem
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposables
 import io.reactivex.functions.BiFunction
@@ -17,23 +17,23 @@ import io.reactivex.subjects.BehaviorSubject
 import musician.model.CrossPromoItem
 import musician.model.SongItem
 
-class SelrovexPresenter(featuresProvider: FeatureProvider) {
+class SongListPresenter(featuresProvider: FeatureProvider) {
 
     private var disposables = Disposables.empty()
-    private lateinit var adapter: ListAdapter<SelrovexItem, RecyclerView.ViewHolder>
+    private lateinit var adapter: ListAdapter<SongListItem, RecyclerView.ViewHolder>
     private val featureReadySubject = BehaviorSubject.create<Boolean>()
     private val adapterReadySubject = BehaviorSubject.create<Boolean>()
-    private lateinit var feature: SelrovexItemFeature
+    private lateinit var feature: SongListItemFeature
 
 
     init {
-        val template = SelrovexItemFeature()
+        val template = SongListItemFeature()
         featuresProvider.get(
             template.key,
-            SelrovexItemFeature::class.java
+            SongListItemFeature::class.java
         )
             .doOnError(ErrorLogger)
-            .onErrorReturn(FallbackMapper<SelrovexItemFeature, SelrovexItemFeature>(template))
+            .onErrorReturn(FallbackMapper<SongListItemFeature, SongListItemFeature>(template))
             .subscribeOn(Schedulers.io())
             .subscribeBy(onSuccess = {
                 feature = it
@@ -41,10 +41,10 @@ class SelrovexPresenter(featuresProvider: FeatureProvider) {
             })
     }
 
-    private fun insertItems(promoItem: SelrovexItemFeature.SelrovexPromoItem) {
+    private fun insertItems(promoItem: SongListItemFeature.SongListPromoItem) {
         var lastPos = -1
         val musicItems = (0 until adapter.itemCount).map { adapter[it] }.toMutableList()
-        val type = SelrovexItemFeature.PromoType2.findByValue(promoItem.type)
+        val type = SongListItemFeature.PromoType2.findByValue(promoItem.type)
 
         // The bound is read on every pass, so inserted items extend the walk
         var newItemPos = 0
@@ -81,7 +81,7 @@ class SelrovexPresenter(featuresProvider: FeatureProvider) {
             newItemPos++
         }
         // Only CROSS_PROMO items write the new list back to the adapter.
-        if(type == SelrovexItemFeature.PromoType2.CROSS_PROMO) {
+        if(type == SongListItemFeature.PromoType2.CROSS_PROMO) {
             adapter.replaceItems(musicItems)
         }
     }
@@ -89,8 +89,8 @@ class SelrovexPresenter(featuresProvider: FeatureProvider) {
     fun start() {
         if (::feature.isInitialized && !feature.enable) return
 
-        val typeOf: (String?) -> SelrovexItemFeature.PromoType2 = {
-            SelrovexItemFeature.PromoType2.findByValue(it)
+        val typeOf: (String?) -> SongListItemFeature.PromoType2 = {
+            SongListItemFeature.PromoType2.findByValue(it)
         }
         // Both subjects replay their last value, so this waits for both the feature and the
         // adapter in either order.
@@ -121,7 +121,7 @@ class SelrovexPresenter(featuresProvider: FeatureProvider) {
         )
     }
 
-    fun setAdapter(adapter: ListAdapter<SelrovexItem, RecyclerView.ViewHolder>) {
+    fun setAdapter(adapter: ListAdapter<SongListItem, RecyclerView.ViewHolder>) {
         this.adapter = adapter
         // Each later call fires the insertion again once the feature is ready.
         adapterReadySubject.onNext(true)

@@ -5,10 +5,10 @@ import androidx.navigation.NavController
 import com.dradario.realdrum2free.R
 import lifecycle.Screen2
 
-//region Implementation of SelroVex action
-class SelroVexAction(
+//region Implementation of SongList action
+class SongListAction(
     controller: NavController,
-    override val destination: Screen2 = Screen2.SELROVEX,
+    override val destination: Screen2 = Screen2.SONG_LIST,
     @IdRes private val destinationId: Int = R.id.selroVexFragment
 ) : NavigationCommand(controller) {
     /**

@@ -7,8 +7,8 @@ import app.feature.FeatureProvider
 import app.purchase2.AppBridge
 import app.purchase2.EventService
 import app.purchase2.HighlightSongHolder
-import app.purchase2.SelroVexAnalytics
-import app.purchase2.SelrovexRepository
+import app.purchase2.SongListAnalytics
+import app.purchase2.SongListRepository
 import app.storage.PromoItemMapper
 import com.dradario.integration.DradarioApplication
 import com.dradario.integration.data.api.IConnectionProvider
@@ -16,34 +16,34 @@ import consent.ConsentManager
 import lanvitec.CrossPromoListener
 import di.IntegrationPreferences
 import analytics.Analyst
-import selrovex.view.SelrovexInteractor
-import selrovex.view.SelrovexPresenter
+import selrovex.view.SongListInteractor
+import selrovex.view.SongListPresenter
 import datasource.SongPackRepository
 
 /**
  * Stateless. Only the song unlocker comes from the application, and everything else is constructed
  * here.
  */
-class SelrovexModule {
+class SongListModule {
     /**
      * Reads the application's offerSongUnlock property on each call.
      */
     fun provideOfferSongUnlocker(application: DradarioApplication): AppBridge =
         application.offerSongUnlock
     
-    fun createOfferAnalytics(preferences: Analytics, analyst: Analyst): SelroVexAnalytics {
-        return SelroVexAnalytics(preferences, analyst)
+    fun createOfferAnalytics(preferences: Analytics, analyst: Analyst): SongListAnalytics {
+        return SongListAnalytics(preferences, analyst)
     }
     
     /**
-     * app.menu.SelrovexPresenter is a different class from the selrovex.view.SelrovexPresenter
+     * app.menu.SongListPresenter is a different class from the selrovex.view.SongListPresenter
      * returned below. The package names keep them apart.
      */
-    fun createItemsHelper(featureProvider: FeatureProvider): app.menu.SelrovexPresenter {
-        return app.menu.SelrovexPresenter(featureProvider)
+    fun createItemsHelper(featureProvider: FeatureProvider): app.menu.SongListPresenter {
+        return app.menu.SongListPresenter(featureProvider)
     }
     
-    fun createSelrovexModel(
+    fun createSongListModel(
         purchaser: Purchaser,
         packRepo: SongPackRepository,
         integrationPreferences: IntegrationPreferences,
@@ -51,29 +51,29 @@ class SelrovexModule {
         featureProvider: FeatureProvider,
         connectionProvider: IConnectionProvider,
         packsDownloader: SongPackDownloader,
-        selrovexMemoryCache: HighlightSongHolder
-    ): SelrovexInteractor {
-        // SelrovexRepository takes purchaser second to last, although it is this method's first
+        songListMemoryCache: HighlightSongHolder
+    ): SongListInteractor {
+        // SongListRepository takes purchaser second to last, although it is this method's first
         // parameter.
-        return SelrovexRepository(
+        return SongListRepository(
             packRepo, integrationPreferences, offerSongUnlocker, featureProvider, connectionProvider,
-            packsDownloader, purchaser, selrovexMemoryCache
+            packsDownloader, purchaser, songListMemoryCache
         )
     }
     
-    fun createSelrovexPresenter(
-        model: SelrovexInteractor,
-        analytics: SelroVexAnalytics,
+    fun createSongListPresenter(
+        model: SongListInteractor,
+        analytics: SongListAnalytics,
         mapper: PromoItemMapper,
         analyst: Analyst,
-        itemsHelper: app.menu.SelrovexPresenter,
+        itemsHelper: app.menu.SongListPresenter,
         crossPromo: CrossPromoListener,
         shortRegistrar: EventService,
         consentManager: ConsentManager
-    ): SelrovexPresenter {
-        // The app.purchase2 implementation is returned as selrovex.view.SelrovexPresenter. Analyst
+    ): SongListPresenter {
+        // The app.purchase2 implementation is returned as selrovex.view.SongListPresenter. Analyst
         // comes before mapper here, unlike the parameter list.
-        return app.purchase2.SelrovexPresenter(
+        return app.purchase2.SongListPresenter(
             model, analytics, analyst, mapper, itemsHelper, crossPromo, shortRegistrar, consentManager
         )
     }

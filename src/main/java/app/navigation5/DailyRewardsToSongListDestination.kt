@@ -8,9 +8,9 @@ import lifecycle.Screen2
  * Daily rewards to selrovex. The destination and action id are defaults, and callers may pass
  * others.
  */
-class DailyRewardsToSelroVexDestination constructor(
+class DailyRewardsToSongListDestination constructor(
     controller: NavController,
-    destination: Screen2 = Screen2.SELROVEX,
+    destination: Screen2 = Screen2.SONG_LIST,
     actionId: Int = ViewIds.action_dailyRewards_to_selroVex
 ) : NavigationCommand(controller) {
     private val _actionId = actionId
