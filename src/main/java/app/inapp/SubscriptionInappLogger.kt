@@ -24,8 +24,8 @@ class SubscriptionInappLogger(
         if (iaProduct.productType == BillingProduct.ProductType.SUBSCRIPTION) {
            // The close event is sent only when the id callback runs, so it may reach baseLogger
            // after events logged later.
-           SharedIdManager.getIdAsync { soltaRio: String ->
-               baseLogger.onProductClosed(iaProduct, source, addUserId(extraParams, soltaRio))
+           SharedIdManager.getIdAsync { sharedId: String ->
+               baseLogger.onProductClosed(iaProduct, source, addUserId(extraParams, sharedId))
            }
         } else {
             baseLogger.onProductClosed(iaProduct, source, extraParams)
@@ -48,8 +48,8 @@ class SubscriptionInappLogger(
         baseLogger.onReset()
     }
 
-    private fun addUserId(extraParams: Map<String, String>?, soltaRio: String): Map<String, String> {
-        val newExtras = mapOf("dradario_id" to soltaRio)
+    private fun addUserId(extraParams: Map<String, String>?, sharedId: String): Map<String, String> {
+        val newExtras = mapOf("dradario_id" to sharedId)
         // A "dradario_id" already in extraParams is replaced by the fetched id; null extras give a
         // one-entry map.
         return extraParams?.plus(newExtras) ?: newExtras

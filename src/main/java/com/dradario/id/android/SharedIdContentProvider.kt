@@ -8,7 +8,7 @@ import android.database.MatrixCursor
 import android.net.Uri
 import app.soltario.SharedIdManager
 
-internal class SoltaRioContentProvider : ContentProvider() {
+internal class SharedIdContentProvider : ContentProvider() {
 
     companion object {
 
