@@ -51,7 +51,7 @@ class ConsentFlowTest {
     fun firstRunDialogGatesTheStartAndAcceptOrDeclineAreStoredAndFollowedByAnalytics() {
         val app = ApplicationProvider.getApplicationContext<Application>()
         // As DrumApplication.initConsent and DrumModule.createAnalyst do.
-        val manager = ConsentManager2(app)
+        val manager = ConsentManagerImpl(app)
         manager.setData(analyst)
         val gate = ConsentStatusStore(manager)
         assertEquals(false, gate.consentState.blockingFirst())
@@ -82,7 +82,7 @@ class ConsentFlowTest {
         // Accept all, as the dialog's accept button does; a new store reads the stored state back.
         ConsentController.acceptAll()
         assertEquals(listOf(true, true), listOf(ConsentController.isAnalyticsEnabled(), analyticsEnabled.last()))
-        assertEquals(true, ConsentStatusStore(ConsentManager2(app)).consentState.blockingFirst())
+        assertEquals(true, ConsentStatusStore(ConsentManagerImpl(app)).consentState.blockingFirst())
         assertTrue(consentEvents.isNotEmpty())
     }
 }

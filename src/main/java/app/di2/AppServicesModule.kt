@@ -15,7 +15,7 @@ import di.IntegrationPreferences
 import branerex.CompleteScreenAnalytics
 import branerex.SongFinishDataSource
 import branerex.SongFinishPresenter
-import branerex.SongFinishPresenter2
+import branerex.SongFinishPresenterImpl
 import branerex.SongPackController
 import branerex.TutorialFinishPresenter
 import datasource.SongPackRepository
@@ -61,7 +61,7 @@ class AppServicesModule {
         songFinishModel: SongFinishDataSource
     ): SongFinishPresenter {
         // The finish presenter takes the model first and the purchaser last.
-        return SongFinishPresenter2(
+        return SongFinishPresenterImpl(
             songFinishModel,
             musicPlayer,
             promoAnalyst,

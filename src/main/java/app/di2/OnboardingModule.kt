@@ -12,7 +12,7 @@ import app.onboarding.attribution.AttributionViewModel
 import app.onboarding.overlay.OverlayPresenterFactory
 import app.onboarding2.OfferModel
 import app.onboarding2.OnboardingPresenter
-import app.onboarding2.OnboardingPresenter2
+import app.onboarding2.OnboardingPresenterImpl
 import app.onboarding2.OnboardingRepositoryImpl
 import app.onboarding3.OnboardingTypesRepository
 import app.onboarding3.PurchaseScreenIdManager
@@ -151,7 +151,7 @@ class OnboardingModule {
     ): OnboardingPresenter {
         // Eight positional dependencies in parameter order. Purchaser and purchaseAnalytics also
         // go to other presenters built in this module.
-        return OnboardingPresenter2(
+        return OnboardingPresenterImpl(
             model,
             attributionDataSource,
             boardingPassHandler,

@@ -8,7 +8,7 @@ import analytics4.PurchaseAnalytics
 import di.IntegrationPreferences
 import vellero.TrialUnsubPromoComponent
 import vellero.TrialUnsubPromoPresenter
-import vellero.TrialUnsubPromoPresenter2
+import vellero.TrialUnsubPromoPresenterImpl
 import vellero.TrialUnsubPromoRepositoryImpl
 
 /**
@@ -37,7 +37,7 @@ internal class PurchaseFactory {
     purchaseScreenIdManager: PurchaseScreenIdManager,
     attributionDataSource: PreferenceStore,
     purchaseAnalytics: PurchaseAnalytics
-  ): TrialUnsubPromoPresenter = TrialUnsubPromoPresenter2(
+  ): TrialUnsubPromoPresenter = TrialUnsubPromoPresenterImpl(
     purchaseScreenModel = model,
     purchaseScreenIdManager = purchaseScreenIdManager,
     attributionDataSource = attributionDataSource,

@@ -8,7 +8,7 @@ import di.IntegrationPreferences
 import offers.UnsubscribedOfferComponent
 import offers.UnsubscribedOfferModel
 import offers.UnsubscribedOfferPresenter
-import offers.UnsubscribedOfferPresenter2
+import offers.UnsubscribedOfferPresenterImpl
 
 /**
  * Stateless. The component from createPurchaseModel is the model input of createPurchasePresenter.
@@ -27,8 +27,8 @@ class PurchaseModule {
         purchaseScreenIdManager: PurchaseScreenIdManager,
         purchaseAnalytics: PurchaseAnalytics
     ): UnsubscribedOfferPresenter {
-        // The UnsubscribedOfferPresenter2 implementation is returned as
+        // The UnsubscribedOfferPresenterImpl implementation is returned as
         // UnsubscribedOfferPresenter, so callers see only that type.
-        return UnsubscribedOfferPresenter2(model, purchaseScreenIdManager, purchaseAnalytics)
+        return UnsubscribedOfferPresenterImpl(model, purchaseScreenIdManager, purchaseAnalytics)
     }
 }

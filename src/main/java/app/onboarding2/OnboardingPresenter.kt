@@ -3,7 +3,7 @@ package app.onboarding2
 import base.Presenter
 
 /**
- * Presenter of the paywall (trial) screens; OnboardingPresenter2 implements it.
+ * Presenter of the paywall (trial) screens; OnboardingPresenterImpl implements it.
  */
 interface OnboardingPresenter : Presenter<OnboardingView> {
     fun showLowPriceDialog()

@@ -8,7 +8,7 @@ import di.provider.DrumNotificationManager
 import notification.analytics.NotificationScheduler
 
 /**
- * A paywall (trial) screen as OnboardingPresenter2 drives it; BaseOnboardingTrial and the
+ * A paywall (trial) screen as OnboardingPresenterImpl drives it; BaseOnboardingTrial and the
  * OnboardingTrialFragment_3_* variants implement it.
  */
 interface OnboardingView : MvpView {

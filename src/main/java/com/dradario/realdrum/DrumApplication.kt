@@ -10,7 +10,7 @@ import com.dradario.integration.data.api.ContentUrl
 import com.dradario.realdrum.features.dailyrewards.DailyRewardsHelper
 import com.onesignal.OneSignal
 import consent.ConsentManager
-import consent.ConsentManager2
+import consent.ConsentManagerImpl
 import lanvitec.CrossPromoListener
 import db.AmplitudeAnalytics
 import app.di3.DrumModule
@@ -191,7 +191,7 @@ open class DrumApplication : BaseApplication(), PushHandlerProvider {
      * consent.
      */
     protected open fun initConsent() {
-        consentManager = ConsentManager2(this)
+        consentManager = ConsentManagerImpl(this)
     }
 
     fun setCommonEventHandler(handler: EventListener) {

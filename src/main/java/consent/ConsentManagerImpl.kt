@@ -15,7 +15,7 @@ import analytics.Analyst
  * Wires the consent state into the AppLovin privacy settings and the analyst. ConsentController is
  * set up in the constructor, before any other call can reach it.
  */
-class ConsentManager2(private val application: Application) : ConsentManager {
+class ConsentManagerImpl(private val application: Application) : ConsentManager {
 
     init {
         ConsentController.setup(application)

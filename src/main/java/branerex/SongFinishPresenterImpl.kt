@@ -17,7 +17,7 @@ import io.reactivex.rxkotlin.subscribeBy
 import io.reactivex.rxkotlin.zipWith
 import integration.BannerListener as SongFinishListener
 
-class SongFinishPresenter2(private val model: SongFinishDataSource,
+class SongFinishPresenterImpl(private val model: SongFinishDataSource,
                            private val musicPlayer: MusicPlayer,
                            private val promoAnalyst: Screen2,
                            private val songFinishAnalytics: CompleteScreenAnalytics,

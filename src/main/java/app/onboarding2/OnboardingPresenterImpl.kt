@@ -19,7 +19,7 @@ import io.reactivex.rxkotlin.plusAssign
 import io.reactivex.rxkotlin.subscribeBy
 import java.util.concurrent.TimeUnit
 
-class OnboardingPresenter2(
+class OnboardingPresenterImpl(
     private val model: OfferModel,
     private val attributionDataSource: PreferenceStore,
     private val commonEventHandler: EventListener,

@@ -12,7 +12,7 @@ import io.reactivex.rxkotlin.Singles
 import io.reactivex.rxkotlin.plusAssign
 import io.reactivex.rxkotlin.subscribeBy
 
-class UnsubscribedOfferPresenter2(
+class UnsubscribedOfferPresenterImpl(
     private val model: UnsubscribedOfferComponent,
     private val purchaseScreenIdManager: PurchaseScreenIdManager,
     private val purchaseAnalytics: PurchaseAnalytics

@@ -13,7 +13,7 @@ import io.reactivex.rxkotlin.plusAssign
 import io.reactivex.rxkotlin.subscribeBy
 import java.util.concurrent.TimeUnit
 
-class TrialUnsubPromoPresenter2(
+class TrialUnsubPromoPresenterImpl(
     private val purchaseScreenModel: TrialUnsubPromoComponent,
     private val purchaseScreenIdManager: PurchaseScreenIdManager,
     private val attributionDataSource: PreferenceStore,
