@@ -3,7 +3,7 @@ package branerex;
 import base.Presenter;
 import integration.BannerListener;
 
-public interface SongFinishPresenter extends Presenter<SongFinishView2> {
+public interface SongFinishPresenter extends Presenter<SongFinishContract> {
 
     void showResult(final BannerListener result);
 

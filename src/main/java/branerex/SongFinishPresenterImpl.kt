@@ -2,7 +2,7 @@ package branerex
 
 import app.audio2.MusicPlayer
 import app.billing4.Purchaser
-import app.menu.Screen2
+import app.menu.PromoAnalyst
 import app.storage.formatGameSongTitle
 import app.storage.subscribeIoObserveMainSingle
 import app.storage.toGameSongItem
@@ -19,10 +19,10 @@ import integration.BannerListener as SongFinishListener
 
 class SongFinishPresenterImpl(private val model: SongFinishDataSource,
                            private val musicPlayer: MusicPlayer,
-                           private val promoAnalyst: Screen2,
+                           private val promoAnalyst: PromoAnalyst,
                            private val songFinishAnalytics: CompleteScreenAnalytics,
                            private val subsFeatureProvider: Purchaser?
-) : BasePresenter<SongFinishView2> (), SongFinishPresenter {
+) : BasePresenter<SongFinishContract> (), SongFinishPresenter {
 
     private var listener: SongFinishListener? = null
 
@@ -142,7 +142,7 @@ class SongFinishPresenterImpl(private val model: SongFinishDataSource,
         subsFeatureProvider?.isPurchased()
             ?.filter { it }
             ?.subscribeBy(onNext = {
-                (mvpView as SongFinishView2).hideLoading()
+                (mvpView as SongFinishContract).hideLoading()
                 listener?.onResumeRequest()
             })
     }

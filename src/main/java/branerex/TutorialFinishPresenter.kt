@@ -7,7 +7,7 @@ import integration.BannerListener as FlowListener
 class TutorialFinishPresenter(
     presenter: SongFinishPresenter,
     model: SongFinishDataSource
-) : BasePresenter<SongFinishView2>(), SongFinishPresenter {
+) : BasePresenter<SongFinishContract>(), SongFinishPresenter {
 
     /**
      * Wrapped so tutorial results are never saved and nextCount is always 0.
@@ -56,11 +56,11 @@ class TutorialFinishPresenter(
     /**
      * The view lives on the base presenter, so both presenters share one view.
      */
-    override fun getView(): SongFinishView2? {
+    override fun getView(): SongFinishContract? {
         return basePresenter.getView()
     }
 
-    override fun setView(view: SongFinishView2?) {
+    override fun setView(view: SongFinishContract?) {
         basePresenter.setView(view)
     }
 

@@ -8,7 +8,7 @@ import app.logging.EventLogger;
 import app.analytics2.FirebaseAnalyticsTracker;
 import app.billing4.Purchaser;
 import app.feature.FeatureProvider;
-import app.menu.Screen2;
+import app.menu.PromoAnalyst;
 import app.onboarding.attribution.AttributionViewModel;
 import app.onboarding3.OnboardingTypesRepository;
 import app.onboarding3.PurchaseScreenIdManager;
@@ -56,7 +56,7 @@ public final class ApplicationInjector {
     instance.setFirebaseAnalyst(value);
   }
 
-  public static void injectAnalytics(DrumApplication instance, Screen2 value) {
+  public static void injectAnalytics(DrumApplication instance, PromoAnalyst value) {
     instance.setPromoAnalyst(value);
   }
 

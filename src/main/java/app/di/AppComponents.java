@@ -29,7 +29,7 @@ import app.lowprice.LowPriceDialog332FragmentBinder;
 import app.lowprice.LowPriceDialogFragment;
 import app.lowprice.LowPriceDialogFragmentBinder;
 import app.lowprice.OfferPresenter;
-import app.menu.Screen2;
+import app.menu.PromoAnalyst;
 import app.onboarding.OnboardingOverlayBinder;
 import app.onboarding.attribution.AttributionViewModel;
 import app.onboarding.overlay.OverlayPresenterFactory;
@@ -281,7 +281,7 @@ public final class AppComponents {
         private Provider<EventService> eventServiceProvider;
         private Provider<ConsentManager> consentManagerProvider;
         private Provider<ViewModelFactory> viewModelFactoryProvider;
-        private Provider<Screen2> screen2Provider;
+        private Provider<PromoAnalyst> promoAnalystProvider;
         private Provider<PurchaseAnalyst> purchaseAnalystProvider;
         private Provider<Context> androidContextProvider;
         private Provider<OnboardingTypesRepository> onboardingTypesRepositoryProvider;
@@ -396,7 +396,7 @@ public final class AppComponents {
             this.eventServiceProvider = provider(BillingProvider.create(appModule));
             this.consentManagerProvider = provider(ConsentManagerFactory.create(appModule));
             this.viewModelFactoryProvider = provider(AnalyticsFactory.create(appModule));
-            this.screen2Provider = provider(DispatcherProvider.create(appModule));
+            this.promoAnalystProvider = provider(DispatcherProvider.create(appModule));
             this.purchaseAnalystProvider = provider(ProfileProvider.create(appModule, getAnalyticsProvider));
             this.androidContextProvider = provider(ContextFactory2.create(appModule));
             this.onboardingTypesRepositoryProvider = provider(OnboardingTypesRepositoryFactory.create(appModule));
@@ -565,7 +565,7 @@ public final class AppComponents {
             this.musicPlayerProvider = provider(StorageFactory.create(appServicesModule, appComponent.androidContextProvider));
             // One data source is shared by both finish presenters below.
             this.songFinishDataSourceProvider = provider(SyncWorkerFactory.create(appServicesModule, appComponent.purchaseProvider, appComponent.settingsProvider, appComponent.songRepositoryProvider, appComponent.dataProvider));
-            this.songFinishPresenterProvider = provider(ReceiverFactory.create(appServicesModule, appComponent.userProvider, appComponent.screen2Provider, completeScreenAnalyticsProvider, musicPlayerProvider, songFinishDataSourceProvider));
+            this.songFinishPresenterProvider = provider(ReceiverFactory.create(appServicesModule, appComponent.userProvider, appComponent.promoAnalystProvider, completeScreenAnalyticsProvider, musicPlayerProvider, songFinishDataSourceProvider));
             // Receives the same scoped SongFinishPresenter provider, so any presenter it obtains
             // is the one SongFinishView gets from this injector.
             this.tutorialFinishPresenterProvider = provider(RouterFactory.create(appServicesModule, songFinishPresenterProvider, songFinishDataSourceProvider));

@@ -8,7 +8,7 @@ import app.catalog.SongPack
 import app.feature.FeatureProvider
 import app.mapping.LocalSongMapper
 import app.mapping.PlaylistMapper
-import app.menu.Screen2
+import app.menu.PromoAnalyst
 import app.onboarding.attribution.AttributionViewModel
 import app.onboarding3.OnboardingTypesRepository
 import app.onboarding3.PurchaseScreenIdManager
@@ -93,7 +93,7 @@ class AppModule(private val application: DradarioApplication) {
     fun provideOnboardingTypesRepository(): OnboardingTypesRepository =
         application.getOnboardingTypes()
 
-    fun providePromoAnalyst(): Screen2 {
+    fun providePromoAnalyst(): PromoAnalyst {
         return application.getPromoAnalyst2()
     }
 

@@ -9,7 +9,7 @@ import app.audio2.MusicPlayer
 import app.billing4.Purchaser
 import app.chooser.SongPackDownloader
 import app.feature.FeatureProvider
-import app.menu.Screen2
+import app.menu.PromoAnalyst
 import app.purchase3.PurchaseAnalyst
 import di.IntegrationPreferences
 import branerex.CompleteScreenAnalytics
@@ -55,7 +55,7 @@ class AppServicesModule {
 
     fun createSongFinishPresenter(
         purchaser: Purchaser,
-        promoAnalyst: Screen2,
+        promoAnalyst: PromoAnalyst,
         songFinishAnalytics: CompleteScreenAnalytics,
         musicPlayer: MusicPlayer,
         songFinishModel: SongFinishDataSource

@@ -1,6 +1,6 @@
 package app.di2;
 
-import app.menu.Screen2;
+import app.menu.PromoAnalyst;
 import app.di.internal.Preconditions;
 import javax.inject.Provider;
 
@@ -8,7 +8,7 @@ import javax.inject.Provider;
  * Holds no instance itself: every get() asks the module again, so any reuse is up to
  * providePromoAnalyst.
  */
-public final class DispatcherProvider implements Provider<Screen2> {
+public final class DispatcherProvider implements Provider<PromoAnalyst> {
 
     private final AppModule component;
 
@@ -20,12 +20,12 @@ public final class DispatcherProvider implements Provider<Screen2> {
         return new DispatcherProvider(component);
     }
 
-    public static Screen2 provideDispatcher(AppModule instance) {
+    public static PromoAnalyst provideDispatcher(AppModule instance) {
         return Preconditions.requireNonNull(instance.providePromoAnalyst());
     }
 
     @Override
-    public Screen2 get() {
+    public PromoAnalyst get() {
         return provideDispatcher(component);
     }
 }

@@ -2,7 +2,7 @@ package app.di2;
 
 import app.audio2.MusicPlayer;
 import app.billing4.Purchaser;
-import app.menu.Screen2;
+import app.menu.PromoAnalyst;
 import app.di.internal.Preconditions;
 import branerex.CompleteScreenAnalytics;
 import branerex.SongFinishDataSource;
@@ -11,14 +11,14 @@ import javax.inject.Provider;
 
 /**
  * Supplies SongFinishPresenter via AppServicesModule.createSongFinishPresenter. It takes the
- * purchaser, a Screen2, song-finish analytics, the music player and the SongFinishDataSource.
+ * purchaser, a PromoAnalyst, song-finish analytics, the music player and the SongFinishDataSource.
  */
 public final class ReceiverFactory implements Provider<SongFinishPresenter> {
     private final AppServicesModule module;
 
     private final Provider<Purchaser> idProvider;
 
-    private final Provider<Screen2> parserProvider;
+    private final Provider<PromoAnalyst> parserProvider;
 
     private final Provider<CompleteScreenAnalytics> senderProvider;
 
@@ -26,7 +26,7 @@ public final class ReceiverFactory implements Provider<SongFinishPresenter> {
 
     private final Provider<SongFinishDataSource> storeProvider;
 
-    public ReceiverFactory(AppServicesModule module, Provider<Purchaser> idProvider, Provider<Screen2> parserProvider, Provider<CompleteScreenAnalytics> senderProvider, Provider<MusicPlayer> clockProvider, Provider<SongFinishDataSource> storeProvider) {
+    public ReceiverFactory(AppServicesModule module, Provider<Purchaser> idProvider, Provider<PromoAnalyst> parserProvider, Provider<CompleteScreenAnalytics> senderProvider, Provider<MusicPlayer> clockProvider, Provider<SongFinishDataSource> storeProvider) {
         this.module = module;
         this.idProvider = idProvider;
         this.parserProvider = parserProvider;
@@ -35,11 +35,11 @@ public final class ReceiverFactory implements Provider<SongFinishPresenter> {
         this.storeProvider = storeProvider;
     }
 
-    public static ReceiverFactory create(AppServicesModule module, Provider<Purchaser> idProvider, Provider<Screen2> parserProvider, Provider<CompleteScreenAnalytics> senderProvider, Provider<MusicPlayer> clockProvider, Provider<SongFinishDataSource> storeProvider) {
+    public static ReceiverFactory create(AppServicesModule module, Provider<Purchaser> idProvider, Provider<PromoAnalyst> parserProvider, Provider<CompleteScreenAnalytics> senderProvider, Provider<MusicPlayer> clockProvider, Provider<SongFinishDataSource> storeProvider) {
         return new ReceiverFactory(module, idProvider, parserProvider, senderProvider, clockProvider, storeProvider);
     }
 
-    public static SongFinishPresenter provideReceiver(AppServicesModule module, Purchaser id, Screen2 parser, CompleteScreenAnalytics sender, MusicPlayer clock, SongFinishDataSource store) {
+    public static SongFinishPresenter provideReceiver(AppServicesModule module, Purchaser id, PromoAnalyst parser, CompleteScreenAnalytics sender, MusicPlayer clock, SongFinishDataSource store) {
         // Values go to the module by position, in the order listed. The constructor, create and
         // get() must keep the same sequence.
         return Preconditions.requireNonNull(module.createSongFinishPresenter(id, parser, sender, clock, store));

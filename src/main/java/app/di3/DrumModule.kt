@@ -23,7 +23,7 @@ import app.events.EventSender
 import app.feature.FeatureProvider
 import app.gdpr.Environment2
 import app.link.DeepLinkHandler
-import app.menu.Screen2
+import app.menu.PromoAnalyst
 import app.notifications.PushAnalytics
 import app.onboarding.attribution.AttributionViewModel
 import app.onboarding.attribution.HtmlViewProvider
@@ -154,7 +154,7 @@ class DrumModule(
     ) = PromoManager(application, crossPromo, stConfigProvider, analyticsSender, billingController)
 
     @Provides
-    fun createPromoEventAnalyst(remoteConfig: PromoManager): Screen2 =
+    fun createPromoEventAnalyst(remoteConfig: PromoManager): PromoAnalyst =
         ConfigEventTracker(remoteConfig.promoController2)
 
     /**
@@ -223,7 +223,7 @@ class DrumModule(
     @Provides
     fun createAnalyst(
         context: Context,
-        promoEventAnalyst: Screen2,
+        promoEventAnalyst: PromoAnalyst,
         amplitudeAnalyst: AmplitudeAnalyst,
         conversionListener: ConversionDataHandler,
         purchaseScreenIdManager: PurchaseScreenIdManager,

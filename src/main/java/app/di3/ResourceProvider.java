@@ -1,14 +1,14 @@
 package app.di3;
 
-import app.menu.Screen2;
+import app.menu.PromoAnalyst;
 import app.rx.PromoManager;
 import app.di.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Yields Screen2 through module.createPromoEventAnalyst, which needs the PromoManager.
+ * Yields PromoAnalyst through module.createPromoEventAnalyst, which needs the PromoManager.
  */
-public final class ResourceProvider implements Provider<Screen2> {
+public final class ResourceProvider implements Provider<PromoAnalyst> {
   private final DrumModule module;
 
   private final Provider<PromoManager> promoManagerProvider;
@@ -19,7 +19,7 @@ public final class ResourceProvider implements Provider<Screen2> {
   }
 
   @Override
-  public Screen2 get() {
+  public PromoAnalyst get() {
     // PromoManager is resolved at each get(), so creating this factory does not build it.
     return provideResources(module, promoManagerProvider.get());
   }
@@ -29,7 +29,7 @@ public final class ResourceProvider implements Provider<Screen2> {
     return new ResourceProvider(module, promoManagerProvider);
   }
 
-  public static Screen2 provideResources(DrumModule module, PromoManager promoManager) {
+  public static PromoAnalyst provideResources(DrumModule module, PromoManager promoManager) {
     return Preconditions.requireNonNull(module.createPromoEventAnalyst(promoManager));
   }
 }

@@ -96,7 +96,7 @@ import app.di3.PlayerProvider;
 import app.events.EventSender;
 import app.feature.ApplicationMembersInjector;
 import app.feature.FeatureProvider;
-import app.menu.Screen2;
+import app.menu.PromoAnalyst;
 import app.onboarding.attribution.AttributionViewModel;
 import app.onboarding3.OnboardingTypesRepository;
 import app.onboarding3.PurchaseScreenIdManager;
@@ -189,7 +189,7 @@ public final class AppComponents {
 
     private Provider<app.rx.PromoManager> settingsProvider;
 
-    private Provider<Screen2> analyticsProvider;
+    private Provider<PromoAnalyst> analyticsProvider;
 
     private Provider<analytics2.AmplitudeAnalyst> promoProvider;
 

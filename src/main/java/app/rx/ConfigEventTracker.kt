@@ -1,10 +1,10 @@
 package app.rx
 
 import app.config.PromoEvent
-import app.menu.Screen2
+import app.menu.PromoAnalyst
 import promo2.PromoManager
 
-class ConfigEventTracker(private val configHelper: PromoManager) : Screen2 {
+class ConfigEventTracker(private val configHelper: PromoManager) : PromoAnalyst {
     override fun logEvent(event: String, params: Map<String, String>) {
         configHelper.onEvent(PromoEvent.of(event, params))
     }

@@ -10,7 +10,7 @@ import app.di2.DatabaseModule
 import app.di2.NetworkModule
 import app.feature.FeatureProvider
 import app.feature.VideoAdPlayer
-import app.menu.Screen2
+import app.menu.PromoAnalyst
 import app.menu.Switchable
 import app.onboarding.attribution.AttributionViewModel
 import app.onboarding3.OnboardingTypesRepository
@@ -78,7 +78,7 @@ abstract class DradarioApplication : MultiDexApplication() {
         throw NotImplementedError("An operation is not implemented: please override getAnalyst() method in DradarioApplication!")
     }
 
-    open fun getPromoAnalyst2(): Screen2 {
+    open fun getPromoAnalyst2(): PromoAnalyst {
         throw NotImplementedError("An operation is not implemented: please override getPromoAnalyst() method in DradarioApplication!")
     }
 

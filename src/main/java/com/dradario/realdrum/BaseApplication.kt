@@ -6,7 +6,7 @@ import analytics.Analytics
 import app.billing4.Purchaser
 import app.feature.FeatureProvider
 import app.feature.VideoAdPlayer
-import app.menu.Screen2
+import app.menu.PromoAnalyst
 import app.onboarding.attribution.AttributionViewModel
 import app.onboarding3.OnboardingTypesRepository
 import app.onboarding3.PurchaseScreenIdManager
@@ -41,7 +41,7 @@ abstract class BaseApplication : DradarioApplication() {
     abstract val features: FeatureProvider
     abstract val promoManager: PromoManager
     abstract val onboardingTypesSource: OnboardingTypesRepository
-    abstract val promoAnalytics: Screen2
+    abstract val promoAnalytics: PromoAnalyst
     abstract val purchaseScreenIds: PurchaseScreenIdManager
     abstract val purchaserProvider: Purchaser
     abstract val shortcuts: EventService
@@ -82,7 +82,7 @@ abstract class BaseApplication : DradarioApplication() {
     override fun songListMemoryCache2(): HighlightSongHolder = songListCache
     override fun getUnlocker2(activity: Activity): VideoAdPlayer = videoAdPlayer(activity)
     override fun getAnalyst2(): Analyst = analyst
-    override fun getPromoAnalyst2(): Screen2 = promoAnalytics
+    override fun getPromoAnalyst2(): PromoAnalyst = promoAnalytics
     override fun getOnboardingTypesRepository2(): PurchaseScreenIdManager = purchaseScreenIds
     override fun getAttributionAnalytics2(): PushHandler = attributionPushHandler
     override fun getAttributionDataSource2(): PreferenceStore = attributionPrefs

@@ -23,7 +23,7 @@ import app.injection.ComponentProvider
 import javax.inject.Inject
 import analytics5.IntentLauncher
 import app.logging.EventLogger
-import app.menu.Screen2 as PromoAnalyst
+import app.menu.PromoAnalyst
 import notifications.AppStartupHook
 import notifications.CrashlyticsErrorReporter
 import notifications.NotificationScheduler

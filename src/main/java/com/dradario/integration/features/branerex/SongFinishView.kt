@@ -38,7 +38,7 @@ import nl.dionsegijn.konfetti.KonfettiView
 import nl.dionsegijn.konfetti.models.Shape
 import nl.dionsegijn.konfetti.models.Size
 
-import branerex.SongFinishView2 as SongFinishContract
+import branerex.SongFinishContract
 import branerex.SongFinishPresenter
 import branerex.TutorialFinishPresenter
 

@@ -5,6 +5,6 @@ import analytics.Analyst;
 /**
  * Marker type that adds no members beyond those of Analyst.
  */
-public interface Screen2 extends Analyst {
+public interface PromoAnalyst extends Analyst {
 
 }

@@ -2,7 +2,7 @@ package branerex;
 
 import base.MvpView;
 
-public interface SongFinishView2 extends MvpView {
+public interface SongFinishContract extends MvpView {
     void setProgress(float progress);
 
     void showLoading();
