@@ -1,8 +1,6 @@
 package ads
 
 import android.app.Activity
-import android.os.Handler
-import android.os.Looper
 import ads.DebugLogger.log
 import ads2.AdError
 import ads2.AdListener
@@ -121,10 +119,8 @@ abstract class RewardedVideoSource(activity: Activity,
     private fun startNoFillTimer() {
         log(TAG, "set timer for NO_FILL emitting")
         timer.schedule(Runnable {
-            Handler(Looper.getMainLooper()).post {
-                log(TAG, "emit NO_FILL cause loading timeout reached")
-                listener.onNoFill()
-            }
+            log(TAG, "emit NO_FILL cause loading timeout reached")
+            listener.onNoFill()
         }, EMIT_NO_FILL_DELAY)
     }
 

@@ -1,5 +1,8 @@
 package ads;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -29,14 +32,14 @@ public class Scheduler {
 
     /**
      * time is in seconds. For example, 1.5 becomes 1500 ms, and fractions of a millisecond are
-     * truncated. The task runs on the Timer thread.
+     * truncated. The task is posted to the main looper, as its callers touch views and listeners.
      */
     public void schedule(final Runnable task, float time) {
         ensureTimer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
-                task.run();
+                new Handler(Looper.getMainLooper()).post(task);
             }
         }, (long) (time * 1000));
     }

@@ -51,13 +51,11 @@ class UnlockController private constructor(private val source: VideoSource,
     private fun startTimer(listener: AdsListenerAdapter) {
         log(TAG, "set timer")
         timer.schedule(Runnable {
-            Handler(Looper.getMainLooper()).post {
-                log(TAG, "timer reached")
-                rewardedView.hideSpinner()
-                rewardedView.showAdUnavailable()
-                listener.onAdFailed()
-                listenerWrapper.releaseListener()
-            }
+            log(TAG, "timer reached")
+            rewardedView.hideSpinner()
+            rewardedView.showAdUnavailable()
+            listener.onAdFailed()
+            listenerWrapper.releaseListener()
         }, timeout)
     }
 
