@@ -1,5 +1,6 @@
 package app.promo9
 
+import android.app.Activity
 import android.content.Intent
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -28,15 +29,7 @@ class CrossPromoTest {
     @Test
     fun aTapOnAnAppNotInstalledIsTrackedAndOpensItsStorePage() {
         val app = RuntimeEnvironment.getApplication()
-        AppLauncher.returningUser()
-        val activity = AppLauncher.start()
-        server.awaitFeature(activity, "more_apps", MoreAppsFeature::class.java)
-        AppLauncher.acceptConsent(activity)
-        AppLauncher.waitUntil(activity) { AppLauncher.currentScreen(activity) is SongListFragment }
-        DrawerFromStartTest.openMoreApps(activity)
-
-        val list = AppLauncher.currentScreen(activity)!!.requireView().findViewById<RecyclerView>(R.id.rvApps)
-        list.measure(0, 0); list.layout(0, 0, 480, 800)
+        val (activity, list) = openMoreApps(480, 800)
         (0 until list.childCount).map { list.getChildAt(it) }.first { list.getChildAdapterPosition(it) == 0 }.performClick()
         AppLauncher.waitUntil(activity, 10) { shadowOf(app).peekNextStartedActivity() != null }
 
@@ -49,17 +42,22 @@ class CrossPromoTest {
 
     @Test
     fun theOneAppFillsAWideRowWithItsCard() {
+        // On a 1080 px row the layout starts two cards left of the centred one: with one app, its card stands there too.
+        val (_, list) = openMoreApps(1080, 1920)
+        assertEquals(List(2) { "Real Piano" }, (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.tvAppTitle).text.toString() })
+    }
+
+    /** Starts the app as a returning user, opens More apps from the home drawer and lays its list out at the given size. */
+    private fun openMoreApps(width: Int, height: Int): Pair<Activity, RecyclerView> {
         AppLauncher.returningUser()
         val activity = AppLauncher.start()
         server.awaitFeature(activity, "more_apps", MoreAppsFeature::class.java)
         AppLauncher.acceptConsent(activity)
         AppLauncher.waitUntil(activity) { AppLauncher.currentScreen(activity) is SongListFragment }
         DrawerFromStartTest.openMoreApps(activity)
-
-        // On a 1080 px row the layout starts two cards left of the centred one: with one app, its card stands there too.
         val list = AppLauncher.currentScreen(activity)!!.requireView().findViewById<RecyclerView>(R.id.rvApps)
-        list.measure(0, 0); list.layout(0, 0, 1080, 1920)
-        assertEquals(List(2) { "Real Piano" }, (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.tvAppTitle).text.toString() })
+        list.measure(0, 0); list.layout(0, 0, width, height)
+        return activity to list
     }
 
     companion object {
