@@ -52,15 +52,15 @@ public class ScrollingBackground extends Group {
     }
 
     /**
-     * Left pieces are set to offset, while right pieces shift from where they are. Two calls with
-     * 10 therefore move the right ones 20 units left.
+     * Left pieces are set to offset and right pieces to offset from the right edge, so repeated
+     * calls with the same offset leave them in place.
      */
     public void setScrollOffset(float offset) {
         leftTop.setX(offset);
         leftBottom.setX(offset);
 
-        rightTop.setX(rightTop.getX() - offset);
-        rightBottom.setX(rightBottom.getX() - offset);
+        rightTop.setX(1136 - offset);
+        rightBottom.setX(1136 - offset);
     }
 
     public static class BackgroundRegions {
