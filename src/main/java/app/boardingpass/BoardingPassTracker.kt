@@ -36,9 +36,13 @@ internal open class BoardingPassTracker(
     }
 
     private fun handleBoardingShown(willBoardingBeShownMoreThanOnce: Boolean) {
-        // Logs only when the boarding pass was marked shown earlier, will not repeat, and nothing
-        // was logged.
-        if (willBoardingBeShownMoreThanOnce || !dataHolder.wasBoardingShown || areEventsLogged()) { /* Skip the event */
+        // The first shown event marks the boarding pass shown; a later one logs when it will not
+        // repeat and nothing was logged.
+        if (willBoardingBeShownMoreThanOnce || areEventsLogged()) { /* Skip the event */
+            return
+        }
+        if (!dataHolder.wasBoardingShown) {
+            dataHolder.wasBoardingShown = true
             return
         }
         logBoardingPassEvents(false)
