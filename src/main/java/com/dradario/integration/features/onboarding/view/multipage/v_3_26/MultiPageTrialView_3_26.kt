@@ -48,6 +48,7 @@ class MultiPageTrialView_3_26 @JvmOverloads constructor(
 
     fun setOnSkipClickedCallback(callback: () -> Unit) {
         onSkipClickedCallback = callback
+        findViewById<View>(IdRes.tv_proceed_with_basic).setOnClickListener { onSkipClickedCallback?.invoke() }
     }
 
     private fun showTrialInfo(trialInfo: SubscriptionInfo) {
