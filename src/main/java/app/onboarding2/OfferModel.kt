@@ -4,6 +4,7 @@ import app.onboarding.model.LowPriceDialogType
 import app.onboarding.model.OnboardingPage
 import app.onboarding.model.SubscriptionInfo
 import di.provider.DrumOnboardingNotificationParams
+import io.reactivex.Maybe
 import io.reactivex.Single
 
 /**
@@ -15,7 +16,7 @@ interface OfferModel {
 
     fun setNotificationEnabled(enabled: Boolean)
 
-    fun getNotification(): Single<DrumOnboardingNotificationParams>
+    fun getNotification(): Maybe<DrumOnboardingNotificationParams>
 
     fun getPrice(sku: String): Single<String>
 

@@ -14,6 +14,7 @@ import com.dradario.integration.features.onboarding.notification.OnboardingNotif
 import di.provider.DrumOnboardingNotificationParams
 import onboarding.OnboardingPageSelector
 import playback.Playable
+import io.reactivex.Maybe
 import io.reactivex.Single
 
 internal class OnboardingRepositoryImpl(
@@ -51,12 +52,12 @@ internal class OnboardingRepositoryImpl(
     /**
      * A fresh default feature per call gives both the lookup key and the fallback value.
      */
-    override fun getNotification(): Single<DrumOnboardingNotificationParams> =
+    override fun getNotification(): Maybe<DrumOnboardingNotificationParams> =
         OnboardingNotificationFeature().let { feature ->
             featureProvider.get(feature.key, OnboardingNotificationFeature::class.java)
                 .doOnError(ErrorLogger::logError)
                 .onErrorReturnItem(feature)
-        }.filter(NotificationEnableMapper_).map(NotificationMapper_).toSingle()
+        }.filter(NotificationEnableMapper_).map(NotificationMapper_)
 
 
     /**
