@@ -111,15 +111,11 @@ class CardView2(
                 FileDownloader.download(it, diskCache, ImageLoadCallback(callbackBlock))
             }
         }
+        // Registered so that dispose frees the loaded textures; the images draw them until then.
+        Gdx.app.addLifecycleListener(this)
     }
 
     override fun pause() {
-        iconTexture?.dispose()
-        iconTexture = null
-
-        bgTexture?.dispose()
-        bgTexture = null
-        Gdx.app.removeLifecycleListener(this)
     }
 
     override fun sizeChanged() {
@@ -142,11 +138,15 @@ class CardView2(
     }
 
     override fun resume() {
-        Gdx.app.addLifecycleListener(this)
     }
 
     override fun dispose() {
+        iconTexture?.dispose()
+        iconTexture = null
 
+        bgTexture?.dispose()
+        bgTexture = null
+        Gdx.app.removeLifecycleListener(this)
     }
 
     fun stopActions() {
