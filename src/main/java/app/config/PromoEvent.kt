@@ -10,11 +10,11 @@ class PromoEvent private constructor(
         fun of(string: String, eventParams: Map<String, String>? = null): PromoEvent = PromoEvent(string, eventParams)
 
         /**
-         * Copies only the name, so the resulting event always has null params.
+         * Copies only the event string, so the resulting event always has null params.
          */
         @JvmStatic
         fun fromEvent(event: AnalyticsEvent): PromoEvent {
-            return PromoEvent(event.name)
+            return PromoEvent(event.eventName)
         }
     }
 }
