@@ -27,7 +27,7 @@ class NativeAdView(carousel: Carousel, val item: NativeAdItem, diskCache: DiskCa
         // IllegalArgumentException.
         val imageUrl = if (isTablet) item.bigImageUrl else item.imageUrl
         requireNotNull(imageUrl) { "Image url cannot be null in native ad: ${item.name}!" }
-        // Registers for lifecycle events so pause can free the GL textures.
+        // Registers for lifecycle events so dispose can free the GL textures.
         resume()
         // The spinner shows until loadTexture clears the children and adds the image.
         addSpinner()
@@ -59,7 +59,7 @@ class NativeAdView(carousel: Carousel, val item: NativeAdItem, diskCache: DiskCa
 
     private fun addSpinner() {
         // All views share one spinner texture through the companion object. It is created again
-        // after pause disposes it.
+        // after dispose frees it.
         val spinner = progressTexture ?: Texture(progressImagePath)
         progressTexture = spinner
         spinner.setFilter(Linear, Linear)
@@ -79,18 +79,18 @@ class NativeAdView(carousel: Carousel, val item: NativeAdItem, diskCache: DiskCa
         carousel.layoutItems()
     }
 
-    override fun dispose() {
-    }
-
     /**
      * This also disposes the shared spinner texture that other views use.
      */
-    override fun pause() {
+    override fun dispose() {
         texture?.dispose()
         texture = null
         progressTexture?.dispose()
         progressTexture = null
         Gdx.app.removeLifecycleListener(this)
+    }
+
+    override fun pause() {
     }
 
     override fun onLoadError(error: Throwable) {
