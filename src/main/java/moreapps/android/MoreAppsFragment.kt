@@ -63,7 +63,7 @@ open class MoreAppsFragment : Fragment() {
         }
         val presentation = ViewModelProviders.of(this).get(MoreAppsViewModel::class.java)
         // This must run before the displayer is built. It also points a reused resolver at the
-        // current activity.
+        // current activity and its sku taps at this fragment.
         bindViewModel(presentation, analyst)
         // bindViewModel above always leaves cardsProvider set, so the !! holds.
         cardsDisplayer = object : CardsDisplayerImpl(
@@ -126,6 +126,7 @@ open class MoreAppsFragment : Fragment() {
     private fun bindViewModel(viewModel: MoreAppsViewModel, analyst: Analyst?) {
         initViewModel(viewModel, analyst)
         viewModel.resolver?.setActivity(requireActivity())
+        viewModel.onSkuClicked = ::onSkuClicked
     }
 
     // The view model outlives the view, so resolver and presenter are created only once
@@ -135,10 +136,11 @@ open class MoreAppsFragment : Fragment() {
             return
         }
         val activity = requireActivity()
-        // Routes sku taps to onSkuClicked, so subclasses and the click listener receive them.
+        // Routes sku taps to the current fragment's onSkuClicked, so subclasses and the click
+        // listener receive them.
         val resolver = object : AndroidMoreAppsResolver(activity, feature, crossPromo) {
             override fun checkSku(sku: String) {
-                onSkuClicked(sku)
+                viewModel.onSkuClicked?.invoke(sku)
             }
         }
         // Without a promoConfig, a SoundPlayer serves as the ResourceManager.

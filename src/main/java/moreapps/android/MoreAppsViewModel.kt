@@ -10,4 +10,6 @@ import app.moreapps2.MoreAppsPresenter
 class MoreAppsViewModel : ViewModel() {
     var resolver: AndroidMoreAppsResolver? = null
     var cardsProvider: MoreAppsPresenter? = null
+    // The current fragment's sku handler, set again by each fragment that binds this model.
+    var onSkuClicked: ((String) -> Unit)? = null
 }
