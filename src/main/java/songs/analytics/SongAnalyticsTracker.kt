@@ -36,7 +36,7 @@ class SongAnalyticsTracker(val analyst: Analyst, preferences: Analytics) {
     }
 
     fun onFirstSongFinished(first: Boolean) {
-        if (first) analyst.logEvent("first_song finished")
+        if (first) analyst.logEvent("first_song_finished")
     }
 
     fun onProgress(progress: Int) = songAbortEvent.recordProgress(progress)

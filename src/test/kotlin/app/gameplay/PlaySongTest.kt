@@ -25,6 +25,7 @@ import kit.DrumType
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -32,6 +33,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLog
 import songs.SongPackServer
 import java.io.File
 
@@ -96,6 +98,39 @@ class PlaySongTest {
         }
     }
 
+    @Test
+    fun theSpotlightedFirstSongWithEveryNoteHitIsLoggedAsTheFirstSongFinished() {
+        // The home list's first song has tom notes alone here, so the player's taps on the tom pad hit every note.
+        val toms = File.createTempFile("toms", ".mid").also { file ->
+            MidiFile(480, arrayListOf(MidiTrack().apply { insertEvent(Tempo(0, 0, 1_000_000)) },
+                MidiTrack().apply { listOf(0L, 960L).forEach { insertEvent(NoteOn(it, 1, 47, 100)) } })).writeToFile(file)
+        }.readBytes()
+        pack["drums/0.mid"] = toms
+        RuntimeEnvironment.getApplication().getSharedPreferences("integration", 0).edit()
+            .putInt("finish_screen_count", 2).commit()
+        AppLauncher.returningUser()
+        val activity = AppLauncher.start()
+        AppLauncher.acceptConsent(activity)
+        val play = { songList(activity)?.findViewHolderForAdapterPosition(0)?.itemView?.findViewById<View>(R.id.play) }
+        AppLauncher.waitUntil(activity) { play()?.run { isShown && isEnabled } == true }
+        play()!!.performClick()
+        AppLauncher.waitUntil(activity, 10) { AppLauncher.currentScreen(activity) is GdxDrumFragment }
+        val game = HeadlessGame.of(AppLauncher.currentScreen(activity) as GdxDrumFragment)
+        try {
+            game.waitUntil { game.game.currentScreen is GameplayScreen }
+            val (x, y) = game.onGameThread { padPoint(game, DrumType.TOM_1) }
+            val content = activity.findViewById<ViewGroup>(android.R.id.content)
+            AppLauncher.waitUntil(activity, 30) {
+                game.tap(x, y)
+                content.find<SongFinishView>() != null
+            }
+            assertTrue(ShadowLog.getLogsForTag("FirebaseAnalytics").any { it.msg.startsWith("first_song_finished") })
+        } finally {
+            game.stop()
+            pack["drums/0.mid"] = drums
+        }
+    }
+
     /** A point of the 1136 x 640 screen inside the colour zone (in the kit's mask) of the kit's pad of [type]. */
     private fun padPoint(game: HeadlessGame, type: DrumType): Pair<Float, Float> {
         val kit = game.game.inputHandler.currentKit
@@ -127,11 +162,13 @@ class PlaySongTest {
             }
             MidiFile(480, arrayListOf(MidiTrack().apply { insertEvent(Tempo(0, 0, 1_000_000)) }, pads)).writeToFile(file)
         }.readBytes()
+        /** The pack's files (a case may serve other drums). */
+        private val pack = mutableMapOf("drums/0.mid" to drums, "drums/0.mp3" to ByteArray(16000 * 10), "drums/.mp3" to ByteArray(16000 * 10))
         /** The home list's song: its pack, served to the app, with the MIDI and the backing tracks (the audio stand-in
          * plays 16000 file bytes a second). */
         private val server = SongPackServer(
             """{"hash":"p1","url":"u","full_url":"%PACKS%p1.zip","icon_url":"","drums":[{"game_track":true,"title":"Song","artist":"Band","priority":1}]}""",
-            mapOf("p1" to mapOf("drums/0.mid" to drums, "drums/0.mp3" to ByteArray(16000 * 10), "drums/.mp3" to ByteArray(16000 * 10))))
+            mapOf("p1" to pack))
 
         @BeforeClass @JvmStatic
         fun serve() = server.serve()
