@@ -38,14 +38,21 @@ internal fun View.playPulse() {
     // completes.
     lateinit var pulseAnimation: AnimatorSet
 
-    // Restarts itself when finished, so the pulse repeats indefinitely
+    // Restarts itself when finished, so the pulse repeats while the view stays in its window and
+    // the pulse is not cancelled
    pulseAnimation = AnimatorSet().apply {
         startDelay = 500
         play(scaleUpX).with(scaleUpY).before(scaleDownAnimators)
         addListener(object: AnimatorListenerAdapter() {
+            private var cancelled = false
+
+            override fun onAnimationCancel(animation: Animator) {
+                cancelled = true
+            }
+
             override fun onAnimationEnd(animation: Animator) {
                 super.onAnimationEnd(animation)
-                pulseAnimation.start()
+                if (!cancelled && isAttachedToWindow) pulseAnimation.start()
             }
         })
     }
