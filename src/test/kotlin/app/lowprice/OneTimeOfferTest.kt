@@ -38,7 +38,9 @@ class OneTimeOfferTest {
         val paywall = AppLauncher.currentScreen(activity)!!
 
         // The 3.30 paywall's trial can be declined: its "proceed with basic" link opens the one-time offer.
-        paywall.requireView().findViewById<View>(R.id.tv_proceed_with_basic).performClick()
+        val link = paywall.requireView().findViewById<TextView>(R.id.tv_proceed_with_basic)
+        assertTrue(link.isShown && link.text.isNotBlank())
+        link.performClick()
         val dialog = { activity.supportFragmentManager.findFragmentByTag("LowPriceDialog") as? LowPriceDialogFragment }
         val info = { dialog()?.view?.findViewById<TextView>(R.id.tv_product_info)?.text?.toString() }
         AppLauncher.waitUntil(activity) { info()?.contains("$") == true }
