@@ -27,8 +27,8 @@ class NativeAdView(carousel: Carousel, val item: NativeAdItem, diskCache: DiskCa
         // IllegalArgumentException.
         val imageUrl = if (isTablet) item.bigImageUrl else item.imageUrl
         requireNotNull(imageUrl) { "Image url cannot be null in native ad: ${item.name}!" }
-        // Registers for lifecycle events so dispose can free the GL textures.
-        resume()
+        // Registers for lifecycle events once, so dispose can free the GL textures.
+        Gdx.app.addLifecycleListener(this)
         // The spinner shows until loadTexture clears the children and adds the image.
         addSpinner()
         //Try to read file from cache. Load if fails.
@@ -99,7 +99,6 @@ class NativeAdView(carousel: Carousel, val item: NativeAdItem, diskCache: DiskCa
 
 
     override fun resume() {
-        Gdx.app.addLifecycleListener(this)
     }
 
     companion object {
