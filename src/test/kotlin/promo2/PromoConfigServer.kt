@@ -107,9 +107,9 @@ class PromoConfigServer(etag: String, var config: String = configJson()) : AutoC
             }
         }
 
-        /** A served config: the given campaigns on the app's launch event (onLaunch), and features. */
-        fun launchConfig(campaigns: String, features: String = ""): String = """{"campaigns": [$campaigns],
-            "ad-placements": [{"id":"launch","name":"Launch","slug":"launch","event_name":"onLaunch","event_numbers":[1]}],
+        /** A served config: the given campaigns on the launch placement, on the app's launch event (onLaunch) or [event], and features. */
+        fun launchConfig(campaigns: String, features: String = "", event: String = "onLaunch"): String = """{"campaigns": [$campaigns],
+            "ad-placements": [{"id":"launch","name":"Launch","slug":"launch","event_name":"$event","event_numbers":[1]}],
             "promo-templates": [{"type":"promo","id":"alert","name":"Alert","slug":"alert","creatives":[{"type":"notification_alert",
                 "id":"cr1","name":"Alert","slug":"alert","language":"en","title":"New songs","body":"Ten new songs are in","close_button":"Play"}]}],
             "segments": [], "limits": [], "inapps": [],

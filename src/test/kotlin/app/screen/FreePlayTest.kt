@@ -60,7 +60,7 @@ class FreePlayTest {
     companion object {
         /** A served alert campaign on the game's screen transition event (onScreenTransition). */
         private val server = PromoConfigServer("v1", PromoConfigServer.launchConfig(PromoConfigServer.launchCampaign("notification",
-            """"promo_template":{"id":"alert","name":"","slug":""}""")).replace("\"onLaunch\"", "\"onScreenTransition\""))
+            """"promo_template":{"id":"alert","name":"","slug":""}"""), event = "onScreenTransition"))
 
         @BeforeClass @JvmStatic
         fun serveConfig() { System.setProperty("promo.config.url", server.url) }
