@@ -50,18 +50,7 @@ class PlaySongTest {
 
     @Test
     fun padTapsScoreTheMidiNotesAndTheResultShowsScoreAndStars() {
-        // A returning player: the result panel has shown twice before, so now it shows the score.
-        RuntimeEnvironment.getApplication().getSharedPreferences("integration", 0).edit()
-            .putInt("finish_screen_count", 2).commit()
-        AppLauncher.returningUser()
-        val activity = AppLauncher.start()
-        AppLauncher.acceptConsent(activity)
-        // The home screen's song tap (SongListFragment.showSong), once the served song shows in the list.
-        val play = { songList(activity)?.findViewHolderForAdapterPosition(0)?.itemView?.findViewById<View>(R.id.play) }
-        AppLauncher.waitUntil(activity) { play()?.run { isShown && isEnabled } == true }
-        play()!!.performClick()
-        AppLauncher.waitUntil(activity, 10) { AppLauncher.currentScreen(activity) is GdxDrumFragment }
-        val game = HeadlessGame.of(AppLauncher.currentScreen(activity) as GdxDrumFragment)
+        val (activity, game) = playTheHomeSong()
         try {
             game.waitUntil { game.game.currentScreen is GameplayScreen }
             val (x, y) = game.onGameThread { padPoint(game, DrumType.TOM_1) }
@@ -106,16 +95,7 @@ class PlaySongTest {
                 MidiTrack().apply { listOf(0L, 960L).forEach { insertEvent(NoteOn(it, 1, 47, 100)) } })).writeToFile(file)
         }.readBytes()
         pack["drums/0.mid"] = toms
-        RuntimeEnvironment.getApplication().getSharedPreferences("integration", 0).edit()
-            .putInt("finish_screen_count", 2).commit()
-        AppLauncher.returningUser()
-        val activity = AppLauncher.start()
-        AppLauncher.acceptConsent(activity)
-        val play = { songList(activity)?.findViewHolderForAdapterPosition(0)?.itemView?.findViewById<View>(R.id.play) }
-        AppLauncher.waitUntil(activity) { play()?.run { isShown && isEnabled } == true }
-        play()!!.performClick()
-        AppLauncher.waitUntil(activity, 10) { AppLauncher.currentScreen(activity) is GdxDrumFragment }
-        val game = HeadlessGame.of(AppLauncher.currentScreen(activity) as GdxDrumFragment)
+        val (activity, game) = playTheHomeSong()
         try {
             game.waitUntil { game.game.currentScreen is GameplayScreen }
             val (x, y) = game.onGameThread { padPoint(game, DrumType.TOM_1) }
@@ -129,6 +109,22 @@ class PlaySongTest {
             game.stop()
             pack["drums/0.mid"] = drums
         }
+    }
+
+    /** Starts the app as a returning player and taps the home list's song: the activity and the game it opens. */
+    private fun playTheHomeSong(): Pair<Activity, HeadlessGame> {
+        // A returning player: the result panel has shown twice before, so now it shows the score.
+        RuntimeEnvironment.getApplication().getSharedPreferences("integration", 0).edit()
+            .putInt("finish_screen_count", 2).commit()
+        AppLauncher.returningUser()
+        val activity = AppLauncher.start()
+        AppLauncher.acceptConsent(activity)
+        // The home screen's song tap (SongListFragment.showSong), once the served song shows in the list.
+        val play = { songList(activity)?.findViewHolderForAdapterPosition(0)?.itemView?.findViewById<View>(R.id.play) }
+        AppLauncher.waitUntil(activity) { play()?.run { isShown && isEnabled } == true }
+        play()!!.performClick()
+        AppLauncher.waitUntil(activity, 10) { AppLauncher.currentScreen(activity) is GdxDrumFragment }
+        return activity to HeadlessGame.of(AppLauncher.currentScreen(activity) as GdxDrumFragment)
     }
 
     /** A point of the 1136 x 640 screen inside the colour zone (in the kit's mask) of the kit's pad of [type]. */
