@@ -6,6 +6,7 @@ import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.TextureData;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.Disposable;
 
 import assets.fonts.Layout;
 import ui.ActorGroup;
@@ -15,9 +16,9 @@ import ui.ActorGroupCollection;
  * Turns touches on the pad screen into drum hits. The mask texture covers the 1136x640 virtual
  * screen; the colour of its pixel under a touch (as 0xRRGGBB) is the colour zone of the item hit
  * (ActorGroupItem.slot, from the instrument's colorZone). Each hit goes to the added trackers in
- * the order they were added.
+ * the order they were added. The handler owns the mask's pixels: its screen disposes it.
  */
-public class TouchInputHandler extends InputAdapter {
+public class TouchInputHandler extends InputAdapter implements Disposable {
 
     private final ActorGroupCollection songs;
     private final Pixmap mask;
@@ -34,6 +35,11 @@ public class TouchInputHandler extends InputAdapter {
             data.prepare();
         }
         this.mask = data.consumePixmap();
+    }
+
+    @Override
+    public void dispose() {
+        mask.dispose();
     }
 
     public void addTracker(Tracker tracker) {

@@ -67,6 +67,7 @@ class GameplayScreen(game: GameScreen) : BaseScreen(game) {
     private val kit get() = game.inputHandler.currentKit
     private val padAtlas by lazy { TextureAtlasAsset(game.assets, "gfx/main/skin${kit.preset + 1}/skin.pack") }
     private val padMask by lazy { TextureFileAsset("gfx/main/${kit.mask}.png") }
+    private var touchInput: TouchInputHandler? = null
 
     override fun loadTextures(): Array<Asset<*>> =
         songView.withParticleAssets(listOf(padAtlas, padMask)).toTypedArray()
@@ -77,7 +78,7 @@ class GameplayScreen(game: GameScreen) : BaseScreen(game) {
             // A touch on a pad's zone is a hit on that drum (the presenter scores it against the notes).
             inputMultiplexer.addProcessor(TouchInputHandler(set, padMask.asset, layout).apply {
                 addTracker { group, _ -> presenter.onDrumHit(group) }
-            })
+            }.also { touchInput = it })
         }
         progressBar = ScorePanel(
             skin.get(ScorePanel.ScorePanelStyle::class.java),
@@ -182,6 +183,7 @@ class GameplayScreen(game: GameScreen) : BaseScreen(game) {
     override fun dispose() {
         super.dispose()
         progressBar?.clearAll()
+        touchInput?.dispose()
         skin.dispose()
     }
 

@@ -604,6 +604,9 @@ public class PlayScreen extends BaseScreen implements DimensionListener {
     public void dispose() {
         super.dispose();
         disposables.dispose();
+        if (touchControl != null) {
+            touchControl.dispose();
+        }
     }
 
     @Override
